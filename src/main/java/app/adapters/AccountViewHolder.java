@@ -1,0 +1,22 @@
+package app.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.AccountTitleView;
+
+import ph.f_2;
+
+public final class AccountViewHolder extends RecyclerView.ViewHolder {
+
+    public final AccountTitleView titleView;
+
+    public AccountViewHolder(View itemView) {
+        super(itemView);
+        View viewFindViewById = itemView.findViewById(R.id.mobileCashSelectAccountItemTxtTitle);
+        f_2.f(viewFindViewById, "itemView.findViewById(R.…electAccountItemTxtTitle)");
+        this.titleView = (AccountTitleView) viewFindViewById;
+    }
+}

@@ -1,0 +1,28 @@
+package app.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupMenu;
+
+import com.banking.bankinglibrary.R;
+
+/**
+ * When the popup is dismissed, puts arrow_up at the end of the view. The view must be a Button.
+ */
+public final class ArrowResetDismissListener implements PopupMenu.OnDismissListener {
+    public final View view;
+    public final PasswordResetScreen screen;
+
+    public ArrowResetDismissListener(View view, PasswordResetScreen screen) {
+        this.view = view;
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onDismiss(PopupMenu it) {
+        View receiver = this.view;
+        Drawable drawable = this.screen.host.getResources().getDrawable(R.drawable.arrow_up);
+        ((Button) receiver).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+    }
+}

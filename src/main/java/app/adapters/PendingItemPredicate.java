@@ -1,0 +1,18 @@
+package app.adapters;
+
+import com.banking.bankinglibrary.model.datacontainer.epoxy.HistoryItem;
+
+import java.util.function.IntPredicate;
+
+public final class PendingItemPredicate implements IntPredicate {
+    public final TransactionHistoryAdapter holder;
+
+    public PendingItemPredicate(TransactionHistoryAdapter transactionHistoryAdapter) {
+        this.holder = transactionHistoryAdapter;
+    }
+
+    @Override
+    public final boolean test(int i) {
+        return ((HistoryItem) this.holder.items.get(i)).isPending();
+    }
+}

@@ -1,0 +1,47 @@
+package app.amount;
+
+import android.os.CountDownTimer;
+
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController;
+
+import ed.PreferenceKeys;
+
+/**
+ * Simple class that wraps a countdown timer and communicates its ticks and finished events to
+ * the given ViewController.
+ */
+public final class TradeConfirmTimer extends CountDownTimer {
+
+    /**
+     * Stored as a TimerCallback, so CryptoTradeConfirmController must implement that interface.
+     */
+    public final TimerCallback controller;
+    public final PreferenceKeys listener;
+
+    public TradeConfirmTimer(
+            CryptoTradeConfirmController controller,
+            PreferenceKeys p1,
+            long millisInFuture,
+            long countDownInterval
+    ) {
+        super(millisInFuture, countDownInterval);
+        this.controller = controller;
+        this.listener = p1;
+    }
+
+    public void onFinish() {
+        this.controller.onTimerFinished();
+    }
+
+
+    public void onTick(long millisUntilFinished) {
+        TimerCallback timerCallback = this.controller;
+        PreferenceKeys preferenceKeys = this.listener;
+        // Throws NullPointerException on every tick if listener is null.
+        preferenceKeys.getClass();
+
+        // Integer division rounds down. For example, 4999 ms is reported as 4 seconds.
+        timerCallback.onTimerTick(millisUntilFinished / 1000);
+    }
+
+}

@@ -1,0 +1,107 @@
+package app.balance;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * Holds either a list of spread elements or the request queue, depending on the constructor used.
+ */
+public final class RequestQueueHolder
+{
+    /**
+     * appContext is static, so each holder built from a Context replaces it for all instances.
+     */
+    public static Context appContext;
+    public static RequestQueueHolder instance;
+    public Object queue;
+
+    /**
+     * List mode. add2, addAll2, size2 and toArray2 work only on holders built here; in queue mode
+     * their ArrayList casts throw ClassCastException.
+     */
+    public RequestQueueHolder(int capacity) {
+        this.queue = new ArrayList(capacity);
+    }
+
+    /**
+     * queue is still null at this point, so getRequestQueue builds and stores a new queue.
+     */
+    public RequestQueueHolder(Context context) {
+        appContext = context;
+        this.queue = this.getRequestQueue();
+    }
+
+    public final void add2(Object element) {
+        ((ArrayList) this.queue).add(element);
+    }
+
+    /**
+     * Null is ignored. Arrays of primitives are not Object[], so they fall through to the
+     * exception, as does any type that is not a Collection, Iterable or Iterator. An Iterator
+     * passed in is used up.
+     */
+    public final void addAll2(Object value) {
+        if (value == null) {
+            return;
+        }
+
+        if (value instanceof Object[]) {
+            Object[] array = (Object[]) value;
+            if (array.length > 0) {
+                ((ArrayList)this.queue).ensureCapacity(((ArrayList)this.queue).size() + array.length);
+                Collections.addAll((ArrayList)this.queue, array);
+            }
+        } else if (value instanceof Collection) {
+            ((ArrayList)this.queue).addAll((Collection) value);
+        } else if (value instanceof Iterable) {
+            Iterator iterator = ((Iterable) value).iterator();
+
+            while(iterator.hasNext()) {
+                Object element = iterator.next();
+                ((ArrayList)this.queue).add(element);
+            }
+        } else {
+            if (!(value instanceof Iterator)) {
+                throw new UnsupportedOperationException("Don't know how to spread " + value.getClass());
+            }
+
+            Iterator iterator = (Iterator) value;
+
+            while(iterator.hasNext()) {
+                Object element = iterator.next();
+                ((ArrayList)this.queue).add(element);
+            }
+        }
+    }
+
+    /**
+     * After the first build this only returns the stored queue through a cast. The cast fails for
+     * a holder built in list mode.
+     */
+    public final m2.g_2 getRequestQueue() {
+        if (this.queue == null) {
+            File cacheDir = appContext.getCacheDir();
+            // 10 MB disk cache
+            n2.d_2 cache = new n2.d_2(cacheDir, 10485760);
+            n2.b_2 network = new n2.b_2(new n2.g_2());
+            m2.g_2 requestQueue = new m2.g_2(cache, network);
+            this.queue = requestQueue;
+            requestQueue.c();
+        }
+
+        return (m2.g_2) this.queue;
+    }
+
+    public final int size2() {
+        return ((ArrayList)this.queue).size();
+    }
+
+    public final Object[] toArray2(Object[] array) {
+        return ((ArrayList)this.queue).toArray(array);
+    }
+}

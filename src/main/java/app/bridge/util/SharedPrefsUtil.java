@@ -1,0 +1,60 @@
+package app.bridge.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ph.f_2;
+
+import util.ServiceLocator;
+
+public final class SharedPrefsUtil {
+
+    public static final SharedPrefsImpl instance = new SharedPrefsImpl();
+
+    public static final class SharedPrefsImpl {
+        public static void put(Context context, String key, String value) {
+            int seed = ServiceLocator.randomSeedValue();
+            f_2.g(key, ServiceLocator.decodeString(5, seed * 4 % seed == 0 ? "" : ServiceLocator.decodeString(92, "")));
+            int seed1 = ServiceLocator.randomSeedValue();
+            f_2.g(value, ServiceLocator.decodeString(182, seed1 * 4 % seed1 != 0 ? SecurityHelper.decodeString(35, "") : ""));
+            CharSequence charSequence = Integer.parseInt("") != 0 ? null : value;
+            if (charSequence.length() > 0) {
+                f_2.d(context);
+                PreferenceWriterHolder.PreferenceWriter.save(context, key, value);
+            } else {
+                f_2.d(context);
+                int seed2 = ServiceLocator.randomSeedValue();
+                PreferenceWriterHolder.PreferenceWriter.save(context, key,
+                        ServiceLocator.decodeString(4, seed2 * 5 % seed2 == 0 ? "" : ServiceLocator.decodeString(12, "")));
+            }
+        }
+
+        public static String get(Context context, String key) {
+            int seed = ServiceLocator.randomSeedValue();
+            f_2.g(key, ServiceLocator.decodeString(5, seed * 5 % seed != 0 ? SecurityHelper.decodeString(62, "") : ""));
+            int parsed = Integer.parseInt("");
+            String stringVal = null;
+            PreferenceWriterHolder.PreferenceWriter preferenceWriter;
+            if (parsed != 0) {
+                preferenceWriter = null;
+            } else {
+                preferenceWriter = PreferenceWriterHolder.writer;
+                f_2.d(context);
+            }
+            preferenceWriter.getClass();
+            int seed1 = ServiceLocator.randomSeedValue();
+            f_2.g(context, ServiceLocator.decodeString(407, seed1 * 5 % seed1 != 0 ? SecurityHelper.decodeString(93, "") : ""));
+            int seed2 = ServiceLocator.randomSeedValue();
+            ServiceLocator.decodeString(-26, seed2 * 5 % seed2 != 0 ? ServiceLocator.decodeString(41, "") : "");
+            int seed3 = ServiceLocator.randomSeedValue();
+            SharedPreferences preference = context.getSharedPreferences(ServiceLocator.decodeString(114,
+                    seed3 * 3 % seed3 == 0 ? "" : ServiceLocator.decodeString(112, "")), 0);
+            if (Integer.parseInt("") == 0) {
+                stringVal = preference.getString(key, "");
+            }
+            f_2.d(stringVal);
+            return stringVal;
+        }
+
+    }
+}

@@ -1,0 +1,98 @@
+package app.bundle;
+
+import android.os.LocaleList;
+
+import java.util.Locale;
+
+import locale.ScriptUtil;
+
+public final class LocaleListCompat {
+    public static final LocaleListCompat EMPTY;
+    public final LocaleListImpl impl;
+
+    public static final class Api24Impl {
+        public static LocaleList create(Locale... localeArr) {
+            return new LocaleList(localeArr);
+        }
+
+        public static LocaleList getAdjustedDefault() {
+            return LocaleList.getAdjustedDefault();
+        }
+
+        public static LocaleList getDefault() {
+            return LocaleList.getDefault();
+        }
+    }
+
+    public static final class LocaleHelper {
+
+        public static final Locale[] EMPTY_LOCALES = {new Locale("", ""), new Locale("", "")};
+
+        public static Locale forLanguageTag(String str) {
+            return Locale.forLanguageTag(str);
+        }
+
+        public static boolean isEquivalent(Locale locale, Locale locale2) {
+            if (locale.equals(locale2)) {
+                return true;
+            }
+            if (!locale.getLanguage().equals(locale2.getLanguage())) {
+                return false;
+            }
+            for (Locale locale3 : EMPTY_LOCALES) {
+                if (locale3.equals(locale)) {
+                    return false;
+                }
+            }
+            for (Locale locale3 : EMPTY_LOCALES) {
+                if (locale3.equals(locale2)) {
+                    return false;
+                }
+            }
+            String script = ScriptUtil.getScript(ScriptUtil.maximize(ScriptUtil.forLocale(locale)));
+            if (script.isEmpty()) {
+                String country = locale.getCountry();
+                return country.isEmpty() || country.equals(locale2.getCountry());
+            }
+            return script.equals(ScriptUtil.getScript(ScriptUtil.maximize(ScriptUtil.forLocale(locale2))));
+        }
+    }
+
+    static {
+        LocaleList emptyLocaleList = Api24Impl.create(new Locale[0]);
+        EMPTY = new LocaleListCompat(new PlatformLocaleList(emptyLocaleList));
+    }
+
+    public LocaleListCompat(PlatformLocaleList platformList) {
+        this.impl = platformList;
+    }
+
+    public static LocaleListCompat forLanguageTags(String str) {
+        if (str != null && !str.isEmpty()) {
+            String[] tags = str.split(",", -1);
+            int length = tags.length;
+            Locale[] locales = new Locale[length];
+            for (int i = 0; i < length; i++) {
+                locales[i] = LocaleHelper.forLanguageTag(tags[i]);
+            }
+            LocaleList list = Api24Impl.create(locales);
+            return new LocaleListCompat(new PlatformLocaleList(list));
+        }
+        return EMPTY;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return (obj instanceof LocaleListCompat) && this.impl.equals(((LocaleListCompat) obj).impl);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.impl.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return this.impl.toString();
+    }
+}

@@ -1,0 +1,35 @@
+package app.cards;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+import y9.e_2;
+
+import app.image.target.h_2;
+
+public final class CardImageListener implements e_2 {
+    public final TemplateCardHolder holder;
+
+    public CardImageListener(TemplateCardHolder tch) {
+        this.holder = tch;
+    }
+
+    @Override
+    public final boolean onLoadFailed(GlideException e, Object model, h_2 target, boolean isFirstResource) {
+        // 8 is View.GONE, so a failed image load removes the card from the layout.
+        holder.binding.cardView.setVisibility(8);
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object loaded, Object model, h_2 target, DataSource dataSource,
+            boolean isFirstResource) {
+        Drawable resource = (Drawable) loaded;
+        // 0 is View.VISIBLE, so a ready image makes the card visible again even after an earlier
+        // failure.
+        holder.binding.cardView.setVisibility(0);
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package app.command;
+
+import android.content.Context;
+
+import android.support.v4.media.StringBuilders;
+
+import com.banking.core.models.response.ErrorResponse;
+import com.banking.core.models.response.OndotSessionsResponse;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import ondot.OnDotView;
+import logging.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Loads OnDot sessions for an OnDotView, which is also the listener. An empty body is reported as
+ * an error, not as a success.
+ */
+public final class GetOnDotInfoCommand extends NetworkCommand
+{
+  public final OnDotInfoListener listener;
+
+  public GetOnDotInfoCommand(Context context, OnDotView onDotView)
+  {
+    super(onDotView, context);
+    Intrinsics.checkNotNullParameter(context, "context");
+    listener = onDotView;
+  }
+
+  @Override
+  public void onExecute()
+  {
+    AppLogger.logger.debug("Executing getOnDotInfo request! ");
+    apiService.getOndotSessions().enqueue(this);
+  }
+
+  @Override
+  public void onFailure(ErrorResponse errorResponse)
+  {
+    Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
+    StringBuilder builder = StringBuilders.newBuilder("Error response received! : ");
+    AppLogger.logger.debug(StringBuilders.appendError(errorResponse, builder));
+    listener.onOnDotError(errorResponse);
+  }
+
+  @Override
+  public void onSuccess(Object obj)
+  {
+    Unit unit;
+    OndotSessionsResponse ondotSessionsResponse = (OndotSessionsResponse) obj;
+    if (ondotSessionsResponse != null)
+    {
+      AppLogger.logger.debug("Response data OnDot received!");
+      listener.onOnDotLoaded(ondotSessionsResponse);
+      unit = Unit.INSTANCE;
+    }
+    else
+    {
+      unit = null;
+    }
+    // unit is set only when the listener has already been called, so null here means the body was
+    // empty.
+    if (unit == null)
+    {
+      AppLogger.logger.debug("Response data OnDot empty!");
+      OnDotInfoListener onDotInfoListener = listener;
+      // The error for an empty body is built with no values supplied, so listeners cannot rely on
+      // it carrying a message.
+      ErrorResponse errorResponse = new ErrorResponse((String) null, (String) null, (String) null, 7, (DefaultConstructorMarker) null);
+      onDotInfoListener.onOnDotError(errorResponse);
+    }
+  }
+
+  public interface OnDotInfoListener extends BaseCommand.CommandListener
+  {
+    void onOnDotError(ErrorResponse errorResponse);
+
+    void onOnDotLoaded(OndotSessionsResponse ondotSessionsResponse);
+  }
+}

@@ -1,0 +1,11 @@
+package app.crypto.trading;
+
+import com.banking.core.models.response.ErrorResponse;
+
+/**
+ * Success carries no data; failure passes the error response.
+ */
+public interface RegistrationWidgetListener {
+    void onRegistrationWidgetConfigurationSuccess();
+    void onGetRegistrationWidgetConfigurationFailure(ErrorResponse response);
+}

@@ -1,0 +1,31 @@
+package app.crypto.transactions2;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.banking.nydig.network.models.response.CryptoTransactionSummaryModel;
+
+import ph.f_2;
+
+public final class TransactionDiffCallback {
+
+    /**
+     * One instance is shared by every TransactionListAdapter. The casts throw ClassCastException
+     * for anything other than CryptoTransactionSummaryModel.
+     */
+    public static final DiffUtil.ItemCallback DIFF_CALLBACK =
+            new DiffUtil.ItemCallback() {
+
+        @Override
+        public final boolean a(Object first, Object second) {
+            return f_2.b((CryptoTransactionSummaryModel) first,
+                    (CryptoTransactionSummaryModel) second);
+        }
+
+        // Looks only at getId(), not at other fields.
+        @Override
+        public final boolean b(Object first, Object second) {
+            return f_2.b(((CryptoTransactionSummaryModel) first).getId(),
+                    ((CryptoTransactionSummaryModel) second).getId());
+        }
+    };
+}

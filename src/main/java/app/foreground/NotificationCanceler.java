@@ -1,0 +1,22 @@
+package app.foreground;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+/**
+ * Holds the id captured at construction. Every run() passes that same id to service.k.cancel.
+ */
+public final class NotificationCanceler implements Runnable {
+
+    public final SystemForegroundService service;
+    public final int id;
+
+    public NotificationCanceler(SystemForegroundService systemForegroundService, int i) {
+        this.service = systemForegroundService;
+        this.id = i;
+    }
+
+    @Override
+    public final void run() {
+        this.service.k.cancel(this.id);
+    }
+}

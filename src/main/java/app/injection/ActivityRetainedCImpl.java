@@ -1,0 +1,46 @@
+package app.injection;
+
+import app.lifecycle.RetainedState;
+import app.provision.InstanceProvider;
+import app.scoping.Scoped;
+import app.viewmodel.RetainedStateImpl;
+
+public final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
+    public final SingletonCImpl singletonComponent;
+    public final ActivityRetainedCImpl activityRetainedComponent = this;
+    public InstanceProvider<RetainedState> stateProvider;
+
+    public ActivityRetainedCImpl(SingletonCImpl singletonComponent) {
+        this.singletonComponent = singletonComponent;
+        initialize();
+    }
+
+    private void initialize() {
+        // ProviderFactory builds a new RetainedStateImpl on each get(), and the Scoped.memoize
+        // wrapper sits between it and a().
+        this.stateProvider = Scoped.memoize(new ProviderFactory<RetainedState>());
+    }
+
+    @Override
+    public RetainedState a() {
+        return stateProvider.get();
+    }
+
+    @Override
+    public ComponentPair b() {
+        // Returns a new pair on each call; the two component references are shared, not copied.
+        return new ComponentPair(singletonComponent, activityRetainedComponent);
+    }
+
+    /**
+     * get() always returns a RetainedStateImpl whatever T is. Any other T fails with
+     * ClassCastException where the caller uses the result.
+     */
+    public static final class ProviderFactory<T> implements InstanceProvider<T> {
+        @SuppressWarnings("unchecked")
+        @Override
+        public T get() {
+            return (T) new RetainedStateImpl();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import app.approvals.ApprovalItem;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.ApprovalDetailFragment;
+import com.banking.bankinglibrary.utils.Utils;
+
+import ph.f_2;
+
+public final class ApprovalResultListener implements DialogInterface.OnClickListener {
+    public final ApprovalDetailFragment fragment;
+    public final ApprovalItem item;
+
+    public ApprovalResultListener(ApprovalDetailFragment approvalDetailFragment, ApprovalItem approvalItem) {
+        this.fragment = approvalDetailFragment;
+        this.item = approvalItem;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ApprovalDetailFragment this$0 = this.fragment;
+        ApprovalItem target = this.item;
+        int i2 = ApprovalDetailFragment.CLASS_INIT;
+        f_2.g(this$0, "this$0");
+        this$0.clearErrorState();
+        Intent intent = new Intent();
+        // The item must implement Parcelable, or the cast throws. Extra keys come from string
+        // resources, so the receiver has to read the same resources.
+        intent.putExtra(Utils.getStringResource(R.string.target), (Parcelable) target);
+        // Visibility 0 is View.VISIBLE; text from a hidden date field is never returned.
+        if (this$0.getDateField().getVisibility() == 0) {
+            intent.putExtra(Utils.getStringResource(R.string.date_key), this$0.getDateField().getText().toString());
+        }
+        // -1 is Activity.RESULT_OK.
+        this$0.requireActivity().setResult(-1, intent);
+        this$0.requireActivity().finish();
+    }
+}

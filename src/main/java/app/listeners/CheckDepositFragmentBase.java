@@ -1,0 +1,78 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.bridge.util.SecurityHelper;
+import app.hilt.ContextHelper;
+import app.p2p.screens.RdcScreen;
+
+import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFragment;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+
+/**
+ * Wraps the fragment's context in a FragmentContextWrapper and injects once, on the first attach.
+ */
+public abstract class CheckDepositFragmentBase extends RdcScreen {
+
+    public boolean injected = false;
+
+    public ViewComponentManager$FragmentContextWrapper contextWrapper9;
+
+    public boolean contextReady;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        inject();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fragment reattached to a different activity fails here, since the wrapper is built
+        // once around the first context.
+        SecurityHelper.checkCondition(contextWrapper9 == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper9) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        inject();
+    }
+
+    private void initContextWrapper() {
+        if (contextWrapper9 == null) {
+            Context context = super.getContext();
+            contextWrapper9 = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextReady = ContextHelper.isHiltContext(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null before attach unless the context was marked ready; otherwise returns the
+        // wrapper.
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        initContextWrapper();
+        return contextWrapper9;
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get a context wrapper bound to this fragment.
+        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final void inject() {
+        // Both onAttach overloads call inject, so this flag keeps injection to a single run.
+        if (!injected) {
+            injected = true;
+            ((CheckDepositCallback) getComponentManager()).onCheckDepositConfirmed((CheckDepositConfirmationFragment) this);
+        }
+    }
+}

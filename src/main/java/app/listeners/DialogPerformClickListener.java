@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+public final class DialogPerformClickListener
+  implements DialogInterface.OnClickListener
+{
+  public final BillPayBaseFragment host;
+  
+  public DialogPerformClickListener(BillPayBaseFragment paramBillPayBaseFragment)
+  {
+    host = paramBillPayBaseFragment;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Clears the error, then re-runs the action by simulating a tap on the action button.
+    host.clearErrorState();
+    host.actionButton.performClick();
+  }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import app.accounts.detail.ScheduleTransferItem;
+
+import java.util.function.Predicate;
+
+/**
+ * Matches a ScheduleTransferItem whose id equals targetId exactly.
+ */
+public final class IdMatchPredicate implements Predicate {
+	public final String targetId;
+
+	public IdMatchPredicate(String targetId) {
+		this.targetId = targetId;
+	}
+
+	@Override
+	public final boolean test(Object obj) {
+		String str = this.targetId;
+		ScheduleTransferItem scheduleTransferItem = (ScheduleTransferItem) obj;
+		int i = ScheduledTransferListFragment.DEFAULT_INDEX;
+		
+		// A null item id throws; a null targetId never matches.
+		return scheduleTransferItem.getId().equals(str);
+	}
+}

@@ -1,0 +1,50 @@
+package app.listeners;
+
+import kotlin.jvm.functions.Function1;
+
+import common.MaskHelper;
+import app.common.PreferenceStore;
+import prefs.PreferenceKeys;
+
+/**
+ * Handles a Boolean result. true keeps the current masked text and drops the previous one, and
+ * false does the reverse. Always returns null.
+ */
+public final class MaskedTextToggleCallback implements Function1 {
+    public final MaskedTextFragment fragment;
+
+    public MaskedTextToggleCallback(MaskedTextFragment maskedTextFragment) {
+        this.fragment = maskedTextFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        MaskedTextFragment maskedTextFragment = this.fragment;
+        // A null argument throws NullPointerException, and a non-Boolean throws
+        // ClassCastException.
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        // 4 is View.INVISIBLE, so the progress view keeps its layout space.
+        maskedTextFragment.progressView.setVisibility(4);
+        String maskedTextKey = PreferenceKeys.getMaskedTextKey(true);
+        String maskedTextPreviousKey = PreferenceKeys.getMaskedTextKey(false);
+        if (booleanValue) {
+            PreferenceStore.remove(maskedTextPreviousKey);
+            String maskedTextString = MaskHelper.getMaskedText(maskedTextKey);
+            maskedTextFragment.maskedTextView.setMaskedText(maskedTextString);
+            maskedTextFragment.refreshState();
+            maskedTextFragment.pendingValue = null;
+            // Each branch writes false to the flag keyed by the opposite argument of the
+            // masked-text key it keeps. Only the true branch sets "BmaCurrentUser".
+            PreferenceStore.putBoolean(PreferenceKeys.getFlagKey(false), false);
+            PreferenceStore.putBoolean("BmaCurrentUser", true);
+        } else {
+            PreferenceStore.remove(maskedTextKey);
+            String maskedTextString2 = MaskHelper.getMaskedText(maskedTextPreviousKey);
+            maskedTextFragment.maskedTextView.setMaskedText(maskedTextString2);
+            maskedTextFragment.refreshState();
+            maskedTextFragment.pendingValue = null;
+            PreferenceStore.putBoolean(PreferenceKeys.getFlagKey(true), false);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,272 @@
+package app.listeners;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.P2PActivity;
+import com.banking.bankinglibrary.analytics.IfsAppState;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PMitigationChannelEnum;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentTypeEnum;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentsDataContainer;
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.adapters.RenderableItemAdapter;
+import app.p2p.screens.P2PBaseScreen;
+import app.payments.P2PTodoFragment;
+import app.payments.PaymentItem;
+import app.session.SessionManager;
+import app.tracking.AnalyticsTracker;
+import app.view.widgets.CustomFontResolver;
+import app.common.DateFormatter;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Lists P2P payments in three groups: mobile-resolvable holds, pending, then the rest. When
+ * nothing is cached it fetches them with request 1036.
+ */
+public class P2PActivitiesFragment
+        extends P2PBaseScreen
+{
+    public P2PActivity activity;
+    public RenderableItemAdapter adapter;
+    public ListView listView;
+    public ArrayList paymentItems = null;
+    public boolean waitingForPayments = false;
+
+    public Typeface titleTypeface;
+    public Typeface messageTypeface;
+    public View unavailableView;
+
+    @Override
+    public final void onActivityCreated(Bundle paramBundle)
+    {
+        super.onActivityCreated(paramBundle);
+        activity = ((P2PActivity)getActivity());
+        listView = ((ListView)findViewByIdSafe(R.id.payment_history_list));
+        showHostDialog(0);
+        titleTypeface = CustomFontResolver.getTypefaceByIndex(context, 13);
+        messageTypeface = CustomFontResolver.getTypefaceByIndex(context, 11);
+        TextView lastUpdateView = (TextView)findViewByIdSafe(R.id.activities_last_update);
+        Object localObject = (TextView)findViewByIdSafe(R.id.locked_top_message);
+        TextView localTextView = (TextView)findViewByIdSafe(R.id.locked_bottom_message);
+        lastUpdateView.setTypeface(titleTypeface);
+        ((TextView)localObject).setTypeface(messageTypeface);
+        localTextView.setTypeface(titleTypeface);
+        // Restoring the flag keeps a recreated fragment from sending a second 1036 request while
+        // one is still outstanding.
+        if (paramBundle != null) {
+            waitingForPayments = paramBundle.getBoolean("IsWaitingForPayments");
+        }
+        // A request goes out only when there is no cached container and none is pending. Cached
+        // data is shown at once. onFragmentReady runs on every path.
+        if ((getPaymentsContainer() != null) || (waitingForPayments))
+        {
+            if (getPaymentsContainer() != null)
+            {
+                updatePaymentList();
+            }
+        }
+        else
+        {
+            activity.startRequest(1036, null);
+            waitingForPayments = true;
+        }
+        activity.onFragmentReady();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_ACTIVITY_ENTRY);
+        paramLayoutInflater = wrapInflater(paramLayoutInflater);
+        rootView = paramLayoutInflater.inflate(R.layout.p2p_activities_layout, null);
+
+        unavailableView = rootView.findViewById(R.id.activities_unavailable_message);
+        return rootView;
+    }
+
+    @Override
+    public final void onDetach()
+    {
+        super.onDetach();
+        // List scroll state is kept in the arguments bundle, which outlives this view. onResume
+        // restores it from there.
+        if (listView != null)
+        {
+            Bundle localBundle = getArguments();
+            if (localBundle != null) {
+                localBundle.putParcelable("ListViewSaveState", listView.onSaveInstanceState());
+            }
+        }
+    }
+
+    @Override
+    public final void onResultReceived(int paramInt, Bundle paramBundle)
+    {
+        // Failure path: waitingForPayments is left unchanged here. Only onServiceResult clears it.
+        if (1036 == paramInt)
+        {
+            activity.hideProgress();
+            ErrorDataContainer errorContainer = SessionManager.getInstance().getError(paramInt);
+            if (errorContainer != null) {
+                activity.showError(errorContainer);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        Bundle localBundle = getArguments();
+        if (localBundle != null)
+        {
+            Parcelable localParcelable = localBundle.getParcelable("ListViewSaveState");
+            if (localParcelable != null) {
+                listView.onRestoreInstanceState(localParcelable);
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle paramBundle)
+    {
+        super.onSaveInstanceState(paramBundle);
+        paramBundle.putBoolean("IsWaitingForPayments", waitingForPayments);
+    }
+
+    @Override
+    public final void onServiceResult(int paramInt, Bundle paramBundle)
+    {
+        if (1036 == paramInt)
+        {
+            activity.hideProgress();
+            if (getPaymentsContainer() != null) {
+                updatePaymentList();
+            }
+            // Cleared even when the container is still null, so the next onActivityCreated can
+            // request again.
+            waitingForPayments = false;
+        }
+    }
+
+    /**
+     * Precondition: getPaymentsContainer() must be non-null, which both callers check. The list is
+     * built under the lock and the views are updated outside it.
+     */
+    public final void updatePaymentList()
+    {
+        ArrayList localList;
+        synchronized (this)
+        {
+            P2PPaymentsDataContainer paymentsContainer = getPaymentsContainer();
+            localList = new ArrayList();
+            ArrayList localArrayList1 = new ArrayList();
+            ArrayList localArrayList2 = new ArrayList();
+            ArrayList localArrayList3 = new ArrayList();
+            int i = 0;
+            for (P2PPaymentDataContainer localP2PPaymentDataContainer : paymentsContainer.getPayments())
+            {
+                // Gift-card payments, sent or received, are never listed.
+                if ((localP2PPaymentDataContainer.getPaymentType() != P2PPaymentTypeEnum.SENDER_GIFT_CARD) && (localP2PPaymentDataContainer.getPaymentType() != P2PPaymentTypeEnum.RECEIVER_GIFT_CARD)) {
+                    switch (localP2PPaymentDataContainer.getStatus())
+                    {
+                        case PENDING:
+                        case IN_PROGRESS:
+                            // Pending sender payments are always listed. Pending receiver payments
+                            // are listed only once a deposit account is set.
+                            if ((localP2PPaymentDataContainer.getPaymentType() == P2PPaymentTypeEnum.SENDER) || ((localP2PPaymentDataContainer.getPaymentType() == P2PPaymentTypeEnum.RECEIVER) && (localP2PPaymentDataContainer.getDepositAccount() != null))) {
+                                localArrayList2.add(new PaymentItem(localP2PPaymentDataContainer));
+                            }
+                            break;
+                        case ON_HOLD:
+                            // Held payments that cannot be resolved on mobile are only counted
+                            if (P2PMitigationChannelEnum.MOBILE == localP2PPaymentDataContainer.getMitigationChannel()) {
+                                localArrayList1.add(new PaymentItem(localP2PPaymentDataContainer));
+                            } else {
+                                // Counts holds that are not resolvable on mobile, handed to the
+                                // to-do item as onHoldCount.
+                                i++;
+                            }
+                            break;
+                        default:
+                            localArrayList3.add(new PaymentItem(localP2PPaymentDataContainer));
+                    }
+                }
+            }
+            // The to-do item goes at the end of the on-hold group and is added only when the count
+            // is positive.
+            int j = getTodoCount();
+            if (j > 0)
+            {
+                P2PTodoFragment todoItem = new P2PTodoFragment(j);
+                todoItem.onHoldCount = i;
+                localArrayList1.add(todoItem);
+            }
+            // On-hold items first, then pending ones, then the rest
+            localList.addAll(localArrayList1);
+            localList.addAll(localArrayList2);
+            localList.addAll(localArrayList3);
+            paymentItems = localList;
+        }
+        // An empty result shows the unavailable message (0 is VISIBLE) and hides the list (8 is
+        // GONE).
+        if (localList.isEmpty())
+        {
+            unavailableView.setVisibility(0);
+            listView.setVisibility(8);
+        }
+        else
+        {
+            listView.setVisibility(0);
+            unavailableView.setVisibility(8);
+            listView.setOnItemClickListener(new P2PRecipientItemClickListener(this));
+            if (listView.getAdapter() == null)
+            {
+                // The footer is added at most once, before setAdapter, because older ListView
+                // versions reject footers added after an adapter. Passing false makes it
+                // unselectable.
+                if (listView.getFooterViewsCount() <= 0)
+                {
+                    View localView = ((LayoutInflater)getHostSystemService("layout_inflater")).inflate(R.layout.p2p_activities_footer, null);
+                    listView.addFooterView(localView, null, false);
+                }
+                adapter = new RenderableItemAdapter(getHostContext(), paymentItems);
+                listView.setAdapter(adapter);
+            }
+            adapter.notifyDataSetChanged();
+
+            String str = getPaymentsContainer().getLastUpdatedDate();
+            if (!TextUtils.isEmpty(str))
+            {
+                TextView lastUpdateView = (TextView)findViewByIdSafe(R.id.activities_last_update);
+                // The expected pattern is month-day-year, 24-hour time and a numeric zone offset.
+                // An unparsable string leaves the label as it was.
+                Date localDate = DateFormatter.parse(str, "MM-dd-yyyy HH:mm:ss Z");
+                if (localDate != null)
+                {
+                    // Style 2 is DateFormat.MEDIUM for the date and 1 is DateFormat.LONG for the
+                    // time.
+                    str = DateFormat.getDateTimeInstance(2, 1).format(localDate);
+                    lastUpdateView.setText(Utils.getFormattedString(R.string.p2p_activities_last_update_label, str));
+                    lastUpdateView.setVisibility(0);
+                }
+            }
+        }
+        // Tracked on every call, including when the list is empty.
+        AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_ACTIVITY_LOADED_RESULTS);
+    }
+}

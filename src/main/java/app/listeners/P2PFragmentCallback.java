@@ -1,0 +1,16 @@
+package app.listeners;
+
+import com.banking.bankinglibrary.activities.fragment.P2PFragment;
+
+/**
+ * Callback that receives a {@link P2PFragment}
+ */
+
+public interface P2PFragmentCallback {
+
+    /**
+     * This is the only abstract method, so a lambda can implement it.
+     */
+    void handleP2PFragment(P2PFragment p2PFragment);
+
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
+
+public final class P2PSendMoneyEditorActionListener implements TextView.OnEditorActionListener {
+    public final P2PSendMoneyFragment fragment;
+
+    public P2PSendMoneyEditorActionListener(P2PSendMoneyFragment p2PSendMoneyFragment) {
+        this.fragment = p2PSendMoneyFragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 6 is EditorInfo.IME_ACTION_DONE; every other IME action is ignored.
+        if (i != 6) {
+            return false;
+        }
+        this.fragment.submitAmount();
+        // Returns false even after submitting, so the editor's default handling still runs.
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package app.listeners;
+
+import com.banking.bankinglibrary.activities.fragment.PRListFragment;
+
+public interface PRListCallback {
+    void onPRListSelected(PRListFragment fragment);
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.banking.bankinglibrary.activities.fragment.PasswordResetFragment;
+import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
+
+import config.CredentialEncoder;
+import session.SessionManager;
+
+public final class PasswordResetSubmitListener implements View.OnClickListener {
+
+    public final PasswordResetFragment fragment_;
+
+    public PasswordResetSubmitListener(PasswordResetFragment fragment_) {
+        this.fragment_ = fragment_;
+    }
+
+    public void onClick(View v) {
+        // Only the stored current password is encoded. The new and confirm values go into the
+        // request as typed, and this listener does not compare them.
+        String encodedPassword = CredentialEncoder.encode((SessionManager.getInstance()).password);
+        ChangePasswordInfoObj changePasswordInfo = new ChangePasswordInfoObj(encodedPassword, fragment_.newPasswordField.getText().toString(), fragment_.confirmPasswordField.getText().toString());
+        fragment_.startRequest(changePasswordInfo);
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
+
+public final class SendMoneyEditorActionListener implements TextView.OnEditorActionListener {
+    public final P2PSendMoneyFragment fragment;
+
+    public SendMoneyEditorActionListener(P2PSendMoneyFragment p2PSendMoneyFragment) {
+        this.fragment = p2PSendMoneyFragment;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 6 is EditorInfo.IME_ACTION_DONE, and other actions are ignored.
+        if (i == 6) {
+            P2PSendMoneyFragment p2PSendMoneyFragment = this.fragment;
+            p2PSendMoneyFragment.onDoneAction();
+        }
+        // Returning false leaves the event unconsumed, so the framework's default handling still
+        // runs after onDoneAction.
+        return false;
+    }
+}

@@ -1,0 +1,119 @@
+package app.menu;
+
+import decode.StringDecoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import text.TextDecoder;
+
+public final class MenuItemImpl implements MenuItem2 {
+    public String label;
+
+    public String url;
+
+    public String icon;
+
+    public String text;
+
+    public String attributes;
+
+    public String category;
+
+    public Map<String, ? extends Map<String,String>> attributes2;
+
+    @Override
+    public String getCategory(){
+        return category;
+    }
+
+    @Override
+    public String getLabel(){
+        return attributes;
+    }
+
+    @Override
+    public String getId(){
+        return label;
+    }
+
+    @Override
+    public String getText(){
+        return text;
+    }
+
+    @Override
+    public String getIcon(){
+        return icon;
+    }
+
+    @Override
+    public String getUrl(){
+        return url;
+    }
+
+
+    @Override
+    public Map<String, Map<String, String>> getAttributes() {
+
+        return (Map<String, Map<String, String>>) (Map) attributes2;
+    }
+
+    public void setAttributes(Map<String, ? extends Map<String, String>> attributes2){
+        int seed = TextDecoder.seed();
+        TextDecoder.decode(12, seed * 2 % seed == 0 ? "" : TextDecoder.decode(41, ""));
+        this.attributes2 = attributes2;
+    }
+
+    public void setUrl(String url) {
+        int seed = StringDecoder.seed();
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(77, seed * 5 % seed != 0 ? StringDecoder.decode(34, "") : ""));
+        this.url = url;
+    }
+
+    public MenuItemImpl(String label, String key,
+                        String route, String attrs, String cat) {
+        super();
+        // Decoded strings here are discarded; only the last one names the checked parameter.
+        int seed = StringDecoder.seed();
+        StringDecoder.decode(-79, seed * 4 % seed == 0 ? "" : StringDecoder.decode(78, ""));
+        int seed1 = StringDecoder.seed();
+        StringDecoder.decode(55, seed1 * 3 % seed1 == 0 ? "" : TextDecoder.decode(123, ""));
+        int seed2 = StringDecoder.seed();
+        StringDecoder.decode(54, seed2 * 4 % seed2 != 0 ? TextDecoder.decode(12, "") : "");
+        int seed3 = StringDecoder.seed();
+        Intrinsics.checkNotNullParameter(cat,
+                StringDecoder.decode(118,
+                seed3 * 4 % seed3 != 0 ? StringDecoder.decode(48, "")
+                : ""));
+        this.label = "";
+        this.url = "";
+        this.icon = "";
+        this.text = "";
+        this.attributes = "";
+        this.category = "";
+        this.attributes2 = (Map)(new HashMap());
+        Intrinsics.checkNotNull(label);
+        int textSeed = TextDecoder.seed();
+        TextDecoder.decode(3, textSeed * 5 % textSeed != 0 ? StringDecoder.decode(40, "") : "");
+        this.label = label;
+        this.setAttributes(new HashMap<>());
+
+        this.setUrl(key);
+        StringBuilder builder = new StringBuilder().append(this.url);
+        int seed4 = StringDecoder.seed();
+        StringBuilder builder1 = builder.append(StringDecoder.decode(139,
+                seed4 * 3 % seed4 == 0 ? "" : StringDecoder.decode(11, "")))
+                .append(route);
+        int seed5 = StringDecoder.seed();
+        this.setUrl(builder1.append(StringDecoder.decode(23, seed5 * 5 % seed5 != 0 ? TextDecoder.decode(77, "") : "")).append(attrs)
+                .toString());
+        StringBuilder builder2 = new StringBuilder().append(this.url);
+        int seed6 = StringDecoder.seed();
+        this.setUrl(builder2.append(StringDecoder.decode(3,
+                seed6 * 4 % seed6 == 0 ? ""
+                : TextDecoder.decode(78, ""))).append(cat).toString());
+    }
+}

@@ -1,0 +1,19 @@
+package app.net.response;
+
+import app.net.HttpResponse;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.BillsDataChangeContainer;
+
+public final class BillsChangeResponseParser
+  extends BillPayBaseParser
+{
+  @Override
+  public final BaseDataContainer parseResponse(HttpResponse response)
+    throws Exception
+  {
+    // The body is decoded with the platform default charset before XML deserialization into the
+    // bills change container.
+    return (BillsDataChangeContainer)XmlResponseParser.serializer.read(BillsDataChangeContainer.class, new String(response.body));
+  }
+}

@@ -1,0 +1,19 @@
+package app.net.response;
+
+import app.net.HttpResponse;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.BusinessDateDataContainer;
+
+public final class BusinessDateResponseParser
+  extends BillPayBaseParser
+{
+  @Override
+  public final BaseDataContainer parseResponse(HttpResponse response)
+    throws Exception
+  {
+    // The body is decoded with the platform default charset, then read as XML into the business
+    // date container.
+    return (BusinessDateDataContainer)XmlResponseParser.serializer.read(BusinessDateDataContainer.class, new String(response.body));
+  }
+}

@@ -1,0 +1,19 @@
+package app.net.response;
+
+import app.net.HttpResponse;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.CheckImageDataContainer;
+
+public final class CheckImageResponseParser
+  extends XmlResponseParser
+{
+  @Override
+  public final BaseDataContainer parseResponse(HttpResponse response)
+    throws Exception
+  {
+    // The body is decoded with the platform default charset, then read as XML into the check image
+    // container.
+    return (CheckImageDataContainer)XmlResponseParser.serializer.read(CheckImageDataContainer.class, new String(response.body));
+  }
+}

@@ -1,0 +1,16 @@
+package app.net.response;
+
+import app.net.HttpResponse;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+public final class NullResponseParser
+  extends ApxErrorResponseParser
+{
+  @Override
+  public final BaseDataContainer parseResponse(HttpResponse response)
+  {
+    // The success body is ignored and callers get null. Errors still go through APX parsing.
+    return null;
+  }
+}

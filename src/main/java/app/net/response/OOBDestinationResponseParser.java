@@ -1,0 +1,19 @@
+package app.net.response;
+
+import app.net.HttpResponse;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.OOBDestinationDataContainer;
+
+public final class OOBDestinationResponseParser
+  extends XmlResponseParser
+{
+  @Override
+  public final BaseDataContainer parseResponse(HttpResponse response)
+    throws Exception
+  {
+    // The body is decoded with the platform default charset, then read as XML into the OOB
+    // destination container.
+    return (OOBDestinationDataContainer)XmlResponseParser.serializer.read(OOBDestinationDataContainer.class, new String(response.body));
+  }
+}

@@ -1,0 +1,18 @@
+package app.net.response;
+
+import app.net.HttpResponse;
+
+public final class P2PErrorParser
+  extends XmlResponseParser
+{
+  @Override
+  public final int statusCode(HttpResponse response)
+    throws Exception
+  {
+    // Session errors map to 2002 before the default status mapping runs.
+    if (ResponseHandler.isSessionError(response)) {
+      return 2002;
+    }
+    return super.statusCode(response);
+  }
+}

@@ -1,0 +1,19 @@
+package app.net.response;
+
+import app.net.HttpResponse;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
+
+public final class P2PFIResponseParser
+  extends XmlResponseParser
+{
+  @Override
+  public final BaseDataContainer parseResponse(HttpResponse response)
+    throws Exception
+  {
+    // The body is decoded with the platform default charset, then read as XML into the P2P FI
+    // container.
+    return (P2PFIDataContainer)XmlResponseParser.serializer.read(P2PFIDataContainer.class, new String(response.body));
+  }
+}

@@ -1,0 +1,19 @@
+package app.p2p.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Only clears the fragment's error state; the clicked button index is ignored.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+    public final BaseFragment activity;
+
+    public DialogDismissListener(BaseFragment baseFragment) {
+        this.activity = baseFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.clearErrorState();
+    }
+}

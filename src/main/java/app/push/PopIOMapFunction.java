@@ -1,0 +1,24 @@
+package app.push;
+
+import com.banking.bankinglibrary.webinterface.PopIOWebInterface;
+
+import java.util.Map;
+import java.util.function.Function;
+
+import ph.f_2;
+
+public final class PopIOMapFunction implements Function {
+    public final PopIOWebInterface webInterface;
+
+    public PopIOMapFunction(PopIOWebInterface popIOWebInterface) {
+        this.webInterface = popIOWebInterface;
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        PopIOWebInterface webInterface = this.webInterface;
+        Map.Entry entry = (Map.Entry) object;
+        f_2.g(webInterface, "this$0");
+        return (Map) webInterface.gson.parse(Map.class, (String) entry.getValue());
+    }
+}

@@ -1,0 +1,102 @@
+package app.tasks;
+
+import android.database.sqlite.SQLiteProgram;
+
+import java.util.List;
+
+public class BindingProgram implements n1.d_2 {
+    public final int kind;
+    public final Object delegate;
+
+    public BindingProgram(SQLiteProgram delegate) {
+        this.kind = 1;
+        ph.f_2.g(delegate, "delegate");
+        this.delegate = delegate;
+    }
+
+    // Pads the argument list with nulls up to the 1-based index, then stores the value there.
+    public final void bindValue(int index, Object obj) {
+        int position = index - 1;
+        if (position >= ((List) this.delegate).size()) {
+            for (int size = ((List) this.delegate).size(); size <= position; size++) {
+                ((List) this.delegate).add(null);
+            }
+        }
+        ((List) this.delegate).set(position, obj);
+    }
+
+    @Override // n1.d_2
+    public final void I(int index, long value) {
+        switch (this.kind) {
+            case 0:
+                bindValue(index, Long.valueOf(value));
+                return;
+            default:
+                ((SQLiteProgram) this.delegate).bindLong(index, value);
+                return;
+        }
+    }
+
+    @Override // n1.d_2
+    public final void R(int index, byte[] value) {
+        switch (this.kind) {
+            case 0:
+                ph.f_2.g(value, "value");
+                bindValue(index, value);
+                return;
+            default:
+                ph.f_2.g(value, "value");
+                ((SQLiteProgram) this.delegate).bindBlob(index, value);
+                return;
+        }
+    }
+
+    @Override // n1.d_2
+    public final void close() {
+        switch (this.kind) {
+            case 0:
+                return;
+            default:
+                ((SQLiteProgram) this.delegate).close();
+                return;
+        }
+    }
+
+    @Override // n1.d_2
+    public final void k0(int index) {
+        switch (this.kind) {
+            case 0:
+                bindValue(index, null);
+                return;
+            default:
+                ((SQLiteProgram) this.delegate).bindNull(index);
+                return;
+        }
+    }
+
+    @Override // n1.d_2
+    public final void p(int index, String value) {
+        switch (this.kind) {
+            case 0:
+                ph.f_2.g(value, "value");
+                bindValue(index, value);
+                return;
+            default:
+                ph.f_2.g(value, "value");
+                ((SQLiteProgram) this.delegate).bindString(index, value);
+                return;
+        }
+    }
+
+    @Override // n1.d_2
+    public final void x(int index, double value) {
+        switch (this.kind) {
+            case 0:
+                bindValue(index, Double.valueOf(value));
+                return;
+            default:
+                ((SQLiteProgram) this.delegate).bindDouble(index, value);
+                return;
+        }
+    }
+}

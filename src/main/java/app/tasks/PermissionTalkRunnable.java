@@ -1,0 +1,60 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewConnect;
+import com.obvora.internal.data.model.feed.cards.PulsateFeedItemTalk;
+import com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder;
+import com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder$setupTalkHeader$1;
+
+public final class PermissionTalkRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public PermissionTalkRunnable(Object obj, Object obj2, Object obj3, int kind) {
+        this.kind = kind;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String status;
+        switch (this.kind) {
+            case 0:
+                SqlQueryHost queryHost = (SqlQueryHost) this.first;
+                n1.e_2 query = (n1.e_2) this.second;
+                BindingProgram queryInterceptorProgram = (BindingProgram) this.third;
+                ph.f_2.g(queryHost, "this$0");
+                ph.f_2.g(query, "$query");
+                ph.f_2.g(queryInterceptorProgram, "$queryInterceptorProgram");
+                queryHost.getClass();
+                query.b();
+                throw null;
+            case 1:
+                PayrailzWebViewConnect.PermissionRequester requester = (PayrailzWebViewConnect.PermissionRequester) this.first;
+                String permission = (String) this.second;
+                String callback = (String) this.third;
+                ph.f_2.g(requester, "this$0");
+                ph.f_2.g(permission, "$permission");
+                ph.f_2.g(callback, "$callback");
+                if (c0.b_2.checkSelfPermission(requester.connect.getContext(), permission) == 0) {
+                    status = "authorized";
+                } else {
+                    Activity activity = requester.connect.getActivity();
+                    ph.f_2.d(activity);
+                    status = a0.a_2.b(activity, permission) ? "explain" : String.valueOf(requester.hasRequested ? "denied" : "unknown");
+                }
+                PayrailzWebViewConnect payrailzWebViewConnect = requester.connect;
+                payrailzWebViewConnect.sendCallback(callback, "\"" + status + "\"");
+                return;
+            default:
+                PulsateTalkViewHolder$setupTalkHeader$1.a((PulsateFeedItemTalk) this.first, (PulsateTalkViewHolder) this.second, (TextView) this.third);
+                return;
+        }
+    }
+}

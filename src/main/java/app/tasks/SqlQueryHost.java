@@ -1,0 +1,4 @@
+package app.tasks;
+
+public final class SqlQueryHost implements n1.b_2 {
+}

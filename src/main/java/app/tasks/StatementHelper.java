@@ -1,0 +1,4 @@
+package app.tasks;
+
+public final class StatementHelper implements n1.f_2 {
+}

@@ -1,0 +1,11 @@
+package app.transparency;
+
+import app.model.Executable;
+
+import com.appmattus.certificatetransparency.datasource.DataSource;
+
+/**
+ * A certificate-transparency data source whose loaded value is an Executable.
+ */
+public interface CertificateSource extends DataSource<Executable> {
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+public abstract class AccountDetailInjector2 extends IFSActivityController {
+    public boolean injected2 = false;
+
+    public AccountDetailInjector2() {
+        addOnContextAvailableListener(new AccountDetailContextListener(this));
+    }
+
+    @Override
+    public final void inject(){
+        // The flag is set first, so repeat calls do nothing. The cast fails unless this is an
+        // AccountDetailActivity.
+        if (!injected2) {
+            injected2 = true;
+            ((AccountDetailInjector)generatedComponent()).injectAccountDetailActivity((AccountDetailActivity)this);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.banking.bankinglibrary.activities.AppLinkActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+public abstract class AppLinkInjector extends IFSActivityController {
+    public boolean injected3 = false;
+
+    public AppLinkInjector() {
+        addOnContextAvailableListener(new AppLinkContextListener(this));
+    }
+
+    @Override
+    public final void inject(){
+        // The flag makes later calls no-ops. The cast requires this to be an AppLinkActivity.
+        if (!injected3) {
+            injected3 = true;
+            ((AppLinkActivityInjector)generatedComponent()).injectAppLinkActivity((AppLinkActivity)this);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.b_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.utils.Utils;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import theme.ThemeColors;
+
+public final class LoginImageLoadListener implements y9.e_2 {
+    public final LoginActivity activity;
+
+    public LoginImageLoadListener(LoginActivity loginActivity, String str) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final boolean onLoadFailed(GlideException glideException, Object obj, z9.h_2 target, boolean z) {
+        boolean z2;
+        LoginActivity loginActivity = this.activity;
+        loginActivity.logoImageView.setVisibility(8);
+        int switchUserId = R.id.switch_user;
+        ImageButton imageButton = (ImageButton) loginActivity.findViewById(switchUserId);
+        if (imageButton != null) {
+            if (Utils.isLandscape()) {
+                b_2 constraintSet = new b_2();
+                ConstraintLayout constraintLayout = (ConstraintLayout) loginActivity.findViewById(R.id.loginParent);
+                constraintSet.e(constraintLayout);
+                if (constraintSet.f.containsKey(switchUserId)) {
+                    b_2.a_2 constraint = constraintSet.f.get(switchUserId);
+                    if (constraint != null) {
+                        b_2.b_3 layout = constraint.e;
+                        layout.v = -1;
+                        layout.w = -1;
+                        layout.K = 0;
+                        layout.R_2 = Integer.MIN_VALUE;
+                    }
+                }
+                constraintSet.b(constraintLayout);
+            } else {
+                if (imageButton.getVisibility() == 0) {
+                    z2 = true;
+                } else {
+                    z2 = false;
+                }
+                if (z2) {
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageButton.getLayoutParams();
+                    layoutParams.v = 0;
+                    layoutParams.i = 0;
+                    layoutParams.t = 0;
+                    float density = loginActivity.getResources().getDisplayMetrics().density;
+                    int sideMargin = (int) ((16.0f * density) + 0.5f);
+                    ((ConstraintLayout.LayoutParams) ((ScrollView) loginActivity.findViewById(R.id.scroll)).getLayoutParams()).setMargins(sideMargin, (int) ((100.0f * density) + 0.5f), sideMargin, 0);
+                }
+            }
+        }
+        loginActivity.loginParentView.setBackgroundColor(ThemeColors.backgroundColor());
+        loginActivity.depositInsuranceTextView.setTextColor(ThemeColors.textColor());
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object obj, Object obj2, z9.h_2 target, DataSource dataSource, boolean z) {
+        LoginActivity loginActivity = this.activity;
+        loginActivity.logoImageView.setVisibility(0);
+        loginActivity.loginParentView.setBackgroundColor(loginActivity.whiteColor);
+        loginActivity.depositInsuranceTextView.setTextColor(loginActivity.blackColor);
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.banking.bankinglibrary.activities.MCWQRSetupActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+public abstract class MCWQRSetupInjector extends IFSActivityController {
+    public boolean injected5 = false;
+
+    public MCWQRSetupInjector() {
+        addOnContextAvailableListener(new MCWQRSetupContextListener(this));
+    }
+
+    @Override
+    public final void inject(){
+        // The flag makes later calls no-ops. The cast requires this to be an MCWQRSetupActivity.
+        if (!injected5) {
+            injected5 = true;
+            ((MCWQRSetupComponent)generatedComponent()).injectMCWQRSetupActivity((MCWQRSetupActivity)this);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.content.Context;
+
+import d.b_2;
+
+/**
+ * Registered by MFAAddChannelInjector; each call forwards to its inject(), which runs only once.
+ */
+public final class MFAAddChannelContextListener implements b_2 {
+    public final MFAAddChannelInjector controller;
+
+    public MFAAddChannelContextListener(MFAAddChannelInjector controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void a(Context context) {
+        controller.inject();
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import com.banking.bankinglibrary.activities.MFAPollStatusActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+public abstract class MfaPollStatusInjectingActivity extends IFSActivityController {
+    /**
+     * Set on the first inject() call, so later calls do not inject again.
+     */
+    public boolean injected8 = false;
+
+    public MfaPollStatusInjectingActivity() {
+        // Registered at construction, so injection runs once the activity's context becomes
+        // available.
+        addOnContextAvailableListener(new MfaPollStatusContextListener(this));
+    }
+
+    @Override
+    public final void inject() {
+        if (!injected8) {
+            // Only works when this instance is an MFAPollStatusActivity; any other subclass fails
+            // the cast.
+            injected8 = true;
+            ((MFAPollStatusComponent) generatedComponent()).inject((MFAPollStatusActivity) this);
+        }
+    }
+}

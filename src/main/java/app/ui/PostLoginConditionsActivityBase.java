@@ -1,0 +1,28 @@
+package app.ui;
+
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+public abstract class PostLoginConditionsActivityBase extends IFSActivityController {
+
+    /**
+     * Set on the first inject() call, so later calls do not inject again.
+     */
+    public boolean injected9 = false;
+
+    public PostLoginConditionsActivityBase() {
+        // Registered at construction, so injection runs once the activity's context becomes
+        // available.
+        addOnContextAvailableListener(new PostLoginConditionsContextListener(this));
+    }
+
+    @Override
+    public final void inject() {
+        if (!injected9) {
+            // Only works when this instance is a PostLoginConditionsActivity; any other subclass
+            // fails the cast.
+            injected9 = true;
+            ((PostLoginConditionsComponent) generatedComponent()).inject((PostLoginConditionsActivity) this);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui;
+
+import com.banking.bankinglibrary.activities.ReceiptsActivity;
+import com.banking.bankinglibrary.activities.fragment.ReceiptsHandlerFragment;
+import com.getsensibill.tokenprovider.TokenProvider;
+
+import logging.AppLogger;
+import ph.f_2;
+
+/**
+ * Reports the result of one token request to the listener, comparing it against the token that was
+ * passed in.
+ */
+public final class ReceiptsTokenCallback implements ResultCallback {
+    public final ReceiptsActivity activity;
+    public final String token;
+    public final TokenProvider.OnTokenProviderListener listener;
+
+    public ReceiptsTokenCallback(String str, TokenProvider.OnTokenProviderListener onTokenProviderListener, ReceiptsActivity receiptsActivity) {
+        this.token = str;
+        this.listener = onTokenProviderListener;
+        this.activity = receiptsActivity;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        String str2 = this.token;
+        // Getting back the same token that was rejected counts as a failure
+        if (str2 != null && str2.equals(str)) {
+            this.listener.onFailed("Failed to receive token.");
+            ReceiptsHandlerFragment receiptsHandlerFragment2 = this.activity.receiptsHandlerFragment;
+            if (receiptsHandlerFragment2 != null) {
+                receiptsHandlerFragment2.showErrorState();
+            } else {
+                f_2.m("receiptsHandlerFragment");
+                throw null;
+            }
+        } else if (str != null) {
+            this.listener.onTokenProvided(str);
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        // The listener is told of the failure before the fragment check, so it hears even if that
+        // check throws.
+        this.listener.onFailed("Failed to receive token.");
+        AppLogger.INSTANCE.log("Token failure");
+        ReceiptsHandlerFragment receiptsHandlerFragment = this.activity.receiptsHandlerFragment;
+        if (receiptsHandlerFragment != null) {
+            receiptsHandlerFragment.showErrorState();
+        } else {
+            f_2.m("receiptsHandlerFragment");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import com.banking.bankinglibrary.activities.ReceiptsActivity;
+import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoObj;
+import com.getsensibill.tokenprovider.TokenProvider;
+
+import app.common.PreferenceStore;
+import ph.f_2;
+import app.p2p.screens.BaseFragment;
+
+public final class ReceiptsTokenProvider implements TokenProvider {
+    public final ReceiptsActivity activity;
+
+    public ReceiptsTokenProvider(ReceiptsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void provideTokenReplacement(String str, String userIdentifier, TokenProvider.OnTokenProviderListener onTokenProviderListener) {
+        f_2.g(userIdentifier, "userIdentifier");
+        f_2.g(onTokenProviderListener, "listener");
+        ReceiptsActivity receiptsActivity = this.activity;
+        // The callback keeps the token as it was passed in, before the stored fallback below. A
+        // null here means any non-null result is accepted.
+        receiptsActivity.tokenListener = new ReceiptsTokenCallback(str, onTokenProviderListener, receiptsActivity);
+        // Fall back to the stored token when none was passed in
+        if (str == null) {
+            str = PreferenceStore.getString("RECEIPT_ACCESS_TOKEN", null);
+        }
+        BaseFragment baseFragment = receiptsActivity.receiptsHandlerFragment;
+        if (baseFragment != null) {
+            baseFragment.startRequestOrRetry(new IntegrationUserTokenInfoObj(str), false);
+        } else {
+            // Without a handler fragment, throw null raises a NullPointerException if f_2.m
+            // returns.
+            f_2.m("receiptsHandlerFragment");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.ContextWrapper;
+
+import app.ui.actions.DispatchRunnable;
+import com.banking.bankinglibrary.activities.GliaVisitorCodeActivity;
+import com.banking.bankinglibrary.helper.GliaService;
+import ph.f_2;
+
+import java.util.function.Consumer;
+
+public final class TaggedConsumer implements Consumer {
+
+    public final int type;
+
+    public final ContextWrapper context;
+
+    public TaggedConsumer(ContextWrapper contextWrapper, int i) {
+        this.type = i;
+        this.context = contextWrapper;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.type) {
+            case 0:
+                GliaVisitorCodeActivity activity = (GliaVisitorCodeActivity) this.context;
+                eb.a_2 screenSharingRequest = (eb.a_2) obj;
+                int i = GliaVisitorCodeActivity.initialState;
+                f_2.g(activity, "");
+                f_2.g(screenSharingRequest, "screenSharingRequest");
+                activity.runOnUiThread(new DispatchRunnable(1, activity, screenSharingRequest));
+                break;
+            default:
+                GliaService service = (GliaService) this.context;
+                db.a_2 event = (db.a_2) obj;
+                int i2 = GliaService.initialState;
+                service.getClass();
+                event.getClass();
+                break;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.actions;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.Violation;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.GliaVisitorCodeActivity;
+import com.obvora.internal.features.inapp.entities.PulsateBigInApp;
+
+import ph.f_2;
+
+/**
+ * Dispatches on kind; target and argument are cast to the types that kind expects, so a mismatched
+ * pair fails with ClassCastException when run.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public DispatchRunnable(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.target;
+                Violation violation = (Violation) this.argument;
+                f_2.g(policy, "$policy");
+                f_2.g(violation, "$violation");
+                policy.getClass();
+                throw null;
+            }
+            // The visitor code field must hold a number: non-numeric text throws
+            // NumberFormatException and request.a() is never reached.
+            case 1: {
+                AppCompatActivity activity = (GliaVisitorCodeActivity) this.target;
+                eb.a_2 request = (eb.a_2) this.argument;
+                int initialState = GliaVisitorCodeActivity.initialState;
+                f_2.g(activity, "this$0");
+                f_2.g(request, "$screenSharingRequest");
+                Integer.parseInt(((TextView) activity.findViewById(R.id.visitor_code)).getText().toString());
+                request.a();
+            } break;
+            // Every kind other than 0 and 1 is the in-app message case.
+            default:
+                PulsateBigInApp.b((PulsateBigInApp) this.target, (Activity) this.argument);
+                break;
+        }
+    }
+}

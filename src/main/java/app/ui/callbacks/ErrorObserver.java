@@ -1,0 +1,327 @@
+package app.ui.callbacks;
+
+import app.amount.CryptoAmountTextWatcher;
+
+import app.common.AppConfig;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+
+import balance.CryptoBalanceFragment;
+
+import bindings.LoadingBinding;
+
+import com.banking.R;
+import com.banking.accounts.ui.AccountsWidget;
+import com.banking.accounts.ui.VerticalIconTitleDescriptionView;
+import com.banking.bankinglibrary.utils.Utils;
+import com.banking.core.models.response.ErrorResponse;
+import com.banking.home.controllers.HomePageController;
+import com.banking.nydig.flow.base.controller.BaseController;
+import com.banking.nydig.flow.buy.controller.CryptoBuyController;
+import com.banking.nydig.flow.buy.view.CryptoBuyView;
+import com.banking.nydig.flow.trade.controller.CryptoTradeController;
+import com.banking.nydig.flow.trade.models.TradingWidgetModel;
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController;
+import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView;
+import com.banking.nydig.flow.transactiondetail.controller.CryptoTransactionDetailController;
+import com.banking.nydig.network.models.response.CheckingAccountsModel;
+import com.banking.nydig.network.models.response.CryptoTransactionSide;
+import com.banking.nydig.network.models.response.UserTradeConfigsModel;
+import com.chuckerteam.chucker.internal.ui.throwable.ThrowableListFragment;
+
+import app.listeners.DispatchingObserver;
+import app.listeners.LiveDataObserver;
+
+import ph.f_2;
+
+import trade.config.TradeConfigsSource;
+
+import java.util.List;
+
+// The type selects which target and payload this observer handles.
+public final class ErrorObserver implements Observer {
+    /**
+     * Values 0 to 5 each have their own branch, and any other value falls to the default
+     * throwable-list branch.
+     */
+    public final int type;
+    /**
+     * Cast to a different class in each branch, so it must match the type it was paired with.
+     */
+    public final Object target;
+
+    public ErrorObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Stays null unless a title resource is resolved below.
+        String str = null;
+        switch (this.type) {
+            case 0:
+                HomePageController homePageController = (HomePageController) this.target;
+                ErrorResponse errorResponse = (ErrorResponse) obj;
+                int i = HomePageController.defaultFlag;
+                f_2.g(homePageController, "this$0");
+                // A null error is ignored, and so is a missing widget.
+                if (errorResponse != null) {
+                    AccountsWidget accountsWidget = homePageController.accountsWidget;
+                    if (accountsWidget != null) {
+                        // This value is never null, so the title always comes from
+                        // please_try_again.
+                        Integer valueOf = Integer.valueOf((int) R.string.please_try_again);
+                        String message = errorResponse.getMessage();
+                        accountsWidget.accountsMessageView.setVisibility(0);
+                        VerticalIconTitleDescriptionView verticalIconTitleDescriptionView = accountsWidget.accountsMessageView;
+                        verticalIconTitleDescriptionView.binding.icon.setBackground(c0.b_2.getDrawable(verticalIconTitleDescriptionView.getContext(), R.drawable.error_icon));
+                        TextView titleView = verticalIconTitleDescriptionView.binding.title;
+                        if (valueOf != null) {
+                            str = Utils.getStringResource(valueOf.intValue());
+                        }
+                        titleView.setText(str);
+                        // A null message leaves the previous description text in place.
+                        if (message != null) {
+                            verticalIconTitleDescriptionView.binding.description.setText(message);
+                        }
+                        // The widget is redrawn and remeasured after its contents change.
+                        accountsWidget.invalidate();
+                        accountsWidget.requestLayout();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                CryptoBalanceFragment cryptoBalanceFragment = (CryptoBalanceFragment) this.target;
+                Boolean bool = (Boolean) obj;
+                int i2 = CryptoBalanceFragment.DEFAULT_INT;
+                f_2.g(cryptoBalanceFragment, "this$0");
+                f_2.f(bool, "isShowing");
+                // The binding must be set for both true and false; if it is missing, the branch
+                // throws.
+                if (bool.booleanValue()) {
+                    LoadingBinding loadingBinding = cryptoBalanceFragment.binding;
+                    if (loadingBinding != null) {
+                        loadingBinding.loadingView.setLoading(true);
+                        return;
+                    } else {
+                        f_2.m("binding");
+                        throw null;
+                    }
+                }
+                LoadingBinding loadingBinding2 = cryptoBalanceFragment.binding;
+                if (loadingBinding2 != null) {
+                    loadingBinding2.loadingView.setLoading(false);
+                    return;
+                } else {
+                    f_2.m("binding");
+                    throw null;
+                }
+            case 2:
+                CryptoBuyController cryptoBuyController = (CryptoBuyController) this.target;
+                UserTradeConfigsModel userTradeConfigsModel = (UserTradeConfigsModel) obj;
+                int i3 = CryptoBuyController.DEFAULT_INT;
+                f_2.g(cryptoBuyController, "this$0");
+                // Setup runs only for a non-null config; null leaves the buy screen untouched.
+                if (userTradeConfigsModel != null) {
+                    // The title comes from the shared trade widget config, not from the observed
+                    // payload, and is empty when no heading is set.
+                    TradingWidgetModel tradingWidgetModel = AppConfig.tradeWidgetConfigsModel;
+                    if (tradingWidgetModel == null) {
+                        f_2.m("tradeWidgetConfigsModel");
+                        throw null;
+                    }
+                    String buyBitcoinPanelHeadingText = tradingWidgetModel.getBuyBitcoinPanelHeadingText();
+                    if (buyBitcoinPanelHeadingText == null) {
+                        buyBitcoinPanelHeadingText = "";
+                    }
+                    cryptoBuyController.setToolbarTitle(buyBitcoinPanelHeadingText);
+                    CryptoTransactionSide cryptoTransactionSide = CryptoTransactionSide.BUY;
+                    CryptoBuyView cryptoBuyView = cryptoBuyController.view;
+                    if (cryptoBuyView == null) {
+                        f_2.m("view");
+                        throw null;
+                    }
+                    EditText editText = cryptoBuyView.viewBinding.etAmountInput;
+                    f_2.f(editText, "viewBinding.etAmountInput");
+                    // The balance is read from the shared user config in AppConfig, not from the
+                    // payload; it must be loaded or the branch throws.
+                    UserTradeConfigsModel tradeConfigs = AppConfig.userTradeConfigsModel;
+                    if (tradeConfigs == null) {
+                        f_2.m("userTradeConfigsModel");
+                        throw null;
+                    }
+                    List<CheckingAccountsModel> accounts = tradeConfigs.getCheckingAccounts();
+                    CheckingAccountsModel firstAccount;
+                    double availableBalance;
+                    // With no accounts, the error dialog is shown and setup continues with a
+                    // balance of 0.0.
+                    if (accounts != null && (firstAccount = kotlin.collections.c_2.z0(accounts)) != null) {
+                        availableBalance = firstAccount.getAvailableBalance();
+                    } else {
+                        // No checking account to draw the balance from
+                        cryptoBuyController.showServerErrorDialog();
+                        availableBalance = 0.0;
+                    }
+                    Double balance = availableBalance;
+                    // The watcher is stored on the controller, and its inputState and
+                    // amountEntered streams are observed with the controller as lifecycle owner.
+                    CryptoAmountTextWatcher cryptoAmountTextWatcher = new CryptoAmountTextWatcher(cryptoTransactionSide, editText, balance);
+                    cryptoBuyController.amountTextWatcher = cryptoAmountTextWatcher;
+                    CryptoBuyView cryptoBuyView2 = cryptoBuyController.view;
+                    if (cryptoBuyView2 == null) {
+                        f_2.m("view");
+                        throw null;
+                    }
+                    TextView amountInput = cryptoBuyView2.viewBinding.etAmountInput;
+                    f_2.f(amountInput, "viewBinding.etAmountInput");
+                    CryptoAmountTextWatcher cryptoAmountTextWatcher2 = cryptoBuyController.amountTextWatcher;
+                    if (cryptoAmountTextWatcher2 == null) {
+                        f_2.m("amountTextWatcher");
+                        throw null;
+                    }
+                    amountInput.addTextChangedListener(cryptoAmountTextWatcher2);
+                    cryptoAmountTextWatcher.inputState.observe(cryptoBuyController, new LiveDataObserver(cryptoBuyController, 3));
+                    cryptoAmountTextWatcher.amountEntered.observe(cryptoBuyController, new DispatchingObserver(cryptoBuyController, 3));
+                    // accountID must be set before the configs arrive; the balance fragment
+                    // receives it under "ACCOUNT_ID".
+                    String str2 = cryptoBuyController.accountID;
+                    if (str2 == null) {
+                        f_2.m("accountID");
+                        throw null;
+                    }
+                    Bundle bundle = new Bundle();
+                    // A new balance fragment is created on each non-null config and placed into
+                    // balanceContainer by its view id.
+                    cryptoBuyController.cryptoBalanceFragment = new CryptoBalanceFragment();
+                    bundle.putString("ACCOUNT_ID", str2);
+                    Fragment balanceFragment = cryptoBuyController.cryptoBalanceFragment;
+                    if (balanceFragment == null) {
+                        f_2.m("cryptoBalanceFragment");
+                        throw null;
+                    }
+                    balanceFragment.setArguments(bundle);
+                    FragmentManager supportFragmentManager = cryptoBuyController.getSupportFragmentManager();
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                    CryptoBuyView cryptoBuyView3 = cryptoBuyController.view;
+                    if (cryptoBuyView3 == null) {
+                        f_2.m("view");
+                        throw null;
+                    }
+                    View view = cryptoBuyView3.viewBinding.balanceContainer;
+                    f_2.f(view, "viewBinding.balanceContainer");
+                    int id = view.getId();
+                    CryptoBalanceFragment cryptoBalanceFragment3 = cryptoBuyController.cryptoBalanceFragment;
+                    if (cryptoBalanceFragment3 == null) {
+                        f_2.m("cryptoBalanceFragment");
+                        throw null;
+                    }
+                    transaction.f(id, cryptoBalanceFragment3, null);
+                    transaction.h();
+                    // The payload's checking accounts are stored only when present; a null list
+                    // keeps the previous value.
+                    List<CheckingAccountsModel> checkingAccounts = userTradeConfigsModel.getCheckingAccounts();
+                    if (checkingAccounts != null) {
+                        cryptoBuyController.checkingAccounts = checkingAccounts;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                CryptoTradeController cryptoTradeController = (CryptoTradeController) this.target;
+                Boolean bool2 = (Boolean) obj;
+                int i4 = CryptoTradeController.DEFAULT_VALUE;
+                f_2.g(cryptoTradeController, "this$0");
+                f_2.f(bool2, "success");
+                // Only success fetches the crypto user; false does nothing.
+                if (bool2.booleanValue()) {
+                    TradeConfigsSource tradeConfigsSource = cryptoTradeController.interactor;
+                    if (tradeConfigsSource != null) {
+                        tradeConfigsSource.getCryptoCurrencyUser();
+                        return;
+                    } else {
+                        f_2.m("interactor");
+                        throw null;
+                    }
+                }
+                return;
+            case 4:
+                CryptoTradeConfirmController cryptoTradeConfirmController = (CryptoTradeConfirmController) this.target;
+                Boolean bool3 = (Boolean) obj;
+                int i5 = CryptoTradeConfirmController.DEFAULT_FLAGS;
+                f_2.g(cryptoTradeConfirmController, "this$0");
+                // The view is required even when the overlay is being hidden.
+                CryptoTradeConfirmView cryptoTradeConfirmView = cryptoTradeConfirmController.view;
+                if (cryptoTradeConfirmView == null) {
+                    f_2.m("view");
+                    throw null;
+                }
+                f_2.f(bool3, "show");
+                // The overlay and the loading dialog follow the same flag: true shows both and
+                // false hides both.
+                if (bool3.booleanValue()) {
+                    cryptoTradeConfirmView.binding.loadingOverlay.setVisibility(0);
+                } else {
+                    cryptoTradeConfirmView.binding.loadingOverlay.setVisibility(8);
+                }
+                if (bool3.booleanValue()) {
+                    cryptoTradeConfirmController.showLoadingDialog();
+                    return;
+                } else {
+                    cryptoTradeConfirmController.dismissLoadingDialog();
+                    return;
+                }
+            case 5:
+                BaseController baseController = (CryptoTransactionDetailController) this.target;
+                Boolean bool4 = (Boolean) obj;
+                int i6 = CryptoTransactionDetailController.DEFAULT_STATE;
+                f_2.g(baseController, "this$0");
+                // Null and false both do nothing; only true shows the server error dialog.
+                if (bool4 != null) {
+                    bool4.booleanValue();
+                    if (bool4.booleanValue()) {
+                        baseController.showServerErrorDialog();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                // Reached for any type outside 0 to 5.
+                ThrowableListFragment throwableListFragment = (ThrowableListFragment) this.target;
+                List list = (List) obj;
+                int i7 = ThrowableListFragment.k;
+                f_2.g(throwableListFragment, "this$0");
+                la.a_2 errorsAdapter = throwableListFragment.j;
+                // The adapter and binding must both be set; the list replaces the adapter contents
+                // and triggers a full refresh.
+                if (errorsAdapter != null) {
+                    f_2.f(list, "throwables");
+                    errorsAdapter.b = list;
+                    errorsAdapter.notifyDataSetChanged();
+                    fa.d_2 errorsBinding = throwableListFragment.e;
+                    if (errorsBinding != null) {
+                        // An empty list sets d to 0 (VISIBLE), and one or more throwables set it
+                        // to 8 (GONE).
+                        errorsBinding.d.setVisibility(list.isEmpty() ^ true ? 8 : 0);
+                        return;
+                    } else {
+                        f_2.m("errorsBinding");
+                        throw null;
+                    }
+                }
+                f_2.m("errorsAdapter");
+                throw null;
+        }
+    }
+}

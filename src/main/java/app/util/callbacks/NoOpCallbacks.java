@@ -1,0 +1,9 @@
+package app.util.callbacks;
+
+public final class NoOpCallbacks<R> {
+
+    public static final NoOp NO_OP = new NoOp<>();
+
+    public static final class NoOp<R> implements Observer2<R> {
+    }
+}

@@ -1,0 +1,42 @@
+package app.view.compat;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import androidx.transition.n_2;
+
+public class TransitionAlphaCompat extends n_2 {
+   /**
+    * Shared by getter and setter. After one NoSuchMethodError, both use plain alpha for the rest
+    * of the process.
+    */
+   public static boolean useTransitionAlpha = true;
+
+   @SuppressLint({"NewApi"})
+   public void setTransitionAlpha(View view, float alpha) {
+      if (useTransitionAlpha) {
+         try {
+            view.setTransitionAlpha(alpha);
+            return;
+         } catch (NoSuchMethodError e) {
+            useTransitionAlpha = false;
+         }
+      }
+
+      // Also reached on the call that first failed, so that value still takes effect.
+      view.setAlpha(alpha);
+   }
+
+   @SuppressLint({"NewApi"})
+   public float getTransitionAlpha(View view) {
+      if (useTransitionAlpha) {
+         try {
+            return view.getTransitionAlpha();
+         } catch (NoSuchMethodError e) {
+            useTransitionAlpha = false;
+         }
+      }
+
+      return view.getAlpha();
+   }
+}

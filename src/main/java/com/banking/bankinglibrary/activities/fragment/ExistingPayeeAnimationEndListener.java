@@ -1,0 +1,45 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.adapters.PayeeListAdapter;
+
+/**
+ * Runs when the payee row's collapse animation ends. It removes the payee, then refreshes the list
+ * or shows the empty view.
+ */
+public final class ExistingPayeeAnimationEndListener extends AnimatorListenerAdapter {
+
+    public ExistingPayeeAnimationEndListener(BillPayExistingPayeeFragment.DeleteAnimationState holder) {
+        super();
+        this.holder = holder;
+    }
+
+    public final BillPayExistingPayeeFragment.DeleteAnimationState holder;
+
+    @Override
+    public final void onAnimationEnd(Animator param1Animator) {
+        BillPayExistingPayeeFragment fragment = this.holder.fragment;
+        // When removePayee returns false, the list is hidden and the empty view is shown instead
+        // of refreshing.
+        if (fragment.removePayee(this.holder.payeeId)) {
+            // Restore the animated view to full height before refreshing the list
+            PayeeListAdapter adapter = this.holder.fragment.payeeListAdapter;
+            View pendingView = adapter.pendingView;
+            if (pendingView != null) {
+                ViewGroup.LayoutParams layoutParams = pendingView.getLayoutParams();
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                adapter.pendingView.setLayoutParams(layoutParams);
+                // Cleared so the restored height is applied to this view only once.
+                adapter.pendingView = null;
+            }
+            this.holder.fragment.refreshPayeeList();
+        } else {
+            this.holder.fragment.payeeListView.setVisibility(View.GONE);
+            this.holder.fragment.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+}

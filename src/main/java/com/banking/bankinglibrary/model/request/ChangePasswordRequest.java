@@ -1,0 +1,42 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.fragment.app.m_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.net.response.ReauthCodeParser;
+import app.net.response.ResponseHandler;
+
+public class ChangePasswordRequest extends MFABaseRequest
+{
+
+	public ChangePasswordRequest()
+	{
+		super();
+		setMethodType(1);
+	}
+
+	@Override
+	public String getRequestBody() throws Exception
+	{
+		return serialize((ChangePasswordInfoObj)mBaseInfoObj);
+
+	}
+
+	@Override
+	public ResponseHandler getResponseHandler(String contentType)
+	{
+		return new ReauthCodeParser();
+
+	}
+
+	@Override
+	public String getURL()
+	{
+		// The FI id is normalized before going into the path, as in ClientCredentialRequest; the
+		// password details travel only in the body.
+		return m_2.a(R.string.auth_changePinPassword, new Object[] { Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)) }, new StringBuilder().append(mStrBaseUrl));
+	}
+}

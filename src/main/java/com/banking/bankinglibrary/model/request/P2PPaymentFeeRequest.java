@@ -1,0 +1,33 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.fragment.app.m_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.P2PPaymentPostInfoObj;
+
+import app.net.response.P2PPaymentFeeParser;
+import app.net.response.ResponseHandler;
+
+/**
+ * This request is used to request the fee for a payment
+ */
+public class P2PPaymentFeeRequest extends P2PPaymentPostRequest {
+    public P2PPaymentFeeRequest(){
+        // super() sets the method type. The body is the same serialized payment a send would post.
+        super();
+    }
+
+    @Override
+    public String getURL() {
+        final P2PPaymentPostInfoObj infoObj = (P2PPaymentPostInfoObj)mBaseInfoObj;
+        return m_2.a(R.string.p2p_payment_fee_url,
+                                                new Object[]{infoObj.getFIID(),
+                                                infoObj.getFICustomerId()}, new StringBuilder().append(mStrBaseUrl));
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler(String url) {
+        // A fee parser replaces the inherited send-money parser.
+        return new P2PPaymentFeeParser();
+    }
+}

@@ -1,0 +1,35 @@
+package com.obvora.internal.data
+
+import kotlin.jvm.internal.Lambda
+
+// Wraps the data manager's lambdas as reactive Function, Consumer and BiFunction; kind picks the single-argument target.
+class LambdaConsumerAdapter(
+    lambda: Lambda<*>,
+    @JvmField val kind: Int
+) : ng.f_2<Any?, Any?>, ng.d_2<Any?>, ng.b_2<Any?, Any?, Any?> {
+
+    /**
+     * Held as a plain Function so one instance can serve both the one- and two-argument
+     * interfaces, with a cast on each call.
+     */
+    @JvmField
+    val function: Function<*> = lambda
+
+    override fun accept(p1: Any?) {
+        PulsateDataManager.acceptEndSessionUpdate(function as (Any?) -> Any?, p1)
+    }
+
+    override fun apply(p1: Any?, p2: Any?): Any? {
+        return PulsateDataManager.buildInboxItemMap(function as (Any?, Any?) -> Any?, p1, p2)
+    }
+
+    override fun apply(p1: Any?): Any? {
+        // kind 0 routes to the feed mapper and 1 to the geofence request. Every other value falls
+        // through to the beacon request.
+        return when (kind) {
+            0 -> FeedForCurrentUserMapper.mapToFeed(function as (Any?) -> Any?, p1)
+            1 -> PulsateDataManager.sendGeofenceEventRequest(function as (Any?) -> Any?, p1)
+            else -> PulsateDataManager.sendBeaconEventRequest(function as (Any?) -> Any?, p1)
+        }
+    }
+}

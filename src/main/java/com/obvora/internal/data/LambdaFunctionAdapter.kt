@@ -1,0 +1,30 @@
+package com.obvora.internal.data
+
+import com.obvora.internal.common.PulsateResource
+import kotlin.jvm.internal.Lambda
+
+// Wraps the data manager's lambdas as reactive Function and BiFunction; kind picks the single-argument target.
+class LambdaFunctionAdapter(
+    lambda: Lambda<*>,
+    @JvmField val kind: Int
+) : ng.f_2<Any?, Any?>, ng.b_2<Any?, Any?, Any?> {
+
+    @JvmField
+    val function: Function<*> = lambda
+
+    override fun apply(p1: Any?, p2: Any?): Any? {
+        return PulsateDataManager.buildPushPreferencesBody(function as (Any?, Any?) -> Any?, p1, p2)
+    }
+
+    override fun apply(p1: Any?): Any? {
+        // kind 0 calls the lambda directly, and a result that is not a PulsateResource throws
+        // ClassCastException. Kind 1 sends a message, 2 archives an inbox item, and any other
+        // value maps more feed items.
+        return when (kind) {
+            0 -> (function as (Any?) -> Any?).invoke(p1) as PulsateResource<*>
+            1 -> PulsateDataManager.sendMessageRequest(function as (Any?) -> Any?, p1)
+            2 -> PulsateDataManager.archiveInboxItemRequest(function as (Any?) -> Any?, p1)
+            else -> PulsateDataManager.mapMoreFeedItemsState(function as (Any?) -> Any?, p1)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.obvora.internal.data.network.dto.request.inbox
+
+import dd.Expose
+import dd.SerializedName
+
+/**
+ * Holds one message text, built from message in PulsateNewThreadBody by default.
+ */
+data class PulsateNewThreadAttributesBody(
+    @Expose
+    @SerializedName("content")
+    val content: String,
+)

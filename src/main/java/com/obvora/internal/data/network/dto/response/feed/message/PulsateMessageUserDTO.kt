@@ -1,0 +1,37 @@
+package com.obvora.internal.data.network.dto.response.feed.message
+
+import com.obvora.internal.data.model.feed.messages.PulsateMessageUser
+import dd.a_2
+import dd.c_2
+
+data class PulsateMessageUserDTO(
+    @c_2("avatar")
+    @a_2
+    var avatar: String? = null,
+    @c_2("fullname")
+    @a_2
+    var fullname: String? = null
+) {
+    /**
+     * Compares both fields, matching hashCode. Two null values count as equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other == null || other !is PulsateMessageUserDTO) return false
+        return avatar == other.avatar &&
+                fullname == other.fullname
+    }
+
+    override fun hashCode(): Int {
+        var result = avatar?.hashCode() ?: 0
+        result = 31 * result + (fullname?.hashCode() ?: 0)
+        return result
+    }
+
+    /**
+     * An absent avatar or fullname becomes "", so the domain user never holds null.
+     */
+    fun asDomainModel(): PulsateMessageUser = PulsateMessageUser(
+        avatar = avatar ?: "",
+        fullname = fullname ?: ""
+    )
+}

@@ -1,0 +1,18 @@
+package com.obvora.internal.data.room.location.models
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.obvora.internal.util.PulsateUtils
+
+/**
+ * logDate is read from the clock when the object is built, not from timeMillis. A null uid lets
+ * Room assign the key.
+ */
+@Entity(tableName = "location_history")
+data class PulsateLocationHistoryDBO(
+    val latitude:Double,
+    val longitude:Double,
+    val accuracy:Float,
+    val timeMillis: Long,
+    val logDate: String? = PulsateUtils.getDate(System.currentTimeMillis()),
+    @PrimaryKey(autoGenerate = true) var uid: Long? = null)

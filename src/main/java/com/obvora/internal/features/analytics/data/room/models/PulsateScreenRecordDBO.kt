@@ -1,0 +1,36 @@
+package com.obvora.internal.features.analytics.data.room.models
+
+import dd.a_2
+import dd.c_2
+
+import java.text.Format
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+internal data class PulsateScreenRecordDBO(
+    var uid: Long? = null,
+    @a_2
+    @c_2("name") val name: String,
+    @a_2
+    @c_2("start_at") var startAt: Long,
+    @a_2
+    @c_2("end_at") var endAt: Long,
+    @a_2
+    @c_2("time_spent") var timeSpent: Double
+) {
+    // Closes the record at the current time (in seconds) and stores its duration.
+    fun setEndAt() {
+        // Integer division truncates to whole seconds, so startAt must also be seconds: 1000 and
+        // 1042 give timeSpent 42.0.
+        val endTime = System.currentTimeMillis() / 1000
+        timeSpent = (endTime - startAt).toDouble()
+        endAt = endTime
+    }
+
+    fun getReadableTime(): String {
+        // A fresh instance per call, since SimpleDateFormat is not thread-safe.
+        val simpleDateFormat: Format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        return "${simpleDateFormat.format(startAt)} - ${simpleDateFormat.format(endAt)}"
+    }
+
+}

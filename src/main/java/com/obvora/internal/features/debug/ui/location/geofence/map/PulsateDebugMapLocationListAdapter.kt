@@ -1,0 +1,100 @@
+package com.obvora.internal.features.debug.ui.location.geofence.map
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import bh.a_2
+import com.obvora.databinding.DebugGeofenceItemLocationBinding
+import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
+import com.obvora.internal.features.debug.PulsateDebugUtils
+import io.reactivex.rxjava3.subjects.PublishSubject
+import kg.b_2
+import lg.h_2
+
+/**
+ * One card per stored location record; the card's show button emits that record.
+ */
+class PulsateDebugMapLocationListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+  
+  private val mOnShowLocationClickSubject = PublishSubject.create<PulsateLocationHistoryDBO>()
+  
+  val onShowLocationClickSubject: h_2<PulsateLocationHistoryDBO>
+    get() = mOnShowLocationClickSubject.f(a_2.c).d(b_2.a())
+  
+  private val mPulsateLocationHistory: MutableList<PulsateLocationHistoryDBO>
+  
+  /**
+   * Copies the entries and redraws every row; an empty list clears the view.
+   */
+  fun setPulsateLocationHistory(locationHistory: List<PulsateLocationHistoryDBO>) {
+    mPulsateLocationHistory.clear()
+    mPulsateLocationHistory.addAll(locationHistory)
+    notifyDataSetChanged()
+  }
+  
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    val locationItemBinding = DebugGeofenceItemLocationBinding.inflate(
+      LayoutInflater.from(parent.context),
+      parent,
+      false
+    )
+    return LocationViewHolder(locationItemBinding)
+  }
+  
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    val location = mPulsateLocationHistory[position]
+    val locationViewHolder = holder as LocationViewHolder
+    locationViewHolder.bind(location)
+    // Set on each bind so a recycled holder emits the record now at this position.
+    locationViewHolder.mBinding.locationCardShowBtn.setOnClickListener {
+      mOnShowLocationClickSubject.onNext(location)
+    }
+  }
+  
+  /**
+   * A single layout, so every holder is a LocationViewHolder and the cast in onBindViewHolder
+   * holds.
+   */
+  override fun getItemViewType(position: Int): Int {
+    return LOCATION_ITEM
+  }
+  
+  override fun getItemCount(): Int {
+    return mPulsateLocationHistory.size
+  }
+  
+  class LocationViewHolder(val mBinding: DebugGeofenceItemLocationBinding) :
+    RecyclerView.ViewHolder(mBinding.root) {
+    
+    fun bind(locationHistory: PulsateLocationHistoryDBO) {
+      mBinding.locationCardName.text = String.format(
+        "Location Time: %s",
+        PulsateDebugUtils.getReadableTime(locationHistory.timeMillis)
+      )
+      mBinding.locationCardGuid.text = String.format(
+        "UUID: %s",
+        java.lang.String.valueOf(locationHistory.uid)
+      )
+      mBinding.locationCardLat.text = String.format(
+        "Lat: %s",
+        java.lang.String.valueOf(locationHistory.latitude)
+      )
+      mBinding.locationCardLng.text = String.format(
+        "Lng: %s",
+        java.lang.String.valueOf(locationHistory.longitude)
+      )
+      mBinding.locationCardAccuracy.text = String.format(
+        "Accuracy: %s",
+        java.lang.String.valueOf(locationHistory.accuracy)
+      )
+    }
+  }
+  
+  companion object {
+    private const val LOCATION_ITEM = 0
+  }
+  
+  init {
+    mPulsateLocationHistory = ArrayList()
+  }
+}

@@ -1,0 +1,424 @@
+package com.obvora.internal.util
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.os.Build
+import android.util.Base64
+
+import androidx.work.NetworkType
+import androidx.work.d_2
+
+import com.google.gson.Gson
+import com.obvora.external.pulsate.common.PulsateAuthData
+import com.obvora.internal.Pulsate
+import com.obvora.internal.PulsateProvider
+import com.obvora.internal.common.PulsateConstants.CTAOrigin
+import com.obvora.internal.data.model.feed.cards.PulsateFeedItem
+import com.obvora.internal.data.model.feed.cards.PulsateFeedItemCard
+import com.obvora.internal.data.model.feed.cards.PulsateFeedItemTalk
+import com.obvora.internal.data.model.feed.cards.parts.attrs.PulsateCardCallToActionAttrs
+import com.obvora.internal.data.room.PulsateRoomManager
+
+import ck.s
+import x1.b_2
+import x1.k_2
+import x1.m_2
+import zj.c
+import zj.g0_2
+import zj.n0_2
+
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+internal class PulsateUtils(
+    private val mApplication: Application,
+    private val mPulsateRoomManager: PulsateRoomManager
+) {
+
+    private var mApiAccessToken: String = ""
+
+    init {
+        createGUID()
+    }
+
+    fun getApiAccessToken(): String {
+        // Generation is attempted only while the token is blank, so a token already set through
+        // getApiAccessToken(authData) is kept.
+        if (mApiAccessToken.isNullOrBlank()) {
+            c(n0_2.a, g0_2.b) {
+                generateApiAccessToken()
+            }
+        }
+
+        return mApiAccessToken
+    }
+
+    @Throws(NoSuchAlgorithmException::class)
+    fun getApiAccessToken(authData: PulsateAuthData) {
+        val apiId = authData.mAppId
+        val apiKey = authData.mAppKey
+
+        // A blank id or key leaves the current token unchanged.
+        if (!apiId.isNullOrBlank() && !apiKey.isNullOrBlank()) {
+            mApiAccessToken = createApiAccessTokenWith(apiId, apiKey)
+        }
+    }
+
+    private suspend fun generateApiAccessToken() {
+        kotlin.run {
+            val token = generateTokenWithMetaData()
+            if (!token.isNullOrBlank()) mApiAccessToken = token
+        }
+
+        // Runs after the meta-data attempt, so a non-blank database token replaces one read from
+        // meta-data. Blank results leave the earlier value in place.
+        kotlin.run {
+            val token = generateTokenWithDatabase()
+            if (!token.isNullOrBlank()) mApiAccessToken = token
+        }
+    }
+
+    private suspend fun generateTokenWithDatabase(): String {
+        return try {
+            val settingObservable = mPulsateRoomManager.getPulsateSettings()
+            val pulsateSettingsEntity = settingObservable.s()
+
+            val mAppId = pulsateSettingsEntity.appId
+            val mApiKey = pulsateSettingsEntity.apiKey
+
+            if (mAppId.isNullOrBlank() || mApiKey.isNullOrBlank()) {
+                ""
+            } else {
+                createApiAccessTokenWith(mAppId, mApiKey)
+            }
+        } catch (e: Exception) {
+            // Any failure is reported and turned into "", which generateApiAccessToken treats as
+            // no token.
+            PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
+            ""
+        }
+    }
+
+    private fun generateTokenWithMetaData(): String {
+        return try {
+            val ai: ApplicationInfo =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    val flags = PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())
+                    mApplication.packageManager.getApplicationInfo(mApplication.packageName, flags)
+                } else {
+                    mApplication.packageManager.getApplicationInfo(
+                        mApplication.packageName,
+                        PackageManager.GET_META_DATA
+                    )
+                }
+
+            // ApplicationInfo.metaData is null when the manifest declares no meta-data. That case
+            // ends in the catch below and yields "".
+            val mAppId = ai.metaData.getString("PulsateAppId")
+            val mApiKey = ai.metaData.getString("PulsateAppKey")
+
+            if (mAppId == null || mAppId.isNullOrBlank() || mApiKey == null || mApiKey.isNullOrBlank()) ""
+            else createApiAccessTokenWith(mAppId, mApiKey)
+        } catch (e: Exception) {
+            PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
+            ""
+        }
+    }
+
+    // region actions
+    private fun getInAppEvents(callToActionAttrs: PulsateCardCallToActionAttrs): List<String> {
+        val inAppEvent: List<String> = callToActionAttrs.inAppEvents.map {
+            it.component1()
+        }
+
+        return inAppEvent
+    }
+
+    private fun handleCardClick(cardItem: PulsateFeedItemCard, clickDestination: Int) {
+
+        val frontCallToActionAttrs = cardItem.frontCallToActionAttrs
+        when (clickDestination) {
+            // A card without front call-to-action attributes ignores VIEW_MORE.
+            PulsateCardDestination.VIEW_MORE -> {
+                frontCallToActionAttrs?.let {
+                    // Send to the control gate
+                    handleCallToAction(
+                        CTAOrigin.CUSTOM_CARD, cardItem.campaignGuid, "0",
+                        destination = it.destination,
+                        destinationType = it.destinationType,
+                        inAppEvents = getInAppEvents(it)
+                    )
+                }
+            }
+
+            PulsateCardDestination.REPLY -> {
+                handleCallToAction(
+                    CTAOrigin.CUSTOM_CARD, cardItem.campaignGuid, "0",
+                    destination = "card_thread",
+                    destinationType = "card_thread",
+                    inAppEvents = arrayListOf()
+                )
+            }
+
+            PulsateCardDestination.CARD -> {
+                handleCallToAction(
+                    CTAOrigin.CUSTOM_CARD, cardItem.campaignGuid, "0",
+                    destination = "card",
+                    destinationType = "card",
+                    inAppEvents = arrayListOf()
+                )
+            }
+        }
+    }
+
+    /**
+     * Handles a call to action by building its intent and passing it to [PulsateCallToActionActivity].
+     *
+     * @param ctaOrigin where the call to action comes from
+     * @param campaignGuid String representing the campaign's id
+     * @param code String representing the destination's code
+     * @param destination String representing the destination
+     * @param destinationType String representing the destination type
+     * @param inAppEvents List of Strings with the in-app events to trigger
+     */
+     fun handleCallToAction(
+        ctaOrigin: CTAOrigin, campaignGuid: String, code: String, destination: String,
+        destinationType: String, inAppEvents: List<String>
+    ) {
+        // Send to the control gate
+         PulsateCallToActionActivity.handleCTAClick(
+             null,
+             mApplication,
+             PulsateCallToActionActivity.getIntent(
+                 ctaOrigin,
+                 campaignGuid,
+                 code,
+                 destination,
+                 destinationType,
+                 inAppEvents
+             )
+         )
+    }
+
+    /**
+     * Feed items that are neither cards nor talks are ignored.
+     */
+    fun handleFeedClick(item: PulsateFeedItem, clickDestination: Int) {
+        if (item is PulsateFeedItemCard) {
+            handleCardClick(item, clickDestination)
+        } else if (item is PulsateFeedItemTalk) {
+            // For a talk, its component1() is passed as the campaign guid.
+            handleCallToAction(CTAOrigin.CUSTOM_CARD, item.component1(), "0",
+                destination = "thread",
+                destinationType = "thread",
+                inAppEvents = arrayListOf())
+        }
+    }
+
+    /**
+     * Click destinations for handleFeedClick. Any other value does nothing in handleCardClick.
+     */
+    object PulsateCardDestination {
+        const val VIEW_MORE: Int = 0
+        const val REPLY: Int = 1
+        const val CARD: Int = 2
+    }
+
+    companion object {
+
+        const val TAG = "PulsateUtils"
+
+        fun getInitials(fullname: String): String {
+            //prevent all crash
+            if (fullname.isEmpty()) return ""
+
+            // Splits on single spaces only. Empty pieces from repeated or leading spaces are
+            // skipped, and every word adds a letter: "Mary  Ann Lee" gives "MAL".
+            val names = fullname.split(" ").toTypedArray()
+            val stringBuilder = StringBuilder()
+
+            for (name in names) {
+                // initial only for non empty name
+                if (name.length > 0) stringBuilder.append(name[0])
+            }
+
+            val twoFirstName = stringBuilder.toString()
+            return twoFirstName
+        }
+
+        fun getDate(milliSeconds: Long): String {
+
+            // Create a DateFormatter object for displaying date in specified format.
+            val formatter: DateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS", Locale.getDefault())
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
+
+            // Create a calendar object that will convert the date and time value in milliseconds to date.
+            val calendar: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+
+            calendar.timeInMillis = milliSeconds
+            return formatter.format(calendar.time)
+        }
+
+        /**
+         * Returns whole minutes until the next local 12:00:00. At 13:30 the target is noon the
+         * next day, giving 1350. Milliseconds are not cleared and the result is truncated.
+         */
+        fun getJobInitialDelay(): Long {
+            val current = Calendar.getInstance()
+            val noon = Calendar.getInstance()
+
+            // set 12 noon
+            noon[Calendar.HOUR_OF_DAY] = 12
+            noon[Calendar.MINUTE] = 0
+            noon[Calendar.SECOND] = 0
+
+            // Check if we are after 12 noon, if so then let's adjust so the time is
+            // set ahead to the next day at 12 noon.
+            if (noon.before(current)) {
+                // A current time that is exactly noon does not move the target to the next day, so
+                // the result is 0.
+                noon.add(Calendar.HOUR_OF_DAY, 24)
+            }
+
+            // getting diff between 12 noon tomorrow and now
+            val diff = noon.timeInMillis - current.timeInMillis
+
+            return TimeUnit.MILLISECONDS.toMinutes(diff)
+        }
+
+        fun getWorkManager(context: Context?): m_2? {
+            return try {
+                // A null context throws here and again in the fallback, so null is returned after
+                // two reports.
+                androidx.work.impl.a_2.d(context!!)
+            } catch (e: Exception) {
+                PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
+                try {
+                    Pulsate.initializeWorkManager(context!!)
+                    androidx.work.impl.a_2.d(context)
+                } catch (e: Exception) {
+                    PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
+                    null
+                }
+            }
+        }
+
+        fun createGUID(): String {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return UUID.randomUUID().toString()
+            } else {
+                val result: UUID = createOldGUID()
+                return result.toString()
+            }
+        }
+
+        /*
+        Builds a GUID from the device's identifiers, used below Android P
+         */
+        private fun createOldGUID(): UUID {
+            val mDeviceUtils = PulsateDeviceUtils
+            // The Int hashes are summed before widening, so overflow wraps around. The same device
+            // values always give the same UUID, whereas on P and above every call is random.
+            val tmpHashCode = (mDeviceUtils.appName.hashCode() + mDeviceUtils.serial.hashCode() +
+                mDeviceUtils.androidID.hashCode()).toLong()
+            // The int hash is sign-extended by toLong(). A negative androidID hash therefore fills
+            // the upper 32 bits with ones and hides the serial part.
+            val tmpHashCodeId = mDeviceUtils.serial.hashCode().toLong()
+                .shl(32) or mDeviceUtils.androidID.hashCode().toLong()
+            return UUID(tmpHashCode, tmpHashCodeId)
+        }
+
+        fun getDatabaseSecret(): String {
+            // String to be scrambled
+            // SHA hashing scrambler
+            val sb1 = StringBuilder()
+
+            try {
+                val digest1 = MessageDigest.getInstance("SHA-256")
+
+                val apiData = String.format("%s%s", "YOUR_DATABASE_SECRET_ID", "YOUR_DATABASE_SECRET_KEY")
+                digest1.update(apiData.toByteArray())
+
+                val resultByteArray1 = digest1.digest()
+                // Each byte becomes two lowercase hex digits: adding 0x100 forces three digits and
+                // substring(1) drops the leading one. For example, 0x0A gives "10a" and then "0a",
+                // and -1 gives 511, "1ff" and then "ff". The 32-byte digest becomes 64 characters.
+                for (b in resultByteArray1) sb1.append(Integer.toString((b.toInt() and 0xff) + 0x100, 16).substring(1))
+            } catch (e: NoSuchAlgorithmException) {
+                PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
+                // Only the cause of the NoSuchAlgorithmException is wrapped, not the exception
+                // itself.
+                throw IllegalArgumentException("NoSuchAlgorithmExceptions", e.cause);
+            } catch (npe: NullPointerException) {
+                PulsateProvider.getDI().pulsateNewRelicManager().caughtException(npe)
+                throw IllegalStateException("getDatabaseSecretBuilder failed");
+            }
+
+            val finalString = sb1.toString().toByteArray(StandardCharsets.UTF_8)
+            // Base64.DEFAULT wraps lines at 76 characters and ends with a newline. The 64 hex
+            // bytes encode to 88 characters, so the secret contains line breaks.
+            return Base64.encodeToString(finalString, Base64.DEFAULT)
+        }
+
+        @Throws(NoSuchAlgorithmException::class)
+        fun createApiAccessTokenWith(appId: String, appKey: String): String {
+            val sb1 = StringBuilder()
+
+            val digest1 = MessageDigest.getInstance("SHA-256")
+
+            // Id and key are joined with no separator, so ("ab", "c") and ("a", "bc") hash to the
+            // same token. toByteArray() encodes as UTF-8.
+            val apiData = String.format("%s%s", appId, appKey)
+            digest1.update(apiData.toByteArray())
+
+            val resultByteArray1 = digest1.digest()
+            // Same hex encoding as in getDatabaseSecret: each digest byte becomes two zero-padded
+            // hex digits, giving a 64-character token.
+            for (b in resultByteArray1) sb1.append(Integer.toString((b.toInt() and 0xff) + 0x100, 16).substring(1))
+
+            return sb1.toString()
+        }
+
+        fun getGson(): Gson {
+            return PulsateProvider.getDI().gson()
+        }
+
+        fun enqueueUniquePeriodicWork(
+            workerClass: Class<out d_2>,
+            context: Context,
+            uniqueWorkName: String,
+            backoff: Long
+        ) {
+            // Requires a connected network, nothing else
+            val constraints = b_2(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
+            val builder = k_2.a_2(workerClass, TimeUnit.HOURS)
+
+            // Initial delay in minutes
+            builder.b.g = TimeUnit.MINUTES.toMillis(backoff)
+            // The require throws IllegalArgumentException when the current time plus the delay
+            // would exceed Long.MAX_VALUE.
+            require(Long.MAX_VALUE - System.currentTimeMillis() > builder.b.g) {
+                "The given initial delay is too large and will cause an overflow!"
+            }
+            builder.b.j = constraints
+            builder.c.add(uniqueWorkName)
+            val worker = builder.a() as k_2
+
+            // If no work manager can be obtained, nothing is enqueued and no error reaches the
+            // caller.
+            getWorkManager(context)?.let {
+                it.a(uniqueWorkName, worker)
+            }
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package contacts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.webkit.JavascriptInterface;
+
+import app.adapters.DispatchListener;
+import app.bridge.util.Labels;
+import app.bridge.util.SecurityHelper;
+import app.bridge.util.SharedPrefsUtil;
+import app.listeners.ActivityResultHandler;
+import app.listeners.CallbackAdapter;
+import app.tasks.DelayedRunnable;
+import app.ui.IndexedResultCallback;
+import app.ui.TaggedCallback;
+
+import com.chuckerteam.chucker.internal.ui.transaction.a_2;
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
+
+import e.d_2;
+import e.e_2;
+
+import strings.ServiceLocator;
+
+import androidx.activity.result.b_2;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ContactsBridge2 implements ContactsInterface {
+
+    public final BridgeFragment fragment;
+    public final oh.l_2<String, eh.f_2> callback;
+
+    public final JSONObject result;
+
+    public final b_2<Intent> intentLauncher;
+    public final b_2<Intent> pickContactLauncher;
+    public final b_2<String> readPermissionLauncher;
+    public final b_2<String> writePermissionLauncher;
+
+    public final b_2<Intent> contactsIntentLauncher;
+    public final b_2<Intent> chooserLauncher;
+
+    public ContactsBridge2(BridgeFragment fragment, oh.l_2<String, eh.f_2> callback) {
+        int seed1 = SecurityHelper.randomSeedValue();
+        ph.f_2.g(fragment, SecurityHelper.decodeString(1281, seed1 * 3 % seed1 != 0 ? ServiceLocator.decodeLiteral(101, "") : ""));
+        int seed2 = SecurityHelper.randomSeedValue();
+        ph.f_2.g(callback, SecurityHelper.decodeString(1353, seed2 * 3 % seed2 == 0 ? "" : SecurityHelper.decodeString(114, "")));
+        this.fragment = fragment;
+        this.callback = callback;
+        this.result = new JSONObject();
+
+        b_2<Intent> pickLauncher = fragment.registerForActivityResult(new e_2(), new IndexedResultCallback(this, 3));
+        int seed3 = SecurityHelper.randomSeedValue();
+        ph.f_2.f(pickLauncher, SecurityHelper.decodeString(107, seed3 * 4 % seed3 != 0 ? ServiceLocator.decodeLiteral(80, "") : ""));
+        this.pickContactLauncher = pickLauncher;
+
+        b_2<Intent> contactsLauncher = fragment.registerForActivityResult(new e_2(), new TaggedCallback(this, 2));
+        int seed4 = SecurityHelper.randomSeedValue();
+        ph.f_2.f(contactsLauncher, SecurityHelper.decodeString(4, seed4 * 4 % seed4 != 0 ? ServiceLocator.decodeLiteral(100, "") : ""));
+        this.contactsIntentLauncher = contactsLauncher;
+
+        b_2<String> readLauncher = fragment.registerForActivityResult(new d_2(), new ActivityResultHandler(this, 2));
+        int seed5 = SecurityHelper.randomSeedValue();
+        ph.f_2.f(readLauncher, SecurityHelper.decodeString(52, seed5 * 2 % seed5 != 0 ? SecurityHelper.decodeString(24, "") : ""));
+        this.readPermissionLauncher = readLauncher;
+
+        b_2<String> writeLauncher = fragment.registerForActivityResult(new d_2(), new DispatchListener(this, 2));
+        int seed6 = SecurityHelper.randomSeedValue();
+        ph.f_2.f(writeLauncher, SecurityHelper.decodeString(1107, seed6 * 2 % seed6 == 0 ? "" : SecurityHelper.decodeString(75, "")));
+        this.writePermissionLauncher = writeLauncher;
+
+        b_2<Intent> resultLauncher = fragment.registerForActivityResult(new e_2(), new CallbackAdapter(this, 1));
+        int seed7 = SecurityHelper.randomSeedValue();
+        ph.f_2.f(resultLauncher, SecurityHelper.decodeString(345, seed7 * 3 % seed7 == 0 ? "" : ServiceLocator.decodeLiteral(73, "")));
+        this.intentLauncher = resultLauncher;
+
+        b_2<Intent> chooser = fragment.registerForActivityResult(new e_2(), new a_2(this, 1));
+        int seed8 = SecurityHelper.randomSeedValue();
+        ph.f_2.f(chooser, SecurityHelper.decodeString(3, seed8 * 4 % seed8 != 0 ? ServiceLocator.decodeLiteral(18, "") : ""));
+        this.chooserLauncher = chooser;
+    }
+
+    public final void startLoading() {
+        ContactsCollector collector = new ContactsCollector(fragment, this.callback);
+        Thread thread = new Thread(collector);
+        thread.start();
+    }
+
+    public final void replyDelayed(final JSONObject obj) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        Runnable r = Integer.parseInt("") != 0 ? null : new DelayedRunnable(2, this, obj);
+        handler.postDelayed(r, 1000L);
+    }
+
+    public final void pickContact() {
+        int seed1 = ServiceLocator.nextSeed();
+        Intent intent = new Intent(ServiceLocator.decodeLiteral(697, seed1 * 4 % seed1 != 0 ? ServiceLocator.decodeLiteral(118, "") : ""), ContactsContract.Contacts.CONTENT_URI);
+        this.pickContactLauncher.a(intent);
+    }
+
+    @JavascriptInterface
+    @Override
+    public void getContacts() throws ParseException, JSONException {
+        String str = "";
+        Context requireContext = Integer.parseInt(str) != 0 ? null : this.fragment.requireContext();
+        int seed2 = ServiceLocator.nextSeed();
+        String decodeLiteral = ServiceLocator.decodeLiteral(3, seed2 * 2 % seed2 == 0 ? "" : ServiceLocator.decodeLiteral(46, ""));
+        String str1;
+        SecurityHelper securityHelper;
+        if (Integer.parseInt("") != 0) {
+            str1 = null;
+            securityHelper = null;
+        } else {
+            str1 = SharedPrefsUtil.SharedPrefsImpl.get(requireContext, decodeLiteral);
+            securityHelper = SecurityHelper.INSTANCE;
+        }
+        Context requireContext2 = this.fragment.requireContext();
+        int seed3 = ServiceLocator.nextSeed();
+        ph.f_2.f(requireContext2, ServiceLocator.decodeLiteral(13, seed3 * 2 % seed3 == 0 ? "" : SecurityHelper.decodeString(8, "")));
+        securityHelper.getClass();
+        if (SecurityHelper.isMicrophoneGranted(requireContext2)) {
+            if (str1.length() > 0) {
+                Date date = Labels.startDate;
+                String expiry;
+                if (Integer.parseInt("") != 0) {
+                    expiry = null;
+                } else {
+                    int seed4 = ServiceLocator.nextSeed();
+                    ServiceLocator.decodeLiteral(1089, seed4 * 3 % seed4 != 0 ? ServiceLocator.decodeLiteral(120, "") : "");
+                    int seed5 = ServiceLocator.nextSeed();
+                    DateFormat format = new SimpleDateFormat(ServiceLocator.decodeLiteral(144, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(82, "") : ""));
+                    Date saved = Integer.parseInt("") != 0 ? null : format.parse(str1);
+                    ph.f_2.d(saved);
+                    Calendar calendar = Calendar.getInstance();
+                    if (Integer.parseInt("") == 0) {
+                        calendar.setTime(saved);
+                    }
+                    calendar.add(Calendar.HOUR, 24);
+                    Date time = calendar.getTime();
+                    int seed6 = ServiceLocator.nextSeed();
+                    ph.f_2.f(time, ServiceLocator.decodeLiteral(61, seed6 * 2 % seed6 == 0 ? "" : ServiceLocator.decodeLiteral(125, "")));
+                    expiry = format.format(time);
+                    int seed7 = ServiceLocator.nextSeed();
+                    ph.f_2.f(expiry, ServiceLocator.decodeLiteral(5, seed7 * 4 % seed7 != 0 ? SecurityHelper.decodeString(20, "") : ""));
+                }
+                String format4 = Labels.currentLabel();
+                int seed8 = ServiceLocator.nextSeed();
+                ph.f_2.g(expiry, ServiceLocator.decodeLiteral(-26, seed8 * 2 % seed8 == 0 ? "" : ServiceLocator.decodeLiteral(48, "")));
+                int seed9 = ServiceLocator.nextSeed();
+                ServiceLocator.decodeLiteral(-24, seed9 * 3 % seed9 != 0 ? ServiceLocator.decodeLiteral(116, "") : "");
+                int seed10 = ServiceLocator.nextSeed();
+                DateFormat sdf5 = new SimpleDateFormat(ServiceLocator.decodeLiteral(6, seed10 * 3 % seed10 == 0 ? "" : SecurityHelper.decodeString(53, "")));
+                Long[] l3Arr = new Long[2];
+                try {
+                    Date date5 = sdf5.parse(expiry);
+                    if (Integer.parseInt("") != 0) {
+                        date5 = null;
+                    } else {
+                        ph.f_2.d(date5);
+                    }
+                    Labels.startDate = date5;
+                    Date date52 = sdf5.parse(format4);
+                    ph.f_2.d(date52);
+                    Labels.endDate = date52;
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                // Hours and minutes left until the stored date plus 24 hours
+                long time5 = Labels.startDate.getTime();
+                if (Integer.parseInt("") == 0) {
+                    time5 -= Labels.endDate.getTime();
+                }
+                long days = time5 / 86400000L;
+                long dayRest = time5 - 86400000L * days;
+                long hours = dayRest / 3600000L;
+                int hourRest = (int) (dayRest - 3600000L * hours);
+                long minutes = hourRest / 60000L;
+                long j9 = minutes < 0L ? 0L : minutes;
+                l3Arr[0] = hours < 0L ? 0L : hours;
+                l3Arr[1] = j9;
+                Long l = l3Arr[0];
+                ph.f_2.d(l);
+                if (l <= 0L) {
+                    Long l2 = l3Arr[1];
+                    ph.f_2.d(l2);
+                    if (l2 <= 0L) {
+                        startLoading();
+                        return;
+                    }
+                }
+                Context context2 = Integer.parseInt("") != 0 ? null : this.fragment.requireContext();
+                int seed11 = ServiceLocator.nextSeed();
+                String cacheKey = ServiceLocator.decodeLiteral(3843, seed11 * 3 % seed11 == 0 ? "" : SecurityHelper.decodeString(66, ""));
+                JSONArray arrElements = Integer.parseInt("") != 0 ? null : new JSONArray(SharedPrefsUtil.SharedPrefsImpl.get(context2, cacheKey));
+                StringBuilder sb = new StringBuilder();
+                int seed12 = ServiceLocator.nextSeed();
+                String prefix = ServiceLocator.decodeLiteral(1855, seed12 * 4 % seed12 != 0 ? ServiceLocator.decodeLiteral(41, "") : "");
+                if (Integer.parseInt("") == 0) {
+                    sb.append(prefix);
+                    sb.append(arrElements);
+                }
+                String text = sb.append(';').toString();
+                Handler handler = Integer.parseInt("") != 0 ? null : new Handler(Looper.getMainLooper());
+                Runnable r = new CallbackRunnable(0, this, text);
+                if (Integer.parseInt(str) == 0) {
+                    handler.postDelayed(r, 1000L);
+                }
+                JSONObject jsonObject2 = new JSONObject();
+                int seed13 = ServiceLocator.nextSeed();
+                jsonObject2.put(ServiceLocator.decodeLiteral(6, seed13 * 2 % seed13 != 0 ? ServiceLocator.decodeLiteral(42, "") : ""), true);
+                replyDelayed(jsonObject2);
+            } else {
+                startLoading();
+            }
+        } else {
+            Map<String, Map<String, String>> map = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+            int seed14 = ServiceLocator.nextSeed();
+            if (map.containsKey(ServiceLocator.decodeLiteral(1419, seed14 * 5 % seed14 == 0 ? "" : SecurityHelper.decodeString(2, "")))) {
+                Map<String, Map<String, String>> map1 = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+                int seed15 = ServiceLocator.nextSeed();
+                String str897 = ServiceLocator.decodeLiteral(117, seed15 * 3 % seed15 != 0 ? ServiceLocator.decodeLiteral(104, "") : "");
+                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : map1.get(str897);
+                BridgeFragment fragment2 = this.fragment;
+                ph.f_2.d(dataMap);
+                int seed16 = ServiceLocator.nextSeed();
+                String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(5, seed16 * 4 % seed16 == 0 ? "" : SecurityHelper.decodeString(81, ""))));
+                int seed17 = ServiceLocator.nextSeed();
+                Object obj4 = dataMap.get(ServiceLocator.decodeLiteral(-29, seed17 * 2 % seed17 == 0 ? "" : ServiceLocator.decodeLiteral(71, "")));
+                String message = Integer.parseInt("") != 0 ? null : String.valueOf(obj4);
+                b_2<String> launcher2 = this.writePermissionLauncher;
+                SecurityHelper securityHelper2 = SecurityHelper.INSTANCE;
+                int seed18 = ServiceLocator.nextSeed();
+                String buttonText = ServiceLocator.decodeLiteral(1075, seed18 * 5 % seed18 != 0 ? SecurityHelper.decodeString(13, "") : "");
+                int seed19 = ServiceLocator.nextSeed();
+                SecurityHelper.showPermissionDialog(securityHelper2, fragment2, title, message, buttonText,
+                        ServiceLocator.decodeLiteral(199, seed19 * 2 % seed19 != 0 ? ServiceLocator.decodeLiteral(38, "") : ""), 3, null, launcher2, 64);
+            } else {
+                BridgeFragment fragment3 = this.fragment;
+                b_2<String> launcher13 = this.writePermissionLauncher;
+                SecurityHelper securityHelper3 = SecurityHelper.INSTANCE;
+                int seed22 = ServiceLocator.nextSeed();
+                String buttonText = ServiceLocator.decodeLiteral(6, seed22 * 4 % seed22 == 0 ? "" : ServiceLocator.decodeLiteral(75, ""));
+                int seed23 = ServiceLocator.nextSeed();
+                SecurityHelper.showPermissionDialog(securityHelper3, fragment3, "", "", buttonText,
+                        ServiceLocator.decodeLiteral(-112, seed23 * 4 % seed23 != 0 ? SecurityHelper.decodeString(51, "") : ""), 3, null, launcher13, 64);
+            }
+        }
+    }
+
+    @JavascriptInterface
+    @Override
+    public void getOneContact() {
+        SecurityHelper securityHelper = SecurityHelper.INSTANCE;
+        Context obj1 = this.fragment.requireContext();
+        int seed = ServiceLocator.nextSeed();
+        ph.f_2.f(obj1, ServiceLocator.decodeLiteral(-14, seed * 4 % seed == 0 ? "" : SecurityHelper.decodeString(35, "")));
+        if (SecurityHelper.isMicrophoneGranted(obj1)) {
+            pickContact();
+        } else {
+            Map<String, Map<String, String>> map = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+            int seed2 = ServiceLocator.nextSeed();
+            if (map.containsKey(ServiceLocator.decodeLiteral(-16, seed2 * 5 % seed2 != 0 ? SecurityHelper.decodeString(110, "") : ""))) {
+                Map<String, Map<String, String>> map1 = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+                int seed3 = ServiceLocator.nextSeed();
+                String key = ServiceLocator.decodeLiteral(5, seed3 * 3 % seed3 == 0 ? "" : ServiceLocator.decodeLiteral(40, ""));
+                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : map1.get(key);
+                BridgeFragment fragment2 = this.fragment;
+                ph.f_2.d(dataMap);
+                int seed4 = ServiceLocator.nextSeed();
+                String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(-58, seed4 * 5 % seed4 != 0 ? SecurityHelper.decodeString(118, "") : "")));
+                int seed5 = ServiceLocator.nextSeed();
+                Object obj = dataMap.get(ServiceLocator.decodeLiteral(213, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(16, "") : ""));
+                String message = Integer.parseInt("") != 0 ? null : String.valueOf(obj);
+                b_2<String> launcher5 = this.readPermissionLauncher;
+                int seed6 = ServiceLocator.nextSeed();
+                String buttonText = ServiceLocator.decodeLiteral(5, seed6 * 2 % seed6 != 0 ? SecurityHelper.decodeString(116, "") : "");
+                int seed7 = ServiceLocator.nextSeed();
+                SecurityHelper.showPermissionDialog(securityHelper, fragment2, title, message, buttonText,
+                        ServiceLocator.decodeLiteral(533, seed7 * 5 % seed7 == 0 ? "" : ServiceLocator.decodeLiteral(84, "")), 3, null, launcher5, 64);
+            } else {
+                BridgeFragment fragment3 = this.fragment;
+                b_2<String> launcher10 = this.readPermissionLauncher;
+                int seed8 = ServiceLocator.nextSeed();
+                String buttonText = ServiceLocator.decodeLiteral(5, seed8 * 2 % seed8 != 0 ? ServiceLocator.decodeLiteral(88, "") : "");
+                int seed9 = ServiceLocator.nextSeed();
+                SecurityHelper.showPermissionDialog(securityHelper, fragment3, "", "", buttonText,
+                        ServiceLocator.decodeLiteral(62, seed9 * 4 % seed9 == 0 ? "" : SecurityHelper.decodeString(31, "")), 3, null, launcher10, 64);
+            }
+        }
+    }
+}

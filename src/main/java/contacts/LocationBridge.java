@@ -1,0 +1,9 @@
+package contacts;
+
+import android.webkit.JavascriptInterface;
+
+public interface LocationBridge {
+
+    @JavascriptInterface
+    void getLocation();
+}

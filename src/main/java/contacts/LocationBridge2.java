@@ -1,0 +1,124 @@
+package contacts;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+
+import app.adapters.DispatchListener;
+import androidx.activity.result.ActivityResultLauncher;
+import callbacks.ResultListener;
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
+import contracts.IntentResultContract;
+import contracts.ResultContract;
+import services.ServiceLocator;
+import app.bridge.util.SecurityHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Location Bridge - JavaScript interface and location listener for this feature
+ */
+public final class LocationBridge2 implements LocationBridge, LocationListener {
+
+    public final BridgeFragment fragment;
+    public final oh.l_2<String, eh.f_2> callback;
+    public final ActivityResultLauncher<Intent> scanLauncher;
+    public final ActivityResultLauncher<Intent> photoLauncher;
+
+    public LocationBridge2(BridgeFragment fragment, _onViewCreated$evaluateJS$1 callback) {
+        int fragmentSeed = SecurityHelper.keySeed();
+        ph.f_2.g(fragment, SecurityHelper.decodeString(6,
+                fragmentSeed * 5 % fragmentSeed == 0 ? "" : ServiceLocator.decodeString(8, "")));
+        int callbackSeed = SecurityHelper.keySeed();
+        ph.f_2.g(callback, SecurityHelper.decodeString(2303,
+                callbackSeed * 4 % callbackSeed == 0 ? "" : ServiceLocator.decodeString(47, "")));
+        this.fragment = fragment;
+        this.callback = callback;
+
+        ActivityResultLauncher<Intent> photoLaunch =
+                fragment.registerForActivityResult(new IntentResultContract(), new DispatchListener(this, 3));
+        int photoSeed = SecurityHelper.keySeed();
+        ph.f_2.f(photoLaunch, SecurityHelper.decodeString(85,
+                photoSeed * 3 % photoSeed == 0 ? "" : SecurityHelper.decodeString(14, "")));
+        this.photoLauncher = photoLaunch;
+
+        // Registered for its callback only; the launcher is not kept
+        ActivityResultLauncher<?> resultLaunch =
+                fragment.registerForActivityResult(new ResultContract(), new ResultListener(this, 2));
+        int resultSeed = SecurityHelper.keySeed();
+        ph.f_2.f(resultLaunch, SecurityHelper.decodeString(48,
+                resultSeed * 2 % resultSeed != 0 ? ServiceLocator.decodeString(99, "") : ""));
+
+        ActivityResultLauncher<Intent> scanLaunch =
+                fragment.registerForActivityResult(new IntentResultContract(),
+                        new com.chuckerteam.chucker.internal.ui.transaction.a_2(this, 2));
+        int scanSeed = SecurityHelper.keySeed();
+        ph.f_2.f(scanLaunch, SecurityHelper.decodeString(429,
+                scanSeed * 4 % scanSeed != 0 ? ServiceLocator.decodeString(21, "") : ""));
+        this.scanLauncher = scanLaunch;
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        try {
+            int locationSeed = SecurityHelper.keySeed();
+            ph.f_2.g(location, SecurityHelper.decodeString(5,
+                    locationSeed * 5 % locationSeed != 0 ? SecurityHelper.decodeString(80, "") : ""));
+            JSONObject coords = new JSONObject();
+            int latitudeSeed = SecurityHelper.keySeed();
+            coords.put(SecurityHelper.decodeString(18,
+                    latitudeSeed * 3 % latitudeSeed == 0 ? "" : SecurityHelper.decodeString(67, "")),
+                    location.getLatitude());
+            int longitudeSeed = SecurityHelper.keySeed();
+            String longitudeSuffix = longitudeSeed * 5 % longitudeSeed != 0 ? SecurityHelper.decodeString(82, "") : "";
+            int step = 8;
+            coords.put(SecurityHelper.decodeString(8, longitudeSuffix), location.getLongitude());
+            String delayFlag = "";
+            String stateFlag;
+            if (Integer.parseInt("") != 0) {
+                stateFlag = "";
+            } else {
+                step = 9;
+                stateFlag = "";
+            }
+            DispatchRunnable fallbackRunnable = null;
+            if (step != 0) {
+                ph.f_2.d(null);
+                stateFlag = "";
+                step = 0;
+            } else {
+                step += 13;
+            }
+            if (Integer.parseInt(stateFlag) == 0) {
+                throw null;
+            }
+            step += 6;
+            Handler handler;
+            if (step != 0) {
+                handler = new Handler(Looper.getMainLooper());
+            } else {
+                delayFlag = stateFlag;
+                handler = null;
+            }
+            handler.postDelayed(Integer.parseInt(delayFlag) == 0
+                    ? new DispatchRunnable(0, this, coords)
+                    : fallbackRunnable, 1000L);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void getLocation() {
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

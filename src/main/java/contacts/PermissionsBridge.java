@@ -1,0 +1,35 @@
+package contacts;
+
+import android.webkit.JavascriptInterface;
+
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
+import services.ServiceLocator;
+import app.bridge.util.SecurityHelper;
+
+import org.json.JSONException;
+
+/**
+ * Permissions Bridge - Contains the JavaScript interface methods for this feature
+ */
+public final class PermissionsBridge implements PermissionsApi {
+
+    public final BridgeFragment fragment;
+    public final oh.l_2<String, eh.f_2> callback;
+
+    public PermissionsBridge(BridgeFragment fragment, _onViewCreated$evaluateJS$1 callback) {
+        int fragmentSeed = ServiceLocator.keySeed();
+        ph.f_2.g(fragment, ServiceLocator.decodeString(5,
+                fragmentSeed * 5 % fragmentSeed != 0 ? ServiceLocator.decodeString(125, "") : ""));
+        int callbackSeed = ServiceLocator.keySeed();
+        ph.f_2.g(callback, ServiceLocator.decodeString(605,
+                callbackSeed * 5 % callbackSeed == 0 ? "" : SecurityHelper.decodeString(79, "")));
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    @JavascriptInterface
+    public void checkPermissions() throws JSONException {
+        SecurityHelper.collectDeviceInfoAsync(fragment, callback);
+    }
+}

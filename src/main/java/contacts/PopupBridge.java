@@ -1,0 +1,38 @@
+package contacts;
+
+import android.webkit.JavascriptInterface;
+
+import androidx.fragment.app.DialogFragment;
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
+import popup.PopupDialogFragment;
+import services.ServiceLocator;
+
+/**
+ * Bridge class implementing PopupApi interface
+ * Provides JavaScript callable methods for dismissing popups
+ */
+public final class PopupBridge implements PopupApi {
+
+    public final BridgeFragment fragment;
+
+    /**
+     * Constructor for PopupBridge
+     * @param fragment The parent fragment that hosts this bridge
+     */
+    public PopupBridge(BridgeFragment fragment) {
+        int fragmentSeed = ServiceLocator.keySeed();
+        ph.f_2.g(fragment, ServiceLocator.decodeString(48,
+                fragmentSeed * 5 % fragmentSeed == 0 ? "" : ServiceLocator.decodeString(80, "")));
+        this.fragment = fragment;
+    }
+
+    @Override
+    @JavascriptInterface
+    public void dismissPopup() {
+        DialogFragment dialog = fragment;
+        // A PopupDialogFragment is left open; only a BridgeFragment is dismissed
+        if (!(dialog instanceof PopupDialogFragment) && dialog instanceof BridgeFragment) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package grid;
+
+import android.app.Activity;
+
+import listener.GridClickListener;
+
+public interface GridController {
+
+    void attach(Activity activity);
+
+    /**
+     * Takes the listener that receives grid item clicks.
+     */
+    void setGridClickListener(GridClickListener onGridClick);
+
+}

@@ -1,0 +1,78 @@
+package taldevex;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.i18n.phonenumbers.Phonemetadata;
+
+import java.security.SecureRandom;
+import java.util.List;
+import java.util.regex.Matcher;
+
+import listener.ErrorReporter;
+
+import oh.q_2;
+
+import om.d_2;
+
+import org.bouncycastle.crypto.prng.SP800SecureRandom;
+
+import qm.e_2;
+
+/*
+ * Holds a single delegate whose type depends on the constructor used.
+ */
+public final class SecureRandomAdapter {
+  /**
+   * Holds whatever the constructor received. randomBytes works only after the two-argument
+   * constructor and matchesNationalNumber only after the no-argument one; any other pairing makes
+   * the cast throw ClassCastException.
+   */
+  public Object delegate;
+
+
+  public SecureRandomAdapter(q_2 digest) {
+    delegate = digest;
+  }
+
+  public SecureRandomAdapter(SecureRandom parent, byte[] entropy) {
+    // A 32-byte nonce is drawn from parent before the DRBG is built, so it draws on parent and the
+    // entropy array.
+    byte[] nonce = new byte[32];
+    parent.nextBytes(nonce);
+
+    qm.b_2 source = new qm.b_2(parent);
+    e_2 drbg = new e_2(new d_2(), nonce,
+                                           hn.a_2.a(entropy));
+    delegate = new SP800SecureRandom(parent, new qm.a_2(source), drbg);
+  }
+
+  public final byte[] randomBytes(int amount) {
+    byte[] bytes = new byte[amount];
+    SP800SecureRandom _delegate =(SP800SecureRandom) delegate;
+    _delegate.nextBytes(bytes);
+    return bytes;
+  }
+
+  public final boolean matchesNationalNumber(CharSequence sequence, Phonemetadata.PhoneNumberDesc desc) {
+    String nationalNumberPattern = desc.getNationalNumberPattern();
+    // An empty pattern returns false before any pattern is compiled.
+    if (nationalNumberPattern.length() == 0) {
+      return false;
+    }
+    Matcher nationalNumberMatcher = ((com.google.i18n.phonenumbers.internal.a_2)delegate).a(nationalNumberPattern).matcher(sequence);
+    // True only when the whole sequence matches, not just a prefix.
+    return nationalNumberMatcher.lookingAt() ? nationalNumberMatcher.matches() : false;
+  }
+
+  public SecureRandomAdapter(List list) {
+    delegate = list;
+  }
+
+  public SecureRandomAdapter(FragmentActivity activity, ErrorReporter reporter) {
+    delegate = new MerchantSearchClient(activity, reporter);
+  }
+
+  public SecureRandomAdapter() {
+    delegate = new com.google.i18n.phonenumbers.internal.a_2();
+  }
+}
