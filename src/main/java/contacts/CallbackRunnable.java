@@ -2,7 +2,7 @@ package contacts;
 
 import app.bridge.locator.ServiceLocator;
 import app.bridge.util.SecurityHelper;
-import runtime.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import scanner.CameraEventHolder;
 import scanner.PreviewFrameData;
 import app.barcode.ScanDispatchTask;

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 import app.bridge.locator.ServiceLocator;
 import app.bridge.util.SecurityHelper;
-import runtime.core.Unit;
-import runtime.functions.Function1;
-import runtime.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Runs one of three deferred actions, selected by {@code kind}. */
 public final class DispatchRunnable implements Runnable {

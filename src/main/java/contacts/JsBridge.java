@@ -13,9 +13,9 @@ import org.json.JSONException;
 import app.bridge.locator.ServiceLocator;
 import app.bridge.util.SecurityHelper;
 import ixrevia.DeviceInfoCollector;
-import runtime.core.Unit;
-import runtime.functions.Function1;
-import runtime.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Exposes the native controllers to JavaScript and forwards each call to the matching one. */
 public final class JsBridge implements DeviceInfoBridge, PermissionsApi, ContactsBridge, LocationBridge, QrCodeApi, PhotoPickerApi, PhotoShareApi, PopupApi, SessionApi {

@@ -13,7 +13,7 @@ import callbacks.ResultListener;
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 import contracts.IntentResultContract;
 import contracts.ResultContract;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import app.bridge.util.SecurityHelper;
 
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package contacts;
 import android.webkit.JavascriptInterface;
 
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import app.bridge.util.SecurityHelper;
 
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import androidx.fragment.app.DialogFragment;
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 import popup.PopupDialogFragment;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 /**
  * Bridge class implementing PopupApi interface

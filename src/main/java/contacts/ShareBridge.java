@@ -137,10 +137,10 @@ public final class ShareBridge implements PhotoShareApi {
                 try {
                     throw th2;
                 } finally {
-                    ServiceLocator.closeWith(outputStream, th2);
+                    kotlin.io.CloseableKt.closeFinally(outputStream, th2);
                 }
             }
-            ServiceLocator.closeWith(outputStream, null);
+            kotlin.io.CloseableKt.closeFinally(outputStream, null);
         }
         if (openOutputStream != null) {
             openOutputStream.flush();

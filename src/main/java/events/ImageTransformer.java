@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 
 import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum;
 
-import j9.l_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class ImageTransformer implements v9.b_2 {
+public final class ImageTransformer implements com.bumptech.glide.load.resource.transcode.ResourceTranscoder {
     public final Object source;
     public final Object fallback;
     public final Object transformer;
@@ -24,22 +24,22 @@ public final class ImageTransformer implements v9.b_2 {
      * y casts source, transformer and fallback to these types, so it only works on objects built
      * here.
      */
-    public ImageTransformer(k9.c_2 source, v9.a_2 transformer, ViewFinder fallback) {
+    public ImageTransformer(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool source, com.bumptech.glide.load.resource.transcode.BitmapBytesTranscoder transformer, ViewFinder fallback) {
         this.source = source;
         this.transformer = transformer;
         this.fallback = fallback;
     }
 
     @Override
-    public l_2 y(l_2 toTransform, h9.d_2 options) {
+    public Resource transcode(Resource toTransform, com.bumptech.glide.load.Options options) {
         // A bitmap drawable is run through q9.d_2.b with source and then passed to transformer. A
         // u9.c_2 goes unchanged to fallback. Anything else gives null.
         Drawable icon = (Drawable) toTransform.get();
 
         if (icon instanceof BitmapDrawable)
-            return ((v9.b_2) transformer).y(q9.d_2.b(((BitmapDrawable) icon).getBitmap(), (k9.c_2) source), options);
-        else if (icon instanceof u9.c_2)
-            return ((v9.b_2) fallback).y(toTransform, options);
+            return ((com.bumptech.glide.load.resource.transcode.ResourceTranscoder) transformer).transcode(com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(((BitmapDrawable) icon).getBitmap(), (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) source), options);
+        else if (icon instanceof com.bumptech.glide.load.resource.gif.GifDrawable)
+            return ((com.bumptech.glide.load.resource.transcode.ResourceTranscoder) fallback).transcode(toTransform, options);
         else
             return null;
     }

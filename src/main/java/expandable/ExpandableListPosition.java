@@ -2,7 +2,7 @@ package expandable;
 
 import java.util.ArrayList;
 
-import ph.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a position in the expandable list. This position can be either the group or child

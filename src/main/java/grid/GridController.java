@@ -2,7 +2,7 @@ package grid;
 
 import android.app.Activity;
 
-import listener.GridClickListener;
+import listeners.GridClickListener;
 
 public interface GridController {
 

@@ -4,7 +4,7 @@ import app.bridge.util.AppUtils;
 import app.bridge.util.ModelJsonConverter;
 import app.bridge.util.SecurityHelper;
 
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 import android.content.Context;
 import android.net.wifi.SupplicantState;
@@ -37,7 +37,7 @@ import text.StringUtils;
 
 import contacts.DeviceInfoBridge;
 
-import adapters.ContactDetailsAdapter;
+import adapter.ContactDetailsAdapter;
 
 /**
  * Collects carrier, OS, device and Wi-Fi details into a JSON object and hands it to a

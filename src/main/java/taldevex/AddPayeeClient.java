@@ -25,17 +25,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import listener.ErrorReporter;
+import reporting.ErrorReporter;
 
-import m2.f_2;
+import com.android.volley.NetworkResponse;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.stream.Format;
 
-import request.HttpRequest;
-import request.NetworkRequest2;
-import request.ResponseListener;
+import qa.HttpRequest;
+import qa.NetworkRequest2;
+import qa.ResponseListener;
 
 import results.MerchantSearchResultEvent;
 import results.MerchantSearchTimeoutEvent;
@@ -165,7 +165,7 @@ public final class AddPayeeClient {
       @Override
       public final void onErrorResponse(VolleyError err) {
         try {
-          f_2 response = err.networkResponse;
+          NetworkResponse response = err.networkResponse;
 
           // Only when response.a is 500 or 400 is the body parsed as an ErrorTag. If that parse
           // fails, the outer catch reports it with ADD_PAYEE_ERROR rather than ADD_PAYEE_RESPONSE.
@@ -200,7 +200,7 @@ public final class AddPayeeClient {
       }
 
       @Override
-      public final Object parseNetworkResponse(f_2 response) {
+      public final Object parseNetworkResponse(NetworkResponse response) {
 
         GZIPInputStream objectInputStream = null;
         InputStreamReader inputStreamReader = null;

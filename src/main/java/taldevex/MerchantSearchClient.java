@@ -25,16 +25,16 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import listener.ErrorReporter;
+import reporting.ErrorReporter;
 
-import m2.f_2;
+import com.android.volley.NetworkResponse;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
-import request.HttpRequest;
-import request.NetworkRequest2;
-import request.ResponseListener;
+import qa.HttpRequest;
+import qa.NetworkRequest2;
+import qa.ResponseListener;
 
 import results.EmptyResult;
 import results.MerchantListResult;
@@ -57,7 +57,7 @@ public final class MerchantSearchClient {
    public final Context context;
    public String searchText;
    public String currentKey;
-   public q.f_2<String, ArrayList<MerchantTag>> cache;
+   public androidx.collection.LruCache<String, ArrayList<MerchantTag>> cache;
    public final MerchantSearchCallback searchCallback = new MerchantSearchCallback();
    public Map<String, String> headers;
    public int maxResults = 0;
@@ -70,7 +70,7 @@ public final class MerchantSearchClient {
      this.context = activity;
      this.resultSink = reporter;
 
-     this.cache = new q.f_2(5);
+     this.cache = new androidx.collection.LruCache<>(5);
      this.payeeConfig = null;
      this.lastResult = new EmptyResult();
    }
@@ -125,7 +125,7 @@ public final class MerchantSearchClient {
      public final void onErrorResponse(VolleyError error) {
        MerchantSearchResultEvent event;
 
-       f_2 response = error.networkResponse;
+       NetworkResponse response = error.networkResponse;
 
        // Only 500 becomes a timeout event. Every branch sets lastResult before reporting.
        if ((response != null) && (response.a == 500)) {
@@ -149,7 +149,7 @@ public final class MerchantSearchClient {
      }
 
      @Override
-     public final Object parseNetworkResponse(f_2 response) {
+     public final Object parseNetworkResponse(NetworkResponse response) {
 
        GZIPInputStream gzipStream = null;
        InputStreamReader inputStreamReader = null;

@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import listener.ErrorReporter;
+import reporting.ErrorReporter;
 
 import oh.q_2;
 

@@ -27,7 +27,7 @@ import app.listeners.QuickBalanceFragment;
 import app.model.AccountsResponse;
 import app.model.TransactionsResponse;
 
-import app.request.RequestOptions;
+import apigee.ApigeeSession;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -62,18 +62,18 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
 
     /**
      * Fetches the balances with {@code false} as the last argument of
-     * {@link #fetchBalances(Context, RequestOptions, String, String, String, String, String, String, BalanceCallback, boolean)}.
+     * {@link #fetchBalances(Context, ApigeeSession, String, String, String, String, String, String, BalanceCallback, boolean)}.
      * @return success
      */
     @Override
     public final ApigeeConnection.ReturnType fetchBalances(final Context context,
-                                                    final RequestOptions transPopupPresModalProtocol,
+                                                    final ApigeeSession transPopupPresModalProtocol,
                                                     final String channelX, final String calledLast,
                                                     final String statementAccountId, final String amountMax,
                                                     final String token, final String args1telegramSenderImpl,
                                                     final BalanceCallback args2ransPopupPresServiceImpl) {
         // Both overloads end in the same handler; this one always passes false as the last flag.
-        fetchBalances(context, transPopupPresModalProtocol, channelX, calledLast,
+        fetchBalancesCached(context, transPopupPresModalProtocol, channelX, calledLast,
                 statementAccountId, amountMax, token, args1telegramSenderImpl,
                 args2ransPopupPresServiceImpl,false);
         return ApigeeConnection.ReturnType.SUCCESS;
@@ -84,8 +84,8 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
      * @return success
      */
     @Override
-    public final ApigeeConnection.ReturnType fetchBalances(final Context context,
-                                                     final RequestOptions transPopupPresModalProtocol,
+    public final ApigeeConnection.ReturnType fetchBalancesCached(final Context context,
+                                                     final ApigeeSession transPopupPresModalProtocol,
                                                      final String channelX, final String calledLast,
                                                      final String statementAccountId, final String amountMax,
                                                      final String token, final String args1telegramSenderImpl,
@@ -149,12 +149,12 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
      */
     @Override
     public final ApigeeConnection.ReturnType fetchWearAccounts(final Context context,
-                                                         final RequestOptions transPopupPresModalProtocol,
+                                                         final ApigeeSession transPopupPresModalProtocol,
                                                          final String channelX, final String calledLast,
                                                          final String statementAccountId,
                                                          final String biometricEncryptedData,
                                                          final String biometricKeyData,
-                                                         final MobileMessageListenerService.AccountsCallback args1telegramSenderImpl) {
+                                                         final com.banking.apigeeconnectionmodule.api.ApigeeMarker args1telegramSenderImpl) {
         // The path comes from calledLast here, not statementAccountId.
         String endPoint = calledLast.replace(Utils.getStringResource(R.string.apigee_base_url),"");
         Response response = Parser.getInstance().getResponse(HttpMethod.GET + " /" + endPoint + " HTTP/1.1",new HashMap<String, String>(), null);
@@ -196,7 +196,7 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
             // Nothing is reported unless both the context and the callback are non-null.
             if (context != null && args1telegramSenderImpl != null) {
                 if (dataMap != null && dataMap.size() > 0) {
-                    args1telegramSenderImpl.onSuccess(dataMap);
+                    args1telegramSenderImpl.onResult(dataMap);
                 } else {
                     args1telegramSenderImpl.onError(errorType);
                 }
@@ -209,12 +209,12 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
 
     @Override
     public final ApigeeConnection.ReturnType fetchWearDetails(final Context context,
-                                                        final RequestOptions transPopupPresModalProtocol,
+                                                        final ApigeeSession transPopupPresModalProtocol,
                                                         final String channelX, final String calledLast,
                                                         final String transPopupPresScheduledTransactionsFragment,
                                                         final String biometricKeyData,
                                                         final String biometricStatusData,
-                                                        final MobileMessageListenerService.DetailsCallback args1telegramSenderImpl) {
+                                                        final com.banking.apigeeconnectionmodule.api.ApigeeTagMarker args1telegramSenderImpl) {
         // As in fetchWearAccounts, the path comes from calledLast.
         String endPoint = calledLast.replace(Utils.getStringResource(R.string.apigee_base_url),"");
         Response response = Parser.getInstance().getResponse(HttpMethod.GET + " /" + endPoint + " HTTP/1.1",new HashMap<String, String>(), null);
@@ -262,10 +262,11 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
      */
     @Override
     public final ApigeeConnection.ReturnType fetchAccountDetails(
-            final FragmentActivity transactionsActivity, final RequestOptions transPopupPresModalProtocol,
+            final FragmentActivity transactionsActivity, final ApigeeSession transPopupPresModalProtocol,
             final String channelX, final String calledLast,
             final String transPopupPresCalendarPdfView,
             final String transPopupPresScheduledTransactionsFragment, final String s5DUserId,
+            final String transactionListType,
             final QuickBalanceFragment.QuickBalanceTransactionCallback quickBalanceTransactionCallback) {
         // The path comes from transPopupPresCalendarPdfView.
         String endPoint = transPopupPresCalendarPdfView.replace(Utils.getStringResource(R.string.apigee_base_url),"");
@@ -308,7 +309,7 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
         try {
             ArrayList transactions = TransactionListMapper.toTransactionList(TransactionsResponse.parse(json));
             if (transactions != null && transactions.size() > 0) {
-                quickBalanceTransactionCallback.onSuccess(transactions);
+                quickBalanceTransactionCallback.onTransactionsReceived(transactions);
             } else {
                 quickBalanceTransactionCallback.onError(errorType);
             }
@@ -324,7 +325,7 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
      */
     @Override
     public final ApigeeConnection.ReturnType fetchStatement(
-            final FragmentActivity transactionsActivity, final RequestOptions transPopupPresModalProtocol,
+            final FragmentActivity transactionsActivity, final ApigeeSession transPopupPresModalProtocol,
             final String channelX, final String calledLast, final String statementAccountId,
             final String transPopupPresScheduledTransactionsFragment, final String s5DUserId,
             final String transPopupPresCalendarFragment, final String s5CalendarDate,
@@ -345,7 +346,7 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
             try {
                 // Success is passed through handleError with ErrorType.SUCCESS. If that call
                 // throws, the relay gets GENERIC_ERROR through onError instead.
-                tokenCallback.handleError(ApigeeConnection.ErrorType.SUCCESS);
+                tokenCallback.onError(ApigeeConnection.ErrorType.SUCCESS);
 
             } catch (Exception e) {
                 tokenCallback.onError(ApigeeConnection.ErrorType.GENERIC_ERROR);
@@ -359,11 +360,11 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
 
     @Override
     public final ApigeeConnection.ReturnType fetchCbsData(final Context context,
-                                                          final RequestOptions transPopupPresModalProtocol,
+                                                          final ApigeeSession transPopupPresModalProtocol,
                                                           final String channelX, final String calledLast,
                                                           final String __, final String transPopupPresScheduledTransactionsFragment,
                                                           final String s5CalendarDate, final String csm,
-                                                          final String transactionCode, final QuickBalanceManager.TokenCallback tokenCallback) {
+                                                          final String transactionCode, final com.banking.apigeeconnectionmodule.api.ApigeeRequestMarker tokenCallback) {
         // This is the only request sent as POST. Its path comes from
         // transPopupPresScheduledTransactionsFragment.
         String endPoint = transPopupPresScheduledTransactionsFragment.replace(Utils.getStringResource(R.string.apigee_base_url),"");

@@ -19,7 +19,7 @@ import logging.AppLogger;
 
 import presentation.AccountPreferencesPresenter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads configuration and then preferences, sends edits, and rolls items back when an update
@@ -59,7 +59,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
         if (accountPreferencesPresenter != null) {
             return accountPreferencesPresenter;
         }
-        Intrinsics.m("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -68,7 +68,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
         if (accountPreferencesRepository != null) {
             return accountPreferencesRepository;
         }
-        Intrinsics.m("repository");
+        Intrinsics.throwUninitializedPropertyAccessException("repository");
         throw null;
     }
 
@@ -87,7 +87,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
 
     @Override
     public void onPreferencesLoaded(List<AccountPreferenceItem> preferenceList) {
-        Intrinsics.g(preferenceList, "preferenceList");
+        Intrinsics.checkNotNullParameter(preferenceList, "preferenceList");
         this.preferences = preferenceList;
         getPresenter().hideLoading();
         AppLogger.logger.log("Account Preferences: Load Preferences Success");
@@ -96,7 +96,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
 
     @Override
     public void onLoadFailure(ErrorResponse error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // Resetting to empty makes the next loadPreferences fetch again instead of reusing stale
         // data.
         this.preferences = new ArrayList<>();
@@ -139,7 +139,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
 
     @Override
     public void onConfigurationFailure(ErrorResponse error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         getPresenter().hideLoading();
         Integer code = error.getCode();
         int fallbackGenericCode = 2001;
@@ -166,7 +166,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
         // Only items whose refreshDescription() returns true are redrawn; every resolved item is
         // logged.
         for (Integer num : this.pendingIndexes) {
-            AccountPreferenceItem accountPreferenceItem = (AccountPreferenceItem) kotlin.collections.c_2.A0(num.intValue(), this.preferences);
+            AccountPreferenceItem accountPreferenceItem = (AccountPreferenceItem) kotlin.collections.CollectionsKt.getOrNull(this.preferences, num.intValue());
             if (accountPreferenceItem != null) {
                 if (accountPreferenceItem.refreshDescription()) {
                     getPresenter().refreshPreference(accountPreferenceItem.id);
@@ -180,9 +180,9 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
 
     @Override
     public void onUpdatePreferenceFailure(ErrorResponse error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         for (Integer num : this.pendingIndexes) {
-            AccountPreferenceItem accountPreferenceItem = (AccountPreferenceItem) kotlin.collections.c_2.A0(num.intValue(), this.preferences);
+            AccountPreferenceItem accountPreferenceItem = (AccountPreferenceItem) kotlin.collections.CollectionsKt.getOrNull(this.preferences, num.intValue());
             if (accountPreferenceItem != null) {
                 // Rollback order matters: nickname is restored from lastNickname first, and then
                 // pendingNickname copies the restored value. Visibility and sort order fall back
@@ -204,7 +204,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
     @Override
     public void onSortOrderSuccess() {
         for (Integer num : this.pendingIndexes) {
-            AccountPreferenceItem accountPreferenceItem = (AccountPreferenceItem) kotlin.collections.c_2.A0(num.intValue(), this.preferences);
+            AccountPreferenceItem accountPreferenceItem = (AccountPreferenceItem) kotlin.collections.CollectionsKt.getOrNull(this.preferences, num.intValue());
             if (accountPreferenceItem != null) {
                 accountPreferenceItem.refreshDescription();
             }
@@ -220,9 +220,9 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
 
     @Override
     public void onSortOrderFailure(ErrorResponse error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         for (Integer num : this.pendingIndexes) {
-            AccountPreferenceItem accountPreferenceItem = (AccountPreferenceItem) kotlin.collections.c_2.A0(num.intValue(), this.preferences);
+            AccountPreferenceItem accountPreferenceItem = (AccountPreferenceItem) kotlin.collections.CollectionsKt.getOrNull(this.preferences, num.intValue());
             if (accountPreferenceItem != null) {
                 accountPreferenceItem.nickname = accountPreferenceItem.lastNickname;
                 accountPreferenceItem.pendingNickname = accountPreferenceItem.nickname;
@@ -232,7 +232,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
         }
         // After rollback the list is re-sorted by the restored sort orders, so the screen shows
         // the last committed order.
-        this.preferences = kotlin.collections.c_2.T0(this.preferences, new SortOrderComparator());
+        this.preferences = kotlin.collections.CollectionsKt.sortedWith(this.preferences, new SortOrderComparator());
         getPresenter().showPreferences(this.preferences);
         getPresenter().setLoading(false);
         AppLogger.logger.log("Account Preferences: Sort Order Update Failure errorCode: %s errorMessage: %s", error.getCode(), error.getMessage());

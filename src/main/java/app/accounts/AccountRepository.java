@@ -1,6 +1,6 @@
 package app.accounts;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.data.Repository;

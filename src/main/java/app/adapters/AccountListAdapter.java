@@ -30,12 +30,12 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.accounts.detail.AccountMapper;
 import app.common.AccountDataSource;
 import app.common.AccountManagerHolder;
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.listeners.AccountDetailsFragment;
 import app.listeners.AccountDetailsFragment.AccountsFragmentHost;
 import app.listeners.CallbackAdapter;
-import app.session.SessionManager;
-import app.utils.ColorUtils;
+import session.SessionManager;
+import compat.ColorUtils;
 
 import java.util.EnumSet;
 import java.util.List;

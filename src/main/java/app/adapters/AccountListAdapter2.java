@@ -19,7 +19,7 @@ import config.ConfigurationStore;
 import labels.LabelResolver;
 import touch.DragStateHolder;
 import touch.ItemActionListener;
-import util.ColorUtils;
+import compat.ColorUtils;
 
 import di.com.commonmodule.datacontainers.WearBalance;
 

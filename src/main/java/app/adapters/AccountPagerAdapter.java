@@ -27,10 +27,10 @@ public final class AccountPagerAdapter extends FragmentStateAdapter {
     public final Fragment createFragment(int i) {
         TabInfo tabInfo = (TabInfo) this.fragmentInfos.get(i);
         if (tabInfo == null || tabInfo.fragmentClass == null) {
-            throw new IllegalStateException(android.support.v4.media.a_2.d("Fragment info not found for position ", i));
+            throw new IllegalStateException(("Fragment info not found for position " + i));
         }
         String name = tabInfo.fragmentClass.getName();
-        androidx.fragment.app.u_2 factory = this.controller.getSupportFragmentManager().I();
+        androidx.fragment.app.FragmentFactory factory = this.controller.getSupportFragmentManager().getFragmentFactory();
         this.controller.getClassLoader();
         Fragment fragment = factory.a(name);
         fragment.setArguments(tabInfo.arguments);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.AccountTitleView;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccountViewHolder extends RecyclerView.ViewHolder {
 
@@ -16,7 +16,7 @@ public final class AccountViewHolder extends RecyclerView.ViewHolder {
     public AccountViewHolder(View itemView) {
         super(itemView);
         View viewFindViewById = itemView.findViewById(R.id.mobileCashSelectAccountItemTxtTitle);
-        f_2.f(viewFindViewById, "itemView.findViewById(R.…electAccountItemTxtTitle)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "itemView.findViewById(R.…electAccountItemTxtTitle)");
         this.titleView = (AccountTitleView) viewFindViewById;
     }
 }

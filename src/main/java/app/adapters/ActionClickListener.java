@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                oh.l_2 callback = (oh.l_2) payload;
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) payload;
                 TinAccountHolder holder = (TinAccountHolder) secondary;
                 // The position is read at click time; RecyclerView gives -1 when the holder is no
                 // longer bound to an item.

@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.common.AccessibilityHelper;
-import app.stickyheaders.HeaderViewProvider;
-import app.theme.ThemeColors;
+import stickyheaders.HeaderViewProvider;
+import theme.ThemeColors;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;

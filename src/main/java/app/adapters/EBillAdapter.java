@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppConfigProvider;
 import app.listeners.ActivityResultHandler;
 import app.listeners.BillPayFragment;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayManageEBillActivity;

@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.ui.listeners.DispatchClickListener;
 
 /**

@@ -18,8 +18,8 @@ import app.common.DeviceCapabilities;
 import app.common.MenuItem2;
 import app.common.PreferenceStore;
 import app.config.ConfigProvider;
-import app.core.IFSApplication;
-import app.locator.ServiceLocator;
+import com.banking.IFSApplication;
+import app.bridge.util.ServiceLocator;
 import app.menu.MenuNavigator;
 import app.navigation.NavigationCallback;
 

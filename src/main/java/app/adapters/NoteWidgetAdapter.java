@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.widget.NoteWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * Shows a note's label and description. A note with neither is hidden.

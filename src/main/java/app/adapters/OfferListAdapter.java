@@ -9,7 +9,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class OfferListAdapter extends Executable
+public final class OfferListAdapter extends AccountSpinnerAdapter
 {
     public List<AccountOfferRedemption> redemptions;
 

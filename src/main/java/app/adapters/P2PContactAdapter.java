@@ -28,9 +28,9 @@ import f5.ContactImageUtils;
 import app.listeners.P2PContactEditFragment;
 import app.listeners.P2PContactFragment;
 import k4.ContactListener;
-import m3.AnalyticsTracker;
-import q3.ThemeColors;
-import sa.HeaderViewProvider;
+import tracking.AnalyticsTracker;
+import theme.ThemeColors;
+import stickyheaders.HeaderViewProvider;
 import app.view.widgets.CustomFontResolver;
 
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public final class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> imple
                         }
 
                         // Opens the edit screen inside the pay tab.
-                        controller.activityController.openFragmentInTab(
+                        controller.activity.openFragmentInTab(
                                 Utils.getStringResource(R.string.p2p_pay_tab_tag),
                                 P2PContactEditFragment.class, bundle);
                     }

@@ -112,7 +112,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
                 BillPayFragment fragment = ((BillPayFragment.PaymentOptionListener) PaymentOptionAdapter.this.listener).fragment;
 
                 // The dialog is dismissed before any selection, submission or activity start.
-                androidx.appcompat.app.l_2 dialog = fragment.paymentOptionDialog;
+                androidx.appcompat.app.AppCompatDialog dialog = fragment.paymentOptionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Holds the tabs as TabInfo entries. e returns the title of a tab, and c returns the number of
  * tabs, both read from tabs.
  */
-public final class QuickBalancePagerAdapter extends androidx.fragment.app.g0_2 {
+public final class QuickBalancePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
 	public IFSActivityController activityController;
 
@@ -24,13 +24,26 @@ public final class QuickBalancePagerAdapter extends androidx.fragment.app.g0_2 {
 	}
 
 	@Override
-	public final CharSequence e(int position) {
+	public final CharSequence getPageTitle(int position) {
 		return tabs.get(position).title;
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return tabs.size();
+	}
+
+	@Override
+	public final androidx.fragment.app.Fragment getItem(int position) {
+		TabInfo tab = tabs.get(position);
+		try {
+			androidx.fragment.app.Fragment fragment =
+					(androidx.fragment.app.Fragment) tab.fragmentClass.getDeclaredConstructor().newInstance();
+			fragment.setArguments(tab.arguments);
+			return fragment;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("Cannot create tab " + tab.fragmentClass, e);
+		}
 	}
 
 }

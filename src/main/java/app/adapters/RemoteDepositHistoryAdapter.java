@@ -25,8 +25,8 @@ import org.joda.time.LocalDate;
 import app.common.AccessibilityHelper;
 import app.common.DateFormatter;
 import app.common.StatusStyler;
-import app.theme.ThemeColors;
-import app.view.header.HeaderViewProvider;
+import theme.ThemeColors;
+import stickyheaders.HeaderViewProvider;
 import app.view.widgets.CustomFontResolver;
 
 /**

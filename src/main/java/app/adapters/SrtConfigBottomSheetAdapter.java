@@ -77,7 +77,7 @@ public final class SrtConfigBottomSheetAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 String selectedValue = value;
                 SRTCreateSubscriptionConfigurationFragment fragment = (SRTCreateSubscriptionConfigurationFragment) listener;
-                androidx.appcompat.app.l_2 dialog = fragment.bottomSheetDialog;
+                androidx.appcompat.app.AppCompatDialog dialog = fragment.bottomSheetDialog;
                 if (dialog != null) {
                     // The sheet is dismissed before the selection is applied.
                     dialog.dismiss();

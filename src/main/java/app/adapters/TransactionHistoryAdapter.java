@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.di.cmf.accounts.NativeAccount;
 
 import app.accounts.detail.AccountMapper;
-import colors.ColorUtils;
+import compat.ColorUtils;
 import app.common.AppLaunchTimes;
 import app.common.DateFormatter;
 import app.listeners.TransactionHistoryFragment;

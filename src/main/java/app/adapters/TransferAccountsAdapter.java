@@ -24,7 +24,7 @@ import app.common.AccountManagerHolder;
 import app.schedule.transfer.ListItem;
 import app.schedule.transfer.SectionHeaderItem;
 import session.SessionManager;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import theme.ThemeColors;
 import listeners.ItemActionListener;
 

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.PopupMenu
 import android.widget.TextView
-import app.session.SessionManager
+import session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.UserAccessFragment
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration

@@ -10,8 +10,8 @@ import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.analytics.AnalyticsTracker;
-import app.session.SessionManager;
+import tracking.AnalyticsTracker;
+import session.SessionManager;
 
 /**
  * Puts a user's access on hold or releases it when the user's access switch is toggled, and updates the status text.

@@ -14,7 +14,7 @@ import android.widget.Button;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.AccountDataSource;
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.XSellWebView;
@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 /**
  * The Class XSellPagerAdapter
  */
-public final class XSellPagerAdapter<T extends HtmlContainer> extends v1.a_2 {
+public final class XSellPagerAdapter<T extends HtmlContainer> extends androidx.viewpager.widget.PagerAdapter {
 
     public List<T> items;
 

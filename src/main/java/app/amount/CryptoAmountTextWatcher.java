@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c0.b_2;
+import androidx.core.content.ContextCompat;
 import com.banking.nydig.R;
 import com.banking.nydig.network.models.response.Account;
 import com.banking.nydig.network.models.response.CryptoTransactionSide;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import logging.AppLogger;
 import ph.Intrinsics;
-import yj.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * A [TextWatcher] that formats the entered amount as currency, validates it against the
@@ -54,7 +54,7 @@ public final class CryptoAmountTextWatcher implements TextWatcher {
         this.validationResult = new MutableLiveData<>();
         String initialInput = String.valueOf(this.initialAmount);
         amountField.setText(AmountFormatter.formatCurrency(String.valueOf(
-                Float.parseFloat(i_2.C0(i_2.C0(i_2.C0(initialInput, "$", "", false), ",", "", false), ".", "", false)) / 100
+                Float.parseFloat(StringsKt.replace(StringsKt.replace(StringsKt.replace(initialInput, "$", "", false), ",", "", false), ".", "", false)) / 100
         )));
         amountField.setSelection(amountField.getText().length());
         amountField.setOnKeyListener(new AmountKeyListener(this));
@@ -70,9 +70,9 @@ public final class CryptoAmountTextWatcher implements TextWatcher {
         // The stripped digit string is read as cents. For example, "123456" / 100 = 1234.56.
         String inputString = this.amountField.getText().toString();
 
-        inputString = i_2.C0(inputString, "$", "", false);
-        inputString = i_2.C0(inputString, ",", "", false);
-        inputString = i_2.C0(inputString, ".", "", false);
+        inputString = StringsKt.replace(inputString, "$", "", false);
+        inputString = StringsKt.replace(inputString, ",", "", false);
+        inputString = StringsKt.replace(inputString, ".", "", false);
         double inputAmount;
         double currentAmountAvailable;
         try {
@@ -107,7 +107,7 @@ public final class CryptoAmountTextWatcher implements TextWatcher {
         // account, gives a limit of 0.
         List accountInfo = AppConfig.cryptoUser.getAccounts();
         if (accountInfo != null) {
-            Account firstAccount = (Account) kotlin.collections.c_2.z0(accountInfo);
+            Account firstAccount = (Account) kotlin.collections.CollectionsKt.firstOrNull(accountInfo);
             if (firstAccount != null) {
                 currentAmountAvailable = firstAccount.getBalance();
             } else {
@@ -209,12 +209,12 @@ public final class CryptoAmountTextWatcher implements TextWatcher {
         amountField.setSelection(amountField.getText().length());
         String initialInput = String.valueOf(this.initialAmount);
         String initialAmountText = AmountFormatter.formatCurrency(String.valueOf(
-                Float.parseFloat(i_2.C0(i_2.C0(i_2.C0(initialInput, "$", "", false), ",", "", false), ".", "", false)) / 100
+                Float.parseFloat(StringsKt.replace(StringsKt.replace(StringsKt.replace(initialInput, "$", "", false), ",", "", false), ".", "", false)) / 100
         ));
         // Any text other than the formatted starting amount turns the field grey. Nothing shown
         // here sets the colour back.
         if (!Intrinsics.areEqual(sequence, initialAmountText)) {
-            amountField.setTextColor(b_2.getColor(amountField.getContext(), R.color.core_mid_grey));
+            amountField.setTextColor(ContextCompat.getColor(amountField.getContext(), R.color.core_mid_grey));
         }
     }
 

@@ -1,7 +1,6 @@
 package app.approvals
 
 import android.content.Context
-import android.support.v4.media.h_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +15,7 @@ import com.banking.bankinglibrary.adapters.approval.ApprovalRowPayment
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowTemplate
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowUser
 import com.banking.bankinglibrary.utils.Utils
-import headers.HeaderViewProvider
+import stickyheaders.HeaderViewProvider
 import theme.ThemeColors
 import java.util.Locale
 
@@ -488,7 +487,7 @@ class ApprovalListAdapter (
          * dotted and dotless i. The string must be non-empty, because get(0) throws on "".
          */
         fun capitalizeWord(str: String): String {
-            return h_2.g("").append(str.get(0)).toString().uppercase(Locale.ROOT) + str.substring(1).lowercase(Locale.ROOT)
+            return StringBuilder("").append(str.get(0)).toString().uppercase(Locale.ROOT) + str.substring(1).lowercase(Locale.ROOT)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.background;
 
-public final class MigrationV11ToV12 extends j1.a_2 {
+public final class MigrationV11ToV12 extends androidx.room.migration.Migration {
     public static final MigrationV11ToV12 INSTANCE = new MigrationV11ToV12();
 
     public MigrationV11ToV12() {
@@ -8,9 +8,9 @@ public final class MigrationV11ToV12 extends j1.a_2 {
     }
 
     @Override
-    public final void migrate(n1.b_2 db) {
-        ph.f_2.g(db, "db");
+    public final void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(db, "db");
         // NOT NULL needs the default so existing rows get 0.
-        db.o("ALTER TABLE workspec ADD COLUMN `out_of_quota_policy` INTEGER NOT NULL DEFAULT 0");
+        db.execSQL("ALTER TABLE workspec ADD COLUMN `out_of_quota_policy` INTEGER NOT NULL DEFAULT 0");
     }
 }

@@ -11,9 +11,9 @@ public final class NoBackupDirProvider {
      * Files here are excluded from Android automatic backup.
      */
     public final File getNoBackupDir(Context context) {
-        ph.f_2.g(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         File noBackupFilesDir = context.getNoBackupFilesDir();
-        ph.f_2.f(noBackupFilesDir, "context.noBackupFilesDir");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "context.noBackupFilesDir");
         return noBackupFilesDir;
     }
 }

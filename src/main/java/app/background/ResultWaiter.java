@@ -24,14 +24,14 @@ public final class ResultWaiter implements Runnable {
         String workSpecId;
         try {
             // Blocks until done; a null result leaves workerWrapper.result unchanged.
-            androidx.work.d_2.a_2 result = this.workerWrapper.resultFuture.get();
+            androidx.work.ListenableWorker.Result result = this.workerWrapper.resultFuture.get();
             if (result == null) {
-                x1.h_2 logger = x1.h_2.a();
+                androidx.work.Logger logger = androidx.work.Logger.get();
                 int tag = WorkRecord.tag;
                 workSpecId = this.workerWrapper.workSpec.id;
                 logger.getClass();
             } else {
-                x1.h_2 logger = x1.h_2.a();
+                androidx.work.Logger logger = androidx.work.Logger.get();
                 int tag = WorkRecord.tag;
                 workSpecId = this.workerWrapper.workSpec.id;
                 result.toString();
@@ -39,11 +39,11 @@ public final class ResultWaiter implements Runnable {
                 this.workerWrapper.result = result;
             }
         } catch (CancellationException e) {
-            x1.h_2 logger = x1.h_2.a();
+            androidx.work.Logger logger = androidx.work.Logger.get();
             int tag = WorkRecord.tag;
             logger.getClass();
         } catch (InterruptedException | ExecutionException e) {
-            x1.h_2 logger = x1.h_2.a();
+            androidx.work.Logger logger = androidx.work.Logger.get();
             int tag = WorkRecord.tag;
             logger.getClass();
         } finally {

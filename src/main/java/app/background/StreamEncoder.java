@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public final class StreamEncoder implements h9.a_2 {
     public final Object pool;
 
-    public StreamEncoder(k9.b_2 pool) {
+    public StreamEncoder(com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool pool) {
         this.pool = pool;
     }
 
     /**
-     * Any value other than 2 makes a main-looper Handler; 2 makes an empty list. Only the k9.b_2
+     * Any value other than 2 makes a main-looper Handler; 2 makes an empty list. Only the com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
      * constructor gives a pool that c can use.
      */
     public StreamEncoder(int i) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
@@ -60,7 +60,7 @@ public final class StreamEncoder implements h9.a_2 {
     public final boolean c(Object data, File file, h9.d_2 options) {
         InputStream inputStream = (InputStream) data;
         // Borrows a 64 KiB buffer from the pool; the finally block returns it on every path.
-        byte[] buffer = (byte[]) ((k9.b_2) this.pool).c(byte[].class, 65536);
+        byte[] buffer = (byte[]) ((com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.pool).c(byte[].class, 65536);
         OutputStream output = null;
         boolean success = false;
         try {
@@ -85,7 +85,7 @@ public final class StreamEncoder implements h9.a_2 {
                 } catch (IOException e2) {
                 }
             }
-            ((k9.b_2) this.pool).put(buffer);
+            ((com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.pool).put(buffer);
         }
         return success;
     }

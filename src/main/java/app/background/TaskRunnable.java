@@ -8,8 +8,8 @@ import com.obvora.internal.features.inapp.entities.PulsateBigInApp;
 
 import app.bridge.util.SecurityHelper;
 import contacts.ContactHandler;
-import services.ServiceLocator;
-import zc.a_2;
+import app.bridge.util.ServiceLocator;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -35,7 +35,7 @@ public final class TaskRunnable implements Runnable {
         switch (kindValue) {
             case 0: {
                 WorkRecord workRecord = (WorkRecord) this.target;
-                Future future = (a_2) this.argument;
+                Future future = (ListenableFuture) this.argument;
                 // When the record's result future already holds an AbstractFuture.b_2 value, the
                 // argument future is cancelled with interruption allowed.
                 if (workRecord.resultFuture.a instanceof AbstractFuture.b_2) {
@@ -47,14 +47,14 @@ public final class TaskRunnable implements Runnable {
                 ContactHandler contact = (ContactHandler) this.target;
                 String value = (String) this.argument;
                 int seed = SecurityHelper.randomSeedValue();
-                ph.f_2.g(contact, SecurityHelper.decodeString(201, seed * 5 % seed != 0 ? ServiceLocator.transform(9, "D^BvCJZ\"") : "=\"\"?i~"));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact, SecurityHelper.decodeString(201, seed * 5 % seed != 0 ? ServiceLocator.transform(9, "D^BvCJZ\"") : "=\"\"?i~"));
                 // Integer.parseInt("0") is always 0, so the else branch runs and callback and
                 // builder are set.
                 int parseInt = Integer.parseInt("0");
                 StringBuilder builder = null;
                 int toggle = 12;
                 int stage;
-                oh.l_2<String, eh.f_2> callback;
+                kotlin.jvm.functions.Function1<String, kotlin.Unit> callback;
                 if (parseInt != 0) {
                     stage = 7;
                     callback = null;

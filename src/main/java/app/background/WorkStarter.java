@@ -2,13 +2,13 @@ package app.background;
 
 import androidx.work.impl.utils.futures.AbstractFuture;
 
-import zc.a_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public final class WorkStarter implements Runnable {
     public final WorkRecord workerWrapper;
-    public final a_2 future;
+    public final ListenableFuture future;
 
-    public WorkStarter(WorkRecord workerWrapper, androidx.work.impl.utils.futures.a_2 future) {
+    public WorkStarter(WorkRecord workerWrapper, androidx.work.impl.utils.futures.SettableFuture future) {
         this.workerWrapper = workerWrapper;
         this.future = future;
     }
@@ -24,7 +24,7 @@ public final class WorkStarter implements Runnable {
             // Blocks until the prerequisite future finishes; its failure or cancellation goes to
             // the catch and is set on the result future instead of starting work.
             this.future.get();
-            x1.h_2 logger = x1.h_2.a();
+            androidx.work.Logger logger = androidx.work.Logger.get();
             int tag = WorkRecord.tag;
             String workSpecId = this.workerWrapper.workSpec.id;
             logger.getClass();

@@ -62,13 +62,13 @@ public final class ApigeeResponseHandler implements Response.Listener<String>,
         }
         // With no network response the error is TIMEOUT_ERROR. Otherwise response.a picks the
         // type: 0 and 500 give DELAYED_RESPONSE, 401 and 403 give FORBIDDEN_ACCESS.
-        m2.f_2 response = error.networkResponse;
+        com.android.volley.NetworkResponse response = error.networkResponse;
 
         if (response == null) {
             responseListener.onError(ErrorType.TIMEOUT_ERROR);
             return;
         }
-        switch (response.a) {
+        switch (response.statusCode) {
             case 0:
             case 500:
                 responseListener.onError(ErrorType.DELAYED_RESPONSE);

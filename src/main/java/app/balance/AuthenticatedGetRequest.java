@@ -14,7 +14,7 @@ import java.util.Objects;
  * Sends the same authentication headers as AuthenticatedJsonPostRequest. Keep the two header sets
  * in step.
  */
-public final class AuthenticatedGetRequest extends n2.k_2 {
+public final class AuthenticatedGetRequest extends com.android.volley.toolbox.StringRequest {
 
     public String customerId;
     public String tid;
@@ -35,7 +35,7 @@ public final class AuthenticatedGetRequest extends n2.k_2 {
     }
 
     @Override
-    public final Map<String, String> j() throws AuthFailureError {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         final String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + this.token);
@@ -51,9 +51,9 @@ public final class AuthenticatedGetRequest extends n2.k_2 {
     }
 
     @Override
-    public final Response<String> q(m2.f_2 response) {
+    public final Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
 
-        Map<String, String> headers = response.c;
+        Map<String, String> headers = response.headers;
         Objects.toString(headers);
         String tidHeader = null;
 
@@ -68,8 +68,8 @@ public final class AuthenticatedGetRequest extends n2.k_2 {
 
         // only accept responses that echo the transaction id of this request
         if ((tidHeader != null) && (tidHeader.equals(this.tid)))
-            return super.q(response);
+            return super.parseNetworkResponse(response);
         else
-            return Response.error(new VolleyError(new m2.f_2(6, null, null)));
+            return Response.error(new VolleyError(new com.android.volley.NetworkResponse(6, null, null, false)));
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
  * Sends body as UTF-8 JSON with the same authentication headers as AuthenticatedGetRequest. Keep
  * the header sets of the two classes in step.
  */
-public final class AuthenticatedJsonPostRequest extends n2.k_2 {
+public final class AuthenticatedJsonPostRequest extends com.android.volley.toolbox.StringRequest {
     public final String customerId;
     public final String tid;
     public final String token;
@@ -49,16 +49,16 @@ public final class AuthenticatedJsonPostRequest extends n2.k_2 {
      * the AuthFailureError this signature allows.
      */
     @Override
-    public final byte[] f() throws AuthFailureError {
+    public final byte[] getBody() throws AuthFailureError {
         try {
             return body.getBytes("UTF-8");
         } catch (UnsupportedEncodingException uee) {
-            throw new AuthFailureError(uee);
+            throw new AuthFailureError(uee.getMessage(), uee);
         }
     }
 
     @Override
-    public final String h() {
+    public final String getBodyContentType() {
         return "application/json";
     }
 
@@ -67,7 +67,7 @@ public final class AuthenticatedJsonPostRequest extends n2.k_2 {
      * time zone, to the second, with no zone offset.
      */
     @Override
-    public final Map<String, String> j() throws AuthFailureError {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", "Bearer " + token);
@@ -87,8 +87,8 @@ public final class AuthenticatedJsonPostRequest extends n2.k_2 {
      * this request's, turns the response into an error.
      */
     @Override
-    public final Response<String> q(m2.f_2 response) {
-        Map<String, String> headers = response.c;
+    public final Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+        Map<String, String> headers = response.headers;
         String tidHeader = null;
 
         for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -101,8 +101,8 @@ public final class AuthenticatedJsonPostRequest extends n2.k_2 {
         }
         // only accept responses that echo the transaction id of this request
         if ((tidHeader != null) && tidHeader.equals(tid))
-            return super.q(response);
+            return super.parseNetworkResponse(response);
         else
-            return Response.error(new VolleyError(new m2.f_2(6, null, null)));
+            return Response.error(new VolleyError(new com.android.volley.NetworkResponse(6, null, null, false)));
     }
 }

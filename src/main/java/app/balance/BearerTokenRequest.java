@@ -84,7 +84,7 @@ public final class BearerTokenRequest extends StringRequest {
             return super.parseNetworkResponse(response);
         }
 
-        return Response.error(new VolleyError(new NetworkResponse(6, null, null)));
+        return Response.error(new VolleyError(new NetworkResponse(6, null, null, false)));
 
     }
 

@@ -109,6 +109,6 @@ public final class PasswordGrantRequest extends StringRequest {
             return super.parseNetworkResponse(response);
         }
 
-        return Response.error(new VolleyError(new NetworkResponse(6, null, null)));
+        return Response.error(new VolleyError(new NetworkResponse(6, null, null, false)));
     }
 }

@@ -83,18 +83,18 @@ public final class RequestQueueHolder
      * After the first build this only returns the stored queue through a cast. The cast fails for
      * a holder built in list mode.
      */
-    public final m2.g_2 getRequestQueue() {
+    public final com.android.volley.RequestQueue getRequestQueue() {
         if (this.queue == null) {
             File cacheDir = appContext.getCacheDir();
             // 10 MB disk cache
-            n2.d_2 cache = new n2.d_2(cacheDir, 10485760);
-            n2.b_2 network = new n2.b_2(new n2.g_2());
-            m2.g_2 requestQueue = new m2.g_2(cache, network);
+            com.android.volley.toolbox.DiskBasedCache cache = new com.android.volley.toolbox.DiskBasedCache(cacheDir, 10485760);
+            com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack());
+            com.android.volley.RequestQueue requestQueue = new com.android.volley.RequestQueue(cache, network);
             this.queue = requestQueue;
-            requestQueue.c();
+            requestQueue.start();
         }
 
-        return (m2.g_2) this.queue;
+        return (com.android.volley.RequestQueue) this.queue;
     }
 
     public final int size2() {

@@ -23,7 +23,7 @@ public final class TokenResponseListener implements Response.Listener, Response.
     /**
      * The callback is stored under the marker type, and all results reach the caller through it.
      */
-    public TokenResponseListener(Context c, QuickBalanceManager.TokenCallback listener) {
+    public TokenResponseListener(Context c, ApigeeRequestMarker listener) {
         this.context = c;
         this.listener = listener;
     }

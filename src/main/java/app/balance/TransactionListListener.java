@@ -37,7 +37,7 @@ public final class TransactionListListener implements Response.Listener, Respons
     /**
      * The activity is kept only as the Context used in the null checks below.
      */
-    public TransactionListListener(FragmentActivity activity, QuickBalanceFragment.TransactionCallback listener) {
+    public TransactionListListener(FragmentActivity activity, com.banking.apigeeconnectionmodule.api.TransactionCallback listener) {
         this.context = activity;
         this.listener = listener;
     }

@@ -6,7 +6,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
 import com.banking.apigeeconnectionmodule.api.ApigeeMarker;
-import com.banking.bankinglibrary.wearplugin.services.MobileMessageListenerService$AccountsCallback;
 import com.google.android.gms.wearable.DataMap;
 
 import format.FieldFormatter;
@@ -25,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Turns an accounts XML response into a DataMap and reports it to a
- * MobileMessageListenerService$AccountsCallback. Every path casts listener to that type.
+ * ApigeeMarker. Every path casts listener to that type.
  */
 public final class WearAccountsResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
@@ -33,7 +32,7 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
     public Context context;
     public ApigeeMarker listener;
 
-    public WearAccountsResponseHandler(Context context, MobileMessageListenerService$AccountsCallback listener) {
+    public WearAccountsResponseHandler(Context context, ApigeeMarker listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -191,16 +190,16 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
                 result = parseAccounts(obj);
                 if (context != null && listener != null) {
                     if (result != null && result.size() > 0) {
-                        ((MobileMessageListenerService$AccountsCallback) listener).onAccounts(result);
+                        ((ApigeeMarker) listener).onResult(result);
                     } else {
-                        ((MobileMessageListenerService$AccountsCallback) listener).onError(type);
+                        ((ApigeeMarker) listener).onError(type);
                     }
                 }
             } catch (Exception e) {
-                ((MobileMessageListenerService$AccountsCallback) listener).onError(type);
+                ((ApigeeMarker) listener).onError(type);
             }
         } else {
-            ((MobileMessageListenerService$AccountsCallback) listener).onError(ErrorType.GENERIC_ERROR);
+            ((ApigeeMarker) listener).onError(ErrorType.GENERIC_ERROR);
         }
     }
 
@@ -215,30 +214,30 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
         Objects.toString(error);
 
         if (context == null || listener == null || error == null) {
-            ((MobileMessageListenerService$AccountsCallback) listener).onError(type);
+            ((ApigeeMarker) listener).onError(type);
             return;
         }
-        m2.f_2 response = error.networkResponse;
+        com.android.volley.NetworkResponse response = error.networkResponse;
 
         if (response == null) {
-            ((MobileMessageListenerService$AccountsCallback) listener).onError(ErrorType.TIMEOUT_ERROR);
+            ((ApigeeMarker) listener).onError(ErrorType.TIMEOUT_ERROR);
             return;
         }
 
-        switch (response.a) {
+        switch (response.statusCode) {
             case 500:
             case 0:
-                ((MobileMessageListenerService$AccountsCallback) listener).onError(ErrorType.DELAYED_RESPONSE);
+                ((ApigeeMarker) listener).onError(ErrorType.DELAYED_RESPONSE);
                 break;
             case 400:
-                ((MobileMessageListenerService$AccountsCallback) listener).onError(ErrorType.SERVER_DOWN);
+                ((ApigeeMarker) listener).onError(ErrorType.SERVER_DOWN);
                 break;
             case 401:
             case 403:
-                ((MobileMessageListenerService$AccountsCallback) listener).onError(ErrorType.FORBIDDEN_ACCESS);
+                ((ApigeeMarker) listener).onError(ErrorType.FORBIDDEN_ACCESS);
                 break;
             default:
-                ((MobileMessageListenerService$AccountsCallback) listener).onError(type);
+                ((ApigeeMarker) listener).onError(type);
         }
     }
 }

@@ -51,7 +51,7 @@ public final class WearBalanceResponseHandler implements Response.Listener<Strin
                 ArrayList<WearBalance> mWearBalanceList = parseBalances(string);
                 if (context != null && listener != null) {
                     if (mWearBalanceList != null && mWearBalanceList.size() > 0) {
-                        listener.onBalances(mWearBalanceList);
+                        listener.onBalancesLoaded(mWearBalanceList);
                     }
                     else {
                         listener.onError(type);
@@ -77,12 +77,12 @@ public final class WearBalanceResponseHandler implements Response.Listener<Strin
             return;
         }
         else if (context != null && error != null) {
-            m2.f_2 response = error.networkResponse;
+            com.android.volley.NetworkResponse response = error.networkResponse;
             if (response == null) {
                 listener.onError(ErrorType.TIMEOUT_ERROR);
             }
             else
-                switch (response.a) {
+                switch (response.statusCode) {
                     case 0:
                     case 500:
                         listener.onError(ErrorType.DELAYED_RESPONSE);

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.ApigeeTagMarker;
-import com.banking.bankinglibrary.wearplugin.services.MobileMessageListenerService.TransactionListener;
+import com.banking.apigeeconnectionmodule.api.ApigeeTagMarker;
 import com.google.android.gms.wearable.DataMap;
 
 import di.com.commonmodule.datacontainers.Transaction;
@@ -38,7 +38,7 @@ public final class WearTransactionListener implements Response.Listener, Respons
     public DataMap dataMap = null;
 
 
-    public WearTransactionListener(Context context, TransactionListener listener) {
+    public WearTransactionListener(Context context, ApigeeTagMarker listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -57,17 +57,17 @@ public final class WearTransactionListener implements Response.Listener, Respons
                 dataMap = parseTransactions(result);
 
                 if(dataMap.size() <= 0) {
-                    listener.onError(ApigeeConnection.ErrorType.NO_TRANSACTIONS);
+                    listener.onFailure(ApigeeConnection.ErrorType.NO_TRANSACTIONS);
                 }
                 else{
                     listener.onTransactionReceived(dataMap);
                 }
             } catch(Exception e) {
-                listener.onError(ApigeeConnection.ErrorType.NO_TRANSACTIONS);
+                listener.onFailure(ApigeeConnection.ErrorType.NO_TRANSACTIONS);
             }
         }
         else{
-            listener.onError(ApigeeConnection.ErrorType.GENERIC_ERROR);
+            listener.onFailure(ApigeeConnection.ErrorType.GENERIC_ERROR);
         }
     }
 
@@ -79,7 +79,7 @@ public final class WearTransactionListener implements Response.Listener, Respons
             // Without a network response there is no status code, so this is reported as
             // TIMEOUT_ERROR.
             if (error.networkResponse == null) {
-                listener.onError(ApigeeConnection.ErrorType.TIMEOUT_ERROR);
+                listener.onFailure(ApigeeConnection.ErrorType.TIMEOUT_ERROR);
                 return;
             }
             // 0 and 500 map to DELAYED_RESPONSE, 401 and 403 to FORBIDDEN_ACCESS, and 400 to
@@ -87,27 +87,27 @@ public final class WearTransactionListener implements Response.Listener, Respons
             // GENERIC_ERROR.
             switch (error.networkResponse.statusCode) {
                 case 0:
-                    listener.onError(ApigeeConnection.ErrorType.DELAYED_RESPONSE);
+                    listener.onFailure(ApigeeConnection.ErrorType.DELAYED_RESPONSE);
                     break;
                 case 403:
-                    listener.onError(ApigeeConnection.ErrorType.FORBIDDEN_ACCESS);
+                    listener.onFailure(ApigeeConnection.ErrorType.FORBIDDEN_ACCESS);
                     break;
                 case 500:
-                    listener.onError(ApigeeConnection.ErrorType.DELAYED_RESPONSE);
+                    listener.onFailure(ApigeeConnection.ErrorType.DELAYED_RESPONSE);
                     break;
                 case 400:
-                    listener.onError(ApigeeConnection.ErrorType.SERVER_DOWN);
+                    listener.onFailure(ApigeeConnection.ErrorType.SERVER_DOWN);
                     break;
                 case 401:
-                    listener.onError(ApigeeConnection.ErrorType.FORBIDDEN_ACCESS);
+                    listener.onFailure(ApigeeConnection.ErrorType.FORBIDDEN_ACCESS);
 
                     break;
                 default:
-                    listener.onError(ApigeeConnection.ErrorType.GENERIC_ERROR);
+                    listener.onFailure(ApigeeConnection.ErrorType.GENERIC_ERROR);
                     break;
             }
         } else {
-            listener.onError(ApigeeConnection.ErrorType.GENERIC_ERROR);
+            listener.onFailure(ApigeeConnection.ErrorType.GENERIC_ERROR);
         }
     }
 

@@ -3,12 +3,12 @@ package app.bundle;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BundleBinderKt {
     public static final void putBinder(Bundle bundle, String key, IBinder iBinder) {
-        f_2.g(bundle, "bundle");
-        f_2.g(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(key, "key");
         bundle.putBinder(key, iBinder);
     }
 }

@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.util.Size;
 import android.util.SizeF;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BundleSizeKt {
     public static final void putSize(Bundle bundle, String key, Size size) {
-        f_2.g(bundle, "bundle");
-        f_2.g(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(key, "key");
         bundle.putSize(key, size);
     }
 
     public static final void putSizeF(Bundle bundle, String key, SizeF sizeF) {
-        f_2.g(bundle, "bundle");
-        f_2.g(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(key, "key");
         bundle.putSizeF(key, sizeF);
     }
 }

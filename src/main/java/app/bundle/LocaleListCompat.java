@@ -4,7 +4,7 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
-import locale.ScriptUtil;
+import android.icu.util.ULocale;
 
 public final class LocaleListCompat {
     public static final LocaleListCompat EMPTY;
@@ -49,12 +49,12 @@ public final class LocaleListCompat {
                     return false;
                 }
             }
-            String script = ScriptUtil.getScript(ScriptUtil.maximize(ScriptUtil.forLocale(locale)));
+            String script = ULocale.addLikelySubtags(ULocale.forLocale(locale)).getScript();
             if (script.isEmpty()) {
                 String country = locale.getCountry();
                 return country.isEmpty() || country.equals(locale2.getCountry());
             }
-            return script.equals(ScriptUtil.getScript(ScriptUtil.maximize(ScriptUtil.forLocale(locale2))));
+            return script.equals(ULocale.addLikelySubtags(ULocale.forLocale(locale2)).getScript());
         }
     }
 

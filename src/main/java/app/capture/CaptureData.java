@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataCon
 
 import java.util.ArrayList;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 /**
  * Stores information about a captured image.

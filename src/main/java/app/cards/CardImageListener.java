@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import y9.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-import app.image.target.h_2;
+import com.bumptech.glide.request.target.Target;
 
-public final class CardImageListener implements e_2 {
+public final class CardImageListener implements RequestListener<Drawable> {
     public final TemplateCardHolder holder;
 
     public CardImageListener(TemplateCardHolder tch) {
@@ -17,14 +17,14 @@ public final class CardImageListener implements e_2 {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException e, Object model, h_2 target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // 8 is View.GONE, so a failed image load removes the card from the layout.
         holder.binding.cardView.setVisibility(8);
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object loaded, Object model, h_2 target, DataSource dataSource,
+    public final boolean onResourceReady(Drawable loaded, Object model, Target<Drawable> target, DataSource dataSource,
             boolean isFirstResource) {
         Drawable resource = (Drawable) loaded;
         // 0 is View.VISIBLE, so a ready image makes the card visible again even after an earlier

@@ -19,13 +19,12 @@ import app.ui.binding.CardBinding;
 import com.banking.R;
 import com.banking.home.controllers.HomePageController;
 import com.banking.home.models.TemplateCardModel;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.manager.g_2;
-import com.bumptech.glide.manager.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import yj.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Inflates the template card into a parent frame, then binds a model's image and link to it.
@@ -57,120 +56,24 @@ public final class TemplateCardHolder {
     }
 
     public final void bind(TemplateCardModel model, HomePageController.CardListener listener) {
-        f_2.g(listener, "listener");
-        // The card is hidden when the model is null, or when either URL is null or passes i_2.z0.
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        // The card is hidden when the model is null, or when either URL is null or blank.
         // Only a model with both URLs set is shown and loaded.
-        boolean shouldHide = model == null || (model.imageUrl == null || i_2.z0(model.imageUrl))
-                || (model.linkUrl == null || i_2.z0(model.linkUrl));
+        boolean shouldHide = model == null || (model.imageUrl == null || StringsKt.isBlank(model.imageUrl))
+                || (model.linkUrl == null || StringsKt.isBlank(model.linkUrl));
         if (shouldHide) {
             binding.cardView.setVisibility(View.GONE);
         } else {
             binding.cardView.setVisibility(View.VISIBLE);
             // Resolve a request manager scoped to the fragment or activity hosting the card.
             View current = binding.cardView;
-            m_2 retriever = com.bumptech.glide.b_2.b(current.getContext());
-            l_2 requestManager;
-            // When ca.l_2.i() holds, the load is tied to the application context rather than to
-            // any fragment or activity.
-            if (ca.l_2.i()) {
-                requestManager = retriever.f(current.getContext().getApplicationContext());
-            } else {
-                // A view with no context cannot be traced to a host, so this throws.
-                if (current.getContext() == null) {
-                    throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
-                }
-                Activity activity = m_2.a(current.getContext());
-                if (activity != null) {
-                    if (activity instanceof FragmentActivity) {
-                        FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                        // The shared map is cleared before and after each search, so no view or
-                        // fragment references are kept between binds.
-                        retriever.f.clear();
-                        m_2.c(fragmentActivity.getSupportFragmentManager().J(), retriever.f);
-                        View content = fragmentActivity.findViewById(android.R.id.content);
-                        Fragment fragment = null;
-                        // Walks up from the card toward the activity's content view, and the first
-                        // ancestor found in the map picks its fragment. The walk stops at the
-                        // content view, at a view whose parent is not a View, or on a match.
-                        for (; !current.equals(content); current = (View) current.getParent()) {
-                            fragment = retriever.f.getOrDefault(current, null);
-                            if (fragment != null || !(current.getParent() instanceof View)) {
-                                break;
-                            }
-                        }
-                        retriever.f.clear();
-                        if (fragment != null) {
-                            // A fragment found without a context cannot take a load, so this
-                            // throws instead.
-                            if (fragment.getContext() == null) {
-                                throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
-                            }
-                            if (ca.l_2.i()) {
-                                requestManager = retriever.f(fragment.getContext().getApplicationContext());
-                            } else {
-                                if (fragment.getActivity() != null) {
-                                    g_2 waiter = retriever.h;
-                                    fragment.getActivity();
-                                    waiter.B();
-                                }
-                                FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                Context context = fragment.getContext();
-                                com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.a(context.getApplicationContext());
-                                requestManager = retriever.i.a(context, glide, fragment.getLifecycle(), childFragmentManager,
-                                        fragment.isVisible());
-                            }
-                        } else {
-                            // No fragment hosts the card, so the activity scopes the request.
-                            requestManager = retriever.g(fragmentActivity);
-                        }
-                    } else {
-                        // Same ancestor search for a non-support activity, using framework
-                        // fragments and the retriever's second map.
-                        retriever.g.clear();
-                        m_2.b(activity.getFragmentManager(), retriever.g);
-                        View content = activity.findViewById(android.R.id.content);
-                        android.app.Fragment fragment = null;
-                        for (; !current.equals(content); current = (View) current.getParent()) {
-                            fragment = retriever.g.getOrDefault(current, null);
-                            if (fragment != null || !(current.getParent() instanceof View)) {
-                                break;
-                            }
-                        }
-                        retriever.g.clear();
-                        if (fragment == null) {
-                            requestManager = retriever.e(activity);
-                        } else {
-                            // Framework fragments are checked through getActivity, while support
-                            // fragments are checked through getContext.
-                            if (fragment.getActivity() == null) {
-                                throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                            }
-                            if (!ca.l_2.i()) {
-                                if (fragment.getActivity() != null) {
-                                    g_2 waiter = retriever.h;
-                                    fragment.getActivity();
-                                    waiter.B();
-                                }
-                                android.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment,
-                                        fragment.isVisible());
-                            } else {
-                                requestManager = retriever.f(fragment.getActivity().getApplicationContext());
-                            }
-                        }
-                    }
-                } else {
-                    // If no activity is found behind the context, the load falls back to the
-                    // application context.
-                    requestManager = retriever.f(current.getContext().getApplicationContext());
-                }
-            }
+            RequestManager requestManager = Glide.with(current);
             // imageListener, passed in this chain, hides the card when a load fails and shows it
             // when a resource is ready. Visibility can therefore change after bind returns.
             requestManager
-                    .k(model.imageUrl)
-                    .v(imageListener)
-                    .z(binding.image);
+                    .load(model.imageUrl)
+                    .listener(imageListener)
+                    .into(binding.image);
             String link = model.linkUrl;
             if (link != null) {
                 binding.image.setOnClickListener(new ActionClickListener(1, listener, link));

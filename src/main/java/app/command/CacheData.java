@@ -1,6 +1,5 @@
 package app.command;
 
-import android.support.v4.media.StringBuilders;
 
 import com.banking.core.commands.CachePolicy;
 
@@ -67,13 +66,13 @@ public final class CacheData
   @Override
   public final String toString()
   {
-    StringBuilder builder = StringBuilders.newBuilder("CacheData(expirationTimeStamp=");
+    StringBuilder builder = new StringBuilder("CacheData(expirationTimeStamp=");
     builder.append(expirationTimeStamp);
     builder.append(", policy=");
     builder.append(policy);
     builder.append(", response=");
     builder.append(response);
     builder.append(", cacheRefreshed=");
-    return androidx.activity.result.StringBuilderUtils.appendAndBuild(builder, cacheRefreshed, ')');
+    return builder.append(cacheRefreshed).append(')').toString();
   }
 }

@@ -7,7 +7,6 @@ import com.banking.core.models.response.ErrorResponse;
 import kotlin.Unit;
 import logging.AppLogger;
 
-import android.support.v4.media.StringBuilders;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,8 +40,8 @@ public final class DeleteScheduledTransfersCommand extends NetworkCommand
   public void onFailure(ErrorResponse errorResponse)
   {
     Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
-    StringBuilder builder = StringBuilders.newBuilder("Delete ScheduledTransfers Error response received! : ");
-    AppLogger.logger.debug(StringBuilders.appendError(errorResponse, builder));
+    StringBuilder builder = new StringBuilder("Delete ScheduledTransfers Error response received! : ");
+    AppLogger.logger.debug(builder.append(errorResponse).toString());
     listener.onDeleteFailure(errorResponse);
   }
 

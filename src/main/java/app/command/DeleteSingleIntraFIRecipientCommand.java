@@ -2,7 +2,6 @@ package app.command;
 
 import android.content.Context;
 
-import android.support.v4.media.StringBuilders;
 
 import com.banking.bankinglibrary.activities.fragment.TransferFragment;
 import com.banking.bankinglibrary.utils.TransferUtils;
@@ -46,8 +45,8 @@ public final class DeleteSingleIntraFIRecipientCommand extends NetworkCommand
   public void onFailure(ErrorResponse errorResponse)
   {
     Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
-    StringBuilder builder = StringBuilders.newBuilder("IntraFI Error response received! : ");
-    AppLogger.logger.debug(StringBuilders.appendError(errorResponse, builder));
+    StringBuilder builder = new StringBuilder("IntraFI Error response received! : ");
+    AppLogger.logger.debug(builder.append(errorResponse).toString());
     TransferFragment transferFragment = (TransferFragment) listener;
     // The selection is cleared on failure as well, so the screen is not left pointing at that
     // recipient.

@@ -2,7 +2,6 @@ package app.command;
 
 import android.content.Context;
 
-import android.support.v4.media.StringBuilders;
 
 import com.banking.core.commands.CachePolicy;
 import com.banking.core.models.response.AccountsResponseModel;
@@ -71,8 +70,8 @@ public final class GetAccountsCommand extends NetworkCommand
   public void onFailure(ErrorResponse errorResponse)
   {
     Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
-    StringBuilder builder = StringBuilders.newBuilder("Accounts Error response received! : ");
-    AppLogger.logger.debug(StringBuilders.appendError(errorResponse, builder));
+    StringBuilder builder = new StringBuilder("Accounts Error response received! : ");
+    AppLogger.logger.debug(builder.append(errorResponse).toString());
     listener.onAccountsError(errorResponse);
   }
 

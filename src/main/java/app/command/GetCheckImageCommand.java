@@ -2,7 +2,6 @@ package app.command;
 
 import android.content.Context;
 
-import android.support.v4.media.StringBuilders;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CheckImageDisplayFragment;
@@ -62,8 +61,8 @@ public final class GetCheckImageCommand extends NetworkCommand
   public void onFailure(ErrorResponse errorResponse)
   {
     Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
-    StringBuilder builder = StringBuilders.newBuilder("Error response received! : ");
-    AppLogger.logger.debug(StringBuilders.appendError(errorResponse, builder));
+    StringBuilder builder = new StringBuilder("Error response received! : ");
+    AppLogger.logger.debug(builder.append(errorResponse).toString());
     ((CheckImageDisplayFragment) listener).onRequestFailed(errorResponse);
   }
 

@@ -2,7 +2,6 @@ package app.command;
 
 import android.content.Context;
 
-import android.support.v4.media.StringBuilders;
 
 import com.banking.core.models.response.ErrorResponse;
 import com.banking.core.models.response.HomePageResponseModel;
@@ -45,8 +44,8 @@ public final class GetHomePageCommand extends NetworkCommand
   public void onFailure(ErrorResponse errorResponse)
   {
     Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
-    StringBuilder builder = StringBuilders.newBuilder("HomePage Error response received! : ");
-    AppLogger.logger.debug(StringBuilders.appendError(errorResponse, builder));
+    StringBuilder builder = new StringBuilder("HomePage Error response received! : ");
+    AppLogger.logger.debug(builder.append(errorResponse).toString());
     listener.onHomePageError(errorResponse);
   }
 

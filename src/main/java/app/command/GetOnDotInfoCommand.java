@@ -2,8 +2,6 @@ package app.command;
 
 import android.content.Context;
 
-import android.support.v4.media.StringBuilders;
-
 import com.banking.core.models.response.ErrorResponse;
 import com.banking.core.models.response.OndotSessionsResponse;
 
@@ -39,8 +37,8 @@ public final class GetOnDotInfoCommand extends NetworkCommand
   public void onFailure(ErrorResponse errorResponse)
   {
     Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
-    StringBuilder builder = StringBuilders.newBuilder("Error response received! : ");
-    AppLogger.logger.debug(StringBuilders.appendError(errorResponse, builder));
+    StringBuilder builder = new StringBuilder("Error response received! : ");
+    AppLogger.logger.debug(builder.append(errorResponse.getMessage()).toString());
     listener.onOnDotError(errorResponse);
   }
 
@@ -67,7 +65,7 @@ public final class GetOnDotInfoCommand extends NetworkCommand
       OnDotInfoListener onDotInfoListener = listener;
       // The error for an empty body is built with no values supplied, so listeners cannot rely on
       // it carrying a message.
-      ErrorResponse errorResponse = new ErrorResponse((String) null, (String) null, (String) null, 7, (DefaultConstructorMarker) null);
+      ErrorResponse errorResponse = new ErrorResponse();
       onDotInfoListener.onOnDotError(errorResponse);
     }
   }

@@ -2,7 +2,6 @@ package app.command;
 
 import android.content.Context;
 
-import android.support.v4.media.StringBuilders;
 
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscriptions;
 import com.banking.bankinglibrary.utils.TransferUtils;
@@ -44,8 +43,8 @@ public final class GetScheduledTransfersCommand extends NetworkCommand
   public void onFailure(ErrorResponse errorResponse)
   {
     Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
-    StringBuilder builder = StringBuilders.newBuilder("ScheduledTransfers Error response received! : ");
-    AppLogger.logger.debug(StringBuilders.appendError(errorResponse, builder));
+    StringBuilder builder = new StringBuilder("ScheduledTransfers Error response received! : ");
+    AppLogger.logger.debug(builder.append(errorResponse).toString());
     ((ScheduledTransferListFragment) listener).onRequestFailed(errorResponse);
   }
 

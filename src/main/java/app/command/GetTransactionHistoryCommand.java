@@ -3,7 +3,6 @@ package app.command;
 import static logging.AppLogger.LOG;
 
 import android.content.Context;
-import android.support.v4.media.h_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -70,7 +69,7 @@ public final class GetTransactionHistoryCommand extends NetworkCommand {
 
     @Override
     public final void onFailure(@NonNull ErrorResponse errorResponse) {
-        LOG.log(h_2.f(errorResponse, h_2.g("Account Transaction History Error response received! : ")));
+        LOG.log(new StringBuilder("Account Transaction History Error response received! : ").append(errorResponse).toString());
         ((TransactionHistoryFragment) listener).showError(errorResponse);
     }
 }

@@ -3,7 +3,6 @@ package app.command;
 import static logging.AppLogger.LOG;
 
 import android.content.Context;
-import android.support.v4.media.h_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -65,7 +64,7 @@ public final class PostTestTransferCommand extends NetworkCommand {
 
     @Override
     public final void onFailure(@NonNull ErrorResponse errorResponse) {
-        LOG.log(h_2.f(errorResponse, h_2.g("Test Transfer Money Error response received! : ")));
+        LOG.log(new StringBuilder("Test Transfer Money Error response received! : ").append(errorResponse).toString());
         ((TransferFragment) listener).showError(errorResponse);
     }
 }

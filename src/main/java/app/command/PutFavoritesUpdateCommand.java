@@ -3,7 +3,6 @@ package app.command;
 import static logging.AppLogger.LOG;
 
 import android.content.Context;
-import android.support.v4.media.h_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -56,7 +55,7 @@ public final class PutFavoritesUpdateCommand extends NetworkCommand {
 
   @Override
   public final void onFailure(@NonNull ErrorResponse errorResponse) {
-    LOG.log(h_2.f(errorResponse, h_2.g("Update account preference visibility response error: ")));
+    LOG.log(new StringBuilder("Update account preference visibility response error: ").append(errorResponse).toString());
     listener.onUpdateFailed(errorResponse);
   }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.util.SecurityHelper;
 import app.security.vault.PrefsSecureStorage;
 import app.security.vault.SecureStorageManager;
@@ -13,8 +13,8 @@ import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 import com.di.mobilesdk.exceptions.SecurityException;
 import com.intuit.security.SecureVaultException;
-import prefkeys.PreferenceKeys;
-import securestore.VaultStore;
+import prefs.PreferenceKeys;
+import app.security.store.VaultStore;
 import session.SessionManager;
 
 /**
@@ -69,9 +69,9 @@ public final class AuthSessionHelper
             historyStoreName = "Secure_" + SecurityHelper.hashSha256(LoginFormatter.format(userLogin));
 
             final SecureVaultException.SecureVaultErrors historyState =
-                    com.intuit.security.b_2.e(historyStoreName);
+                    com.intuit.security.SecureVaultDatabase.getVaultStatus(historyStoreName);
             final SecureVaultException.SecureVaultErrors storageState =
-                    com.intuit.security.b_2.e(sePrefStor.storageName);
+                    com.intuit.security.SecureVaultDatabase.getVaultStatus(sePrefStor.storageName);
             final SecureVaultException.SecureVaultErrors noData =
                     SecureVaultException.SecureVaultErrors.NO_DATA_FOUND;
 
@@ -91,7 +91,7 @@ public final class AuthSessionHelper
                                                 LoginFormatter.format(userLogin));
 
                         final String[][] rows = VaultStore.open(historyStoreName, password, storedLogin)
-                                .readRows(PreferenceKeys.getConsumerKeyName());
+                                .readEntries(PreferenceKeys.getConsumerKeyName());
                         if (rows != null)
                         {
                             // The last row holds the latest value

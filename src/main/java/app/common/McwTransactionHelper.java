@@ -3,7 +3,7 @@ package app.common;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.util.SecurityHelper;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;

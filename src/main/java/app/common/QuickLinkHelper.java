@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.QuickLinksConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
 
-import config.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import app.transfer.ui.DialogDefaults;
 import json.JsonHelper;
 

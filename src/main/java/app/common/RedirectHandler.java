@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.bridge.util.AppUtils;
-import appinfo.AppVersionProvider;
+import version.AppVersionProvider;
 import com.banking.bankinglibrary.analytics.IfsAppParameter;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import session.SessionManager;
 
 /**

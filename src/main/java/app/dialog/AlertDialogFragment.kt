@@ -17,7 +17,7 @@ import compat.ColorUtils
 import databinding.DialogBinding
 import interaction.ButtonListener
 import interaction.DialogActionListener
-import interaction.DisclosureHelper
+import disclosure.DisclosureHelper
 import views.ViewLookup
 
 open class AlertDialogFragment : DialogFragment(),

@@ -1,10 +1,10 @@
 package app.fingerprint;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.util.SecurityHelper;
 import app.common.PreferenceStore;
-import app.prefs.PreferenceKeys;
-import app.session.SessionManager;
+import prefs.PreferenceKeys;
+import session.SessionManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -265,7 +265,7 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
                     boolean hasPreviousData;
                     // Any exception counts as no previous data, so the reset below is skipped.
                     try {
-                        hasPreviousData = com.intuit.security.b_2.e(PreferenceKeys.vaultName())
+                        hasPreviousData = com.intuit.security.SecureVaultDatabase.getVaultStatus(PreferenceKeys.vaultName())
                                 != SecureVaultException.SecureVaultErrors.NO_DATA_FOUND;
                     } catch (Exception e) {
                         PreferenceKeys.vaultName();
@@ -283,7 +283,7 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
                     // interleaving with this call.
                     synchronized (vaultSecureStorage) {
                         try {
-                            com.intuit.security.a_2.a(PreferenceKeys.vaultName(), username, password);
+                            com.intuit.security.SecureVaultSession.createVault(PreferenceKeys.vaultName(), username, password);
                             PreferenceKeys.vaultName();
                             Utils.logError();
                             vaultCreated = true;

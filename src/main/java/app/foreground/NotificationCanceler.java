@@ -17,6 +17,6 @@ public final class NotificationCanceler implements Runnable {
 
     @Override
     public final void run() {
-        this.service.k.cancel(this.id);
+        this.service.cancelNotification(this.id);
     }
 }

@@ -22,6 +22,6 @@ public final class NotificationPoster implements Runnable {
 
     @Override
     public final void run() {
-        this.service.k.notify(this.id, this.notification);
+        this.service.notify(this.id, this.notification);
     }
 }

@@ -26,7 +26,7 @@ import app.accounts.detail.AccountMapper;
 import app.accounts.detail.AccountMapper.AccountAttributeItem;
 import app.p2p.screens.BaseFragment;
 import app.services.ServiceLocator;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.view.widgets.CustomFontResolver;
 
 import java.util.ArrayList;

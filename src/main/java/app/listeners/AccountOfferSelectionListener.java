@@ -36,7 +36,7 @@ public final class AccountOfferSelectionListener implements ItemClickListener {
     // commit writes synchronously, so the saved account id exists before the list refreshes.
     editor.commit();
     AccountOfferFragment.selectedPrAccountId = ((AccountOfferRedemption) fragment.accountRedemptions.get(position)).getPRAccountId();
-    listener.selectedIndex = PRListFragment.selectedAccountIndex;
+    listener.selectedPosition = PRListFragment.selectedAccountIndex;
     fragment.refreshOfferList(true);
     // After refreshing, the saved sort option is reapplied.
     fragment.applySortOption(null, PreferenceStore.getInt("LIST_SELECTED_INDEX"));

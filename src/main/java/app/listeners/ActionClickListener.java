@@ -6,7 +6,7 @@ import android.view.View;
 import app.transfer.ui.ChooseUserSheet;
 import app.dialog.AlertDialogFragment;
 import app.dialog.PageListener;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import billpay.enrollment.form.EBillEnrollmentListener;
 import billpay.enrollment.form.EBillEnrollmentWebPresenter;

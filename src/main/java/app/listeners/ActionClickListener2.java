@@ -29,14 +29,14 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import balance.BalanceControllerListener;
 import app.common.AppConfig;
 import app.common.DialogFactory;
 import app.crypto.dashboard.DashboardViewListener;
 import billpay.enrollment.form.EBillEnrollmentWebPresenter;
 import billpay.enrollment.form.JsResultCallback;
-import locator.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import app.bridge.util.SecurityHelper;
 import transaction.CryptoTransactionDetailBinding;
 

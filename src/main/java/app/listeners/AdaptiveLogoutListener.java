@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.fragment.AdaptiveConversionFragment;
 
 import app.common.PreferenceStore;
-import app.settings.PreferenceKeys;
+import prefs.PreferenceKeys;
 
 /**
  * Logs out of the adaptive conversion flow and returns to the login screen.

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.common.DeviceCapabilities;
-import app.theme.ThemeColors;
-import c0.b_2;
+import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -57,7 +57,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     checkDepositFragment.frontRow.setEnabled(true);
                     checkDepositFragment.frontRow.setOnClickListener(checkDepositFragment.frontRowClickListener);
                 } else {
-                    int color = b_2.getColor(checkDepositFragment.context, R.color.app_bg_grey);
+                    int color = ContextCompat.getColor(checkDepositFragment.context, R.color.app_bg_grey);
                     checkDepositFragment.frontImageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     checkDepositFragment.frontRow.setEnabled(false);
                 }

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApprovalDateChangedListener implements DatePicker.OnDateChangedListener {
     public final ApprovalDetailFragment fragment;
@@ -22,12 +22,12 @@ public final class ApprovalDateChangedListener implements DatePicker.OnDateChang
     public final void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
         ApprovalDetailFragment this$0 = this.fragment;
         int i4 = ApprovalDetailFragment.CLASS_INIT;
-        f_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The month is zero-based in both DatePicker and GregorianCalendar, so i2 passes through
         // unchanged: month 0, day 5 of year Y gives "01/05/Y".
         GregorianCalendar gc = new GregorianCalendar(i, i2, i3);
         Date gcDate = gc.getTime();
-        f_2.f(gcDate, "gc.time");
+        Intrinsics.checkNotNullExpressionValue(gcDate, "gc.time");
         // Locale.ENGLISH keeps the digits and order fixed whatever the device locale.
         SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
         String formattedDate = simpleDateFormatter.format(gcDate);

@@ -5,8 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.AdapterView
-import app.session.SessionManager
-import app.util.StringBuilderFactory
+import session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.ApprovalDetailActivity
 import com.banking.bankinglibrary.activities.fragment.ApprovalDenyListener
@@ -63,7 +62,7 @@ class ApprovalItemClickListener(val fragment: ApprovalsFragment) :
                         Utils.getStringResource(R.string.user)
                     else -> null
                 }!!.toLowerCase(Locale.ROOT)
-                stringBuilder.append(StringBuilderFactory.create(' ').append(suffixString).append('?').toString())
+                stringBuilder.append(StringBuilder().append(' ').append(suffixString).append('?').toString())
                 builder.setMessage(
                     stringBuilder
                 )

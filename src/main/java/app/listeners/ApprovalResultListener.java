@@ -9,7 +9,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.ApprovalDetailFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApprovalResultListener implements DialogInterface.OnClickListener {
     public final ApprovalDetailFragment fragment;
@@ -25,7 +25,7 @@ public final class ApprovalResultListener implements DialogInterface.OnClickList
         ApprovalDetailFragment this$0 = this.fragment;
         ApprovalItem target = this.item;
         int i2 = ApprovalDetailFragment.CLASS_INIT;
-        f_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.clearErrorState();
         Intent intent = new Intent();
         // The item must implement Parcelable, or the cast throws. Extra keys come from string

@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.p2p.screens.BaseFragment;
-import requests.SessionManager;
+import session.SessionManager;
 
 /**
  * Loads bill pay disclosures into a WebView and wires accept and decline to the view model.

@@ -35,12 +35,12 @@ import app.accounts.detail.PayeeAmountItem;
 import app.accounts.detail.StandardOptionItem;
 import app.adapters.EBillAdapter;
 import app.adapters.PaymentOptionAdapter;
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.common.AppConfigProvider;
 import app.common.BillPayConfigManager;
 import app.common.DateFormatter;
-import app.session.SessionManager;
-import app.theme.ThemeColors;
+import session.SessionManager;
+import theme.ThemeColors;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
@@ -528,11 +528,11 @@ public class BillPayFragment extends BillPayBaseFragment implements
                             final ExpeditedCheckPaymentAddress address = AppConfigProvider.getCheckAddress(selectedPayee.getPayeeId());
                             if (null != address) {
                                 final Address addr = new Address();
-                                addr.setAddress1(address.address1);
-                                addr.setAddress2(address.address2);
+                                addr.setAddress1(address.line1);
+                                addr.setAddress2(address.line2);
                                 addr.setCity(address.city);
                                 addr.setState(AppConfigProvider.getStateName(address.state));
-                                addr.setPostalCode(address.postalCode);
+                                addr.setPostalCode(address.zip);
                                 addr.setCountry(Locale.US.getCountry());
                                 obj.setAddress(addr);
                                 SchedulePaymentInfoObj.PhoneNumber number

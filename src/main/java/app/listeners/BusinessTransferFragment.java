@@ -39,9 +39,9 @@ import app.common.AccessibilityHelper;
 import app.common.AccountManagerHolder;
 import app.common.PreferenceStore;
 import app.common.ViewTextHelper;
-import app.config.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import app.p2p.screens.BaseFragment;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.transfer.ui.AlertDialogs;
 import app.transfer.ui.TinChoiceSheet;
 import app.transfer.ui.TransferConfirmDialog;
@@ -67,7 +67,7 @@ public class BusinessTransferFragment extends BaseFragment {
             ErrorDataContainer sessionDC = SessionManager.getInstance().getErrorContainer(msg.arg2);
             if (sessionDC != null) {
                 if (sessionDC.getErrorType().equals("SYSTEM_ERROR")) {
-                    String strIdx = androidx.lifecycle.e_2.b(sessionDC.getErrorType(), sessionDC.getErrorCode());
+                    String strIdx = (sessionDC.getErrorType() + sessionDC.getErrorCode());
                     Resources resources = getResources();
                     final int keyResId = resources.getIdentifier(strIdx, "string",
                             requireActivity().getPackageName());

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import app.p2p.screens.BaseFragment;
-import app.session.SessionManager;
+import session.SessionManager;
 import com.banking.bankinglibrary.activities.fragment.BillPayConfirmationFragment;
 import com.banking.bankinglibrary.model.datacontainer.SchedulePaymentConfirmationDataContainer;
 import com.banking.bankinglibrary.model.request.beans.CancelPaymentInfoObj;

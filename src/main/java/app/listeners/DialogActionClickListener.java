@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.banking.bankinglibrary.activities.fragment.AccountTransferFragment;
+import com.banking.bankinglibrary.activities.fragment.TransferFragment;
 import com.banking.bankinglibrary.activities.fragment.RDCGetStartedFragment;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
@@ -63,8 +63,8 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 }
                 return;
             default:
-                AccountTransferFragment host3 = (AccountTransferFragment) this.target;
-                final int expectedAccountTransferType = AccountTransferFragment.zeroValue;
+                TransferFragment host3 = (TransferFragment) this.target;
+                final int expectedAccountTransferType = TransferFragment.zeroValue;
                 host3.clearErrorState();
                 // Each retry gets a fresh random UUID as its requestUrl.
                 host3.requestUrl = UUID.randomUUID().toString();

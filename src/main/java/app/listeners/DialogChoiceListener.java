@@ -17,7 +17,7 @@ import app.accounts.detail.ScheduleTransferItem;
 import app.banking.datepicker.DatePickerFragment;
 import app.command.DeleteScheduledTransfersCommand;
 import app.fingerprint.FingerprintSettingsPresenter;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import session.SessionManager;
 
 /**

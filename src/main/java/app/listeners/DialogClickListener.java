@@ -17,7 +17,7 @@ import app.fingerprint.FingerprintResult;
 import app.fingerprint.FingerprintSettingsPresenter;
 import home.offers.HomeFragment;
 import oh.Function0;
-import ph.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.PreferenceStore;
 import tracking.AnalyticsTracker;
 

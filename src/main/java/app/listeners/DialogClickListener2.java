@@ -51,18 +51,18 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             case 2:
                 DatePickerFragment pickerFragment = (DatePickerFragment) this.fragment;
-                ph.f_2.g(pickerFragment, "");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pickerFragment, "");
                 DatePicker.OnDateChangedListener listener = pickerFragment.dateChangedListener;
                 if (listener != null) {
                     DatePicker datePicker = pickerFragment.datePicker;
                     if (datePicker == null) {
-                        ph.f_2.m("datePicker");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("datePicker");
                         throw null;
                     }
                     int year = datePicker.getYear();
                     DatePicker datePicker2 = pickerFragment.datePicker;
                     if (datePicker2 == null) {
-                        ph.f_2.m("datePicker");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("datePicker");
                         throw null;
                     }
                     int month = datePicker2.getMonth();
@@ -70,7 +70,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     if (datePicker3 != null) {
                         listener.onDateChanged(datePicker, year, month, datePicker3.getDayOfMonth());
                     } else {
-                        ph.f_2.m("datePicker");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("datePicker");
                         throw null;
                     }
                 }
@@ -78,9 +78,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             case 3:
                 HomeFragment fragment3 = (HomeFragment) this.fragment;
-                ph.f_2.g(fragment3, "");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment3, "");
                 Context applicationContext = fragment3.getHostContext();
-                ph.f_2.f(applicationContext, "getApplicationContext()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext()");
                 if (BiometricUtils.isFaceUnlockSupported(applicationContext)) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.FACE_UNLOCK_PROMPT_DECLINE);
                 } else {

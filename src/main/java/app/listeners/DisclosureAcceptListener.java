@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Positive action of the disclosure dialog. It records the event, then requests the status that

@@ -13,12 +13,12 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.common.AppConfig
 import app.dialog.ConfirmDialog
-import app.home.HomeSection
+import home.HomeSection
 import app.registration.AgeAnswerListener
 import app.registration.BackupWithholdingAnswerListener
 import registration.DisclaimerClickableSpan
 import app.text.formatLinks
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.ui.ButtonClickHandler
 import app.ui.ClickActionListener
 import com.banking.bankinglibrary.R

@@ -11,15 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.common.PreferenceStore;
 import app.fingerprint.FingerprintAuthenticator;
 import app.fingerprint.FingerprintResult;
 import app.fingerprint.FingerprintSettingsPresenter;
-import app.preferences.PreferenceKeys;
+import prefs.PreferenceKeys;
 import app.security.vault.SecureStorageManager;
 import app.security.vault.VaultSecureStorage;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;

@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.activities.fragment.FingerPrintSettingsFragmen
 import app.fingerprint.FingerprintSettingsPresenter;
 import app.p2p.screens.BaseFragment;
 import app.common.PreferenceStore;
-import preferences.PreferenceKeys;
+import prefs.PreferenceKeys;
 
 public final class FingerPrintSettingsDialogListener implements DialogInterface.OnClickListener {
 

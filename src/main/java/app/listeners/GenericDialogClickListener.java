@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.fingerprint.FingerPrintState;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.tracking.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.common.PreferenceStore;
 import home.offers.HomeFragment;
 
@@ -83,7 +83,7 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
                 final HomeFragment homeFragment = (HomeFragment) target;
                 int i = HomeFragment.DEFAULT_STATE;
                 Context applicationContext = homeFragment.getHostContext();
-                if (BiometricUtils.g(applicationContext)) {
+                if (BiometricUtils.isFaceUnlock(applicationContext)) {
                     AnalyticsTracker.trackState(IfsAppState.TRACK_FACE_UNLOCK_PROMPT_ENABLE);
                 } else {
                     AnalyticsTracker.trackState(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT_ENABLE);
@@ -96,7 +96,7 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
                 homeFragment.openFingerPrintSettings(true);
                 return;
             default:
-                oh.a_2 function0 = (oh.a_2) target;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) target;
                 if (function0 != null) {
                     function0.invoke();
                     return;

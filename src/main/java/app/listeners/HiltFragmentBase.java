@@ -77,7 +77,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 			ViewComponentManager$FragmentContextWrapper contextWrapper = fragmentContextWrapper;
 			// Passes when no wrapper exists yet or when f_2.b of the wrapper is this activity.
 			// Otherwise checkCondition gets false with the message below.
-			if (contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity) {
+			if (contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity) {
 				hilt = true;
 			}
 			SecurityHelper.checkCondition(hilt, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -88,7 +88,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 			super.onAttach(activity);
 			hilt = false;
 			contextWrapper = fragmentContextWrapper;
-			if (contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity) {
+			if (contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity) {
 				hilt = true;
 			}
 			SecurityHelper.checkCondition(hilt, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import app.bridge.util.SecurityHelper;
 import app.p2p.screens.IntentHistoryActivity;
 import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment;
-import injection.GetContextFix;
+import app.hilt.GetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;

@@ -34,7 +34,7 @@ public abstract class InjectableFragment extends BaseFragment {
     super.onAttach(context);
     // A retained fragment reattached to a different activity would keep a wrapper around the old
     // context, so this check fails.
-    SecurityHelper.checkCondition(this.contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(this.contextWrapper) == context, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    SecurityHelper.checkCondition(this.contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(this.contextWrapper) == context, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     this.initContextWrapper();
     this.inject();
   }

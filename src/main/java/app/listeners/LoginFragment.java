@@ -58,22 +58,22 @@ import app.tasks.ServiceStoppedRunnable;
 import app.tasks.StepUpRunnable;
 import app.transfer.ui.ChooseUserSheet;
 import app.transfer.ui.AlertDialogs;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.common.AppConfig;
 import app.common.AppSession;
 import app.common.DeviceCapabilities;
 import app.common.DeviceIdProvider;
 import app.common.LaunchTimer;
-import config.LoginTokens;
+import app.common.AuthSessionHelper;
 import app.common.PreferenceStore;
 import config.SecureStore;
 import config.ViewHelper;
 import session.SessionManager;
 import prefs.PreferenceKeys;
 import compat.ColorResolver;
-import broadcast.LocalBroadcastHelper;
-import analytics.AnalyticsTracker;
-import eventbus.EventHandler;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import tracking.AnalyticsTracker;
+import com.squareup.otto.Subscribe;
 import risk.RiskResponse;
 import encoding.Encodings;
 
@@ -173,7 +173,7 @@ public class LoginFragment extends BaseLoginFragment {
         try {
           // Any failure here, or a false result, shows the backend error and leaves the saved
           // username unchanged.
-          if (!LoginTokens.restoreSession(getHostIntent(), encryptedUsername, password)) {
+          if (!AuthSessionHelper.restoreSession(getHostIntent(), encryptedUsername, password)) {
             showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
             return;
           }
@@ -462,7 +462,7 @@ public class LoginFragment extends BaseLoginFragment {
     getHostIntent();
 
     // Check to see if we can re-use the stored token
-    if (LoginTokens.isLoginValid(usr, pw)) {
+    if (AuthSessionHelper.isLoginValid(usr, pw)) {
       Intent intent = new Intent();
       if (doSendCredentials) {
         intent.putExtra("username", SecureStore.getUserIdToken(usr));
@@ -470,7 +470,7 @@ public class LoginFragment extends BaseLoginFragment {
       }
       startLoginService(intent);
     } else {
-      if (!LoginTokens.restoreSession(getHostIntent(), usr, pw)) {
+      if (!AuthSessionHelper.restoreSession(getHostIntent(), usr, pw)) {
         showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
         return;
       }
@@ -640,7 +640,7 @@ public class LoginFragment extends BaseLoginFragment {
 
     // Paired with the unregister in onDestroy; the receiver only reacts to the
     // "FORGOT_PASSWORD_ACTION" action.
-    LocalBroadcastHelper.getInstance(requireActivity()).registerReceiver(forgotPasswordReceiver, new IntentFilter("FORGOT_PASSWORD_ACTION"));
+    LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(forgotPasswordReceiver, new IntentFilter("FORGOT_PASSWORD_ACTION"));
   }
 
   /**
@@ -686,7 +686,7 @@ public class LoginFragment extends BaseLoginFragment {
     }
   }
 
-  @EventHandler
+  @Subscribe
   public void onConfirmationEvent(DialogConfirmationEvent event) {
     switch (event.type) {
       case 0:
@@ -717,7 +717,7 @@ public class LoginFragment extends BaseLoginFragment {
     super.onDestroy();
 
     // Unregister the receiver registered in onActivityCreated
-    LocalBroadcastHelper.getInstance(requireActivity()).unregisterReceiver(forgotPasswordReceiver);
+    LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(forgotPasswordReceiver);
   }
 
   @Override
@@ -924,8 +924,7 @@ public class LoginFragment extends BaseLoginFragment {
             httpResponse = new String(httpData, Encodings.DEFAULT_CHARSET);
           }
         } catch (Exception e) {
-          AppLogger.instance.error(android.support.v4.media.a_2.c(e,
-              android.support.v4.media.h_2.g("NetworkUtils::initDemoConfiguration: Failed to read http sim response ")));
+          AppLogger.instance.error("NetworkUtils::initDemoConfiguration: Failed to read http sim response " + e.getMessage());
         }
 
         boolean overRided = Parser.getInstance().parse(httpResponse);
@@ -940,14 +939,14 @@ public class LoginFragment extends BaseLoginFragment {
       // named after the URL-encoded encrypted username. If the encrypted file already exists, the
       // plain file is deleted without merging.
       if (LaunchTimer.exists(prefPath, convertedUn2)) {
-        File currentPrefFile = new File(androidx.concurrent.futures.a_2.g(prefPath, convertedUn2, ".xml"));
+        File currentPrefFile = new File(prefPath + convertedUn2 + ".xml");
         boolean renamed = false;
         // Move preferences from the plain username's file to the encrypted username's file
         if (!LaunchTimer.exists(prefPath, currentEun2)) {
           SharedPreferences oldSharedPref = Utils.appContext.getSharedPreferences(convertedUn2, Context.MODE_PRIVATE);
           Map<String, ?> prefsMap = oldSharedPref.getAll();
           if (!prefsMap.isEmpty()) {
-            File newprefsFile = new File(androidx.concurrent.futures.a_2.g(prefPath, currentEun2, ".xml"));
+            File newprefsFile = new File(prefPath + currentEun2 + ".xml");
             renamed = currentPrefFile.renameTo(newprefsFile);
             // Copy the string values if renaming the file fails
             if (!renamed) {
@@ -975,7 +974,7 @@ public class LoginFragment extends BaseLoginFragment {
 
       Context ctx = context;
       getHostIntent();
-      startRequest(LoginTokens.createAuthToken(ctx, LoginFragment.encryptedUsername, password));
+      startRequest(AuthSessionHelper.createAuthToken(ctx, LoginFragment.encryptedUsername, password));
       // This is set only after the request starts; every path that returns early or fails
       // validation leaves it false.
       loginInProgress = true;

@@ -1,8 +1,8 @@
 package app.listeners;
 
 import app.common.Hashing;
-import app.preferences.PreferenceKeys;
-import app.session.SessionManager;
+import prefs.PreferenceKeys;
+import session.SessionManager;
 
 import kotlin.jvm.functions.Function1;
 

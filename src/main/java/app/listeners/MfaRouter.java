@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.core.ui.dialogs.IconDrawableType;
 import com.banking.core.ui.widgets.IconMessageView;
-import com.banking.core.utils.StringUtils;
+import text.StringUtils;
 import com.banking.home.controllers.HomePageController;
 import com.banking.nydig.R;
 import com.banking.nydig.databinding.CryptoBuyBinding;
@@ -48,11 +48,10 @@ import app.crypto.balance.CryptoBalanceFragment;
 import app.crypto.dashboard.CryptoTradeDashboardFragment;
 import app.dialog.AlertDialogFragment;
 import app.models.AccountsState;
-import app.preferences.PreferenceKeys;
+import prefs.PreferenceKeys;
 import app.settings.accounts.AccountActionState;
-import app.text.StringBuilderFactory;
 import app.transactiondetail.CryptoTransactionDetailView;
-import app.utils.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Observer whose type picks both the expected class of target and of each emitted value: 0 bill
@@ -264,14 +263,14 @@ public final class MfaRouter implements Observer {
                                 holderLines[2] = item.accountHolderPhoneNumber;
                                 // Only non-empty lines are shown
                                 ArrayList<String> nonEmptyLines = new ArrayList<>();
-                                for (Object line : PreferenceKeys.asList(holderLines)) {
+                                for (Object line : java.util.Arrays.asList(holderLines)) {
                                     String text = (String) line;
                                     if (text != null && text.length() != 0) {
                                         nonEmptyLines.add(text);
                                     }
                                 }
                                 String separator = System.lineSeparator();
-                                holderDetails.setText(kotlin.collections.c_2.D0(nonEmptyLines, separator, null, null, null, 62));
+                                holderDetails.setText(kotlin.collections.CollectionsKt.joinToString$default(nonEmptyLines, separator, null, null, 0, null, null, 62, null));
                                 detailLayout.details.bitcoinAmountLabel.setText(Utils.getStringForId(R.string.transaction_bitcoin_amount));
                                 detailLayout.details.bitcoinAmountValue.setText(AppUtils.formatDouble(item.quantity));
                                 // Sides other than SELL or BUY get empty labels.
@@ -289,9 +288,8 @@ public final class MfaRouter implements Observer {
                                 int roundedSubtotal = subtotal > Integer.MAX_VALUE ? Integer.MAX_VALUE
                                         : subtotal < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) Math.round(subtotal);
                                 detailLayout.details.feeValue.setText(Utils.getFormattedString(R.string.transaction_fee_format, formatCurrency2, String.valueOf(roundedSubtotal)));
-                                detailLayout.details.dateValue.setText(kotlin.collections.c_2.D0(PreferenceKeys.asList(new String[]{CryptoTransactionDetailView.dateFormat.format(item.transactionDate),
-                                        CryptoTransactionDetailView.timeFormat.format(item.transactionDate)}), StringBuilderFactory.create(',').append(System.lineSeparator()).toString(),
-                                        null, null, null, 62));
+                                detailLayout.details.dateValue.setText(kotlin.collections.CollectionsKt.joinToString$default(java.util.Arrays.asList(new String[]{CryptoTransactionDetailView.dateFormat.format(item.transactionDate),
+                                        CryptoTransactionDetailView.timeFormat.format(item.transactionDate)}), new StringBuilder().append(',').append(System.lineSeparator()).toString(), null, null, 0, null, null, 62, null));
                                 detailLayout.details.txId.setText(item.checkingAccountNumber);
                                 String format = AmountFormatter.format(String.valueOf(item.tax));
                                 detailLayout.details.rateValue.setText(Utils.getFormattedString(R.string.transaction_rate_format, format));

@@ -19,19 +19,19 @@ import androidx.lifecycle.ViewModelProviders
 import app.accounts.AccountTitleViewModel
 import app.accounts.detail.AccountMapper
 import app.binding.CashRequestBinding
-import app.common.SessionManager
+import session.SessionManager
 import app.p2p.screens.MobileCashBaseFragment
 import app.util.getTintedDrawable
 import app.util.requireArgument
-import app.view.compat.ColorUtils
+import compat.ColorUtils
 import app.view.compat.MenuItemTooltipHelper
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.MobileCashActivity
 import com.banking.bankinglibrary.activities.fragment.MobileCashSelectAccountFragment
-import com.banking.bankinglibrary.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.arch.CallbackObserver
-import com.banking.bankinglibrary.arch.Resource
+import resource.Resource
 import com.banking.bankinglibrary.arch.ResultCallback
 import com.banking.bankinglibrary.business.MobileCashRequestCodeViewModel
 import com.banking.bankinglibrary.components.AccountTitleView
@@ -223,8 +223,8 @@ class MobileCashRequestCodeFragment : MobileCashBaseFragment() {
     }
     // A code is always requested for the account passed in the arguments, even after another
     // account was picked elsewhere.
-    binding!!.mobileCashRequestCodeBtnRequest.setOnClickListener { viewModel.createAccessCode(account) }
-    binding!!.mobileCashRequestCodeTxtChangeAccount.setOnClickListener { viewModel.loadEligibleAccounts(account.institutionUserId) }
+    binding!!.mobileCashRequestCodeBtnRequest.setOnClickListener { viewModel.createOrderForAccount(account) }
+    binding!!.mobileCashRequestCodeTxtChangeAccount.setOnClickListener { viewModel.getEligibleAccountsForMobileCash() }
 
     val accountNumber = account.accountNumber
     // The session may hold no account details. In that case the title view is left unset.

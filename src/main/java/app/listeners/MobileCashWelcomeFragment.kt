@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccount
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashEligibleAccount
 import com.banking.bankinglibrary.tab.components.TextView
-import n0.m_2
+import androidx.core.view.MenuItemCompat
 
 class MobileCashWelcomeFragment : BaseFragment() {
 
@@ -145,7 +145,7 @@ class MobileCashWelcomeFragment : BaseFragment() {
         menu.add(DEFAULT_FLAGS, 1, DEFAULT_FLAGS, getString(iconTitleId)).setIcon(infoIcon).apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }.also {
-            m_2.a(it, getString(iconTitleId))
+            MenuItemCompat.setTooltipText(it, getString(iconTitleId))
         }
     }
 

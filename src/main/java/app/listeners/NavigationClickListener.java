@@ -22,10 +22,10 @@ import java.time.format.DateTimeFormatter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import callbacks.FragmentCallback;
 import app.crypto.dashboard.DashboardViewListener;
-import locator.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import app.bridge.util.SecurityHelper;
 import session.SessionManager;
 import transaction.CryptoTransactionDetailBinding;

@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapters.MoreSectionAdapter;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.theme.ThemeRegistry;
 
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;

@@ -98,7 +98,7 @@ public final class ObserverDispatcher implements Observer {
                             // failing the dialog.
                             String message = disallowedStateText == null ? emptyText : disallowedStateText;
                             String okText = target.getString(com.banking.nydig.R.string.nydig_dialog_ok);
-                            RoundedCornerDialogContents roundedCornerDialogContents = new RoundedCornerDialogContents((Integer) Integer.valueOf(3000), (IconDrawableType) IconDrawableType.ALERT_ICON, (Integer) null, (Integer) null, title, message, okText, (String) null, (String) null, 396, null);
+                            RoundedCornerDialogContents roundedCornerDialogContents = new RoundedCornerDialogContents((Integer) Integer.valueOf(3000), (IconDrawableType) IconDrawableType.ALERT_ICON, (Integer) null, (Integer) null, title, message, okText, (String) null, (style.DialogStyle) null, 396, null);
                             target.showRoundedCornerDialog(roundedCornerDialogContents);
                             break;
                         }
@@ -135,7 +135,7 @@ public final class ObserverDispatcher implements Observer {
                             if (!(tradeWidgetConfigsModel.getNydigModalTitle() == null || tradeWidgetConfigsModel.getNydigModalText() == null)) {
                                 // Button labels fall back to local strings when the config leaves
                                 // them null.
-                                RoundedCornerDialogContents roundedCornerDialogContents2 = new RoundedCornerDialogContents((Integer) Integer.valueOf(12367), (IconDrawableType) null, (Integer) Integer.valueOf(com.banking.nydig.R.drawable.ic_bitcoin), (Integer) Integer.valueOf(com.banking.nydig.R.dimen.speedbump_icon_size), tradeWidgetConfigsModel.getNydigModalTitle(), tradeWidgetConfigsModel.getNydigModalText(), tradeWidgetConfigsModel.getContinueButtonText() == null ? pagerTab2.getString(com.banking.nydig.R.string.crypto_continue) : tradeWidgetConfigsModel.getContinueButtonText(), tradeWidgetConfigsModel.getCancelButtonText() == null ? pagerTab2.getString(com.banking.nydig.R.string.crypto_cancel) : tradeWidgetConfigsModel.getCancelButtonText(), (String) null, 258, null);
+                                RoundedCornerDialogContents roundedCornerDialogContents2 = new RoundedCornerDialogContents((Integer) Integer.valueOf(12367), (IconDrawableType) null, (Integer) Integer.valueOf(com.banking.nydig.R.drawable.ic_bitcoin), (Integer) Integer.valueOf(com.banking.nydig.R.dimen.speedbump_icon_size), tradeWidgetConfigsModel.getNydigModalTitle(), tradeWidgetConfigsModel.getNydigModalText(), tradeWidgetConfigsModel.getContinueButtonText() == null ? pagerTab2.getString(com.banking.nydig.R.string.crypto_continue) : tradeWidgetConfigsModel.getContinueButtonText(), tradeWidgetConfigsModel.getCancelButtonText() == null ? pagerTab2.getString(com.banking.nydig.R.string.crypto_cancel) : tradeWidgetConfigsModel.getCancelButtonText(), (style.DialogStyle) null, 258, null);
                                 pagerTab2.showRoundedCornerDialog(roundedCornerDialogContents2);
                                 break;
                             }

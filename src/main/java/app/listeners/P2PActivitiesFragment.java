@@ -24,8 +24,8 @@ import app.adapters.RenderableItemAdapter;
 import app.p2p.screens.P2PBaseScreen;
 import app.payments.P2PTodoFragment;
 import app.payments.PaymentItem;
-import app.session.SessionManager;
-import app.tracking.AnalyticsTracker;
+import session.SessionManager;
+import tracking.AnalyticsTracker;
 import app.view.widgets.CustomFontResolver;
 import app.common.DateFormatter;
 

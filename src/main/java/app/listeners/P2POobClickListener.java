@@ -7,8 +7,8 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactTokenTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PUserDataContainer;
 
-import app.analytics.AnalyticsTracker;
-import app.session.SessionManager;
+import tracking.AnalyticsTracker;
+import session.SessionManager;
 
 /**
  * Starts resolving the payment shown in the fragment, using the first non-empty contact token on

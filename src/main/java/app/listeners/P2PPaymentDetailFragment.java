@@ -36,9 +36,9 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.common.AmountFormatter;
 import app.common.PermissionHelper;
-import config.ServiceLocator;
-import p2p.P2PTodoFragment;
-import p2p.TokenFormatter;
+import app.bridge.util.ServiceLocator;
+import app.payments.P2PTodoFragment;
+import formatting.TokenFormatter;
 import app.p2p.screens.P2PBaseScreen;
 import session.SessionManager;
 import tracking.AnalyticsTracker;

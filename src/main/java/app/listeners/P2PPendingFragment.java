@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.common.AmountFormatter;
 import app.common.DeviceCapabilities;
 import app.common.PermissionHelper;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import callbacks.RenderableItem;
+import components.RenderableItem;
 
 public final class P2PRecipientItemClickListener implements AdapterView.OnItemClickListener {
 

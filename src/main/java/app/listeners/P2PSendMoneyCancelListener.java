@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
 import com.banking.bankinglibrary.analytics.IfsAppState;
-import app.tracking.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Click handler for the cancel button of the send-money confirmation dialog.

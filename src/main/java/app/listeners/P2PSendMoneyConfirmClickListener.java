@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.math.BigDecimal;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 public final class P2PSendMoneyConfirmClickListener implements View.OnClickListener {
 

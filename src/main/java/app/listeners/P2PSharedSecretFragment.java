@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactTokenTypeEnu
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPhoneToken;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.format.TokenFormatter;
+import formatting.TokenFormatter;
 import app.p2p.screens.P2PBaseScreen;
 import app.view.widgets.CustomFontResolver;
 

@@ -22,7 +22,7 @@ public final class PaymentDateItemClickListener implements AdapterView.OnItemCli
         if (position >= 0 && position < this.fragment.options.size()) {
             PaymentOption option = this.fragment.options.get(position);
             BillPayAutomaticPaymentDateFragment fragment = this.fragment;
-            BillPayAutomaticRuleViewModel viewModel = fragment.ruleViewModel.value;
+            BillPayAutomaticRuleViewModel viewModel = fragment.ruleViewModel.automaticRuleViewModel;
             String selectedDays = fragment.selectedDays;
             viewModel.getClass();
             if (BillPayAutomaticRuleViewModel.getDaysTitle(selectedDays).equals(option.title)) {

@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.hosts.ConditionListener;
 import app.hosts.TitleHost;
 import app.p2p.screens.BaseFragment;
-import app.tracking.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.transfer.ui.AlertDialogs;
 import app.common.AlertDialogHelper;
 import app.common.ConditionRepository;
@@ -167,7 +167,7 @@ public class PinPromptWebViewFragment
         }
     }
 
-    @zf.h_2
+    @com.squareup.otto.Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent paramDialogConfirmationEvent)
     {
         // Start over logs out to the login screen and closes the host.
@@ -196,7 +196,7 @@ public class PinPromptWebViewFragment
         return rootView;
     }
 
-    @zf.h_2
+    @com.squareup.otto.Subscribe
     public void onRejectionEvent(DialogRejectionEvent paramDialogRejectionEvent) {}
 
     @Override

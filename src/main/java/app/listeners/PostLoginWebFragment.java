@@ -28,15 +28,15 @@ import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.utils.ApiHeaders;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.common.AlertDialogHelper;
 import app.common.ConditionRepository;
 import app.common.PreferenceStore;
-import app.eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.hosts.ConditionListener;
 import app.hosts.TitleHost;
 import app.p2p.screens.BaseFragment;
-import app.settings.PreferenceKeys;
+import prefs.PreferenceKeys;
 import app.transfer.ui.AlertDialogs;
 
 import java.net.URL;

@@ -30,7 +30,7 @@ import di.com.commonmodule.datacontainers.Transaction;
 import di.com.commonmodule.datacontainers.WearBalance;
 
 import app.adapters.QuickBalanceAdapter;
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.client.ClientInfo;
 import app.common.DeviceIdProvider;
 import app.common.PreferenceStore;
@@ -334,7 +334,7 @@ public class QuickBalanceFragment extends Fragment {
      */
     public BalanceCallback balanceCallback = new BalanceCallback() {
         @Override
-        public final void showAccounts(final ArrayList<WearBalance> balances) {
+        public final void onBalancesLoaded(final ArrayList<WearBalance> balances) {
             updateLegalText(balances);
             QuickBalanceFragment.this.balances = balances;
             // Items are appended to quickBalanceItems, so items from earlier calls are kept.
@@ -354,7 +354,7 @@ public class QuickBalanceFragment extends Fragment {
         }
 
         @Override
-        public final void showError(ErrorType errorType) {
+        public final void onError(ErrorType errorType) {
             // Marking the load complete lets a later configuration change show this error again
             // through errorType.
             QuickBalanceFragment.this.loadComplete = true;
@@ -373,6 +373,13 @@ public class QuickBalanceFragment extends Fragment {
     public final class QuickBalanceTransactionCallback implements TransactionCallback {
 
         public String accountId = "";
+
+        @Override
+        public final void onTransactionsReceived(ArrayList<Transaction> transactions) {
+            // Store the transactions so the list shows them for this account
+            transactionsByAccountId.put(accountId, transactions);
+            refreshList(quickBalanceItems);
+        }
 
         @Override
         public final void showError(ErrorType errorType) {

@@ -23,7 +23,7 @@ import java.util.List;
 import app.adapters.RemoteDepositHistoryAdapter;
 import app.p2p.screens.BaseFragment;
 import app.common.StatusStyler;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import session.SessionManager;
 
 /**

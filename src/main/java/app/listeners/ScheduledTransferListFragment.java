@@ -26,7 +26,7 @@ import app.schedule.transfer.ScheduleTransferAdapter;
 import app.schedule.transfer.TransferItemListener;
 import app.ui.DialogClickHandler;
 import theme.ThemeColors;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import session.SessionManager;
 
 import com.banking.bankinglibrary.R;
@@ -113,7 +113,7 @@ public class ScheduledTransferListFragment extends BaseFragment implements GetSc
     }
 
     @Override
-    public final void onChildDraw(RecyclerView.z_2 rxVH, float dX, int position) {
+    public final void onChildDraw(RecyclerView.ViewHolder rxVH, float dX, int position) {
     }
 
     public final void showEmptyState() {
@@ -246,7 +246,7 @@ public class ScheduledTransferListFragment extends BaseFragment implements GetSc
         this.transferList.setHasFixedSize(true);
         this.transferList.setAdapter(this.adapter);
         this.transferList.addItemDecoration(new SwipeHelper(this.transferList, this.adapter));
-        this.transferList.addItemDecoration(new DividerItemDecoration(this.requireContext(), (new LinearLayoutManager(this.getContext())).p));
+        this.transferList.addItemDecoration(new DividerItemDecoration(this.requireContext(), (new LinearLayoutManager(this.getContext())).getOrientation()));
         if (!AccessibilityHelper.isScreenReaderEnabled(this.getHostActivity())) {
             SwipeToRemoveCallback callback = new SwipeToRemoveCallback(this.adapter, this);
             callback.itemViewSwipeEnabled = true;

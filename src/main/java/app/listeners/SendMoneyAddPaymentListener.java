@@ -5,7 +5,7 @@ import android.view.View;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 public final class SendMoneyAddPaymentListener implements View.OnClickListener {
     public final P2PSendMoneyFragment fragment_;

@@ -72,7 +72,7 @@ import com.financialtown.ft_sdk.FTRatingsActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.util.ServiceLocator;
 import app.common.ActionLauncher;
 import app.common.AlertDialogHelper;
@@ -87,15 +87,15 @@ import app.push.PushDestinationBridge;
 import app.push.VisaProvisioningBridge;
 import errors.ErrorStatusFactory;
 import logging.AppLogger;
-import network.NetworkResponse;
-import network.RequestQueue;
-import network.RequestRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import requests.HttpRequest;
 import requests.ResponseListener;
 import requests.ResponseRequest;
 import session.SessionManager;
 import theme.ThemeColors;
-import toolbox.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -941,8 +941,8 @@ public class SsoBrowserFragment extends HiltFragmentBase
             }
             fileChooserCallback = filePathCallback;
 
-            if (c0.b_2.checkSelfPermission(getHostContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                a0.a_2.a(getActivity(),  new String[]{Manifest.permission.CAMERA}, 1001);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getHostContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(),  new String[]{Manifest.permission.CAMERA}, 1001);
             } else {
                 launchCameraOrGallery();
             }
@@ -969,7 +969,7 @@ public class SsoBrowserFragment extends HiltFragmentBase
             }
 
             HttpRequest request = new HttpRequest(url, HttpMethod.GET);
-            RequestQueue queue = RequestQueueFactory.create(context, null);
+            RequestQueue queue = Volley.newRequestQueue(context, (com.android.volley.toolbox.BaseHttpStack) null);
             String appName = getResources().getString(R.string.app_name);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Cookie", CookieManager.getInstance().getCookie(url));
@@ -989,7 +989,7 @@ public class SsoBrowserFragment extends HiltFragmentBase
             downloadRequest.appName = appName;
             downloadRequest.priority = requestPriority;
             downloadRequest.headers = headers;
-            downloadRequest.retryPolicy = new RequestRetryPolicy(10000, 1);
+            downloadRequest.retryPolicy = new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             downloadRequest.shouldCache = true;
             queue.add(downloadRequest);
 

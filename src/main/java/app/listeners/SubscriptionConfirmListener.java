@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.command.PostScheduledTransfersCommand;
 import app.command.PutScheduledTransfersCommand;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.SRTEditSubscriptionFragment;

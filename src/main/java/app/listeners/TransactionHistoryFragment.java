@@ -33,9 +33,9 @@ import app.command.GetTransactionHistoryCommand;
 import app.p2p.screens.BaseFragment;
 import app.view.widgets.CustomFontResolver;
 import app.search.SearchCallbacks;
-import app.analytics.AnalyticsTracker;
-import app.theme.ThemeColors;
-import app.session.SessionManager;
+import tracking.AnalyticsTracker;
+import theme.ThemeColors;
+import session.SessionManager;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;

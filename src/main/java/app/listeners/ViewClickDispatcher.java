@@ -3,7 +3,7 @@ package app.listeners;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.common.PreferenceStore;
 import app.core.AppContext;
 import app.transfer.ui.ChooseUserSheet;

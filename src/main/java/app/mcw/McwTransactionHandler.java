@@ -20,11 +20,11 @@ import com.banking.bankinglibrary.model.request.beans.InitiateMCWInteractionInfo
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.events.ErrorHolder;
 import app.events.McwTransactionStartedEvent;
 import app.events.McwTransactionSuccessEvent;
-import eventbus.ErrorReporter;
+import reporting.ErrorReporter;
 import session.SessionManager;
 
 /**

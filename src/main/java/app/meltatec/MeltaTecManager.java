@@ -1,7 +1,5 @@
 package app.meltatec;
 
-import android.support.v4.media.a_2;
-import android.support.v4.media.h_2;
 
 import com.banking.bankinglibrary.utils.Utils;
 import com.meltatec.client.android.sdk.MeltaTecClient;
@@ -72,7 +70,7 @@ public final class MeltaTecManager {
         } catch (Exception e) {
             // Failures are logged and swallowed, so callers never see an exception from this
             // method.
-            AppLogger.logger.error(a_2.c(e, h_2.g("Error changing context: ")));
+            AppLogger.logger.error("Error changing context: " + e.getMessage());
         }
 
     }
@@ -94,7 +92,7 @@ public final class MeltaTecManager {
             MeltaTecManager.customerSessionId = customerSessionId;
             AppLogger.logger.info("Updating MeltaTec session with id: " + customerSessionId);
         } catch (Exception e) {
-            AppLogger.logger.error(a_2.c(e, h_2.g("Error updating customer session id: ")));
+            AppLogger.logger.error("Error updating customer session id: " + e.getMessage());
         }
     }
 
@@ -111,7 +109,7 @@ public final class MeltaTecManager {
                 MeltaTecClient.INSTANCE.flush();
                 AppLogger.logger.info("MeltaTec data flushed");
             } catch (Exception e) {
-                AppLogger.logger.error(a_2.c(e, h_2.g("Error flush: ")));
+                AppLogger.logger.error("Error flush: " + e.getMessage());
             }
         } else {
             AppLogger.logger.error("Error flush: the sdk is the STOPPED state.");
@@ -125,7 +123,7 @@ public final class MeltaTecManager {
             try {
                 MeltaTecClient.INSTANCE.pause();
             } catch (Exception e) {
-                AppLogger.logger.error(a_2.c(e, h_2.g("Error pausing MeltaTec client ")));
+                AppLogger.logger.error("Error pausing MeltaTec client " + e.getMessage());
             }
         }
     }
@@ -139,7 +137,7 @@ public final class MeltaTecManager {
             try {
                 MeltaTecClient.INSTANCE.resume();
             } catch (Exception e) {
-                AppLogger.logger.error(a_2.c(e, h_2.g("Error resuming MeltaTec client ")));
+                AppLogger.logger.error("Error resuming MeltaTec client " + e.getMessage());
             }
         }
     }

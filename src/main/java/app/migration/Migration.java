@@ -1,6 +1,6 @@
 package app.migration;
 
-import n1.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class Migration {
     public final int startVersion;
@@ -11,5 +11,5 @@ public abstract class Migration {
         this.endVersion = endVersion;
     }
 
-    public abstract void migrate(b_2 db);
+    public abstract void migrate(SupportSQLiteDatabase db);
 }

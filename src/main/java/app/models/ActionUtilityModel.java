@@ -1,12 +1,10 @@
 package app.models;
 
-import android.support.v4.media.h_2;
 
-import androidx.fragment.app.m_2;
 
 import com.banking.core.models.response.ActionModel;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder pairing an action with the identifier of its view container.
@@ -61,10 +59,10 @@ public final class ActionUtilityModel {
 
     @Override
     public String toString() {
-        StringBuilder builder = h_2.g("ActionUtilityModel(actionModel=");
+        StringBuilder builder = new StringBuilder("ActionUtilityModel(actionModel=");
         builder.append(actionModel);
         builder.append(", actionContainerIdentifier=");
-        return m_2.d(builder, actionContainerIdentifier, ')');
+        return builder.append(actionContainerIdentifier).append(')').toString();
     }
 
 }

@@ -1,9 +1,7 @@
 package app.models;
 
-import androidx.activity.h_2;
-import androidx.fragment.app.m_2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Icon, title and action holder; isRightIconSelected is the only mutable field.
@@ -73,7 +71,7 @@ public final class IconTitleIconModel {
         if (titleValue != null) {
             titleHash = titleValue.hashCode();
         }
-        int combined = h_2.a(iconResourceId, (result + titleHash) * 31, 31);
+        int combined = (((result + titleHash) * 31) + (iconResourceId));
         // The flag adds 1 when selected, so two models that differ only in selection hash
         // differently.
         int selected = isRightIconSelected ? 1 : 0;
@@ -88,7 +86,7 @@ public final class IconTitleIconModel {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.h_2.g("IconTitleIconModel(iconUrl=");
+        StringBuilder builder = new StringBuilder("IconTitleIconModel(iconUrl=");
         builder.append(iconUrl);
         builder.append(", title=");
         builder.append(title);
@@ -97,6 +95,6 @@ public final class IconTitleIconModel {
         builder.append(", isRightIconSelected=");
         builder.append(isRightIconSelected);
         builder.append(", actionId=");
-        return m_2.d(builder, actionId, ')');
+        return builder.append(actionId).append(')').toString();
     }
 }

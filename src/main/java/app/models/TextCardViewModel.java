@@ -1,8 +1,7 @@
 package app.models;
 
-import android.support.v4.media.h_2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text, size and colour for a card; any field may be null.
@@ -65,7 +64,7 @@ public final class TextCardViewModel {
 
     @Override
     public String toString() {
-        StringBuilder builder = h_2.g("TextCardViewModel(centralText=");
+        StringBuilder builder = new StringBuilder("TextCardViewModel(centralText=");
         builder.append(centralText);
         builder.append(", centralTextSize=");
         builder.append(centralTextSize);

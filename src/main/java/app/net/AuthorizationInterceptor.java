@@ -6,14 +6,14 @@ import app.bridge.util.SecurityHelper;
 
 import app.common.DeviceIdProvider;
 
-import app.prefs.PreferenceKeys;
+import prefs.PreferenceKeys;
 
 import app.security.vault.SecureStorage;
 import app.security.vault.SecureStorageManager;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
-import app.signing.RequestSigner;
+import signing.RequestSigner;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.AppConstants;
@@ -27,17 +27,17 @@ import java.util.Map;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import qk.n_2;
-import qk.o_2;
-import qk.p_2;
-import qk.t_2;
-import qk.w_2;
-import qk.x_2;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Interceptor that adds authorization headers to each request.
  */
-public final class AuthorizationInterceptor implements p_2 {
+public final class AuthorizationInterceptor implements Interceptor {
     public final AccountRepository sessionRepo;
 
     public AuthorizationInterceptor(AccountRepository sessionRepo) {
@@ -46,46 +46,46 @@ public final class AuthorizationInterceptor implements p_2 {
     }
 
     @Override
-    public final x_2 intercept(p_2.a_2 chain) throws IOException {
-        vk.f_2 realChain = (vk.f_2) chain;
-        t_2 original = realChain.e;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain realChain = chain;
+        Request original = realChain.request();
 
         // copy the parts of the original request for the rebuilt one
         new LinkedHashMap<>();
-        o_2 url = original.a;
-        String method = original.b;
-        w_2 body = original.d;
+        HttpUrl url = original.url();
+        String method = original.method();
+        RequestBody body = original.body();
         Map tags;
         // An empty tag map gets a fresh map, and otherwise the tags are copied into a mutable map.
-        if (original.e.isEmpty()) {
+        if (original.getTags$okhttp().isEmpty()) {
             tags = new LinkedHashMap<>();
         } else {
-            tags = MapsKt.toMutableMap(original.e);
+            tags = MapsKt.toMutableMap(original.getTags$okhttp());
         }
-        original.c.e();
+        original.headers().newBuilder();
 
-        n_2.a_2 authBuilder = new n_2.a_2();
-        authBuilder.a("institutionId", AccountRepository.getFiid());
+        Headers.Builder authBuilder = new Headers.Builder();
+        authBuilder.add("institutionId", AccountRepository.getFiid());
         String sessionId = SessionManager.get().sessionId;
         // Requests through this interceptor need a logged-in session. Without one, an
         // IllegalStateException is thrown before the request is sent.
         if (sessionId == null) {
             throw new IllegalStateException("[getSessionId] should only be accessed from a logged in context.");
         }
-        authBuilder.a("sessionId", sessionId);
-        authBuilder.a("institutionUserId", AccountRepository.getCurrentUserId());
-        authBuilder.a("userAgent", Utils.getUserAgent(AppConstants.AppType.MOBILE));
+        authBuilder.add("sessionId", sessionId);
+        authBuilder.add("institutionUserId", AccountRepository.getCurrentUserId());
+        authBuilder.add("userAgent", Utils.getUserAgent(AppConstants.AppType.MOBILE));
         String ipAddress = Utils.getLocalIpAddress();
         // A missing local IP is sent as an empty header value rather than left out.
-        authBuilder.a("originatingIp", ipAddress != null ? ipAddress : "");
-        authBuilder.a("offeringId", DeviceIdProvider.getDeviceId());
+        authBuilder.add("originatingIp", ipAddress != null ? ipAddress : "");
+        authBuilder.add("offeringId", DeviceIdProvider.getDeviceId());
         // Each intercepted request gets a new transaction id.
-        authBuilder.a("transactionId", Utils.getUUID());
+        authBuilder.add("transactionId", Utils.getUUID());
         String memberId = SessionManager.get().attributes.get("di_member_number");
         if (memberId == null) {
             throw new IllegalStateException("[getMemberId] should only be accessed from a logged in context.");
         }
-        authBuilder.a("member", memberId);
+        authBuilder.add("member", memberId);
         //sign request
 
         SecureStorage secureStorage = SecureStorageManager.getStorage(SecurityHelper.getLoginClass());
@@ -100,14 +100,14 @@ public final class AuthorizationInterceptor implements p_2 {
                 Utils.getFormattedString(R.string.sso_signature_url, Utils.normalizeDiNumber(Utils.getStringForId(R.string.fiid)))
         );
 
-        authBuilder.a("Authorization",
+        authBuilder.add("Authorization",
                 authorization);
-        n_2.a_2 headersBuilder = authBuilder.c().e();
+        Headers.Builder headersBuilder = authBuilder.build().newBuilder();
         if (url == null) {
             throw new IllegalStateException("url == null");
         }
-        n_2 authHeaders = headersBuilder.c();
-        byte[] emptyBytes = rk.b_2.a;
+        Headers authHeaders = headersBuilder.build();
+        byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
         Map immutableTags;
         // Empty tags use the shared empty map. Otherwise an unmodifiable copy is used, so later
         // changes to tags cannot reach the request.
@@ -116,7 +116,7 @@ public final class AuthorizationInterceptor implements p_2 {
         } else {
             immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
         }
-        t_2 request = new t_2(url, method, authHeaders, body, immutableTags);
-        return realChain.c(request);
+        Request request = new Request(url, method, authHeaders, body, immutableTags);
+        return realChain.proceed(request);
     }
 }

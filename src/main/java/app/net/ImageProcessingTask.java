@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.p2p.screens.BaseFragment;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import app.capture.CaptureData;
 

@@ -4,8 +4,9 @@ import app.common.AppConfig;
 
 import com.banking.core.net.Environment;
 import com.squareup.moshi.JsonAdapter;
-import com.squareup.moshi.p_2;
-import com.squareup.moshi.q_2;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import deviceapi.DeviceInfoSource;
 
@@ -24,15 +25,18 @@ import kotlin.collections.MapsKt;
 
 import logging.AppLogger;
 
-import qk.n_2;
-import qk.o_2;
-import qk.s_2;
-import qk.t_2;
-import qk.x_2;
+import kotlin.text.StringsKt;
 
-import yj.i_2;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import yn.w_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Holds one client in static fields shared by every instance. Constructing an ApiClient replaces
@@ -47,7 +51,7 @@ public class ApiClient {
      */
     public static final String IS_VALID_RESPONSE = "is_Valid_Response";
     public static final long REQUEST_TIMEOUT_READ = 60;
-    private static w_2 retrofit;
+    private static Retrofit retrofit;
 
     private static Environment environment;
     private static DeviceInfoSource sessionRepo;
@@ -82,54 +86,53 @@ public class ApiClient {
      * Returns the static client, so a later constructor or invalidate() changes what every
      * instance returns.
      */
-    public final w_2 getNetworkClient() {
-        final w_2 retrofit_ = ApiClient.retrofit;
+    public final Retrofit getNetworkClient() {
+        final Retrofit retrofit_ = ApiClient.retrofit;
         return retrofit_;
     }
 
     public final BankingApiService createAPI() {
-        return this.getNetworkClient().b(BankingApiService.class);
+        return this.getNetworkClient().create(BankingApiService.class);
     }
 
     public static final class ClientFactory {
-        public static w_2 createRetrofit(final Environment environment_, final s_2 httpClient) {
-            final w_2.b_2 retrofitBuilder = new w_2.b_2();
-            retrofitBuilder.a(environment_.getApiURI());
-            retrofitBuilder.b = httpClient;
-            final q_2.a_2 moshiBuilder = new q_2.a_2();
-            moshiBuilder.a(new yf.b_2());
-            final JsonAdapter<Date> dateAdapter = new wf.b_2().nullSafe();
-            final ArrayList factories = q_2.d;
+        public static Retrofit createRetrofit(final Environment environment_, final OkHttpClient httpClient) {
+            final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(environment_.getApiURI());
+            retrofitBuilder.client(httpClient);
+            final Moshi.Builder moshiBuilder = new Moshi.Builder();
+            moshiBuilder.add(new KotlinJsonAdapterFactory());
+            final JsonAdapter<Date> dateAdapter = new Rfc3339DateJsonAdapter().nullSafe();
             if (dateAdapter == null) {
                 throw new IllegalArgumentException("jsonAdapter == null");
             }
-            moshiBuilder.a(new p_2(Date.class, dateAdapter));
-            final q_2 moshi = new q_2(moshiBuilder);
-            final bo.a_2 converterFactory = new bo.a_2(moshi);
-            retrofitBuilder.d.add(converterFactory);
-            return retrofitBuilder.b();
+            moshiBuilder.add(Date.class, dateAdapter);
+            final Moshi moshi = moshiBuilder.build();
+            final MoshiConverterFactory converterFactory = MoshiConverterFactory.create(moshi);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            return retrofitBuilder.build();
         }
 
-        public static s_2 createHttpClient(final DeviceInfoSource sessionRepo) {
-            final s_2.a_2 clientBuilder = new s_2.a_2();
+        public static OkHttpClient createHttpClient(final DeviceInfoSource sessionRepo) {
+            final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // HttpSimInterceptor is added before HeaderInterceptor and answers without letting the
             // chain proceed. Interceptors added after it, such as HeaderInterceptor and its
             // transactionId check, are not reached for those calls.
             if (AppConfig.httpSimEnabled) {
                 AppLogger.logger.log("Demo App, adding HttpSimRetrofitInterceptor");
-                clientBuilder.a(new HttpSimInterceptor());
+                clientBuilder.addInterceptor(new HttpSimInterceptor());
             }
-            clientBuilder.a(new HeaderInterceptor(sessionRepo));
+            clientBuilder.addInterceptor(new HeaderInterceptor(sessionRepo));
             final TimeUnit seconds = TimeUnit.SECONDS;
             // This is 60 seconds, the same as REQUEST_TIMEOUT_READ; change both together.
-            clientBuilder.y = rk.b_2.b(60L, seconds);
-            return new s_2(clientBuilder);
+            clientBuilder.readTimeout(60L, seconds);
+            return clientBuilder.build();
         }
     }
 
     /** Adds session headers and marks responses whose transactionId matches the request. */
     public static final class HeaderInterceptor
-            implements qk.p_2 {
+            implements Interceptor {
         public final String acceptLanguageHeader;
         public final String appIdHeader;
         public final String authorizationHeader;
@@ -171,49 +174,49 @@ public class ApiClient {
         }
 
         @Override
-        public final x_2 intercept(qk.p_2.a_2 chain) throws IOException {
-            vk.f_2 realChain = (vk.f_2) chain;
-            t_2 originalRequest = realChain.e;
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
+            Interceptor.Chain realChain = chain;
+            Request originalRequest = realChain.request();
             new LinkedHashMap<>();
-            o_2 url = originalRequest.a;
-            String method = originalRequest.b;
-            qk.w_2 body = originalRequest.d;
+            HttpUrl url = originalRequest.url();
+            String method = originalRequest.method();
+            RequestBody body = originalRequest.body();
             Map tags_;
 
-            if (originalRequest.e.isEmpty()) {
+            if (originalRequest.getTags$okhttp().isEmpty()) {
                 tags_ = new LinkedHashMap<>();
             } else {
-                tags_ = MapsKt.toMutableMap(originalRequest.e);
+                tags_ = MapsKt.toMutableMap(originalRequest.getTags$okhttp());
             }
 
-            originalRequest.c.e();
+            originalRequest.headers().newBuilder();
             DeviceInfoSource sessionRepo_ = this.sessionRepo;
-            n_2.a_2 headersBuilder = new n_2.a_2();
+            Headers.Builder headersBuilder = new Headers.Builder();
             // Headers of the incoming request are copied first; the session headers below are
             // added after them.
-            Iterator<Pair<String, String>> iterator = realChain.e.c.iterator();
+            Iterator<Pair<String, String>> iterator = realChain.request().headers().iterator();
             while (iterator.hasNext()) {
                 Pair<String, String> pair = iterator.next();
-                headersBuilder.a(pair.getFirst(), pair.getSecond());
+                headersBuilder.add(pair.getFirst(), pair.getSecond());
             }
 
-            headersBuilder.a(this.institutionIdHeader, sessionRepo_.getSessionId());
-            headersBuilder.a(this.sessionIdHeader, sessionRepo_.getNetworkType());
-            headersBuilder.a(this.institutionUserIdHeader, sessionRepo_.getDeviceModel());
-            headersBuilder.a(this.userAgentHeader, sessionRepo_.getUserAgent());
+            headersBuilder.add(this.institutionIdHeader, sessionRepo_.getSessionId());
+            headersBuilder.add(this.sessionIdHeader, sessionRepo_.getNetworkType());
+            headersBuilder.add(this.institutionUserIdHeader, sessionRepo_.getDeviceModel());
+            headersBuilder.add(this.userAgentHeader, sessionRepo_.getUserAgent());
             String originatingIp = sessionRepo_.getBrand();
             // A null brand is sent as an empty originatingIp value.
-            headersBuilder.a(this.originatingIpHeader, originatingIp != null ? originatingIp : "");
-            headersBuilder.a(this.offeringIdHeader, sessionRepo_.getOsVersion());
-            headersBuilder.a(this.transactionIdHeader, sessionRepo_.getTransactionId());
-            headersBuilder.a(this.acceptLanguageHeader, sessionRepo_.getLocale());
-            headersBuilder.a(this.appIdHeader, sessionRepo_.getCountryCode());
-            headersBuilder.a(this.callingAppIdHeader, sessionRepo_.getCountryCode());
-            headersBuilder.a(this.offeringIdAliasHeader, sessionRepo_.getOsVersion());
+            headersBuilder.add(this.originatingIpHeader, originatingIp != null ? originatingIp : "");
+            headersBuilder.add(this.offeringIdHeader, sessionRepo_.getOsVersion());
+            headersBuilder.add(this.transactionIdHeader, sessionRepo_.getTransactionId());
+            headersBuilder.add(this.acceptLanguageHeader, sessionRepo_.getLocale());
+            headersBuilder.add(this.appIdHeader, sessionRepo_.getCountryCode());
+            headersBuilder.add(this.callingAppIdHeader, sessionRepo_.getCountryCode());
+            headersBuilder.add(this.offeringIdAliasHeader, sessionRepo_.getOsVersion());
             String authorization = this.authorizationHeader;
-            t_2 currentRequest = realChain.e;
-            String requestUrl = currentRequest.a.i;
-            String requestMethod = currentRequest.b;
+            Request currentRequest = realChain.request();
+            String requestUrl = currentRequest.url().toString();
+            String requestMethod = currentRequest.method();
             Locale locale = Locale.getDefault();
             // The method is uppercased so lower-case method names still match the cases below.
             String upperMethod = requestMethod.toUpperCase(locale);
@@ -241,13 +244,13 @@ public class ApiClient {
 
             // The Authorization value depends on both the method code and the full request URL, so
             // it is computed for every request.
-            headersBuilder.a(authorization, sessionRepo_.getLocalizedString(methodType, requestUrl));
-            n_2.a_2 newHeadersBuilder = headersBuilder.c().e();
+            headersBuilder.add(authorization, sessionRepo_.getLocalizedString(methodType, requestUrl));
+            Headers.Builder newHeadersBuilder = headersBuilder.build().newBuilder();
             if (url == null) {
                 throw new IllegalStateException("url == null");
             }
-            n_2 headers = newHeadersBuilder.c();
-            byte[] emptyBytes = rk.b_2.a;
+            Headers headers = newHeadersBuilder.build();
+            byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
             Map tags;
             // Tags are copied into an unmodifiable map, or an empty map when there are none, so
             // later changes to tags_ don't reach the new request.
@@ -259,20 +262,20 @@ public class ApiClient {
 
             // The new request keeps the original URL, method, body and tags; only the headers
             // differ.
-            t_2 newRequest = new t_2(url, method, headers, body, tags);
-            x_2 response = realChain.c(newRequest);
-            x_2 result;
+            Request newRequest = new Request(url, method, headers, body, tags);
+            Response response = realChain.proceed(newRequest);
+            Response result;
             // Compares the transactionId header sent with the one returned. The flag is always set
             // to "true" or "false", so every response passing through here carries
             // is_Valid_Response.
-            if (i_2.y0(newRequest.c.a(this.transactionIdHeader), response.m.a(this.transactionIdHeader), false)) {
-                x_2.a_2 responseBuilder = new x_2.a_2(response);
-                responseBuilder.f.a(IS_VALID_RESPONSE, "true");
-                result = responseBuilder.a();
+            if (StringsKt.equals(newRequest.headers().get(this.transactionIdHeader), response.headers().get(this.transactionIdHeader), false)) {
+                Response.Builder responseBuilder = response.newBuilder();
+                responseBuilder.addHeader(IS_VALID_RESPONSE, "true");
+                result = responseBuilder.build();
             } else {
-                x_2.a_2 responseBuilder = new x_2.a_2(response);
-                responseBuilder.f.a(IS_VALID_RESPONSE, "false");
-                result = responseBuilder.a();
+                Response.Builder responseBuilder = response.newBuilder();
+                responseBuilder.addHeader(IS_VALID_RESPONSE, "false");
+                result = responseBuilder.build();
             }
             return result;
         }

@@ -169,7 +169,7 @@ interface BankingApiService {
      * A null subscriptionId leaves the parameter out of the request.
      */
     @DELETE("v1/epoxy/transfers/scheduledTransfers")
-    fun cancelScheduledTransfer(@Query("subscriptionId") subscriptionId: String?): Call<eh.f_2>
+    fun cancelScheduledTransfer(@Query("subscriptionId") subscriptionId: String?): Call<Unit>
 
     @GET("v1/epoxy/user-account-preferences")
     fun getAccountPreferences(): Call<AccountPreferencesResponseModel>

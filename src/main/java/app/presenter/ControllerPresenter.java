@@ -1,7 +1,7 @@
 package app.presenter;
 
-import cardhub.CardHubView;
-import ph.f_2;
+import views.CardHubView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ControllerPresenter implements Presenter {
 
@@ -33,7 +33,7 @@ public final class ControllerPresenter implements Presenter {
 		// Reading the controller before it is set throws a NullPointerException.
 		if (controller == null) {
 			// controller has not been set yet
-			f_2.m("controller");
+			Intrinsics.throwUninitializedPropertyAccessException("controller");
 			throw null;
 		}
 

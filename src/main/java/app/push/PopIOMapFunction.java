@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.webinterface.PopIOWebInterface;
 import java.util.Map;
 import java.util.function.Function;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopIOMapFunction implements Function {
     public final PopIOWebInterface webInterface;
@@ -18,7 +18,7 @@ public final class PopIOMapFunction implements Function {
     public final Object apply(Object object) {
         PopIOWebInterface webInterface = this.webInterface;
         Map.Entry entry = (Map.Entry) object;
-        f_2.g(webInterface, "this$0");
-        return (Map) webInterface.gson.parse(Map.class, (String) entry.getValue());
+        Intrinsics.checkNotNullParameter(webInterface, "this$0");
+        return (Map) webInterface.gson.fromJson((String) entry.getValue(), Map.class);
     }
 }

@@ -3,7 +3,7 @@ package app.push;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PushCompleteListener implements OnCompleteListener {
     public final PushDestinationBridge owner;
@@ -15,8 +15,8 @@ public final class PushCompleteListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         PushDestinationBridge bridge = this.owner;
-        f_2.g(bridge, "this$0");
-        f_2.g(task, "task");
+        Intrinsics.checkNotNullParameter(bridge, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
         // Only a successful token task goes on to destination setup; a failed task ends here
         // without any reply to the page.
         if (task.isSuccessful()) {

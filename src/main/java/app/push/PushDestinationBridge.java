@@ -15,11 +15,11 @@ import com.banking.bankinglibrary.notifications.ns.NSCallback;
 import com.banking.bankinglibrary.notifications.ns.NSCoordinator;
 import com.banking.bankinglibrary.utils.Utils;
 
-import kotlin.collections.b_2;
+import kotlin.collections.ArraysKt;
 
 import logging.AppLogger;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A JavaScript interface implementation to support push notifications.
@@ -45,8 +45,8 @@ public final class PushDestinationBridge implements NSCallback {
 
     public PushDestinationBridge(Context context, WebView webView) {
         super();
-        f_2.g(context, "context");
-        f_2.g(webView, "webView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(webView, "webView");
 
         this.context = context;
         this.webView = webView;
@@ -113,16 +113,16 @@ public final class PushDestinationBridge implements NSCallback {
 
     @JavascriptInterface()
     public final void syncDestinations(String[] destinations) {
-        f_2.g(destinations, "destinations");
+        Intrinsics.checkNotNullParameter(destinations, "destinations");
 
         // Does nothing when no destination id is stored. When the check against the page's list
         // leads into the inner branch, the coordinator's store entry is removed only if NS is
         // enabled, but push prefs are cleared either way.
         if (PushHelper.hasDestinationId()) {
             String destinationId = PushHelper.getDestinationId();
-            if (!b_2.I0(destinations, destinationId)) {
+            if (!ArraysKt.contains(destinations, destinationId)) {
                 destinationId = PushHelper.getDestinationId();
-                f_2.f(destinationId, "getUserFCMDestinationId()");
+                Intrinsics.checkNotNullExpressionValue(destinationId, "getUserFCMDestinationId()");
                 if (NSCoordinator.getInstance().isEnabled()) {
                     DestinationStore registry = NSCoordinator.getInstance().destinationStore;
                     if (registry != null) {
@@ -138,10 +138,10 @@ public final class PushDestinationBridge implements NSCallback {
 
     @JavascriptInterface()
     public final void deletePushDestination(String destinationId) {
-        f_2.g(destinationId, "destinationId");
+        Intrinsics.checkNotNullParameter(destinationId, "destinationId");
         // If the first check fails, the page is told false at once. If it passes but no id is
         // stored, no reply is sent at all.
-        if (f_2.b(destinationId, PushHelper.getDestinationId())) {
+        if (Intrinsics.areEqual(destinationId, PushHelper.getDestinationId())) {
             if (PushHelper.hasDestinationId()) {
                 destinationId = PushHelper.getDestinationId();
                 NSCoordinator instance = NSCoordinator.getInstance();
@@ -179,7 +179,7 @@ public final class PushDestinationBridge implements NSCallback {
                 this.notifyDeleteComplete(true);
             } else {
                 String destinationId = PushHelper.getDestinationId();
-                f_2.f(destinationId, "getUserFCMDestinationId()");
+                Intrinsics.checkNotNullExpressionValue(destinationId, "getUserFCMDestinationId()");
                 v = NSCoordinator.getInstance().getDestination(destinationId, NSCoordinator.getDeviceToken());
                 // Builds a JavaScript object literal, e.g. {contactId: 'c1',contactInfo:
                 // 'a@b',protocol: 'p'}. When no destination matches, null is sent.

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import app.p2p.screens.BaseFragment
 import app.tasks.ScriptCallRunnable
-import cd.h_2
+import com.google.gson.Gson
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatusContainer
@@ -35,7 +35,7 @@ class VisaProvisioningBridge(
 ) : VisaPushProvisioningListener {
 
     private var provisioningInterface: VisaPushProvisioningInterface? = null
-    private val gson = h_2()
+    private val gson = Gson()
     /**
      * Null when the host activity is not an IFSActivityController, and then the version error
      * dialog is not shown. requireActivity throws if the fragment is detached at construction.
@@ -89,7 +89,7 @@ class VisaProvisioningBridge(
         initResponse: VPInitResponse
     ) {
         AppLogger.logger.info("Initialization successful!");
-        val initResponseJson = gson.j(initResponse)
+        val initResponseJson = gson.toJson(initResponse)
         // post queues the script call on the WebView's UI thread.
         webView.post(
             ScriptCallRunnable(
@@ -133,7 +133,7 @@ class VisaProvisioningBridge(
         response: VPCardProvisioningResponse
     ) {
         AppLogger.logger.info("Card provisioning successful!");
-        val vpCardProvisioningResponseJson = gson.j(response)
+        val vpCardProvisioningResponseJson = gson.toJson(response)
         webView.post(
             ScriptCallRunnable(
                 this,
@@ -174,7 +174,7 @@ class VisaProvisioningBridge(
         response: VPSupportedWalletResponse
     ) {
         AppLogger.logger.info("Supported wallets successful!");
-        val vpSupportedWalletResponseJson = gson.j(response)
+        val vpSupportedWalletResponseJson = gson.toJson(response)
         webView.post(
             ScriptCallRunnable(
                 this,
@@ -197,7 +197,7 @@ class VisaProvisioningBridge(
      */
     private fun reportError(methodName: String, error: VPError) {
         AppLogger.logger.error("$methodName: ${error.description}");
-        val errorJson = gson.j(error)
+        val errorJson = gson.toJson(error)
         webView.post(ScriptCallRunnable(this, "processError", errorJson, 1));
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.bridge.util.SecurityHelper;
 import app.common.LaunchTimer;
-import app.notification.NotificationManagerHolder;
+import alerts.NotificationManagerHolder;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.notifications.ns.NSConvertStateMachine;

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import hg.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injectable base for the FirebaseMessagingService.
@@ -13,7 +13,7 @@ import hg.b_2;
  */
 public abstract class PushServiceBase
         extends FirebaseMessagingService
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
     /**
      * This is volatile for the double-checked lock in m(): the manager is built once even if
      * several threads call m() together.
@@ -23,7 +23,7 @@ public abstract class PushServiceBase
     public boolean injected = false;
 
     @Override
-    public final Object m() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -40,7 +40,7 @@ public abstract class PushServiceBase
         // implement PushServiceInjector and this to be a PushNotificationMessagingService.
         if (!this.injected) {
             this.injected = true;
-            ((PushServiceInjector) this.m())
+            ((PushServiceInjector) this.generatedComponent())
                     .injectService((PushNotificationMessagingService) this);
         }
         super.onCreate();

@@ -1,6 +1,6 @@
 package app.registry;
 
-import codec.Mapper;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,9 +43,9 @@ public final class ListMultiMap {
     public static final class Mapping<T, R> {
         public final Class<T> inputType;
         public final Class<R> outputType;
-        public final Mapper<T, R> converter;
+        public final ResourceDecoder<T, R> converter;
 
-        public Mapping(Class<T> inputType, Class<R> outputType, Mapper<T, R> converter) {
+        public Mapping(Class<T> inputType, Class<R> outputType, ResourceDecoder<T, R> converter) {
             this.inputType = inputType;
             this.outputType = outputType;
             this.converter = converter;

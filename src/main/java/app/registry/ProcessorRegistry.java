@@ -1,29 +1,30 @@
 package app.registry;
 
-import collection.KeyMap;
+import androidx.collection.ArrayMap;
 
-import lookup.Key;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
-import pipeline.Processor;
-import pipeline.Step;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ProcessorRegistry {
-    public final KeyMap<Key, Processor<?, ?, ?>> processors = new KeyMap<>();
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> processors = new ArrayMap<>();
 
 
-    public final AtomicReference<Key> currentKey = new AtomicReference<>();
-    public static final Processor<?, ?, ?> defaultProcessor;
+    public final AtomicReference<MultiClassKey> currentKey = new AtomicReference<>();
+    public static final LoadPath<?, ?, ?> defaultProcessor;
 
     // Fallback processor with a single step over Object.
     static {
         List emptyList = Collections.emptyList();
-        Step step = new Step(Object.class, Object.class, Object.class, emptyList, new androidx.window.layout.d_2(), null);
+        DecodePath step = new DecodePath(Object.class, Object.class, Object.class, emptyList, new UnitTranscoder(), null);
         Object steps = Collections.singletonList(step);
-        Processor<?, ?, ?> processor = new Processor(Object.class, Object.class, Object.class, (List) steps, null);
+        LoadPath<?, ?, ?> processor = new LoadPath(Object.class, Object.class, Object.class, (List) steps, null);
         defaultProcessor = processor;
     }
 }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import codec.Converter;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ public final class TypeRegistry {
 
     public static final class Binding<T> {
         public final Class<T> type;
-        public final Converter<T> converter;
+        public final ResourceEncoder<T> converter;
 
-        public Binding(Class<T> type, Converter<T> converter) {
+        public Binding(Class<T> type, ResourceEncoder<T> converter) {
             this.type = type;
             this.converter = converter;
         }

@@ -4,13 +4,13 @@ import android.database.sqlite.SQLiteProgram;
 
 import java.util.List;
 
-public class BindingProgram implements n1.d_2 {
+public class BindingProgram implements androidx.sqlite.db.SupportSQLiteProgram {
     public final int kind;
     public final Object delegate;
 
     public BindingProgram(SQLiteProgram delegate) {
         this.kind = 1;
-        ph.f_2.g(delegate, "delegate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
     }
 
@@ -25,7 +25,7 @@ public class BindingProgram implements n1.d_2 {
         ((List) this.delegate).set(position, obj);
     }
 
-    @Override // n1.d_2
+    @Override // androidx.sqlite.db.SupportSQLiteProgram
     public final void I(int index, long value) {
         switch (this.kind) {
             case 0:
@@ -37,21 +37,21 @@ public class BindingProgram implements n1.d_2 {
         }
     }
 
-    @Override // n1.d_2
+    @Override // androidx.sqlite.db.SupportSQLiteProgram
     public final void R(int index, byte[] value) {
         switch (this.kind) {
             case 0:
-                ph.f_2.g(value, "value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
                 bindValue(index, value);
                 return;
             default:
-                ph.f_2.g(value, "value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
                 ((SQLiteProgram) this.delegate).bindBlob(index, value);
                 return;
         }
     }
 
-    @Override // n1.d_2
+    @Override // androidx.sqlite.db.SupportSQLiteProgram
     public final void close() {
         switch (this.kind) {
             case 0:
@@ -62,7 +62,7 @@ public class BindingProgram implements n1.d_2 {
         }
     }
 
-    @Override // n1.d_2
+    @Override // androidx.sqlite.db.SupportSQLiteProgram
     public final void k0(int index) {
         switch (this.kind) {
             case 0:
@@ -74,21 +74,21 @@ public class BindingProgram implements n1.d_2 {
         }
     }
 
-    @Override // n1.d_2
+    @Override // androidx.sqlite.db.SupportSQLiteProgram
     public final void p(int index, String value) {
         switch (this.kind) {
             case 0:
-                ph.f_2.g(value, "value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
                 bindValue(index, value);
                 return;
             default:
-                ph.f_2.g(value, "value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
                 ((SQLiteProgram) this.delegate).bindString(index, value);
                 return;
         }
     }
 
-    @Override // n1.d_2
+    @Override // androidx.sqlite.db.SupportSQLiteProgram
     public final void x(int index, double value) {
         switch (this.kind) {
             case 0:

@@ -21,14 +21,14 @@ public final class ForegroundFutureRunnable implements Runnable {
             case 0:
                 SqlQueryHost queryHost = (SqlQueryHost) this.first;
                 String query = (String) this.second;
-                ph.f_2.g(queryHost, "this$0");
-                ph.f_2.g(query, "$query");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryHost, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "$query");
                 queryHost.getClass();
                 EmptyList queryCallbacks = EmptyList.a;
                 throw null;
             default:
                 i2.v_2 foregroundTask = (i2.v_2) this.first;
-                androidx.work.impl.utils.futures.a_2 future = (androidx.work.impl.utils.futures.a_2) this.second;
+                androidx.work.impl.utils.futures.SettableFuture future = (androidx.work.impl.utils.futures.SettableFuture) this.second;
                 if (!(foregroundTask.a.a instanceof AbstractFuture.b_2)) {
                     future.j(foregroundTask.k.getForegroundInfoAsync());
                     return;

@@ -27,9 +27,9 @@ public final class IntentTaskRunnable implements Runnable {
                 SqlQueryHost queryHost = (SqlQueryHost) this.first;
                 String sql = (String) this.second;
                 List inputArguments = (List) this.third;
-                ph.f_2.g(queryHost, "this$0");
-                ph.f_2.g(sql, "$sql");
-                ph.f_2.g(inputArguments, "$inputArguments");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryHost, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sql, "$sql");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputArguments, "$inputArguments");
                 queryHost.getClass();
                 throw null;
             default:

@@ -29,12 +29,12 @@ public final class MixedTaskRunnable implements Runnable {
             case 0:
                 TableInvalidator tableInvalidator = (TableInvalidator) this.first;
                 String[] tables = (String[]) this.second;
-                ph.f_2.g(tableInvalidator, "this$0");
-                ph.f_2.g(tables, "$tables");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tableInvalidator, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tables, "$tables");
                 LogoutFragment logoutFragment = tableInvalidator.tracker;
                 String[] ss = Arrays.copyOf(tables, tables.length);
                 logoutFragment.getClass();
-                ph.f_2.g(ss, "tables");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ss, "tables");
                 synchronized (logoutFragment.observers) {
                     Iterator<Map.Entry<LogoutFragment.Observer, LogoutFragment.ObserverWrapper>> iterator = logoutFragment.observers.iterator();
                     while (true) {
@@ -43,7 +43,7 @@ public final class MixedTaskRunnable implements Runnable {
                             break;
                         }
                         Object next = checked.next();
-                        ph.f_2.f(next, "(observer, wrapper)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(next, "(observer, wrapper)");
                         LogoutFragment.Observer key = (LogoutFragment.Observer) ((Map.Entry) next).getKey();
                         LogoutFragment.ObserverWrapper value = (LogoutFragment.ObserverWrapper) ((Map.Entry) next).getValue();
                         key.getClass();
@@ -51,14 +51,14 @@ public final class MixedTaskRunnable implements Runnable {
                             value.b(ss);
                         }
                     }
-                    eh.f_2 unit = eh.f_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
                 return;
             case 1:
                 Iterable listenersList = (List) this.first;
                 f2.g_2 constraintTracker = (f2.g_2) this.second;
-                ph.f_2.g(listenersList, "$listenersList");
-                ph.f_2.g(constraintTracker, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listenersList, "$listenersList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(constraintTracker, "this$0");
                 Iterator it = listenersList.iterator();
                 while (it.hasNext()) {
                     ((d2.a_2) it.next()).a(constraintTracker.e);
@@ -66,26 +66,26 @@ public final class MixedTaskRunnable implements Runnable {
                 return;
             case 2:
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.first;
-                zc.a_2 innerFuture = (zc.a_2) this.second;
-                ph.f_2.g(worker, "this$0");
-                ph.f_2.g(innerFuture, "$innerFuture");
+                com.google.common.util.concurrent.ListenableFuture innerFuture = (com.google.common.util.concurrent.ListenableFuture) this.second;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(innerFuture, "$innerFuture");
                 synchronized (worker.e) {
                     if (worker.j) {
-                        androidx.work.impl.utils.futures.a_2<androidx.work.d_2.a_2> future = worker.k;
-                        ph.f_2.f(future, "future");
+                        androidx.work.impl.utils.futures.SettableFuture<androidx.work.d_2.a_2> future = worker.k;
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(future, "future");
                         int flags = k2.a_2.a;
                         future.h(new androidx.work.d_2.a_2.b_2());
                     } else {
                         worker.k.j(innerFuture);
                     }
-                    eh.f_2 unit2 = eh.f_2.a;
+                    kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 }
                 return;
             case 3:
                 PushDestinationBridge pushDestinationBridge = (PushDestinationBridge) this.first;
                 String javascript = (String) this.second;
-                ph.f_2.g(pushDestinationBridge, "this$0");
-                ph.f_2.g(javascript, "$javascript");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pushDestinationBridge, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(javascript, "$javascript");
                 pushDestinationBridge.webView.evaluateJavascript(javascript, null);
                 return;
             default:

@@ -30,7 +30,7 @@ public final class MultiTaskRunnable implements Runnable {
                     synchronized (stateFlags) {
                         Arrays.fill(stateFlags.values, false);
                         stateFlags.dirty = true;
-                        eh.f_2 unit = eh.f_2.a;
+                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                     Closeable closeable = logoutFragment.closeable;
                     if (closeable != null) {

@@ -27,11 +27,11 @@ public final class PermissionTalkRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SqlQueryHost queryHost = (SqlQueryHost) this.first;
-                n1.e_2 query = (n1.e_2) this.second;
+                androidx.sqlite.db.SupportSQLiteQuery query = (androidx.sqlite.db.SupportSQLiteQuery) this.second;
                 BindingProgram queryInterceptorProgram = (BindingProgram) this.third;
-                ph.f_2.g(queryHost, "this$0");
-                ph.f_2.g(query, "$query");
-                ph.f_2.g(queryInterceptorProgram, "$queryInterceptorProgram");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryHost, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "$query");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryInterceptorProgram, "$queryInterceptorProgram");
                 queryHost.getClass();
                 query.b();
                 throw null;
@@ -39,14 +39,14 @@ public final class PermissionTalkRunnable implements Runnable {
                 PayrailzWebViewConnect.PermissionRequester requester = (PayrailzWebViewConnect.PermissionRequester) this.first;
                 String permission = (String) this.second;
                 String callback = (String) this.third;
-                ph.f_2.g(requester, "this$0");
-                ph.f_2.g(permission, "$permission");
-                ph.f_2.g(callback, "$callback");
-                if (c0.b_2.checkSelfPermission(requester.connect.getContext(), permission) == 0) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requester, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permission, "$permission");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$callback");
+                if (androidx.core.content.ContextCompat.checkSelfPermission(requester.connect.getContext(), permission) == 0) {
                     status = "authorized";
                 } else {
                     Activity activity = requester.connect.getActivity();
-                    ph.f_2.d(activity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                     status = a0.a_2.b(activity, permission) ? "explain" : String.valueOf(requester.hasRequested ? "denied" : "unknown");
                 }
                 PayrailzWebViewConnect payrailzWebViewConnect = requester.connect;

@@ -24,11 +24,11 @@ public final class ScriptCallRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SqlQueryHost queryHost = (SqlQueryHost) this.first;
-                n1.e_2 query = (n1.e_2) this.second;
+                androidx.sqlite.db.SupportSQLiteQuery query = (androidx.sqlite.db.SupportSQLiteQuery) this.second;
                 BindingProgram queryInterceptorProgram = (BindingProgram) this.third;
-                ph.f_2.g(queryHost, "this$0");
-                ph.f_2.g(query, "$query");
-                ph.f_2.g(queryInterceptorProgram, "$queryInterceptorProgram");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryHost, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "$query");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryInterceptorProgram, "$queryInterceptorProgram");
                 queryHost.getClass();
                 query.b();
                 throw null;
@@ -36,9 +36,9 @@ public final class ScriptCallRunnable implements Runnable {
                 VisaProvisioningBridge bridge = (VisaProvisioningBridge) this.first;
                 String functionName = (String) this.second;
                 String jsonParam = (String) this.third;
-                ph.f_2.g(bridge, "this$0");
-                ph.f_2.g(functionName, "$functionName");
-                ph.f_2.g(jsonParam, "$jsonParam");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(functionName, "$functionName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonParam, "$jsonParam");
                 bridge.webView.evaluateJavascript(androidx.fragment.app.m_2.c(functionName, "('", jsonParam, "');"), null);
                 return;
             default:

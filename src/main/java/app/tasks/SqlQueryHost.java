@@ -1,4 +1,4 @@
 package app.tasks;
 
-public final class SqlQueryHost implements n1.b_2 {
+public final class SqlQueryHost implements androidx.sqlite.db.SupportSQLiteDatabase {
 }

@@ -9,7 +9,7 @@ import com.banking.bankinglibrary.activities.fragment.StepUpAuthenticationFragme
 
 import app.listeners.LoginFragment;
 import app.p2p.screens.BaseFragment;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import kotlin.collections.EmptyList;
 
@@ -27,7 +27,7 @@ public final class StepUpRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SqlQueryHost queryHost = (SqlQueryHost) this.target;
-                ph.f_2.g(queryHost, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryHost, "this$0");
                 queryHost.getClass();
                 EmptyList transactionListeners = EmptyList.a;
                 throw null;
@@ -39,7 +39,7 @@ public final class StepUpRunnable implements Runnable {
             default:
                 StepUpAuthenticationFragment stepUpAuthenticationFragment = (StepUpAuthenticationFragment) this.target;
                 int defaultCode = StepUpAuthenticationFragment.StepUpWebViewClient.DEFAULT_CODE;
-                ph.f_2.g(stepUpAuthenticationFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stepUpAuthenticationFragment, "this$0");
                 if (SessionManager.getInstance().sessionExpired || BaseLoginFragment.isPreLoginPending) {
                     int requestCode = StepUpAuthenticationFragment.EMPTY_REQUEST_CODE;
                     stepUpAuthenticationFragment.loginIntent = new Intent(stepUpAuthenticationFragment.context, (Class<?>) LoginActivity.class);

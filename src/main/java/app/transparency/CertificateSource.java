@@ -1,6 +1,6 @@
 package app.transparency;
 
-import app.model.Executable;
+import app.command.Executable;
 
 import com.appmattus.certificatetransparency.datasource.DataSource;
 

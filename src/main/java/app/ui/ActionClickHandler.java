@@ -12,16 +12,16 @@ import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccou
 import com.banking.bankinglibrary.model.request.beans.VerifyOTPInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.binding.CashRequestBinding;
 import app.crypto.CryptoSellBinding;
 import app.dialog.AlertDialogFragment;
 import app.dialog.PageListener;
-import app.functions.Callback;
+import functions.Callback;
 import app.listeners.BusinessTransferFragment;
 import app.listeners.LoanOverpaymentItemClickListener;
 import app.listeners.MobileCashRequestCodeFragment;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.transfer.ui.ChooseUserSheet;
 import app.transfer.ui.LoanOverpaymentSheet;
 

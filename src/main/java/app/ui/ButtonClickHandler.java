@@ -12,10 +12,10 @@ import com.banking.nydig.flow.registration.models.RegistrationWidgetModel;
 import com.banking.nydig.flow.registration.view.CryptoRegistrationView;
 import com.pridalia.dps.mobile.sdk.activity.ContactDetailActivity;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.dialog.ConfirmDialog;
 import app.dialog.PageListener;
-import app.functions.Callback;
+import functions.Callback;
 import app.listeners.CheckDepositFragment;
 import app.p2p.screens.RdcScreen;
 import app.registration.RegistrationControllerListener;

@@ -12,11 +12,11 @@ import com.banking.nydig.flow.registration.view.CryptoRegistrationView;
 import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView;
 import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugMapFragment;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.approvals.ApprovalItem;
 import app.common.ActionLauncher;
 import app.listeners.CheckDepositFragment;
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several screens. The id picks the action, and target must be of the
@@ -43,7 +43,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 1:
                 ApprovalDetailFragment approvalFragment = (ApprovalDetailFragment) target;
-                f_2.g(approvalFragment, "this$0");
+                Intrinsics.checkNotNullParameter(approvalFragment, "this$0");
                 ApprovalItem approvalItem = approvalFragment.approvalItem;
                 // Each update is skipped when no item is loaded, but updateApproval still runs,
                 // possibly with null.
@@ -79,12 +79,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 throw null;
             case 4:
                 CryptoRegistrationView registrationView = (CryptoRegistrationView) target;
-                f_2.g(registrationView, "this$0");
+                Intrinsics.checkNotNullParameter(registrationView, "this$0");
                 registrationView.getControllerListener().onRegisterClicked();
                 break;
             case 5:
                 CryptoTradeConfirmView tradeConfirmView = (CryptoTradeConfirmView) target;
-                f_2.g(tradeConfirmView, "this$0");
+                Intrinsics.checkNotNullParameter(tradeConfirmView, "this$0");
                 tradeConfirmView.controllerListener.onConfirmClicked();
                 break;
             // Any id outside 0 to 5 lands here.

@@ -27,10 +27,10 @@ import app.listeners.LoginFragment;
 import app.banking.datepicker.DatePickerFragment;
 import app.tasks.MultiTaskRunnable;
 import app.config.SettingsReader;
-import app.labels.LabelResolver;
-import app.session.SessionManager;
-import app.analytics.AnalyticsTracker;
-import app.strings.StringUtils;
+import labels.LabelResolver;
+import session.SessionManager;
+import tracking.AnalyticsTracker;
+import text.StringUtils;
 import app.views.ViewActionRunnable;
 
 import java.text.SimpleDateFormat;

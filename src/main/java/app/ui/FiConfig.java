@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.json.SerializedName;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode both depend only on globalColors. toString yields, for example,

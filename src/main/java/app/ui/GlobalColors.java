@@ -1,23 +1,23 @@
 package app.ui;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GlobalColors {
-    @dd.c_2("background")
+    @com.google.gson.annotations.SerializedName("background")
     private final String background;
-    @dd.c_2("baseDark")
+    @com.google.gson.annotations.SerializedName("baseDark")
     private final String baseDark;
-    @dd.c_2("baseLight")
+    @com.google.gson.annotations.SerializedName("baseLight")
     private final String baseLight;
-    @dd.c_2("baseNormal")
+    @com.google.gson.annotations.SerializedName("baseNormal")
     private final String baseNormal;
-    @dd.c_2("baseShade")
+    @com.google.gson.annotations.SerializedName("baseShade")
     private final String baseShade;
-    @dd.c_2("primary")
+    @com.google.gson.annotations.SerializedName("primary")
     private final String primary;
-    @dd.c_2("secondary")
+    @com.google.gson.annotations.SerializedName("secondary")
     private final String secondary;
-    @dd.c_2("systemNegative")
+    @com.google.gson.annotations.SerializedName("systemNegative")
     private final String systemNegative;
 
     public GlobalColors(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i) {
@@ -39,7 +39,7 @@ public final class GlobalColors {
             return false;
         }
         GlobalColors globalColors = (GlobalColors) obj;
-        return f_2.b(this.primary, globalColors.primary) && f_2.b(this.secondary, globalColors.secondary) && f_2.b(this.baseNormal, globalColors.baseNormal) && f_2.b(this.baseLight, globalColors.baseLight) && f_2.b(this.baseDark, globalColors.baseDark) && f_2.b(this.baseShade, globalColors.baseShade) && f_2.b(this.background, globalColors.background) && f_2.b(this.systemNegative, globalColors.systemNegative);
+        return Intrinsics.areEqual(this.primary, globalColors.primary) && Intrinsics.areEqual(this.secondary, globalColors.secondary) && Intrinsics.areEqual(this.baseNormal, globalColors.baseNormal) && Intrinsics.areEqual(this.baseLight, globalColors.baseLight) && Intrinsics.areEqual(this.baseDark, globalColors.baseDark) && Intrinsics.areEqual(this.baseShade, globalColors.baseShade) && Intrinsics.areEqual(this.background, globalColors.background) && Intrinsics.areEqual(this.systemNegative, globalColors.systemNegative);
     }
 
     public final int hashCode() {

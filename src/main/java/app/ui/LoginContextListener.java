@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Registered by LoginInjector; each call forwards to its inject(), which runs only once.
  */
-public final class LoginContextListener implements b_2 {
+public final class LoginContextListener implements OnContextAvailableListener {
     public final LoginInjector controller;
 
     public LoginContextListener(LoginInjector controller) {

@@ -4,7 +4,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.b_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -29,20 +29,20 @@ public final class LoginImageLoadListener implements y9.e_2 {
         ImageButton imageButton = (ImageButton) loginActivity.findViewById(switchUserId);
         if (imageButton != null) {
             if (Utils.isLandscape()) {
-                b_2 constraintSet = new b_2();
+                ConstraintSet constraintSet = new ConstraintSet();
                 ConstraintLayout constraintLayout = (ConstraintLayout) loginActivity.findViewById(R.id.loginParent);
-                constraintSet.e(constraintLayout);
-                if (constraintSet.f.containsKey(switchUserId)) {
-                    b_2.a_2 constraint = constraintSet.f.get(switchUserId);
+                constraintSet.clone(constraintLayout);
+                if (constraintSet.getKnownIds() != null && java.util.Arrays.stream(constraintSet.getKnownIds()).anyMatch(id -> id == switchUserId)) {
+                    ConstraintSet.Constraint constraint = constraintSet.getConstraint(switchUserId);
                     if (constraint != null) {
-                        b_2.b_3 layout = constraint.e;
-                        layout.v = -1;
-                        layout.w = -1;
-                        layout.K = 0;
-                        layout.R_2 = Integer.MIN_VALUE;
+                        ConstraintSet.Layout layout = constraint.layout;
+                        layout.startToStart = -1;
+                        layout.endToStart = -1;
+                        layout.bottomMargin = 0;
+                        layout.goneBottomMargin = Integer.MIN_VALUE;
                     }
                 }
-                constraintSet.b(constraintLayout);
+                constraintSet.applyTo(constraintLayout);
             } else {
                 if (imageButton.getVisibility() == 0) {
                     z2 = true;

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Registered by MFAAddChannelInjector; each call forwards to its inject(), which runs only once.
  */
-public final class MFAAddChannelContextListener implements b_2 {
+public final class MFAAddChannelContextListener implements OnContextAvailableListener {
     public final MFAAddChannelInjector controller;
 
     public MFAAddChannelContextListener(MFAAddChannelInjector controller) {

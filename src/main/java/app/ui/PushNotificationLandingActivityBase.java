@@ -22,7 +22,7 @@ public abstract class PushNotificationLandingActivityBase extends IFSActivityCon
             // Only works when this instance is a PushNotificationLandingActivity; any other
             // subclass fails the cast.
             injected10 = true;
-            ((PushNotificationLandingComponent) generatedComponent()).inject((PushNotificationLandingActivity) this);
+            ((PushNotificationLandingComponent) generatedComponent()).injectPushNotificationLandingActivity((PushNotificationLandingActivity) this);
         }
     }
 }

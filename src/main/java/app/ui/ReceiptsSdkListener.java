@@ -6,7 +6,7 @@ import com.getsensibill.core.LoginError;
 import com.getsensibill.core.SDKStartup;
 
 import logging.AppLogger;
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReceiptsSdkListener implements SDKStartup {
     public final ReceiptsActivity activity;
@@ -17,14 +17,14 @@ public final class ReceiptsSdkListener implements SDKStartup {
 
     @Override
     public final void onSDKFailed(LoginError loginError, String str) {
-        f_2.g(loginError, "loginError");
-        f_2.g(str, "s");
+        Intrinsics.checkNotNullParameter(loginError, "loginError");
+        Intrinsics.checkNotNullParameter(str, "s");
         AppLogger.INSTANCE.log("SDK failed ".concat(loginError.name()));
         ReceiptsHandlerFragment receiptsHandlerFragment = this.activity.receiptsHandlerFragment;
         if (receiptsHandlerFragment != null) {
             receiptsHandlerFragment.showErrorState();
         } else {
-            f_2.m("receiptsHandlerFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("receiptsHandlerFragment");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.activities.fragment.ReceiptsHandlerFragment;
 import com.getsensibill.tokenprovider.TokenProvider;
 
 import logging.AppLogger;
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the result of one token request to the listener, comparing it against the token that was
@@ -32,7 +32,7 @@ public final class ReceiptsTokenCallback implements ResultCallback {
             if (receiptsHandlerFragment2 != null) {
                 receiptsHandlerFragment2.showErrorState();
             } else {
-                f_2.m("receiptsHandlerFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("receiptsHandlerFragment");
                 throw null;
             }
         } else if (str != null) {
@@ -50,7 +50,7 @@ public final class ReceiptsTokenCallback implements ResultCallback {
         if (receiptsHandlerFragment != null) {
             receiptsHandlerFragment.showErrorState();
         } else {
-            f_2.m("receiptsHandlerFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("receiptsHandlerFragment");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoOb
 import com.getsensibill.tokenprovider.TokenProvider;
 
 import app.common.PreferenceStore;
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.p2p.screens.BaseFragment;
 
 public final class ReceiptsTokenProvider implements TokenProvider {
@@ -17,8 +17,8 @@ public final class ReceiptsTokenProvider implements TokenProvider {
 
     @Override
     public final void provideTokenReplacement(String str, String userIdentifier, TokenProvider.OnTokenProviderListener onTokenProviderListener) {
-        f_2.g(userIdentifier, "userIdentifier");
-        f_2.g(onTokenProviderListener, "listener");
+        Intrinsics.checkNotNullParameter(userIdentifier, "userIdentifier");
+        Intrinsics.checkNotNullParameter(onTokenProviderListener, "listener");
         ReceiptsActivity receiptsActivity = this.activity;
         // The callback keeps the token as it was passed in, before the stored fallback below. A
         // null here means any non-null result is accepted.
@@ -33,7 +33,7 @@ public final class ReceiptsTokenProvider implements TokenProvider {
         } else {
             // Without a handler fragment, throw null raises a NullPointerException if f_2.m
             // returns.
-            f_2.m("receiptsHandlerFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("receiptsHandlerFragment");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import app.ui.actions.DispatchRunnable;
 import com.banking.bankinglibrary.activities.GliaVisitorCodeActivity;
 import com.banking.bankinglibrary.helper.GliaService;
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.function.Consumer;
 
@@ -27,8 +27,8 @@ public final class TaggedConsumer implements Consumer {
                 GliaVisitorCodeActivity activity = (GliaVisitorCodeActivity) this.context;
                 eb.a_2 screenSharingRequest = (eb.a_2) obj;
                 int i = GliaVisitorCodeActivity.initialState;
-                f_2.g(activity, "");
-                f_2.g(screenSharingRequest, "screenSharingRequest");
+                Intrinsics.checkNotNullParameter(activity, "");
+                Intrinsics.checkNotNullParameter(screenSharingRequest, "screenSharingRequest");
                 activity.runOnUiThread(new DispatchRunnable(1, activity, screenSharingRequest));
                 break;
             default:

@@ -19,7 +19,7 @@ import app.approvals.ApprovalItem;
 import app.listeners.BusinessTransferFragment;
 import app.listeners.CheckDepositFragment;
 import app.selection.TinSelectionListener;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import app.bridge.util.SecurityHelper
 import app.tasks.ReportRunnable
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 import kotlin.jvm.internal.Ref.IntRef
-import services.ServiceLocator
+import app.bridge.util.ServiceLocator
 
 class UrlReportTask(
     private val bridgeFragment: BridgeFragment,

@@ -4,12 +4,12 @@ package ct.model
  * Issuer information
  */
 public data class IssuerInformation(
-    val name: jm.c_2?,
+    val name: org.bouncycastle.asn1.x500.X500Name?,
     val keyHash: ByteArray,
     /**
      * Identifier for the CA's public key
      */
-    val x509authorityKeyIdentifier: lm.d_2?,
+    val x509authorityKeyIdentifier: org.bouncycastle.asn1.x509.AuthorityKeyIdentifier?,
     val issuedByPreCertificateSigningCert: Boolean
 ) {
     /**

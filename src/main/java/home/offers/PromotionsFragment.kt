@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.adapters.XSellPagerAdapter
 import app.p2p.screens.BaseFragment
-import app.session.SessionManager
+import session.SessionManager
 import app.ui.binding.PromotionsBinding
 import com.banking.R
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj
@@ -42,8 +42,8 @@ class PromotionsFragment : BaseFragment(), XSellPagerAdapter.XSellListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         promotionsBinding = PromotionsBinding.inflate(layoutInflater)
-        viewPager = promotionsBinding.pager
-        indicator = promotionsBinding.indicator
+        viewPager = promotionsBinding.pagerXsellTop
+        indicator = promotionsBinding.indicatorXsellTop
         adapter = XSellPagerAdapter(hostContext, promotionMessages, this)
 
         viewPager?.setCurrentItem(DEFAULT_POSITION)
@@ -58,7 +58,7 @@ class PromotionsFragment : BaseFragment(), XSellPagerAdapter.XSellListener {
         // animation.
         Handler(Looper.getMainLooper()).postDelayed(Runnable { viewPager?.setCurrentItem(DEFAULT_POSITION, false) }, autoScrollDelayMs.toLong())
 
-        return promotionsBinding.root
+        return promotionsBinding.rootView
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -50,8 +50,8 @@ class SegmintOffersFragment : BaseFragment(), GetSegmintZoneCommand.GetSegmintZo
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         promotionsBinding = PromotionsBinding.inflate(layoutInflater)
-        viewPager = promotionsBinding.pager
-        indicator = promotionsBinding.indicator
+        viewPager = promotionsBinding.pagerXsellTop
+        indicator = promotionsBinding.indicatorXsellTop
 
         // On first creation the offers are fetched. After recreation the saved list is shown
         // without fetching again.
@@ -69,7 +69,7 @@ class SegmintOffersFragment : BaseFragment(), GetSegmintZoneCommand.GetSegmintZo
             setupViewPager()
         }
 
-        return promotionsBinding.root
+        return promotionsBinding.rootView
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -6,11 +6,11 @@ import com.banking.core.models.response.ActionModel;
 import com.banking.core.models.response.ErrorResponse;
 import com.banking.core.models.response.HomePageResponseModel;
 
-import sections.HomeSection;
+import home.HomeSection;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes home page outcomes to controller. controller must be assigned before any call, or the
@@ -22,32 +22,32 @@ public final class HomePagePresenter implements HomePageView {
 
     @Override
     public final void showHomePage(HomePageResponseModel responseModel) {
-        Intrinsics.g(responseModel, "responseModel");
+        Intrinsics.checkNotNullParameter(responseModel, "responseModel");
         // The section takes the header's icon path and actions plus the widget list, and is handed
         // on as the selected item.
         HomeSection section = new HomeSection();
         section.iconPath = responseModel.getHeader().getIconPath();
         List<ActionModel> actions = responseModel.getHeader().getActions();
-        Intrinsics.g(actions, "<set-?>");
+        Intrinsics.checkNotNullParameter(actions, "<set-?>");
         section.actions = actions;
         List<HomePageResponseModel.WidgetModel> widgets = responseModel.getWidgets();
-        Intrinsics.g(widgets, "<set-?>");
+        Intrinsics.checkNotNullParameter(widgets, "<set-?>");
         section.widgets = widgets;
         if (controller != null) {
             controller.onItemSelected(section);
         } else {
-            Intrinsics.m("controller");
+            Intrinsics.throwUninitializedPropertyAccessException("controller");
             throw null;
         }
     }
 
     @Override
     public final void showError(ErrorResponse errorResponse) {
-        Intrinsics.g(errorResponse, "errorResponse");
+        Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
         if (controller != null) {
             controller.onError(errorResponse);
         } else {
-            Intrinsics.m("controller");
+            Intrinsics.throwUninitializedPropertyAccessException("controller");
             throw null;
         }
     }
@@ -58,7 +58,7 @@ public final class HomePagePresenter implements HomePageView {
         if (controller != null) {
             controller.onRetry();
         } else {
-            Intrinsics.m("controller");
+            Intrinsics.throwUninitializedPropertyAccessException("controller");
             throw null;
         }
     }

@@ -27,9 +27,9 @@ import views.TradeView;
 
 import java.util.List;
 
-import kotlin.collections.c_2;
+import kotlin.collections.CollectionsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the trade setup requests and routes their results to the ControllerRouter. presenter,
@@ -45,7 +45,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
     @Override
     public final void onConfigurationSuccess() {
         // When get() returns null there is no view, and the result is dropped.
-        TradeView view = this.getPresenter().controller().get();
+        TradeView view = (TradeView) this.getPresenter().controller().get();
         if (view != null) {
             view.showConfigurationSuccess();
         }
@@ -53,9 +53,9 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
 
     @Override
     public final void onConfigurationFailure(ErrorResponse error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.getPresenter().refresh();
-        TradeView view = this.getPresenter().controller().get();
+        TradeView view = (TradeView) this.getPresenter().controller().get();
         if (view != null) {
             view.showConfigurationFailure();
         }
@@ -63,7 +63,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
 
     @Override
     public final void onTradeConfigsSuccess(UserTradeConfigsModel response) {
-        Intrinsics.g(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.getPresenter().refresh();
         // The order of checks sets priority. An invalid address beats eligibility, and both flags
         // false beats either one alone. A null flag does not equal false, so it passes its check.
@@ -83,7 +83,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
 
     @Override
     public final void onTradeConfigsFailure(ErrorResponse error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.getPresenter().refresh();
         this.getPresenter().showTradeConfigs(UserTradeConfigsResponse.ServerError.INSTANCE);
     }
@@ -100,7 +100,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
             configs.featureListener = this;
             (new GetNydigFeatureConfigurationCommand(configs.client, configs)).execute();
         } else {
-            Intrinsics.m("configsRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("configsRepository");
             throw null;
         }
     }
@@ -113,7 +113,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
             configs.tradeListener = this;
             (new GetTradeWidgetConfigurationCommand(configs.client, configs)).execute();
         } else {
-            Intrinsics.m("configsRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("configsRepository");
             throw null;
         }
     }
@@ -123,8 +123,8 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
         ControllerRouter router = this.getPresenter();
         // The callback carries no data, so the view always gets the shared Success instance.
         TradeWidgetConfigsResponse.Success success = TradeWidgetConfigsResponse.Success.INSTANCE;
-        Intrinsics.g(success, "tradeWidgetConfigsResponse");
-        TradeView view = router.controller().get();
+        Intrinsics.checkNotNullParameter(success, "tradeWidgetConfigsResponse");
+        TradeView view = (TradeView) router.controller().get();
         if (view != null) {
             view.showTradeWidgetConfigs(success);
         }
@@ -132,12 +132,12 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
 
     @Override
     public final void onGetTradeWidgetConfigurationFailure(ErrorResponse error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.getPresenter().refresh();
         ControllerRouter router = this.getPresenter();
         TradeWidgetConfigsResponse.ServerError serverError = TradeWidgetConfigsResponse.ServerError.INSTANCE;
-        Intrinsics.g(serverError, "tradeWidgetConfigsResponse");
-        TradeView view = router.controller().get();
+        Intrinsics.checkNotNullParameter(serverError, "tradeWidgetConfigsResponse");
+        TradeView view = (TradeView) router.controller().get();
         if (view != null) {
             view.showTradeWidgetConfigs(serverError);
         }
@@ -154,13 +154,13 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
             // request is sent.
             CryptoUserResponseModel cryptoUser = AppConfig.cryptoUser;
             if (cryptoUser == null) {
-                Intrinsics.m("cryptoUser");
+                Intrinsics.throwUninitializedPropertyAccessException("cryptoUser");
                 throw null;
             } else {
                 List<Account> accounts = cryptoUser.getAccounts();
                 String accountId;
                 if (accounts != null) {
-                    Account account = c_2.z0(accounts);
+                    Account account = CollectionsKt.firstOrNull(accounts);
                     if (account != null) {
                         accountId = account.getId();
                         // A null id goes out as an empty string.
@@ -179,7 +179,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
                 return;
             }
         } else {
-            Intrinsics.m("configsRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("configsRepository");
             throw null;
         }
     }
@@ -194,7 +194,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
             userRepository.userListener = this;
             (new GetCryptoUserCommand(userRepository.client, userRepository)).execute();
         } else {
-            Intrinsics.m("repository");
+            Intrinsics.throwUninitializedPropertyAccessException("repository");
             throw null;
         }
     }
@@ -205,7 +205,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
         // at this point, this throws.
         CryptoUserResponseModel cryptoUser = AppConfig.cryptoUser;
         if (cryptoUser == null) {
-            Intrinsics.m("cryptoUser");
+            Intrinsics.throwUninitializedPropertyAccessException("cryptoUser");
             throw null;
         } else {
             this.getPresenter().showCryptoUser(new CryptoCurrencyUserResponse.Success(cryptoUser));
@@ -214,7 +214,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
 
     @Override
     public final void onGetCryptoUserFailure(ErrorResponse error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.getPresenter().refresh();
         // A null code falls to ServerError, like any code other than 10007.
         Integer code = error.getCode();
@@ -234,7 +234,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
         if (router != null) {
             return router;
         } else {
-            Intrinsics.m("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

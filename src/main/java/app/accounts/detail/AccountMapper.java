@@ -27,7 +27,7 @@ import com.di.cmf.accounts.NativeAccountAttributeKey;
 import com.di.cmf.accounts.NativeHostPromotion;
 import com.di.cmf.accounts.NativeHostPromotions;
 import com.di.cmf.accounts.NativeSuppressedAttributes;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import labels.LabelResolver;
 
 import org.jetbrains.annotations.NotNull;

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.nydig.R;
 
-import eh.f_2;
+import kotlin.Unit;
 
-import oh.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the name, number and selection icon of one checking-account row.
@@ -24,16 +24,16 @@ public final class CheckingAccountViewHolder extends RecyclerView.ViewHolder {
      * Views are looked up once here. A missing id or a wrong view type fails at construction, not
      * at bind.
      */
-    public CheckingAccountViewHolder(View view, l_2<? super Integer, f_2> onItemClicked) {
+    public CheckingAccountViewHolder(View view, Function1<? super Integer, Unit> onItemClicked) {
         super(view);
         View view2 = view.findViewById(R.id.tv_checking_account_name);
-        ph.f_2.f(view2, "view.findViewById(R.id.tv_checking_account_name)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.tv_checking_account_name)");
         this.checkingAccountName = (AppCompatTextView) view2;
         View view3 = view.findViewById(R.id.tv_checking_account_number);
-        ph.f_2.f(view3, "view.findViewById(R.id.tv_checking_account_number)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view3, "view.findViewById(R.id.tv_checking_account_number)");
         this.checkingAccountNumber = (AppCompatTextView) view3;
         View view4 = view.findViewById(R.id.img_is_selected);
-        ph.f_2.f(view4, "view.findViewById(R.id.img_is_selected)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view4, "view.findViewById(R.id.img_is_selected)");
         this.selectedIcon = (AppCompatImageView) view4;
         // Kind 0 forwards clicks to onItemClicked with this holder's current adapter position.
         view.setOnClickListener(new ListItemClickListener(0, onItemClicked, this));

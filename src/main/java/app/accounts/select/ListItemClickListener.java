@@ -12,9 +12,9 @@ import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugM
 
 import java.util.List;
 
-import oh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.banking.transactions.TransactionsFragment;
 import app.crypto.transactions.TransactionsContract;
@@ -40,10 +40,10 @@ public final class ListItemClickListener implements View.OnClickListener {
         // other value the geofence debug list.
         switch (kind) {
             case 0: {
-                l_2 onItemClicked = (l_2) this.target;
+                Function1 onItemClicked = (Function1) this.target;
                 CheckingAccountViewHolder checkingAccountViewHolder = (CheckingAccountViewHolder) this.argument;
-                f_2.g(onItemClicked, "$onItemClicked");
-                f_2.g(checkingAccountViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(onItemClicked, "$onItemClicked");
+                Intrinsics.checkNotNullParameter(checkingAccountViewHolder, "this$0");
                 // The position is read at click time, so it follows rows that moved since binding.
                 // It can be RecyclerView.NO_POSITION during a pending layout.
                 onItemClicked.invoke(checkingAccountViewHolder.getAdapterPosition());
@@ -52,27 +52,27 @@ public final class ListItemClickListener implements View.OnClickListener {
             case 1: {
                 CryptoTransactionSummaryModel transactionSummaryModelTx = (CryptoTransactionSummaryModel) this.target;
                 TransactionsFragment transactionsFragment = (TransactionsFragment) this.argument;
-                f_2.g(transactionsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
                 // A null transaction makes the click do nothing.
                 if (transactionSummaryModelTx != null) {
                     TransactionsContract transactionContract = transactionsFragment.interactor;
                     // If the fragment has no interactor or adapter yet, the click ends in an
                     // exception.
                     if (transactionContract == null) {
-                        f_2.m("interactor");
+                        Intrinsics.throwUninitializedPropertyAccessException("interactor");
                         throw null;
                     }
                     Context context = transactionsFragment.requireContext();
-                    f_2.f(context, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     String string = transactionSummaryModelTx.getId();
                     ListAdapter transactionsAdapter = transactionsFragment.transactionsAdapter;
                     if (transactionsAdapter == null) {
-                        f_2.m("transactionsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("transactionsAdapter");
                         throw null;
                     }
                     // The voided-state check runs against the list the adapter shows right now.
                     List<CryptoTransactionSummaryModel> list = transactionsAdapter.a.f;
-                    f_2.f(list, "transactionsAdapter.currentList");
+                    Intrinsics.checkNotNullExpressionValue(list, "transactionsAdapter.currentList");
                     transactionContract.openTransactionDetails(context, string, transactionSummaryModelTx.hasAssociatedVoidedTransaction(list));
                 }
                 return;

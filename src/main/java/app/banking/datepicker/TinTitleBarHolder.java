@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import api.ApiCall;
 
-import callback.ResponseListener;
+import requests.ResponseListener;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
@@ -89,7 +89,7 @@ public class TinTitleBarHolder {
         switch (kind) {
             case 1:
                 // Only kind 1 gets the field dump; kind 0 falls back to the default text.
-                return android.support.v4.media.h_2.g("NSSender{mType=").append((NSEventEnum) rootView).append(", mListener=")
+                return new StringBuilder("NSSender{mType=").append((NSEventEnum) rootView).append(", mListener=")
                         .append((ResponseListener) titleView).append(", mApiCall=").append((ApiCall) subtitleView).append(", mHeaders=")
                         .append((Map) moreImageView).append('}').toString();
             default:

@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
 import http.HttpResponse;
 import json.JsonParserFactory;
 import session.SessionManager;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 public final class BusinessApprovalCountHandler extends JsonErrorHandler {
 

@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 import http.HttpResponse;
 import json.JsonParserFactory;
 import session.SessionManager;
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.StringUtils;
 
 public final class BusinessApprovalDeclineHandler extends JsonErrorHandler {

@@ -10,7 +10,7 @@ import java.util.List;
 import http.HttpResponse;
 import json.JsonParserFactory;
 import session.SessionManager;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 public final class BusinessPaymentApprovalsHandler extends JsonErrorHandler {
 

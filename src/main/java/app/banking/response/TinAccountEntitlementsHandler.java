@@ -16,7 +16,7 @@ import json.JsonParserFactory;
 import json.JsonPrimitive;
 import logging.AppLogger;
 import session.SessionManager;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 public final class TinAccountEntitlementsHandler extends JsonErrorHandler {
 

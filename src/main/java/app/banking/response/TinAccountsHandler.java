@@ -12,11 +12,11 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import collectionutil.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import http.HttpResponse;
 import kotlin.collections.EmptyList;
 import session.SessionManager;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 public final class TinAccountsHandler extends JsonErrorHandler {
 
@@ -33,7 +33,7 @@ public final class TinAccountsHandler extends JsonErrorHandler {
       List accountList;
       // A null parse result or a missing accounts list yields an empty account list, not an error.
       if (container != null && (accounts = container.accounts) != null) {
-         ArrayList mapped = new ArrayList(CollectionUtils.collectionSizeOrDefault(accounts, 10));
+         ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(accounts, 10));
          accountList = mapped;
 
          for (TinAcctData accountData : (Iterable<TinAcctData>) accounts) {

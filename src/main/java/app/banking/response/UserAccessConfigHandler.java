@@ -3,11 +3,11 @@ package app.banking.response;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
-import app.network.HttpResponse;
-import app.session.SessionManager;
-import cd.i_2;
-import ph.f_2;
-import yj.a_2;
+import http.HttpResponse;
+import session.SessionManager;
+import com.google.gson.GsonBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,11 +21,11 @@ public final class UserAccessConfigHandler extends JsonErrorHandler {
     public BaseDataContainer parseResponse(HttpResponse response) throws Exception {
 
         byte[] body = response.body;
-        f_2.f(body, "response.body");
-        String strResponse = new String(body, a_2.b);
+        Intrinsics.checkNotNullExpressionValue(body, "response.body");
+        String strResponse = new String(body, Charsets.UTF_8);
 
-        Object parsed = new i_2().a().c(UserAccessConfiguration.class, strResponse);
-        f_2.f(parsed, "gson.fromJson(data, User\u2026onfiguration::class.java)");
+        Object parsed = new GsonBuilder().create().fromJson(UserAccessConfiguration.class, strResponse);
+        Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(data, User\u2026onfiguration::class.java)");
         UserAccessConfiguration userConfiguration = (UserAccessConfiguration) parsed;
 
         List userList = userConfiguration.getUserList();

@@ -14,7 +14,7 @@ import app.accounts.select.ListItemClickListener
 import app.collections.ArrayUtils
 import app.common.AppConfig
 import app.common.ViewUtils
-import app.crypto.data.TransactionsDataSource
+import app.crypto.trading.CryptoTradingController
 import app.crypto.databinding.TransactionsBinding
 import app.crypto.disclaimer.SpannableDisclaimerAdapter
 import app.crypto.state.TransactionsStateViewModel
@@ -58,16 +58,16 @@ class TransactionsFragment : BaseTransactionsFragment() {
         val stMgr = ViewModelProvider(this, StateViewModelFactory(1)).get(TransactionsStateViewModel::class.java)
         val transactionsController = TransactionsController()
         val presenter = WeakTransactionsResponseHandler()
-        val dataSource = TransactionsDataSource(requireContext())
+        val dataSource = CryptoTradingController(requireContext())
         transactionsController.presenter = presenter
-        transactionsController.dataSource = dataSource
+        transactionsController.transactionsRepository = dataSource
         // router is lateinit and must be set before onCreate, or this read throws
         // UninitializedPropertyAccessException.
         transactionsController.router = router
         // The presenter holds only weak references, so it does not keep the fragment or view model
         // alive.
-        presenter.view = WeakReference(this)
-        presenter.stateManager = WeakReference(stMgr)
+        presenter.viewControllerRef = WeakReference(this)
+        presenter.stateManagerRef = WeakReference(stMgr)
         stateManager = stMgr
         interactor = transactionsController
     }

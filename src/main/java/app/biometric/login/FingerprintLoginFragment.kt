@@ -12,10 +12,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.biometric.q_2
-import app.analytics.AnalyticsTracker
+import androidx.biometric.BiometricManager
+import tracking.AnalyticsTracker
 import app.binding.LinearButtonTextHolder
-import app.common.PreferenceKeys
+import prefs.PreferenceKeys
 import app.common.PreferenceStore
 import app.common.ViewFinder
 import app.fingerprint.FingerprintAuthenticator
@@ -24,7 +24,7 @@ import app.fingerprint.FingerprintSettingsPresenter
 import app.fingerprint.FingerprintSettingsPresenter.ResultListener
 import app.security.vault.SecureStorageManager
 import app.security.vault.VaultSecureStorage
-import app.session.SessionManager
+import session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment
 import com.banking.bankinglibrary.analytics.IfsAppEvent
@@ -289,7 +289,7 @@ class FingerprintLoginFragment : BaseLoginFragment(), ResultListener {
 
     override fun onResume() {
         val bioType = BiometricType.NoBiometrics
-        q_2.c(hostContext)
+        BiometricManager.from(hostContext)
         // Without the enabled preference the type is forced to NoBiometrics, which hides the
         // container.
         val type = if (PreferenceStore.hasKey(PreferenceKeys.fingerprintEnabledKey()))

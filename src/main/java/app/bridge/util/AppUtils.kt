@@ -1,6 +1,6 @@
 package app.bridge.util
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -15,7 +15,7 @@ import android.view.WindowManager
 import app.common.AmountFormatter
 import app.common.QuickLinkHelper
 import app.menu.ObjectPair
-import appinfo.AppVersionProvider
+import version.AppVersionProvider
 import caching.CacheProvider
 import callers.BoxingWrapper
 import callers.InlineWrapper
@@ -58,7 +58,7 @@ import ranges.IntInterval
 import ranges.SteppedInterval
 import reflection.KotlinClass
 import reflectutil.ReflectionUtils
-import requests.SessionManager
+import session.SessionManager
 import runtime.ClassContainer
 import runtime.KotlinClasses
 import serialdescriptors.SerialDescriptor
@@ -67,7 +67,7 @@ import serializers.KSerializer
 import session.AnalyticsSession
 import signing.SignatureCode
 import smartsets.SupertypeSet
-import stringutil.StringUtils
+import text.StringUtils
 import symbols.Symbol
 import tasks.LogManager
 import tasks.LogMessage

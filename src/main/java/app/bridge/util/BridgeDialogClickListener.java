@@ -7,7 +7,7 @@ import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
 import ph.f_2;
 
-import util.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 public final class BridgeDialogClickListener implements DialogInterface.OnClickListener {
         public final int requestCode;

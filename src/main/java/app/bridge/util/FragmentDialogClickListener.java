@@ -11,7 +11,7 @@ import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
 import ph.f_2;
 
-import util.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 public final class FragmentDialogClickListener implements DialogInterface.OnClickListener {
         public final int requestCode;

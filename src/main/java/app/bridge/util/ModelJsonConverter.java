@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 import app.menu.MenuItemData;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 public final class ModelJsonConverter {
 
@@ -20,7 +20,7 @@ public final class ModelJsonConverter {
      */
     public static JSONObject toJson(MenuItemData model) throws JSONException, IllegalAccessException {
         int seed = SecurityHelper.randomSeedValue();
-        f_2.g(model, SecurityHelper.decodeString(164, seed * 3 % seed == 0 ? "" : SecurityHelper.decodeString(89, "")));
+        Intrinsics.checkNotNullParameter(model, SecurityHelper.decodeString(164, seed * 3 % seed == 0 ? "" : SecurityHelper.decodeString(89, "")));
         int step;
         Class<MenuItemData> modelClass;
         if (Integer.parseInt("") != 0) {
@@ -38,7 +38,7 @@ public final class ModelJsonConverter {
         }
         Field[] fields = modelClass.getDeclaredFields();
         int seed1 = SecurityHelper.randomSeedValue();
-        f_2.f(fields, SecurityHelper.decodeString(10, seed1 * 2 % seed1 != 0 ? ServiceLocator.decodeString(81, "") : ""));
+        Intrinsics.checkNotNullExpressionValue(fields, SecurityHelper.decodeString(10, seed1 * 2 % seed1 != 0 ? ServiceLocator.decodeString(81, "") : ""));
         int index = 0;
         int length = fields.length;
         while (index < length) {

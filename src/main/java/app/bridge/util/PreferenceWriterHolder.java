@@ -3,9 +3,9 @@ package app.bridge.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 public final class PreferenceWriterHolder {
     public static final PreferenceWriter writer = new PreferenceWriter();
@@ -15,11 +15,11 @@ public final class PreferenceWriterHolder {
 
         public static void save(Context context, String key, String value) {
             int seed = ServiceLocator.randomSeedValue();
-            f_2.g(context, ServiceLocator.decodeString(2337, seed * 5 % seed == 0 ? "" : ServiceLocator.decodeString(121, "")));
+            Intrinsics.checkNotNullParameter(context, ServiceLocator.decodeString(2337, seed * 5 % seed == 0 ? "" : ServiceLocator.decodeString(121, "")));
             int seed1 = ServiceLocator.randomSeedValue();
-            f_2.g(key, ServiceLocator.decodeString(615, seed1 * 4 % seed1 == 0 ? "" : SecurityHelper.decodeString(21, "")));
+            Intrinsics.checkNotNullParameter(key, ServiceLocator.decodeString(615, seed1 * 4 % seed1 == 0 ? "" : SecurityHelper.decodeString(21, "")));
             int seed2 = ServiceLocator.randomSeedValue();
-            f_2.g(value, ServiceLocator.decodeString(28, seed2 * 5 % seed2 == 0 ? "" : ServiceLocator.decodeString(4, "")));
+            Intrinsics.checkNotNullParameter(value, ServiceLocator.decodeString(28, seed2 * 5 % seed2 == 0 ? "" : ServiceLocator.decodeString(4, "")));
             int seed3 = ServiceLocator.randomSeedValue();
             SharedPreferences preferences = context.getSharedPreferences(ServiceLocator.decodeString(30,
                     seed3 * 4 % seed3 == 0 ? "" : SecurityHelper.decodeString(121, "")), 0);

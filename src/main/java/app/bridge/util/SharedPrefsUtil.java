@@ -3,9 +3,9 @@ package app.bridge.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 public final class SharedPrefsUtil {
 
@@ -14,15 +14,15 @@ public final class SharedPrefsUtil {
     public static final class SharedPrefsImpl {
         public static void put(Context context, String key, String value) {
             int seed = ServiceLocator.randomSeedValue();
-            f_2.g(key, ServiceLocator.decodeString(5, seed * 4 % seed == 0 ? "" : ServiceLocator.decodeString(92, "")));
+            Intrinsics.checkNotNullParameter(key, ServiceLocator.decodeString(5, seed * 4 % seed == 0 ? "" : ServiceLocator.decodeString(92, "")));
             int seed1 = ServiceLocator.randomSeedValue();
-            f_2.g(value, ServiceLocator.decodeString(182, seed1 * 4 % seed1 != 0 ? SecurityHelper.decodeString(35, "") : ""));
+            Intrinsics.checkNotNullParameter(value, ServiceLocator.decodeString(182, seed1 * 4 % seed1 != 0 ? SecurityHelper.decodeString(35, "") : ""));
             CharSequence charSequence = Integer.parseInt("") != 0 ? null : value;
             if (charSequence.length() > 0) {
-                f_2.d(context);
+                Intrinsics.checkNotNull(context);
                 PreferenceWriterHolder.PreferenceWriter.save(context, key, value);
             } else {
-                f_2.d(context);
+                Intrinsics.checkNotNull(context);
                 int seed2 = ServiceLocator.randomSeedValue();
                 PreferenceWriterHolder.PreferenceWriter.save(context, key,
                         ServiceLocator.decodeString(4, seed2 * 5 % seed2 == 0 ? "" : ServiceLocator.decodeString(12, "")));
@@ -31,7 +31,7 @@ public final class SharedPrefsUtil {
 
         public static String get(Context context, String key) {
             int seed = ServiceLocator.randomSeedValue();
-            f_2.g(key, ServiceLocator.decodeString(5, seed * 5 % seed != 0 ? SecurityHelper.decodeString(62, "") : ""));
+            Intrinsics.checkNotNullParameter(key, ServiceLocator.decodeString(5, seed * 5 % seed != 0 ? SecurityHelper.decodeString(62, "") : ""));
             int parsed = Integer.parseInt("");
             String stringVal = null;
             PreferenceWriterHolder.PreferenceWriter preferenceWriter;
@@ -39,11 +39,11 @@ public final class SharedPrefsUtil {
                 preferenceWriter = null;
             } else {
                 preferenceWriter = PreferenceWriterHolder.writer;
-                f_2.d(context);
+                Intrinsics.checkNotNull(context);
             }
             preferenceWriter.getClass();
             int seed1 = ServiceLocator.randomSeedValue();
-            f_2.g(context, ServiceLocator.decodeString(407, seed1 * 5 % seed1 != 0 ? SecurityHelper.decodeString(93, "") : ""));
+            Intrinsics.checkNotNullParameter(context, ServiceLocator.decodeString(407, seed1 * 5 % seed1 != 0 ? SecurityHelper.decodeString(93, "") : ""));
             int seed2 = ServiceLocator.randomSeedValue();
             ServiceLocator.decodeString(-26, seed2 * 5 % seed2 != 0 ? ServiceLocator.decodeString(41, "") : "");
             int seed3 = ServiceLocator.randomSeedValue();
@@ -52,7 +52,7 @@ public final class SharedPrefsUtil {
             if (Integer.parseInt("") == 0) {
                 stringVal = preference.getString(key, "");
             }
-            f_2.d(stringVal);
+            Intrinsics.checkNotNull(stringVal);
             return stringVal;
         }
 

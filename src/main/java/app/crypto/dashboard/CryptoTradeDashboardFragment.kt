@@ -136,7 +136,7 @@ class CryptoTradeDashboardFragment: BaseFragment(), DashboardViewListener, PageL
         stateManager.historicalValueLiveData.observe(this, SwitchingObserver(this, 6))
         stateManager.loadingStateLiveData.observe(this, LiveDataObserver(this, 7))
 
-        val userAccountId = AppConfig.cryptoUser.accounts?.let { kotlin.collections.c_2.z0(it) }?.id
+        val userAccountId = AppConfig.cryptoUser.accounts?.let { it.firstOrNull() }?.id
         // With no account, or no id, this becomes an empty string. openAccount and
         // openAccountSettings pass it on as is.
         accountID = userAccountId ?: ""

@@ -16,9 +16,9 @@ import app.crypto.trading.CryptoTransactionsListener;
 import app.crypto.transactions2.TransactionsResponseListener;
 import app.flow.nav.FlowNavigator;
 
-import kotlin.collections.c_2;
+import kotlin.collections.CollectionsKt;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads crypto transactions through transactionsRepository and hands the results to presenter.
@@ -33,13 +33,13 @@ public final class TransactionsController implements TransactionsContract {
 
     @Override
     public void openTransactionDetails(Context context, String txId, boolean isGlobal) {
-        f_2.g(txId, "txId");
+        Intrinsics.checkNotNullParameter(txId, "txId");
         FlowNavigator flowNavigator = this.router;
         if (flowNavigator != null) {
             // Opens a web page for the transaction id; isGlobal is passed through unchanged.
             flowNavigator.openWebPage(context, txId, isGlobal);
         } else {
-            f_2.m("_router");
+            Intrinsics.throwUninitializedPropertyAccessException("_router");
             throw null;
         }
     }
@@ -49,7 +49,7 @@ public final class TransactionsController implements TransactionsContract {
         CryptoTradingController cryptoTradingController = this.transactionsRepository;
         if (cryptoTradingController != null) {
             CryptoTransactionsListener listener = this.listener;
-            f_2.g(listener, "listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             // The listener is attached before the command is created, so results are routed to
             // this controller's presenter.
             cryptoTradingController.transactionsListener = listener;
@@ -61,7 +61,7 @@ public final class TransactionsController implements TransactionsContract {
             if (cryptoUserResponseModel1 != null) {
                 List<Account> accounts = cryptoUserResponseModel1.getAccounts();
                 if (accounts != null) {
-                    Account account = (Account) c_2.z0(accounts);
+                    Account account = (Account) CollectionsKt.firstOrNull(accounts);
                     if (account != null) {
                         str = account.getId();
                         if (str == null)
@@ -81,16 +81,16 @@ public final class TransactionsController implements TransactionsContract {
                     new GetCryptoTransactionsCommand(
                             cryptoTradingController.context, cryptoTradingController, str, userId).execute();
                 } else {
-                    f_2.m("cryptoUser");
+                    Intrinsics.throwUninitializedPropertyAccessException("cryptoUser");
                     throw null;
                 }
             } else {
                 // Without a crypto user no request is sent, and the call ends in a throw.
-                f_2.m("cryptoUser");
+                Intrinsics.throwUninitializedPropertyAccessException("cryptoUser");
                 throw null;
             }
         } else {
-            f_2.m("transactionsRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("transactionsRepository");
             throw null;
         }
     }
@@ -103,24 +103,24 @@ public final class TransactionsController implements TransactionsContract {
         public final void onGetCryptoTransactionsFailure(ErrorResponse errorResponse) {
             // Both callbacks throw when presenter is unset, so it must still be set when results
             // arrive, not only when loading starts.
-            f_2.g(errorResponse, "error");
+            Intrinsics.checkNotNullParameter(errorResponse, "error");
              TransactionsResponseListener transactionsResponseListener =
                      TransactionsController.this.presenter;
             if (transactionsResponseListener != null) {
                 transactionsResponseListener.onError(errorResponse);
             } else {
-                f_2.m("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
         }
         @Override
         public final void onGetCryptoTransactionsSuccess(CryptoTransactionsResponseModel cryptoTransactionsResponseModel) {
-            f_2.g(cryptoTransactionsResponseModel, "transactions");
+            Intrinsics.checkNotNullParameter(cryptoTransactionsResponseModel, "transactions");
             TransactionsResponseListener transactionsResponseListener = TransactionsController.this.presenter;
             if (transactionsResponseListener != null) {
                 transactionsResponseListener.onSuccess(cryptoTransactionsResponseModel);
             } else {
-                f_2.m("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
         }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.banking.nydig.network.models.response.CryptoTransactionSummaryModel;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransactionDiffCallback {
 
@@ -17,14 +17,14 @@ public final class TransactionDiffCallback {
 
         @Override
         public final boolean a(Object first, Object second) {
-            return f_2.b((CryptoTransactionSummaryModel) first,
+            return Intrinsics.areEqual((CryptoTransactionSummaryModel) first,
                     (CryptoTransactionSummaryModel) second);
         }
 
         // Looks only at getId(), not at other fields.
         @Override
         public final boolean b(Object first, Object second) {
-            return f_2.b(((CryptoTransactionSummaryModel) first).getId(),
+            return Intrinsics.areEqual(((CryptoTransactionSummaryModel) first).getId(),
                     ((CryptoTransactionSummaryModel) second).getId());
         }
     };

@@ -20,7 +20,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionSummaryModel;
 
 import java.util.Arrays;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.accounts.select.ListItemClickListener;
 
@@ -47,7 +47,7 @@ public final class TransactionListAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder p0, int p1) {
         TransactionViewHolder holder = (TransactionViewHolder) p0;
-        f_2.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         CryptoTransactionSummaryModel item = (CryptoTransactionSummaryModel) a.f.get(p1);
         // 8 is View.GONE. A null item hides the whole row.
         if (item == null) {
@@ -58,9 +58,9 @@ public final class TransactionListAdapter extends ListAdapter {
             binding.root.setVisibility(0);
             TextView textView = binding.txAmount;
             String amountString = String.valueOf(item.getAmount());
-            f_2.g(amountString, "<this>");
+            Intrinsics.checkNotNullParameter(amountString, "<this>");
             String formattedAmount = AmountFormatter.formatCurrency(amountString);
-            f_2.f(formattedAmount, "formatCurrency(this)");
+            Intrinsics.checkNotNullExpressionValue(formattedAmount, "formatCurrency(this)");
             textView.setText(formattedAmount);
             textView = binding.txDate;
             // Converted to New York time to match the "ET" suffix in the pattern.
@@ -69,7 +69,7 @@ public final class TransactionListAdapter extends ListAdapter {
             // Eight decimals in the default locale, so 0.5 shows as "0.50000000 BTC".
             String quantity = String.format("%.8f", Arrays.copyOf(new Object[]
                     {item.getQuantity()}, 1));
-            f_2.f(quantity, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(quantity, "format(format, *args)");
             textView.setText(quantity + " BTC");
             CryptoTransactionSide type = item.getParsedSide();
             switch (type) {
@@ -108,7 +108,7 @@ public final class TransactionListAdapter extends ListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        f_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Object formatter = TransactionViewHolder.dateFormatter;
         // attachToRoot is false because RecyclerView adds the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_transaction_list_item, parent, false);

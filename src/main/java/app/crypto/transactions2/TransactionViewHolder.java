@@ -9,7 +9,7 @@ import com.banking.nydig.R;
 
 import java.time.format.DateTimeFormatter;
 
-import c0.b_2;
+import androidx.core.content.ContextCompat;
 
 public final class TransactionViewHolder extends RecyclerView.ViewHolder {
     /**
@@ -32,7 +32,7 @@ public final class TransactionViewHolder extends RecyclerView.ViewHolder {
      * Resolves the color through the row root's context.
      */
     public final int resolveColor(int id) {
-        return b_2.getColor(binding.root.getContext(), id);
+        return ContextCompat.getColor(binding.root.getContext(), id);
     }
 
     /**

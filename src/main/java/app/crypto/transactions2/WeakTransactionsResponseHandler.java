@@ -15,7 +15,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds weak references, so the view model and fragment can still be collected. Once a target is
@@ -35,7 +35,7 @@ public final class WeakTransactionsResponseHandler implements TransactionsRespon
         String propertyName = "stateManager";
         RoundedCornerDialogContents noContents = null;
         if (stateManager == null) {
-            f_2.m(propertyName);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
             throw null;
         } else {
             TransactionsStateViewModel it = (TransactionsStateViewModel) stateManager.get();
@@ -47,7 +47,7 @@ public final class WeakTransactionsResponseHandler implements TransactionsRespon
             // collected in between.
             stateManager = this.stateManagerRef;
             if (stateManager == null) {
-                f_2.m(propertyName);
+                Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 throw null;
             } else {
                 it = (TransactionsStateViewModel) stateManager.get();
@@ -67,7 +67,7 @@ public final class WeakTransactionsResponseHandler implements TransactionsRespon
         Reference stateManager = this.stateManagerRef;
         String propertyName = "stateManager";
         if (stateManager == null) {
-            f_2.m(propertyName);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
             throw null;
         } else {
             TransactionsStateViewModel it = (TransactionsStateViewModel) stateManager.get();
@@ -77,7 +77,7 @@ public final class WeakTransactionsResponseHandler implements TransactionsRespon
 
             stateManager = this.stateManagerRef;
             if (stateManager == null) {
-                f_2.m(propertyName);
+                Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 throw null;
             } else {
                 it = (TransactionsStateViewModel) stateManager.get();
@@ -96,7 +96,7 @@ public final class WeakTransactionsResponseHandler implements TransactionsRespon
         Reference viewController = this.viewControllerRef;
         String text = null;
         if (viewController == null) {
-            f_2.m("viewController");
+            Intrinsics.throwUninitializedPropertyAccessException("viewController");
             throw null;
         }
 

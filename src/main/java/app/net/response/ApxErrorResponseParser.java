@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.APXErrorJsonAdapter
 import com.squareup.moshi.Moshi;
 
 import app.common.ResponseConfig;
-import app.net.HttpResponse;
+import http.HttpResponse;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

@@ -5,8 +5,8 @@ import com.banking.bankinglibrary.model.datacontainer.ClientCredentialDataContai
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 
 import app.common.ResponseConfig;
-import app.net.HttpResponse;
-import app.session.SessionManager;
+import http.HttpResponse;
+import session.SessionManager;
 
 /**
  * The status code is always 2008. Any body is parsed and recorded as the session's request error

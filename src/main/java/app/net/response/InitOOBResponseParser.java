@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.datacontainer.InitOOBDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.authentication.APXAuthentication;
 
 import app.common.ResponseConfig;
-import app.net.HttpResponse;
+import http.HttpResponse;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

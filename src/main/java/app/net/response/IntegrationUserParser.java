@@ -24,7 +24,7 @@ public final class IntegrationUserParser extends XmlResponseParser {
         }
 
         // The body is JSON
-        Object fromJson = new cd.i_2().a().c(IntegrationUserDataContainer.class, data);
+        Object fromJson = new com.google.gson.GsonBuilder().create().fromJson(data, IntegrationUserDataContainer.class);
         integrationUser = (IntegrationUserDataContainer) fromJson;
         SessionManager instance = SessionManager.getInstance();
         // Every call replaces the session's integration user with the result, which is also kept

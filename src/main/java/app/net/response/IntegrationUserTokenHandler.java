@@ -24,8 +24,8 @@ public class IntegrationUserTokenHandler extends XmlResponseParser {
     public BaseDataContainer parseData(HttpResponse response) {
         byte[] body = response.body;
         // A null body gives null data, which is still passed to the parser.
-        String data = body != null ? new String(body, yj.a_2.b) : null;
-        integrationUserToken = (IntegrationUserTokenDataContainer) new cd.i_2().a().c(IntegrationUserTokenDataContainer.class, data);
+        String data = body != null ? new String(body, kotlin.text.Charsets.UTF_8) : null;
+        integrationUserToken = (IntegrationUserTokenDataContainer) new com.google.gson.GsonBuilder().create().fromJson(data, IntegrationUserTokenDataContainer.class);
         // Stored in the session here, since handle below bypasses the base flow.
         SessionManager.getInstance().putDataContainer(integrationUserToken);
         return integrationUserToken;

@@ -9,8 +9,8 @@ import com.banking.bankinglibrary.model.datacontainer.authentication.APXTOTPToke
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.common.ResponseConfig;
-import app.net.HttpResponse;
-import app.session.SessionManager;
+import http.HttpResponse;
+import session.SessionManager;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

@@ -1,7 +1,7 @@
 package app.net.response;
 
 import app.bridge.util.SecurityHelper;
-import app.common.ErrorReporter;
+import reporting.ErrorReporter;
 import app.security.vault.SecureStorage;
 import app.security.vault.SecureStorageManager;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;

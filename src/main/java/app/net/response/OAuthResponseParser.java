@@ -4,13 +4,13 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.intuit.security.SecureVaultException;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import app.common.ResponseConfig;
-import app.net.HttpResponse;
+import http.HttpResponse;
 import app.security.vault.SecureStorageManager;
 import app.bridge.util.SecurityHelper;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package app.net.response;
 
-import app.net.HttpResponse;
+import http.HttpResponse;
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactDataContainer;

@@ -20,7 +20,15 @@ public abstract class ResponseHandler {
     public abstract ErrorDataContainer parseError( HttpResponse response ) throws Exception;
     public BaseDataContainer parseData ( HttpResponse response ) throws Exception
     {
-        // By default there is no data, so a successful response stores nothing.
+        // Subclasses override one of the parse hooks; by default a success stores nothing.
+        return parseResponse(response);
+    }
+    public BaseDataContainer parseResponse ( HttpResponse response ) throws Exception
+    {
+        return parse(response);
+    }
+    public BaseDataContainer parse ( HttpResponse response ) throws Exception
+    {
         return null;
     }
     public static boolean isSuccessful ( HttpResponse response )
@@ -35,8 +43,28 @@ public abstract class ResponseHandler {
             return true;
         return false;
     }
+    public static boolean isError ( HttpResponse response )
+    {
+        return isSuccessful(response);
+    }
+    public static boolean isSessionError ( HttpResponse response )
+    {
+        return isSuccessful(response);
+    }
     // Stores the parsed data or error in the session; returns 2002 on success, 2008 on error.
     public int handle ( HttpResponse response ) throws Exception
+    {
+        return getResultCode(response);
+    }
+    public int handleResponse ( HttpResponse response ) throws Exception
+    {
+        return handle(response);
+    }
+    public int getResultCode ( HttpResponse response ) throws Exception
+    {
+        return statusCode(response);
+    }
+    public int statusCode ( HttpResponse response ) throws Exception
     {
         // Set first so that an error container is keyed to the request that produced it.
         requestCode = response.requestCode;

@@ -3,8 +3,8 @@ package app.net.response;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserResetPasswordContainer;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
-import app.net.HttpResponse;
-import app.session.SessionManager;
+import http.HttpResponse;
+import session.SessionManager;
 
 import app.banking.response.JsonErrorHandler;
 

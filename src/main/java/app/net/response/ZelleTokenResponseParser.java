@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.model.datacontainer.ZelleTokenDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.banking.response.JsonErrorHandler;
-import app.net.HttpResponse;
+import http.HttpResponse;
 
 import java.nio.charset.StandardCharsets;
 

@@ -2,7 +2,7 @@ package app.p2p.screens;
 
 import android.content.Context;
 
-import contextaware.ContextAction;
+import app.context.ContextAction;
 
 /**
  * Registered by InjectableActivity's constructor; runs injection once a context becomes available.

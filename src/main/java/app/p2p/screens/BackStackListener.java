@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.controller.BaseActivity;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On every back stack change, tells the activity to update orientation and then to react to the

@@ -76,9 +76,9 @@ import app.contracts.ActivityReference;
 import app.contracts.BackInterceptHost;
 import app.contracts.DialogListener;
 
-import app.theme.ThemeColors;
-import app.session.SessionManager;
-import app.analytics.AnalyticsTracker;
+import theme.ThemeColors;
+import session.SessionManager;
+import tracking.AnalyticsTracker;
 
 /**
  * Base screen for the banking flows. It owns the error dialog state and routes network results

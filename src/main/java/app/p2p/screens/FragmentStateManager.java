@@ -9,7 +9,7 @@ import androidx.fragment.app.a_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries fragments across recreation: restoreState records saved states by key and removes the

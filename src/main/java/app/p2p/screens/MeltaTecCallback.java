@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.BioCatchConfigurati
 import com.banking.core.models.response.MeltaTecResponseModel;
 import com.banking.core.models.response.ErrorResponse;
 
-import errors.ErrorHandler;
+import com.banking.bankinglibrary.components.errorhandler.ErrorHandler;
 
 import java.util.Locale;
 

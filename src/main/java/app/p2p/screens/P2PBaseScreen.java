@@ -3,7 +3,7 @@ package app.p2p.screens;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;

@@ -2,7 +2,7 @@ package app.p2p.screens;
 
 import java.util.function.Predicate;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 /**

@@ -17,7 +17,7 @@ import app.common.AccessibilityHelper
 import app.common.FeatureFlags
 import app.common.ViewFinder
 import app.listeners.ScheduledTransferListFragment
-import app.theme.ThemeColors
+import theme.ThemeColors
 import app.ui.listeners.DispatchClickListener
 import app.ui.listeners.SwitchingClickListener
 import app.ui.touch.ItemActionListener

@@ -204,12 +204,12 @@ public final class PrefsSecureStorage extends SecureStorage {
                     if (result == null || result.length <= 0) {
                         // The where clause "1" matches every row, so all rows of this vault's
                         // table are removed.
-                        SecureVaultDatabase.database.delete(this.vault.tableInfo.tableName, "1", null);
+                        SecureVaultDatabase.database.delete(this.vault.record.vaultName, "1", null);
                     }
                 } catch (SecureVaultException exception) {
                     exception.toString();
                     Utils.logError();
-                    SecureVaultDatabase.database.delete(this.vault.tableInfo.tableName, "1", null);
+                    SecureVaultDatabase.database.delete(this.vault.record.vaultName, "1", null);
                 }
             }
         }

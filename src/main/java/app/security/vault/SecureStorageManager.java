@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.fingerprint.FingerprintSettingsPresenter;
 import app.security.store.VaultStore;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultDatabase;

@@ -1,7 +1,7 @@
 package app.security.vault;
 
 import app.common.AppSession;
-import app.prefs.PreferenceKeys;
+import prefs.PreferenceKeys;
 import app.security.store.VaultStore;
 import app.timeout.SessionTimeoutHandler;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.banking.nydig.flow.sell.controller.Hilt_CryptoSellController;
 
-import contextaware.ContextAction;
+import app.context.ContextAction;
 
 /**
  * Calls inject() on the controller each time a context attaches. The context itself is not used.

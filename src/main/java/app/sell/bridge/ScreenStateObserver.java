@@ -12,7 +12,7 @@ import databinding.OverviewBinding;
 
 import kotlin.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer type serves two unrelated screens. `kind` picks the branch, and `target` must be
@@ -40,8 +40,8 @@ public final class ScreenStateObserver implements Observer {
                 Boolean isError = (Boolean) value;
                 final BaseController this_run = (CryptoSellController) this.target;
                 final int i = CryptoSellController.$r8$clinit;
-                Intrinsics.g(this_run, "this$0");
-                Intrinsics.f(isError, "isError");
+                Intrinsics.checkNotNullParameter(this_run, "this$0");
+                Intrinsics.checkNotNullExpressionValue(isError, "isError");
                 if (isError.booleanValue()) {
                     this_run.showServerErrorDialog();
                 }
@@ -53,7 +53,7 @@ public final class ScreenStateObserver implements Observer {
                 Pair<? extends HttpTransaction, Boolean> transaction = (Pair) value;
                 TransactionOverviewFragment this_with = (TransactionOverviewFragment) this.target;
                 int i2 = TransactionOverviewFragment.$r8$clinit;
-                Intrinsics.g(this_with, "this$0");
+                Intrinsics.checkNotNullParameter(this_with, "this$0");
                 HttpTransaction httpTransaction = (HttpTransaction) transaction.a();
                 boolean booleanValue = ((Boolean) transaction.b()).booleanValue();
                 OverviewBinding overviewBinding = this_with.overviewBinding;
@@ -75,7 +75,7 @@ public final class ScreenStateObserver implements Observer {
                     // otherwise shown (0, View.VISIBLE) with yes or no.
                     if (isSsL == null) {
                         overviewBinding.sslContainer.setVisibility(8);
-                    } else if (Intrinsics.b(isSsL, Boolean.TRUE)) {
+                    } else if (Intrinsics.areEqual(isSsL, Boolean.TRUE)) {
                         overviewBinding.sslContainer.setVisibility(0);
                         overviewBinding.sslText.setText(R.string.chucker_yes);
                     } else {
@@ -98,7 +98,7 @@ public final class ScreenStateObserver implements Observer {
                     overviewBinding.totalSizeText.setText(httpTransaction != null ? httpTransaction.getTotalSizeString() : null);
                     return;
                 } else {
-                    Intrinsics.m("overviewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("overviewBinding");
                     throw null;
                 }
             }

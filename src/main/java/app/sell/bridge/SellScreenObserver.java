@@ -29,7 +29,7 @@ import com.chuckerteam.chucker.internal.ui.transaction.TransactionOverviewFragme
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sell.SellPresenter;
 
@@ -56,7 +56,7 @@ public final class SellScreenObserver implements Observer {
                 UserTradeConfigsModel userTradeConfigsModel = (UserTradeConfigsModel) value;
                 final CryptoSellController this_run = (CryptoSellController) this.target;
                 final int i = CryptoSellController.$r8$clinit;
-                Intrinsics.g(this_run, "this$0");
+                Intrinsics.checkNotNullParameter(this_run, "this$0");
                 if (userTradeConfigsModel != null) {
                     TradingWidgetModel tradingWidgetModel = AppConfig.tradeWidgetConfigsModel;
                     if (tradingWidgetModel != null) {
@@ -72,7 +72,7 @@ public final class SellScreenObserver implements Observer {
                         CryptoSellView cryptoSellView = this_run.view;
                         if (cryptoSellView != null) {
                             EditText etAmountInput = cryptoSellView.viewBinding.etAmountInput;
-                            Intrinsics.f(etAmountInput, "viewBinding.etAmountInput");
+                            Intrinsics.checkNotNullExpressionValue(etAmountInput, "viewBinding.etAmountInput");
                             // The watcher starts at 0.0 on the SELL side. It is stored on the
                             // controller first, because the lines below read it back from that
                             // field.
@@ -81,7 +81,7 @@ public final class SellScreenObserver implements Observer {
                             CryptoSellView cryptoSellView1 = this_run.view;
                             if (cryptoSellView1 != null) {
                                 TextView textView = cryptoSellView1.viewBinding.etAmountInput;
-                                Intrinsics.f(textView, "viewBinding.etAmountInput");
+                                Intrinsics.checkNotNullExpressionValue(textView, "viewBinding.etAmountInput");
                                 CryptoAmountTextWatcher cryptoAmountTextWatcher1 = this_run.amountTextWatcher;
                                 if (cryptoAmountTextWatcher1 != null) {
                                     textView.addTextChangedListener(cryptoAmountTextWatcher1);
@@ -105,7 +105,7 @@ public final class SellScreenObserver implements Observer {
                                         if (cryptoSellView2 != null) {
                                             cryptoSellView2.viewBinding.tradeWidget.onZeroBalance();
                                         } else {
-                                            Intrinsics.m("view");
+                                            Intrinsics.throwUninitializedPropertyAccessException("view");
                                             throw null;
                                         }
                                     }
@@ -129,7 +129,7 @@ public final class SellScreenObserver implements Observer {
                                             CryptoSellView cryptoSellView3 = this_run.view;
                                             if (cryptoSellView3 != null) {
                                                 View view = cryptoSellView3.viewBinding.balanceContainer;
-                                                Intrinsics.f(view, "viewBinding.balanceContainer");
+                                                Intrinsics.checkNotNullExpressionValue(view, "viewBinding.balanceContainer");
                                                 int id = view.getId();
                                                 CryptoBalanceFragment cryptoBalanceFragment1 = this_run.cryptoBalanceFragment;
                                                 if (cryptoBalanceFragment1 != null) {
@@ -144,28 +144,28 @@ public final class SellScreenObserver implements Observer {
                                                     }
                                                     return;
                                                 }
-                                                Intrinsics.m("cryptoBalanceFragment");
+                                                Intrinsics.throwUninitializedPropertyAccessException("cryptoBalanceFragment");
                                                 throw null;
                                             }
-                                            Intrinsics.m("view");
+                                            Intrinsics.throwUninitializedPropertyAccessException("view");
                                             throw null;
                                         }
-                                        Intrinsics.m("cryptoBalanceFragment");
+                                        Intrinsics.throwUninitializedPropertyAccessException("cryptoBalanceFragment");
                                         throw null;
                                     }
-                                    Intrinsics.m("accountID");
+                                    Intrinsics.throwUninitializedPropertyAccessException("accountID");
                                     throw null;
                                 }
-                                Intrinsics.m("amountTextWatcher");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountTextWatcher");
                                 throw null;
                             }
-                            Intrinsics.m("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                             throw null;
                         }
-                        Intrinsics.m("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
-                    Intrinsics.m("tradeWidgetConfigsModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("tradeWidgetConfigsModel");
                     throw null;
                 }
                 return;
@@ -183,9 +183,9 @@ public final class SellScreenObserver implements Observer {
                 Menu menu = (Menu) this.target;
                 Boolean bool = (Boolean) value;
                 int i2 = TransactionOverviewFragment.$r8$clinit;
-                Intrinsics.g(menu, "$menu");
+                Intrinsics.checkNotNullParameter(menu, "$menu");
                 MenuItem item = menu.findItem(R.id.encode_url);
-                Intrinsics.f(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 item.setVisible(bool.booleanValue());
                 return;
             }

@@ -1,6 +1,5 @@
 package app.settings.accounts;
 
-import yj.i_2;
 
 /**
  * Holds three texts and the flags derived from an action code.
@@ -27,7 +26,7 @@ public final class AccountActionState {
      * Returns the label or a default if label is null or blank.
      */
     public final String getLabelOrDefault(String defaultValue) {
-        if (label == null || i_2.z0(label)) {
+        if (label == null || kotlin.text.StringsKt.isBlank(label)) {
             return defaultValue;
         }
         return label;

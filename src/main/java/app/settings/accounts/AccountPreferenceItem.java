@@ -4,9 +4,8 @@ import com.banking.core.models.response.settings.accountpreferences.AccountPrefe
 
 import kotlin.text.Regex;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import yj.i_2;
 
 /**
  * A single account in the account preferences, holding its saved values
@@ -40,7 +39,7 @@ public final class AccountPreferenceItem {
     public AccountPreferenceItem(
             AccountPreferencesResponseModel.AccountPreferenceResponseModel responseModel) {
         super();
-        f_2.g(responseModel, "responseModel");
+        Intrinsics.checkNotNullParameter(responseModel, "responseModel");
         String id = responseModel.getId();
         String description = responseModel.getDescription();
         String lastNickname = responseModel.getNickname();
@@ -75,12 +74,12 @@ public final class AccountPreferenceItem {
             String defaultHiddenLabel) {
         CharSequence label;
         if (visibleState) {
-            if (visibleLabel != null && !i_2.z0(visibleLabel)) {
+            if (visibleLabel != null && !kotlin.text.StringsKt.isBlank(visibleLabel)) {
                 label = visibleLabel;
             } else {
                 label = defaultVisibleLabel;
             }
-        } else if (hiddenLabel != null && !i_2.z0(hiddenLabel)) {
+        } else if (hiddenLabel != null && !kotlin.text.StringsKt.isBlank(hiddenLabel)) {
             label = hiddenLabel;
         } else {
             label = defaultHiddenLabel;
@@ -95,7 +94,7 @@ public final class AccountPreferenceItem {
             String selectionText) {
         StringBuilder contentDesc = new StringBuilder();
         contentDesc.append(nickname);
-        if (!i_2.z0(accountNumber)) {
+        if (!kotlin.text.StringsKt.isBlank(accountNumber)) {
             String formattedNumber = kotlin.text.b_2.U0("#", accountNumber);
             Regex dotAfterDigitRegex = new Regex(".");
             String formattedWithDots = dotAfterDigitRegex.f(formattedNumber, "$0 ");
@@ -107,13 +106,13 @@ public final class AccountPreferenceItem {
             contentDesc.append(hiddenText);
         }
 
-        if (announceEnabled && !i_2.z0(selectionText)) {
+        if (announceEnabled && !kotlin.text.StringsKt.isBlank(selectionText)) {
             contentDesc.append(", ");
             contentDesc.append(selectionText);
         }
 
         String result = contentDesc.toString();
-        f_2.f(result, "contentDesc.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "contentDesc.toString()");
         return result;
     }
 
@@ -123,7 +122,7 @@ public final class AccountPreferenceItem {
      */
     public final boolean refreshDescription() {
         boolean changed = false;
-        if (!f_2.b(lastNickname, nickname)) {
+        if (!Intrinsics.areEqual(lastNickname, nickname)) {
             description = nickname + " " + accountNumber;
             lastNickname = nickname;
             changed = true;

@@ -2,7 +2,7 @@ package app.settings.accounts;
 
 import java.util.List;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccountPreferenceList {
     public List<AccountPreferenceItem> accounts;
@@ -11,7 +11,7 @@ public final class AccountPreferenceList {
 
     public AccountPreferenceList(List<AccountPreferenceItem> accounts) {
         super();
-        f_2.g(accounts, "accounts");
+        Intrinsics.checkNotNullParameter(accounts, "accounts");
         this.accounts = accounts;
         this.selectedIndex = -1;
     }

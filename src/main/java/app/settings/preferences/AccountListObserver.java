@@ -39,7 +39,7 @@ public final class AccountListObserver implements Observer {
             AccountPreferencesView accountPreferencesView = accountPreferencesController.activityBinding.accountPreferencesView;
             // The adapter's list is replaced only once the view has a listener.
             if (!(accountPreferencesView.listener == null || accountPreferenceList == null)) {
-                accountPreferencesView.getAdapter().preferenceList = accountPreferenceList;
+                accountPreferencesView.getAdapter().accountsViewModel = accountPreferenceList;
             }
             accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(0);
             View editButton = accountPreferencesController.activityBinding.settingsToolbarLayout.editButton;

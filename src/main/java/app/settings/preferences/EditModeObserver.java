@@ -54,7 +54,7 @@ public final class EditModeObserver implements Observer {
             // editMode and both the swipe and drag flags are cleared before the adapter is set
             // again. Re-setting it makes RecyclerView rebind every row, so rows redraw without
             // edit controls.
-            accountPreferencesView.getAdapter().editMode = false;
+            accountPreferencesView.getAdapter().setEditMode(false);
             SwipeDragCallback swipeDragCallback = accountPreferencesView.touchCallback;
             swipeDragCallback.swipeEnabled = false;
             swipeDragCallback.dragEnabled = false;

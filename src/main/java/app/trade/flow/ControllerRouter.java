@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 import app.trade.controller.TradeScreenController;
 import app.trade.view.TradeView;
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards calls to a weakly held target. Kind 0 casts the target to TradeScreenController, and
@@ -36,7 +36,7 @@ public final class ControllerRouter {
         if (weakReference != null) {
             return weakReference;
         }
-        f_2.m("controller");
+        Intrinsics.throwUninitializedPropertyAccessException("controller");
         throw null;
     }
 
@@ -46,7 +46,7 @@ public final class ControllerRouter {
             case 0: {
                 Reference reference = this.controller;
                 if (reference == null) {
-                    f_2.m("controller");
+                    Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
                 TradeScreenController controller = (TradeScreenController) reference.get();
@@ -70,7 +70,7 @@ public final class ControllerRouter {
      * Casts the referent to TradeView whatever kind is; a collected referent makes this a no-op.
      */
     public final void showTradeConfigs(UserTradeConfigsResponse userTradeConfigsResponse) {
-        f_2.g(userTradeConfigsResponse, "userTradeConfigsResponse");
+        Intrinsics.checkNotNullParameter(userTradeConfigsResponse, "userTradeConfigsResponse");
         TradeView tradeView = (TradeView) controller().get();
         if (tradeView != null) {
             tradeView.showTradeConfigs(userTradeConfigsResponse);
@@ -78,7 +78,7 @@ public final class ControllerRouter {
     }
 
     public final void showCryptoUser(CryptoCurrencyUserResponse cryptoCurrencyUserResponse) {
-        f_2.g(cryptoCurrencyUserResponse, "cryptoCurrencyUserResponse");
+        Intrinsics.checkNotNullParameter(cryptoCurrencyUserResponse, "cryptoCurrencyUserResponse");
         TradeView tradeView = (TradeView) controller().get();
         if (tradeView != null) {
             tradeView.showCryptoUser(cryptoCurrencyUserResponse);
@@ -90,7 +90,7 @@ public final class ControllerRouter {
             case 0: {
                 Reference reference = this.controller;
                 if (reference == null) {
-                    f_2.m("controller");
+                    Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
                 TradeScreenController controller = (TradeScreenController) reference.get();

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.theme.ThemeColors
+import theme.ThemeColors
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.TransferUtils
 import com.banking.bankinglibrary.utils.Utils

@@ -19,7 +19,7 @@ import com.banking.bankinglibrary.events.DialogRejectionEvent;
 
 public class MessageDialogFragment extends DialogFragment {
     public final void show(FragmentManager fragmentManager) {
-        androidx.fragment.app.a_2 fragmentTransaction = androidx.concurrent.futures.a_2.c(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.e(0, this, "MCWDialogFragment", 1);
         fragmentTransaction.h();
     }

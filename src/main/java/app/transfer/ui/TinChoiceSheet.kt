@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.listeners.MixedResultCallback
 import app.schedule.transfer.TinAccountAdapter
 import app.schedule.transfer.TinSelectionListener
-import app.session.SessionManager
+import session.SessionManager
 
 /**
  * UI for selecting TINs

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
-import app.config.ServiceLocator
+import app.bridge.util.ServiceLocator
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.JSON.userConfiguration.TransferConfiguration
 import com.banking.bankinglibrary.model.datacontainer.common.Account

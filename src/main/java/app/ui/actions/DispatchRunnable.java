@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.GliaVisitorCodeActivity;
 import com.obvora.internal.features.inapp.entities.PulsateBigInApp;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches on kind; target and argument are cast to the types that kind expects, so a mismatched
@@ -34,8 +34,8 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.target;
                 Violation violation = (Violation) this.argument;
-                f_2.g(policy, "$policy");
-                f_2.g(violation, "$violation");
+                Intrinsics.checkNotNullParameter(policy, "$policy");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 policy.getClass();
                 throw null;
             }
@@ -45,8 +45,8 @@ public final class DispatchRunnable implements Runnable {
                 AppCompatActivity activity = (GliaVisitorCodeActivity) this.target;
                 eb.a_2 request = (eb.a_2) this.argument;
                 int initialState = GliaVisitorCodeActivity.initialState;
-                f_2.g(activity, "this$0");
-                f_2.g(request, "$screenSharingRequest");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(request, "$screenSharingRequest");
                 Integer.parseInt(((TextView) activity.findViewById(R.id.visitor_code)).getText().toString());
                 request.a();
             } break;

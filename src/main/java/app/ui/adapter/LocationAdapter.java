@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.location.Location;
 
 import app.adapters.LocationListAdapter;
-import c0.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public final class LocationAdapter extends LocationListAdapter {
     public LocationAdapter(Context context, List<Location> locations) {
         super(context, locations);
 
-        branchColor = b_2.getColor(context, R.color.BRANCH_LABEL_COLOR);
-        atmColor = b_2.getColor(context, R.color.ATM_label_color);
-        highlightColor = b_2.getColor(context, R.color.lightest_grey);
+        branchColor = ContextCompat.getColor(context, R.color.BRANCH_LABEL_COLOR);
+        atmColor = ContextCompat.getColor(context, R.color.ATM_label_color);
+        highlightColor = ContextCompat.getColor(context, R.color.lightest_grey);
     }
 
     @Override

@@ -29,15 +29,15 @@ public final class PromotionsBinding {
     public static PromotionsBinding inflate(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.promotions, null, false);
 
-        CircleIndicator indicatorXsellTop = (CircleIndicator) ViewFinder.findChildViewById(R.ViewIds.accounts_indicator_xsell_top,
+        CircleIndicator indicatorXsellTop = (CircleIndicator) ViewFinder.findChildViewById(R.id.accounts_indicator_xsell_top,
                 rootView);
         if (indicatorXsellTop == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.accounts_indicator_xsell_top)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.accounts_indicator_xsell_top)));
         }
 
-        ViewPager pagerXsellTop = (ViewPager) ViewFinder.findChildViewById(R.ViewIds.accounts_pager_xsell_top, rootView);
+        ViewPager pagerXsellTop = (ViewPager) ViewFinder.findChildViewById(R.id.accounts_pager_xsell_top, rootView);
         if (pagerXsellTop == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.accounts_pager_xsell_top)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.accounts_pager_xsell_top)));
         }
 
         FrameLayout xsellTopPanel = (FrameLayout) rootView;

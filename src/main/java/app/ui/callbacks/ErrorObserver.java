@@ -39,7 +39,7 @@ import com.chuckerteam.chucker.internal.ui.throwable.ThrowableListFragment;
 import app.listeners.DispatchingObserver;
 import app.listeners.LiveDataObserver;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import trade.config.TradeConfigsSource;
 
@@ -71,7 +71,7 @@ public final class ErrorObserver implements Observer {
                 HomePageController homePageController = (HomePageController) this.target;
                 ErrorResponse errorResponse = (ErrorResponse) obj;
                 int i = HomePageController.defaultFlag;
-                f_2.g(homePageController, "this$0");
+                Intrinsics.checkNotNullParameter(homePageController, "this$0");
                 // A null error is ignored, and so is a missing widget.
                 if (errorResponse != null) {
                     AccountsWidget accountsWidget = homePageController.accountsWidget;
@@ -82,7 +82,7 @@ public final class ErrorObserver implements Observer {
                         String message = errorResponse.getMessage();
                         accountsWidget.accountsMessageView.setVisibility(0);
                         VerticalIconTitleDescriptionView verticalIconTitleDescriptionView = accountsWidget.accountsMessageView;
-                        verticalIconTitleDescriptionView.binding.icon.setBackground(c0.b_2.getDrawable(verticalIconTitleDescriptionView.getContext(), R.drawable.error_icon));
+                        verticalIconTitleDescriptionView.binding.icon.setBackground(androidx.core.content.ContextCompat.getDrawable(verticalIconTitleDescriptionView.getContext(), R.drawable.error_icon));
                         TextView titleView = verticalIconTitleDescriptionView.binding.title;
                         if (valueOf != null) {
                             str = Utils.getStringResource(valueOf.intValue());
@@ -104,8 +104,8 @@ public final class ErrorObserver implements Observer {
                 CryptoBalanceFragment cryptoBalanceFragment = (CryptoBalanceFragment) this.target;
                 Boolean bool = (Boolean) obj;
                 int i2 = CryptoBalanceFragment.DEFAULT_INT;
-                f_2.g(cryptoBalanceFragment, "this$0");
-                f_2.f(bool, "isShowing");
+                Intrinsics.checkNotNullParameter(cryptoBalanceFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "isShowing");
                 // The binding must be set for both true and false; if it is missing, the branch
                 // throws.
                 if (bool.booleanValue()) {
@@ -114,7 +114,7 @@ public final class ErrorObserver implements Observer {
                         loadingBinding.loadingView.setLoading(true);
                         return;
                     } else {
-                        f_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -123,21 +123,21 @@ public final class ErrorObserver implements Observer {
                     loadingBinding2.loadingView.setLoading(false);
                     return;
                 } else {
-                    f_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 2:
                 CryptoBuyController cryptoBuyController = (CryptoBuyController) this.target;
                 UserTradeConfigsModel userTradeConfigsModel = (UserTradeConfigsModel) obj;
                 int i3 = CryptoBuyController.DEFAULT_INT;
-                f_2.g(cryptoBuyController, "this$0");
+                Intrinsics.checkNotNullParameter(cryptoBuyController, "this$0");
                 // Setup runs only for a non-null config; null leaves the buy screen untouched.
                 if (userTradeConfigsModel != null) {
                     // The title comes from the shared trade widget config, not from the observed
                     // payload, and is empty when no heading is set.
                     TradingWidgetModel tradingWidgetModel = AppConfig.tradeWidgetConfigsModel;
                     if (tradingWidgetModel == null) {
-                        f_2.m("tradeWidgetConfigsModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("tradeWidgetConfigsModel");
                         throw null;
                     }
                     String buyBitcoinPanelHeadingText = tradingWidgetModel.getBuyBitcoinPanelHeadingText();
@@ -148,16 +148,16 @@ public final class ErrorObserver implements Observer {
                     CryptoTransactionSide cryptoTransactionSide = CryptoTransactionSide.BUY;
                     CryptoBuyView cryptoBuyView = cryptoBuyController.view;
                     if (cryptoBuyView == null) {
-                        f_2.m("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
                     EditText editText = cryptoBuyView.viewBinding.etAmountInput;
-                    f_2.f(editText, "viewBinding.etAmountInput");
+                    Intrinsics.checkNotNullExpressionValue(editText, "viewBinding.etAmountInput");
                     // The balance is read from the shared user config in AppConfig, not from the
                     // payload; it must be loaded or the branch throws.
                     UserTradeConfigsModel tradeConfigs = AppConfig.userTradeConfigsModel;
                     if (tradeConfigs == null) {
-                        f_2.m("userTradeConfigsModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("userTradeConfigsModel");
                         throw null;
                     }
                     List<CheckingAccountsModel> accounts = tradeConfigs.getCheckingAccounts();
@@ -165,7 +165,7 @@ public final class ErrorObserver implements Observer {
                     double availableBalance;
                     // With no accounts, the error dialog is shown and setup continues with a
                     // balance of 0.0.
-                    if (accounts != null && (firstAccount = kotlin.collections.c_2.z0(accounts)) != null) {
+                    if (accounts != null && (firstAccount = kotlin.collections.CollectionsKt.firstOrNull(accounts)) != null) {
                         availableBalance = firstAccount.getAvailableBalance();
                     } else {
                         // No checking account to draw the balance from
@@ -179,14 +179,14 @@ public final class ErrorObserver implements Observer {
                     cryptoBuyController.amountTextWatcher = cryptoAmountTextWatcher;
                     CryptoBuyView cryptoBuyView2 = cryptoBuyController.view;
                     if (cryptoBuyView2 == null) {
-                        f_2.m("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
                     TextView amountInput = cryptoBuyView2.viewBinding.etAmountInput;
-                    f_2.f(amountInput, "viewBinding.etAmountInput");
+                    Intrinsics.checkNotNullExpressionValue(amountInput, "viewBinding.etAmountInput");
                     CryptoAmountTextWatcher cryptoAmountTextWatcher2 = cryptoBuyController.amountTextWatcher;
                     if (cryptoAmountTextWatcher2 == null) {
-                        f_2.m("amountTextWatcher");
+                        Intrinsics.throwUninitializedPropertyAccessException("amountTextWatcher");
                         throw null;
                     }
                     amountInput.addTextChangedListener(cryptoAmountTextWatcher2);
@@ -196,7 +196,7 @@ public final class ErrorObserver implements Observer {
                     // receives it under "ACCOUNT_ID".
                     String str2 = cryptoBuyController.accountID;
                     if (str2 == null) {
-                        f_2.m("accountID");
+                        Intrinsics.throwUninitializedPropertyAccessException("accountID");
                         throw null;
                     }
                     Bundle bundle = new Bundle();
@@ -206,7 +206,7 @@ public final class ErrorObserver implements Observer {
                     bundle.putString("ACCOUNT_ID", str2);
                     Fragment balanceFragment = cryptoBuyController.cryptoBalanceFragment;
                     if (balanceFragment == null) {
-                        f_2.m("cryptoBalanceFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("cryptoBalanceFragment");
                         throw null;
                     }
                     balanceFragment.setArguments(bundle);
@@ -214,15 +214,15 @@ public final class ErrorObserver implements Observer {
                     androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
                     CryptoBuyView cryptoBuyView3 = cryptoBuyController.view;
                     if (cryptoBuyView3 == null) {
-                        f_2.m("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
                     View view = cryptoBuyView3.viewBinding.balanceContainer;
-                    f_2.f(view, "viewBinding.balanceContainer");
+                    Intrinsics.checkNotNullExpressionValue(view, "viewBinding.balanceContainer");
                     int id = view.getId();
                     CryptoBalanceFragment cryptoBalanceFragment3 = cryptoBuyController.cryptoBalanceFragment;
                     if (cryptoBalanceFragment3 == null) {
-                        f_2.m("cryptoBalanceFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("cryptoBalanceFragment");
                         throw null;
                     }
                     transaction.f(id, cryptoBalanceFragment3, null);
@@ -241,8 +241,8 @@ public final class ErrorObserver implements Observer {
                 CryptoTradeController cryptoTradeController = (CryptoTradeController) this.target;
                 Boolean bool2 = (Boolean) obj;
                 int i4 = CryptoTradeController.DEFAULT_VALUE;
-                f_2.g(cryptoTradeController, "this$0");
-                f_2.f(bool2, "success");
+                Intrinsics.checkNotNullParameter(cryptoTradeController, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool2, "success");
                 // Only success fetches the crypto user; false does nothing.
                 if (bool2.booleanValue()) {
                     TradeConfigsSource tradeConfigsSource = cryptoTradeController.interactor;
@@ -250,7 +250,7 @@ public final class ErrorObserver implements Observer {
                         tradeConfigsSource.getCryptoCurrencyUser();
                         return;
                     } else {
-                        f_2.m("interactor");
+                        Intrinsics.throwUninitializedPropertyAccessException("interactor");
                         throw null;
                     }
                 }
@@ -259,14 +259,14 @@ public final class ErrorObserver implements Observer {
                 CryptoTradeConfirmController cryptoTradeConfirmController = (CryptoTradeConfirmController) this.target;
                 Boolean bool3 = (Boolean) obj;
                 int i5 = CryptoTradeConfirmController.DEFAULT_FLAGS;
-                f_2.g(cryptoTradeConfirmController, "this$0");
+                Intrinsics.checkNotNullParameter(cryptoTradeConfirmController, "this$0");
                 // The view is required even when the overlay is being hidden.
                 CryptoTradeConfirmView cryptoTradeConfirmView = cryptoTradeConfirmController.view;
                 if (cryptoTradeConfirmView == null) {
-                    f_2.m("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
                 }
-                f_2.f(bool3, "show");
+                Intrinsics.checkNotNullExpressionValue(bool3, "show");
                 // The overlay and the loading dialog follow the same flag: true shows both and
                 // false hides both.
                 if (bool3.booleanValue()) {
@@ -285,7 +285,7 @@ public final class ErrorObserver implements Observer {
                 BaseController baseController = (CryptoTransactionDetailController) this.target;
                 Boolean bool4 = (Boolean) obj;
                 int i6 = CryptoTransactionDetailController.DEFAULT_STATE;
-                f_2.g(baseController, "this$0");
+                Intrinsics.checkNotNullParameter(baseController, "this$0");
                 // Null and false both do nothing; only true shows the server error dialog.
                 if (bool4 != null) {
                     bool4.booleanValue();
@@ -301,12 +301,12 @@ public final class ErrorObserver implements Observer {
                 ThrowableListFragment throwableListFragment = (ThrowableListFragment) this.target;
                 List list = (List) obj;
                 int i7 = ThrowableListFragment.k;
-                f_2.g(throwableListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(throwableListFragment, "this$0");
                 la.a_2 errorsAdapter = throwableListFragment.j;
                 // The adapter and binding must both be set; the list replaces the adapter contents
                 // and triggers a full refresh.
                 if (errorsAdapter != null) {
-                    f_2.f(list, "throwables");
+                    Intrinsics.checkNotNullExpressionValue(list, "throwables");
                     errorsAdapter.b = list;
                     errorsAdapter.notifyDataSetChanged();
                     fa.d_2 errorsBinding = throwableListFragment.e;
@@ -316,11 +316,11 @@ public final class ErrorObserver implements Observer {
                         errorsBinding.d.setVisibility(list.isEmpty() ^ true ? 8 : 0);
                         return;
                     } else {
-                        f_2.m("errorsBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorsBinding");
                         throw null;
                     }
                 }
-                f_2.m("errorsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("errorsAdapter");
                 throw null;
         }
     }

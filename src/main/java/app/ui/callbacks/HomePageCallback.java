@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.banking.home.controllers.Hilt_HomePageController;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Forwards the callback to the controller's inject(); the context argument is not used.
  */
-public final class HomePageCallback implements b_2 {
+public final class HomePageCallback implements OnContextAvailableListener {
     public final Hilt_HomePageController controller;
 
     public HomePageCallback(Hilt_HomePageController controller) {
@@ -17,7 +17,7 @@ public final class HomePageCallback implements b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         this.controller.inject();
     }
 }

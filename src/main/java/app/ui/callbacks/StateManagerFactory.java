@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.banking.home.controllers.HomePageStateManager;
 import com.banking.nydig.flow.buy.statemanager.CryptoBuyStateManager;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StateManagerFactory implements ViewModelProvider.Factory {
     /**
@@ -22,7 +22,7 @@ public final class StateManagerFactory implements ViewModelProvider.Factory {
     public final ViewModel create(Class cls) {
         switch (this.kind) {
             case 0:
-                f_2.g(cls, "modelClass");
+                Intrinsics.checkNotNullParameter(cls, "modelClass");
                 // Accepts the state manager class or any supertype of it, such as ViewModel; any
                 // other class throws IllegalArgumentException.
                 if (cls.isAssignableFrom(HomePageStateManager.class)) {
@@ -30,7 +30,7 @@ public final class StateManagerFactory implements ViewModelProvider.Factory {
                 }
                 throw new IllegalArgumentException("Unknown ViewModel class");
             default:
-                f_2.g(cls, "modelClass");
+                Intrinsics.checkNotNullParameter(cls, "modelClass");
                 if (cls.isAssignableFrom(CryptoBuyStateManager.class)) {
                     return new CryptoBuyStateManager();
                 }

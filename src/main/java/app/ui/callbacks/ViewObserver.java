@@ -39,7 +39,7 @@ import app.listeners.ClickDispatcher;
 import app.listeners.ViewActionClickListener;
 import app.listeners.ViewClickDispatcher;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.banking.transactions.TransactionsFragment;
 
@@ -74,7 +74,7 @@ public final class ViewObserver implements Observer {
                 HomePageController homePageController = (HomePageController) this.target;
                 AccountsMessageModel accountsMessageModel = (AccountsMessageModel) obj;
                 int i = HomePageController.defaultFlag;
-                f_2.g(homePageController, "this$0");
+                Intrinsics.checkNotNullParameter(homePageController, "this$0");
                 // A null message is ignored, and so is a missing widget, so neither case changes
                 // the screen.
                 if (accountsMessageModel != null) {
@@ -90,8 +90,8 @@ public final class ViewObserver implements Observer {
                 CryptoBuyController cryptoBuyController = (CryptoBuyController) this.target;
                 Boolean bool = (Boolean) obj;
                 int i2 = CryptoBuyController.DEFAULT_INT;
-                f_2.g(cryptoBuyController, "this$0");
-                f_2.f(bool, "isLoaded");
+                Intrinsics.checkNotNullParameter(cryptoBuyController, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "isLoaded");
                 // A false value does nothing; each true value runs the whole setup again,
                 // resetting the texts and click handlers.
                 if (bool.booleanValue()) {
@@ -99,7 +99,7 @@ public final class ViewObserver implements Observer {
                     // The view must be set before the load flag arrives; otherwise this branch
                     // throws instead of continuing.
                     if (cryptoBuyView == null) {
-                        f_2.m("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
                     CryptoBuyBinding cryptoBuyBinding = cryptoBuyView.viewBinding;
@@ -125,7 +125,7 @@ public final class ViewObserver implements Observer {
                     // this point or the branch throws.
                     FeatureConfigsModel featureConfigsModel = AppConfig.featureConfigsModel;
                     if (featureConfigsModel == null) {
-                        f_2.m("featureConfigsModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("featureConfigsModel");
                         throw null;
                     }
                     String minBuyLimit = featureConfigsModel.getMinBuyLimit();
@@ -134,7 +134,7 @@ public final class ViewObserver implements Observer {
                     String formattedMin = minBuyLimit != null ? AmountFormatter.formatCurrency(minBuyLimit) : null;
                     FeatureConfigsModel featureConfigsModel2 = AppConfig.featureConfigsModel;
                     if (featureConfigsModel2 == null) {
-                        f_2.m("featureConfigsModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("featureConfigsModel");
                         throw null;
                     }
                     String maxBuyLimit = featureConfigsModel2.getMaxBuyLimit();
@@ -159,7 +159,7 @@ public final class ViewObserver implements Observer {
                     // The disclaimer text is set first, so setupDisclosure receives a view that
                     // already holds it.
                     TextView textView4 = cryptoBuyBinding.disclosure;
-                    f_2.f(textView4, "disclosure");
+                    Intrinsics.checkNotNullExpressionValue(textView4, "disclosure");
                     DisclosureHelper.setupDisclosure(textView4, cryptoBuyView.context, false, false, 6);
                     cryptoBuyBinding.infoIcon.setOnClickListener(new ViewClickDispatcher(cryptoBuyView, 7));
                     cryptoBuyBinding.nextButton.setOnClickListener(new ClickDispatcher(cryptoBuyView, 8));
@@ -170,20 +170,20 @@ public final class ViewObserver implements Observer {
                 CryptoSellController cryptoSellController = (CryptoSellController) this.target;
                 AmountValidation amountValidation = (AmountValidation) obj;
                 int i3 = CryptoSellController.DEFAULT_INDEX;
-                f_2.g(cryptoSellController, "this$0");
+                Intrinsics.checkNotNullParameter(cryptoSellController, "this$0");
                 // ExceedsLimit shows the balance error and disables next; BelowMinimum hides the
                 // error and disables next; Valid hides the error and enables next; every other
                 // result leaves the view as it is.
                 if (amountValidation instanceof AmountValidation.ExceedsLimit) {
                     CryptoSellView cryptoSellView = cryptoSellController.view;
                     if (cryptoSellView == null) {
-                        f_2.m("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
                     cryptoSellView.binding.errorText.setVisibility(4);
                     CryptoSellView cryptoSellView2 = cryptoSellController.view;
                     if (cryptoSellView2 == null) {
-                        f_2.m("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
                     CryptoSellBinding cryptoSellBinding = cryptoSellView2.binding;
@@ -197,7 +197,7 @@ public final class ViewObserver implements Observer {
                     textView5.setText(str);
                     CryptoSellView cryptoSellView3 = cryptoSellController.view;
                     if (cryptoSellView3 == null) {
-                        f_2.m("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
                     cryptoSellView3.binding.nextButton.disable();
@@ -209,13 +209,13 @@ public final class ViewObserver implements Observer {
                     if (amountValidation instanceof AmountValidation.BelowMinimum) {
                         CryptoSellView cryptoSellView4 = cryptoSellController.view;
                         if (cryptoSellView4 == null) {
-                            f_2.m("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                             throw null;
                         }
                         cryptoSellView4.binding.errorText.setVisibility(4);
                         CryptoSellView cryptoSellView5 = cryptoSellController.view;
                         if (cryptoSellView5 == null) {
-                            f_2.m("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                             throw null;
                         }
                         cryptoSellView5.binding.nextButton.disable();
@@ -223,13 +223,13 @@ public final class ViewObserver implements Observer {
                     } else if (amountValidation instanceof AmountValidation.Valid) {
                         CryptoSellView cryptoSellView6 = cryptoSellController.view;
                         if (cryptoSellView6 == null) {
-                            f_2.m("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                             throw null;
                         }
                         cryptoSellView6.binding.errorText.setVisibility(4);
                         CryptoSellView cryptoSellView7 = cryptoSellController.view;
                         if (cryptoSellView7 == null) {
-                            f_2.m("view");
+                            Intrinsics.throwUninitializedPropertyAccessException("view");
                             throw null;
                         }
                         cryptoSellView7.binding.nextButton.enable();
@@ -243,8 +243,8 @@ public final class ViewObserver implements Observer {
                 BaseController baseController = (CryptoTradeController) this.target;
                 Boolean bool2 = (Boolean) obj;
                 int i4 = CryptoTradeController.DEFAULT_VALUE;
-                f_2.g(baseController, "this$0");
-                f_2.f(bool2, "isShowing");
+                Intrinsics.checkNotNullParameter(baseController, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool2, "isShowing");
                 // The flag must be non-null: true shows the loading dialog and false dismisses it.
                 if (bool2.booleanValue()) {
                     baseController.showLoadingDialog();
@@ -257,7 +257,7 @@ public final class ViewObserver implements Observer {
                 TransactionsFragment transactionsFragment = (TransactionsFragment) this.target;
                 CryptoTransactionsResponseModel cryptoTransactionsResponseModel = (CryptoTransactionsResponseModel) obj;
                 int i5 = TransactionsFragment.DEFAULT_INT;
-                f_2.g(transactionsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
                 // Loading is cleared before the result is checked, so a null response still ends
                 // the loading state.
                 transactionsFragment.updateLoadingState(false);
@@ -281,7 +281,7 @@ public final class ViewObserver implements Observer {
                         adapter.j(transactions2);
                         return;
                     } else {
-                        f_2.m("transactionsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("transactionsAdapter");
                         throw null;
                     }
                 }
@@ -298,8 +298,8 @@ public final class ViewObserver implements Observer {
                 FragmentActivity accountPreferencesController = (AccountPreferencesController) this.target;
                 Boolean bool3 = (Boolean) obj;
                 int i6 = AccountPreferencesController.DEFAULT_INT;
-                f_2.g(accountPreferencesController, "this$0");
-                f_2.f(bool3, "isShowing");
+                Intrinsics.checkNotNullParameter(accountPreferencesController, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool3, "isShowing");
                 if (bool3.booleanValue()) {
                     // The tag lookup stops a repeated true value from stacking a second loading
                     // dialog.

@@ -7,7 +7,7 @@ import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugM
 
 import functions.Callback;
 import app.models.ActionUtilityModel;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View click listener for 2 distinct cases.

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.graphics.RectF;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import shape.CornerSizeProvider;
 
 /**

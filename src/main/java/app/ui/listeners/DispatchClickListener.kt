@@ -10,7 +10,7 @@ import app.schedule.transfer.TransferItemListener
 import app.accounts.detail.ScheduleTransferItem
 import app.bridge.util.ComparatorUtils
 import app.bridge.util.SecurityHelper
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import callbacks.ContactCallback
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -23,10 +23,9 @@ import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugM
 import com.obvora.internal.data.model.location.PulsateGeofence
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import contacts.ContactDetailsAdapter
+import adapter.ContactDetailsAdapter
 import core.ServiceLocator
-import strings.StringHelpers
-import strings.StringUtils
+import text.StringUtils
 
 /**
  * Click listener shared by several screens; [kind] selects the action to run.
@@ -94,7 +93,7 @@ class DispatchClickListener(
                 val seed2 = SecurityHelper.seed()
                 json!!.put(SecurityHelper.decode(4, if (seed2 * 2 % seed2 == 0) "" else ServiceLocator.resolve(47, "")), callback.callbackId as String)
                 if (StringUtils.startsWith(value, "", false)) {
-                    val trimmed = StringHelpers.drop(1, value)
+                    val trimmed = value.drop(1)
                     val seed3 = SecurityHelper.seed()
                     json.put(SecurityHelper.decode(215, if (seed3 * 2 % seed3 == 0) "" else ServiceLocator.resolve(10, "")), trimmed)
                     val seed4 = SecurityHelper.seed()

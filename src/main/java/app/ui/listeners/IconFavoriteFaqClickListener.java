@@ -16,7 +16,7 @@ import animations.CollapseAnimation;
 import animations.ExpandAnimation;
 import functions.Callback;
 import app.models.IconTitleIconModel;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import theme.ThemeColors;
 
 /**

@@ -10,11 +10,11 @@ import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO;
 import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugMapFragment;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.accounts.detail.ScheduleTransferItem;
 import functions.Callback;
 import app.models.ActionUtilityModel;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.listeners.ScheduledTransferListFragment;
 import app.schedule.transfer.TransferItemListener;
 

@@ -9,7 +9,7 @@ import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugM
 
 import app.adapters.AccountAdapter;
 import functions.Callback;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.listeners.BusinessTransferFragment;
 import app.listeners.MixedResultCallback;
 import app.transfer.ui.TinChoiceSheet;

@@ -2,7 +2,7 @@ package app.ui.presenter;
 
 import presenter.AccountsPresenter;
 
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PresenterHolder {
 
@@ -14,7 +14,7 @@ public final class PresenterHolder {
     public final AccountsPresenter getPresenter() {
         AccountsPresenter current = (AccountsPresenter) presenter;
         if (current == null) {
-            f_2.m("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         return current;

@@ -5,7 +5,7 @@ import app.common.AppConfigProvider;
 import app.common.DateFormatter;
 import app.banking.datepicker.BottomSheetDialog;
 import app.transfer.ui.DatePickerDialogFragment;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -105,7 +105,7 @@ public final class EBillEnrollmentForm implements FormViewHandler
 	{
 		// A fresh view model is built on every call, so entries typed into an earlier view are not
 		// carried over; restoreState puts them back.
-		viewModel = new EBillEnrollmentViewModel(enrollmentData.billPayData);
+		viewModel = new EBillEnrollmentViewModel(enrollmentData.dataContainer);
 		CoordinatorLayout rootLayout = (CoordinatorLayout) LayoutInflater.from(activity).inflate(R.layout.ebill_enrollment_dynamic_form_layout, null);
 
 		TextView payeeName = rootLayout.findViewById(R.id.ebill_enrollment_payee_name);

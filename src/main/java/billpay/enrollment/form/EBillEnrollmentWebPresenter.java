@@ -114,7 +114,7 @@ public final class EBillEnrollmentWebPresenter implements FormViewHandler {
         String bodyText = "";
         // Only tokens with id exactly "head" or "body" are used. A later duplicate overwrites an
         // earlier one, and a missing token leaves an empty string.
-        for (EBillEnrollmentData.Token token : enrollmentData.eBillEnrollmentDataContainer.getEBillEnrollmentData().getTokens()) {
+        for (EBillEnrollmentData.Token token : enrollmentData.dataContainer.getEBillEnrollmentData().getTokens()) {
             if (token.getTokenId().equals("head")) {
                 headScripts = token.getDisplayLabel();
             } else if (token.getTokenId().equals("body")) {
@@ -287,8 +287,8 @@ public final class EBillEnrollmentWebPresenter implements FormViewHandler {
             String status = "";
             // Any missing link in the chain, or a null status, leaves status empty or null. Both
             // fall to the submit branch below.
-            if (enrollmentData != null && enrollmentData.eBillEnrollmentDataContainer != null && enrollmentData.eBillEnrollmentDataContainer.getEBillEnrollmentData() != null) {
-                status = enrollmentData.eBillEnrollmentDataContainer.getEBillEnrollmentData().getStatus();
+            if (enrollmentData != null && enrollmentData.dataContainer != null && enrollmentData.dataContainer.getEBillEnrollmentData() != null) {
+                status = enrollmentData.dataContainer.getEBillEnrollmentData().getStatus();
             }
 
             // COMPLETE and IN_PROCESS share the done label, and ERROR uses the OK label. All of

@@ -90,6 +90,10 @@ class PulsateProvider: ContentProvider() {
             }
         }
 
+        fun logE(message: String? = null, e: Throwable?) {
+            Timber.e(e, message)
+        }
+
         fun createPulsate(application: Application) {
             // The lock on the companion plus the null check ensure only one component is built.
             synchronized(this) {

@@ -71,11 +71,11 @@ class ActionUtilityView @JvmOverloads constructor(context: Context, attrs: Attri
                 binding.actionButton.visibility = View.VISIBLE
                 // A null label leaves the button text null.
                 binding.actionButton.text = utilities.first().label?.let {
-                        androidx.concurrent.futures.a_2.f("getSupportedLocale()", it) }
+                        ("getSupportedLocale()" + it) }
             } else {
                 binding.utilityButton.visibility = View.VISIBLE
                 binding.utilityButton.text = utilities.first().label?.let {
-                        androidx.concurrent.futures.a_2.f("getSupportedLocale()", it) }
+                        ("getSupportedLocale()" + it) }
             }
         } else {
             // Reset here so a match from an earlier bind does not carry over.
@@ -85,11 +85,11 @@ class ActionUtilityView @JvmOverloads constructor(context: Context, attrs: Attri
             if (isFreedomPayUtility) {
                 binding.actionButton2.visibility = View.VISIBLE
                 binding.actionButton2.text = actions.first().label?.let {
-                        androidx.concurrent.futures.a_2.f("getSupportedLocale()", it) }
+                        ("getSupportedLocale()" + it) }
             } else {
                 binding.actionButton.visibility = View.VISIBLE
                 binding.actionButton.text = actions.first().label?.let {
-                        androidx.concurrent.futures.a_2.f("getSupportedLocale()", it) }
+                        ("getSupportedLocale()" + it) }
             }
         }
     }

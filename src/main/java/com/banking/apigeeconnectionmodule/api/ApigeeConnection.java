@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
-import com.banking.bankinglibrary.utils.QuickBalanceManager.CbsCallback;
+import com.banking.apigeeconnectionmodule.api.ApigeeRequestMarker;
 import com.banking.bankinglibrary.utils.QuickBalanceManager.ErrorRelay;
-import com.banking.bankinglibrary.wearplugin.services.MobileMessageListenerService.WearAccountsListener;
-import com.banking.bankinglibrary.wearplugin.services.MobileMessageListenerService.WearDetailsListener;
+import com.banking.apigeeconnectionmodule.api.ApigeeMarker;
+import com.banking.apigeeconnectionmodule.api.ApigeeTagMarker;
 
 import apigee.ApigeeSession;
 
@@ -35,7 +35,7 @@ public class ApigeeConnection {
     /**
      * Taken from the single RequestQueueHolder, so every ApigeeConnection shares one queue.
      */
-    public m2.g_2 requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
 
     public enum ErrorType {
         DELAYED_RESPONSE,
@@ -82,15 +82,7 @@ public class ApigeeConnection {
         if (context == null) {
             throw new IllegalArgumentException("Cannot cancelAll with a null tag");
         }
-        synchronized (this.requestQueue.b) {
-            for (Request<?> request : this.requestQueue.b) {
-                // Tags are compared by identity, so only requests tagged with this exact object
-                // are cancelled.
-                if (request.getTag() == context) {
-                    request.cancel();
-                }
-            }
-        }
+        this.requestQueue.cancelAll(request -> request.getTag() == context);
     }
 
     public ReturnType fetchAccountDetails(FragmentActivity activity, ApigeeSession session, String accessToken, String userId, String accountId, String accountType, String channelIdOrSessionId, String transactionListType, QuickBalanceFragment.QuickBalanceTransactionCallback callback) {
@@ -115,11 +107,11 @@ public class ApigeeConnection {
         // Tagging with the activity lets cancelAll(activity) drop the request when that screen
         // goes away.
         request.setTag(activity);
-        request.setRetryPolicy(new m2.b_2(30000, 0));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Volley neither stores this response nor serves it from cache, so every call goes to the
         // network.
         request.setShouldCache(false);
-        this.requestQueue.a(request);
+        this.requestQueue.add(request);
         return ReturnType.SUCCESS;
     }
 
@@ -154,14 +146,14 @@ public class ApigeeConnection {
         );
 
         request.setTag(context);
-        request.setRetryPolicy(new m2.b_2(30000, 0));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        requestQueue.a(request);
+        requestQueue.add(request);
 
         return ReturnType.SUCCESS;
     }
     
-    public ReturnType fetchCbsData(Context context, ApigeeSession session, String accessToken, String userId, String accountId, String accountType, String channelIdOrSessionId, String securityInfo, String userName, CbsCallback callback) {
+    public ReturnType fetchCbsData(Context context, ApigeeSession session, String accessToken, String userId, String accountId, String accountType, String channelIdOrSessionId, String securityInfo, String userName, ApigeeRequestMarker callback) {
         // This check is looser than the others: apiKey is not required and userId may be empty.
         // accountType, however, must be non-empty.
         if (context == null || session.accessToken == null || session.accessToken.length() <= 0 || userId == null || accessToken.length() <= 0 || accountId == null || accountId.length() <= 0 || accountType == null || accountType.length() <= 0 || callback == null) {
@@ -186,9 +178,9 @@ public class ApigeeConnection {
         );
 
         request.setTag(context);
-        request.setRetryPolicy(new m2.b_2(30000, 0));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        requestQueue.a(request);
+        requestQueue.add(request);
         return ReturnType.SUCCESS;
     }
 
@@ -213,13 +205,13 @@ public class ApigeeConnection {
                 confirmationId
         );
         request.setTag(activity);
-        request.setRetryPolicy(new m2.b_2(30000, 0));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        this.requestQueue.a(request);
+        this.requestQueue.add(request);
         return ReturnType.SUCCESS;
     }
 
-    public ReturnType fetchWearAccounts(Context context, ApigeeSession session, String userId, String secretCode, String accessToken, String jobId, String issuer, WearAccountsListener listener) {
+    public ReturnType fetchWearAccounts(Context context, ApigeeSession session, String userId, String secretCode, String accessToken, String jobId, String issuer, ApigeeMarker listener) {
         // The caller's accessToken is not required here; only userId and secretCode must be
         // non-empty.
         if (context == null || session.accessToken == null || session.accessToken.length() <= 0 || session.apiKey == null || session.apiKey.length() <= 0 || userId == null || userId.length() <= 0 || secretCode == null || secretCode.length() <= 0 || listener == null) {
@@ -241,13 +233,13 @@ public class ApigeeConnection {
                 responseHandler
         );
         request.setTag(context);
-        request.setRetryPolicy(new m2.b_2(30000, 0));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        requestQueue.a(request);
+        requestQueue.add(request);
         return ReturnType.SUCCESS;
     }
 
-    public ReturnType fetchWearDetails(Context context, ApigeeSession session, String userId, String secretCode, String accessToken, String jobId, String issuer, WearDetailsListener listener) {
+    public ReturnType fetchWearDetails(Context context, ApigeeSession session, String userId, String secretCode, String accessToken, String jobId, String issuer, ApigeeTagMarker listener) {
         // Same precondition as fetchWearAccounts, but the transaction details go out as a
         // BearerTokenRequest.
         if (context == null || session.accessToken == null || session.accessToken.length() <= 0 || session.apiKey == null || session.apiKey.length() <= 0 || userId == null || userId.length() <= 0 || secretCode == null || secretCode.length() <= 0 || listener == null) {
@@ -266,9 +258,9 @@ public class ApigeeConnection {
                 transactionListener
         );
         request.setTag(context);
-        request.setRetryPolicy(new m2.b_2(30000, 0));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        this.requestQueue.a(request);
+        this.requestQueue.add(request);
         return ReturnType.SUCCESS;
     }
 }

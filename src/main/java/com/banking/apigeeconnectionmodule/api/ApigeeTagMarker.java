@@ -1,7 +1,12 @@
 package com.banking.apigeeconnectionmodule.api;
 
+import com.google.android.gms.wearable.DataMap;
+
 /**
- * Declares no members; implementing it adds no methods to a class.
+ * Receives the outcome of a Wear transactions request: the transactions data item, or the error.
  */
 public interface ApigeeTagMarker {
+    void onTransactionReceived(DataMap transactions);
+
+    void onFailure(ApigeeConnection.ErrorType errorType);
 }

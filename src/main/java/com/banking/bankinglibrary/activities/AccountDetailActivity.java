@@ -28,7 +28,7 @@ import tracking.AnalyticsTracker;
 import app.ui.AccountDetailFragmentListener;
 import ui.AccountDetailInjector;
 
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
         }
     }
 
-    @h_2
+    @Subscribe
     public void onAccountItemReselected(AccountReselectedEvent event) {
         showAccountDetails();
     }

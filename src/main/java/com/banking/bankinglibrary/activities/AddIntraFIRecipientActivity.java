@@ -12,7 +12,7 @@ import events.IntraFIAddEvent;
 
 import tracking.AnalyticsTracker;
 
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Reports back to its caller only through the result code and the recipient id extra.
@@ -35,7 +35,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
         AnalyticsTracker.trackState(IfsAppState.TRANSFER_RECIPIENT_ADD);
     }
 
-    @h_2
+    @Subscribe
     public void onIntraFIAddSuccessEvent(IntraFIAddEvent event) {
         // Success finishes with result 3 and the new recipient id. Failure finishes with 2 and no
         // id.

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.TabInfo;
 import app.adapters.TabPagerAdapter;
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.common.DialogFactory;
 import app.common.ViewFinder;
 import data.DataController;

@@ -8,10 +8,10 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.command.GetGliaConfigCommand
 import app.common.PreferenceStore
-import app.compat.ColorUtils
-import app.json.JsonParserFactory
-import app.session.SessionManager
-import app.theme.ThemeColors
+import compat.ColorUtils
+import json.JsonParserFactory
+import session.SessionManager
+import theme.ThemeColors
 import app.transfer.ui.LoadingDialogFragment
 import app.ui.FiConfig
 import app.ui.GlobalColors

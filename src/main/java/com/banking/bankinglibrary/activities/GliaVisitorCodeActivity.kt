@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import app.compat.ColorUtils
+import compat.ColorUtils
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.helper.GliaService

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.activities;
 
 import app.common.ViewFinder;
 
-import config.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 import android.os.Bundle;
 

@@ -211,7 +211,7 @@ public class LocationActivity extends IFSActivityController {
             this.actionBar.setItemVisible(R.id.app_header_currentlocation, visible);
             this.actionBar.setItemEnabled(R.id.app_header_currentlocation, true);
             if(this.locationFragment != null && !DeviceCapabilities.isTablet()) {
-                if(!((LocationFragment)this.locationFragment).isShown) {
+                if(!((LocationFragment)this.locationFragment).listShown) {
                     this.actionBar.setItemEnabled(R.id.app_header_listlocation, true);
                     this.actionBar.setItemVisible(R.id.app_header_listlocation, visible);
                     this.actionBar.setItemEnabled(R.id.app_header_maplocation, false);

@@ -46,7 +46,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -814,7 +814,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
      * The pages come from entries. refreshView rebuilds that list on every resume, and getItem
      * registers each page's controller under its entry id.
      */
-    public final class LoginPagerAdapter extends i0_2 {
+    public final class LoginPagerAdapter extends FragmentStatePagerAdapter {
 
         public final ArrayList<PagerEntry> entries = new ArrayList<>();
 
@@ -845,7 +845,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
         }
 
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             //If the pager entries change, we want to re-instantiate the pages (POSITION_NONE).
             return -2;
         }

@@ -26,7 +26,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import events.ExitEvent;
 import events.ProceedEvent;
 
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 
@@ -122,7 +122,7 @@ public class MCWActivity extends IFSActivityController {
         AnalyticsTracker.resume(this);
     }
 
-    @h_2
+    @Subscribe
     public void onExit(ExitEvent event) {
         // When opened from the bottom navigation, the activity stays open on exit.
         if(!this.navigationPending) {
@@ -166,7 +166,7 @@ public class MCWActivity extends IFSActivityController {
         super.onPause();
     }
 
-    @h_2
+    @Subscribe
     public void onProceed(ProceedEvent event) {
         this.startActivity(new Intent(this, MCWQRSetupActivity.class));
         this.finish();

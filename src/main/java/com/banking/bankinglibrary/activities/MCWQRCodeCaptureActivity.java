@@ -18,7 +18,7 @@ import app.events.QrErrorEvent;
 import app.events.QrCloseEvent;
 import events.QrTimeoutEvent;
 
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 
@@ -44,13 +44,13 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
         AnalyticsTracker.resume(this);
     }
 
-    @h_2
+    @Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent event) {
         this.localDialogOpen = false;
         this.finish();
     }
 
-    @h_2
+    @Subscribe
     public void onHandleDecodeEvent(QrCodeScannedEvent event) {
         Context appContext = Utils.appContext;
         ((Vibrator)this.getSystemService("vibrator")).vibrate(200L);
@@ -112,7 +112,7 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
         super.onPause();
     }
 
-    @h_2
+    @Subscribe
     public void onQRCodeReaderErrorEvent(QrErrorEvent event) {
         Intent result = new Intent();
         result.putExtra("LOCAL_READER_ERROR_EVENT", event.errorType.name());
@@ -120,14 +120,14 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
         this.finish();
     }
 
-    @h_2
+    @Subscribe
     public void onQRCodeScannerCloseEvent(QrCloseEvent event) {
         // 0 is RESULT_CANCELED. It carries no extras.
         this.setResult(0);
         this.finish();
     }
 
-    @h_2
+    @Subscribe
     public void onQRCodeScannerTimeoutEvent(QrTimeoutEvent event) {
         Intent result = new Intent();
         result.putExtra("LOCAL_TIMEOUT_EVENT", true);

@@ -9,9 +9,9 @@ import app.events.ReceiptToggleEvent;
 import app.mcw.McwResult;
 import app.transfer.ui.MessageDialogFragment;
 import app.ui.MCWQRSetupInjector;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import session.SessionManager;
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;

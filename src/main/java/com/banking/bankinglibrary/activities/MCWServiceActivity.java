@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MCWTerminalFragment;
@@ -49,7 +49,7 @@ import app.ui.MCWServiceInjector;
 
 import session.SessionManager;
 
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Drives the mobile cash withdrawal screens. UI state lives in the shared SessionManager's
@@ -111,7 +111,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
      * Forwards to the handler rather than touching views here, so the wait screen is updated on
      * the thread the handler was created on.
      */
-    @h_2
+    @Subscribe
     public void onAuthenticating(final McwAuthenticatingEvent ev) {
         Utils.logError();
         // if the UI thread is already dead...
@@ -123,7 +123,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
         handler.sendMessage(message);
     }
 
-    @h_2
+    @Subscribe
     public void onComplete(final McwTransactionSuccessEvent evt) {
         Utils.logError();
         // if the UI thread is already dead...
@@ -161,7 +161,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
         AnalyticsTracker.startScreen(this);
     }
 
-    @h_2
+    @Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent ev) {
         // Cleared for every code so a later showDialog4 can open again.
         dialogOpen = false;
@@ -174,7 +174,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onError(final ErrorHolder ev) {
         Objects.toString(ev.error);
         Utils.logError();
@@ -195,7 +195,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
         handler.sendMessage(message);
     }
 
-    @h_2
+    @Subscribe
     public void onInitiating(final McwTransactionStartedEvent evt) {
         Utils.logError();
         // if the UI thread is already dead...

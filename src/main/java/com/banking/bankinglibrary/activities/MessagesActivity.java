@@ -22,7 +22,7 @@ import messages.MessagesListener;
 
 import session.SessionManager;
 
-import bus.EventHandler;
+import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 
@@ -99,7 +99,7 @@ public class MessagesActivity extends IFSActivityController implements MessagesL
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent event)
     {
         // Only received while registered on the bus, between onResume and onPause.

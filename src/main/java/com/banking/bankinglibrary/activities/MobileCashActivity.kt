@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.ActionBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.binding.FrameLayoutHolder
 import app.callbacks.CallbackObserver
 import app.callbacks.CallbackObserver2
@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.activities.fragment.MobileCashSelectAccountFra
 import com.banking.bankinglibrary.analytics.IfsAppSection
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.business.MobileCashViewModel
-import com.banking.bankinglibrary.controller.BaseFragment
+import app.p2p.screens.BaseFragment
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccount
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccountStatus

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities
 import android.view.KeyEvent
 import app.ui.NestedFragment
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.controller.BaseFragment
+import app.p2p.screens.BaseFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
 
 /**

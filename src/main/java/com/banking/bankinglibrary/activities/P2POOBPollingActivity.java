@@ -27,7 +27,7 @@ import app.events.FlagPair;
 import app.transfer.ui.AlertDialogs;
 import dialogs.IconAlertDialogs;
 
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 import session.SessionManager;
 
@@ -142,7 +142,7 @@ public class P2POOBPollingActivity extends IFSActivityController{
      * @param event
      *            the event
      */
-    @h_2
+    @Subscribe
     public void onDialogConfirmation(OOBDialogConfirmationEvent event) {
 
 	// Type 1 comes from the send-again and timeout dialogs. Type 2 comes from the keep-going
@@ -215,7 +215,7 @@ public class P2POOBPollingActivity extends IFSActivityController{
      * @param event
      *            the event
      */
-    @h_2
+    @Subscribe
     public void onDialogRejection(DialogRejectionEvent event) {
 	// Only the timeout dialog passes a DialogRejectionEvent, so cancelling it ends the flow with
 	// RESULT_CANCELED and no result extras.
@@ -233,7 +233,7 @@ public class P2POOBPollingActivity extends IFSActivityController{
 	return super.onKeyDown(keyCode, event);
     }
 
-    @h_2
+    @Subscribe
     public void onOOBComplete(OOBCompleteEvent event) {
 
 	// create result intent
@@ -259,7 +259,7 @@ public class P2POOBPollingActivity extends IFSActivityController{
      * @param event
      *            the event
      */
-    @h_2
+    @Subscribe
     public void onOOBRequestError(OOBRequestErrorEvent event) {
 
 	// create result intent
@@ -278,7 +278,7 @@ public class P2POOBPollingActivity extends IFSActivityController{
 	finish();
     }
 
-    @h_2
+    @Subscribe
     public void onOOBSendAgain(FlagPair dataPair) {
 	int dialogTitle;
 	int dialogText;
@@ -311,7 +311,7 @@ public class P2POOBPollingActivity extends IFSActivityController{
      * @param event
      *            the event
      */
-    @h_2
+    @Subscribe
     public void onOOBTimeout(OOBTimeoutResponseEvent event) {
 	// show dialog when response is timeout
 

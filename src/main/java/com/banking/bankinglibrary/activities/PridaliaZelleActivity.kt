@@ -4,9 +4,9 @@ import android.content.DialogInterface
 import android.os.Bundle
 import app.bridge.util.SecurityHelper
 import app.common.Injector
-import app.config.ServiceLocator
+import app.bridge.util.ServiceLocator
 import app.menu.MenuItemImpl
-import app.session.SessionManager
+import session.SessionManager
 import app.zelle.ZelleHostFragment
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.ZelleFragment

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
-import notifier.NotificationManagerHolder;
+import alerts.NotificationManagerHolder;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -43,9 +43,9 @@ public class QuickBalanceActivity extends BaseActivity {
 
         // add a fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.f(R.id.quick_balance_container, new QuickBalanceFragment(), "QuickBalanceFragment");
-        fragmentTransaction.d();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.quick_balance_container, new QuickBalanceFragment(), "QuickBalanceFragment");
+        fragmentTransaction.commit();
 
     }
 

@@ -4,7 +4,7 @@ import app.common.DeviceIdProvider;
 import app.common.PreferenceStore;
 import events.QuickBalanceDisabledEvent;
 
-import services.ServiceLocator;
+import connection.ServiceLocator;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import tracking.AnalyticsTracker;
 
-import subscription.EventHandler;
+import com.squareup.otto.Subscribe;
 
 /**
  * sorting the quick balance accounts
@@ -85,7 +85,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
         AnalyticsTracker.detach();
     }
 
-    @EventHandler
+    @Subscribe
     public void onQuickBalanceDisabled(QuickBalanceDisabledEvent message) {
         actionBarWrapper.setItemVisible(R.id.qb_done_sorting, false);
         actionBarWrapper.setItemEnabled(R.id.qb_done_sorting, false);
@@ -138,7 +138,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
         actionBarWrapper.setItemEnabled(R.id.qb_start_sorting, !editing);
 
         // The fragment may be absent; then only the menu items change.
-        QuickBalanceSortingFragment frag = (QuickBalanceSortingFragment) getSupportFragmentManager().C(R.id.fragment_quick_balance_sort);
+        QuickBalanceSortingFragment frag = (QuickBalanceSortingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_quick_balance_sort);
         if (null != frag) {
             if (editing) {
                 // startEditing and stopEditing run only when the fragment's mode differs.
@@ -174,7 +174,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
                         qbController.pendingError = null;
                         qbController.errorCallback = callback;
 
-                        String stringUrl = QuickBalanceManager.getServiceUrl();
+                        String stringUrl = QuickBalanceManager.getQuickBalanceMode();
                         ApigeeConnection apigeeConnection = ServiceLocator.getConnection(Utils.appContext, stringUrl);
 
                         String token = Utils.getAccessToken();

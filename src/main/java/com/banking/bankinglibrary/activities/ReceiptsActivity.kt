@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.bridge.util.ComparatorUtils
 import app.common.PreferenceStore
-import app.session.SessionManager
+import session.SessionManager
 import app.ui.ReceiptsSdkListener
 import app.ui.ReceiptsTokenProvider
 import app.ui.TokenCallback
@@ -35,7 +35,8 @@ class ReceiptsActivity: IFSActivityController(), ReceiptsHandlerFragment.Receipt
     override val navigationItem: StaticNavigationItem
         get() = StaticNavigationItem.RECEIPTS
 
-    private var tokenListener: TokenCallback? = null
+    @JvmField
+    var tokenListener: TokenCallback? = null
 
     internal lateinit var receiptsHandlerFragment: ReceiptsHandlerFragment
 

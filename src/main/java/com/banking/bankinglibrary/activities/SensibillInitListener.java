@@ -31,7 +31,7 @@ public final class SensibillInitListener implements SDKInitializeListener {
 
         SensibillSDK sdk = SensibillSDK.INSTANCE;
         // Forward transaction data from the SDK to the receipts screen.
-        sdk.addTransactionDataObserver(TransactionDataObserver.Companion.fromLambda(new ReceiptsActivity$setUpTransactionObserver$1(activity)));
+        sdk.addTransactionDataObserver(TransactionDataObserver.Companion.fromLambda(new TransactionObserver(activity)));
         // With a null token the SDK stays initialised but is never started.
         if (token != null) {
             logger.log("Starting SDK...");

@@ -44,7 +44,7 @@ import measurement.AnalyticsSession;
 import messaging.NetworkMessageHandler;
 import prefs.PreferenceKeys;
 import session.SessionManager;
-import storage.VaultStore;
+import app.security.store.VaultStore;
 import tracking.AnalyticsTracker;
 import app.security.vault.SecureStorageManager;
 import version.AppVersionProvider;

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj
 import com.getsensibill.core.analytic.Transaction

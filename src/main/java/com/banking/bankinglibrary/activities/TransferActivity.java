@@ -30,7 +30,7 @@ import app.listeners.ScheduledTransferListFragment;
 import app.adapters.AccountPagerAdapter;
 import app.adapters.DispatchListener;
 
-import recipients.RecipientReference;
+import recipient.RecipientReference;
 import theme.ThemeColors;
 import session.SessionManager;
 import tracking.AnalyticsTracker;

@@ -27,10 +27,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import k4.DownloadListener2;
 
-import m2.NetworkResponse;
-import m2.RequestQueue;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 
-import n2.RequestQueueFactory;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.Volley;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -41,7 +42,7 @@ import qa.ResponseListener;
 
 import q4.HttpResponse;
 
-import q5.SessionManager;
+import session.SessionManager;
 
 import app.net.response.ResponseHandler;
 
@@ -122,7 +123,7 @@ public abstract class BaseDownloader
 		// still runs on every construction.
 		if (requestQueue == null)
 		{
-			requestQueue = RequestQueueFactory.newRequestQueue(context, null);
+			requestQueue = Volley.newRequestQueue(context, (BaseHttpStack) null);
 		}
 		requestQueue.start();
 	}

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.components;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -43,11 +44,11 @@ public final class ImageDownloader extends BaseDownloader {
     public final PRImageContainer fetchImage(String id, ResponseHandler handler) {
         // The handler must be an ImageInfoParser. Its image data is converted by el.a_2.g before
         // it is decoded as a bitmap.
-        byte[] decodedContent = el.a_2.g(
+        byte[] decodedContent = Base64.decode(
             ((ImageInfoParser) handler)
                 .imageInfo
                 .getImageData()
-                .getBytes()
+                .getBytes(), Base64.DEFAULT
         );
         PRImageContainer container = new PRImageContainer();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(decodedContent);
@@ -80,7 +81,7 @@ public final class ImageDownloader extends BaseDownloader {
     @Override
     public final void onDownloaded(String id) {
         if (listener != null) {
-            listener.onImageLoaded(id);
+            listener.onDownloadComplete(id);
         }
     }
 

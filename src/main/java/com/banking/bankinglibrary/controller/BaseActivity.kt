@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun updateOrientation() {
         supportFragmentManager.fragments.let { list ->
-            val f = kotlin.collections.c_2.v0(list).lastOrNull()
+            val f = list.filterNotNull().lastOrNull()
             (f as? BaseBankingFragment)?.run {
                 requestedOrientation =
                         getDefaultDialogId().takeIf { dialogOrientation -> dialogOrientation != -1 }

@@ -21,7 +21,7 @@ import lists.ListHelpers
 import net.MobileCashService
 import resource.Resource
 import retrofit2.HttpException
-import util.ServiceLocator
+import app.bridge.util.ServiceLocator
 
 /**
  * Every call goes through loadMobileCashResource, so HTTP 404 and 401 responses become

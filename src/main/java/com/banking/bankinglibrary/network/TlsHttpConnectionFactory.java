@@ -17,7 +17,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import kotlin.collections.c_2;
+import kotlin.collections.CollectionsKt;
 
 import http.ConnectionStack;
 
@@ -80,7 +80,7 @@ public final class TlsHttpConnectionFactory extends ConnectionStack {
             // The helper must fill the settings before their hosts, log list source and policy are
             // read below.
             configureVerifier.invoke(verifierConfig);
-            HostnameVerifier transparencyVerifier = new TransparencyHostnameVerifier(hostnameVerifier, c_2.d1(verifierConfig.includeHosts), c_2.d1(verifierConfig.excludeHosts), verifierConfig.chainCleanerFactory, verifierConfig.logListSource, verifierConfig.policy);
+            HostnameVerifier transparencyVerifier = new TransparencyHostnameVerifier(hostnameVerifier, CollectionsKt.toSet(verifierConfig.includeHosts), CollectionsKt.toSet(verifierConfig.excludeHosts), verifierConfig.chainCleanerFactory, verifierConfig.logListSource, verifierConfig.policy);
             httpsConnection.setHostnameVerifier(transparencyVerifier);
          }
          httpsConnection.setSSLSocketFactory(TlsHttpConnectionFactory.this.sslSocketFactory);

@@ -15,7 +15,7 @@ import android.widget.TabWidget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
@@ -174,11 +174,11 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		// registered tabs.
 		if (attached) {
 
-			Fragment fragment = fragmentManager.D(tag);
+			Fragment fragment = fragmentManager.findFragmentByTag(tag);
 			if (fragment != null && !fragment.isDetached()) {
-				androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-				transaction.k(fragment);
-				transaction.d();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.detach(fragment);
+				transaction.commit();
 			}
 		}
 		// Must come before addTab. Adding the first tab makes TabHost select it and call
@@ -197,7 +197,7 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 	 * @param ft
 	 *            fragment transaction to change tab
 	 **/
-	public final k0_2 changeTab(String tag, androidx.fragment.app.a_2 ft) {
+	public final FragmentTransaction changeTab(String tag, FragmentTransaction ft) {
 		// Scans every tab, so with duplicate tags the last one wins. An unknown tag returns null
 		// and leaves currentTab unchanged.
 		TabInfo newTab = null;
@@ -216,26 +216,26 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		// whatever is returned.
 		if (currentTab != newTab) {
 			if (ft == null) {
-				ft = new androidx.fragment.app.a_2(fragmentManager);
+				ft = fragmentManager.beginTransaction();
 			}
 
 			if (currentTab != null) {
-				Fragment currentFragment = fragmentManager.D(currentTab.tag);
+				Fragment currentFragment = fragmentManager.findFragmentByTag(currentTab.tag);
 				if (currentFragment != null) {
-					ft.k(currentFragment);
+					ft.detach(currentFragment);
 					String currentTag = currentTab.tag;
 					Utils.logError();
 				}
 			}
 
-			Fragment newFragment = fragmentManager.D(newTab.tag);
+			Fragment newFragment = fragmentManager.findFragmentByTag(newTab.tag);
 			if (newFragment == null) {
 				newFragment = Fragment.instantiate(context, newTab.fragmentClass.getName(), newTab.args);
-				ft.e(containerId, newFragment, newTab.tag, 1);
+				ft.add(containerId, newFragment, newTab.tag);
 				String newFragmentName = newTab.fragmentClass.getName();
 				Utils.logError();
 			} else {
-				ft.b(new k0_2.a_2(newFragment, 7));
+				ft.attach(newFragment);
 				Utils.logError();
 			}
 			currentTab = newTab;
@@ -261,13 +261,12 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		if (oldScreen != null) {
 			Utils.logError();
 
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-			transaction.m(oldScreen);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.remove(oldScreen);
 			// fragment close transition
-			transaction.f = 8194;
-			transaction.d();
-			fragmentManager.x(true);
-			fragmentManager.E();
+			transaction.setTransition(8194);
+			transaction.commit();
+			fragmentManager.executePendingTransactions();
 		}
 
 		// newScreen must not be null: this throws NullPointerException before any transaction is
@@ -275,11 +274,11 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		newScreen.getClass();
 		Utils.logError();
 
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-		transaction.e(R.id.realtabcontent, newScreen, tag, 1);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.realtabcontent, newScreen, tag);
 		// fragment open transition
-		transaction.f = 4097;
-		transaction.d();
+		transaction.setTransition(4097);
+		transaction.commit();
 	}
 
 	// -------------------------------------------------------------------------------------------------------------------
@@ -293,18 +292,18 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		// Requires setup to have set fragmentManager before attach. Fragments of non-current tabs
 		// go into one shared transaction, created only when needed.
 		String currentTag = getCurrentTabTag();
-		androidx.fragment.app.a_2 ft = null;
+		FragmentTransaction ft = null;
 		for (int i = 0; i < tabs.size(); i++) {
 			TabInfo tab = tabs.get(i);
-			Fragment fragment = fragmentManager.D(tab.tag);
+			Fragment fragment = fragmentManager.findFragmentByTag(tab.tag);
 			if (fragment != null && !fragment.isDetached()) {
 				if (tab.tag.equals(currentTag)) {
 					currentTab = tab;
 				} else {
 					if (ft == null) {
-						ft = new androidx.fragment.app.a_2(fragmentManager);
+						ft = fragmentManager.beginTransaction();
 					}
-					ft.k(fragment);
+					ft.detach(fragment);
 				}
 			}
 		}
@@ -312,11 +311,10 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		attached = true;
 		// Passes ft on so the queued operations and the switch to the current tab are committed
 		// together.
-		k0_2 transaction = changeTab(currentTag, ft);
+		FragmentTransaction transaction = changeTab(currentTag, ft);
 		if (transaction != null) {
-			transaction.d();
-			fragmentManager.x(true);
-			fragmentManager.E();
+			transaction.commit();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 
@@ -330,9 +328,9 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 	@Override
 	public final void onTabChanged(String tabId) {
 		if (attached) {
-			k0_2 ft = changeTab(tabId, null);
+			FragmentTransaction ft = changeTab(tabId, null);
 			if (ft != null) {
-				ft.d();
+				ft.commit();
 			}
 		}
 

@@ -139,12 +139,12 @@ import java.util.Map;
 
 import app.bridge.util.ServiceLocator;
 
-import transport.NetworkResponse;
-import transport.RequestQueue;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 
 import tracking.AnalyticsTracker;
 
-import queue.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import http.HttpResponse;
 
@@ -176,7 +176,7 @@ public class NetworkService extends Service
         // httpClient is static, so one queue, with its pinned TLS factory, is shared by every
         // instance in the process and survives the service stopping and being created again.
         if(httpClient == null) {
-            httpClient = RequestQueueFactory.create(this,new TlsHttpConnectionFactory(getResources().getStringArray(R.array.pins)));
+            httpClient = Volley.newRequestQueue(this,new TlsHttpConnectionFactory(getResources().getStringArray(R.array.pins)));
         }
     }
 
@@ -357,7 +357,7 @@ public class NetworkService extends Service
                     // handleResponse.
                     byte[] responseBytes = !TextUtils.isEmpty(response.getBody()) ? response.getBody().getBytes() : null;
 
-                    NetworkResponse networkResponse = new NetworkResponse(response.getStatusCode(), responseBytes, response.getHeaders());
+                    NetworkResponse networkResponse = new NetworkResponse(response.getStatusCode(), responseBytes, response.getHeaders(), false);
                     responseCallback.validateResponse(networkResponse);
 
                 } catch (Exception e) {

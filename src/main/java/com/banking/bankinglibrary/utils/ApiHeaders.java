@@ -16,7 +16,7 @@ import com.di.mobilesdk.exceptions.DIException;
 import com.intuit.security.SecureVaultException;
 
 import signing.RequestSigner;
-import keys.PreferenceKeys;
+import prefs.PreferenceKeys;
 import session.SessionManager;
 
 import java.net.UnknownHostException;

@@ -9,7 +9,7 @@ import app.common.PreferenceStore;
 import app.security.vault.SecureStorage;
 import app.security.vault.SecureStorageManager;
 
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
 
 import di.com.commonmodule.datacontainers.WearBalance;
 
-import keys.PreferenceKeys;
+import prefs.PreferenceKeys;
 import network.RequestInfo;
 import signing.RequestSigner;
 import session.SessionManager;
@@ -42,9 +42,13 @@ public final class QuickBalanceManager
         void onStateChanged(int lastState);
     }
 
-    public interface BalanceCallback {}
+    public interface BalanceCallback {
+        void onLoadResult(ErrorType result, java.util.List<WearBalance> data);
+    }
 
-    public interface ErrorCallback {}
+    public interface ErrorCallback {
+        void onSaveResult(ErrorType result);
+    }
 
     public static QuickBalanceManager instance;
 
@@ -164,6 +168,46 @@ public final class QuickBalanceManager
     public final class PendingError
     {
         public ErrorType error;
+    }
+
+    /** Quick balance is offered when this build includes it and the FI configuration turns it on. */
+    public static boolean isFeatureEnabled()
+    {
+        return isQuickBalanceBuildEnabled() && isQuickBalanceEnabledInConfig();
+    }
+
+    /** Drops results of an earlier setup that no screen has collected. */
+    public static void clearPendingSetup()
+    {
+        QuickBalanceManager manager = getInstance();
+        manager.pendingBalances = null;
+        manager.pendingError = null;
+    }
+
+    /** Base address of the quick balance service. */
+    public static String getBaseUrl()
+    {
+        return Utils.getStringResource(R.string.apigee_base_url);
+    }
+
+    /**
+     * Receives the complete accounts list for the sorting screen and relays it like BalanceRelay.
+     */
+    public final class BalanceResponseHandler implements com.banking.apigeeconnectionmodule.api.BalanceCallback
+    {
+        private final BalanceRelay relay = new BalanceRelay();
+
+        @Override
+        public void onBalancesLoaded(ArrayList<WearBalance> accounts)
+        {
+            relay.onBalances(accounts);
+        }
+
+        @Override
+        public void onError(ErrorType errorType)
+        {
+            relay.onBalanceError(errorType);
+        }
     }
 
     public static boolean isQuickBalanceEnabledInConfig()

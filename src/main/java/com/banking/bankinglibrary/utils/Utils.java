@@ -9,7 +9,7 @@ import app.common.PreferenceStore;
 
 import app.bridge.util.SecurityHelper;
 
-import bridge.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 import config.UserConfigurationLocator;
 
@@ -17,7 +17,7 @@ import crypto.FileCrypto;
 
 import app.transfer.ui.DialogDefaults;
 
-import keys.PreferenceKeys;
+import prefs.PreferenceKeys;
 
 import reporting.ErrorReporter;
 

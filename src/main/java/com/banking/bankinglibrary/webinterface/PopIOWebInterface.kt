@@ -35,10 +35,11 @@ import app.bridge.util.ServiceLocator
  * Object exposed to the page's JavaScript. Building it registers local broadcast receivers and
  * starts FT_MobileWebService; results go back to the page as evaluated script.
  */
-class PopIOWebInterface(private val fragment: BaseFragment, private val webView: WebView){
+class PopIOWebInterface(@JvmField val fragment: BaseFragment, private val webView: WebView){
 
     private var availableGroups: Map<String, String>? = null
-    private val gson = Gson()
+    @JvmField
+    val gson = Gson()
     /**
      * requireContext and requireActivity throw unless the fragment is attached, so build this only
      * while it is attached.
@@ -50,7 +51,8 @@ class PopIOWebInterface(private val fragment: BaseFragment, private val webView:
      * Null when the activity does not implement IFSActivityController; every error dialog below is
      * then skipped.
      */
-    private val activityController = fragment.requireActivity() as? IFSActivityController?
+    @JvmField
+    val activityController = fragment.requireActivity() as? IFSActivityController?
 
     private val mobileWebServiceAvailable = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.banking.core.models.response.ErrorResponse
 import com.squareup.moshi.JsonDataException
 import app.command.BaseCommand
+import app.command.CacheData
 import app.command.CacheManager
 import dagger.hilt.android.EntryPointAccessors
 import di.VaultStore
@@ -21,8 +22,8 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
-import zj.g0_2
-import zj.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Base for commands that act as their own Retrofit Callback. Results reach the subclass through
@@ -52,7 +53,7 @@ abstract class BaseNetworkCommand<T> (commandListener: BaseCommand.CommandListen
     /**
      * Coroutine Scope
      */
-    private val commandScope = CoroutineScope( g_2.a() + g0_2.b )
+    private val commandScope = CoroutineScope( SupervisorJob() + Dispatchers.IO )
 
     val cacheManager: CacheManager =
         EntryPointAccessors.fromApplication(context, VaultStore::class.java).cacheManager()
@@ -76,14 +77,14 @@ abstract class BaseNetworkCommand<T> (commandListener: BaseCommand.CommandListen
             val cacheKey = getCacheKey()
             if (cachePolicy != CachePolicy.NO_CACHE && cacheKey.isNotEmpty()) {
                 //fetch the data from cache, expired entries are removed
-                val cacheData = CacheManager.cacheMap[cacheKey]
+                val cacheData = CacheManager.cache[cacheKey] as CacheData?
                 if (cacheData != null) {
                     // An entry is valid strictly before expiryTime; at or after that moment it is
                     // removed.
-                    if (System.currentTimeMillis() < cacheData.expiryTime) {
-                        restResponse = cacheData.data
+                    if (System.currentTimeMillis() < cacheData.expirationTimeStamp) {
+                        restResponse = cacheData.response
                     } else {
-                        CacheManager.cacheMap.remove(cacheKey)
+                        CacheManager.cache.remove(cacheKey)
                     }
                 }
             } else {

@@ -97,7 +97,7 @@ public final class ObserverDispatcher implements Observer {
                         if (messageModel != null) {
                            LabelModel label = messageModel.getLabel();
                            if (label != null) {
-                              message = androidx.concurrent.futures.a_2.f("getSupportedLocale()", label);
+                              message = label.getStringForLocale(Utils.getSupportedLocale());
                            }
                         }
                         widget.showMessage(new AccountsMessageModel(AccountsMessageModel.AccountsMessageType.NO_ACCOUNTS, message));
@@ -119,7 +119,7 @@ public final class ObserverDispatcher implements Observer {
                         if (!(externalAccounts == null || externalAccounts.isEmpty())) {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
-                                 ? androidx.concurrent.futures.a_2.f("getSupportedLocale()", externalLabel) : null),
+                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
                                  response.getExternalAccounts().size(), widget.externalAccountsGroupingBinding, widget.externalAccountsList);
                            RecyclerView externalList = widget.externalAccountsList;
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
@@ -145,7 +145,7 @@ public final class ObserverDispatcher implements Observer {
                         if (!(externalAccounts == null || externalAccounts.isEmpty())) {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
-                                 ? androidx.concurrent.futures.a_2.f("getSupportedLocale()", externalLabel) : null),
+                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
                                  response.getExternalAccounts().size(), widget.externalAccountsGroupingBinding, widget.externalAccountsList);
                            RecyclerView externalList = widget.externalAccountsList;
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
@@ -168,7 +168,7 @@ public final class ObserverDispatcher implements Observer {
                         if (!(externalAccounts == null || externalAccounts.isEmpty())) {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
-                                 ? androidx.concurrent.futures.a_2.f("getSupportedLocale()", externalLabel) : null),
+                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
                                  response.getExternalAccounts().size(), widget.externalAccountsGroupingBinding, widget.externalAccountsList);
                            RecyclerView externalList = widget.externalAccountsList;
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
@@ -182,7 +182,7 @@ public final class ObserverDispatcher implements Observer {
                         // branch, where both favorites and other accounts are non-empty.
                         LabelModel groupingLabel = response.getGroupingLabel();
                         widget.bindGroupingRow(String.valueOf(groupingLabel != null
-                              ? androidx.concurrent.futures.a_2.f("getSupportedLocale()", groupingLabel) : null),
+                              ? groupingLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
                               response.getOtherAccounts().size(), widget.otherAccountsGroupingBinding, widget.otherAccountsList);
                         RecyclerView otherList = widget.otherAccountsList;
                         List<AccountsResponseModel.AccountFeatureCardModel> others = response.getOtherAccounts();
@@ -207,12 +207,12 @@ public final class ObserverDispatcher implements Observer {
                      // The other accounts are tried when the response or its favorites are null,
                      // or when z0 on the favorites yields null.
                      if (currentResponse == null || (favoriteModels = currentResponse.getFavorites()) == null
-                           || (firstAccount = kotlin.collections.c_2.z0(favoriteModels)) == null) {
+                           || (firstAccount = kotlin.collections.CollectionsKt.firstOrNull(favoriteModels)) == null) {
                         AccountsResponseModel fallbackResponse = state.accountsResponse;
                         if (fallbackResponse != null) {
                            List<AccountsResponseModel.AccountFeatureCardModel> others = fallbackResponse.getOtherAccounts();
                            if (others != null) {
-                              firstAccount = kotlin.collections.c_2.z0(others);
+                              firstAccount = kotlin.collections.CollectionsKt.firstOrNull(others);
                            } else {
                               firstAccount = null;
                            }

@@ -127,7 +127,7 @@ class PulsateNetworkConnectionMonitor(mApplication: Application) :
             networkCallback?.let { cm.unregisterNetworkCallback(it) }
             networkCallback = null
         } catch (ex: Exception) {
-            PulsateProvider.log(ex)
+            PulsateProvider.logE(e = ex)
         }
     }
 

@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
  * Stored settings guid and user alias are combined with the campaign guid and type fixed at
  * construction.
  */
-internal class ArchiveInboxItemBodyMapper(
+class ArchiveInboxItemBodyMapper(
     private val campaignGuid: String,
     private val type: String,
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> PulsateArchiveBody {

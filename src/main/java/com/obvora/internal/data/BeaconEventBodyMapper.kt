@@ -12,7 +12,7 @@ import org.altbeacon.beacon.Beacon
  * Beacon and event type are fixed at construction; settings, user and location arrive as the three
  * per-call inputs.
  */
-internal class BeaconEventBodyMapper(
+class BeaconEventBodyMapper(
     private val beacon: Beacon,
     private val event: String,
 ) : (PulsateSettingsDBO, PulsateUserDataDBO, Location) -> PulsateSendBeaconEventsBody {
@@ -32,9 +32,9 @@ internal class BeaconEventBodyMapper(
         return PulsateSendBeaconEventsBody(
             pulsateUserDataDBO = pulsateUserDataDBO,
             beacon = beacon,
-            eventType = event,
-            location = location,
-            partnerGuid = pulsateSettingsDBO.guid
+            event = event,
+            lastLocation = location,
+            guid = pulsateSettingsDBO.guid
         )
     }
 }

@@ -7,7 +7,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.util.PulsateUtils
 import io.reactivex.rxjava3.core.Observable
 
-internal class BeaconEventSender(
+class BeaconEventSender(
     private val pulsateBeaconLogDBO: PulsateBeaconLogDBO,
     private val dataManager: PulsateDataManager,
 ) : (PulsateSendBeaconEventsBody) -> Observable<out Any> {
@@ -16,7 +16,7 @@ internal class BeaconEventSender(
             PulsateDebugLogger.LOG_BEACON_EVENTS,
             PulsateLogTag.PULSATE_BEACON_EVENT,
             "PulsateDataManager - sendBeaconEvent() - Request Body - ${
-                PulsateUtils.gson.j(
+                PulsateUtils.getGson().toJson(
                     sendBeaconEventsBody
                 )
             }"
@@ -25,7 +25,7 @@ internal class BeaconEventSender(
         // blank lines, so each entry ends with two newlines.
         pulsateBeaconLogDBO.beaconEventDetails += """
                 PulsateDataManager - sendBeaconEvent() - Request Body - ${
-            PulsateUtils.gson.j(
+            PulsateUtils.getGson().toJson(
                 sendBeaconEventsBody
             )
         }

@@ -6,7 +6,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
 /**
  * Only logs the message; the throwable is neither rethrown nor replaced.
  */
-internal object CurrentUserErrorLogger : (Throwable) -> Unit {
+object CurrentUserErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_BEACON_EVENTS,

@@ -4,7 +4,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 
-internal object CurrentUserSuccessLogger : (PulsateUserDataDBO) -> Unit {
+object CurrentUserSuccessLogger : (PulsateUserDataDBO) -> Unit {
     /**
      * The user record is ignored, so only a fixed message is logged and no user data appears.
      */

@@ -13,6 +13,6 @@ class DataManagerExceptionHandler(key: CoroutineExceptionHandler.Key) :
      * together with PulsateProvider's companion.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        androidx.activity.result.c_2.f(PulsateProvider.Companion, null, 1, null, exception)
+        PulsateProvider.logE(e = exception)
     }
 }

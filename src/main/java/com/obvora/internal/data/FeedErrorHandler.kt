@@ -6,7 +6,7 @@ import com.obvora.internal.features.feed.feed.model.PulsateFeedState
 import com.obvora.internal.util.PulsateUtils
 import io.reactivex.rxjava3.core.Observable
 
-internal class FeedErrorHandler(
+class FeedErrorHandler(
     private val dataManager: PulsateDataManager,
 ) : (Throwable) -> Observable<out PulsateFeedState> {
     override fun invoke(e: Throwable): Observable<out PulsateFeedState> {
@@ -16,10 +16,10 @@ internal class FeedErrorHandler(
         // cached data.
         return if (pulsateNetworkState.message == R.string.pulsate_deleted_user_error) {
             val feedState = PulsateFeedState(
-                page = 1,
-                feedItems = ArrayList(),
-                hasReachedEndOfFeed = true,
-                pulsateNetworkState = pulsateNetworkState
+                mCurrentPage = 1,
+                mFeedItems = ArrayList(),
+                mNoMoreData = true,
+                mPulsateNetworkState = pulsateNetworkState
             )
 
             Observable.just(feedState)
@@ -29,19 +29,19 @@ internal class FeedErrorHandler(
                 .map {
                     // A null parse result falls back to an empty feed DTO.
                     return@map (PulsateUtils
-                        .gson
-                        .c(
-                            PulsateFeedDTO::class.java,
-                            it.inboxJSON
+                        .getGson()
+                        .fromJson(
+                            it.inboxJSON,
+                            PulsateFeedDTO::class.java
                         ) ?: PulsateFeedDTO()).asDomainModel()
                 }.map {
                     // Cached items come back as page 1, marked as ended and paired with the error
                     // state.
                     PulsateFeedState(
-                        page = 1,
-                        feedItems = it.feedItems.toMutableList(),
-                        hasReachedEndOfFeed = true,
-                        pulsateNetworkState = pulsateNetworkState
+                        mCurrentPage = 1,
+                        mFeedItems = it.feedItems.toMutableList(),
+                        mNoMoreData = true,
+                        mPulsateNetworkState = pulsateNetworkState
                     )
                 }
                 .toObservable()

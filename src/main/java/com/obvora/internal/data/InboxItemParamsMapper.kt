@@ -3,7 +3,7 @@ package com.obvora.internal.data
 import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO
 import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 
-internal class InboxItemParamsMapper(
+class InboxItemParamsMapper(
     private val itemGuid: String,
     private val type: String,
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> Map<String, String> {

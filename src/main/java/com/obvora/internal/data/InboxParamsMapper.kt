@@ -3,7 +3,7 @@ package com.obvora.internal.data
 import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO
 import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 
-internal class InboxParamsMapper(
+class InboxParamsMapper(
     private val page: Int,
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> Map<String, String> {
     override fun invoke(

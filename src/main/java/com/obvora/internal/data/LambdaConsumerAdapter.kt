@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class LambdaConsumerAdapter(
     lambda: Lambda<*>,
     @JvmField val kind: Int
-) : ng.f_2<Any?, Any?>, ng.d_2<Any?>, ng.b_2<Any?, Any?, Any?> {
+) : io.reactivex.rxjava3.functions.Function<Any?, Any?>, io.reactivex.rxjava3.functions.Consumer<Any?>, io.reactivex.rxjava3.functions.BiFunction<Any?, Any?, Any?> {
 
     /**
      * Held as a plain Function so one instance can serve both the one- and two-argument

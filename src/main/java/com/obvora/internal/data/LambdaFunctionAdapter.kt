@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class LambdaFunctionAdapter(
     lambda: Lambda<*>,
     @JvmField val kind: Int
-) : ng.f_2<Any?, Any?>, ng.b_2<Any?, Any?, Any?> {
+) : io.reactivex.rxjava3.functions.Function<Any?, Any?>, io.reactivex.rxjava3.functions.BiFunction<Any?, Any?, Any?> {
 
     @JvmField
     val function: Function<*> = lambda

@@ -3,7 +3,7 @@ package com.obvora.internal.data
 import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 
-internal object LastLocationErrorLogger : (Throwable) -> Unit {
+object LastLocationErrorLogger : (Throwable) -> Unit {
     /**
      * A throwable with a null message logs the text "null".
      */

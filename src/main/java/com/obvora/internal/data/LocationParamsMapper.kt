@@ -4,7 +4,7 @@ import android.location.Location
 import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO
 import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 
-internal class LocationParamsMapper(
+class LocationParamsMapper(
     private val location: Location,
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> Map<String, String> {
     override fun invoke(

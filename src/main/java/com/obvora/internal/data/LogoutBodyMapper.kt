@@ -7,10 +7,10 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 /**
  * Stateless, so one shared object; the settings guid is sent as the partner guid.
  */
-internal object LogoutBodyMapper : (PulsateSettingsDBO, PulsateUserDataDBO) -> PulsateLogoutBody {
+object LogoutBodyMapper : (PulsateSettingsDBO, PulsateUserDataDBO) -> PulsateLogoutBody {
     override fun invoke(pulsateSettingsDBO: PulsateSettingsDBO, pulsateUserDataDBO: PulsateUserDataDBO) =
         PulsateLogoutBody(
-            partnerGuid = pulsateSettingsDBO.guid,
+            guid = pulsateSettingsDBO.guid,
             alias = pulsateUserDataDBO.alias
         )
 }

@@ -4,7 +4,7 @@ import com.obvora.internal.common.PulsateNetworkState
 import com.obvora.internal.data.model.feed.cards.PulsateFeed
 import com.obvora.internal.features.feed.feed.model.PulsateFeedState
 
-internal class MoreFeedStateMapper(
+class MoreFeedStateMapper(
     private val page: Int,
 ) : (PulsateFeed) -> PulsateFeedState {
     /**
@@ -12,9 +12,9 @@ internal class MoreFeedStateMapper(
      */
     override fun invoke(pulsateFeed: PulsateFeed) =
         PulsateFeedState(
-            page = page,
-            feedItems = pulsateFeed.feedItems.toMutableList(),
-            hasReachedEndOfFeed = pulsateFeed.feedItems.isEmpty(),
-            pulsateNetworkState = PulsateNetworkState.NONE,
+            mCurrentPage = page,
+            mFeedItems = pulsateFeed.feedItems.toMutableList(),
+            mNoMoreData = pulsateFeed.feedItems.isEmpty(),
+            mPulsateNetworkState = PulsateNetworkState.NONE,
         )
 }

@@ -73,8 +73,8 @@ import retrofit2.HttpException
  */
 class PulsateDataManager(
     private val mApplication: Application,
-    private val mPulsateRoomManager: PulsateRoomManager,
-    private val mPulsateRequestManager: PulsateRequestManager,
+    internal val mPulsateRoomManager: PulsateRoomManager,
+    internal val mPulsateRequestManager: PulsateRequestManager,
     private val mPulsateUserUseCases: PulsateUserUseCases
 ) {
 
@@ -105,7 +105,7 @@ class PulsateDataManager(
         log("PulsateDataManager - deleteAllUserData()")
         // This FCM reset runs synchronously on the caller's thread, before the background deletion
         // starts.
-        PulsateProvider.getDI(mApplication).pulsateManager().getPulsateFcmManager().resetLocalChanges()
+        PulsateProvider.getDI(mApplication).pulsateManager().pulsateFcmManager.resetLocalChanges()
         // The queued data is deleted in the background after this method returns, so a
         // subscriber's onNext can run before the rows are gone. The three deletions run in order.
         // If one throws, the later ones are skipped and the handler only prints the stack trace.
@@ -122,7 +122,7 @@ class PulsateDataManager(
         // failure becomes an error on the returned Observable.
         return Single.zip(mPulsateRoomManager.getPulsateSettings(), rxSingle { mPulsateUserUseCases.getUserData.invoke() }) { settings, user ->
             PulsateArchiveBody(
-                campaign_guid, type, settings, user)
+                settings.guid, user.alias, campaign_guid, type)
         }.flatMapObservable { mPulsateRequestManager.archiveInboxItem(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
@@ -198,9 +198,9 @@ class PulsateDataManager(
                 fcmToken,
                 pulsateUserDataDBO,
                 location,
-                updates = pulsateUpdatePropertyBodies,
-                userActions = pulsateUserActionBodies,
-                screenRecords = screenRecords
+                custom_tags = pulsateUpdatePropertyBodies,
+                user_actions = pulsateUserActionBodies,
+                screen_records = screenRecords
             )
         }.flatMapObservable { updateDataBody -> mPulsateRequestManager.endSession(updateDataBody) }
             .doOnError { throwable ->
@@ -511,7 +511,7 @@ class PulsateDataManager(
         return Single.zip(mPulsateRoomManager.getPulsateSettings(),
             rxSingle { mPulsateUserUseCases.getUserData.invoke() })
         { settings, user ->
-            PulsateLogoutBody(settings, user)
+            PulsateLogoutBody(settings.guid, user.alias)
                  }
             .flatMapObservable { mPulsateRequestManager.logoutCurrentUser(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -543,7 +543,7 @@ class PulsateDataManager(
             .onErrorReturnItem(Location("null"))
         return Single.zip(settingsSingle, currentUserSingle, getLastLocationSingle
         ){ settings, user, location ->
-                PulsateSendBeaconEventsBody(settings, user, location, beacon, event)
+                PulsateSendBeaconEventsBody(user, beacon, event, location, settings.guid)
         }
             .flatMapObservable { mPulsateRequestManager.sendBeaconEvent(pulsateBeaconLogDBO, it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -553,7 +553,7 @@ class PulsateDataManager(
         log("PulsateDataManager - sendCustomEvents(customEvents == $customEvents)")
         return Single.zip(mPulsateRoomManager.getPulsateSettings(), rxSingle { mPulsateUserUseCases.getUserData.invoke() })
         { settings, user ->
-            PulsateSendCustomEventsBody(settings, user, customEvents)
+            PulsateSendCustomEventsBody(settings.guid, user.alias, customEvents)
                  }
             .flatMapObservable { mPulsateRequestManager.sendCustomEvents(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -564,7 +564,7 @@ class PulsateDataManager(
         return Single.zip(mPulsateRoomManager.getPulsateSettings(),
             rxSingle { mPulsateUserUseCases.getUserData.invoke() })
         { settings, user ->
-                PulsateSendGeofenceEventsBody(settings, user, geofenceGuid, event, triggeringLat, triggeringLng)
+                PulsateSendGeofenceEventsBody(settings.guid, user.alias, geofenceGuid, event, triggeringLat, triggeringLng)
         }
             .flatMapObservable { mPulsateRequestManager.sendGeofenceEvent(pulsateGeofenceLogDBO, it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -576,7 +576,7 @@ class PulsateDataManager(
         return Single.zip(mPulsateRoomManager.getPulsateSettings(),
             rxSingle { mPulsateUserUseCases.getUserData.invoke() }
         ) { settings, user ->
-            PulsateSendMessageBody(settings, user, isTalk, campaignGuid, content)
+            PulsateSendMessageBody(settings.guid, user.alias, isTalk, campaignGuid, content)
                  }
             .flatMapObservable { mPulsateRequestManager.sendMessage(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -586,7 +586,7 @@ class PulsateDataManager(
         log("PulsateDataManager - sendNewThread(category == $category, subject == $subject, message == $message)")
         return Single.zip(mPulsateRoomManager.getPulsateSettings(), rxSingle { mPulsateUserUseCases.getUserData.invoke() })
         { settings, user ->
-            PulsateCreateNewThreadBody(settings, user, category, subject, message)
+            PulsateCreateNewThreadBody(settings.guid, user.alias, category, subject, message)
                  }
             .flatMapObservable { mPulsateRequestManager.sendNewThread(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -596,7 +596,7 @@ class PulsateDataManager(
         log("PulsateDataManager - setLocationSettings(enabled == $enabled)")
         return Single.zip(mPulsateRoomManager.getPulsateSettings(), rxSingle { mPulsateUserUseCases.getUserData.invoke() }
         ) { settings, user ->
-            PulsateSetLocationTrackingBody(settings, user, enabled)
+            PulsateSetLocationTrackingBody(settings.guid, user.alias, enabled)
                  }
             .flatMapObservable { mPulsateRequestManager.setLocationSettings(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -606,7 +606,7 @@ class PulsateDataManager(
         log("PulsateDataManager - setPrivacy(type == $type)")
         return Single.zip(mPulsateRoomManager.getPulsateSettings(), rxSingle { mPulsateUserUseCases.getUserData.invoke() }
         ){ settings, user ->
-            PulsateSetPrivacyBody(settings, user, type)
+            PulsateSetPrivacyBody(settings.guid, user.alias, type)
                  }
             .flatMapObservable { mPulsateRequestManager.setPrivacy(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -616,7 +616,7 @@ class PulsateDataManager(
         log("PulsateDataManager - setPushPreferences(optOut == $optOut)")
         return Single.zip(mPulsateRoomManager.getPulsateSettings(), rxSingle { mPulsateUserUseCases.getUserData.invoke() }
         ) { settings, user ->
-            PulsateSetPushPreferencesBody(settings, user, optOut)
+            PulsateSetPushPreferencesBody(settings.guid, user.alias, optOut)
                  }
             .flatMapObservable { mPulsateRequestManager.setPushPreferences(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -649,7 +649,7 @@ class PulsateDataManager(
                 pulsateUserDataDBO.alias, fcmToken,
                 location
             )
-        }.flatMapObservable { startSessionBody -> mPulsateRequestManager.startSession(startSessionBody) }
+        }.flatMapObservable { startSessionBody -> StartSessionGetDataMapper(this)(startSessionBody) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -685,9 +685,9 @@ class PulsateDataManager(
                 fcmToken,
                 pulsateUserDataDBO,
                 location,
-                updates = pulsateUpdatePropertyBodies,
-                userActions = pulsateUserActionBodies,
-                screenRecords = screenRecords
+                custom_tags = pulsateUpdatePropertyBodies,
+                user_actions = pulsateUserActionBodies,
+                screen_records = screenRecords
             )
         }.flatMapObservable { updateDataBody -> mPulsateRequestManager.updateUser(updateDataBody) }
             .doOnError { throwable ->
@@ -722,7 +722,7 @@ class PulsateDataManager(
         // out of this suspend function along with any other failed step.
         val location = PulsateProvider.getDI(mApplication).locationManager().getLastLocation().await()
 
-        val request = PulsateUpdateDataBody(mApplication, settings.guid, fcm, user, location, updates = updates, userActions = actions, screenRecords = records)
+        val request = PulsateUpdateDataBody(mApplication, settings.guid, fcm, user, location, custom_tags = updates, user_actions = actions, screen_records = records)
 
         mPulsateRequestManager.updateUserKotlin(request)
     }
@@ -747,8 +747,8 @@ class PulsateDataManager(
      * string and reports the deleted-user message. Every other error, HTTP or not, maps to the
      * generic inbox error, so callers never see the raw exception.
      */
-    private fun handleInboxException(e: Throwable): PulsateNetworkState {
-        PulsateProvider.log(e)
+    internal fun handleInboxException(e: Throwable): PulsateNetworkState {
+        PulsateProvider.logE(e = e)
         return when (e) {
             is HttpException -> {
                 when (e.code()) {

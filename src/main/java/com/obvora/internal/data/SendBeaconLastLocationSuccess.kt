@@ -8,7 +8,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
  * Success callback for the last-location lookup during a beacon send. It only writes a debug line
  * and never reads the location.
  */
-internal object SendBeaconLastLocationSuccess : (Location) -> Unit {
+object SendBeaconLastLocationSuccess : (Location) -> Unit {
 
     override fun invoke(lastLocation: Location) {
         PulsateDebugLogger.showLog(

@@ -3,7 +3,7 @@ package com.obvora.internal.data
 import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 
-internal object SendBeaconSettingsError : (Throwable) -> Unit {
+object SendBeaconSettingsError : (Throwable) -> Unit {
 
     /**
      * Logs a failed settings read under the beacon event tag. A null exception message is printed

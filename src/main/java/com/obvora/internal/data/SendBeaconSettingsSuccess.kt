@@ -8,7 +8,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
  * Success callback for the settings read during a beacon send. It writes one debug line and reads
  * nothing from the settings.
  */
-internal object SendBeaconSettingsSuccess : (PulsateSettingsDBO) -> Unit {
+object SendBeaconSettingsSuccess : (PulsateSettingsDBO) -> Unit {
 
     override fun invoke(pulsateSettings: PulsateSettingsDBO) {
         PulsateDebugLogger.showLog(

@@ -9,7 +9,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
  * Builds the custom-events request body from the stored settings guid and user alias. The event
  * list is passed through as given, even when empty.
  */
-internal class SendCustomEventsBodyFactory(
+class SendCustomEventsBodyFactory(
     private val customEvents: List<PulsateCustomEvent>
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> PulsateSendCustomEventsBody {
 

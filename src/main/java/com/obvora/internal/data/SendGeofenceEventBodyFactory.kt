@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
  * Captures one geofence transition up front. It is paired with the settings guid and user alias
  * once both stored records are available. The event code and coordinates pass through as given.
  */
-internal class SendGeofenceEventBodyFactory(
+class SendGeofenceEventBodyFactory(
     private val geofenceGuid: String,
     private val event: Int,
     private val triggeringLat: Double,

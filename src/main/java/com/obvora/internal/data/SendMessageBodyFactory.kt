@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
  * Binds a reply's content, campaign guid and talk flag at construction. The settings guid and user
  * alias are added when the stored records arrive.
  */
-internal class SendMessageBodyFactory(
+class SendMessageBodyFactory(
     private val isTalk: Boolean,
     private val campaignGuid: String,
     private val content: String

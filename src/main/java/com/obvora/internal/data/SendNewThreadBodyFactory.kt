@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
  * Holds the category, subject and message for a new thread. The settings guid and user alias are
  * added when the body is built.
  */
-internal class SendNewThreadBodyFactory(
+class SendNewThreadBodyFactory(
     private val category: String,
     private val subject: String,
     private val message: String

@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
  * Builds the location-tracking request. The enabled flag is fixed at construction, so each change
  * needs its own factory instance.
  */
-internal class SetLocationSettingsBodyFactory(
+class SetLocationSettingsBodyFactory(
     private val enabled: Boolean
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> PulsateSetLocationTrackingBody {
 

@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
  * Sends the privacy type string exactly as passed. The settings guid and user alias come from the
  * stored records.
  */
-internal class SetPrivacyBodyFactory(
+class SetPrivacyBodyFactory(
     private val type: String
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> PulsateSetPrivacyBody {
 

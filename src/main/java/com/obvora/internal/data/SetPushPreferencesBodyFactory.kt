@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
  * The optOut flag is sent as given alongside the settings guid and user alias. One instance serves
  * one preference change.
  */
-internal class SetPushPreferencesBodyFactory(
+class SetPushPreferencesBodyFactory(
     private val optOut: Boolean
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> PulsateSetPushPreferencesBody {
 

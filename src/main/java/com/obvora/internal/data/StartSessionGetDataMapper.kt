@@ -3,12 +3,13 @@ package com.obvora.internal.data
 import com.obvora.internal.common.PulsateResource
 import com.obvora.internal.data.model.session.PulsateStartAndGetData
 import com.obvora.internal.data.network.dto.request.session.PulsateStartSessionBody
+import io.reactivex.rxjava3.core.ObservableSource
 
-internal class StartSessionGetDataMapper(
+class StartSessionGetDataMapper(
     private val dataManager: PulsateDataManager
-) : (PulsateStartSessionBody) -> lg.k_2<out PulsateResource<PulsateStartAndGetData>> {
+) : (PulsateStartSessionBody) -> ObservableSource<out PulsateResource<PulsateStartAndGetData>> {
 
-    override fun invoke(startAndGetDataBody: PulsateStartSessionBody): lg.k_2<out PulsateResource<PulsateStartAndGetData>> =
+    override fun invoke(startAndGetDataBody: PulsateStartSessionBody): ObservableSource<out PulsateResource<PulsateStartAndGetData>> =
         dataManager.mPulsateRequestManager
             .startSession(startAndGetDataBody)
             .map { startAndGetData ->

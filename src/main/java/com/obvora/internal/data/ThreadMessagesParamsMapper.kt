@@ -3,7 +3,7 @@ package com.obvora.internal.data
 import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO
 import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 
-internal class ThreadMessagesParamsMapper(
+class ThreadMessagesParamsMapper(
     private val isTalk: Boolean,
     private val campaignGuid: String,
 ) : (PulsateSettingsDBO, PulsateUserDataDBO) -> Map<String, String> {

@@ -8,7 +8,7 @@ import java.util.HashMap
  * Builds query parameters for the unread-messages request. The guid, page and per_page parameters
  * are always present.
  */
-internal object UnreadMessagesParamsFactory :
+object UnreadMessagesParamsFactory :
     (PulsateSettingsDBO, PulsateUserDataDBO) -> Map<String, String> {
     override fun invoke(
         pulsateSettings: PulsateSettingsDBO,

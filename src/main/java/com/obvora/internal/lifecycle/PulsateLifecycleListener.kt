@@ -1,8 +1,6 @@
 package com.obvora.internal.lifecycle
 
-import ac.j_2
 import android.app.Activity
-import androidx.activity.result.c_2
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.lifecycle.events.PulsateActivityEvent
 import com.obvora.internal.lifecycle.events.PulsateAppEvent
@@ -11,19 +9,19 @@ import com.obvora.internal.lifecycle.events.PulsateSessionEvent
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import zj.g0_2
-import zj.g_2
-import zj.x_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 /**
  * PulsateLifecycleListener - Abstract base class for observing Pulsate lifecycle events
  */
 abstract class PulsateLifecycleListener {
-    internal val mScope: x_2 = j_2.c(g_2.a() + g0_2.b)
+    internal val mScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Forwards uncaught coroutine errors to the provider's error reporting
     internal val mHandler = CoroutineExceptionHandler { _, throwable ->
-        c_2.f(PulsateProvider.Companion, null, 1, null, throwable)
+        PulsateProvider.logE(e = throwable)
     }
 
     /**

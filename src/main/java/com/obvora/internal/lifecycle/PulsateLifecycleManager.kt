@@ -28,7 +28,7 @@ import com.obvora.internal.lifecycle.events.PulsateSessionEvent
  * Turns activity, fragment and process lifecycle callbacks into four StateFlows. Each flow keeps
  * only the latest event and starts at OnDefault.
  */
-internal class PulsateLifecycleManager :
+class PulsateLifecycleManager :
     FragmentManager.FragmentLifecycleCallbacks(),
     Application.ActivityLifecycleCallbacks,
     DefaultLifecycleObserver {
@@ -49,7 +49,7 @@ internal class PulsateLifecycleManager :
      * Holds the last tracked (non-Pulsate) activity that was created, started or resumed. Only the
      * process onStop clears it; destroying an activity does not.
      */
-    private var mCurrentActivity: Activity? = null
+    internal var mCurrentActivity: Activity? = null
 
     init {
         log("PulsateLifecycleManager - init")

@@ -36,9 +36,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.security.NoSuchAlgorithmException
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import kg.b_2
-import lg.h_2
-import lg.l_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
 /**
  * Facade behind IPulsateManager. Most calls log their arguments and hand off to exactly one
@@ -153,8 +153,8 @@ class PulsateManager(
         forceAttributeDisposable?.dispose()
 
         // Sync after a 5 second delay; each new call restarts the delay
-        h_2.g(5L, TimeUnit.SECONDS, b_2.a())
-            .a(object : l_2<Long> {
+        Observable.timer(5L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
                 // Runs only if this delay was not cancelled by a later call. It calls the
                 // sub-manager directly, so it does not start another delay.
                 override fun onComplete() {

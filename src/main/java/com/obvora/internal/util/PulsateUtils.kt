@@ -8,7 +8,11 @@ import android.os.Build
 import android.util.Base64
 
 import androidx.work.NetworkType
-import androidx.work.d_2
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 
 import com.google.gson.Gson
 import com.obvora.external.pulsate.common.PulsateAuthData
@@ -21,13 +25,9 @@ import com.obvora.internal.data.model.feed.cards.PulsateFeedItemTalk
 import com.obvora.internal.data.model.feed.cards.parts.attrs.PulsateCardCallToActionAttrs
 import com.obvora.internal.data.room.PulsateRoomManager
 
-import ck.s
-import x1.b_2
-import x1.k_2
-import x1.m_2
-import zj.c
-import zj.g0_2
-import zj.n0_2
+import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
@@ -39,8 +39,9 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 
-internal class PulsateUtils(
+class PulsateUtils(
     private val mApplication: Application,
     private val mPulsateRoomManager: PulsateRoomManager
 ) {
@@ -55,7 +56,7 @@ internal class PulsateUtils(
         // Generation is attempted only while the token is blank, so a token already set through
         // getApiAccessToken(authData) is kept.
         if (mApiAccessToken.isNullOrBlank()) {
-            c(n0_2.a, g0_2.b) {
+            GlobalScope.launch(Dispatchers.IO) {
                 generateApiAccessToken()
             }
         }
@@ -91,7 +92,7 @@ internal class PulsateUtils(
     private suspend fun generateTokenWithDatabase(): String {
         return try {
             val settingObservable = mPulsateRoomManager.getPulsateSettings()
-            val pulsateSettingsEntity = settingObservable.s()
+            val pulsateSettingsEntity = settingObservable.await()
 
             val mAppId = pulsateSettingsEntity.appId
             val mApiKey = pulsateSettingsEntity.apiKey
@@ -296,16 +297,16 @@ internal class PulsateUtils(
             return TimeUnit.MILLISECONDS.toMinutes(diff)
         }
 
-        fun getWorkManager(context: Context?): m_2? {
+        fun getWorkManager(context: Context?): WorkManager? {
             return try {
                 // A null context throws here and again in the fallback, so null is returned after
                 // two reports.
-                androidx.work.impl.a_2.d(context!!)
+                WorkManager.getInstance(context!!)
             } catch (e: Exception) {
                 PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
                 try {
                     Pulsate.initializeWorkManager(context!!)
-                    androidx.work.impl.a_2.d(context)
+                    WorkManager.getInstance(context)
                 } catch (e: Exception) {
                     PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
                     null
@@ -329,7 +330,7 @@ internal class PulsateUtils(
             val mDeviceUtils = PulsateDeviceUtils
             // The Int hashes are summed before widening, so overflow wraps around. The same device
             // values always give the same UUID, whereas on P and above every call is random.
-            val tmpHashCode = (mDeviceUtils.appName.hashCode() + mDeviceUtils.serial.hashCode() +
+            val tmpHashCode = (mDeviceUtils.getAppName().hashCode() + mDeviceUtils.serial.hashCode() +
                 mDeviceUtils.androidID.hashCode()).toLong()
             // The int hash is sign-extended by toLong(). A negative androidID hash therefore fills
             // the upper 32 bits with ones and hides the serial part.
@@ -394,30 +395,30 @@ internal class PulsateUtils(
         }
 
         fun enqueueUniquePeriodicWork(
-            workerClass: Class<out d_2>,
+            workerClass: Class<out ListenableWorker>,
             context: Context,
             uniqueWorkName: String,
             backoff: Long
         ) {
             // Requires a connected network, nothing else
-            val constraints = b_2(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
-            val builder = k_2.a_2(workerClass, TimeUnit.HOURS)
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            val builder = PeriodicWorkRequest.Builder(workerClass, 24, TimeUnit.HOURS)
 
             // Initial delay in minutes
-            builder.b.g = TimeUnit.MINUTES.toMillis(backoff)
+            builder.setInitialDelay(backoff, TimeUnit.MINUTES)
             // The require throws IllegalArgumentException when the current time plus the delay
             // would exceed Long.MAX_VALUE.
-            require(Long.MAX_VALUE - System.currentTimeMillis() > builder.b.g) {
+            require(Long.MAX_VALUE - System.currentTimeMillis() > TimeUnit.MINUTES.toMillis(backoff)) {
                 "The given initial delay is too large and will cause an overflow!"
             }
-            builder.b.j = constraints
-            builder.c.add(uniqueWorkName)
-            val worker = builder.a() as k_2
+            builder.setConstraints(constraints)
+            builder.addTag(uniqueWorkName)
+            val worker = builder.build()
 
             // If no work manager can be obtained, nothing is enqueued and no error reaches the
             // caller.
             getWorkManager(context)?.let {
-                it.a(uniqueWorkName, worker)
+                it.enqueueUniquePeriodicWork(uniqueWorkName, ExistingPeriodicWorkPolicy.KEEP, worker)
             }
         }
     }

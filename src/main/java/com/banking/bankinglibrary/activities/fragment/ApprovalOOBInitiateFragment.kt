@@ -40,8 +40,8 @@ import com.banking.bankinglibrary.model.datacontainer.OOBDestinationDataContaine
 import com.banking.bankinglibrary.model.datacontainer.common.ContactInfo
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj
 import com.banking.bankinglibrary.utils.Utils
-import datastore.SessionManager
-import preferences.PreferenceKeys
+import session.SessionManager
+import prefs.PreferenceKeys
 import tracking.AnalyticsTracker
 import java.io.Serializable
 import java.util.Locale

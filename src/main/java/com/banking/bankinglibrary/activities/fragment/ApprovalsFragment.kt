@@ -51,12 +51,12 @@ import app.fingerprint.FingerprintSettingsPresenter
 
 import app.p2p.screens.BaseFragment
 
-import app.security.vault.FingerprintVault
+import app.security.vault.VaultSecureStorage
 import app.security.vault.SecureStorageManager
 
-import app.data.SessionManager
+import session.SessionManager
 
-import app.prefs.PreferenceKeys
+import prefs.PreferenceKeys
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -636,7 +636,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
         when (result.state) {
             FingerPrintState.AUTHENTICATION_COMPLETED_WITHOUT_ERROR -> {
                 dismissFingerprintDialog()
-                val securityCache = SecureStorageManager.getVault(FingerprintVault::class.java) as FingerprintVault
+                val securityCache = SecureStorageManager.getStorage(VaultSecureStorage::class.java)
                 val password: String? = PreferenceStore.getStringForKey(PreferenceKeys.getSPBiometricUUID())
                 if (!TextUtils.isEmpty(password)) {
                     if (securityCache.openVault(result.cryptoObject, password)) {

@@ -61,7 +61,7 @@ import app.banking.datepicker.AppRatingTracker;
 
 import session.SessionManager;
 
-import util.NullChecks;
+import checks.NullChecks;
 
 import app.flow.nav.FlowNavigator;
 

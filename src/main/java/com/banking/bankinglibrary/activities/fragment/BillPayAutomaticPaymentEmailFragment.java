@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.viewmodel.BillPayRecurringRuleViewModel;
 
 import app.p2p.screens.BaseFragment;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import java.util.ArrayList;
 

@@ -1329,7 +1329,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * Turns the rule off. With payment rules it deletes by rule id; otherwise it clears both
      * payment kinds on the payee and sends the payee. It is ignored while a request is in flight.
      */
-    @zf.h_2
+    @com.squareup.otto.Subscribe
     public void onConfirmationEvent(final DialogConfirmationEvent dialogConfirmationEvent) {
         if (!this.requestInFlight) {
             this.requestInFlight = true;

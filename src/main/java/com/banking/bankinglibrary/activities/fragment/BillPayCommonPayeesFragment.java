@@ -30,14 +30,14 @@ import app.events.MerchantAddNewEvent;
 import app.events.MerchantSearchClearEvent;
 import app.events.MerchantSearchRequestEvent;
 import app.listeners.MerchantTagComparator;
-import app.search.MerchantListResult;
+import results.MerchantListResult;
 import app.search.MerchantSearchErrorEvent;
-import app.search.MerchantSearchResultEvent;
-import app.search.MerchantSearchTimeoutEvent;
-import app.theme.ThemeColors;
+import results.MerchantSearchResultEvent;
+import results.MerchantSearchTimeoutEvent;
+import theme.ThemeColors;
 import app.view.widgets.CustomFontResolver;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class BillPayCommonPayeesFragment extends BaseBankingFragment {
 		case 0: {
 			MerchantListResult result = ((MerchantListResult) event);
 			payees = result.merchants;
-			filterPayees(result.searchText);
+			filterPayees(result.query);
 			break;
 		}
 

@@ -5,7 +5,7 @@ import app.common.BillPayConfigManager;
 import app.common.DateFormatter;
 import app.common.ViewFinder;
 import app.banking.datepicker.AppRatingTracker;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import configuration.ChangePasswordFIConfiguration;
 import app.listeners.BillPayConfirmationClickListener;
 import app.listeners.CancelPaymentClickListener;

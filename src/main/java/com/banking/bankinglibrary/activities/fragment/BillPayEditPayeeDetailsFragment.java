@@ -39,7 +39,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import detail.PayeeEditState;
 import app.adapters.FilterableStringAdapter;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.common.AppConfigProvider;
 import common.HideAnimatorListener;
 import common.ViewAnimator;

@@ -18,12 +18,12 @@ import app.p2p.screens.BaseFragment;
 import app.adapters.PayeeListAdapter;
 import app.events.MerchantSearchClearEvent;
 import app.events.MerchantSearchRequestEvent;
-import search.MerchantSearchResultEvent;
-import bus.Subscribe;
+import results.MerchantSearchResultEvent;
+import com.squareup.otto.Subscribe;
 import app.listeners.BillPayExistingPayeeLayoutListener;
 import session.SessionManager;
 import theme.ThemeColors;
-import ui.RefreshListenerHost;
+import listeners.RefreshListenerHost;
 import app.view.widgets.CustomFontResolver;
 
 import com.banking.bankinglibrary.R;

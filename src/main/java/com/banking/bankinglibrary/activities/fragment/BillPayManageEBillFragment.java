@@ -8,7 +8,7 @@ import ebill.PayeeEBillState;
 import app.p2p.screens.BaseFragment;
 import session.SessionManager;
 import tracking.AnalyticsTracker;
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -572,7 +572,7 @@ public class BillPayManageEBillFragment extends BaseFragment
 		super.onStop();
 	}
 
-	@h_2
+	@Subscribe
 	public void onBillPayStopConfirmationClick(final BillPayStopEBillConfirmationEvent event) 
 	{
 		final BillPayStopEBillInfoObj infoObj = new BillPayStopEBillInfoObj();
@@ -585,7 +585,7 @@ public class BillPayManageEBillFragment extends BaseFragment
 
 	} 
 	
-	@h_2
+	@Subscribe
 	public void onBillPayFileConfirmationClick(final BillPayFileEBillConfirmationEvent event)
 	{
 		// Filing marks the current unpaidBill as FILED_MARKED_PAID. Success is handled in the 1089

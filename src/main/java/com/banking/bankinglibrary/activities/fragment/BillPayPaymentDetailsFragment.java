@@ -96,7 +96,7 @@ public class BillPayPaymentDetailsFragment extends BaseFragment {
 	 * Cancels the payment the view model was built from. The reply is handled under case 1011 in
 	 * handleNetworkMessage.
 	 */
-	@zf.h_2
+	@com.squareup.otto.Subscribe
 	public void onConfirmationEvent(final DialogConfirmationEvent event) {
 		CancelPaymentInfoObj req = new CancelPaymentInfoObj();
 		req.setPayment(viewModel.payment);

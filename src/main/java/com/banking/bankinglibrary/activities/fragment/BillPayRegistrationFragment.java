@@ -31,8 +31,8 @@ import com.banking.bankinglibrary.model.datacontainer.ScheduledBillDataContainer
 import com.banking.bankinglibrary.utils.ApiHeaders;
 import com.banking.bankinglibrary.utils.Utils;
 
-import services.ServiceLocator;
-import analytics.AnalyticsTracker;
+import app.bridge.util.ServiceLocator;
+import tracking.AnalyticsTracker;
 import session.SessionManager;
 
 import java.util.HashMap;

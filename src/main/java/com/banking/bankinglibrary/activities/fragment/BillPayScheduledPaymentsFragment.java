@@ -275,7 +275,7 @@ public class BillPayScheduledPaymentsFragment extends BaseFragment implements Bi
         else {
             ErrorDialogFragment errorDialog = ErrorDialogFragment.newInstance(errorStatus, null);
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = androidx.concurrent.futures.a_2.c(fragmentManager, fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.e(0, errorDialog, ErrorDialogFragment.class.getSimpleName(), 1);
             fragmentTransaction.h();
         }

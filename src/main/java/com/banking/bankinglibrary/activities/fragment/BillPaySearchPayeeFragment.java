@@ -42,22 +42,22 @@ import app.events.MerchantAddNewEvent;
 import app.events.MerchantSearchClearEvent;
 import app.events.MerchantSearchRequestEvent;
 
-import eventbus.Produce;
-import eventbus.Subscribe;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 import app.view.widgets.CustomFontResolver;
-import hosts.RefreshListenerHost;
+import listeners.RefreshListenerHost;
 import taldevex.MerchantSearchClient;
 import taldevex.SecureRandomAdapter;
 import session.SessionManager;
-import textmatch.TokenFormatter;
+import formatting.TokenFormatter;
 import tracking.AnalyticsTracker;
 
-import searchresults.EmptyResult;
-import searchresults.MerchantListResult;
-import searchresults.MerchantSearchResultEvent;
-import searchresults.MerchantSearchTimeoutEvent;
-import searchresults.NetworkErrorResult;
-import searchresults.ServerErrorResult;
+import results.EmptyResult;
+import results.MerchantListResult;
+import results.MerchantSearchResultEvent;
+import results.MerchantSearchTimeoutEvent;
+import results.NetworkErrorResult;
+import results.ServerErrorResult;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -289,10 +289,10 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
                 final MerchantListResult goodResult = (MerchantListResult) result;
                 // Record this search has been fulfilled, possibly empty.
 
-                searchHandler.receivedText = goodResult.text;
+                searchHandler.receivedText = goodResult.query;
                 // If the just-returned search matches the pending request,
                 // set to null to indicate no pending state.
-                if (TokenFormatter.matches(goodResult.text, searchHandler.requestedText)) {
+                if (TokenFormatter.matches(goodResult.query, searchHandler.requestedText)) {
                     searchHandler.requestedText = null;
                 }
                 break;

@@ -41,8 +41,7 @@ import camera.FocusRunnable;
 import app.common.AppSession;
 import app.common.PreferenceStore;
 import config.IPropertyProvider;
-import content.ColorUtils;
-import resources.FontLoader;
+import compat.ColorUtils;
 import app.bridge.util.SecurityHelper;
 import session.SessionManager;
 
@@ -195,11 +194,11 @@ public class CameraFragment extends BaseFragment implements CameraPreview.OnPrev
         {
             if (localSide == 1001)
             {
-                ghostImage.setImageDrawable(FontLoader.ResourcesCompatImpl.getDrawable(getResources(), R.drawable.vertifi_ghost_check_front, null));
+                ghostImage.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.vertifi_ghost_check_front, null));
             }
             else
             {
-                ghostImage.setImageDrawable(FontLoader.ResourcesCompatImpl.getDrawable(getResources(), R.drawable.vertifi_ghost_check_back, null));
+                ghostImage.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.vertifi_ghost_check_back, null));
             }
 
             ghostImage.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import app.analytics.AnalyticsTracker;
-import app.bus.Subscribe;
+import tracking.AnalyticsTracker;
+import com.squareup.otto.Subscribe;
 import app.common.AlertDialogHelper;
 import app.common.ConditionRepository;
 import app.p2p.screens.BaseFragment;
@@ -12,7 +12,7 @@ import app.listeners.DisclosureDismissListener;
 import app.listeners.DisclosureRejectListener;
 import app.transfer.ui.AlertDialogs;
 import app.bridge.util.ServiceLocator;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -6,7 +6,7 @@ import app.listeners.InjectableFragment;
 import app.p2p.screens.BaseFragment;
 import app.p2p.screens.IntentHistoryActivity;
 import app.services.PlayServicesUtil;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;

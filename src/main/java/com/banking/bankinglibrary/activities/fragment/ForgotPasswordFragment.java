@@ -2,8 +2,8 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import app.common.AlertDialogHelper;
 import app.p2p.screens.BaseFragment;
-import app.analytics.AnalyticsTracker;
-import app.util.LocalBroadcastHelper;
+import tracking.AnalyticsTracker;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -88,7 +88,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                 }
                 if (matchedCount == 3) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_SUCCESS);
-                    LocalBroadcastHelper.getInstance(ForgotPasswordFragment.this.getActivity()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(ForgotPasswordFragment.this.getActivity()).sendBroadcast(intent);
                     ForgotPasswordFragment.this.finishHost();
                 }
             } else if (url.startsWith("cma:")) {

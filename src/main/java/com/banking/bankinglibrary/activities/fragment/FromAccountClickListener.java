@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.view.View;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import com.banking.bankinglibrary.analytics.IfsAppState;
 

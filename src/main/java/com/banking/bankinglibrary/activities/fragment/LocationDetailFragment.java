@@ -357,7 +357,7 @@ public class LocationDetailFragment extends BaseFragment {
             startActivity(intent);
             // close location details view
             if (detailsContainer != null && detailsContainer.getVisibility() == View.VISIBLE) {
-                getActivity().getSupportFragmentManager().S();
+                getActivity().getSupportFragmentManager().popBackStack();
                 detailsContainer.setVisibility(View.INVISIBLE);
             }
         }

@@ -35,7 +35,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import mfa.MfaStatusListener;
 import session.SessionManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Verifies a one-time code and routes on the reported MFA status. lastRequestCode is static, so it

@@ -20,7 +20,7 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * The Card version of Message of the Day Card Button.
@@ -36,7 +36,7 @@ public class MessageOfTheDayCardFragment extends MotdDialogFragment {
     public FloatingActionButton cardButton;
 
     @Override
-    public final void refreshVisibility() {
+    public final void refreshData() {
         // A null or empty message removes the card entirely (GONE, so it takes no layout space).
         if (!TextUtils.isEmpty(MessageOfTheDayManager.getMessage(false))) {
             rootView.setVisibility(View.VISIBLE);

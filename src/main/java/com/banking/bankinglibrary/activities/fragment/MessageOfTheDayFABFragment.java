@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * The FAB which Displays on the login screen when there is a currently active Message of The Day.
@@ -32,7 +32,7 @@ public class MessageOfTheDayFABFragment extends MotdDialogFragment {
     public ImageButton fabBadgeButton;
 
     @Override
-    public final void refreshVisibility() {
+    public final void refreshData() {
         if (!TextUtils.isEmpty(MessageOfTheDayManager.getMessage(false))) {
             fabButton.setVisibility(View.VISIBLE);
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import bridge.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import app.view.widgets.CustomFontResolver;
 
 import com.banking.bankinglibrary.R;

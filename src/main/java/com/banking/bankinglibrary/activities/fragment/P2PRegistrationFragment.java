@@ -38,7 +38,7 @@ import app.flow.nav.FlowNavigator;
 
 import app.common.DeviceCapabilities;
 
-import config.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 import session.SessionManager;
 

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.common.ActionLauncher;
 import app.common.AppConfig;
 import app.common.DateFormatter;
@@ -11,7 +11,7 @@ import app.adapters.OfferRedemptionAdapter;
 import app.adapters.SortByAdapter;
 import app.dialogs.DialogTracker;
 import app.flow.nav.FlowNavigator;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.transfer.ui.DialogDefaults;
 import app.user.UserProfile;
 import app.listeners.AccountOfferSelectionListener;
@@ -56,7 +56,7 @@ import com.banking.bankinglibrary.model.request.beans.PRActivateOfferInfoObj;
 import com.banking.bankinglibrary.model.request.beans.PRMarkOfferServedInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
                 OfferRedemptionAdapter.instance = new OfferRedemptionAdapter(
                                context, currentOffers);
             }
-            OfferRedemptionAdapter.instance.offers = currentOffers;
+            OfferRedemptionAdapter.instance.redemptions = currentOffers;
             OfferRedemptionAdapter.instance.notifyDataSetChanged();
             offerAdapter = OfferRedemptionAdapter.instance;
 
@@ -705,7 +705,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
         Utils.getInstance().e(this);
     }
 
-    @h_2
+    @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent confirmationEvent) {
         ActionLauncher
         .launch(confirmationDialogHelper,

@@ -4,7 +4,7 @@ import app.common.DateFormatter;
 import app.download.DownloadListener2;
 import app.listeners.AccountOfferFragment;
 import app.listeners.OfferMapClickListener;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import prefs.PreferenceStore;
+import app.common.PreferenceStore;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -46,7 +46,7 @@ import app.banking.datepicker.TinTitleBarHolder;
 
 import app.p2p.screens.BaseFragment;
 
-import config.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 import merge.MergedAdapter;
 import merge.MergedAdapterObserver;
@@ -627,7 +627,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 					}
 					if (fragment.mNotificationsHandler != null)
 					{
-						q.h_2 nicknamePrefix = new q.h_2<>();
+						androidx.collection.ArrayMap nicknamePrefix = new androidx.collection.ArrayMap<>();
 						ArrayList<SubscriptionLink> links = new ArrayList<SubscriptionLink>();
 						List<Account> accountSummaries = fragment.mNotificationsHandler.loadAccounts();
 						for (Account acctSummary : accountSummaries)

@@ -61,7 +61,7 @@ public class QuickAccessFragment extends BaseFragment {
         } else {
             androidWearGroup.setVisibility(View.GONE);
         }
-        if (QuickBalanceManager.getInstance().isQuickBalanceEnabled2()) {
+        if (QuickBalanceManager.getInstance().isFeatureEnabled()) {
             currentDeviceGroup.setVisibility(View.VISIBLE);
             int[] familyGroupIds = currentDeviceGroup.getReferencedIds();
             for (int familyGroupId : familyGroupIds){

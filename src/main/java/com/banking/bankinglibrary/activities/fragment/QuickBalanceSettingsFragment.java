@@ -7,7 +7,7 @@ import listeners.QuickBalanceDisableListener;
 import app.listeners.QuickBalanceLogoutListener;
 import app.listeners.QuickBalanceSettingsClickListener;
 import app.listeners.QuickBalanceWearClickListener;
-import locator.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import app.p2p.screens.BaseFragment;
 
 import android.app.AlertDialog;

@@ -181,7 +181,7 @@ public class QuickBalanceSortingFragment extends BaseFragment {
                     if (pendingBalances == null) {
                          quickBalanceManager.balanceCallback = callback;
                     } else {
-                         callback.onLoadResult(pendingBalances.result, pendingBalances.balances);
+                         callback.onLoadResult(pendingBalances.error, pendingBalances.balances);
                          quickBalanceManager.pendingBalances = null;
                     }
                } else {
@@ -208,7 +208,7 @@ public class QuickBalanceSortingFragment extends BaseFragment {
                     QuickBalanceManager.BalanceResponseHandler responseHandler = quickBalanceManager.new BalanceResponseHandler();
                     ApigeeConnection.ReturnType returnType;
                     try {
-                         returnType = connection.fetchCompleteAccounts(activity, deviceInfo, ClientContext.get(), oauthToken,
+                         returnType = connection.fetchBalancesCached(activity, deviceInfo, ClientContext.get(), oauthToken,
                                    accountsUrl, Utils.getStringResource(R.string.fiid), PreferenceStore.getString("qb_enabled_id"),
                                    Utils.getAppTypeValue(AppConstants.AppType.MOBILE), responseHandler, true);
                     } catch (Exception e) {
@@ -228,12 +228,12 @@ public class QuickBalanceSortingFragment extends BaseFragment {
                // save was called, but not complete
                QuickBalanceManager quickBalanceManager = QuickBalanceManager.getInstance();
                final SortingCallback callback = new SortingCallback(QuickBalanceSortingFragment.this);
-               QuickBalanceManager.PendingSave pendingSave = quickBalanceManager.pendingSave;
+               QuickBalanceManager.PendingError pendingSave = quickBalanceManager.pendingError;
                if (pendingSave == null) {
                     quickBalanceManager.errorCallback = callback;
                } else {
-                    callback.onSaveResult(pendingSave.result);
-                    quickBalanceManager.pendingSave = null;
+                    callback.onSaveResult(pendingSave.error);
+                    quickBalanceManager.pendingError = null;
                }
           }
      }

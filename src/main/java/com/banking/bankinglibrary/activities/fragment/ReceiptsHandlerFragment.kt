@@ -50,7 +50,7 @@ class ReceiptsHandlerFragment : BaseFragment() {
                 1098 -> {
                     val dataContainer = SessionManager.getDataStore()
                             .getDataContainer(IntegrationUserTokenDataContainer::class.java.name) as IntegrationUserTokenDataContainer?
-                    host?.onIntegrationUserToken(dataContainer?.integrationUserToken)
+                    host?.onAccessTokenReceived(dataContainer?.integrationUserToken)
                 }
                 1097 -> {
                     val userDataContainer = SessionManager.getDataStore()
@@ -59,7 +59,7 @@ class ReceiptsHandlerFragment : BaseFragment() {
                         // rootView is null before onCreateView, so this does nothing until the
                         // layout exists.
                         rootView?.findViewById<View>(R.id.receipts_error_layout)?.visibility = View.GONE
-                        host?.onIntegrationUserCreated(integrationUserInternalId)
+                        host?.startSensibill(integrationUserInternalId)
                     }
                 }
                 else -> {
@@ -76,8 +76,8 @@ class ReceiptsHandlerFragment : BaseFragment() {
 
     fun showErrorState() {
         host?.run {
-            setHeaderVisibility(View.VISIBLE)
-            setReceiptsVisibility(View.GONE)
+            setHandlerFrameVisibility(View.VISIBLE)
+            setSensibillFrameVisibility(View.GONE)
         }
         rootView?.findViewById<View>(R.id.receipts_error_layout)?.visibility = View.VISIBLE
         super.clearErrorState()
@@ -94,12 +94,12 @@ class ReceiptsHandlerFragment : BaseFragment() {
 
     interface ReceiptsHost {
 
-        fun setHeaderVisibility(visibility: Int)
+        fun setHandlerFrameVisibility(visibility: Int)
 
-        fun setReceiptsVisibility(visibility: Int)
+        fun setSensibillFrameVisibility(visibility: Int)
 
-        fun onIntegrationUserToken(token: String?)
+        fun onAccessTokenReceived(accessToken: String?)
 
-        fun onIntegrationUserCreated(userInternalId: String?)
+        fun startSensibill(accessId: String)
     }
 }

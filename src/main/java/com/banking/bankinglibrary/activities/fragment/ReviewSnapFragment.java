@@ -41,7 +41,7 @@ import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.VertifyHardErrors;
 
-import locator.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import tracking.AnalyticsTracker;
 import session.SessionManager;
 

@@ -19,16 +19,16 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 import app.p2p.screens.BaseFragment;
 import app.adapters.SrtConfigBottomSheetAdapter;
 import app.banking.datepicker.ListDividerDecoration;
-import app.banking.datepicker.SheetDialog;
+import ui.SheetDialog;
 import app.listeners.SRTSubscriptionDismissListener;
 import app.transfer.ui.DialogDefaults;
 import theme.ThemeColors;
-import zf.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.SRTCreateSubscriptionEndsConfigurationActivity;
@@ -498,7 +498,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 		super.onPause();
 	}
 
-	@h_2
+	@Subscribe
 	public void onConfirmationEvent(DialogConfirmationEvent event) {
 		this.showDialogById(100);
 	}

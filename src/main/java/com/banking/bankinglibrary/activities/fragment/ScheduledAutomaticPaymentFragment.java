@@ -35,7 +35,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.PaymentRuleAdapter;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.p2p.screens.BaseFragment;
 import callbacks.PaymentRuleCallback;
 import session.SessionManager;
@@ -194,7 +194,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseFragment implements P
         return inflater.inflate(R.layout.bill_pay_scheduled_automatic_payment_fragment, container, false);
     }
 
-    @zf.h_2
+    @com.squareup.otto.Subscribe
     public void onDeletePaymentRuleConfirmationClick(DeletePaymentRuleAcceptEvent event) {
         // selectedRuleIndex must point into paymentRules when this event arrives; otherwise get
         // throws IndexOutOfBoundsException.

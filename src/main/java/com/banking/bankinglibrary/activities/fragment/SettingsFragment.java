@@ -35,14 +35,14 @@ import com.banking.bankinglibrary.utils.QuickBalanceManager;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.p2p.screens.BaseFragment;
 import app.bridge.util.SecurityHelper;
 import app.transfer.ui.AlertDialogs;
 import app.fingerprint.FingerprintSettingsPresenter;
 import app.flow.nav.FlowNavigator;
 import prefs.PreferenceKeys;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import session.SessionManager;
 import app.listeners.DismissDialogListener2;
 import app.listeners.HiltInjectedFragment;
@@ -304,7 +304,7 @@ public class SettingsFragment extends HiltInjectedFragment {
         } else if (id == R.id.push_notifications_row) {
             // Without POST_NOTIFICATIONS granted, a dialog offers the system settings instead of
             // opening the push screen.
-            if (c0.b_2.checkSelfPermission(getHostContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getHostContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.settings_notifications_dialog_title)
                         .setMessage(R.string.settings_notifications_dialog_message)
                         .setNegativeButton(R.string.AlertButton_OK, new DismissDialogListener2())
@@ -334,13 +334,13 @@ public class SettingsFragment extends HiltInjectedFragment {
         }
     }
 
-    @zf.h_2
+    @com.squareup.otto.Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent confirmationEvent) {
         SessionManager.getInstance().setRememberDeviceEnabled(false);
         rememberDeviceSwitch.setChecked(false);
     }
 
-    @zf.h_2
+    @com.squareup.otto.Subscribe
     public void onRejectionEvent(DialogRejectionEvent rejectionEvent) {
         // The click had already unchecked the switch, so rejecting turns it back on.
         rememberDeviceSwitch.setChecked(true);

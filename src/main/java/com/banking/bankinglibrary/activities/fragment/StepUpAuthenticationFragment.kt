@@ -14,7 +14,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.activity.l_2
 
 import app.p2p.screens.BaseFragment
 import app.listeners.DialogClickListener
@@ -132,7 +131,7 @@ class StepUpAuthenticationFragment : BaseFragment() {
                         // mfa_dialog_duration milliseconds on a Handler of the current thread.
                         response.startsWith("lockout") -> Handler().postDelayed(LockoutRunnable(this@StepUpAuthenticationFragment, 4), Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
                         response.startsWith("stopped") -> Handler().postDelayed(StepUpRunnable(this@StepUpAuthenticationFragment, 2), Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
-                        response.startsWith("userHold") -> Handler().postDelayed(l_2(this@StepUpAuthenticationFragment, 3), Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
+                        response.startsWith("userHold") -> Handler().postDelayed({ loginIntent = Intent(context, com.banking.bankinglibrary.activities.LoginActivity::class.java); loginIntent.putExtra("user_on_hold", true); if (BaseFragment.isSessionActive()) logoutToLogin(true, true); restartApp() }, Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
                     }
                     return true
                 }

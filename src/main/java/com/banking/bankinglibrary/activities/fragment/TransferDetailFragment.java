@@ -13,7 +13,7 @@ import callbacks.ActionListener;
 import core.ConfigStore;
 import app.flow.nav.FlowNavigator;
 import app.banking.datepicker.AppRatingTracker;
-import services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import session.SessionManager;
 import app.listeners.ClickDispatcher;
 import app.listeners.HiltInjectedTransferFragment;

@@ -14,10 +14,10 @@ import app.common.ActionLauncher;
 import app.common.AmountFormatter;
 import app.common.AppLaunchTimes;
 import app.common.DateFormatter;
-import common.DismissClickListener;
+import listeners.DismissClickListener;
 import common.EBillSelectListener;
 import app.common.PreferenceStore;
-import config.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import ficonfig.ConfigLoader;
 import json.JsonHelper;
 import labels.LabelResolver;
@@ -1644,7 +1644,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			final DragCallback callback = new DragCallback(this.accountListAdapter, this);
 			callback.swipeEnabled = true;
 			callback.dragEnabled = false;
-			new ItemTouchHelper(callback).i(recyclerView);
+			new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
 			recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
 			if (AccessibilityHelper.isEnabled(this.getHostContext())) {

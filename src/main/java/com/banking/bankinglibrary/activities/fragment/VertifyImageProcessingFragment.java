@@ -3,11 +3,11 @@ package com.banking.bankinglibrary.activities.fragment;
 import app.common.PreferenceStore;
 import app.p2p.screens.RdcScreen;
 
-import app.ui.ColorUtils;
+import compat.ColorUtils;
 
 import app.processing.ProcessingListener;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

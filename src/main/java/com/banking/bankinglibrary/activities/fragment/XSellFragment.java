@@ -4,9 +4,9 @@ import app.common.AccountDataSource;
 import app.listeners.XSellFragmentCallback;
 import app.p2p.screens.BaseFragment;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import android.os.Bundle;
 import android.os.Message;

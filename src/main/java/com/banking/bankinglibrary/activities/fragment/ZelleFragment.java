@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import app.p2p.screens.BaseFragment;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import android.os.Bundle;
 import android.os.Message;

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
+import com.banking.bankinglibrary.utils.Utils;
+
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
@@ -24,7 +25,7 @@ public class BillPayPayeeRequest extends BillPayBaseRequest
 		// The method type is only set here, so it stays at the default until getURL has been
 		// called on this request.
 		setMethodType(info.getRequestMethodType());
-		return m_2.a(R.string.bill_pay_payee_url, new Object[] { info.getPayeeId() }, new StringBuilder().append(mStrBaseUrl));
+		return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.bill_pay_payee_url, info.getPayeeId())).toString();
 
 	}
 

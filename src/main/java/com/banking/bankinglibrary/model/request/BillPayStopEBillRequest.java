@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
+import com.banking.bankinglibrary.utils.Utils;
+
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BillPayStopEBillInfoObj;
@@ -28,7 +29,7 @@ public class BillPayStopEBillRequest extends BillPayBaseRequest
 	{
 		BillPayStopEBillInfoObj info = (BillPayStopEBillInfoObj)mBaseInfoObj;
 		// The payee id is the only value placed into the stop_ebill_url format.
-		return m_2.a(R.string.stop_ebill_url, new Object[] { info.getPayeeId() }, new StringBuilder().append(mStrBaseUrl));
+		return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.stop_ebill_url, info.getPayeeId())).toString();
 	}
 
 }

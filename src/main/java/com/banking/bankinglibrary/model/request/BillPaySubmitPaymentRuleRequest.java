@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
+import com.banking.bankinglibrary.utils.Utils;
+
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
@@ -31,7 +32,7 @@ public class BillPaySubmitPaymentRuleRequest extends BillPayBaseRequest
 	{
 		BillPaySubmitPaymentRuleInfoObj info = (BillPaySubmitPaymentRuleInfoObj)mBaseInfoObj;
 		// Shares the payments_rules_url format with BillPayPaymentRulesRequest.
-		return m_2.a(R.string.payments_rules_url, new Object[] { info.getPayeeId() }, new StringBuilder().append(mStrBaseUrl));
+		return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.payments_rules_url, info.getPayeeId())).toString();
 	}
 
 	/**

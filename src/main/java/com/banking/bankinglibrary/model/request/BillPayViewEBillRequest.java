@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
+import com.banking.bankinglibrary.utils.Utils;
+
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BillPayViewEBillInfoObj;
@@ -28,7 +29,7 @@ public class BillPayViewEBillRequest extends BillPayBaseRequest
 	{
 		BillPayViewEBillInfoObj info = (BillPayViewEBillInfoObj)mBaseInfoObj;
 		// Unlike the other eBill requests, this path is keyed by the bill id, not the payee id.
-		return m_2.a(R.string.view_ebill_url, new Object[] { info.getBillId() }, new StringBuilder().append(mStrBaseUrl));
+		return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.view_ebill_url, info.getBillId())).toString();
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.activity.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
@@ -29,7 +28,7 @@ public class BillsDataChangeRequest extends BillPayBaseRequest
 		// Nothing from the info object is used, so every instance builds the same URL.
 		String rightHandUrl = Utils.getStringResource(R.string.billpay_data_change);
 			
-		return h_2.f(new StringBuilder(), mStrBaseUrl, rightHandUrl);
+		return new StringBuilder().append(mStrBaseUrl).append(rightHandUrl).toString();
 	}
 
 }

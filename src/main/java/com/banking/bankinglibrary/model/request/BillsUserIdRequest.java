@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.activity.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
@@ -10,7 +9,7 @@ import com.intuit.security.SecureVaultException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import app.net.response.BillsUserIdResponseHandler;
 import app.net.response.ResponseHandler;
@@ -37,7 +36,7 @@ public class BillsUserIdRequest extends GatewayServiceRequest
 		// The customer id is read from the session each time, so it must be set before the URL is
 		// built; the FI id comes from resources.
 		String rightHandUrl = Utils.getFormattedString(R.string.customer_id_url, Utils.getStringResource(R.string.fiid), SessionManager.getInstance().customerId);
-		return h_2.f(new StringBuilder(), mStrBaseUrl, rightHandUrl);
+		return new StringBuilder().append(mStrBaseUrl).append(rightHandUrl).toString();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.activity.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.CancelPaymentInfoObj;
@@ -31,7 +30,7 @@ public class CancelPaymentRequest extends BillPayBaseRequest
 		// The payment value fills the cancel_payment_url format, so the payment to cancel is named
 		// in the path.
 		String rightHandUrl = Utils.getFormattedString(R.string.cancel_payment_url, info.getPayment());
-		return h_2.f(new StringBuilder(), mStrBaseUrl, rightHandUrl);
+		return new StringBuilder().append(mStrBaseUrl).append(rightHandUrl).toString();
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
@@ -37,6 +36,6 @@ public class ChangePasswordRequest extends MFABaseRequest
 	{
 		// The FI id is normalized before going into the path, as in ClientCredentialRequest; the
 		// password details travel only in the body.
-		return m_2.a(R.string.auth_changePinPassword, new Object[] { Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)) }, new StringBuilder().append(mStrBaseUrl));
+		return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.auth_changePinPassword, new Object[] { Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)) })).toString();
 	}
 }

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
@@ -9,7 +8,7 @@ import com.banking.bankinglibrary.oauthauxclasses.SignatureMethodType;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import app.oauth.RequestSigner;
+import signing.RequestSigner;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -130,7 +129,7 @@ public class ClientCredentialRequest extends MFABaseRequest
 	@Override
 	public String getURL()
 	{
-		return m_2.a(R.string.client_credential, new Object[] { Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)) }, new StringBuilder().append(mStrBaseUrl));
+		return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.client_credential, new Object[] { Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)) })).toString();
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.activity.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.DisclosureStatusInfoObj;
@@ -41,7 +40,7 @@ public class DisclosureStatusRequest extends GatewayServiceRequest
 		// other requests use.
 		String rightHandUrl = Utils.getFormattedString(R.string.update_disclosure_url, new Object[] {disclosure.getFIID(), disclosure.getProductUserGUID()});
 			
-		return h_2.f(new StringBuilder(), mStrBaseUrl, rightHandUrl);
+		return new StringBuilder().append(mStrBaseUrl).append(rightHandUrl).toString();
 	}
 
 }

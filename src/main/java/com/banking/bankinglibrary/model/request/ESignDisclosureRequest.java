@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.activity.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
@@ -46,7 +45,7 @@ public class ESignDisclosureRequest extends GatewayServiceRequest
 		
 		String rightHandUrl = Utils.getFormattedString(R.string.update_esign_disclosure_url, new Object[] {info.getFIID(), info.getFICustomerId()});
 
-		return h_2.f(new StringBuilder(), mStrBaseUrl, rightHandUrl);
+		return new StringBuilder().append(mStrBaseUrl).append(rightHandUrl).toString();
 	}
 
 	@Root(name = "disclosure", strict = false)

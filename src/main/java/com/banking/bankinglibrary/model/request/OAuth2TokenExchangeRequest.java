@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.request;
 
 import app.bridge.util.SecurityHelper;
 
-import locator.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 
 import app.security.vault.SecureStorage;
 import app.security.vault.SecureStorageManager;
@@ -19,7 +19,7 @@ import app.common.DeviceIdProvider;
 
 import prefs.PreferenceKeys;
 
-import crypto.RequestSigner;
+import signing.RequestSigner;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj;
@@ -27,6 +26,6 @@ public class OOBDestinationsRequest extends GatewayServiceRequest {
     public String getURL() {
         final OOBDestinationsInfoObj infoObj = (OOBDestinationsInfoObj)mBaseInfoObj;
         // The FIID is URL-segment encoded before it goes into the path.
-        return m_2.a(R.string.get_oob_destinations, new Object[]{Utils.encodeUrlSegment(Utils.getString(R.string.fiid)), infoObj.getFICustomerId()}, new StringBuilder().append(mStrBaseUrl));
+        return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.get_oob_destinations, new Object[]{Utils.encodeUrlSegment(Utils.getString(R.string.fiid)), infoObj.getFICustomerId()})).toString();
     }
 }

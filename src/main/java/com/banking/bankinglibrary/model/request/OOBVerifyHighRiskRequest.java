@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
@@ -32,7 +31,7 @@ public class OOBVerifyHighRiskRequest extends GatewayServiceRequest {
     @Override
     public String getURL() {
         final VerifyOOBHighRiskInfoObj infoObj = (VerifyOOBHighRiskInfoObj)mBaseInfoObj;
-        return m_2.a(R.string.highrisk_transaction_verify_oob_v5, new Object[]{Utils.encodeUrlSegment(Utils.getString(R.string.fiid)), infoObj.getTrnxId()}, new StringBuilder().append(mStrBaseUrl));
+        return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.highrisk_transaction_verify_oob_v5, new Object[]{Utils.encodeUrlSegment(Utils.getString(R.string.fiid)), infoObj.getTrnxId()})).toString();
     }
 
     /**

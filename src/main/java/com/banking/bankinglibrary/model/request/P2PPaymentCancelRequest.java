@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.model.request.beans.P2PPaymentCancelInfoObj;
 
 /**
@@ -16,8 +16,8 @@ public class P2PPaymentCancelRequest extends P2PPaymentPostRequest{
     @Override
     public String getURL() {
         final P2PPaymentCancelInfoObj infoObj = (P2PPaymentCancelInfoObj)mBaseInfoObj;
-        return m_2.a(R.string.p2p_payment_cancel_url,
+        return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.p2p_payment_cancel_url,
                 new Object[]{infoObj.getFIID(),
-                infoObj.getFICustomerId()}, new StringBuilder().append(mStrBaseUrl));
+                infoObj.getFICustomerId()})).toString();
     }
 }

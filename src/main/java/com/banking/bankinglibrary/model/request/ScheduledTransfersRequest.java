@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.activity.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
@@ -30,6 +29,6 @@ public class ScheduledTransfersRequest extends GatewayServiceRequest {
         String strResourceUrl = Utils.getFormattedString(R.string.get_scheduled_transfers_url,
                 scheduledTransferInfoObj.getFIID(), scheduledTransferInfoObj.getFICustomerId());
 
-        return h_2.f(new StringBuilder(), mStrBaseUrl, strResourceUrl);
+        return new StringBuilder().append(mStrBaseUrl).append(strResourceUrl).toString();
     }
 }

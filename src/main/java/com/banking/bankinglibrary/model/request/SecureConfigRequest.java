@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.model.request;
 
 import app.common.DeviceIdProvider;
 
-import androidx.activity.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
@@ -47,7 +46,7 @@ public class SecureConfigRequest extends GatewayServiceRequest {
         } else {
             resourceUrl = Utils.getFormattedString(R.string.secure_config_url_v3, fiId, customerId);
         }
-        return h_2.f(new StringBuilder(), mStrBaseUrl, resourceUrl);
+        return new StringBuilder().append(mStrBaseUrl).append(resourceUrl).toString();
     }
 
     public void addHeadersForEpoxyLoginAPI(Map<String, String> headersMap) {

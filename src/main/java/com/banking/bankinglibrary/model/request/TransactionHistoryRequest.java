@@ -14,7 +14,7 @@ import java.util.Map;
 import session.SessionManager;
 
 import app.net.response.ResponseHandler;
-import response.TransactionHistoryResponseHandler;
+import app.net.response.TransactionHistoryResponseHandler;
 
 public class TransactionHistoryRequest extends GatewayServiceRequest {
     /**

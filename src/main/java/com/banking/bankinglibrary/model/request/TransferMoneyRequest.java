@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.fragment.app.m_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.TransferMoneyInfoObj;
@@ -59,7 +58,7 @@ public class TransferMoneyRequest extends GatewayServiceRequest {
         StringBuilder urlBuilder = new StringBuilder().append(mStrBaseUrl);
         // The path is built from the configured fiid resource and the transfer object's user id,
         // after the base URL.
-        return m_2.a(R.string.transfer_money_url, new Object[] {Utils.getStringResource(R.string.fiid), transferMoneyObject.getUserId()}, urlBuilder);
+        return urlBuilder.append(Utils.getFormattedString(R.string.transfer_money_url, Utils.getStringResource(R.string.fiid), transferMoneyObject.getUserId())).toString();
     }
 
 }

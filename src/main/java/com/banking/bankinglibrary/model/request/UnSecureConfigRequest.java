@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.model.request;
 import app.common.PreferenceStore;
 import app.common.DeviceIdProvider;
 
-import androidx.activity.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
@@ -77,6 +76,6 @@ public class UnSecureConfigRequest extends BaseRequestCreator {
         } else {
             resourceUrl = Utils.getFormattedString(R.string.unsecure_config_url_v3, Utils.getStringResource(R.string.fiid), SessionManager.getInstance().customerId);
         }
-        return h_2.f(new StringBuilder(), mStrBaseUrl, resourceUrl);
+        return new StringBuilder().append(mStrBaseUrl).append(resourceUrl).toString();
     }
 }

@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.model.request;
 import android.net.Uri;
 import android.provider.Settings;
 
-import androidx.fragment.app.m_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
@@ -62,7 +61,7 @@ public class ZelleTokenRequest extends GatewayServiceRequest {
         AccountDetailsInfoObj accountDetailsInfoObj = (ZelleTokenInfoObj) this.mBaseInfoObj;
         StringBuilder sb = new StringBuilder().append(mStrBaseUrl);
 
-        String strUrl = m_2.a(R.string.zelle_token_url, new Object[]{accountDetailsInfoObj.getFIID(), accountDetailsInfoObj.getFICustomerId()}, sb);
+        String strUrl = sb.append(Utils.getFormattedString(R.string.zelle_token_url, new Object[]{accountDetailsInfoObj.getFIID(), accountDetailsInfoObj.getFICustomerId()})).toString();
 
         String androidId = getAndroidId();
         // deviceId is appended only when the jack_henry_zelle_enabled flag is on and

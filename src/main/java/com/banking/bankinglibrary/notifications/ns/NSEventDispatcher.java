@@ -18,8 +18,8 @@ import app.common.LaunchTimer;
 import app.network.HttpRequest;
 import app.network.NetworkRequest2;
 import app.network.ResponseListener;
-import app.network.model.HeaderPair;
-import app.network.model.NetworkResponse;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
 import app.network2.BankingClientProvider;
 import app.notifications.callbacks.NSEventListener;
 import app.notifications.callbacks.NSResponseListener;
@@ -127,11 +127,11 @@ public final class NSEventDispatcher {
                     bytes = apiResponse.getBody().getBytes();
                 }
                 Map<String, String> responseHeaders = apiResponse.getHeaders();
-                ArrayList<HeaderPair> headerPairs = new ArrayList<>(responseHeaders.size());
+                ArrayList<Header> headerPairs = new ArrayList<>(responseHeaders.size());
                 for (Map.Entry<String, String> entry : responseHeaders.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    HeaderPair header = new HeaderPair(key, value);
+                    Header header = new Header(key, value);
                     headerPairs.add(header);
                 }
                 NetworkResponse response = new NetworkResponse(apiResponse.getStatusCode(), bytes, false, System.currentTimeMillis(), headerPairs);

@@ -26,7 +26,7 @@ import app.notifications.requests.GetDestinationsRequest;
 import app.notifications.requests.RemoveTrackingRequest;
 import app.notifications.requests.SyncTrackingRequest;
 import app.notifications.requests.UpdateDestinationRequest;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
@@ -142,7 +142,7 @@ public abstract class NSStateMachine implements Runnable, NSEventListener {
                     // then holds the XML request body.
                     serializer.write(destinationList, target);
 
-                    String osStream = target.builder.toString();
+                    String osStream = target.buffer.toString();
                     eventDispatcher.sendRequest("NS_CREATE_DESTINATION", request1.httpRequest, request1.headers, osStream, new CreateDestinationCallback(request1, eventDispatcher.owner));
                 } catch (Exception e) {
                     // notify error
@@ -167,7 +167,7 @@ public abstract class NSStateMachine implements Runnable, NSEventListener {
                     Serializer serializer = new Persister();
                     serializer.write(destinationList, target);
 
-                    String osStream = target.builder.toString();
+                    String osStream = target.buffer.toString();
                     eventDispatcher.sendRequest("NS_UPDATE_DESTIATION", request2.httpRequest, request2.headers, osStream, new UpdateDestinationCallback(request2, eventDispatcher.owner));
                 } catch (Exception e) {
                     // notify error

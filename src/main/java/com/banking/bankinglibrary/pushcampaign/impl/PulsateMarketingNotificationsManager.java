@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Message;
 
-import c0.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppSection;
@@ -130,7 +130,7 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                     || MarketingPermissions.getInstance().getBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", false));
             pulsateManager.setPushNotificationEnabled(hasMarketingAccess);
 
-            int grantResult = b_2.checkSelfPermission(Utils.appContext, Manifest.permission.ACCESS_FINE_LOCATION);
+            int grantResult = ContextCompat.checkSelfPermission(Utils.appContext, Manifest.permission.ACCESS_FINE_LOCATION);
 
             boolean hasLocationPermission = grantResult == PackageManager.PERMISSION_GRANTED ? true : false;
             // Location updates need both the fine-location grant and marketing access.
@@ -200,7 +200,7 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                 // disable in-app notifications
                 pulsateManager.setInAppNotificationEnabled(false);
 
-                ln.c_2.b().m(this);
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             }
 
             @Override
@@ -289,9 +289,9 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                     // From Android 10 (Q) the background location grant is checked; below that,
                     // fine location.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        hasLocationPermission = b_2.checkSelfPermission(Utils.appContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                        hasLocationPermission = ContextCompat.checkSelfPermission(Utils.appContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
                     } else {
-                        hasLocationPermission = b_2.checkSelfPermission(Utils.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                        hasLocationPermission = ContextCompat.checkSelfPermission(Utils.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                     }
                     b = !hasLocationPermission;
                 }

@@ -50,7 +50,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                 }
             } else if (AndroidWearSettingsFragment.this.qbSwitch.isChecked()) {
                 QuickBalanceManager.getInstance();
-                if (QuickBalanceManager.isEnrolledUser()) {
+                if (QuickBalanceManager.isQuickBalanceRegistered()) {
                     AndroidWearSettingsFragment fragment = AndroidWearSettingsFragment.this;
                     if (!PreferenceStore.contains("is_quickbalance_on") || !PreferenceStore.getFlag("is_quickbalance_on")) {
                         QuickBalanceManager.getInstance();
@@ -73,7 +73,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                     AndroidWearSettingsFragment.this.showAppDialog(8004);
                 } else if (PreferenceStore.contains("qb_enabled_id")) {
                     QuickBalanceManager.getInstance();
-                    if (QuickBalanceManager.isEnrolledUser()) {
+                    if (QuickBalanceManager.isQuickBalanceRegistered()) {
                         if (!PreferenceStore.contains("qb_oauth_token")) {
                             AndroidWearSettingsFragment.promptQuickBalanceSetup(AndroidWearSettingsFragment.this);
                         } else {
@@ -107,8 +107,8 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     {
         settingsFragment.showAppDialog(102);
         QuickBalanceManager.getInstance();
-        QuickBalanceManager.prepareSetup();
-        QuickBalanceManager.getInstance().startSetup();
+        QuickBalanceManager.saveQuickBalanceGuid();
+        QuickBalanceManager.getInstance().fetchQuickBalances();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MobileMessageListenerService extends WearableListenerService implem
             DataMap dataMap = balanceBundle;
             dataMap.putString("regDD", PreferenceStore.getString("reg_dd_text"));
             QuickBalanceManager.getInstance();
-            if (!QuickBalanceManager.isTransactionsEnabled()) {
+            if (!QuickBalanceManager.isQuickBalanceTransactionsEnabled()) {
                 dataMap.putBoolean("transEnable", false);
             } else {
                 dataMap.putBoolean("transEnable", true);
@@ -72,6 +72,11 @@ public class MobileMessageListenerService extends WearableListenerService implem
         }
     };
     public ApigeeTagMarker transactionCallback = new ApigeeTagMarker() {
+        public final void onTransactionReceived(DataMap transactions)
+        {
+            new Thread(new PutDataItemTask(MobileMessageListenerService.this, transactions, "/sendTransaction")).start();
+        }
+
         public final void onFailure(ApigeeConnection.ErrorType errorType)
         {
             AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION_FAILED);
@@ -229,8 +234,8 @@ public class MobileMessageListenerService extends WearableListenerService implem
                     }
                 };
                 QuickBalanceManager.getInstance();
-                QuickBalanceManager.prepareSetup();
-                QuickBalanceManager.getInstance().startSetup();
+                QuickBalanceManager.saveQuickBalanceGuid();
+                QuickBalanceManager.getInstance().fetchQuickBalances();
                 QuickBalanceManager.getInstance();
                 QuickBalanceManager.clearPendingSetup();
                 return;
@@ -257,7 +262,7 @@ public class MobileMessageListenerService extends WearableListenerService implem
                 return;
             }
             QuickBalanceManager.getInstance();
-            if (!QuickBalanceManager.isTransactionsEnabled()) {
+            if (!QuickBalanceManager.isQuickBalanceTransactionsEnabled()) {
                 sendMessageToWear(10, "/setPermission");
                 return;
             }

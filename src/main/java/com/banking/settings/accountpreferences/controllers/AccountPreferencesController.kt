@@ -39,7 +39,7 @@ import app.settings.preferences.AccountListAdapterCallbacks
 import app.settings.preferences.AccountListObserver
 import app.settings.preferences.AccountPreferencesViewModelFactory
 import app.settings.preferences.EditModeObserver
-import presenter.AccountPreferencesPresenter
+import presentation.AccountPreferencesPresenter
 import repository.AccountPreferencesListener
 import savedialog.SavingDialogFragment
 import theme.ThemeColors
@@ -56,7 +56,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     }
 
     private var actions: AccountPreferencesActions? = null
-    private lateinit var activityBinding: ActivityAccountPreferencesBinding
+    lateinit var activityBinding: ActivityAccountPreferencesBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

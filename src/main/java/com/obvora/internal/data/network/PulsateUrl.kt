@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Endpoint paths begin with "/" so they join straight onto a base URL such as HTTPS_PATH.
  */
-internal object PulsateUrl {
+object PulsateUrl {
     const val HTTPS = "https://"
     const val DOMAIN_URL = "app.platform.example"
     /**

@@ -1,6 +1,6 @@
 package com.obvora.internal.data.room;
 
-import helpers.ServiceLocator;
+import androidx.room.util.DBUtil;
 
 import androidx.room.RoomDatabase;
 
@@ -33,14 +33,14 @@ import com.obvora.internal.features.feed.feed.data.room.PulsateFeedDao_Impl;
 import com.obvora.internal.features.newrelic.data.room.PulsateNewRelicDao;
 import com.obvora.internal.features.newrelic.data.room.PulsateNewRelicDao_Impl;
 
-import automigration.PreferenceKeys;
-import app.migration.Migration;
-import room.ApprovalConfirmListener;
-import room.DatabaseConfiguration;
-import room.LogoutFragment;
-import schema.TableInfo;
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -145,10 +145,10 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
   // Both maps are empty because the schema has no shadow tables and no views. The name list has to
   // cover the same 22 tables that createAllTables creates.
   @Override
-  public LogoutFragment createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final Map<String, String> shadowTablesMap = new HashMap<String, String>(0);
     final Map<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
-    return new LogoutFragment(this, shadowTablesMap, viewTables, "pulsate_active_beacon", "pulsate_beacon", "pulsate_active_geofence", "pulsate_geofence", "pulsate_polygon_geofence", "pulsate_last_location", "pulsate_location_history", "pulsate_inbox", "pulsate_messages", "pulsate_logs", "pulsate_geofence_logs", "pulsate_beacon_logs", "pulsate_job_logs", "pulsate_blacklist", "pulsate_settings", "pulsate_feature_flags", "pulsate_current_user", "pulsate_user_action", "pulsate_user_data", "pulsate_user_update", "pulsate_screen_record", "pulsate_new_relic");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "pulsate_active_beacon", "pulsate_beacon", "pulsate_active_geofence", "pulsate_geofence", "pulsate_polygon_geofence", "pulsate_last_location", "pulsate_location_history", "pulsate_inbox", "pulsate_messages", "pulsate_logs", "pulsate_geofence_logs", "pulsate_beacon_logs", "pulsate_job_logs", "pulsate_blacklist", "pulsate_settings", "pulsate_feature_flags", "pulsate_current_user", "pulsate_user_action", "pulsate_user_data", "pulsate_user_update", "pulsate_screen_record", "pulsate_new_relic");
   }
 
   @Override
@@ -156,7 +156,7 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
     // The 14 here equals the target of the last step in getAutoMigrations, 13 to 14. The first
     // string passed after this delegate, at the end of the call, is the same value createAllTables
     // writes into room_master_table. Both copies have to stay identical.
-    final ApprovalConfirmListener _openCallback = new ApprovalConfirmListener(config, new ApprovalConfirmListener.Delegate(14) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(14) {
       // Creates every table for a fresh database. With IF NOT EXISTS, a table that is already
       // present is left as it is, rows included, instead of raising an error.
       @Override
@@ -264,7 +264,7 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.a(db);
+            _callback.onOpen(db);
           }
         }
       }
@@ -272,7 +272,7 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
       // Runs before any migration step touches the database.
       @Override
       public void onPreMigrate(final SupportSQLiteDatabase db) {
-        ServiceLocator.preMigrate(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Nothing is done after migration.
@@ -284,18 +284,18 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
       // returns at the first mismatch, so later tables are not read. The failure message names the
       // table and its model class, then prints the expected and the found schema.
       @Override
-      public ApprovalConfirmListener.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           final SupportSQLiteDatabase db) {
         // The map capacity equals the column count: 6 here, 17 for pulsate_settings. Each Column
         // takes 1 as its first argument on the primary-key column and 0 elsewhere. Its final
         // boolean repeats the NOT NULL of the DDL.
         final HashMap<String, TableInfo.Column> _columnsPulsateActiveBeacon = new HashMap<String, TableInfo.Column>(6);
-        _columnsPulsateActiveBeacon.put("id1", new TableInfo.Column(0, 1, "id1", "TEXT", null, true));
-        _columnsPulsateActiveBeacon.put("id2", new TableInfo.Column(0, 1, "id2", "TEXT", null, true));
-        _columnsPulsateActiveBeacon.put("id3", new TableInfo.Column(0, 1, "id3", "TEXT", null, true));
-        _columnsPulsateActiveBeacon.put("event", new TableInfo.Column(0, 1, "event", "TEXT", null, true));
-        _columnsPulsateActiveBeacon.put("uid", new TableInfo.Column(1, 1, "uid", "TEXT", null, true));
-        _columnsPulsateActiveBeacon.put("time_millis", new TableInfo.Column(0, 1, "time_millis", "INTEGER", null, true));
+        _columnsPulsateActiveBeacon.put("id1", new TableInfo.Column("id1", "TEXT", true, 0, null, 1));
+        _columnsPulsateActiveBeacon.put("id2", new TableInfo.Column("id2", "TEXT", true, 0, null, 1));
+        _columnsPulsateActiveBeacon.put("id3", new TableInfo.Column("id3", "TEXT", true, 0, null, 1));
+        _columnsPulsateActiveBeacon.put("event", new TableInfo.Column("event", "TEXT", true, 0, null, 1));
+        _columnsPulsateActiveBeacon.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
+        _columnsPulsateActiveBeacon.put("time_millis", new TableInfo.Column("time_millis", "INTEGER", true, 0, null, 1));
         // No table is expected to have foreign keys or indices, and every such set in this method
         // is empty. Adding an index to a table means adding it both to the DDL and to the matching
         // set here.
@@ -306,347 +306,347 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
         // above fails this comparison.
         final TableInfo _existingPulsateActiveBeacon = TableInfo.read(db, "pulsate_active_beacon");
         if (!_infoPulsateActiveBeacon.equals(_existingPulsateActiveBeacon)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_active_beacon(com.obvora.internal.data.room.beacon.models.PulsateActiveBeaconDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_active_beacon(com.obvora.internal.data.room.beacon.models.PulsateActiveBeaconDBO).\n"
                   + " Expected:\n" + _infoPulsateActiveBeacon + "\n"
                   + " Found:\n" + _existingPulsateActiveBeacon);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateBeacon = new HashMap<String, TableInfo.Column>(4);
-        _columnsPulsateBeacon.put("uuid", new TableInfo.Column(0, 1, "uuid", "TEXT", null, true));
-        _columnsPulsateBeacon.put("major", new TableInfo.Column(0, 1, "major", "TEXT", null, true));
-        _columnsPulsateBeacon.put("minor", new TableInfo.Column(0, 1, "minor", "TEXT", null, true));
-        _columnsPulsateBeacon.put("uid", new TableInfo.Column(1, 1, "uid", "TEXT", null, true));
+        _columnsPulsateBeacon.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeacon.put("major", new TableInfo.Column("major", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeacon.put("minor", new TableInfo.Column("minor", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeacon.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
         final HashSet _foreignKeysPulsateBeacon = new HashSet<>(0);
         final HashSet _indicesPulsateBeacon = new HashSet<>(0);
         final TableInfo _infoPulsateBeacon = new TableInfo("pulsate_beacon", _columnsPulsateBeacon, _foreignKeysPulsateBeacon, _indicesPulsateBeacon);
         final TableInfo _existingPulsateBeacon = TableInfo.read(db, "pulsate_beacon");
         if (!_infoPulsateBeacon.equals(_existingPulsateBeacon)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_beacon(com.obvora.internal.data.room.beacon.models.PulsateBeaconDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_beacon(com.obvora.internal.data.room.beacon.models.PulsateBeaconDBO).\n"
                   + " Expected:\n" + _infoPulsateBeacon + "\n"
                   + " Found:\n" + _existingPulsateBeacon);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateActiveGeofence = new HashMap<String, TableInfo.Column>(4);
-        _columnsPulsateActiveGeofence.put("guid", new TableInfo.Column(0, 1, "guid", "TEXT", null, true));
-        _columnsPulsateActiveGeofence.put("transition", new TableInfo.Column(0, 1, "transition", "INTEGER", null, true));
-        _columnsPulsateActiveGeofence.put("time_millis", new TableInfo.Column(0, 1, "time_millis", "INTEGER", null, true));
-        _columnsPulsateActiveGeofence.put("uid", new TableInfo.Column(1, 1, "uid", "TEXT", null, true));
+        _columnsPulsateActiveGeofence.put("guid", new TableInfo.Column("guid", "TEXT", true, 0, null, 1));
+        _columnsPulsateActiveGeofence.put("transition", new TableInfo.Column("transition", "INTEGER", true, 0, null, 1));
+        _columnsPulsateActiveGeofence.put("time_millis", new TableInfo.Column("time_millis", "INTEGER", true, 0, null, 1));
+        _columnsPulsateActiveGeofence.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
         final HashSet _foreignKeysPulsateActiveGeofence = new HashSet<>(0);
         final HashSet _indicesPulsateActiveGeofence = new HashSet<>(0);
         final TableInfo _infoPulsateActiveGeofence = new TableInfo("pulsate_active_geofence", _columnsPulsateActiveGeofence, _foreignKeysPulsateActiveGeofence, _indicesPulsateActiveGeofence);
         final TableInfo _existingPulsateActiveGeofence = TableInfo.read(db, "pulsate_active_geofence");
         if (!_infoPulsateActiveGeofence.equals(_existingPulsateActiveGeofence)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_active_geofence(com.obvora.internal.data.room.geofence.models.PulsateActiveGeofenceDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_active_geofence(com.obvora.internal.data.room.geofence.models.PulsateActiveGeofenceDBO).\n"
                   + " Expected:\n" + _infoPulsateActiveGeofence + "\n"
                   + " Found:\n" + _existingPulsateActiveGeofence);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateGeofence = new HashMap<String, TableInfo.Column>(6);
-        _columnsPulsateGeofence.put("guid", new TableInfo.Column(1, 1, "guid", "TEXT", null, true));
-        _columnsPulsateGeofence.put("lat", new TableInfo.Column(0, 1, "lat", "TEXT", null, true));
-        _columnsPulsateGeofence.put("lng", new TableInfo.Column(0, 1, "lng", "TEXT", null, true));
-        _columnsPulsateGeofence.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, true));
-        _columnsPulsateGeofence.put("radius", new TableInfo.Column(0, 1, "radius", "INTEGER", null, true));
-        _columnsPulsateGeofence.put("type", new TableInfo.Column(0, 1, "type", "TEXT", null, true));
+        _columnsPulsateGeofence.put("guid", new TableInfo.Column("guid", "TEXT", true, 1, null, 1));
+        _columnsPulsateGeofence.put("lat", new TableInfo.Column("lat", "TEXT", true, 0, null, 1));
+        _columnsPulsateGeofence.put("lng", new TableInfo.Column("lng", "TEXT", true, 0, null, 1));
+        _columnsPulsateGeofence.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsPulsateGeofence.put("radius", new TableInfo.Column("radius", "INTEGER", true, 0, null, 1));
+        _columnsPulsateGeofence.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysPulsateGeofence = new HashSet<>(0);
         final HashSet _indicesPulsateGeofence = new HashSet<>(0);
         final TableInfo _infoPulsateGeofence = new TableInfo("pulsate_geofence", _columnsPulsateGeofence, _foreignKeysPulsateGeofence, _indicesPulsateGeofence);
         final TableInfo _existingPulsateGeofence = TableInfo.read(db, "pulsate_geofence");
         if (!_infoPulsateGeofence.equals(_existingPulsateGeofence)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_geofence(com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_geofence(com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO).\n"
                   + " Expected:\n" + _infoPulsateGeofence + "\n"
                   + " Found:\n" + _existingPulsateGeofence);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsatePolygonGeofence = new HashMap<String, TableInfo.Column>(2);
-        _columnsPulsatePolygonGeofence.put("polygonJSON", new TableInfo.Column(0, 1, "polygonJSON", "TEXT", null, true));
-        _columnsPulsatePolygonGeofence.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, true));
+        _columnsPulsatePolygonGeofence.put("polygonJSON", new TableInfo.Column("polygonJSON", "TEXT", true, 0, null, 1));
+        _columnsPulsatePolygonGeofence.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
         final HashSet _foreignKeysPulsatePolygonGeofence = new HashSet<>(0);
         final HashSet _indicesPulsatePolygonGeofence = new HashSet<>(0);
         final TableInfo _infoPulsatePolygonGeofence = new TableInfo("pulsate_polygon_geofence", _columnsPulsatePolygonGeofence, _foreignKeysPulsatePolygonGeofence, _indicesPulsatePolygonGeofence);
         final TableInfo _existingPulsatePolygonGeofence = TableInfo.read(db, "pulsate_polygon_geofence");
         if (!_infoPulsatePolygonGeofence.equals(_existingPulsatePolygonGeofence)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_polygon_geofence(com.obvora.internal.data.room.polygon.models.PulsatePolygonGeofenceDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_polygon_geofence(com.obvora.internal.data.room.polygon.models.PulsatePolygonGeofenceDBO).\n"
                   + " Expected:\n" + _infoPulsatePolygonGeofence + "\n"
                   + " Found:\n" + _existingPulsatePolygonGeofence);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateLastLocation = new HashMap<String, TableInfo.Column>(3);
-        _columnsPulsateLastLocation.put("latitude", new TableInfo.Column(0, 1, "latitude", "REAL", null, true));
-        _columnsPulsateLastLocation.put("longitude", new TableInfo.Column(0, 1, "longitude", "REAL", null, true));
-        _columnsPulsateLastLocation.put("uid", new TableInfo.Column(1, 1, "uid", "TEXT", null, true));
+        _columnsPulsateLastLocation.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsPulsateLastLocation.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+        _columnsPulsateLastLocation.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
         final HashSet _foreignKeysPulsateLastLocation = new HashSet<>(0);
         final HashSet _indicesPulsateLastLocation = new HashSet<>(0);
         final TableInfo _infoPulsateLastLocation = new TableInfo("pulsate_last_location", _columnsPulsateLastLocation, _foreignKeysPulsateLastLocation, _indicesPulsateLastLocation);
         final TableInfo _existingPulsateLastLocation = TableInfo.read(db, "pulsate_last_location");
         if (!_infoPulsateLastLocation.equals(_existingPulsateLastLocation)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_last_location(com.obvora.internal.data.room.location.models.PulsateLastLocationDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_last_location(com.obvora.internal.data.room.location.models.PulsateLastLocationDBO).\n"
                   + " Expected:\n" + _infoPulsateLastLocation + "\n"
                   + " Found:\n" + _existingPulsateLastLocation);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateLocationHistory = new HashMap<String, TableInfo.Column>(6);
-        _columnsPulsateLocationHistory.put("latitude", new TableInfo.Column(0, 1, "latitude", "REAL", null, true));
-        _columnsPulsateLocationHistory.put("longitude", new TableInfo.Column(0, 1, "longitude", "REAL", null, true));
-        _columnsPulsateLocationHistory.put("accuracy", new TableInfo.Column(0, 1, "accuracy", "REAL", null, true));
-        _columnsPulsateLocationHistory.put("timeMillis", new TableInfo.Column(0, 1, "timeMillis", "INTEGER", null, true));
+        _columnsPulsateLocationHistory.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsPulsateLocationHistory.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+        _columnsPulsateLocationHistory.put("accuracy", new TableInfo.Column("accuracy", "REAL", true, 0, null, 1));
+        _columnsPulsateLocationHistory.put("timeMillis", new TableInfo.Column("timeMillis", "INTEGER", true, 0, null, 1));
         // logDate is nullable because its DDL omits NOT NULL. pulsate_logs and pulsate_job_logs
         // follow the same rule.
-        _columnsPulsateLocationHistory.put("logDate", new TableInfo.Column(0, 1, "logDate", "TEXT", null, false));
+        _columnsPulsateLocationHistory.put("logDate", new TableInfo.Column("logDate", "TEXT", false, 0, null, 1));
         // uid is nullable because its DDL omits NOT NULL. The same holds for pulsate_logs,
         // pulsate_job_logs, pulsate_user_action, pulsate_screen_record and pulsate_new_relic,
         // while the other autoincrement keys are NOT NULL.
-        _columnsPulsateLocationHistory.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, false));
+        _columnsPulsateLocationHistory.put("uid", new TableInfo.Column("uid", "INTEGER", false, 1, null, 1));
         final HashSet _foreignKeysPulsateLocationHistory = new HashSet<>(0);
         final HashSet _indicesPulsateLocationHistory = new HashSet<>(0);
         final TableInfo _infoPulsateLocationHistory = new TableInfo("pulsate_location_history", _columnsPulsateLocationHistory, _foreignKeysPulsateLocationHistory, _indicesPulsateLocationHistory);
         final TableInfo _existingPulsateLocationHistory = TableInfo.read(db, "pulsate_location_history");
         if (!_infoPulsateLocationHistory.equals(_existingPulsateLocationHistory)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_location_history(com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_location_history(com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO).\n"
                   + " Expected:\n" + _infoPulsateLocationHistory + "\n"
                   + " Found:\n" + _existingPulsateLocationHistory);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateInbox = new HashMap<String, TableInfo.Column>(2);
-        _columnsPulsateInbox.put("alias", new TableInfo.Column(1, 1, "alias", "TEXT", null, true));
-        _columnsPulsateInbox.put("inboxJSON", new TableInfo.Column(0, 1, "inboxJSON", "TEXT", null, true));
+        _columnsPulsateInbox.put("alias", new TableInfo.Column("alias", "TEXT", true, 1, null, 1));
+        _columnsPulsateInbox.put("inboxJSON", new TableInfo.Column("inboxJSON", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysPulsateInbox = new HashSet<>(0);
         final HashSet _indicesPulsateInbox = new HashSet<>(0);
         final TableInfo _infoPulsateInbox = new TableInfo("pulsate_inbox", _columnsPulsateInbox, _foreignKeysPulsateInbox, _indicesPulsateInbox);
         final TableInfo _existingPulsateInbox = TableInfo.read(db, "pulsate_inbox");
         if (!_infoPulsateInbox.equals(_existingPulsateInbox)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_inbox(com.obvora.internal.features.feed.feed.data.room.models.PulsateInboxDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_inbox(com.obvora.internal.features.feed.feed.data.room.models.PulsateInboxDBO).\n"
                   + " Expected:\n" + _infoPulsateInbox + "\n"
                   + " Found:\n" + _existingPulsateInbox);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateMessages = new HashMap<String, TableInfo.Column>(3);
-        _columnsPulsateMessages.put("guid", new TableInfo.Column(1, 1, "guid", "TEXT", null, true));
-        _columnsPulsateMessages.put("alias", new TableInfo.Column(0, 1, "alias", "TEXT", null, true));
-        _columnsPulsateMessages.put("messagesJSON", new TableInfo.Column(0, 1, "messagesJSON", "TEXT", null, true));
+        _columnsPulsateMessages.put("guid", new TableInfo.Column("guid", "TEXT", true, 1, null, 1));
+        _columnsPulsateMessages.put("alias", new TableInfo.Column("alias", "TEXT", true, 0, null, 1));
+        _columnsPulsateMessages.put("messagesJSON", new TableInfo.Column("messagesJSON", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysPulsateMessages = new HashSet<>(0);
         final HashSet _indicesPulsateMessages = new HashSet<>(0);
         final TableInfo _infoPulsateMessages = new TableInfo("pulsate_messages", _columnsPulsateMessages, _foreignKeysPulsateMessages, _indicesPulsateMessages);
         final TableInfo _existingPulsateMessages = TableInfo.read(db, "pulsate_messages");
         if (!_infoPulsateMessages.equals(_existingPulsateMessages)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_messages(com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_messages(com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDBO).\n"
                   + " Expected:\n" + _infoPulsateMessages + "\n"
                   + " Found:\n" + _existingPulsateMessages);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateLogs = new HashMap<String, TableInfo.Column>(5);
-        _columnsPulsateLogs.put("tag", new TableInfo.Column(0, 1, "tag", "TEXT", null, true));
-        _columnsPulsateLogs.put("message", new TableInfo.Column(0, 1, "message", "TEXT", null, true));
-        _columnsPulsateLogs.put("time", new TableInfo.Column(0, 1, "time", "INTEGER", null, true));
-        _columnsPulsateLogs.put("logDate", new TableInfo.Column(0, 1, "logDate", "TEXT", null, false));
-        _columnsPulsateLogs.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, false));
+        _columnsPulsateLogs.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, null, 1));
+        _columnsPulsateLogs.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+        _columnsPulsateLogs.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        _columnsPulsateLogs.put("logDate", new TableInfo.Column("logDate", "TEXT", false, 0, null, 1));
+        _columnsPulsateLogs.put("uid", new TableInfo.Column("uid", "INTEGER", false, 1, null, 1));
         final HashSet _foreignKeysPulsateLogs = new HashSet<>(0);
         final HashSet _indicesPulsateLogs = new HashSet<>(0);
         final TableInfo _infoPulsateLogs = new TableInfo("pulsate_logs", _columnsPulsateLogs, _foreignKeysPulsateLogs, _indicesPulsateLogs);
         final TableInfo _existingPulsateLogs = TableInfo.read(db, "pulsate_logs");
         if (!_infoPulsateLogs.equals(_existingPulsateLogs)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_logs(com.obvora.internal.data.room.logs.models.PulsateLogDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_logs(com.obvora.internal.data.room.logs.models.PulsateLogDBO).\n"
                   + " Expected:\n" + _infoPulsateLogs + "\n"
                   + " Found:\n" + _existingPulsateLogs);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateGeofenceLogs = new HashMap<String, TableInfo.Column>(10);
-        _columnsPulsateGeofenceLogs.put("geofenceGuid", new TableInfo.Column(0, 1, "geofenceGuid", "TEXT", null, true));
-        _columnsPulsateGeofenceLogs.put("geofenceName", new TableInfo.Column(0, 1, "geofenceName", "TEXT", null, true));
-        _columnsPulsateGeofenceLogs.put("geofenceEvent", new TableInfo.Column(0, 1, "geofenceEvent", "INTEGER", null, true));
-        _columnsPulsateGeofenceLogs.put("geofenceEventTime", new TableInfo.Column(0, 1, "geofenceEventTime", "INTEGER", null, true));
-        _columnsPulsateGeofenceLogs.put("geofenceTriggeringLat", new TableInfo.Column(0, 1, "geofenceTriggeringLat", "REAL", null, true));
-        _columnsPulsateGeofenceLogs.put("geofenceTriggeringLng", new TableInfo.Column(0, 1, "geofenceTriggeringLng", "REAL", null, true));
-        _columnsPulsateGeofenceLogs.put("geofenceEventStatus", new TableInfo.Column(0, 1, "geofenceEventStatus", "TEXT", null, true));
-        _columnsPulsateGeofenceLogs.put("geofenceEventStatusMessage", new TableInfo.Column(0, 1, "geofenceEventStatusMessage", "TEXT", null, true));
-        _columnsPulsateGeofenceLogs.put("geofenceEventDetails", new TableInfo.Column(0, 1, "geofenceEventDetails", "TEXT", null, true));
-        _columnsPulsateGeofenceLogs.put("logUuid", new TableInfo.Column(1, 1, "logUuid", "TEXT", null, true));
+        _columnsPulsateGeofenceLogs.put("geofenceGuid", new TableInfo.Column("geofenceGuid", "TEXT", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("geofenceName", new TableInfo.Column("geofenceName", "TEXT", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("geofenceEvent", new TableInfo.Column("geofenceEvent", "INTEGER", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("geofenceEventTime", new TableInfo.Column("geofenceEventTime", "INTEGER", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("geofenceTriggeringLat", new TableInfo.Column("geofenceTriggeringLat", "REAL", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("geofenceTriggeringLng", new TableInfo.Column("geofenceTriggeringLng", "REAL", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("geofenceEventStatus", new TableInfo.Column("geofenceEventStatus", "TEXT", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("geofenceEventStatusMessage", new TableInfo.Column("geofenceEventStatusMessage", "TEXT", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("geofenceEventDetails", new TableInfo.Column("geofenceEventDetails", "TEXT", true, 0, null, 1));
+        _columnsPulsateGeofenceLogs.put("logUuid", new TableInfo.Column("logUuid", "TEXT", true, 1, null, 1));
         final HashSet _foreignKeysPulsateGeofenceLogs = new HashSet<>(0);
         final HashSet _indicesPulsateGeofenceLogs = new HashSet<>(0);
         final TableInfo _infoPulsateGeofenceLogs = new TableInfo("pulsate_geofence_logs", _columnsPulsateGeofenceLogs, _foreignKeysPulsateGeofenceLogs, _indicesPulsateGeofenceLogs);
         final TableInfo _existingPulsateGeofenceLogs = TableInfo.read(db, "pulsate_geofence_logs");
         if (!_infoPulsateGeofenceLogs.equals(_existingPulsateGeofenceLogs)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_geofence_logs(com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_geofence_logs(com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO).\n"
                   + " Expected:\n" + _infoPulsateGeofenceLogs + "\n"
                   + " Found:\n" + _existingPulsateGeofenceLogs);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateBeaconLogs = new HashMap<String, TableInfo.Column>(9);
-        _columnsPulsateBeaconLogs.put("beaconUuid", new TableInfo.Column(0, 1, "beaconUuid", "TEXT", null, true));
-        _columnsPulsateBeaconLogs.put("beaconMajor", new TableInfo.Column(0, 1, "beaconMajor", "TEXT", null, true));
-        _columnsPulsateBeaconLogs.put("beaconMinor", new TableInfo.Column(0, 1, "beaconMinor", "TEXT", null, true));
-        _columnsPulsateBeaconLogs.put("beaconEvent", new TableInfo.Column(0, 1, "beaconEvent", "TEXT", null, true));
-        _columnsPulsateBeaconLogs.put("beaconEventTime", new TableInfo.Column(0, 1, "beaconEventTime", "INTEGER", null, true));
-        _columnsPulsateBeaconLogs.put("beaconEventStatus", new TableInfo.Column(0, 1, "beaconEventStatus", "TEXT", null, true));
-        _columnsPulsateBeaconLogs.put("beaconEventStatusMessage", new TableInfo.Column(0, 1, "beaconEventStatusMessage", "TEXT", null, true));
-        _columnsPulsateBeaconLogs.put("beaconEventDetails", new TableInfo.Column(0, 1, "beaconEventDetails", "TEXT", null, true));
-        _columnsPulsateBeaconLogs.put("logUuid", new TableInfo.Column(1, 1, "logUuid", "TEXT", null, true));
+        _columnsPulsateBeaconLogs.put("beaconUuid", new TableInfo.Column("beaconUuid", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeaconLogs.put("beaconMajor", new TableInfo.Column("beaconMajor", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeaconLogs.put("beaconMinor", new TableInfo.Column("beaconMinor", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeaconLogs.put("beaconEvent", new TableInfo.Column("beaconEvent", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeaconLogs.put("beaconEventTime", new TableInfo.Column("beaconEventTime", "INTEGER", true, 0, null, 1));
+        _columnsPulsateBeaconLogs.put("beaconEventStatus", new TableInfo.Column("beaconEventStatus", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeaconLogs.put("beaconEventStatusMessage", new TableInfo.Column("beaconEventStatusMessage", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeaconLogs.put("beaconEventDetails", new TableInfo.Column("beaconEventDetails", "TEXT", true, 0, null, 1));
+        _columnsPulsateBeaconLogs.put("logUuid", new TableInfo.Column("logUuid", "TEXT", true, 1, null, 1));
         final HashSet _foreignKeysPulsateBeaconLogs = new HashSet<>(0);
         final HashSet _indicesPulsateBeaconLogs = new HashSet<>(0);
         final TableInfo _infoPulsateBeaconLogs = new TableInfo("pulsate_beacon_logs", _columnsPulsateBeaconLogs, _foreignKeysPulsateBeaconLogs, _indicesPulsateBeaconLogs);
         final TableInfo _existingPulsateBeaconLogs = TableInfo.read(db, "pulsate_beacon_logs");
         if (!_infoPulsateBeaconLogs.equals(_existingPulsateBeaconLogs)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_beacon_logs(com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_beacon_logs(com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO).\n"
                   + " Expected:\n" + _infoPulsateBeaconLogs + "\n"
                   + " Found:\n" + _existingPulsateBeaconLogs);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateJobLogs = new HashMap<String, TableInfo.Column>(5);
-        _columnsPulsateJobLogs.put("tag", new TableInfo.Column(0, 1, "tag", "TEXT", null, true));
-        _columnsPulsateJobLogs.put("message", new TableInfo.Column(0, 1, "message", "TEXT", null, true));
-        _columnsPulsateJobLogs.put("time", new TableInfo.Column(0, 1, "time", "INTEGER", null, true));
-        _columnsPulsateJobLogs.put("logDate", new TableInfo.Column(0, 1, "logDate", "TEXT", null, false));
-        _columnsPulsateJobLogs.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, false));
+        _columnsPulsateJobLogs.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, null, 1));
+        _columnsPulsateJobLogs.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+        _columnsPulsateJobLogs.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        _columnsPulsateJobLogs.put("logDate", new TableInfo.Column("logDate", "TEXT", false, 0, null, 1));
+        _columnsPulsateJobLogs.put("uid", new TableInfo.Column("uid", "INTEGER", false, 1, null, 1));
         final HashSet _foreignKeysPulsateJobLogs = new HashSet<>(0);
         final HashSet _indicesPulsateJobLogs = new HashSet<>(0);
         final TableInfo _infoPulsateJobLogs = new TableInfo("pulsate_job_logs", _columnsPulsateJobLogs, _foreignKeysPulsateJobLogs, _indicesPulsateJobLogs);
         final TableInfo _existingPulsateJobLogs = TableInfo.read(db, "pulsate_job_logs");
         if (!_infoPulsateJobLogs.equals(_existingPulsateJobLogs)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_job_logs(com.obvora.internal.data.room.logs.models.PulsateJobLogDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_job_logs(com.obvora.internal.data.room.logs.models.PulsateJobLogDBO).\n"
                   + " Expected:\n" + _infoPulsateJobLogs + "\n"
                   + " Found:\n" + _existingPulsateJobLogs);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateBlacklist = new HashMap<String, TableInfo.Column>(1);
-        _columnsPulsateBlacklist.put("apiAccessToken", new TableInfo.Column(1, 1, "apiAccessToken", "TEXT", null, true));
+        _columnsPulsateBlacklist.put("apiAccessToken", new TableInfo.Column("apiAccessToken", "TEXT", true, 1, null, 1));
         final HashSet _foreignKeysPulsateBlacklist = new HashSet<>(0);
         final HashSet _indicesPulsateBlacklist = new HashSet<>(0);
         final TableInfo _infoPulsateBlacklist = new TableInfo("pulsate_blacklist", _columnsPulsateBlacklist, _foreignKeysPulsateBlacklist, _indicesPulsateBlacklist);
         final TableInfo _existingPulsateBlacklist = TableInfo.read(db, "pulsate_blacklist");
         if (!_infoPulsateBlacklist.equals(_existingPulsateBlacklist)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_blacklist(com.obvora.internal.data.room.settings.models.PulsateBlacklistDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_blacklist(com.obvora.internal.data.room.settings.models.PulsateBlacklistDBO).\n"
                   + " Expected:\n" + _infoPulsateBlacklist + "\n"
                   + " Found:\n" + _existingPulsateBlacklist);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateSettings = new HashMap<String, TableInfo.Column>(17);
-        _columnsPulsateSettings.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, true));
-        _columnsPulsateSettings.put("guid", new TableInfo.Column(0, 1, "guid", "TEXT", null, true));
-        _columnsPulsateSettings.put("fcmToken", new TableInfo.Column(0, 1, "fcmToken", "TEXT", null, true));
-        _columnsPulsateSettings.put("appId", new TableInfo.Column(0, 1, "appId", "TEXT", null, true));
-        _columnsPulsateSettings.put("apiKey", new TableInfo.Column(0, 1, "apiKey", "TEXT", null, true));
-        _columnsPulsateSettings.put("sessionStart", new TableInfo.Column(0, 1, "sessionStart", "INTEGER", null, true));
-        _columnsPulsateSettings.put("lastSessionStartMillis", new TableInfo.Column(0, 1, "lastSessionStartMillis", "INTEGER", null, true));
-        _columnsPulsateSettings.put("inAppDuration", new TableInfo.Column(0, 1, "inAppDuration", "INTEGER", null, true));
-        _columnsPulsateSettings.put("isNewThreadBtnEnabled", new TableInfo.Column(0, 1, "isNewThreadBtnEnabled", "INTEGER", null, true));
-        _columnsPulsateSettings.put("useInitialsForUserAvatar", new TableInfo.Column(0, 1, "useInitialsForUserAvatar", "INTEGER", null, true));
-        _columnsPulsateSettings.put("isInboxRightBtnEnabled", new TableInfo.Column(0, 1, "isInboxRightBtnEnabled", "INTEGER", null, true));
-        _columnsPulsateSettings.put("isForegroundServiceEnabled", new TableInfo.Column(0, 1, "isForegroundServiceEnabled", "INTEGER", null, true));
+        _columnsPulsateSettings.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+        _columnsPulsateSettings.put("guid", new TableInfo.Column("guid", "TEXT", true, 0, null, 1));
+        _columnsPulsateSettings.put("fcmToken", new TableInfo.Column("fcmToken", "TEXT", true, 0, null, 1));
+        _columnsPulsateSettings.put("appId", new TableInfo.Column("appId", "TEXT", true, 0, null, 1));
+        _columnsPulsateSettings.put("apiKey", new TableInfo.Column("apiKey", "TEXT", true, 0, null, 1));
+        _columnsPulsateSettings.put("sessionStart", new TableInfo.Column("sessionStart", "INTEGER", true, 0, null, 1));
+        _columnsPulsateSettings.put("lastSessionStartMillis", new TableInfo.Column("lastSessionStartMillis", "INTEGER", true, 0, null, 1));
+        _columnsPulsateSettings.put("inAppDuration", new TableInfo.Column("inAppDuration", "INTEGER", true, 0, null, 1));
+        _columnsPulsateSettings.put("isNewThreadBtnEnabled", new TableInfo.Column("isNewThreadBtnEnabled", "INTEGER", true, 0, null, 1));
+        _columnsPulsateSettings.put("useInitialsForUserAvatar", new TableInfo.Column("useInitialsForUserAvatar", "INTEGER", true, 0, null, 1));
+        _columnsPulsateSettings.put("isInboxRightBtnEnabled", new TableInfo.Column("isInboxRightBtnEnabled", "INTEGER", true, 0, null, 1));
+        _columnsPulsateSettings.put("isForegroundServiceEnabled", new TableInfo.Column("isForegroundServiceEnabled", "INTEGER", true, 0, null, 1));
         // The default is expected as the string "true", matching DEFAULT true in createAllTables.
         // Only this column and the one in pulsate_feature_flags carry a default.
-        _columnsPulsateSettings.put("shouldVacuumDB", new TableInfo.Column(0, 1, "shouldVacuumDB", "INTEGER", "true", true));
-        _columnsPulsateSettings.put("isMicrofencingEnabled", new TableInfo.Column(0, 1, "isMicrofencingEnabled", "INTEGER", null, true));
-        _columnsPulsateSettings.put("serverUrl", new TableInfo.Column(0, 1, "serverUrl", "TEXT", null, true));
-        _columnsPulsateSettings.put("isFirstLocationPermissionAsk", new TableInfo.Column(0, 1, "isFirstLocationPermissionAsk", "INTEGER", null, true));
-        _columnsPulsateSettings.put("isTestMode", new TableInfo.Column(0, 1, "isTestMode", "INTEGER", null, true));
+        _columnsPulsateSettings.put("shouldVacuumDB", new TableInfo.Column("shouldVacuumDB", "INTEGER", true, 0, "true", 1));
+        _columnsPulsateSettings.put("isMicrofencingEnabled", new TableInfo.Column("isMicrofencingEnabled", "INTEGER", true, 0, null, 1));
+        _columnsPulsateSettings.put("serverUrl", new TableInfo.Column("serverUrl", "TEXT", true, 0, null, 1));
+        _columnsPulsateSettings.put("isFirstLocationPermissionAsk", new TableInfo.Column("isFirstLocationPermissionAsk", "INTEGER", true, 0, null, 1));
+        _columnsPulsateSettings.put("isTestMode", new TableInfo.Column("isTestMode", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysPulsateSettings = new HashSet<>(0);
         final HashSet _indicesPulsateSettings = new HashSet<>(0);
         final TableInfo _infoPulsateSettings = new TableInfo("pulsate_settings", _columnsPulsateSettings, _foreignKeysPulsateSettings, _indicesPulsateSettings);
         final TableInfo _existingPulsateSettings = TableInfo.read(db, "pulsate_settings");
         if (!_infoPulsateSettings.equals(_existingPulsateSettings)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_settings(com.obvora.internal.data.room.settings.models.PulsateSettingsDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_settings(com.obvora.internal.data.room.settings.models.PulsateSettingsDBO).\n"
                   + " Expected:\n" + _infoPulsateSettings + "\n"
                   + " Found:\n" + _existingPulsateSettings);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateFeatureFlags = new HashMap<String, TableInfo.Column>(3);
-        _columnsPulsateFeatureFlags.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, true));
-        _columnsPulsateFeatureFlags.put("updateBadgesRealTime", new TableInfo.Column(0, 1, "updateBadgesRealTime", "INTEGER", null, true));
-        _columnsPulsateFeatureFlags.put("shouldVacuumDB", new TableInfo.Column(0, 1, "shouldVacuumDB", "INTEGER", "true", true));
+        _columnsPulsateFeatureFlags.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+        _columnsPulsateFeatureFlags.put("updateBadgesRealTime", new TableInfo.Column("updateBadgesRealTime", "INTEGER", true, 0, null, 1));
+        _columnsPulsateFeatureFlags.put("shouldVacuumDB", new TableInfo.Column("shouldVacuumDB", "INTEGER", true, 0, "true", 1));
         final HashSet _foreignKeysPulsateFeatureFlags = new HashSet<>(0);
         final HashSet _indicesPulsateFeatureFlags = new HashSet<>(0);
         final TableInfo _infoPulsateFeatureFlags = new TableInfo("pulsate_feature_flags", _columnsPulsateFeatureFlags, _foreignKeysPulsateFeatureFlags, _indicesPulsateFeatureFlags);
         final TableInfo _existingPulsateFeatureFlags = TableInfo.read(db, "pulsate_feature_flags");
         if (!_infoPulsateFeatureFlags.equals(_existingPulsateFeatureFlags)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_feature_flags(com.obvora.internal.data.room.settings.models.PulsateFeatureFlagsDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_feature_flags(com.obvora.internal.data.room.settings.models.PulsateFeatureFlagsDBO).\n"
                   + " Expected:\n" + _infoPulsateFeatureFlags + "\n"
                   + " Found:\n" + _existingPulsateFeatureFlags);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateCurrentUser = new HashMap<String, TableInfo.Column>(2);
-        _columnsPulsateCurrentUser.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, true));
-        _columnsPulsateCurrentUser.put("alias", new TableInfo.Column(0, 1, "alias", "TEXT", null, true));
+        _columnsPulsateCurrentUser.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+        _columnsPulsateCurrentUser.put("alias", new TableInfo.Column("alias", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysPulsateCurrentUser = new HashSet<>(0);
         final HashSet _indicesPulsateCurrentUser = new HashSet<>(0);
         final TableInfo _infoPulsateCurrentUser = new TableInfo("pulsate_current_user", _columnsPulsateCurrentUser, _foreignKeysPulsateCurrentUser, _indicesPulsateCurrentUser);
         final TableInfo _existingPulsateCurrentUser = TableInfo.read(db, "pulsate_current_user");
         if (!_infoPulsateCurrentUser.equals(_existingPulsateCurrentUser)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_current_user(com.obvora.internal.data.room.user.models.PulsateCurrentUserDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_current_user(com.obvora.internal.data.room.user.models.PulsateCurrentUserDBO).\n"
                   + " Expected:\n" + _infoPulsateCurrentUser + "\n"
                   + " Found:\n" + _existingPulsateCurrentUser);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateUserAction = new HashMap<String, TableInfo.Column>(5);
-        _columnsPulsateUserAction.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, false));
-        _columnsPulsateUserAction.put("guid", new TableInfo.Column(0, 1, "guid", "TEXT", null, true));
-        _columnsPulsateUserAction.put("action", new TableInfo.Column(0, 1, "action", "TEXT", null, true));
-        _columnsPulsateUserAction.put("type", new TableInfo.Column(0, 1, "type", "TEXT", null, true));
-        _columnsPulsateUserAction.put("occurredAtList", new TableInfo.Column(0, 1, "occurredAtList", "TEXT", null, true));
+        _columnsPulsateUserAction.put("uid", new TableInfo.Column("uid", "INTEGER", false, 1, null, 1));
+        _columnsPulsateUserAction.put("guid", new TableInfo.Column("guid", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserAction.put("action", new TableInfo.Column("action", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserAction.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserAction.put("occurredAtList", new TableInfo.Column("occurredAtList", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysPulsateUserAction = new HashSet<>(0);
         final HashSet _indicesPulsateUserAction = new HashSet<>(0);
         final TableInfo _infoPulsateUserAction = new TableInfo("pulsate_user_action", _columnsPulsateUserAction, _foreignKeysPulsateUserAction, _indicesPulsateUserAction);
         final TableInfo _existingPulsateUserAction = TableInfo.read(db, "pulsate_user_action");
         if (!_infoPulsateUserAction.equals(_existingPulsateUserAction)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_user_action(com.obvora.internal.data.room.user.models.PulsateUserActionDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_user_action(com.obvora.internal.data.room.user.models.PulsateUserActionDBO).\n"
                   + " Expected:\n" + _infoPulsateUserAction + "\n"
                   + " Found:\n" + _existingPulsateUserAction);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateUserData = new HashMap<String, TableInfo.Column>(16);
-        _columnsPulsateUserData.put("alias", new TableInfo.Column(1, 1, "alias", "TEXT", null, true));
-        _columnsPulsateUserData.put("firstName", new TableInfo.Column(0, 1, "firstName", "TEXT", null, true));
-        _columnsPulsateUserData.put("lastName", new TableInfo.Column(0, 1, "lastName", "TEXT", null, true));
-        _columnsPulsateUserData.put("email", new TableInfo.Column(0, 1, "email", "TEXT", null, true));
-        _columnsPulsateUserData.put("phoneNumber", new TableInfo.Column(0, 1, "phoneNumber", "TEXT", null, true));
-        _columnsPulsateUserData.put("avatar", new TableInfo.Column(0, 1, "avatar", "TEXT", null, true));
-        _columnsPulsateUserData.put("gender", new TableInfo.Column(0, 1, "gender", "TEXT", null, true));
-        _columnsPulsateUserData.put("age", new TableInfo.Column(0, 1, "age", "TEXT", null, true));
-        _columnsPulsateUserData.put("privacy", new TableInfo.Column(0, 1, "privacy", "INTEGER", null, true));
-        _columnsPulsateUserData.put("isAuthorized", new TableInfo.Column(0, 1, "isAuthorized", "INTEGER", null, true));
-        _columnsPulsateUserData.put("isLocationEnabled", new TableInfo.Column(0, 1, "isLocationEnabled", "INTEGER", null, true));
-        _columnsPulsateUserData.put("isGeofenceEnabled", new TableInfo.Column(0, 1, "isGeofenceEnabled", "INTEGER", null, true));
-        _columnsPulsateUserData.put("isBeaconEnabled", new TableInfo.Column(0, 1, "isBeaconEnabled", "INTEGER", null, true));
-        _columnsPulsateUserData.put("sendLocationWithBeacons", new TableInfo.Column(0, 1, "sendLocationWithBeacons", "INTEGER", null, true));
-        _columnsPulsateUserData.put("isInAppEnabled", new TableInfo.Column(0, 1, "isInAppEnabled", "INTEGER", null, true));
-        _columnsPulsateUserData.put("isPushEnabled", new TableInfo.Column(0, 1, "isPushEnabled", "INTEGER", null, true));
+        _columnsPulsateUserData.put("alias", new TableInfo.Column("alias", "TEXT", true, 1, null, 1));
+        _columnsPulsateUserData.put("firstName", new TableInfo.Column("firstName", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserData.put("lastName", new TableInfo.Column("lastName", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserData.put("email", new TableInfo.Column("email", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserData.put("phoneNumber", new TableInfo.Column("phoneNumber", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserData.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserData.put("gender", new TableInfo.Column("gender", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserData.put("age", new TableInfo.Column("age", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserData.put("privacy", new TableInfo.Column("privacy", "INTEGER", true, 0, null, 1));
+        _columnsPulsateUserData.put("isAuthorized", new TableInfo.Column("isAuthorized", "INTEGER", true, 0, null, 1));
+        _columnsPulsateUserData.put("isLocationEnabled", new TableInfo.Column("isLocationEnabled", "INTEGER", true, 0, null, 1));
+        _columnsPulsateUserData.put("isGeofenceEnabled", new TableInfo.Column("isGeofenceEnabled", "INTEGER", true, 0, null, 1));
+        _columnsPulsateUserData.put("isBeaconEnabled", new TableInfo.Column("isBeaconEnabled", "INTEGER", true, 0, null, 1));
+        _columnsPulsateUserData.put("sendLocationWithBeacons", new TableInfo.Column("sendLocationWithBeacons", "INTEGER", true, 0, null, 1));
+        _columnsPulsateUserData.put("isInAppEnabled", new TableInfo.Column("isInAppEnabled", "INTEGER", true, 0, null, 1));
+        _columnsPulsateUserData.put("isPushEnabled", new TableInfo.Column("isPushEnabled", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysPulsateUserData = new HashSet<>(0);
         final HashSet _indicesPulsateUserData = new HashSet<>(0);
         final TableInfo _infoPulsateUserData = new TableInfo("pulsate_user_data", _columnsPulsateUserData, _foreignKeysPulsateUserData, _indicesPulsateUserData);
         final TableInfo _existingPulsateUserData = TableInfo.read(db, "pulsate_user_data");
         if (!_infoPulsateUserData.equals(_existingPulsateUserData)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_user_data(com.obvora.internal.data.room.user.models.PulsateUserDataDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_user_data(com.obvora.internal.data.room.user.models.PulsateUserDataDBO).\n"
                   + " Expected:\n" + _infoPulsateUserData + "\n"
                   + " Found:\n" + _existingPulsateUserData);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateUserUpdate = new HashMap<String, TableInfo.Column>(5);
-        _columnsPulsateUserUpdate.put("key", new TableInfo.Column(1, 1, "key", "TEXT", null, true));
-        _columnsPulsateUserUpdate.put("type", new TableInfo.Column(0, 1, "type", "TEXT", null, true));
-        _columnsPulsateUserUpdate.put("value", new TableInfo.Column(0, 1, "value", "TEXT", null, true));
-        _columnsPulsateUserUpdate.put("valueType", new TableInfo.Column(0, 1, "valueType", "TEXT", null, true));
-        _columnsPulsateUserUpdate.put("occuredAt", new TableInfo.Column(0, 1, "occuredAt", "INTEGER", null, true));
+        _columnsPulsateUserUpdate.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+        _columnsPulsateUserUpdate.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserUpdate.put("value", new TableInfo.Column("value", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserUpdate.put("valueType", new TableInfo.Column("valueType", "TEXT", true, 0, null, 1));
+        _columnsPulsateUserUpdate.put("occuredAt", new TableInfo.Column("occuredAt", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysPulsateUserUpdate = new HashSet<>(0);
         final HashSet _indicesPulsateUserUpdate = new HashSet<>(0);
         final TableInfo _infoPulsateUserUpdate = new TableInfo("pulsate_user_update", _columnsPulsateUserUpdate, _foreignKeysPulsateUserUpdate, _indicesPulsateUserUpdate);
         final TableInfo _existingPulsateUserUpdate = TableInfo.read(db, "pulsate_user_update");
         if (!_infoPulsateUserUpdate.equals(_existingPulsateUserUpdate)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_user_update(com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_user_update(com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO).\n"
                   + " Expected:\n" + _infoPulsateUserUpdate + "\n"
                   + " Found:\n" + _existingPulsateUserUpdate);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateScreenRecord = new HashMap<String, TableInfo.Column>(5);
-        _columnsPulsateScreenRecord.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, false));
-        _columnsPulsateScreenRecord.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, true));
-        _columnsPulsateScreenRecord.put("startAt", new TableInfo.Column(0, 1, "startAt", "INTEGER", null, true));
-        _columnsPulsateScreenRecord.put("endAt", new TableInfo.Column(0, 1, "endAt", "INTEGER", null, true));
-        _columnsPulsateScreenRecord.put("timeSpent", new TableInfo.Column(0, 1, "timeSpent", "REAL", null, true));
+        _columnsPulsateScreenRecord.put("uid", new TableInfo.Column("uid", "INTEGER", false, 1, null, 1));
+        _columnsPulsateScreenRecord.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsPulsateScreenRecord.put("startAt", new TableInfo.Column("startAt", "INTEGER", true, 0, null, 1));
+        _columnsPulsateScreenRecord.put("endAt", new TableInfo.Column("endAt", "INTEGER", true, 0, null, 1));
+        _columnsPulsateScreenRecord.put("timeSpent", new TableInfo.Column("timeSpent", "REAL", true, 0, null, 1));
         final HashSet _foreignKeysPulsateScreenRecord = new HashSet<>(0);
         final HashSet _indicesPulsateScreenRecord = new HashSet<>(0);
         final TableInfo _infoPulsateScreenRecord = new TableInfo("pulsate_screen_record", _columnsPulsateScreenRecord, _foreignKeysPulsateScreenRecord, _indicesPulsateScreenRecord);
         final TableInfo _existingPulsateScreenRecord = TableInfo.read(db, "pulsate_screen_record");
         if (!_infoPulsateScreenRecord.equals(_existingPulsateScreenRecord)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_screen_record(com.obvora.internal.features.analytics.data.room.models.PulsateScreenRecordDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_screen_record(com.obvora.internal.features.analytics.data.room.models.PulsateScreenRecordDBO).\n"
                   + " Expected:\n" + _infoPulsateScreenRecord + "\n"
                   + " Found:\n" + _existingPulsateScreenRecord);
         }
         final HashMap<String, TableInfo.Column> _columnsPulsateNewRelic = new HashMap<String, TableInfo.Column>(5);
-        _columnsPulsateNewRelic.put("uid", new TableInfo.Column(1, 1, "uid", "INTEGER", null, false));
-        _columnsPulsateNewRelic.put("timeMilis", new TableInfo.Column(0, 1, "timeMilis", "INTEGER", null, true));
-        _columnsPulsateNewRelic.put("date", new TableInfo.Column(0, 1, "date", "TEXT", null, true));
-        _columnsPulsateNewRelic.put("newRelicLog", new TableInfo.Column(0, 1, "newRelicLog", "TEXT", null, true));
-        _columnsPulsateNewRelic.put("newRelicLogType", new TableInfo.Column(0, 1, "newRelicLogType", "TEXT", null, true));
+        _columnsPulsateNewRelic.put("uid", new TableInfo.Column("uid", "INTEGER", false, 1, null, 1));
+        _columnsPulsateNewRelic.put("timeMilis", new TableInfo.Column("timeMilis", "INTEGER", true, 0, null, 1));
+        _columnsPulsateNewRelic.put("date", new TableInfo.Column("date", "TEXT", true, 0, null, 1));
+        _columnsPulsateNewRelic.put("newRelicLog", new TableInfo.Column("newRelicLog", "TEXT", true, 0, null, 1));
+        _columnsPulsateNewRelic.put("newRelicLogType", new TableInfo.Column("newRelicLogType", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysPulsateNewRelic = new HashSet<>(0);
         final HashSet _indicesPulsateNewRelic = new HashSet<>(0);
         final TableInfo _infoPulsateNewRelic = new TableInfo("pulsate_new_relic", _columnsPulsateNewRelic, _foreignKeysPulsateNewRelic, _indicesPulsateNewRelic);
         final TableInfo _existingPulsateNewRelic = TableInfo.read(db, "pulsate_new_relic");
         if (!_infoPulsateNewRelic.equals(_existingPulsateNewRelic)) {
-          return new ApprovalConfirmListener.ValidationResult(false, "pulsate_new_relic(com.obvora.internal.features.newrelic.data.room.models.PulsateNewRelicDBO).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pulsate_new_relic(com.obvora.internal.features.newrelic.data.room.models.PulsateNewRelicDBO).\n"
                   + " Expected:\n" + _infoPulsateNewRelic + "\n"
                   + " Found:\n" + _existingPulsateNewRelic);
         }
         // Reached only when all 22 tables match, so no message is passed on success.
-        return new ApprovalConfirmListener.ValidationResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "df40042b021a88d2727ff6202ef64068", "5696fb01fa1bbdc6ebfcd1055a27e097");
     // The helper comes from the factory carried in config, so the caller's configuration decides
@@ -661,7 +661,7 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
   // returning an empty set.
   @Override
   public List<Migration> getAutoMigrations(
-      final Map<Class<? extends PreferenceKeys>, PreferenceKeys> autoMigrationSpecsMap) {
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     return Arrays.asList(new PulsateAppDatabase_AutoMigration_8_9_Impl(),
         new PulsateAppDatabase_AutoMigration_9_10_Impl(),
         new PulsateAppDatabase_AutoMigration_10_11_Impl(),
@@ -672,8 +672,8 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
 
   // Returns a new empty set on each call, so no auto-migration step here asks for a spec instance.
   @Override
-  public Set<Class<? extends PreferenceKeys>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends PreferenceKeys>> _autoMigrationSpecsSet = new HashSet<Class<? extends PreferenceKeys>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -13,7 +13,7 @@ import com.obvora.internal.lifecycle.events.PulsateFragmentEvent
 import com.obvora.internal.lifecycle.events.PulsateSessionEvent
 import kotlinx.coroutines.launch
 
-internal class PulsateAnalyticsManager(
+class PulsateAnalyticsManager(
 
         // Constructor
         private val mUseCases: PulsateAnalyticsUseCases
@@ -55,7 +55,7 @@ internal class PulsateAnalyticsManager(
                     startAt = System.currentTimeMillis() / 1000,
                     name = activity.javaClass.simpleName,
                     endAt = 0L,
-                    duration = 0.0
+                    timeSpent = 0.0
             )
 
             // A second resume before a pause replaces the open record, and the earlier one is
@@ -111,7 +111,7 @@ internal class PulsateAnalyticsManager(
                     startAt = currentTimeStamp,
                     name = fragmentName,
                     endAt = 0L,
-                    duration = 0.0
+                    timeSpent = 0.0
             )
 
             // Logs the class name, not the display name stored in the record.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.rx3.rxSingle
 
 import logging.AppLogger
 
-internal object PulsateDebugLogger {
+object PulsateDebugLogger {
     // region Pulsate Core Definitions
     @JvmField var PULSATE_TEST_MODE = false
     @JvmField var MULTI_LOGIN_MODE = false
@@ -52,14 +52,14 @@ internal object PulsateDebugLogger {
         // run: settings, then token, then user data and device state.
         val sb = StringBuilder()
 
-        val pulsateSettings = PulsateProvider.getDI().dataManager().pulsateSettings
+        val pulsateSettings = PulsateProvider.getDI().dataManager().getPulsateSettings()
         // The access token is read only after settings arrive, so an error in settings skips every
         // later stage and fails the returned Single.
         val accessTokenState = SingleFlatMap<PulsateSettingsDBO, String?>(pulsateSettings) { settings ->
             sb.append("App ID: " + settings.appId).append("\n")
             sb.append("App Key: " + settings.apiKey).append("\n")
 
-            Single.just(PulsateProvider.getDI().utils().apiAccessToken)
+            Single.just(PulsateProvider.getDI().utils().getApiAccessToken())
         }
         val userDataState = SingleFlatMap<String?, PulsateUserDataDBO>(accessTokenState) { token ->
             sb.append("Access Token: " + token).append("\n")

@@ -1,8 +1,5 @@
 package com.obvora.internal.features.debug
 
-import a0.e0_2
-import a0.t_2
-import a0.u_2
 import android.Manifest
 import android.app.Application
 import android.app.Notification
@@ -15,8 +12,9 @@ import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.location.LocationManager
 import android.os.Build
-import android.support.v4.media.h_2
-import c0.b_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import com.obvora.R
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.common.PulsateNetworkState
@@ -39,35 +37,35 @@ object PulsateDebugUtils {
         val actionIntent: PendingIntent = PulsateTestModeActivity.createPendingIntent()
 
         val channelId = context.getString(R.string.pulsate_notification_channel_id)
-        val builder = u_2(context, channelId)
-        builder.g = actionIntent
-        builder.v.icon = smallIcon
-        builder.f(largeIcon)
-        builder.d(title)
-        builder.c(message)
+        val builder = NotificationCompat.Builder(context, channelId)
+        builder.setContentIntent(actionIntent)
+        builder.setSmallIcon(smallIcon)
+        builder.setLargeIcon(largeIcon)
+        builder.setContentTitle(title)
+        builder.setContentText(message)
 
         // The id is the hash of title + message, so the same pair always maps to the same entry.
         // Two different pairs with equal hashes share one id, for example "ab" + "c" and "a" +
         // "bc".
         val notificationId = (title + message).hashCode()
-        builder.e(Notification.FLAG_AUTO_CANCEL, false)
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true)
-        builder.j = Notification.PRIORITY_MIN
+        builder.setAutoCancel(false)
+        builder.setOnlyAlertOnce(true)
+        builder.setPriority(Notification.PRIORITY_MIN)
 
-        val style = t_2()
-        style.d(message)
-        builder.h(style)
+        val style = NotificationCompat.BigTextStyle()
+        style.bigText(message)
+        builder.setStyle(style)
 
         // The tag "PULSATE" and this id must match the pair used in hideNotification, or that call
         // will not remove this notification.
-        e0_2(context).b("PULSATE", notificationId, builder.a())
+        NotificationManagerCompat.from(context).notify("PULSATE", notificationId, builder.build())
     }
 
     fun hideNotification(title: String, message: String) {
         val context: Application = PulsateProvider.getDI().application()
         // Recomputes the id from the same strings and uses the same tag that showNotification
         // used.
-        e0_2(context).a((title + message).hashCode(), "PULSATE")
+        NotificationManagerCompat.from(context).cancel("PULSATE", (title + message).hashCode())
     }
 
     /**
@@ -102,7 +100,7 @@ object PulsateDebugUtils {
             try {
                 val packageInfoRes: PackageInfo =
                     context.packageManager.getPackageInfo(context.packageName, 0)
-                version = packageInfoRes.versionName
+                version = packageInfoRes.versionName ?: version
             } catch (e: PackageManager.NameNotFoundException) {
                 PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
             }
@@ -138,12 +136,12 @@ object PulsateDebugUtils {
             try {
                 gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             } catch (e: Exception) {
-                h_2.j(PulsateProvider.Companion, null, 1, null, e)
+                PulsateProvider.logE(e = e)
             }
             try {
                 networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
             } catch (e: Exception) {
-                h_2.j(PulsateProvider.Companion, null, 1, null, e)
+                PulsateProvider.logE(e = e)
             }
             return "Location State - GPS: $gpsEnabled Network: $networkEnabled"
         }
@@ -154,12 +152,12 @@ object PulsateDebugUtils {
             // that, these runtime permissions do not exist.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val application: Application = PulsateProvider.getDI().application()
-                val isScanPermissionGranted = b_2.checkSelfPermission(
+                val isScanPermissionGranted = ContextCompat.checkSelfPermission(
                     application,
                     Manifest.permission.BLUETOOTH_SCAN
                 ) == PackageManager.PERMISSION_GRANTED
                 // The && short-circuits, so CONNECT is not checked when SCAN is denied.
-                return "Nearby Permission - " + (isScanPermissionGranted && b_2.checkSelfPermission(
+                return "Nearby Permission - " + (isScanPermissionGranted && ContextCompat.checkSelfPermission(
                     application,
                     Manifest.permission.BLUETOOTH_CONNECT
                 ) == PackageManager.PERMISSION_GRANTED)
@@ -168,7 +166,7 @@ object PulsateDebugUtils {
         }
 
     val isLocationPermissionGranted: String
-        get() = "Location Permission - " + (b_2.checkSelfPermission(
+        get() = "Location Permission - " + (ContextCompat.checkSelfPermission(
             PulsateProvider.getDI().application(),
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED)
@@ -179,7 +177,7 @@ object PulsateDebugUtils {
             // Below Android 10 there is no separate background permission, so the result is
             // reported as true.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val isPermissionGranted = b_2.checkSelfPermission(
+                val isPermissionGranted = ContextCompat.checkSelfPermission(
                     application,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
@@ -199,8 +197,8 @@ object PulsateDebugUtils {
     val isPushPermissionGranted: String
         get() {
             val context: Application = PulsateProvider.getDI().application()
-            val notificationManagerCompat = e0_2(context)
-            return "Push Permission - ${notificationManagerCompat.b.areNotificationsEnabled()}"
+            val notificationManagerCompat = NotificationManagerCompat.from(context)
+            return "Push Permission - ${notificationManagerCompat.areNotificationsEnabled()}"
         }
 
     @JvmStatic

@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -164,7 +164,7 @@ enum class PulsateLogTag(val mTag: String) {
                 SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.getDefault()).format(Date())
 
             val mainFolder =
-                "logs/${PulsateDebugUtils.getApplicationNameSimple()}/4.1.12/${deviceName}_$sdkVersion/$date/"
+                "logs/${PulsateDebugUtils.applicationNameSimple}/4.1.12/${deviceName}_$sdkVersion/$date/"
 
             val dataManager = PulsateProvider.getDI().dataManager()
 
@@ -211,7 +211,7 @@ enum class PulsateLogTag(val mTag: String) {
                 SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.getDefault()).format(Date())
 
             val mainFolder =
-                "screen_logs/${PulsateDebugUtils.getApplicationNameSimple()}/4.1.12/${deviceName}_$sdkVersion/$date/"
+                "screen_logs/${PulsateDebugUtils.applicationNameSimple}/4.1.12/${deviceName}_$sdkVersion/$date/"
 
             val dataManager = PulsateProvider.getDI().dataManager()
 
@@ -225,7 +225,7 @@ enum class PulsateLogTag(val mTag: String) {
                 .apply {
                     append(PulsateDebugLogger.createBaseState().await())
                     screenLogs.forEach {
-                        append(it.readableTime)
+                        append(it.getReadableTime())
                         append(" ")
                         append(it.name)
                         append(" ")

@@ -1,6 +1,5 @@
 package com.obvora.internal.features.fcm
 
-import androidx.activity.result.c_2
 
 import com.google.firebase.messaging.RemoteMessage
 import com.obvora.external.pulsate.listener.IPulsateBadgeUpdateListener
@@ -25,7 +24,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 import kotlinx.coroutines.launch
 
-internal class PulsateFcmManager(
+class PulsateFcmManager(
     val pulsateDataManager: PulsateDataManager,
     private val pulsateUserUseCases: PulsateUserUseCases
 ) : PulsateLifecycleListener(), IPulsateFcmManager {
@@ -148,7 +147,7 @@ internal class PulsateFcmManager(
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(t: Any) {}
                     override fun onError(e: Throwable) {
-                        c_2.f(PulsateProvider.Companion, null, 1, null, e)
+                        PulsateProvider.logE(e = e)
                     }
                     override fun onComplete() {}
                 })
@@ -160,7 +159,7 @@ internal class PulsateFcmManager(
         mScope.launch(mHandler) {
             try {
                 val userData: PulsateUserDataDBO = pulsateUserUseCases.getUserData.invoke()
-                callback?.onSuccess(userData.isPushEnabled())
+                callback?.onSuccess(userData.isPushEnabled)
             } catch (e: Exception) {
                 callback?.onError(e)
             }

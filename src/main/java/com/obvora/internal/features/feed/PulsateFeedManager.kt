@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * PulsateFeedManager is a class that implements IPulsateFeedManager and is used to manage Pulsate interactions that relate
  * to the Feed.
  */
-internal class PulsateFeedManager(
+class PulsateFeedManager(
     val application: Application,
     val pulsateInboxManager: PulsateInboxManager,
     val pulsateUtils: PulsateUtils,
@@ -220,8 +220,8 @@ internal class PulsateFeedManager(
         mScope.launch(mHandler) {
             // The setting is stored as the string "true" or "false", not as a boolean.
             pulsateSettingsUseCases.updateSettings(
-                field = PulsateSettingsField.UPDATE_NEW_THREAD_BTN,
-                value = if (isEnabled) "true" else "false"
+                updateField = PulsateSettingsField.UPDATE_NEW_THREAD_BTN,
+                fieldValue = if (isEnabled) "true" else "false"
             )
         }
     }
@@ -238,8 +238,8 @@ internal class PulsateFeedManager(
             // A non-null listener is stored as "true" and null as "false", so passing null turns
             // the right button off.
             pulsateSettingsUseCases.updateSettings(
-                field = PulsateSettingsField.UPDATE_USE_INBOX_RIGHT_BTN,
-                value = if (listener != null) "true" else "false"
+                updateField = PulsateSettingsField.UPDATE_USE_INBOX_RIGHT_BTN,
+                fieldValue = if (listener != null) "true" else "false"
             )
             // The listener is assigned inside the coroutine, only after the setting has been
             // written, so it is not yet set when this method returns. A call made before that
@@ -262,7 +262,7 @@ internal class PulsateFeedManager(
             // The authorization flag is stored as the string "true" or "false" in the user data
             // that isUserAuthorized reads back.
             pulsateUserUseCases.updateUserData(
-                field = PulsateUserField.UPDATE_AUTH,
+                pulsateUserField = PulsateUserField.UPDATE_AUTH,
                 value = if (authorized) "true" else "false",
             )
         }
@@ -314,8 +314,8 @@ internal class PulsateFeedManager(
         log("PulsateFeedManager - useInitialsForUserAvatar(useInitials = $useInitials)")
         mScope.launch(mHandler) {
             pulsateSettingsUseCases.updateSettings(
-                field = PulsateSettingsField.UPDATE_USE_INITIALS,
-                value = if (useInitials) "true" else "false",
+                updateField = PulsateSettingsField.UPDATE_USE_INITIALS,
+                fieldValue = if (useInitials) "true" else "false",
             )
         }
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class PulsateInboxViewModel() : ViewModel() {
+class PulsateInboxViewModel() : ViewModel() {
 
     private var didNavigate = false
 
@@ -55,7 +55,7 @@ internal class PulsateInboxViewModel() : ViewModel() {
      */
     private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mHandler = CoroutineExceptionHandler { _, exception ->
-        PulsateProvider.e(exception)
+        PulsateProvider.logE(e = exception)
     }
 
     init {
@@ -64,7 +64,7 @@ internal class PulsateInboxViewModel() : ViewModel() {
     }
 
     private fun getPulsateSettings() {
-        mPulsateDataManager.pulsateSettings.subscribe(object : SingleObserver<PulsateSettingsDBO> {
+        mPulsateDataManager.getPulsateSettings().subscribe(object : SingleObserver<PulsateSettingsDBO> {
             override fun onSubscribe(d: Disposable) {
                 // Collected so onCleared can cancel the settings request while it is still
                 // pending.
@@ -76,7 +76,7 @@ internal class PulsateInboxViewModel() : ViewModel() {
             }
 
             override fun onError(e: Throwable) {
-                PulsateProvider.e(e)
+                PulsateProvider.logE(e = e)
             }
         })
     }
@@ -91,7 +91,7 @@ internal class PulsateInboxViewModel() : ViewModel() {
                     mPulsateUserDataLiveData.value = pulsateUserDataDBO
                 }
             } catch (e: Exception) {
-                PulsateProvider.e(e)
+                PulsateProvider.logE(e = e)
             }
         }
     }

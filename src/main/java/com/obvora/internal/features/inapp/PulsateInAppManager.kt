@@ -20,8 +20,8 @@ import com.obvora.internal.lifecycle.events.PulsateSessionEvent
 import io.reactivex.rxjava3.disposables.Disposable
 
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.SingleObserver
 
-import lg.p_2
 
 /**
  * Implements the public in-app API and listens to lifecycle events. Display work is handed to
@@ -75,7 +75,7 @@ class PulsateInAppManager(
     override fun getSmallInAppNotificationDuration(listener: IPulsateValueListener<Int>?) {
         log("PulsateInAppManager - getSmallInAppNotificationDuration(listener = $listener)")
 
-       pulsateDataManager.getPulsateSettings().b(object: p_2<PulsateSettingsDBO> {
+       pulsateDataManager.getPulsateSettings().subscribe(object : SingleObserver<PulsateSettingsDBO> {
             override fun onSubscribe(d: Disposable) {
 
             }

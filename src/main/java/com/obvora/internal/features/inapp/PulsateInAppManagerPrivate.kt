@@ -27,10 +27,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 
-internal class PulsateInAppManagerPrivate constructor(
+class PulsateInAppManagerPrivate constructor(
     private val mApplication: Application,
     private val mPulsateDataManager: PulsateDataManager,
     private val mPulsateUserUseCases: PulsateUserUseCases
@@ -66,7 +66,7 @@ internal class PulsateInAppManagerPrivate constructor(
         }
     }
 
-    private fun buildPulsateInApp(inApp: PulsateInAppNotification, parentView: ViewGroup, duration: Int): IPulsateInApp {
+    private fun buildPulsateInApp(inApp: PulsateInAppNotification, parentView: ViewGroup?, duration: Int): IPulsateInApp {
         log("buildPulsateInApp() - inApp: $inApp, parentView: $parentView, duration: $duration")
         return PulsateInAppBuilder()
             .inApp(inApp)

@@ -2,7 +2,6 @@ package com.obvora.internal.features.location
 
 import android.app.Activity
 import android.location.Location
-import androidx.activity.result.c_2
 import com.obvora.external.pulsate.listener.IPulsateGeofenceListener
 import com.obvora.external.pulsate.listener.IPulsateValueListener
 import com.obvora.external.pulsate.manager.sub.IPulsateLocationManager
@@ -30,7 +29,7 @@ import kotlinx.coroutines.launch
  * Forwards the public location API to the private location and permission managers, and reacts to
  * session events by refreshing tracking, geofences and beacons.
  */
-internal class PulsateLocationManager constructor (
+class PulsateLocationManager constructor (
 
     private val pulsateLocationManagerPrivate: PulsateLocationManagerPrivate,
 
@@ -134,7 +133,7 @@ internal class PulsateLocationManager constructor (
                 }
 
                 override fun onError(e: Throwable) {
-                    c_2.f(PulsateProvider.Companion, null, 1, null, e)
+                    PulsateProvider.logE(e = e)
                 }
 
                 override fun onComplete() {
@@ -182,7 +181,7 @@ internal class PulsateLocationManager constructor (
                 // Fetch failures are passed to the listener as they arrive, not replaced with a
                 // message of their own.
                 override fun onError(e: Throwable) {
-                    c_2.f(PulsateProvider.Companion, null, 1, null, e)
+                    PulsateProvider.logE(e = e)
                     listener?.onError(e)
                 }
             })
@@ -230,7 +229,7 @@ internal class PulsateLocationManager constructor (
 
     private fun log(message: String) {
         PulsateDebugLogger.showLog(
-            tag = PulsateDebugLogger.LOG_LOCATION_MANAGER,
+            show = PulsateDebugLogger.LOG_LOCATION_MANAGER,
             logTag = PulsateLogTag.PULSATE_LOCATION_MANAGER,
             message = message
         )

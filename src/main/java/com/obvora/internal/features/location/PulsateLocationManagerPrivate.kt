@@ -32,7 +32,7 @@ import org.altbeacon.beacon.Beacon
 
 import java.util.concurrent.TimeUnit
 
-internal class PulsateLocationManagerPrivate(
+class PulsateLocationManagerPrivate(
     val pulsateBeaconManager: PulsateBeaconManager,
     val pulsateGeofenceManager: PulsateGeofenceManager,
     private val mPulsateDataManager: PulsateDataManager,
@@ -40,7 +40,7 @@ internal class PulsateLocationManagerPrivate(
 ) {
     private val mScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val mHandler = CoroutineExceptionHandler { _, exception ->
-        PulsateProvider.instance().logE(e = exception)
+        PulsateProvider.logE(e = exception)
     }
 
     private val mCompositeDisposable = CompositeDisposable()
@@ -86,7 +86,7 @@ internal class PulsateLocationManagerPrivate(
 
                         try {
                             val user = mPulsateUserUseCases.getUserData()
-                            if (!user.isLocationEnabled()) {
+                            if (!user.isLocationEnabled) {
                                 PulsateDebugLogger.showLog(
                                     PulsateDebugLogger.LOG_GEOFENCE_MANAGER,
                                     PulsateLogTag.PULSATE_BEACON_MANAGER,
@@ -111,13 +111,13 @@ internal class PulsateLocationManagerPrivate(
                             // start() throws, the catch logs it and the next tick tries again.
                             mCompositeDisposable.clear()
                         } catch (e: Exception) {
-                            PulsateProvider.instance().logE(e = e)
+                            PulsateProvider.logE(e = e)
                         }
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    PulsateProvider.instance().logE(e = e)
+                    PulsateProvider.logE(e = e)
                 }
 
                 override fun onComplete() {
@@ -140,14 +140,14 @@ internal class PulsateLocationManagerPrivate(
                     return@launch
                 }
 
-                if (user.isLocationEnabled()) {
+                if (user.isLocationEnabled) {
                     // This is the non-immediate start, so the first attempt waits 60 seconds.
                     start()
                 } else {
                     stop()
                 }
             } catch (e: Exception) {
-                PulsateProvider.instance().logE(e = e)
+                PulsateProvider.logE(e = e)
             }
         }
     }
@@ -201,7 +201,7 @@ internal class PulsateLocationManagerPrivate(
                 }
 
                 override fun onError(e: Throwable) {
-                    PulsateProvider.instance().logE(e = e)
+                    PulsateProvider.logE(e = e)
                 }
             })
         }
@@ -222,7 +222,7 @@ internal class PulsateLocationManagerPrivate(
                 }
 
                 override fun onError(e: Throwable) {
-                    PulsateProvider.instance().logE(e = e)
+                    PulsateProvider.logE(e = e)
                 }
             })
         }

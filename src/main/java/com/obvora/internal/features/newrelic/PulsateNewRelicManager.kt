@@ -3,7 +3,6 @@ package com.obvora.internal.features.newrelic
 import android.database.sqlite.SQLiteDiskIOException
 import android.database.sqlite.SQLiteFullException
 
-import androidx.activity.result.c_2
 
 import com.obvora.external.pulsate.common.PulsateError
 import com.obvora.internal.PulsateProvider
@@ -19,9 +18,9 @@ import java.io.StringWriter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
-import zj.g0_2
-import zj.g_2
 
 class PulsateNewRelicManager(
     private val mPulsateDataManager: PulsateDataManager,
@@ -29,9 +28,9 @@ class PulsateNewRelicManager(
 ) : Thread.UncaughtExceptionHandler {
 
     private var mScope =
-        CoroutineScope(g_2.a() + g0_2.b)
+        CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mHandler = CoroutineExceptionHandler { _, throwable ->
-        c_2.f(PulsateProvider.Companion, null, 1, null, throwable)
+        PulsateProvider.logE(e = throwable)
     }
 
     private var defaultUEH: Thread.UncaughtExceptionHandler? = null

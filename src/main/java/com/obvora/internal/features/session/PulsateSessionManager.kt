@@ -21,15 +21,15 @@ import com.obvora.internal.util.PulsateUtils
 
 import java.security.NoSuchAlgorithmException
 
-import lg.h_2
 
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Public session entry point; each call hands its work to a coroutine and reports through the
  * optional listener and lifecycle session events.
  */
-internal class PulsateSessionManager(
+class PulsateSessionManager(
     private val pulsateSessionManagerPrivate: PulsateSessionManagerPrivate,
     private val pulsateManagerCoroutineHelper: PulsateManagerCoroutineHelper,
     private val pulsateLifecycleManager: PulsateLifecycleManager,
@@ -273,7 +273,7 @@ internal class PulsateSessionManager(
      * Returns the private manager's result for this alias flag directly, without logging or
      * listener handling.
      */
-    fun start(aliasChanged: Boolean): h_2<PulsateResource<PulsateStartAndGetData>> = pulsateSessionManagerPrivate.start(aliasChanged, 0)
+    fun start(aliasChanged: Boolean): Observable<PulsateResource<PulsateStartAndGetData>> = pulsateSessionManagerPrivate.start(aliasChanged, 0)
 
 
     private fun logoutPulsate(requestListener: IPulsateRequestListener?) {
@@ -289,9 +289,9 @@ internal class PulsateSessionManager(
     private fun log(text: String){
         // The session manager's log flag is passed as isCritical.
         PulsateDebugLogger.showLog(
-            isCritical = PulsateDebugLogger.LOG_SESSION_MANAGER,
+            show = PulsateDebugLogger.LOG_SESSION_MANAGER,
             logTag = PulsateLogTag.PULSATE_SESSION_MANAGER,
-            text = text
+            message = text
         )
     }
 

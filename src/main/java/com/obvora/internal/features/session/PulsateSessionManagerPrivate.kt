@@ -31,7 +31,7 @@ import java.util.concurrent.locks.ReentrantLock
 
 import kotlinx.coroutines.rx3.rxSingle
 
-internal class PulsateSessionManagerPrivate(private val mApplication: Application, private val mPulsateDataManager: PulsateDataManager) : PulsateLifecycleListener() {
+class PulsateSessionManagerPrivate(private val mApplication: Application, private val mPulsateDataManager: PulsateDataManager) : PulsateLifecycleListener() {
 
     private val mLock = ReentrantLock(true)
 
@@ -78,7 +78,7 @@ internal class PulsateSessionManagerPrivate(private val mApplication: Applicatio
         log("PulsateSessionManagerPrivate - logCurrentState() - Last session response $lastResponse")
 
         mPulsateDataManager
-            .pulsateSettings
+            .getPulsateSettings()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<PulsateSettingsDBO> {
@@ -115,7 +115,7 @@ internal class PulsateSessionManagerPrivate(private val mApplication: Applicatio
             })
 
 
-        PulsateFirebaseMessagingService.fcmToken
+        PulsateFirebaseMessagingService.getFcmToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<String> {
@@ -174,7 +174,7 @@ internal class PulsateSessionManagerPrivate(private val mApplication: Applicatio
         log("PulsateSessionManagerPrivate - start(aliasChanged == $aliasChanged)")
 
         return mPulsateDataManager
-            .pulsateSettings
+            .getPulsateSettings()
             .flatMapObservable { pulsateSettingsDBO ->
 
                 mLock.lock()

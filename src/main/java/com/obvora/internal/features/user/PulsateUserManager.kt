@@ -1,7 +1,7 @@
 package com.obvora.internal.features.user
 
 import android.app.Application
-import ck.t
+import kotlinx.coroutines.rx3.awaitLast
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
@@ -38,7 +38,7 @@ import kotlinx.coroutines.sync.withLock
  * and counter changes are queued for a later sync, and custom or revenue events are sent at once.
  * It also reacts to session start and logout events.
  */
-internal class PulsateUserManager(
+class PulsateUserManager(
     val application: Application,
     val pulsateInAppManager: PulsateInAppManager,
     val pulsateDataManager: PulsateDataManager,
@@ -229,7 +229,7 @@ internal class PulsateUserManager(
         // Parsing, validation and formatting run on the caller's thread. Only the storage step
         // below is launched in mScope.
         val pulsatePhoneNumber: Phonenumber.PhoneNumber? = try {
-            phoneNumberUtil.m(phoneNumber)
+            phoneNumberUtil.parse(phoneNumber, null)
 
         } catch (e: NumberParseException) {
             PulsateProvider.getDI(application).pulsateNewRelicManager().caughtException(e)
@@ -531,7 +531,7 @@ internal class PulsateUserManager(
                 // Update user with Pulsate API
                 try {
                     val maybeUpdateUser = pulsateDataManager.updateUser()
-                    maybeUpdateUser.t()
+                    maybeUpdateUser.awaitLast()
                 } catch (throwable: Throwable) {
                     // Any failure from updateUser is reported and swallowed, so one failed sync
                     // never cancels the scope or the later sync calls.

@@ -6,7 +6,7 @@ import android.app.Activity
  * Data classes compare by the held activity, so the StateFlow ignores a repeat of the same event
  * for the same activity.
  */
-internal sealed class PulsateActivityEvent {
+sealed class PulsateActivityEvent {
     object OnDefault: PulsateActivityEvent()
     data class OnActivityCreated(val activity: Activity): PulsateActivityEvent()
     data class OnActivityStarted(val activity: Activity): PulsateActivityEvent()

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Equal events for the same fragment are conflated away by the StateFlow.
  */
-internal sealed class PulsateFragmentEvent {
+sealed class PulsateFragmentEvent {
     object OnDefault: PulsateFragmentEvent()
     data class OnFragmentResumed(val fragment: Fragment): PulsateFragmentEvent()
     data class OnFragmentPaused(val fragment: Fragment): PulsateFragmentEvent()

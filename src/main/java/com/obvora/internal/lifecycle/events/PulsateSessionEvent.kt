@@ -6,7 +6,7 @@ import com.obvora.internal.data.model.session.PulsateStartAndGetData
  * Sealed, so a `when` expression over these events must cover every subclass; adding an event
  * forces each such match to handle it.
  */
-internal sealed class PulsateSessionEvent {
+sealed class PulsateSessionEvent {
     object OnDefault : PulsateSessionEvent()
 
     data class OnPulsateSessionStart(

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.intraFI
 
-import locator.ServiceLocator
+import app.bridge.util.ServiceLocator
 
 import app.schedule.transfer.EndTransferTarget
 import app.schedule.transfer.IntraFIRecipientTarget

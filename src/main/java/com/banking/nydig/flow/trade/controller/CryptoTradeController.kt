@@ -152,11 +152,11 @@ class CryptoTradeController : BaseTradeFlowController(), PageChangeListener {
         // The result code doubles as the dialog id.
         this.showDialog(
             settings = RoundedCornerDialogContents(
-                id = resultCode,
-                iconId = IconDrawableType.ERROR_ICON,
+                dialogId = resultCode,
+                icon = IconDrawableType.ERROR_ICON,
                 title = getString(R.string.nydig_unable_to_trade_bitcoin_title),
-                message = message,
-                positiveText = AppConfig.tradeWidgetConfigsModel.actionRestrictedButtonText,
+                summary = message,
+                primaryButtonText = AppConfig.tradeWidgetConfigsModel.actionRestrictedButtonText,
             ),
         )
     }

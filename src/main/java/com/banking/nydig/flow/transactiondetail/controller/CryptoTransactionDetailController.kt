@@ -169,7 +169,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
                         val repository = detailInteractor.repository
                         // The listener is attached before execute so the result reaches the
                         // interactor.
-                        repository.listener = detailInteractor.listener
+                        repository.transactionDetailListener = detailInteractor.listener
                         GetCryptoTransactionCommand(repository.context, repository, transactionId).execute()
                     } else {
                         // An empty id is reported as missing. An absent id shows the transaction

@@ -2,16 +2,16 @@ package com.obvora.internal.data.room.beacon
 
 import com.obvora.internal.data.room.beacon.models.PulsateActiveBeaconDBO
 import com.obvora.internal.data.room.beacon.models.PulsateBeaconDBO
-import lg.n_2
+import io.reactivex.rxjava3.core.Single
 
 interface PulsateBeaconDao {
-    fun getAllBeacons(): n_2<List<PulsateBeaconDBO>>
+    fun getAllBeacons(): Single<List<PulsateBeaconDBO>>
 
-    fun getAllActiveBeacons(): n_2<List<PulsateActiveBeaconDBO>>
+    fun getAllActiveBeacons(): Single<List<PulsateActiveBeaconDBO>>
 
-    fun getBeacon(uid: String): n_2<PulsateBeaconDBO>
+    fun getBeacon(uid: String): Single<PulsateBeaconDBO>
 
-    fun getActiveBeacon(uid: String): n_2<PulsateActiveBeaconDBO>
+    fun getActiveBeacon(uid: String): Single<PulsateActiveBeaconDBO>
 
     /**
      * The repo calls this before insertBeacons, so each update replaces the stored list instead of

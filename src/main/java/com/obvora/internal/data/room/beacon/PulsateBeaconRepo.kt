@@ -14,20 +14,26 @@ import io.reactivex.rxjava3.internal.operators.completable.CompletableResumeNext
 import io.reactivex.rxjava3.internal.operators.single.SingleCreate
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import kg.b_2
-import lg.n_2
-import lg.o_2
-import lg.p_2
-import lg.q_2
 import org.altbeacon.beacon.Beacon
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty
+import io.reactivex.rxjava3.internal.operators.completable.CompletableDoFinally
 
 /**
  * Lookups by uid never end in an error for callers: any lookup failure, including a missing row,
  * becomes false.
  */
 class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
-    val beaconList: n_2<List<PulsateBeaconDBO>>
-        get() = mPulsateBeaconDao.getAllBeacons().g(bh.a_2.c).e(b_2.a())
+    val beaconList: Single<List<PulsateBeaconDBO>>
+        get() = mPulsateBeaconDao.getAllBeacons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Fire-and-forget: the caller gets no result, and success or failure is only logged. The "" +
@@ -40,10 +46,10 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
             "" + beacon.id3,
             event
         )
-        sg.b_2 {
+        CompletableFromAction {
             mPulsateBeaconDao.insertActiveBeacon(activeBeacon)
-        }.f(bh.a_2.c).d(b_2.a())
-            .b(object : lg.c_2 {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : CompletableObserver {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onComplete() {
                     PulsateDebugLogger.showLog(
@@ -59,12 +65,12 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
                         PulsateLogTag.PULSATE_BEACON_MANAGER,
                         "Inserting Active Beacon - FAIL"
                     )
-                    androidx.activity.result.c_2.f(PulsateProvider.Companion, null, 1, null, e)
+                    PulsateProvider.logE(e = e)
                 }
             })
     }
 
-    fun insertBeacons(beacons: List<PulsateBeacon>): lg.a_2 {
+    fun insertBeacons(beacons: List<PulsateBeacon>): Completable {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_BEACON_MANAGER,
             PulsateLogTag.PULSATE_BEACON_MANAGER,
@@ -81,20 +87,20 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
             pulsateBeaconDBOListNew.add(pulsateBeaconDBO)
         }
         // The delete must finish before the insert starts, because running them in the other order
-        // would wipe the new rows. The handler below logs a delete error and returns sg.a_2.a in
+        // would wipe the new rows. The handler below logs a delete error and returns CompletableEmpty.INSTANCE in
         // its place.
-        val deleteCompletable = sg.c_2(
+        val deleteCompletable = CompletableDoFinally(
             CompletableResumeNext(
-                sg.b_2 {
+                CompletableFromAction {
                     mPulsateBeaconDao.deleteAllBeacons() // remove all old ones
-                }.f(bh.a_2.c).d(b_2.a())
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             ) { e: Throwable ->
                 PulsateDebugLogger.showLog(
                     PulsateDebugLogger.LOG_BEACON_MANAGER,
                     PulsateLogTag.PULSATE_BEACON_MANAGER,
                     "Deleting beacons failed"
                 )
-                sg.a_2.a
+                CompletableEmpty.INSTANCE
             }
         ) {
             PulsateDebugLogger.showLog(
@@ -103,19 +109,19 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
                 "All beacons deleted"
             )
         }
-        // An insert error is logged in the same way and replaced by sg.a_2.a.
-        val insertCompletable = sg.c_2(
+        // An insert error is logged in the same way and replaced by CompletableEmpty.INSTANCE.
+        val insertCompletable = CompletableDoFinally(
             CompletableResumeNext(
-                sg.b_2 {
+                CompletableFromAction {
                     mPulsateBeaconDao.insertBeacons(pulsateBeaconDBOListNew)
-                }.f(bh.a_2.c).d(b_2.a())
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             ) { e: Throwable ->
                 PulsateDebugLogger.showLog(
                     PulsateDebugLogger.LOG_BEACON_MANAGER,
                     PulsateLogTag.PULSATE_BEACON_MANAGER,
                     "Inserting Beacons failed"
                 )
-                sg.a_2.a
+                CompletableEmpty.INSTANCE
             }
         ) {
             PulsateDebugLogger.showLog(
@@ -126,15 +132,15 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
         }
         // The insert is subscribed only after the delete completes.
         return CompletableAndThenCompletable(deleteCompletable, insertCompletable)
-            .f(bh.a_2.c)
-            .d(b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Builds the uid from all four values, including event, so the same beacon with another event
      * is a separate record. This call appends its trace to beaconEventDetails as a side effect.
      */
-    fun isActiveBeacon(pulsateBeaconLogDBO: PulsateBeaconLogDBO, id1: String, id2: String, id3: String, event: String): n_2<Boolean> {
+    fun isActiveBeacon(pulsateBeaconLogDBO: PulsateBeaconLogDBO, id1: String, id2: String, id3: String, event: String): Single<Boolean> {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_BEACON_MANAGER,
             PulsateLogTag.PULSATE_BEACON_EVENT,
@@ -144,8 +150,8 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
         val pulsateActiveBeaconDBO = PulsateActiveBeaconDBO(
             id1, id2, id3, event
         )
-        return SingleCreate(q_2 { emitter: o_2<Boolean> ->
-            getActiveBeacon(pulsateActiveBeaconDBO.uid).b(object : p_2<PulsateActiveBeaconDBO> {
+        return SingleCreate(SingleOnSubscribe { emitter: SingleEmitter<Boolean> ->
+            getActiveBeacon(pulsateActiveBeaconDBO.uid).subscribe(object : SingleObserver<PulsateActiveBeaconDBO> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(pulsateActiveBeaconDBOStored: PulsateActiveBeaconDBO) {
                     PulsateDebugLogger.showLog(
@@ -229,7 +235,7 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
      * Valid means the uid is present in the list last written by insertBeacons. A missing uid or
      * any lookup error emits false.
      */
-    fun isValidBeacon(id1: String, id2: String, id3: String): n_2<Boolean> {
+    fun isValidBeacon(id1: String, id2: String, id3: String): Single<Boolean> {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_BEACON_MANAGER,
             PulsateLogTag.PULSATE_BEACON_EVENT,
@@ -237,8 +243,8 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
         )
         /* First check if the passed beacon is in the accepted list */
         val beaconUid = PulsateBeaconDBO(id1, id2, id3).uid
-        return SingleCreate(q_2 { emitter: o_2<Boolean> ->
-            getBeacon(beaconUid).b(object : p_2<PulsateBeaconDBO> {
+        return SingleCreate(SingleOnSubscribe { emitter: SingleEmitter<Boolean> ->
+            getBeacon(beaconUid).subscribe(object : SingleObserver<PulsateBeaconDBO> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(pulsateBeaconDBO: PulsateBeaconDBO) {
                     PulsateDebugLogger.showLog(
@@ -261,12 +267,12 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
         })
     }
 
-    private fun getActiveBeacon(uid: String): n_2<PulsateActiveBeaconDBO> {
-        return mPulsateBeaconDao.getActiveBeacon(uid).g(bh.a_2.c).e(b_2.a())
+    private fun getActiveBeacon(uid: String): Single<PulsateActiveBeaconDBO> {
+        return mPulsateBeaconDao.getActiveBeacon(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
 
-    private fun getBeacon(uid: String): n_2<PulsateBeaconDBO> {
-        return mPulsateBeaconDao.getBeacon(uid).g(bh.a_2.c).e(b_2.a())
+    private fun getBeacon(uid: String): Single<PulsateBeaconDBO> {
+        return mPulsateBeaconDao.getBeacon(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }

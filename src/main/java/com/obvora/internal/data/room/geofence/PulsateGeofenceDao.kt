@@ -2,23 +2,23 @@ package com.obvora.internal.data.room.geofence
 
 import com.obvora.internal.data.room.geofence.models.PulsateActiveGeofenceDBO
 import com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO
-import lg.n_2
+import io.reactivex.rxjava3.core.Single
 
 /**
- * Stored geofences are looked up by guid and active geofences by uid; every lookup returns an n_2
+ * Stored geofences are looked up by guid and active geofences by uid; every lookup returns an Single
  * wrapper rather than the bare record.
  */
 interface PulsateGeofenceDao {
 
-    fun getAllGeofences(): n_2<List<PulsateGeofenceDBO>>
+    fun getAllGeofences(): Single<List<PulsateGeofenceDBO>>
 
-    fun getGeofenceWithGuid(guid: String): n_2<PulsateGeofenceDBO>
+    fun getGeofenceWithGuid(guid: String): Single<PulsateGeofenceDBO>
 
     fun insertGeofences(geofences: List<PulsateGeofenceDBO>)
 
     fun deleteAllGeofences()
 
-    fun getActiveGeofence(uid: String) : n_2<PulsateActiveGeofenceDBO>
+    fun getActiveGeofence(uid: String) : Single<PulsateActiveGeofenceDBO>
 
     fun insertActiveGeofence(activeGeofence: PulsateActiveGeofenceDBO)
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Wraps the geofence DAO. Every Rx stream built here subscribes on the io scheduler and delivers
  * results on the Android main thread.
  */
-internal class PulsateGeofenceRepo(private val mPulsateGeofenceDao : PulsateGeofenceDao) {
+class PulsateGeofenceRepo(private val mPulsateGeofenceDao : PulsateGeofenceDao) {
 
     fun getGeofenceList(): Single<List<PulsateGeofenceDBO>> {
         return mPulsateGeofenceDao.getAllGeofences()
@@ -51,8 +51,8 @@ internal class PulsateGeofenceRepo(private val mPulsateGeofenceDao : PulsateGeof
      */
     fun insertActiveGeofence(guid: String, transitionType: Int){
 
-        val pulsateActiveGeofence = PulsateActiveGeofenceDBO(uid = guid,
-            transitionType = transitionType,
+        val pulsateActiveGeofence = PulsateActiveGeofenceDBO(guid = guid,
+            transition = transitionType,
             time_millis = System.currentTimeMillis())
 
         // run as completable
@@ -81,7 +81,7 @@ internal class PulsateGeofenceRepo(private val mPulsateGeofenceDao : PulsateGeof
                         PulsateLogTag.PULSATE_GEOFENCE_MANAGER,
                         "Inserting Active Geofence - FAIL"
                     )
-                    PulsateProvider.handleException(e = e)
+                    PulsateProvider.logE(e = e)
                 }
 
             })
@@ -99,7 +99,7 @@ internal class PulsateGeofenceRepo(private val mPulsateGeofenceDao : PulsateGeof
 
         for(geofence in geofences){
             // Latitude and longitude are stored as strings.
-            geofencesDBOList.add(PulsateGeofenceDBO(uid = geofence.guid,
+            geofencesDBOList.add(PulsateGeofenceDBO(guid = geofence.guid,
                 lat = geofence.lat.toString(),
                 lng = geofence.lng.toString(),
                 name = geofence.name,
@@ -170,7 +170,7 @@ internal class PulsateGeofenceRepo(private val mPulsateGeofenceDao : PulsateGeof
         pulsateGeofenceLogDBO.geofenceEventDetails += "Checking if geofence is active\n"
 
         // Only uid is read from this object below.
-        val pulsateActiveGeofence = PulsateActiveGeofenceDBO(uid = guid, transitionType = transition, time_millis = 0)
+        val pulsateActiveGeofence = PulsateActiveGeofenceDBO(guid = guid, transition = transition, time_millis = 0)
 
         // The inner subscription's Disposable is not kept, so disposing the returned Single does
         // not stop the lookup.

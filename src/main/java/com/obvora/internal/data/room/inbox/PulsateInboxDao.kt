@@ -11,7 +11,7 @@ import com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDB
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface PulsateInboxDao {
+interface PulsateInboxDao {
 
     /**
      * REPLACE overwrites an existing row with the same primary key instead of failing.
@@ -30,5 +30,5 @@ internal interface PulsateInboxDao {
      * failure into a fallback.
      */
     @Query("SELECT * FROM messages WHERE guid=:guid AND alias=:alias")
-    fun getMessages(guid: String?, alias: String?): Single<PulsateMessagesDBO?>
+    fun getMessages(guid: String?, alias: String?): Single<PulsateMessagesDBO>
 }

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 @Suppress("unused")
-internal class PulsateInboxRepo(private val mPulsateInboxDao: PulsateInboxDao) {
+class PulsateInboxRepo(private val mPulsateInboxDao: PulsateInboxDao) {
 
     /**
      * Fire-and-forget. The write runs on the IO scheduler and failures are only logged, so callers
@@ -37,7 +37,7 @@ internal class PulsateInboxRepo(private val mPulsateInboxDao: PulsateInboxDao) {
                     override fun onComplete() {}
 
                     override fun onError(e: Throwable) {
-                        PulsateProvider.logError(throwable = e)
+                        PulsateProvider.logE(e = e)
                     }
                 })
     }
@@ -56,7 +56,7 @@ internal class PulsateInboxRepo(private val mPulsateInboxDao: PulsateInboxDao) {
                     override fun onComplete() {}
 
                     override fun onError(e: Throwable) {
-                        PulsateProvider.logError(throwable = e)
+                        PulsateProvider.logE(e = e)
                     }
                 })
     }
@@ -72,7 +72,7 @@ internal class PulsateInboxRepo(private val mPulsateInboxDao: PulsateInboxDao) {
     }
 
     // Falls back to empty messages when the query fails
-    fun getMessages(guid: String, alias: String): Single<PulsateMessagesDBO?> {
+    fun getMessages(guid: String, alias: String): Single<PulsateMessagesDBO> {
         // As with the inbox, a missing row or a query error yields empty messages that are never
         // written back.
         return mPulsateInboxDao.getMessages(guid, alias)

@@ -11,7 +11,7 @@ import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface PulsateLocationDao {
+interface PulsateLocationDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertLastLocation(pulsateLastLocationDBO: PulsateLastLocationDBO?)
@@ -20,7 +20,7 @@ internal interface PulsateLocationDao {
      * The repo always passes "1", so this reads a single fixed row.
      */
     @Query("SELECT * FROM last_location WHERE id=:uid")
-    fun getLastLocation(uid: String): Single<PulsateLastLocationDBO?>
+    fun getLastLocation(uid: String): Single<PulsateLastLocationDBO>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertLocationHistory(pulsateLocationHistoryDBO: PulsateLocationHistoryDBO?)
@@ -29,7 +29,7 @@ internal interface PulsateLocationDao {
      * An empty table yields an empty list, not an error.
      */
     @Query("SELECT * FROM location_history")
-    fun getAllLocationHistory(): Single<List<PulsateLocationHistoryDBO>?>
+    fun getAllLocationHistory(): Single<List<PulsateLocationHistoryDBO>>
 
     /**
      * Removes every history row. This is a suspend function, so it is called from a coroutine,

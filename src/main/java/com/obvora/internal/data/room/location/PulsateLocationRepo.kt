@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 @Suppress("unused")
-internal class PulsateLocationRepo(private val mPulsateLocationDao: PulsateLocationDao) {
+class PulsateLocationRepo(private val mPulsateLocationDao: PulsateLocationDao) {
 
     /**
      * Fire-and-forget on the IO scheduler. The outcome is observed on the main thread, where it
@@ -38,7 +38,7 @@ internal class PulsateLocationRepo(private val mPulsateLocationDao: PulsateLocat
 
                     override fun onError(e: Throwable) {
                         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_GEOFENCE_MANAGER, PulsateLogTag.PULSATE_GEOFENCE_MANAGER, "Inserting Last Location - FAIL")
-                        PulsateProvider.logError(throwable = e)
+                        PulsateProvider.logE(e = e)
                     }
                 })
     }
@@ -60,12 +60,12 @@ internal class PulsateLocationRepo(private val mPulsateLocationDao: PulsateLocat
 
                     override fun onError(e: Throwable) {
                         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_GEOFENCE_MANAGER, PulsateLogTag.PULSATE_GEOFENCE_MANAGER, "Inserting Location History - FAIL")
-                        PulsateProvider.logError(throwable = e)
+                        PulsateProvider.logE(e = e)
                     }
                 })
     }
 
-    fun getLastLocation(): Single<PulsateLastLocationDBO?> {
+    fun getLastLocation(): Single<PulsateLastLocationDBO> {
         // Fixed key "1". There is no fallback here, unlike the inbox repo, so a missing row
         // reaches subscribers as an error.
         return mPulsateLocationDao.getLastLocation("1")
@@ -73,7 +73,7 @@ internal class PulsateLocationRepo(private val mPulsateLocationDao: PulsateLocat
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getLocationHistory(): Single<List<PulsateLocationHistoryDBO>?> {
+    fun getLocationHistory(): Single<List<PulsateLocationHistoryDBO>> {
         return mPulsateLocationDao.getAllLocationHistory()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

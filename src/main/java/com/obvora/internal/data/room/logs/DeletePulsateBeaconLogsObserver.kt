@@ -3,10 +3,10 @@ package com.obvora.internal.data.room.logs
 import com.obvora.internal.PulsateProvider
 
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.CompletableObserver
 
-import lg.c_2
 
-class DeletePulsateBeaconLogsObserver : c_2 {
+class DeletePulsateBeaconLogsObserver : CompletableObserver {
     /**
      * Only onError acts. Completion and subscription need no handling for a one-shot delete.
      */
@@ -15,7 +15,7 @@ class DeletePulsateBeaconLogsObserver : c_2 {
     }
 
     override fun onError(e: Throwable) {
-        androidx.activity.result.c_2.f(PulsateProvider.Companion, null, 1, null, e)
+        PulsateProvider.logE(e = e)
     }
 
     override fun onComplete() {

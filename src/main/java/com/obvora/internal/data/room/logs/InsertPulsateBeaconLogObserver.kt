@@ -3,19 +3,19 @@ package com.obvora.internal.data.room.logs
 import com.obvora.internal.PulsateProvider
 
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.CompletableObserver
 
-import lg.c_2
 
 /**
  * Only onError acts. Completion and subscription need no handling for a one-shot insert.
  */
-class InsertPulsateBeaconLogObserver : c_2 {
+class InsertPulsateBeaconLogObserver : CompletableObserver {
     override fun onSubscribe(d: Disposable) {
         // No op
     }
 
     override fun onError(e: Throwable) {
-        androidx.activity.result.c_2.f(PulsateProvider.Companion, null, 1, null, e)
+        PulsateProvider.logE(e = e)
     }
 
     override fun onComplete() {

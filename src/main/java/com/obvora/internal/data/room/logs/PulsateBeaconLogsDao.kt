@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
-import lg.n_2
+import io.reactivex.rxjava3.core.Single
 
 @Dao
 interface PulsateBeaconLogsDao {
@@ -15,13 +15,13 @@ interface PulsateBeaconLogsDao {
      * Newest log_date first, while the search query below orders by timestamp.
      */
     @Query("SELECT * FROM beacon_logs ORDER BY log_date DESC")
-    fun getAllPulsateBeaconLogs(): n_2<List<PulsateBeaconLogDBO>>
+    fun getAllPulsateBeaconLogs(): Single<List<PulsateBeaconLogDBO>>
 
     @Query("SELECT * FROM beacon_logs WHERE major_minor = :logUuid")
-    fun getPulsateBeaconLog(logUuid: String): n_2<PulsateBeaconLogDBO>
+    fun getPulsateBeaconLog(logUuid: String): Single<PulsateBeaconLogDBO>
 
     @Query("SELECT * FROM beacon_logs WHERE status = :status")
-    fun getPulsateBeaconLogWithStatus(status: String): n_2<List<PulsateBeaconLogDBO>>
+    fun getPulsateBeaconLogWithStatus(status: String): Single<List<PulsateBeaconLogDBO>>
 
     @Query("DELETE FROM beacon_logs")
     fun deletePulsateBeaconLogs()
@@ -35,5 +35,5 @@ interface PulsateBeaconLogsDao {
                 "status LIKE :search or major_minor LIKE :search " +
                 "ORDER BY timestamp DESC"
     )
-    fun getPulsateBeaconLogsWithSearch(search: String): n_2<List<PulsateBeaconLogDBO>>
+    fun getPulsateBeaconLogsWithSearch(search: String): Single<List<PulsateBeaconLogDBO>>
 }

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
-import lg.n_2
+import io.reactivex.rxjava3.core.Single
 
 @Dao
 interface PulsateGeofenceLogsDao {
@@ -12,16 +12,16 @@ interface PulsateGeofenceLogsDao {
     fun insertPulsateGeofenceLog(log: PulsateGeofenceLogDBO)
 
     @Query("SELECT * FROM geofence_logs ORDER BY log_date DESC")
-    fun getAllPulsateGeofenceLogs(): n_2<List<PulsateGeofenceLogDBO>>
+    fun getAllPulsateGeofenceLogs(): Single<List<PulsateGeofenceLogDBO>>
 
     /**
      * Matches on request_id, whatever the parameter is called.
      */
     @Query("SELECT * FROM geofence_logs WHERE request_id = :logUuid")
-    fun getPulsateGeofenceLog(logUuid: String): n_2<PulsateGeofenceLogDBO>
+    fun getPulsateGeofenceLog(logUuid: String): Single<PulsateGeofenceLogDBO>
 
     @Query("SELECT * FROM geofence_logs WHERE status = :status")
-    fun getPulsateGeofenceLogWithStatus(status: String): n_2<List<PulsateGeofenceLogDBO>>
+    fun getPulsateGeofenceLogWithStatus(status: String): Single<List<PulsateGeofenceLogDBO>>
 
     @Query("DELETE FROM geofence_logs")
     fun deletePulsateGeofenceLogs()
@@ -35,5 +35,5 @@ interface PulsateGeofenceLogsDao {
                 "status LIKE :search or request_id LIKE :search or geofence_transition LIKE :search " +
                 "ORDER BY timestamp DESC"
     )
-    fun getPulsateGeofenceLogsWithSearch(search: String): n_2<List<PulsateGeofenceLogDBO>>
+    fun getPulsateGeofenceLogsWithSearch(search: String): Single<List<PulsateGeofenceLogDBO>>
 }

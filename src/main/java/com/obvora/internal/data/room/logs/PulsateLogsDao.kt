@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import com.obvora.internal.data.room.logs.models.PulsateLogDBO
-import lg.n_2
+import io.reactivex.rxjava3.core.Single
 
 @Dao
 interface PulsateLogsDao {
@@ -15,7 +15,7 @@ interface PulsateLogsDao {
      * Only rows whose tag equals the argument exactly are returned, newest timestamp first.
      */
     @Query("SELECT * FROM logs WHERE tag = :tag ORDER BY timestamp DESC")
-    fun getAllPulsateLogsForTag(tag: String): n_2<List<PulsateLogDBO>>
+    fun getAllPulsateLogsForTag(tag: String): Single<List<PulsateLogDBO>>
 
     @Query("DELETE FROM logs")
     fun deletePulsateLogs()

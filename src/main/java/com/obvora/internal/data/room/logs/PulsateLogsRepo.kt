@@ -1,6 +1,5 @@
 package com.obvora.internal.data.room.logs
 
-import android.support.v4.media.h_2
 
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
@@ -16,11 +15,14 @@ import com.obvora.internal.lifecycle.events.PulsateAppEvent
 import com.obvora.internal.lifecycle.events.PulsateFragmentEvent
 import com.obvora.internal.lifecycle.events.PulsateSessionEvent
 
-import lg.n_2
 
-import mg.a_2
 
 import java.util.ArrayList
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
 
 // Repository layer for the logs against Room via RxJava
 class PulsateLogsRepo(
@@ -31,7 +33,7 @@ class PulsateLogsRepo(
     private val mPulsateNewRelicDao: PulsateNewRelicDao
 ) : PulsateLifecycleListener() {
 
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     /**
      * Only OnAppStop acts here. Every other app event is ignored.
@@ -39,7 +41,7 @@ class PulsateLogsRepo(
     override fun onPulsateAppEvent(event: PulsateAppEvent) {
         when (event) {
             is PulsateAppEvent.OnAppStop -> {
-                mCompositeDisposable.g()
+                mCompositeDisposable.clear()
             }
             else -> {
                 // Do nothing
@@ -70,29 +72,29 @@ class PulsateLogsRepo(
         // Errors from this write reach InsertPulsateLogObserver.onError instead of the caller. The
         // subscription is never added to mCompositeDisposable, so the app-stop handler does not
         // reach it.
-        sg.b_2 {
+        CompletableFromAction {
             val pulsateLog = PulsateLogDBO(tag, message)
             mPulsateLogsDao.insertPulsateLog(pulsateLog)
         }
-            .f(bh.a_2.c)
-            .d(kg.b_2.a())
-            .b(InsertPulsateLogObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(InsertPulsateLogObserver())
     }
 
-    fun getAllPulsateLogsForTag(tag: String): n_2<List<PulsateLogDBO>> {
+    fun getAllPulsateLogsForTag(tag: String): Single<List<PulsateLogDBO>> {
         return mPulsateLogsDao.getAllPulsateLogsForTag(tag)
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     }
 
     fun deletePulsateLogs() {
-        sg.b_2 {
+        CompletableFromAction {
             mPulsateLogsDao.deletePulsateLogs()
         }
-            .f(bh.a_2.c)
-            .d(kg.b_2.a())
-            .b(DeletePulsateLogsObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DeletePulsateLogsObserver())
     }
 
     // Geofence Logs
@@ -102,46 +104,46 @@ class PulsateLogsRepo(
         if (PulsateDebugLogger.LOG_LOCATION_MANAGER ||
             PulsateDebugLogger.PULSATE_TEST_MODE ||
             PulsateDebugLogger.MULTI_LOGIN_MODE) {
-            sg.b_2 {
+            CompletableFromAction {
                 mPulsateGeofenceLogsDao.insertPulsateGeofenceLog(pulsateGeofenceLogDBO)
             }
-                .f(bh.a_2.c)
-                .d(kg.b_2.a())
-                .b(InsertPulsateGeofenceLogObserver())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(InsertPulsateGeofenceLogObserver())
         }
     }
 
-    fun getPulsateGeofenceLog(logUuid: String): n_2<PulsateGeofenceLogDBO> {
+    fun getPulsateGeofenceLog(logUuid: String): Single<PulsateGeofenceLogDBO> {
         return mPulsateGeofenceLogsDao.getPulsateGeofenceLog(logUuid)
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getAllPulsateGeofenceLogs(): n_2<List<PulsateGeofenceLogDBO>> {
+    fun getAllPulsateGeofenceLogs(): Single<List<PulsateGeofenceLogDBO>> {
         return mPulsateGeofenceLogsDao.getAllPulsateGeofenceLogs()
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getPulsateGeofenceLogWithStatus(status: String): n_2<List<PulsateGeofenceLogDBO>> {
+    fun getPulsateGeofenceLogWithStatus(status: String): Single<List<PulsateGeofenceLogDBO>> {
         return mPulsateGeofenceLogsDao.getPulsateGeofenceLogWithStatus(status)
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun deletePulsateGeofenceLogs() {
-        sg.b_2 {
+        CompletableFromAction {
             mPulsateGeofenceLogsDao.deletePulsateGeofenceLogs()
         }
-            .f(bh.a_2.c)
-            .d(kg.b_2.a())
-            .b(DeletePulsateGeofenceLogsObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DeletePulsateGeofenceLogsObserver())
     }
 
-    fun getPulsateGeofenceLogsWithSearch(search: String): n_2<List<PulsateGeofenceLogDBO>> {
+    fun getPulsateGeofenceLogsWithSearch(search: String): Single<List<PulsateGeofenceLogDBO>> {
         return mPulsateGeofenceLogsDao.getPulsateGeofenceLogsWithSearch(search)
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     // Beacon Logs
@@ -151,46 +153,46 @@ class PulsateLogsRepo(
         if (PulsateDebugLogger.LOG_LOCATION_MANAGER ||
             PulsateDebugLogger.PULSATE_TEST_MODE ||
             PulsateDebugLogger.MULTI_LOGIN_MODE) {
-            sg.b_2 {
+            CompletableFromAction {
                 mPulsateBeaconLogsDao.insertPulsateBeaconLog(pulsateBeaconLogDBO)
             }
-                .f(bh.a_2.c)
-                .d(kg.b_2.a())
-                .b(InsertPulsateBeaconLogObserver())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(InsertPulsateBeaconLogObserver())
         }
     }
 
-    fun getPulsateBeaconLog(logUuid: String): n_2<PulsateBeaconLogDBO> {
+    fun getPulsateBeaconLog(logUuid: String): Single<PulsateBeaconLogDBO> {
         return mPulsateBeaconLogsDao.getPulsateBeaconLog(logUuid)
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getAllPulsateBeaconLogs(): n_2<List<PulsateBeaconLogDBO>> {
+    fun getAllPulsateBeaconLogs(): Single<List<PulsateBeaconLogDBO>> {
         return mPulsateBeaconLogsDao.getAllPulsateBeaconLogs()
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getPulsateBeaconLogWithStatus(status: String): n_2<List<PulsateBeaconLogDBO>> {
+    fun getPulsateBeaconLogWithStatus(status: String): Single<List<PulsateBeaconLogDBO>> {
         return mPulsateBeaconLogsDao.getPulsateBeaconLogWithStatus(status)
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun deletePulsateBeaconLogs() {
-        sg.b_2 {
+        CompletableFromAction {
             mPulsateBeaconLogsDao.deletePulsateBeaconLogs()
         }
-            .f(bh.a_2.c)
-            .d(kg.b_2.a())
-            .b(DeletePulsateBeaconLogsObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DeletePulsateBeaconLogsObserver())
     }
 
-    fun getPulsateBeaconLogsWithSearch(search: String): n_2<List<PulsateBeaconLogDBO>> {
+    fun getPulsateBeaconLogsWithSearch(search: String): Single<List<PulsateBeaconLogDBO>> {
         return mPulsateBeaconLogsDao.getPulsateBeaconLogsWithSearch(search)
-            .g(bh.a_2.c)
-            .e(kg.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     // Job Logs
@@ -215,7 +217,7 @@ class PulsateLogsRepo(
                     return this
                 }
         } catch (e: Exception) {
-            h_2.j(PulsateProvider.Companion, null, 1, null, e)
+            PulsateProvider.logE(e = e)
             log("getAllPulsateJobLogs error")
             ArrayList()
         }
@@ -233,7 +235,7 @@ class PulsateLogsRepo(
                     mPulsateJobLogsDao.insertPulsateJobLog(this)
                     log("insertPulsateJobLog success")
                 } catch (e: Exception) {
-                    h_2.j(PulsateProvider.Companion, null, 1, null, e)
+                    PulsateProvider.logE(e = e)
                     log("insertPulsateJobLog error")
                 }
             }
@@ -249,7 +251,7 @@ class PulsateLogsRepo(
             mPulsateJobLogsDao.deleteAllPulsateJobLogs()
             log("deletePulsateJobLogs success")
         } catch (e: Exception) {
-            h_2.j(PulsateProvider.Companion, null, 1, null, e)
+            PulsateProvider.logE(e = e)
             log("deletePulsateJobLogs error")
         }
     }

@@ -11,6 +11,8 @@ import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Blacklist checks read only an in-memory set. It starts empty and is filled only by
@@ -26,14 +28,14 @@ class PulsateSettingsRepo(private val mPulsateSettingsDao: PulsateSettingsDao) {
                 insertSettings(PulsateSettingsDBO())
                     .andThen(
                         mPulsateSettingsDao.settings
-                            .subscribeOn(bh.a_2.a)
-                            .observeOn(kg.b_2.a())
+                            .subscribeOn(Schedulers.single())
+                            .observeOn(AndroidSchedulers.mainThread())
                     )
-                    .subscribeOn(bh.a_2.a)
-                    .observeOn(kg.b_2.a())
+                    .subscribeOn(Schedulers.single())
+                    .observeOn(AndroidSchedulers.mainThread())
             }
-            .subscribeOn(bh.a_2.a)
-            .observeOn(kg.b_2.a())
+            .subscribeOn(Schedulers.single())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * The blocking DAO insert runs at subscription time. REPLACE overwrites any existing row with
@@ -41,8 +43,8 @@ class PulsateSettingsRepo(private val mPulsateSettingsDao: PulsateSettingsDao) {
      */
     private fun insertSettings(pulsateSettingsDBO: PulsateSettingsDBO): Completable {
         return Completable.fromAction { mPulsateSettingsDao.insertSettings(pulsateSettingsDBO) }
-            .subscribeOn(bh.a_2.a)
-            .observeOn(kg.b_2.a())
+            .subscribeOn(Schedulers.single())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     suspend fun updateSettings(pulsateSettingsDBO: PulsateSettingsDBO) {
@@ -79,7 +81,7 @@ class PulsateSettingsRepo(private val mPulsateSettingsDao: PulsateSettingsDao) {
             }
 
             override fun onError(error: Throwable) {
-                PulsateProvider.fallback(error)
+                PulsateProvider.logE(e = error)
             }
         })
     }
@@ -97,15 +99,15 @@ class PulsateSettingsRepo(private val mPulsateSettingsDao: PulsateSettingsDao) {
                 // Fire-and-forget. The caller is not told when the row is stored or whether the
                 // write failed.
                 Completable.fromAction { mPulsateSettingsDao.insertBlacklist(this) }
-                    .subscribeOn(bh.a_2.c)
-                    .observeOn(kg.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : CompletableObserver {
                         override fun onSubscribe(d: Disposable) {}
 
                         override fun onComplete() {}
 
                         override fun onError(e: Throwable) {
-                            PulsateProvider.fallback(e)
+                            PulsateProvider.logE(e = e)
                         }
                     })
             }
@@ -122,15 +124,15 @@ class PulsateSettingsRepo(private val mPulsateSettingsDao: PulsateSettingsDao) {
                 Completable.fromAction {
                     mPulsateSettingsDao.deleteBlacklist(this)
                 }
-                    .subscribeOn(bh.a_2.c)
-                    .observeOn(kg.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : CompletableObserver {
                         override fun onSubscribe(d: Disposable) {}
 
                         override fun onComplete() {}
 
                         override fun onError(e: Throwable) {
-                            PulsateProvider.fallback(e)
+                            PulsateProvider.logE(e = e)
                         }
                     })
             }

@@ -13,7 +13,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO
  * through pulsateNewRelicManager and swallowed, so callers get a default value instead of an
  * exception.
  */
-internal class PulsateUserRepo(private val mPulsateUserDao: PulsateUserDao) {
+class PulsateUserRepo(private val mPulsateUserDao: PulsateUserDao) {
 
     /**
      * get active user alias

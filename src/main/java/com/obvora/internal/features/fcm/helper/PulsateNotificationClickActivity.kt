@@ -15,14 +15,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class PulsateNotificationClickActivity : AppCompatActivity() {
+class PulsateNotificationClickActivity : AppCompatActivity() {
     /**
      * SupervisorJob keeps one failed insert from cancelling the others. The scope is never
      * cancelled here, so inserts can outlive finish().
      */
     private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val mHandler = CoroutineExceptionHandler { _, throwable ->
-        PulsateProvider.getDI().handleException(throwable)
+        PulsateProvider.logE(e = throwable)
     }
 
     companion object {

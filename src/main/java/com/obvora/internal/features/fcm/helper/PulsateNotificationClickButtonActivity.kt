@@ -1,19 +1,18 @@
 package com.obvora.internal.features.fcm.helper
 
-import ac.j_2
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.result.c_2
 import androidx.appcompat.app.AppCompatActivity
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.common.PulsateConstants
 import java.io.Serializable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import zj.g0_2
-import zj.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Trampoline started from a notification button: records which button was pressed, hands the
@@ -86,12 +85,12 @@ class PulsateNotificationClickButtonActivity : AppCompatActivity() {
 
     }
 
-    private val mScope = j_2.c(g_2.a() + g0_2.b)
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Failures while recording button actions are reported here instead of crashing the process.
      */
     private val mHandler = CoroutineExceptionHandler { _, error ->
-        c_2.f(PulsateProvider.Companion, null, 1, null, error)
+        PulsateProvider.logE(e = error)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.feed.PulsateInboxActivity
 
-internal object PulsateNotificationHelper {
+object PulsateNotificationHelper {
 
     fun handleCTAClick(activity: AppCompatActivity?, context: Context, intent: Intent?) {
         intent ?: return

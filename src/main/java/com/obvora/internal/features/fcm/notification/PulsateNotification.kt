@@ -1,14 +1,9 @@
 package com.obvora.internal.features.fcm.notification
 
-import a0.e0_2
-import a0.j0_2
-import a0.o_2
-import a0.p_2
-import a0.t_2
-import a0.u_2
-import a0.w_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.RemoteInput
 
-import ac.j_2
 
 import android.app.Application
 import android.app.PendingIntent
@@ -16,9 +11,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 
-import ca.e_2
+import com.google.gson.Gson
 
-import cd.h_2
+import com.google.gson.reflect.TypeToken
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -32,17 +27,15 @@ import com.obvora.internal.features.feed.PulsateInboxManager
 import com.obvora.internal.features.newrelic.PulsateNewRelicManager
 import com.obvora.internal.util.PulsateDeviceUtils
 
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
-import y9.d_2
-import y9.f_2
+import com.bumptech.glide.request.FutureTarget
+import com.bumptech.glide.request.RequestOptions
 
-import zj.g0_2
-import zj.g_2
-import zj.x_2
 
 import java.lang.reflect.Type
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.ExecutionException
@@ -51,6 +44,9 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Base for a received push. Fields are filled from the payload; subclasses supply title, texts,
@@ -58,16 +54,16 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * must be set up before any instance is created.
  */
 abstract class PulsateNotification {
-    @a_2 @c_2("cg") var mCampaignGuid: String? = ""
-    @a_2 @c_2("tg") var mTalkGuid: String? = ""
-    @a_2 @c_2("message") var mMessage: String = ""
-    @a_2 @c_2("ea") var mExpiry: String = ""
-    @a_2 @c_2("thread-id") var mGroup: String = ""
-    @a_2 @c_2("b") var mButtons: String = ""
+    @Expose @SerializedName("cg") var mCampaignGuid: String? = ""
+    @Expose @SerializedName("tg") var mTalkGuid: String? = ""
+    @Expose @SerializedName("message") var mMessage: String = ""
+    @Expose @SerializedName("ea") var mExpiry: String = ""
+    @Expose @SerializedName("thread-id") var mGroup: String = ""
+    @Expose @SerializedName("b") var mButtons: String = ""
     /**
      * Badge count from the payload, used only when createAndShow receives -1.
      */
-    @a_2 @c_2("badge") var mBadge: Int = 0
+    @Expose @SerializedName("badge") var mBadge: Int = 0
 
     abstract val title: String
     abstract val subTitle: String
@@ -85,7 +81,7 @@ abstract class PulsateNotification {
     private val mInboxManager: PulsateInboxManager
     private val mNewRelic: PulsateNewRelicManager
 
-    private val mScope: x_2
+    private val mScope: CoroutineScope
     private val mHandler: CoroutineExceptionHandler
 
     init {
@@ -95,7 +91,7 @@ abstract class PulsateNotification {
 
         // Background scope for the push_bounce write, which must not block the caller. Exceptions
         // from launched work go to mHandler.
-        mScope = j_2.c(g_2.a().plus(g0_2.b))
+        mScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
         mHandler = object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
             override fun handleException(
                 context: CoroutineContext,
@@ -156,23 +152,22 @@ abstract class PulsateNotification {
     private fun createNotification(holderLargeIcon: Bitmap?, pictureAttachment: Bitmap?, badgeCount: Int) {
         var largeIcon: Bitmap? = holderLargeIcon
         // Set attachment style if present
-        var style: w_2
+        var style: NotificationCompat.Style
         // An attachment picture also replaces the large icon. Without one, the message is shown as
         // plain text.
         if (pictureAttachment != null) {
-            val bpStyle: p_2 = p_2()
-            bpStyle.b = u_2.b(title)
-            bpStyle.c = u_2.b(mMessage)
-            bpStyle.d = true
-            bpStyle.e(pictureAttachment)
-            bpStyle.d(null)
+            val bpStyle: NotificationCompat.BigPictureStyle = NotificationCompat.BigPictureStyle()
+            bpStyle.setBigContentTitle(title)
+            bpStyle.setSummaryText(mMessage)
+            bpStyle.bigPicture(pictureAttachment)
+            bpStyle.bigLargeIcon(null as Bitmap?)
 
             style = bpStyle
             largeIcon = pictureAttachment
         } else {
-            val bpStyle: t_2 = t_2()
-            bpStyle.b = u_2.b(title)
-            bpStyle.d(mMessage)
+            val bpStyle: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle()
+            bpStyle.setBigContentTitle(title)
+            bpStyle.bigText(mMessage)
             style = bpStyle
         }
 
@@ -182,35 +177,35 @@ abstract class PulsateNotification {
         // Create notification builder
         val channelId: String = mApplication.getString(com.obvora.R.string.pulsate_notification_channel_id)
         // Built on the same channel as the group summary so both follow the same user settings.
-        val builder: u_2? = u_2(mApplication, channelId)
-        builder!!.g = pendingIntent
-        builder.v.deleteIntent = dismissPendingIntent
-        builder.d(title)
-        builder.c(mMessage)
-        builder.v.icon = com.obvora.R.drawable.ic_notification
-        builder.f(largeIcon)
-        builder.e(16, true)
-        builder.v.vibrate = longArrayOf(1000, 1000)
+        val builder: NotificationCompat.Builder? = NotificationCompat.Builder(mApplication, channelId)
+        builder!!.setContentIntent(pendingIntent)
+        builder.setDeleteIntent(dismissPendingIntent)
+        builder.setContentTitle(title)
+        builder.setContentText(mMessage)
+        builder.setSmallIcon(com.obvora.R.drawable.ic_notification)
+        builder.setLargeIcon(largeIcon)
+        builder.setAutoCancel(true)
+        builder.setVibrate(longArrayOf(1000, 1000))
 
-        builder.j = 1
+        builder.setPriority(1)
 
         // The group key must equal the summary's key, or this notification will not be grouped
         // under it.
-        builder.n = mGroup
+        builder.setGroup(mGroup)
 
-        builder.h(style)
+        builder.setStyle(style)
 
         // Fall back to the payload badge count when none is given
-        builder.i = if (badgeCount == -1) mBadge else badgeCount
+        builder.setNumber(if (badgeCount == -1) mBadge else badgeCount)
 
         // Set buttons into the notification
         addButtonsToNotification(builder)
 
         // Get the Android notification manager for later use
-        val notificationManager: e0_2 = e0_2(mApplication)
+        val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(mApplication)
 
         // Only show notification if enabled for device
-        val isPushNotificationsEnabled: Boolean = PulsateDeviceUtils.isPushPermissionGranted
+        val isPushNotificationsEnabled: Boolean = PulsateDeviceUtils.isPushPermissionGranted()
 
         // Without push permission nothing is posted. The push is instead recorded below as a
         // bounce.
@@ -226,7 +221,7 @@ abstract class PulsateNotification {
             try {
                 // The GUID hash is the id, separate from the summary's id, which is the group
                 // hash.
-                notificationManager.b(null, notificationGUID.hashCode(), builder.a())
+                notificationManager.notify(null, notificationGUID.hashCode(), builder.build())
             } catch (e: SecurityException) {
                 // A SecurityException from posting is reported rather than crashing the message
                 // handler.
@@ -237,22 +232,22 @@ abstract class PulsateNotification {
         // Runs on mScope so the database write happens off the caller's thread.
         if (!isPushNotificationsEnabled) {
             val userUseCases = PulsateProvider.getDI().userUseCases()
-            g_2.c(mScope, mHandler, {
+            mScope.launch(mHandler) {
                 userUseCases.insertUserAction(notificationGUID, "push_bounce", notificationType, true)
-            }, 2)
+            }
         }
     }
 
     /**
      * Payload buttons are added first, in list order, and the reply action always comes last.
      */
-    private fun addButtonsToNotification(builder: u_2) {
+    private fun addButtonsToNotification(builder: NotificationCompat.Builder) {
         if (mButtons.isNotEmpty()) {
-            val listType: Type = object : hd.a_2<ArrayList<PulsateNotificationButton>?>() {
+            val listType: Type = object : TypeToken<ArrayList<PulsateNotificationButton>?>() {
             }.type
             // mButtons is parsed into a list of PulsateNotificationButton. Each entry gets its own
             // click intent carrying the GUID and expiry.
-            val buttons: List<PulsateNotificationButton?>? = h_2().e(mButtons, listType)
+            val buttons: List<PulsateNotificationButton?>? = Gson().fromJson(mButtons, listType)
             for (i in buttons!!.indices) {
                 val button: PulsateNotificationButton? = (buttons!![i])
                 // Create button pending intent which will handle button actions
@@ -267,13 +262,13 @@ abstract class PulsateNotification {
 
                 // The shown label may be swapped for a fixed emoji string. The raw label still
                 // goes into the click intent.
-                val buttonAction: o_2? =
-                    o_2(
+                val buttonAction: NotificationCompat.Action? =
+                    NotificationCompat.Action(
                         0,
                         changeLabelToEmoji(button.label),
                         buttonIntent
                     )
-                builder.b!!.add(buttonAction)
+                builder.addAction(buttonAction)
             }
         }
 
@@ -283,13 +278,11 @@ abstract class PulsateNotification {
             val label: String = mApplication.getString(com.obvora.R.string.pulsate_reply_button_label)
             // choices
             val choices: MutableSet<String?> = HashSet<String?>()
-            val roomRemoteInput: j0_2? = j0_2(
-                "key_text_reply",
-                label,
-                true,
-                Bundle(),
-                choices
-            )
+            val roomRemoteInput: RemoteInput? = RemoteInput.Builder("key_text_reply")
+                .setLabel(label)
+                .setAllowFreeFormInput(true)
+                .addExtras(Bundle())
+                .build()
             // Create button pending intent which will handle button actions
             val pendingIntent: PendingIntent? = PulsateNotificationQuickReplyService.getPendingIntent(
                 mApplication,
@@ -298,15 +291,12 @@ abstract class PulsateNotification {
             )
 
             // create new action
-            val actionBuilder: o_2.a_2 = o_2.a_2("Reply", pendingIntent)
+            val actionBuilder: NotificationCompat.Action.Builder = NotificationCompat.Action.Builder(0, "Reply", pendingIntent)
             // The input list may not exist yet on a new action builder, so it is created before
             // the reply input is added.
-            if (actionBuilder.f == null) {
-                actionBuilder.f = ArrayList()
-            }
-            actionBuilder.f!!.add(roomRemoteInput)
-            val action: o_2? = actionBuilder.a()
-            builder.b!!.add(action)
+            roomRemoteInput?.let { actionBuilder.addRemoteInput(it) }
+            val action: NotificationCompat.Action? = actionBuilder.build()
+            builder.addAction(action)
         }
     }
 
@@ -329,22 +319,22 @@ abstract class PulsateNotification {
         if (mGroup.length == 0) return
 
         val channelId: String = mApplication.getString(com.obvora.R.string.pulsate_notification_channel_id)
-        val builder: u_2? = u_2(mApplication, channelId)
-        builder!!.i(mGroup)
-        builder.v.icon = com.obvora.R.drawable.ic_notification
-        builder.n = mGroup
+        val builder: NotificationCompat.Builder? = NotificationCompat.Builder(mApplication, channelId)
+        builder!!.setSubText(mGroup)
+        builder.setSmallIcon(com.obvora.R.drawable.ic_notification)
+        builder.setGroup(mGroup)
         // Posted before the child notification. The id comes from the group hash, so every push in
         // the same group updates one summary.
-        builder.o = true
+        builder.setGroupSummary(true)
 
-        val notification: android.app.Notification? = builder.a()
-        val notificationManager: e0_2 = e0_2(mApplication)
+        val notification: android.app.Notification = builder.build()
+        val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(mApplication)
 
         // Only show notification if enabled for device
-        val isPushNotificationsEnabled: Boolean = PulsateDeviceUtils.isPushPermissionGranted
+        val isPushNotificationsEnabled: Boolean = PulsateDeviceUtils.isPushPermissionGranted()
         if (isPushNotificationsEnabled) {
             try {
-                notificationManager.b(null, mGroup.hashCode(), notification)
+                notificationManager.notify(null, mGroup.hashCode(), notification)
             } catch (e: SecurityException) {
                 mNewRelic.caughtException(e)
             }
@@ -372,9 +362,8 @@ abstract class PulsateNotification {
                 val requestBuilder: RequestBuilder<Bitmap> = Glide.with(mApplication)
                     .asBitmap()
                     .load(this.attachmentUrl)
-                    .apply(f_2().k(600, 300))
-                val futureTarget: d_2<Bitmap> = d_2()
-                requestBuilder.A(futureTarget, futureTarget, requestBuilder, e_2.b)
+                    .apply(RequestOptions().override(600, 300))
+                val futureTarget: FutureTarget<Bitmap> = requestBuilder.submit()
                 try {
                     // Waits until the load finishes or fails. An interrupt is reported and treated
                     // like a failed load.
@@ -417,9 +406,8 @@ abstract class PulsateNotification {
                 val requestBuilder: RequestBuilder<Bitmap> = Glide.with(mApplication)
                     .asBitmap()
                     .load(largeIconUrl)
-                    .apply(f_2.w())
-                val futureTarget: d_2<Bitmap> = d_2()
-                requestBuilder.A(futureTarget, futureTarget, requestBuilder, e_2.b)
+                    .apply(RequestOptions.circleCropTransform())
+                val futureTarget: FutureTarget<Bitmap> = requestBuilder.submit()
                 try {
                     val holderBitmap = futureTarget.get()
                     // A null result leaves bitmap null so the bundled default applies below.

@@ -9,7 +9,7 @@ import com.obvora.internal.features.fcm.helper.PulsateNotificationClickActivity
 import com.obvora.internal.features.fcm.receiver.PulsateNotificationDismissReceiver
 import com.obvora.internal.util.PulsateDeviceUtils
 
-internal class PulsateSimpleNotification : PulsateNotification() {
+class PulsateSimpleNotification : PulsateNotification() {
     @SerializedName(value = "d")
     @Expose
     private val mDestination = ""
@@ -71,7 +71,7 @@ internal class PulsateSimpleNotification : PulsateNotification() {
             mApplication,
             "",
             PulsateConstants.CTAOrigin.NOTIFICATION_SIMPLE,
-            mCampaignGuid,
+            mCampaignGuid ?: "",
             mExpiry,
             mDestination,
             mDestinationType,

@@ -8,7 +8,7 @@ import com.obvora.internal.common.PulsateConstants
 import com.obvora.internal.features.fcm.helper.PulsateNotificationClickActivity
 import com.obvora.internal.features.fcm.receiver.PulsateNotificationDismissReceiver
 
-internal class PulsateTalkNotification : PulsateNotification() {
+class PulsateTalkNotification : PulsateNotification() {
     @SerializedName(value = "an")
     @Expose
     private val mSenderName: String? = ""
@@ -29,13 +29,13 @@ internal class PulsateTalkNotification : PulsateNotification() {
      * Whichever sender parts are present are joined with a space, e.g. name "Agent" and title
      * "Support" give "Agent Support". If both are null the title is empty.
      */
-    override val title: String?
+    override val title: String
         get() {
             return when {
                 mSenderName == null && mSenderTitle == null -> ""
-                mSenderName == null -> mSenderTitle
+                mSenderName == null -> mSenderTitle ?: ""
                 mSenderTitle != null -> "$mSenderName $mSenderTitle"
-                else -> mSenderName
+                else -> mSenderName ?: ""
             }
         }
 
@@ -71,7 +71,7 @@ internal class PulsateTalkNotification : PulsateNotification() {
             mApplication,
             "ThreadActivity",
             PulsateConstants.CTAOrigin.NOTIFICATION,
-            mTalkGuid,
+            mTalkGuid ?: "",
             "0",
             "",
             "",

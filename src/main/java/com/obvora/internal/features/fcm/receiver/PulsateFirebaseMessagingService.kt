@@ -11,9 +11,9 @@ import com.obvora.internal.features.fcm.PulsateFcmHandler
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate
 
-import lg.n_2
 
-import ug.e_2
+
+import io.reactivex.rxjava3.core.Single
 
 class PulsateFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -40,9 +40,9 @@ class PulsateFirebaseMessagingService : FirebaseMessagingService() {
          * Getting the token does not surface failure as an error. Failure, cancellation and
          * exceptions each emit "" and complete, so callers must treat an empty string as no token.
          */
-        fun getFcmToken(): n_2<String> {
+        fun getFcmToken(): Single<String> {
             val value = ObservableCreate<String> { subscriber -> subscribeFcmToken(subscriber) }
-            return e_2(value, "")
+            return value.first("")
         }
 
         // Emits the current FCM token, or an empty string when it cannot be fetched.

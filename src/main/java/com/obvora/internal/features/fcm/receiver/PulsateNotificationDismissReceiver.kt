@@ -1,6 +1,5 @@
 package com.obvora.internal.features.fcm.receiver
 
-import ac.j_2
 
 import android.app.Application
 import android.app.PendingIntent
@@ -14,13 +13,14 @@ import com.obvora.internal.features.debug.PulsateLogTag
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
-import zj.g0_2
-import zj.g_2
 
 class PulsateNotificationDismissReceiver : BroadcastReceiver() {
     private val mScope =
-        j_2.c(g_2.a() + g0_2.b)
+        CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val mHandler = CoroutineExceptionHandler { _, throwable ->
         PulsateProvider.getDI().pulsateNewRelicManager()

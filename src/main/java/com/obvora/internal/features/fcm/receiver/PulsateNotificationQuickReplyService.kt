@@ -13,11 +13,11 @@ import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.feed.thread.PulsateThreadUtils
 import com.obvora.internal.util.PulsateDeviceUtils
-import compat.NotificationBuilder
-import compat.NotificationManagerHolder
-import compat.RemoteInputCompat
-import concurrency.DispatcherProvider
-import concurrency.appCoroutineContext
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.RemoteInput
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.operators.completable.CompletableTimer
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -25,12 +25,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import mainthread.UiSchedulers
-import reactive.CompletableObserver
-import reactive.LogoutFragment
-import scheduling.SchedulerRegistry
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
+class PulsateNotificationQuickReplyService : BroadcastReceiver() {
     companion object {
         /**
          * Builds the broadcast PendingIntent for a notification's quick-reply action. It carries
@@ -71,9 +71,9 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
      * onReceive returns before work launched here finishes, so this scope keeps the user-action
      * insert running past the broadcast.
      */
-    private val mScope = CoroutineScope(appCoroutineContext().plus(DispatcherProvider.io))
+    private val mScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
     private val mHandler = CoroutineExceptionHandler { _, ex ->
-        PulsateProvider.getLogger().error(exe = ex)
+        PulsateProvider.logE(e = ex)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -101,7 +101,7 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
                 PulsateThreadUtils.sendMessageForCard(
                     guid,
                     message.toString(),
-                    object : LogoutFragment<PulsateMessage> {
+                    object : Observer<PulsateMessage> {
                         override fun onNext(response: PulsateMessage) {
                             PulsateDebugLogger.showLog(
                                 PulsateDebugLogger.LOG_PULSATE_FCM,
@@ -121,7 +121,7 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
                                 PulsateLogTag.PULSATE_FCM,
                                 "PulsateNotificationQuickReplyService - sendMessageForCard onError"
                             )
-                            PulsateProvider.getLogger().error(exe = e)
+                            PulsateProvider.logE(e = e)
                             dismissNotification(context, guid)
                         }
 
@@ -137,7 +137,7 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
                 PulsateThreadUtils.sendMessage(
                             guid,
                             message.toString(),
-                            object : LogoutFragment<PulsateMessage> {
+                            object : Observer<PulsateMessage> {
                                 override fun onNext(response: PulsateMessage) {
                                     PulsateDebugLogger.showLog(
                                         PulsateDebugLogger.LOG_PULSATE_FCM,
@@ -157,7 +157,7 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
                                         PulsateLogTag.PULSATE_FCM,
                                         "PulsateNotificationQuickReplyService - sendMessage onError"
                                     )
-                                    PulsateProvider.getLogger().error(exe = e)
+                                    PulsateProvider.logE(e = e)
                                     dismissNotification(context, guid)
                                 }
 
@@ -170,7 +170,7 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
     }
 
     private fun getMessageText(intent: Intent): CharSequence? {
-        val remoteInput = RemoteInputCompat.Impl.getResultsFromIntent(intent)
+        val remoteInput = RemoteInput.getResultsFromIntent(intent)
         if (remoteInput != null) {
             // This key must match the one given to the RemoteInput on the reply action, or no text
             // is found.
@@ -187,11 +187,11 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
             "PulsateNotificationQuickReplyService - dismissNotification - guid: $guid guid.hashCode: ${guid.hashCode()}"
         )
         val channelId = context.getString(R.string.pulsate_notification_channel_id)
-        val notificationBuilder = NotificationBuilder(context, channelId)
-        notificationBuilder.notification.icon = R.drawable.ic_notification
+        val notificationBuilder = NotificationCompat.Builder(context, channelId)
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification)
         notificationBuilder.setContentText(context.getString(R.string.pulsate_notification_replied))
         val notification = notificationBuilder.build()
-        val notificationManager = NotificationManagerHolder(context)
+        val notificationManager = NotificationManagerCompat.from(context)
         // Without push permission no "replied" notification is posted, but the cancel below is
         // still scheduled.
         if (PulsateDeviceUtils.isPushPermissionGranted()) {
@@ -200,14 +200,14 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
             notificationManager.notify(null,guid.hashCode(), notification)
         }
         val unit = TimeUnit.SECONDS
-        val scheduler = SchedulerRegistry.delayScheduler
+        val scheduler = Schedulers.computation()
         Objects.requireNonNull(unit, "unit is null")
         Objects.requireNonNull(scheduler, "scheduler is null")
         // The five-second delay runs on delayScheduler and comes back to the main thread before
         // cancelling. Both onComplete and onError cancel, so the notification is removed either
         // way.
         CompletableTimer(5L, unit, scheduler)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CompletableObserver {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onComplete() {
@@ -216,7 +216,7 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
                         PulsateLogTag.PULSATE_FCM,
                         "PulsateNotificationQuickReplyService - dismissNotification onComplete - guid: $guid guid.hashCode: ${guid.hashCode()}"
                     )
-                    notificationManager.cancel(guid.hashCode(),null)
+                    notificationManager.cancel(null, guid.hashCode())
 
                 }
 
@@ -226,8 +226,8 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
                         PulsateLogTag.PULSATE_FCM,
                         "PulsateNotificationQuickReplyService - dismissNotification onError - guid: $guid guid.hashCode: ${guid.hashCode()}"
                     )
-                    PulsateProvider.getLogger().error(exe = e)
-                    notificationManager.cancel(guid.hashCode(),null)
+                    PulsateProvider.logE(e = e)
+                    notificationManager.cancel(null, guid.hashCode())
                 }
             })
     }

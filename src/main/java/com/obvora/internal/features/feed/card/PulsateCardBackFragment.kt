@@ -20,12 +20,11 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.activity.result.c_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 
-import c0.b_2
+import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -46,42 +45,44 @@ import com.obvora.internal.features.feed.PulsateInboxViewModel
 import com.obvora.internal.util.PulsateUtils
 import com.obvora.internal.view.PulsateOnSingleClickListener
 
-import ac.j_2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-import mg.a_2
 
-import n0.d0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.AccessibilityDelegateCompat
 
-import o0.g_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
-import y9.e_2
-import y9.f_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 
-import app.image.target.h_2
+import com.bumptech.glide.request.target.Target
 
-import zj.g0_2
 
 import java.util.Comparator
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 @Suppress("detekt:TooManyFunctions")
-internal class PulsateCardBackFragment : Fragment() {
+class PulsateCardBackFragment : Fragment() {
 
     private var _mBinding: ActivityCardBackFragmentBinding? = null
 
     private val mPulsateCardBackViewModel: PulsateCardBackViewModel by viewModels()
     private val mInboxViewModel by activityViewModels<PulsateInboxViewModel>()
 
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     private var mInboxItemCard: PulsateFeedItemCard? = null
 
-    private val mScope = j_2.c(zj.g_2.a() + g0_2.b)
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val mHandler = CoroutineExceptionHandler { _, exception ->
-        c_2.f(PulsateProvider.Companion, null, 1, null, exception)
+        PulsateProvider.logE(e = exception)
     }
 
     internal class CardPartComparator : Comparator<PulsateCardFrontBack> {
@@ -120,7 +121,7 @@ internal class PulsateCardBackFragment : Fragment() {
 
                         inflater.inflate(R.layout.card_item_margins, content.mainBackground)
                         val mainFrame = inflater.inflate(R.layout.card_item_headline, content.mainBackground)
-                        val textView: TextView = mainFrame.findViewById(R.id.item_text_header)
+                        val textView: TextView = mainFrame.findViewById(R.id.item_text_header)!!
                         textView.gravity = Gravity.START
                         textView.text = textViewText
 
@@ -129,7 +130,7 @@ internal class PulsateCardBackFragment : Fragment() {
                             // Guarded by the getActivity() check, because requireActivity() throws
                             // once the fragment is detached.
                             textView.setTextColor(
-                                b_2.getColor(
+                                ContextCompat.getColor(
                                     requireActivity(),
                                     R.color.pulsate_card_back_text_color
                                 )
@@ -154,13 +155,13 @@ internal class PulsateCardBackFragment : Fragment() {
 
                         inflater.inflate(R.layout.card_item_margins, content.mainBackground)
                         val mainFrame = inflater.inflate(R.layout.card_item_text, content.mainBackground)
-                        val textView: TextView = mainFrame.findViewById(R.id.item_text)
+                        val textView: TextView = mainFrame.findViewById(R.id.item_text)!!
                         textView.text = textViewText
 
                         // Set the color on the text field
                         getActivity()?.let {
                             textView.setTextColor(
-                                b_2.getColor(
+                                ContextCompat.getColor(
                                     requireActivity(),
                                     R.color.pulsate_card_back_text_color
                                 )
@@ -190,8 +191,8 @@ internal class PulsateCardBackFragment : Fragment() {
                             inflater.inflate(R.layout.card_item_margins, content.mainBackground)
                         }
                         val mainCard = inflater.inflate(R.layout.card_item_image, content.mainBackground)
-                        val imageView: ImageView = mainCard.findViewById(R.id.item_image)
-                        val progressIcon: ProgressBar = mainCard.findViewById(R.id.item_progress)
+                        val imageView: ImageView = mainCard.findViewById(R.id.item_image)!!
+                        val progressIcon: ProgressBar = mainCard.findViewById(R.id.item_progress)!!
 
                         // Posted so the width of mainBackground is read after layout; before
                         // layout it is 0. Example: a 600x400 image in a 1080 px wide container
@@ -205,20 +206,20 @@ internal class PulsateCardBackFragment : Fragment() {
 
                             Glide.with(PulsateProvider.getDI().application())
                                 .load(imageUrl)
-                                .apply(f_2.v())
+                                .apply(RequestOptions.centerCropTransform())
                                 .apply(
-                                    f_2().k(
+                                    RequestOptions().override(
                                         content.mainBackground.width,
                                         imageScaledHeight
                                     )
 
                                 )
                                 .listener(
-                                    object : e_2<Drawable> {
+                                    object : RequestListener<Drawable> {
                                         override fun onLoadFailed(
                                             e: GlideException?,
-                                            model: Any,
-                                            target: h_2<Drawable>,
+                                            model: Any?,
+                                            target: Target<Drawable>,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             return false
@@ -227,7 +228,7 @@ internal class PulsateCardBackFragment : Fragment() {
                                         override fun onResourceReady(
                                             resource: Drawable,
                                             model: Any,
-                                            target: h_2<Drawable>,
+                                            target: Target<Drawable>,
                                             dataSource: DataSource,
                                             isFirstResource: Boolean
                                         ): Boolean {
@@ -258,7 +259,7 @@ internal class PulsateCardBackFragment : Fragment() {
 
                         inflater.inflate(R.layout.card_item_margins, content.mainBackground)
                         val mainLayout = inflater.inflate(R.layout.card_item_table, content.mainBackground)
-                        val rowLayout = mainLayout.findViewById<LinearLayout>(R.id.table_layout)
+                        val rowLayout = mainLayout.findViewById<LinearLayout>(R.id.table_layout)!!
 
                         for (i in pulsateCardFrontBackAttrsRows.indices) {
 
@@ -268,13 +269,13 @@ internal class PulsateCardBackFragment : Fragment() {
                                 val row = pulsateCardFrontBackAttrsRows[i]
 
                                 val labelColorHex =
-                                    b_2.getColor(
+                                    ContextCompat.getColor(
                                         requireActivity(),
                                         R.color.pulsate_card_back_table_label_text_color
                                     )
                                 val labelText = "<font color='$labelColorHex'>${row.label}</font>"
                                 val valueColorHex =
-                                    b_2.getColor(
+                                    ContextCompat.getColor(
                                         requireActivity(),
                                         R.color.pulsate_card_back_table_value_text_color
                                     )
@@ -322,14 +323,14 @@ internal class PulsateCardBackFragment : Fragment() {
 
                         inflater.inflate(R.layout.card_item_margins, content.mainBackground)
                         val mainCard = inflater.inflate(R.layout.card_item_heading, content.mainBackground)
-                        val textView: TextView = mainCard.findViewById(R.id.item_text_heading)
+                        val textView: TextView = mainCard.findViewById(R.id.item_text_heading)!!
                         textView.gravity = Gravity.START
                         textView.text = textViewText
 
                         // Set the color on the text field
                         getActivity()?.let {
                             textView.setTextColor(
-                                b_2.getColor(
+                                ContextCompat.getColor(
                                     requireActivity(),
                                     R.color.pulsate_card_back_text_color
                                 )
@@ -357,7 +358,7 @@ internal class PulsateCardBackFragment : Fragment() {
 
                     Glide.with(PulsateProvider.getDI().application())
                         .load(pulsateCardFrontBackAttrsAdminAvatarUrl)
-                        .apply(f_2.w())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(binding.imageAdminAvatar)
 
                     // The avatar label below is made visible here; setupViews hides it until such
@@ -621,9 +622,9 @@ internal class PulsateCardBackFragment : Fragment() {
         savedInstanceState?.let {
             // On configuration change setup the card on recreation
             var inboxItemCard: PulsateFeedItemCard? = null
-            PulsateUtils.getGson().c(
-                PulsateFeedItemDTOCard::class.java,
-                it.getString("mInboxItemCardCache", "{}")
+            PulsateUtils.getGson().fromJson(
+                it.getString("mInboxItemCardCache", "{}"),
+                PulsateFeedItemDTOCard::class.java
             )?.let { cardDto ->
                 inboxItemCard = cardDto.asDomainModel()
             }
@@ -638,7 +639,7 @@ internal class PulsateCardBackFragment : Fragment() {
         super.onSaveInstanceState(savedInstanceState)
 
         val gson = PulsateUtils.getGson()
-        savedInstanceState.putString("mInboxItemCardCache", gson.j(mInboxItemCard?.asDTOModel()))
+        savedInstanceState.putString("mInboxItemCardCache", gson.toJson(mInboxItemCard?.asDTOModel()))
     }
 
     private fun setupViews() {
@@ -650,14 +651,14 @@ internal class PulsateCardBackFragment : Fragment() {
         _mBinding?.apply {
 
             // Add accessibility delegates
-            d0_2.o(
+            ViewCompat.setAccessibilityDelegate(
                 menuBackArrow,
-                object : n0.a_2() {
+                object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
                         host: View,
-                        info: g_2
+                        info: AccessibilityNodeInfoCompat
                     ) {
-                        info.j(textPersonalMessage)
+                        info.setTraversalAfter(textPersonalMessage)
                         super.onInitializeAccessibilityNodeInfo(host, info)
                     }
                 })
@@ -710,14 +711,14 @@ internal class PulsateCardBackFragment : Fragment() {
             val porterDuffMode = PorterDuff.Mode.SRC_ATOP
 
             // Reply
-            val colorHex = b_2.getColor(requireActivity(), R.color.pulsate_card_back_reply_icon_color)
+            val colorHex = ContextCompat.getColor(requireActivity(), R.color.pulsate_card_back_reply_icon_color)
 
             _mBinding?.let {
                 // SRC_ATOP tints only the opaque pixels of the icon, so its shape stays the same.
                 it.menuImageReply.drawable.setColorFilter(colorHex, porterDuffMode)
 
                 // Back Arrow
-                val colorHexBack = b_2.getColor(requireActivity(), R.color.pulsate_back_button_color)
+                val colorHexBack = ContextCompat.getColor(requireActivity(), R.color.pulsate_back_button_color)
                 val backDrawableIcon = it.menuBackArrow.drawable
                 backDrawableIcon.setColorFilter(colorHexBack, porterDuffMode)
                 it.menuBackArrow.setImageDrawable(backDrawableIcon)
@@ -727,7 +728,7 @@ internal class PulsateCardBackFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mCompositeDisposable.g()
+        mCompositeDisposable.clear()
         // Clearing the binding makes posted runnables, the observer and the build methods return
         // early, because they check _mBinding before touching views.
         _mBinding = null
@@ -735,6 +736,6 @@ internal class PulsateCardBackFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mCompositeDisposable.g()
+        mCompositeDisposable.clear()
     }
 }

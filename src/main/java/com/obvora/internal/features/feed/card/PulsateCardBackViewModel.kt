@@ -9,12 +9,12 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
-import zj.g0_2
-import zj.g_2
 
 class PulsateCardBackViewModel : ViewModel() {
-    private val scope = CoroutineScope(g_2.a() + g0_2.b)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val handler = CoroutineExceptionHandler { _, e ->
         PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
     }

@@ -6,7 +6,7 @@ import com.obvora.internal.data.model.feed.messages.PulsateMessage
 import java.util.Comparator
 import kotlin.math.sign
 
-internal class PulsateMessageComparator : Comparator<PulsateFeedItem> {
+class PulsateMessageComparator : Comparator<PulsateFeedItem> {
     override fun compare(messageResponse1: PulsateFeedItem, messageResponse2: PulsateFeedItem): Int {
         // Every item must be a PulsateMessage, or the cast throws ClassCastException. Sorts oldest
         // createdAt first.

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class PulsateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class PulsateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * Multi-line layout dump for debugging. Position shows NO_POSITION (-1) while the holder is

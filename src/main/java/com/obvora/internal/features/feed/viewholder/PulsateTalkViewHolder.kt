@@ -30,15 +30,15 @@ import com.obvora.internal.view.PulsateOnSingleClickListener
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import lg.p_2
 
-import y9.f_2
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.rxjava3.core.SingleObserver
 
 /**
  * Binds one talk card. The header is built from the first entry of lastMessages, and up to two
  * message slots per sender sit below it.
  */
-internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) : PulsateViewHolder(mBinding.root) {
+class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) : PulsateViewHolder(mBinding.root) {
 
     /**
      * Either "user" or "admin", taken from the sender of the first message in setupFront. The
@@ -266,7 +266,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
     private fun setupTalkHeader(pulsateFeedItemTalk: PulsateFeedItemTalk) {
         PulsateProvider
             .getDI()
-            .dataManager().pulsateSettings.b(object : p_2<PulsateSettingsDBO> {
+            .dataManager().getPulsateSettings().subscribe(object : SingleObserver<PulsateSettingsDBO> {
                 override fun onSuccess(settings: PulsateSettingsDBO) {
                     val textAvatar: TextView
                     val imageAvatar: ImageView
@@ -303,7 +303,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                             // Any other user avatar URL is loaded through Glide into imageAvatar.
                             Glide.with(PulsateProvider.getDI().application())
                                 .load(pulsateFeedItemTalk.user.avatar)
-                                .apply(f_2.w())
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(imageAvatar)
                         }
 
@@ -347,7 +347,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                         imageAvatar = mBinding.cardTalkContent.imageAvatar
                         Glide.with(PulsateProvider.getDI().application())
                             .load(pulsateFeedItemTalk.admin.avatar)
-                            .apply(f_2.w())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(imageAvatar)
 
                         val textUserName = mBinding.cardTalkContent.textAdminTitle
@@ -407,7 +407,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
 
                 // Only logs. The header views then keep whatever they showed before this binding.
                 override fun onError(throwable: Throwable) {
-                    PulsateProvider.logError(throwable)
+                    PulsateProvider.logE(e = throwable)
                 }
 
                 override fun onSubscribe(disposable: Disposable) {}

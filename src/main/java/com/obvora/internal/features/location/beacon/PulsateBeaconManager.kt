@@ -2,7 +2,6 @@ package com.obvora.internal.features.location.beacon
 
 import android.app.Application
 
-import androidx.activity.result.c_2
 
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.common.PulsateConstants
@@ -14,7 +13,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.location.beacon.jobs.PulsateSendBeacon
 import com.obvora.internal.features.user.use_case.PulsateUserUseCases
 
-import ck.h_2
+import kotlinx.coroutines.rx3.await
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +24,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import mg.a_2
 
 import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.BeaconManager
@@ -38,6 +36,8 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Receives the library's region callbacks for itself and sends an enter or exit event for each
@@ -65,7 +65,7 @@ class PulsateBeaconManager(
     /**
      * Disposed in stop().
      */
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
     /**
      * Starts at 0, so the first reload is never throttled, since now minus 0 always exceeds one
      * minute.
@@ -94,7 +94,7 @@ class PulsateBeaconManager(
      * Catches anything that escapes the try blocks of the coroutines launched below.
      */
     private val mHandler = CoroutineExceptionHandler { _, throwable ->
-        c_2.f(PulsateProvider.Companion, null, 1, null, throwable)
+        PulsateProvider.logE(e = throwable)
     }
 
     @JvmField
@@ -518,13 +518,13 @@ class PulsateBeaconManager(
             mHandler
         ) {
             try {
-                val pulsateCurrentUserData = mPulsateUserUseCases.getGetUserData()()
+                val pulsateCurrentUserData = mPulsateUserUseCases.getUserData()
 
                 if (pulsateCurrentUserData.isLocationEnabled &&
                     pulsateCurrentUserData.isBeaconEnabled
                 ) {
                     logState("getPulsateCurrentUserData() - Location enabled and Beacons enabled")
-                    val beaconListData = h_2.s(mPulsateDataManager.getBeaconList())
+                    val beaconListData = mPulsateDataManager.getBeaconList().await()
 
                     if (beaconListData.isEmpty()) {
                         logState("getBeaconList() - No beacons found in Database - ERROR")
@@ -564,7 +564,7 @@ class PulsateBeaconManager(
             mHandler
         ) {
             try {
-                val pulsateCurrentUserData = mPulsateUserUseCases.getGetUserData()()
+                val pulsateCurrentUserData = mPulsateUserUseCases.getUserData()
 
                 if (pulsateCurrentUserData.isLocationEnabled &&
                     pulsateCurrentUserData.isBeaconEnabled
@@ -577,7 +577,7 @@ class PulsateBeaconManager(
                     }
 
                     val beaconList =
-                        h_2.s(mPulsateDataManager.getBeaconList().g(bh.a_2.c).e(bh.a_2.c))
+                        mPulsateDataManager.getBeaconList().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).await()
 
                     // Reloads are spaced at least one minute after the last region start. Example:
                     // if the last start was 20 000 ms ago, this waits 40 000 ms and then the fixed
@@ -656,7 +656,7 @@ class PulsateBeaconManager(
                     // Cleared first, so a reload running at the same time will call start() again
                     // instead of assuming monitoring is on.
                     mIsManagerActive = false
-                    mCompositeDisposable.g()
+                    mCompositeDisposable.clear()
                     mAllPulsateBeacons.clear()
                     stopMonitoringAllBeacons()
                 } catch (e: IllegalArgumentException) {

@@ -10,7 +10,7 @@ import com.obvora.internal.util.PulsateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class PulsateUploadNewRelicJob(
+class PulsateUploadNewRelicJob(
     context: Context,
     workerParams: WorkerParameters
 ) : CoroutineWorker(context, workerParams) {
@@ -45,8 +45,8 @@ internal class PulsateUploadNewRelicJob(
 
         fun log(message: String) {
             PulsateDebugLogger.showJobLog(
-                attribute = PulsateDebugLogger.LOG_PULSATE_NEW_RELIC,
-                tag = PulsateLogTag.PULSATE_NEW_RELIC,
+                show = PulsateDebugLogger.LOG_PULSATE_NEW_RELIC,
+                logTag = PulsateLogTag.PULSATE_NEW_RELIC,
                 message = message
             )
         }
@@ -59,10 +59,10 @@ internal class PulsateUploadNewRelicJob(
             // A fixed unique name ties repeated calls to one work entry, and the delay serves as
             // the repeat interval.
             PulsateUtils.enqueueUniquePeriodicWork(
-                workerType = PulsateUploadNewRelicJob::class.java,
+                workerClass = PulsateUploadNewRelicJob::class.java,
                 context = context,
                 uniqueWorkName = PULSATE_UPLOAD_NEW_RELIC,
-                interval = dailyDelay
+                backoff = dailyDelay
             )
         }
     }

@@ -23,6 +23,8 @@ import java.util.Collections
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.ExistingWorkPolicy
 
 /**
  * Background worker that sends the end-session data once, outside any screen, so the session can
@@ -48,12 +50,12 @@ class PulsateEndSessionJob(context: Context, workerParams: WorkerParameters) : C
             // holds the job instead of running it into a failed request.
             val constraints = Constraints(requiredNetworkType = NetworkType.CONNECTED)
             val request = OneTimeWorkRequestBuilder<PulsateEndSessionJob>()
-                .d()
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 .setConstraints(constraints)
                 .setInputData(retryInputData)
                 .build()
             val workManager = PulsateUtils.getWorkManager(context)
-            workManager?.b(PULSATE_END_SESSION_JOB, Collections.singletonList(request))
+            workManager?.enqueueUniqueWork(PULSATE_END_SESSION_JOB, ExistingWorkPolicy.KEEP, Collections.singletonList(request))
         }
     }
 
@@ -119,9 +121,9 @@ class PulsateEndSessionJob(context: Context, workerParams: WorkerParameters) : C
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Each call gets a new random int id, which may be negative. Repeated calls therefore
             // do not reuse a fixed id.
-            ForegroundInfo(UUID.randomUUID().hashCode(), 0, notification)
+            ForegroundInfo(UUID.randomUUID().hashCode(), notification, 0)
         } else {
-            ForegroundInfo(UUID.randomUUID().hashCode(), 0, notification)
+            ForegroundInfo(UUID.randomUUID().hashCode(), notification, 0)
         }
     }
 }

@@ -122,7 +122,7 @@ class ContactDetailActivity : AppCompatActivity(){
                 if (bitmap != null) {
                     val imgContact: ImageView = findViewById(R.id.cv_contact_profile)
                     imgContact.setImageDrawable(
-                        ServiceLocator.toDrawable(resources, bitmap))
+                        android.graphics.drawable.BitmapDrawable(resources, bitmap))
                 } else {
                     // no photo: draw a round avatar with the first letter of the name
                     val imgContact: ImageView = findViewById(R.id.cv_contact_profile)
@@ -164,7 +164,7 @@ class ContactDetailActivity : AppCompatActivity(){
                         )
                     }
                     imgContact.setImageDrawable(
-                        ServiceLocator.toDrawable(resources, icon))
+                        android.graphics.drawable.BitmapDrawable(resources, icon))
                 }
                 val tvName: TextView = findViewById(R.id.tv_contact_name)
                 tvName.text = name

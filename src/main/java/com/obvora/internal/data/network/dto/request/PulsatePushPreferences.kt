@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Nested under "push_preferences" in PulsateSetPushPreferencesBody and written as {"opt_out":
  * true}.
  */
-internal data class PulsatePushPreferences (
+data class PulsatePushPreferences (
     @Expose
     @SerializedName("opt_out")
     val opt_out: Boolean

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Adds location_tracking_enabled to the guid and alias pair, written as a JSON boolean.
  */
-internal data class PulsateSetLocationTrackingBody(
+data class PulsateSetLocationTrackingBody(
     @Expose
     @SerializedName("guid")
     val guid: String,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * type is sent as a plain string, and nothing here limits its allowed values.
  */
-internal data class PulsateSetPrivacyBody(
+data class PulsateSetPrivacyBody(
     @Expose
     @SerializedName("guid")
     val guid: String,

@@ -9,4 +9,4 @@ import java.util.Locale
  */
 @Suppress("unused")
 @Entity(tableName = "geofence_active")
-internal class PulsateActiveGeofenceDBO(val guid: String, val transition: Int, val time_millis: Long, @PrimaryKey var uid: String = (guid + transition).uppercase(Locale.getDefault()))
+class PulsateActiveGeofenceDBO(val guid: String, val transition: Int, val time_millis: Long, @PrimaryKey var uid: String = (guid + transition).uppercase(Locale.getDefault()))

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  */
 @Suppress("unused")
 @Entity(tableName = "geofences")
-internal data class PulsateGeofenceDBO(
+data class PulsateGeofenceDBO(
         @PrimaryKey val guid: String,
         val lat: String,
         val lng: String,

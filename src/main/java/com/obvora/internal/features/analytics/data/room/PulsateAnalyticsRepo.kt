@@ -8,7 +8,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
 /**
  * Wraps the DAO so storage exceptions are logged and reported instead of thrown.
  */
-internal class PulsateAnalyticsRepo(private val mPulsateAnalyticsDao: PulsateAnalyticsDao) {
+class PulsateAnalyticsRepo(private val mPulsateAnalyticsDao: PulsateAnalyticsDao) {
     private fun log(message: String) {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_PULSATE_ANALYTICS_MANAGER,

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a0_2
+
 
 import com.obvora.internal.features.feed.viewholder.PulsateCardViewHolder
 import com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder
@@ -130,7 +130,7 @@ class PulsateFeedTouchHelperCallback: ItemTouchHelper.Callback() {
                 // The item view stays in place, so the delete button behind the card does not
                 // move.
                 cardView.translationX = translation
-                (getDefaultUIUtil() as a0_2).a(recyclerView, cardView, translation, dY, isCurrentlyActive)
+                getDefaultUIUtil().onDraw(canvas, recyclerView, cardView, translation, dY, actionState, isCurrentlyActive)
             }
         }
     }

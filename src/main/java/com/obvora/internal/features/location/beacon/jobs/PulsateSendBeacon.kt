@@ -1,10 +1,8 @@
 package com.obvora.internal.features.location.beacon.jobs
 
-import ac.j_2
 import android.annotation.SuppressLint
 import android.content.Context
-import androidx.activity.result.c_2
-import androidx.work.b_2
+import androidx.work.Data
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.common.PulsateConstants
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
@@ -17,10 +15,16 @@ import io.reactivex.rxjava3.internal.operators.single.SingleResumeNext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import org.altbeacon.beacon.Beacon
 import retrofit2.HttpException
-import zj.g0_2
-import zj.g_2
-import zj.x_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.rxSingle
 
 @SuppressLint("CheckResult")
 class PulsateSendBeacon(
@@ -33,9 +37,9 @@ class PulsateSendBeacon(
     internal val mEventTime: Long,
     private val mSendDataMethod: PulsateConstants.SendDataMethod) {
 
-    private val mScope: x_2 = j_2.c(g_2.a().plus(g0_2.b))
+    private val mScope: CoroutineScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
     private val mHandler = CoroutineExceptionHandler { _, e ->
-        c_2.f(PulsateProvider.Companion, null, 1, null, e)
+        PulsateProvider.logE(e = e)
     }
 
     /**
@@ -43,15 +47,15 @@ class PulsateSendBeacon(
      * always passes the 15-minute window.
      */
     constructor(context: Context,
-                extras: b_2?,
+                extras: Data?,
                 sendDataMethod: PulsateConstants.SendDataMethod) : this(
         context,
-        extras?.c("BEACON_LOG_UUID") ?: "",
-        extras?.c("BEACON_UUID") ?: "",
-        extras?.c("BEACON_MAJOR") ?: "",
-        extras?.c("BEACON_MINOR") ?: "",
-        extras?.c("BEACON_EVENT") ?: "",
-        extras?.b(System.currentTimeMillis(), "BEACON_EVENT_TIME") ?: System.currentTimeMillis(),
+        extras?.getString("BEACON_LOG_UUID") ?: "",
+        extras?.getString("BEACON_UUID") ?: "",
+        extras?.getString("BEACON_MAJOR") ?: "",
+        extras?.getString("BEACON_MINOR") ?: "",
+        extras?.getString("BEACON_EVENT") ?: "",
+        extras?.getLong("BEACON_EVENT_TIME", System.currentTimeMillis()) ?: System.currentTimeMillis(),
         sendDataMethod)
 
 
@@ -75,7 +79,7 @@ class PulsateSendBeacon(
      * the text "null".
      */
     internal fun handleError(dbo: PulsateBeaconLogDBO, e: Throwable) {
-        PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - handleError() - Has access to the Internet - ${PulsateDebugUtils.getInternetConnection()}")
+        PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - handleError() - Has access to the Internet - ${PulsateDebugUtils.internetConnection}")
         dbo.beaconEventDetails += """
             ${e.message}
         """.trimIndent()
@@ -83,7 +87,7 @@ class PulsateSendBeacon(
             BEACON EVENT FAIL - ${PulsateDebugUtils.getReadableTime(System.currentTimeMillis())}
         """.trimIndent()
         dbo.beaconEventDetails += """
-            Has access to the Internet - ${PulsateDebugUtils.getInternetConnection()}
+            Has access to the Internet - ${PulsateDebugUtils.internetConnection}
         """.trimIndent()
         dbo.beaconEventStatus = "BEACON EVENT FAIL"
         dbo.beaconEventStatusMessage = "${e.message}"
@@ -97,7 +101,7 @@ class PulsateSendBeacon(
      */
     private fun isActiveBeacon(logDBO: PulsateBeaconLogDBO): Boolean {
         val isActiveBeacon = PulsateProvider.getDI().dataManager().isActiveBeacon(logDBO, mUuid, mMajor, mMinor, mEvent)
-            .g(bh.a_2.c).e(bh.a_2.c).c()
+            .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet()
         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - isActiveBeacon() - $isActiveBeacon")
         if (isActiveBeacon) {
             PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - isActiveBeacon() - isActive - return")
@@ -113,7 +117,7 @@ class PulsateSendBeacon(
      */
     private fun isValidBeacon(): Boolean {
         val isValidBeacon = PulsateProvider.getDI().dataManager().isValidBeacon(mUuid, mMajor, mMinor)
-            .g(bh.a_2.c).e(bh.a_2.c).c()
+            .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet()
         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - isValidBeacon() - $isValidBeacon")
         if (!isValidBeacon) {
             PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - isValidBeacon() - !isValid - return")
@@ -128,8 +132,8 @@ class PulsateSendBeacon(
      */
     private fun isLocationEnabled(): Boolean {
         val dbo =
-            a6.r_2.Y0 { PulsateProvider.getDI().userUseCases().getUserData.invoke() }
-                .g(bh.a_2.c).e(bh.a_2.c).c()
+            rxSingle { PulsateProvider.getDI().userUseCases().getUserData.invoke() }
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet()
         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - isLocationEnabled() - $dbo")
         if (!dbo.isLocationEnabled) {
             PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - isLocationEnabled() - !locationEnabled - return")
@@ -150,8 +154,8 @@ class PulsateSendBeacon(
             PulsateConstants.SendDataMethod.FORCE -> {
                 // A forced send has no fallback: an error is only logged, and no background job is
                 // scheduled.
-                sendRequest(force = true).f(bh.a_2.c).d(bh.a_2.c)
-                    .b(object : lg.c_2 {
+                sendRequest(force = true).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                    .subscribe(object : CompletableObserver {
                         override fun onSubscribe(d: Disposable) {}
 
                         override fun onComplete() {
@@ -177,8 +181,8 @@ class PulsateSendBeacon(
     }
 
     private fun sendDirectRequest() {
-        sendRequest().f(bh.a_2.c).d(bh.a_2.c)
-            .b(object : lg.c_2 {
+        sendRequest().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+            .subscribe(object : CompletableObserver {
                 override fun onComplete() {
                     PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - sendDirectRequest(force = true) - onComplete()")
                 }
@@ -209,17 +213,17 @@ class PulsateSendBeacon(
      * Nothing runs until the Completable is subscribed. It completes without sending when any
      * guard fails and force is false. It errors only in the cases decided in onError below.
      */
-    fun sendRequest(force: Boolean = false): lg.a_2 = CompletableCreate { emitter ->
+    fun sendRequest(force: Boolean = false): Completable = CompletableCreate { emitter ->
         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_BEACON_EVENTS, PulsateLogTag.PULSATE_BEACON_EVENT, "PulsateSendBeacon - sendRequest()")
         val currentTime = System.currentTimeMillis()
         val manager = PulsateProvider.getDI().dataManager()
         // With no stored log for mLogUuid, a fresh log is built from this event, and its logUuid
         // is adopted on the next step. Later retries then update that same log entry.
         val dbo = SingleResumeNext(manager.getPulsateBeaconLog(mLogUuid)) {
-                lg.n_2.d(
+                Single.just(
                     PulsateBeaconLogDBO(mUuid, mMajor, mMinor, mEvent, mEventTime, "", "", "")
                 )
-            }.g(bh.a_2.c).e(bh.a_2.c).c()
+            }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet()
 
         mLogUuid = dbo.logUuid
         dbo.beaconEventDetails += """PulsateSendBeacon - sendRequest()""".trimIndent()
@@ -255,8 +259,8 @@ class PulsateSendBeacon(
             emitter.onComplete()
             return@CompletableCreate
         }
-        manager.sendBeaconEvent(dbo, beacon, mEvent).f(bh.a_2.c)
-            .d(bh.a_2.c).a(object : lg.l_2<Any> {
+        manager.sendBeaconEvent(dbo, beacon, mEvent).subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io()).subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {}
 
                 // Success is recorded and the beacon is stored as active before the request

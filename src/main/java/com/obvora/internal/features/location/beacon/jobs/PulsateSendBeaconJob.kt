@@ -28,6 +28,7 @@ import kotlinx.coroutines.withContext
 import java.util.Collections
 import java.util.Locale
 import java.util.UUID
+import androidx.work.ExistingWorkPolicy
 
 class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
 
@@ -74,8 +75,9 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) : C
             // separators, so it is the same for one beacon and event whatever the log uuid or
             // event time.
             PulsateUtils.getWorkManager(context)
-                ?.b(
+                ?.enqueueUniqueWork(
                     "$PULSATE_SEND_BEACON_JOB${uuid.uppercase(Locale.ROOT)}$major$minor$event",
+                    ExistingWorkPolicy.KEEP,
                     Collections.singletonList(workRequest)
                 )
         }

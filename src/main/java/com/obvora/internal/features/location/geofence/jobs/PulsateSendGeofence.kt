@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.rx3.rxSingle
 import retrofit2.HttpException
 
-internal class PulsateSendGeofence(
+class PulsateSendGeofence(
     private val mContext: Context,
     private var mLogUuid: String,
     private val mGuid: String,
@@ -169,7 +169,7 @@ internal class PulsateSendGeofence(
 
     private fun handleError(logDBO: PulsateGeofenceLogDBO, error: Throwable) {
         PulsateDebugLogger.showLog(LOG_GEOFENCE_EVENTS, PULSATE_GEOFENCE_EVENT,
-            "PulsateSendGeofence - handleError() - Has access to the Internet - ${PulsateDebugUtils.getInternetConnection()}")
+            "PulsateSendGeofence - handleError() - Has access to the Internet - ${PulsateDebugUtils.internetConnection}")
 
         logDBO.geofenceEventDetails = "${logDBO.geofenceEventDetails}${"""
             ${error.message}
@@ -180,7 +180,7 @@ internal class PulsateSendGeofence(
         """.trimIndent()}"
 
         logDBO.geofenceEventDetails = "${logDBO.geofenceEventDetails}${"""
-            Has access to the Internet - ${PulsateDebugUtils.getInternetConnection()}
+            Has access to the Internet - ${PulsateDebugUtils.internetConnection}
         """.trimIndent()}"
 
         logDBO.geofenceEventStatus = "GEOFENCE EVENT FAIL"

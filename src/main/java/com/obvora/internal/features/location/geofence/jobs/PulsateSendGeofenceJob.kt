@@ -9,7 +9,6 @@ import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.WorkerParameters
 
-import bh.a_2
 
 import com.obvora.R
 import com.obvora.internal.PulsateProvider
@@ -27,11 +26,17 @@ import java.util.UUID
 
 import kotlinx.coroutines.withContext
 
-import lg.n_2
 
-import x1.i_2
 
-import zj.g0_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.Dispatchers
+import androidx.work.Constraints
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ForegroundInfo
 
 /**
  * Worker that adds a step to the stored geofence log and then sends one geofence event.
@@ -67,27 +72,18 @@ class PulsateSendGeofenceJob(
                 .putDouble("GEOFENCE_TRIGGERING_LNG", triggeringLongitude)
                 .build()
             // The work runs only while a network connection is available.
-            val constraints = x1.b_2(
-                NetworkType.CONNECTED,
-                false,
-                false,
-                false,
-                false,
-                -1L,
-                -1L,
-                emptySet()
-            )
-            val workRequestBuilder = i_2.a_2(PulsateSendGeofenceJob::class.java)
-                .d()
-            workRequestBuilder.b.e = inputData
-            workRequestBuilder.b.j = constraints
-            val workRequest = workRequestBuilder.a()
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            val workRequestBuilder = OneTimeWorkRequest.Builder(PulsateSendGeofenceJob::class.java)
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+            workRequestBuilder.setInputData(inputData)
+            workRequestBuilder.setConstraints(constraints)
+            val workRequest = workRequestBuilder.build()
             // The unique work name joins prefix, guid, name and event. For example, guid "g1",
             // name "Home" and event 1 give "PULSATE_SEND_GEOFENCE_JOBg1Home1", so repeats of the
             // same transition share one name. When no WorkManager is returned, nothing is
             // scheduled.
             PulsateUtils.getWorkManager(context)
-                ?.b("$PULSATE_SEND_GEOFENCE_JOB$guid$name$geofenceEvent", listOf(workRequest))
+                ?.enqueueUniqueWork("$PULSATE_SEND_GEOFENCE_JOB$guid$name$geofenceEvent", ExistingWorkPolicy.KEEP, listOf(workRequest))
         }
 
         /**
@@ -109,12 +105,12 @@ class PulsateSendGeofenceJob(
         val pulsateGeofenceLog = PulsateProvider.getDI().dataManager().getPulsateGeofenceLog(geofenceLogUuid)
         // Falls back to a fresh log entry when the stored one can't be loaded
         val geofenceLogSingle = SingleResumeNext(pulsateGeofenceLog) {
-            n_2.d(PulsateGeofenceLogDBO(guid, name, event, eventTime))
+            Single.just(PulsateGeofenceLogDBO(guid, name, event, eventTime))
         }
         val pulsateGeofenceLogDBO = geofenceLogSingle
-            .g(a_2.c)
-            .e(a_2.c)
-            .c()
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .blockingGet()
         // Appends a timestamped line rather than replacing the details, so earlier steps for this
         // transition are kept.
         pulsateGeofenceLogDBO.geofenceEventDetails = pulsateGeofenceLogDBO.geofenceEventDetails + """
@@ -124,7 +120,7 @@ class PulsateSendGeofenceJob(
         PulsateProvider.getDI().dataManager().insertPulsateGeofenceLog(pulsateGeofenceLogDBO)
     }
 
-    override suspend fun doWork(): Result = withContext(g0_2.b) {
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
             log("PulsateSendGeofenceJob - doWork")
             // The log step is written before sending, so it is recorded even if the send fails.
@@ -136,9 +132,9 @@ class PulsateSendGeofenceJob(
             )
             pulsateSendGeofence
                 .sendRequest(false)
-                .f(a_2.c)
-                .d(a_2.c)
-                .c(object : lg.c_2 {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(object : CompletableObserver {
                     override fun onComplete() {
                         log("PulsateSendGeofenceJob - sendRequest() - onComplete()")
                     }
@@ -158,7 +154,7 @@ class PulsateSendGeofenceJob(
         }
     }
 
-    override suspend fun getForegroundInfo(): x1.c_2 {
+    override suspend fun getForegroundInfo(): ForegroundInfo {
         val channelId = applicationContext.getString(R.string.pulsate_notification_channel_id)
         val notificationText = if (PulsateDebugLogger.MULTI_LOGIN_MODE) {
             applicationContext.getString(R.string.work_beacon)
@@ -169,7 +165,7 @@ class PulsateSendGeofenceJob(
         // Minimum priority and secret visibility keep this foreground notification unobtrusive and
         // off the lock screen.
         val notification = NotificationCompat.Builder(applicationContext, channelId)
-            .setContentTitle(PulsateDeviceUtils.appName)
+            .setContentTitle(PulsateDeviceUtils.getAppName())
             .setTicker(notificationText)
             .setSmallIcon(R.drawable.ic_notification)
             .setPriority(NotificationCompat.PRIORITY_MIN)
@@ -179,9 +175,9 @@ class PulsateSendGeofenceJob(
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // A random id is used on every call, so each foreground request gets its own
             // notification id.
-            x1.c_2(UUID.randomUUID().hashCode(), 0, notification)
+            ForegroundInfo(UUID.randomUUID().hashCode(), notification, 0)
         } else {
-            x1.c_2(UUID.randomUUID().hashCode(), 0, notification)
+            ForegroundInfo(UUID.randomUUID().hashCode(), notification, 0)
         }
     }
 }

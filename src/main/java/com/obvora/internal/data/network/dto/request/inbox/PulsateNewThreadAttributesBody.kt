@@ -1,7 +1,7 @@
 package com.obvora.internal.data.network.dto.request.inbox
 
-import dd.Expose
-import dd.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one message text, built from message in PulsateNewThreadBody by default.

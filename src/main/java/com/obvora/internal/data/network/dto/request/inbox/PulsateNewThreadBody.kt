@@ -1,7 +1,7 @@
 package com.obvora.internal.data.network.dto.request.inbox
 
-import dd.Expose
-import dd.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * By default message_attributes wraps message, so an explicitly passed message_attributes may hold

@@ -4,36 +4,36 @@ import android.app.Application
 import android.location.Location
 import com.obvora.internal.data.network.dto.request.updateuser.PulsateDeviceBody
 import com.obvora.internal.features.session.PulsateSessionManagerPrivate
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Building this body without passing currentLocation always overwrites the shared
  * PulsateSessionManagerPrivate.shouldUseGetData flag. occurredAt is whole Unix seconds, e.g.
  * 1234567 ms gives 1234.
  */
-internal data class PulsateStartSessionBody(
+data class PulsateStartSessionBody(
     val application: Application,
     val isInAppPermissionGranted: Boolean,
-    @c_2("guid") @a_2
+    @SerializedName("guid") @Expose
     val guid: String,
-    @c_2("alias") @a_2
+    @SerializedName("alias") @Expose
     val alias: String,
     val fcmToken: String,
     val lastLocation: Location?,
-    @c_2("device") @a_2
+    @SerializedName("device") @Expose
     val device: PulsateDeviceBody = PulsateDeviceBody(
         application = application,
         token = fcmToken,
         sendPermissions = true,
         isInAppPermissionGranted = isInAppPermissionGranted
     ),
-    @c_2("occurred_at") @a_2
+    @SerializedName("occurred_at") @Expose
     val occurredAt: Long = System.currentTimeMillis() / 1000,
-    @c_2("localization_data") @a_2
+    @SerializedName("localization_data") @Expose
     val withData: String = "true",
     // Without a usable location, the session manager is flagged to use shouldUseGetData instead
-    @c_2("current_location") @a_2
+    @SerializedName("current_location") @Expose
     var currentLocation: List<Double>? =
         lastLocation?.let {
             /**

@@ -3,8 +3,8 @@ package com.obvora.internal.data.network.dto.request.updateuser
 import android.app.Application
 import android.os.Build
 import com.obvora.internal.util.PulsateDeviceUtils
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 import java.util.TimeZone
 
@@ -14,31 +14,31 @@ import java.util.TimeZone
  * and isInAppPermissionGranted is ignored. The timezone is the short standard-time name, e.g.
  * "PST" even during daylight saving.
  */
-internal data class PulsateDeviceBody(
+data class PulsateDeviceBody(
     val application: Application,
     val isInAppPermissionGranted: Boolean,
-    @c_2("token") @a_2
+    @SerializedName("token") @Expose
     val token: String,
     val sendPermissions: Boolean,
-    @c_2("type") @a_2
+    @SerializedName("type") @Expose
     val type: String = "android",
-    @c_2("language") @a_2
+    @SerializedName("language") @Expose
     val language: String = Locale.getDefault().language,
-    @c_2("os_version") @a_2
+    @SerializedName("os_version") @Expose
     val osVersion: String = Build.VERSION.RELEASE,
-    @c_2("sdk_version") @a_2
+    @SerializedName("sdk_version") @Expose
     val sdkVersion: String = "4.1.12",
-    @c_2("app_version") @a_2
+    @SerializedName("app_version") @Expose
     val appVersion: String = PulsateDeviceUtils.getAppVersion(),
-    @c_2("timezone") @a_2
+    @SerializedName("timezone") @Expose
     val timezone: String = "" + TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT),
-    @c_2("location_permission") @a_2
+    @SerializedName("location_permission") @Expose
     var locationPermission: Boolean? = if (sendPermissions) PulsateDeviceUtils.isLocationPermissionGranted() else null,
-    @c_2("background_location_permission") @a_2
+    @SerializedName("background_location_permission") @Expose
     var backgroundLocationPermission: Boolean? =
         if (sendPermissions) PulsateDeviceUtils.isBackgroundLocationPermissionGranted() else null,
-    @c_2("push_permission") @a_2
+    @SerializedName("push_permission") @Expose
     var pushPermission: Boolean? = if (sendPermissions) PulsateDeviceUtils.isPushPermissionGranted() else null,
-    @c_2("in_app_permission") @a_2
+    @SerializedName("in_app_permission") @Expose
     var inAppPermission: Boolean? = if (sendPermissions) isInAppPermissionGranted else null
 )

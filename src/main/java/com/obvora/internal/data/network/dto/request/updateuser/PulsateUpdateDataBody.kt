@@ -6,8 +6,8 @@ import android.location.Location
 import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 import com.obvora.internal.features.analytics.data.room.models.PulsateScreenRecordDBO
 
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are computed from earlier parameters at construction; occurred_at is whole seconds, so
@@ -15,23 +15,23 @@ import dd.c_2
  */
 data class PulsateUpdateDataBody(
     val application: Application,
-    @a_2 @c_2("guid") val guid: String,
+    @Expose @SerializedName("guid") val guid: String,
     val fcmToken: String,
     val pulsateUserDataDBO: PulsateUserDataDBO,
     val lastLocation: Location?,
-    @a_2 @c_2("alias") val alias: String = pulsateUserDataDBO.alias,
-    @a_2 @c_2("user") val user: PulsateUserBody = PulsateUserBody(
+    @Expose @SerializedName("alias") val alias: String = pulsateUserDataDBO.alias,
+    @Expose @SerializedName("user") val user: PulsateUserBody = PulsateUserBody(
         application,
         pulsateUserDataDBO,
         fcmToken,
         true
     ),
-    @a_2 @c_2("custom_tags") val custom_tags: List<PulsateUpdatePropertyBody>,
-    @a_2 @c_2("user_actions") val user_actions: List<PulsateUserActionBody>,
-    @a_2 @c_2("screen_records") val screen_records: List<PulsateScreenRecordDBO>,
-    @a_2 @c_2("occurred_at") val occurred_at: Long = System.currentTimeMillis() / 1000,
+    @Expose @SerializedName("custom_tags") val custom_tags: List<PulsateUpdatePropertyBody>,
+    @Expose @SerializedName("user_actions") val user_actions: List<PulsateUserActionBody>,
+    @Expose @SerializedName("screen_records") val screen_records: List<PulsateScreenRecordDBO>,
+    @Expose @SerializedName("occurred_at") val occurred_at: Long = System.currentTimeMillis() / 1000,
     // Only sent when a real location with a provider is known
-    @a_2 @c_2("current_location") var current_location: List<Double>? = when {
+    @Expose @SerializedName("current_location") var current_location: List<Double>? = when {
         /**
          * Compares with the text "null", not a null reference; coordinates go latitude first.
          */

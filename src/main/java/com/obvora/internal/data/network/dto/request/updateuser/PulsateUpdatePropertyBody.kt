@@ -1,14 +1,14 @@
 package com.obvora.internal.data.network.dto.request.updateuser
 
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so each may be left unset.
  */
 data class PulsateUpdatePropertyBody(
-    @a_2 @c_2("key") var key: String? = null,
-    @a_2 @c_2("value") var value: String? = null,
-    @a_2 @c_2("type") var type: String? = null,
-    @a_2 @c_2("action") var action: String? = null,
+    @Expose @SerializedName("key") var key: String? = null,
+    @Expose @SerializedName("value") var value: String? = null,
+    @Expose @SerializedName("type") var type: String? = null,
+    @Expose @SerializedName("action") var action: String? = null,
 )

@@ -1,14 +1,14 @@
 package com.obvora.internal.data.network.dto.request.updateuser
 
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * occurredAtArray starts empty and mutable so times can be appended later.
  */
 data class PulsateUserActionBody(
-    @a_2 @c_2("guid") var guid: String? = null,
-    @a_2 @c_2("key") var key: String? = null,
-    @a_2 @c_2("type") var type: String? = null,
-    @a_2 @c_2("occurred_at_array") var occurredAtArray: MutableList<String> = arrayListOf(),
+    @Expose @SerializedName("guid") var guid: String? = null,
+    @Expose @SerializedName("key") var key: String? = null,
+    @Expose @SerializedName("type") var type: String? = null,
+    @Expose @SerializedName("occurred_at_array") var occurredAtArray: MutableList<String> = arrayListOf(),
 )

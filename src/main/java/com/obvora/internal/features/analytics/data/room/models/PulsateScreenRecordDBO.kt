@@ -1,22 +1,22 @@
 package com.obvora.internal.features.analytics.data.room.models
 
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-internal data class PulsateScreenRecordDBO(
+data class PulsateScreenRecordDBO(
     var uid: Long? = null,
-    @a_2
-    @c_2("name") val name: String,
-    @a_2
-    @c_2("start_at") var startAt: Long,
-    @a_2
-    @c_2("end_at") var endAt: Long,
-    @a_2
-    @c_2("time_spent") var timeSpent: Double
+    @Expose
+    @SerializedName("name") val name: String,
+    @Expose
+    @SerializedName("start_at") var startAt: Long,
+    @Expose
+    @SerializedName("end_at") var endAt: Long,
+    @Expose
+    @SerializedName("time_spent") var timeSpent: Double
 ) {
     // Closes the record at the current time (in seconds) and stores its duration.
     fun setEndAt() {

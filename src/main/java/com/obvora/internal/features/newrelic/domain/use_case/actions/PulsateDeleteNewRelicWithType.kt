@@ -5,7 +5,7 @@ import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo
 /**
  * Removes stored entries whose type matches, handing the work to the repository.
  */
-internal class PulsateDeleteNewRelicWithType(
+class PulsateDeleteNewRelicWithType(
     private val repo: PulsateNewRelicRepo
 ) {
     suspend operator fun invoke(type: String) = repo.deleteNewRelicWithType(type)

@@ -5,7 +5,7 @@ import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo
 /**
  * Deletes the stored entries that match the given uid, through the repository.
  */
-internal class PulsateDeleteNewRelicWithUid(
+class PulsateDeleteNewRelicWithUid(
     private val repo: PulsateNewRelicRepo
 ) {
     suspend operator fun invoke(uid: Long) = repo.deleteNewRelicWithUid(uid)

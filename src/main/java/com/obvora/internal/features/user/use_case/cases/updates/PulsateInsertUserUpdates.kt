@@ -23,7 +23,7 @@ class PulsateInsertUserUpdates(
         )
 
         repo.insertUserUpdate(
-            update = dbo
+            pulsateUserUpdateDBO = dbo
         )
     }
 }

@@ -2,21 +2,21 @@ package com.obvora.internal.data.network.dto.response.feed.message
 
 import com.obvora.internal.data.model.feed.messages.PulsateGetMessage
 import com.obvora.internal.data.model.feed.messages.PulsateMessage
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PulsateGetMessageDTO(
-    @c_2("messages")
-    @a_2
+    @SerializedName("messages")
+    @Expose
     var messages: List<PulsateMessageDTO>? = null,
-    @c_2("subject")
-    @a_2
+    @SerializedName("subject")
+    @Expose
     var subject: String? = null,
-    @c_2("talk_guid")
-    @a_2
+    @SerializedName("talk_guid")
+    @Expose
     var talkGuid: String? = null,
-    @c_2("user_messages_unread")
-    @a_2
+    @SerializedName("user_messages_unread")
+    @Expose
     var userMessagesUnread: Int? = null
 ) {
     /**

@@ -1,21 +1,21 @@
 package com.obvora.internal.data.network.dto.response.feed.message
 
 import com.obvora.internal.data.model.feed.messages.PulsateMessageAdmin
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PulsateMessageAdminDTO(
-    @c_2("job_title")
-    @a_2
+    @SerializedName("job_title")
+    @Expose
     private var jobTitle: String? = null,
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private var name: String? = null,
-    @c_2("username")
-    @a_2
+    @SerializedName("username")
+    @Expose
     private var username: String? = null,
-    @c_2("avatar")
-    @a_2
+    @SerializedName("avatar")
+    @Expose
     private var avatar: String? = null
 ) {
     /**

@@ -4,37 +4,37 @@ import com.obvora.internal.data.model.feed.messages.PulsateMessage
 import com.obvora.internal.data.model.feed.messages.PulsateMessageAdmin
 import com.obvora.internal.data.model.feed.messages.PulsateMessageUser
 import com.obvora.internal.data.network.dto.response.feed.card.PulsateFeedItemDTO
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The generated equals and hashCode use only the eight constructor properties. Inherited feed
  * fields such as guid take no part.
  */
 data class PulsateMessageDTO(
-    @c_2("content")
-    @a_2
+    @SerializedName("content")
+    @Expose
     var content: String? = null,
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     var createdAt: Long? = null,
-    @c_2("sender")
-    @a_2
+    @SerializedName("sender")
+    @Expose
     var sender: String? = null,
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     var id: String? = null,
-    @c_2("company_name")
-    @a_2
+    @SerializedName("company_name")
+    @Expose
     var companyName: String? = null,
-    @c_2("app_name")
-    @a_2
+    @SerializedName("app_name")
+    @Expose
     var appName: String? = null,
-    @c_2("admin")
-    @a_2
+    @SerializedName("admin")
+    @Expose
     var admin: PulsateMessageAdminDTO? = null,
-    @c_2("user")
-    @a_2
+    @SerializedName("user")
+    @Expose
     var user: PulsateMessageUserDTO? = null
 ) : PulsateFeedItemDTO() {
 

@@ -1,15 +1,15 @@
 package com.obvora.internal.data.network.dto.response.feed.message
 
 import com.obvora.internal.data.model.feed.messages.PulsateMessageUser
-import dd.a_2
-import dd.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PulsateMessageUserDTO(
-    @c_2("avatar")
-    @a_2
+    @SerializedName("avatar")
+    @Expose
     var avatar: String? = null,
-    @c_2("fullname")
-    @a_2
+    @SerializedName("fullname")
+    @Expose
     var fullname: String? = null
 ) {
     /**

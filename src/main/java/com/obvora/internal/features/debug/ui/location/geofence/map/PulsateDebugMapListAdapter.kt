@@ -4,15 +4,15 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bh.a_2
 import com.obvora.databinding.DebugGeofenceItemBinding
 import com.obvora.databinding.DebugGeofenceItemPolygonBinding
 import com.obvora.internal.data.model.location.PulsateFence
 import com.obvora.internal.data.model.location.PulsateGeofence
 import com.obvora.internal.data.model.location.PulsatePolygonalGeofence
 import io.reactivex.rxjava3.subjects.PublishSubject
-import kg.b_2
-import lg.h_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Shows fences in two layouts: a full card for circular geofences and a name/guid card for
@@ -28,14 +28,14 @@ class PulsateDebugMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     private val mOnTriggerFenceClickSubject = PublishSubject.create<PulsateFence>()
     private val mOnShowFenceClickSubject = PublishSubject.create<PulsateFence>() 
     
-    val onCopyFenceClickSubject: h_2<PulsateFence>
-        get() = mOnCopyFenceClickSubject.f(a_2.c).d(b_2.a())
+    val onCopyFenceClickSubject: Observable<PulsateFence>
+        get() = mOnCopyFenceClickSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     
-    val onShowFenceClickSubject: h_2<PulsateFence>
-        get() = mOnShowFenceClickSubject.f(a_2.c).d(b_2.a())
+    val onShowFenceClickSubject: Observable<PulsateFence>
+        get() = mOnShowFenceClickSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     
-    val onTriggerFenceClickSubject: h_2<PulsateFence>
-        get() = mOnTriggerFenceClickSubject.f(a_2.c).d(b_2.a())
+    val onTriggerFenceClickSubject: Observable<PulsateFence>
+        get() = mOnTriggerFenceClickSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     
     private val mPulsateFences: MutableList<PulsateFence>
     

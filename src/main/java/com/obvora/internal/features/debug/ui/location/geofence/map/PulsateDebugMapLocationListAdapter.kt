@@ -3,13 +3,13 @@ package com.obvora.internal.features.debug.ui.location.geofence.map
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bh.a_2
 import com.obvora.databinding.DebugGeofenceItemLocationBinding
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 import com.obvora.internal.features.debug.PulsateDebugUtils
 import io.reactivex.rxjava3.subjects.PublishSubject
-import kg.b_2
-import lg.h_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * One card per stored location record; the card's show button emits that record.
@@ -18,8 +18,8 @@ class PulsateDebugMapLocationListAdapter : RecyclerView.Adapter<RecyclerView.Vie
   
   private val mOnShowLocationClickSubject = PublishSubject.create<PulsateLocationHistoryDBO>()
   
-  val onShowLocationClickSubject: h_2<PulsateLocationHistoryDBO>
-    get() = mOnShowLocationClickSubject.f(a_2.c).d(b_2.a())
+  val onShowLocationClickSubject: Observable<PulsateLocationHistoryDBO>
+    get() = mOnShowLocationClickSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
   
   private val mPulsateLocationHistory: MutableList<PulsateLocationHistoryDBO>
   

@@ -1,7 +1,6 @@
 package com.obvora.internal.features.debug.ui.location.geofence.map
 
 import android.location.Location
-import androidx.activity.result.c_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,18 +9,19 @@ import com.obvora.internal.PulsateProvider
 import com.obvora.internal.data.model.location.PulsateFence
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 import io.reactivex.rxjava3.disposables.Disposable
-import kg.b_2
-import lg.h_2
-import lg.l_2
-import lg.p_2
-import mg.a_2
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Holds the fence list, the latest location and the location history for the debug map screen.
  */
-internal class PulsateDebugMapViewModel : ViewModel() {
+class PulsateDebugMapViewModel : ViewModel() {
   
   private val mPulsateFencesLiveData: MutableLiveData<List<PulsateFence>> = MutableLiveData()
   private val mLocationLiveData: MutableLiveData<Location> = MutableLiveData()
@@ -31,7 +31,7 @@ internal class PulsateDebugMapViewModel : ViewModel() {
   fun getPulsateFencesLiveData(): LiveData<List<PulsateFence>> { return mPulsateFencesLiveData }
   fun getLocationHistory(): LiveData<List<PulsateLocationHistoryDBO>> { return mPulsateLocationHistoryLiveData }
   
-  private val mCompositeDisposable= a_2()
+  private val mCompositeDisposable= CompositeDisposable()
   /**
    * Filter ids: 0 lists all geofences, 1 active geofences, 2 or any other value an empty list.
    */
@@ -65,12 +65,12 @@ internal class PulsateDebugMapViewModel : ViewModel() {
       if (mLocationDisposable != null) {
         mLocationDisposable?.dispose()
       }
-      h_2.c(10L, 10L, TimeUnit.SECONDS, bh.a_2.b)
-        .f(bh.a_2.c).d(b_2.a())
-        .a(object : l_2<Long> {
+      Observable.interval(10L, 10L, TimeUnit.SECONDS, Schedulers.computation())
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : Observer<Long> {
           override fun onSubscribe(d: Disposable) {
             mLocationDisposable = d
-            mCompositeDisposable.c(d)
+            mCompositeDisposable.add(d)
           }
           
           override fun onNext(aLong: Long) {
@@ -82,14 +82,14 @@ internal class PulsateDebugMapViewModel : ViewModel() {
               }
               
               override fun onError(error: Throwable) {
-                c_2.f(PulsateProvider.Companion, null, 1, null, error)
+                PulsateProvider.logE(e = error)
               }
               
             })
           }
           
           override fun onError(e: Throwable) {
-            c_2.f(PulsateProvider.Companion, null, 1, null, e)
+            PulsateProvider.logE(e = e)
           }
           
           override fun onComplete() {
@@ -103,10 +103,10 @@ internal class PulsateDebugMapViewModel : ViewModel() {
    * keeps its previous value.
    */
   fun getPulsateLocationHistory() {
-    PulsateProvider.getDI().dataManager().locationHistory
-      .b(object : p_2<List<PulsateLocationHistoryDBO>> {
+    PulsateProvider.getDI().dataManager().getLocationHistory()
+      .subscribe(object : SingleObserver<List<PulsateLocationHistoryDBO>> {
         override fun onError(e: Throwable) {
-          c_2.f(PulsateProvider.Companion, null, 1, null, e)
+          PulsateProvider.logE(e = e)
         }
         
         override fun onSubscribe(d: Disposable) {}
@@ -118,7 +118,7 @@ internal class PulsateDebugMapViewModel : ViewModel() {
   
   override fun onCleared() {
     super.onCleared()
-    mCompositeDisposable.g()
+    mCompositeDisposable.clear()
     // The location timer is disposed here as well as through the composite.
     if (mLocationDisposable != null) {
       mLocationDisposable!!.dispose()

@@ -1,0 +1,5 @@
+package api;
+
+/** A call a notification-service sender makes. */
+public interface ApiCall {
+}

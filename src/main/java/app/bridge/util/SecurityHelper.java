@@ -1,0 +1,190 @@
+package app.bridge.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.Base64;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
+import app.common.PreferenceStore;
+
+/**
+ * Device, hashing and permission helpers. The string decoder and seed members belong to the
+ * app's string obfuscation: they decode nothing and hand back the text and constants as given.
+ */
+public final class SecurityHelper {
+    public static final SecurityHelper INSTANCE = new SecurityHelper();
+    public static final PermissionRequester permissionRequester = new PermissionRequester();
+
+    private static final int SEED = 1;
+
+    private SecurityHelper() {
+    }
+
+    public static String decodeString(int key, String text) { return text; }
+    public static String decode(int key, String text) { return text; }
+
+    public static int randomSeedValue() { return SEED; }
+    public static int seed() { return SEED; }
+    public static int keySeed() { return SEED; }
+    public static int getSeed() { return SEED; }
+    public static int keyBase() { return SEED; }
+    public static int nextKey() { return SEED; }
+    public static int opaqueValue() { return SEED; }
+
+    /** Same check as Hilt's Preconditions.checkState. */
+    public static void checkCondition(boolean condition, String message) {
+        if (!condition) throw new IllegalStateException(message);
+    }
+
+    /** Same check as Hilt's Preconditions.checkNotNullFromProvides. */
+    public static <T> T requireNonNullProvision(T value) {
+        if (value == null) throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        return value;
+    }
+
+    // secure storage the signed-in user's keys live in
+    @SuppressWarnings("unchecked")
+    public static <T> Class<T> getLoginClass() {
+        try {
+            return (Class<T>) Class.forName("app.security.vault.PrefsSecureStorage");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T> Class<T> getSecureContext() { return getLoginClass(); }
+    public static <T> Class<T> getStorageName() { return getLoginClass(); }
+
+    // hashing
+    public static String hashSha256(String value) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
+            return toHex(digest);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The salt kept for a login; a new random one is stored the first time. */
+    public static String getSalt(String login) {
+        if (login == null) return null;
+        String key = "KEY_SALT" + hashSha256(login);
+        String salt = PreferenceStore.getString(key);
+        if (salt == null) {
+            byte[] bytes = new byte[16];
+            new java.security.SecureRandom().nextBytes(bytes);
+            salt = toHex(bytes);
+            PreferenceStore.putString(key, salt);
+        }
+        return salt;
+    }
+
+    public static String hashWithPbkdf2(String password, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return toHex(hash);
+        } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String encode(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    /** SHA-256 of the device's ANDROID_ID. */
+    public static String getHashedDeviceId() {
+        Context context = PreferenceStore.appContext();
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return hashSha256(androidId == null ? "" : androidId);
+    }
+
+    private static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
+    }
+
+    // permissions and device state
+    public static boolean isPermissionGranted(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isMicrophoneGranted(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean canReadWifi(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isLocationEnabled();
+    }
+
+    /** Opens the app's system settings page through the given launcher. */
+    public static void openAppSettings(Fragment fragment, ActivityResultLauncher<Intent> launcher) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
+        launcher.launch(intent);
+    }
+
+    /** Shows a message dialog; positive and negative labels are optional. */
+    public static void showMessage(Object helper, Fragment fragment, String title, String message,
+                                   String positive, String negative, int flags, Object positiveAction, Object negativeAction, int mask) {
+        showDialog(fragment.requireActivity(), title, message, positive, negative, null);
+    }
+
+    public static void showMessage(Activity activity, String title, String message, String positive) {
+        showDialog(activity, title, message, positive, null, null);
+    }
+
+    /** Asks for a permission after explaining why; the positive button opens the app settings. */
+    public static void showPermissionDialog(Object helper, final Fragment fragment, String title, String message,
+                                            String positive, String negative, int requestCode,
+                                            final ActivityResultLauncher<Intent> launcher, Object negativeAction, int mask) {
+        showDialog(fragment.requireActivity(), title, message, positive, negative, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (launcher != null) openAppSettings(fragment, launcher);
+            }
+        });
+    }
+
+    private static void showDialog(Activity activity, String title, String message, String positive, String negative,
+                                   DialogInterface.OnClickListener onPositive) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(positive == null ? activity.getString(android.R.string.ok) : positive, onPositive);
+        if (negative != null) builder.setNegativeButton(negative, null);
+        builder.show();
+    }
+
+    /** Requests runtime permissions for a fragment. */
+    public static final class PermissionRequester {
+        public void request(Fragment fragment, int requestCode, String[] permissions) {
+            fragment.requestPermissions(permissions, requestCode);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.common;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/** Date parsing and formatting in the device's locale. */
+public final class DateFormatter {
+    /** Formats the server sends dates in, tried in order. */
+    private static final String[] INPUT_PATTERNS = {
+            "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss",
+            "yyyy-MM-dd", "MM/dd/yyyy", "MM-dd-yyyy", "MMM dd, yyyy", "yyyyMMdd"
+    };
+    /** Format of dates sent in requests. */
+    private static final String REQUEST_PATTERN = "yyyy-MM-dd";
+
+    private DateFormatter() {
+    }
+
+    // parsing
+    public static Date parse(String value, String pattern) {
+        if (value == null) return null;
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(value);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Parses a date in any of the server's formats; null when none fits. */
+    public static Date parse(String value) {
+        if (value == null) return null;
+        for (String pattern : INPUT_PATTERNS) {
+            try {
+                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                format.setLenient(false);
+                return format.parse(value);
+            } catch (ParseException e) {
+                // try the next format
+            }
+        }
+        return null;
+    }
+
+    public static Date parseDate(String value) { return parse(value); }
+
+    // formatting
+    public static String format(String pattern, Date date) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    public static String formatDate(String pattern, Date date) { return format(pattern, date); }
+    public static String formatWithDate(String pattern, Date date) { return format(pattern, date); }
+
+    /** Re-formats a date string from the server with the pattern; an unreadable one is returned as is. */
+    public static String format(String value, String pattern) {
+        Date date = parse(value);
+        return date == null ? (value == null ? "" : value) : format(pattern, date);
+    }
+
+    public static String formatDate(String value, String pattern) { return format(value, pattern); }
+    public static String reformat(String value, String pattern) { return format(value, pattern); }
+    public static String formatDateTime(String pattern, String value) { return format(value, pattern); }
+
+    /** The request format (yyyy-MM-dd). */
+    public static String format(Date date) { return format(REQUEST_PATTERN, date); }
+    public static String formatDate(Date date) { return format(date); }
+    public static String formatRequestDate(Date date) { return format(date); }
+
+    /** The month so many months from this one, with the pattern (e.g. "MMM"). */
+    public static String formatMonth(int offset, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, offset);
+        return format(pattern, calendar.getTime());
+    }
+
+    /** The device's best pattern for the skeleton (e.g. "MMM d"). */
+    public static String getLocalizedPattern(Context context, String skeleton) {
+        return DateFormat.getBestDateTimePattern(Locale.getDefault(), skeleton);
+    }
+
+    public static String localizePattern(Context context, String skeleton) { return getLocalizedPattern(context, skeleton); }
+    public static String getDateFormat(Context context, String skeleton) { return getLocalizedPattern(context, skeleton); }
+    public static String createFormatter(Context context, String skeleton) { return getLocalizedPattern(context, skeleton); }
+
+    // dates relative to today
+    public static Date today() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    public static Date daysFromToday(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(today());
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTime();
+    }
+
+    public static Date plusDays(int days) { return daysFromToday(days); }
+    public static Date futureDate(int days) { return daysFromToday(days); }
+
+    /** "Expires in N days" style text: the label followed by the count. */
+    public static String formatExpiry(int days, String label) { return label == null ? String.valueOf(days) : label + " " + days; }
+
+    public static String formatDaysLeft(int days, String label) { return formatExpiry(days, label); }
+
+    /** Whole days from the first date to the second. */
+    public static long daysBetween(Date from, Date to) {
+        return Math.round((to.getTime() - from.getTime()) / (24d * 60d * 60d * 1000d));
+    }
+
+    /** Months from the first date's month to the second's. */
+    public static int compareMonths(Date from, Date to) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(from);
+        Calendar b = Calendar.getInstance();
+        b.setTime(to);
+        return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH);
+    }
+}

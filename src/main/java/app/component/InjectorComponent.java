@@ -1,0 +1,5 @@
+package app.component;
+
+/** Marks the app's generated Hilt components. */
+public interface InjectorComponent {
+}

@@ -1,0 +1,4 @@
+package app.crypto.databinding;
+
+public class FragmentCryptoDashboardBinding {
+}

@@ -1,0 +1,73 @@
+package app.device;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import java.util.Locale;
+import java.util.UUID;
+
+import app.common.PreferenceStore;
+import deviceapi.DeviceInfoSource;
+import session.SessionManager;
+import signing.RequestSigner;
+
+/** The device and session facts sent as request headers. */
+public class DeviceInfoSourceImpl implements DeviceInfoSource {
+    private Context context() { return PreferenceStore.appContext(); }
+
+    @Override
+    public String getNetworkType() {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        if (capabilities == null) return "NONE";
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) return "WIFI";
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) return "CELLULAR";
+        return "OTHER";
+    }
+
+    @Override
+    public String getCountryCode() {
+        TelephonyManager manager = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        String country = manager == null ? null : manager.getNetworkCountryIso();
+        return country == null || country.isEmpty() ? Locale.getDefault().getCountry() : country.toUpperCase(Locale.US);
+    }
+
+    @Override
+    public String getLocale() { return Locale.getDefault().toLanguageTag(); }
+
+    @Override
+    public String getDeviceModel() { return Build.MODEL; }
+
+    @Override
+    public String getOsVersion() { return Build.VERSION.RELEASE; }
+
+    @Override
+    public String getBrand() { return Build.BRAND; }
+
+    @Override
+    public String getUserAgent() {
+        String agent = System.getProperty("http.agent");
+        return agent == null ? "Android " + Build.VERSION.RELEASE : agent;
+    }
+
+    @Override
+    public String getSessionId() { return SessionManager.getInstance().sessionId; }
+
+    /** A new id for each request. */
+    @Override
+    public String getTransactionId() { return UUID.randomUUID().toString(); }
+
+    /**
+     * The OAuth Authorization value for a request: method code 2 is GET, the others are signed
+     * as POST. Signed with the session's consumer and token credentials.
+     */
+    @Override
+    public String getLocalizedString(int methodCode, String url) {
+        SessionManager session = SessionManager.getInstance();
+        return RequestSigner.sign(session.consumerKey, session.consumerSecret, session.tokenKey, session.tokenSecret,
+                methodCode == 2 ? 0 : 1, url);
+    }
+}

@@ -1,0 +1,11 @@
+package app.download;
+
+/** Told when the image with the given id has been downloaded. */
+public interface DownloadListener2 extends k4.DownloadListener2 {
+    void onImageDownloaded(String imageId);
+
+    @Override
+    default void onDownloadComplete(String id) {
+        onImageDownloaded(id);
+    }
+}

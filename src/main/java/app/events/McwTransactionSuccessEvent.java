@@ -1,0 +1,5 @@
+package app.events;
+
+/** Posted when the MCW interaction succeeded. */
+public class McwTransactionSuccessEvent {
+}

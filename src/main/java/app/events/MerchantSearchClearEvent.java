@@ -1,0 +1,5 @@
+package app.events;
+
+/** The payee search text was cleared. */
+public class MerchantSearchClearEvent {
+}

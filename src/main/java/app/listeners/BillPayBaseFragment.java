@@ -1,0 +1,405 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Message;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.MoneyControl;
+import com.banking.bankinglibrary.model.datacontainer.BusinessDate.BusinessDate;
+import com.banking.bankinglibrary.model.datacontainer.FundingAccountDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
+import com.banking.bankinglibrary.model.datacontainer.fundingaccount.FundingAccount;
+import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
+import com.banking.bankinglibrary.model.request.beans.PayeeInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import app.accounts.detail.PayeeAmountItem;
+import app.p2p.screens.BaseFragment;
+import requests.PayeeRequestHandler;
+import session.SessionManager;
+import ui.SheetDialog;
+
+/**
+ * Common part of the bill-pay payment screens (make a payment, edit a payment): the selected
+ * payee, e-bill, funding account and date, the option sheets, and sending the requests.
+ */
+public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHandler {
+    public static final int SHEET_PAYEES = 1000;
+    public static final int SHEET_ACCOUNTS = 1001;
+    public static final int SHEET_AMOUNTS = 1002;
+
+    public Payee selectedPayee;
+    public EBill selectedEBill;
+    public FundingAccount selectedAccount;
+    public FundingAccount fundingAccount;
+    public long fundingAccountId = -2L;
+    public Date selectedDate;
+    public final DateHolder dateHolder = new DateHolder();
+    public int currentSheet;
+    public boolean eBillMode;
+    public boolean isPayeeSelected;
+    public boolean amountShown;
+    public boolean dateReady;
+
+    public View fragmentView;
+    public MoneyControl amountInput;
+    public EditText formattedAmountInput;
+    public Button continueButton;
+    public View actionButton;
+    public TextView feesValue;
+    public TextView fromAccountView;
+    public TextView toAccountView;
+    public TextView payeeNameView;
+    public TextView dateView;
+    public View readOnlyView;
+    public View editSectionView;
+    public SheetDialog sheetDialog;
+
+    /** The date chosen for the payment. */
+    public static final class DateHolder {
+        private Date date = new Date();
+
+        public Date getDate() { return date; }
+        public void setDate(Date date) { this.date = date; }
+    }
+
+    /** Applies a row chosen in one of the option sheets (payees, funding accounts, amounts). */
+    public class BaseItemClickListener implements AdapterView.OnItemClickListener {
+        public final BillPayBaseFragment host;
+        public final int type;
+
+        public BaseItemClickListener(int type) {
+            this(BillPayBaseFragment.this, type);
+        }
+
+        public BaseItemClickListener(BillPayBaseFragment host, int type) {
+            this.host = host;
+            this.type = type;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (type == SHEET_PAYEES) {
+                List<Payee> payees = host.getPayees();
+                if (position >= 0 && position < payees.size()) {
+                    host.onPayeeSelected(payees.get(position));
+                }
+            } else if (type == SHEET_ACCOUNTS) {
+                List<FundingAccount> accounts = host.getFundingAccounts();
+                if (position >= 0 && position < accounts.size()) {
+                    host.setSelectedAccount(accounts.get(position));
+                }
+            }
+            host.dismissSheet();
+        }
+    }
+
+    // ---- requests ----
+
+    public void sendRequest(Object request) {
+        if (request instanceof BaseInfoObj) {
+            startRequest((BaseInfoObj) request);
+        }
+    }
+
+    public void sendRequestCached(BaseInfoObj request, boolean retry) {
+        startRequestOrRetry(request, retry);
+    }
+
+    @Override
+    public void requestPayeeInfo(BillPayPayeeInfoObj request) {
+        sendRequest(request);
+    }
+
+    public BaseInfoObj buildPayeeQuery(String payeeId) {
+        return new PayeeInfoObj();
+    }
+
+    public BaseInfoObj buildPayeeRequest(String payeeId, SessionManager sessionManager) {
+        return new BillPayPayeeInfoObj(1083, 2, payeeId);
+    }
+
+    public void requestPayees(BaseInfoObj request) {
+        sendRequest(request);
+    }
+
+    @Override
+    public void handleNetworkMessage(Message message) {
+        dismissProgress();
+        onMessage(message);
+    }
+
+    /** Every network result; the payment screens override this or the handlers below. */
+    public void onMessage(Message message) {
+        handleBillPayMessage(message);
+    }
+
+    public void handleBillPayMessage(Message message) {
+        handleRequestMessage(message);
+    }
+
+    public void handleRequestMessage(Message message) {
+        if (message.arg1 != 2002) {
+            handleErrorMessage(message);
+        }
+    }
+
+    public void dismissProgress() {
+        dismissSheetIfShowing(false);
+    }
+
+    // ---- payees, accounts, e-bills ----
+
+    public List<Payee> getPayees() {
+        PayeeDataContainer container = (PayeeDataContainer) SessionManager.getInstance()
+                .getDataContainer(PayeeDataContainer.class.getName());
+        return container == null ? new ArrayList<>() : container.getPayeeList();
+    }
+
+    public Payee findPayeeById(String payeeId) {
+        for (Payee payee : getPayees()) {
+            if (payee.getPayeeId() != null && payee.getPayeeId().equals(payeeId)) {
+                return payee;
+            }
+        }
+        return null;
+    }
+
+    public void onPayeeSelected(Payee payee) {
+        selectedPayee = payee;
+        isPayeeSelected = payee != null;
+        if (payeeNameView != null) {
+            payeeNameView.setText(payee == null ? "" : payee.getDisplayName());
+        }
+        refreshPaymentView();
+    }
+
+    public void clearPayeeSelection() {
+        selectedPayee = null;
+        selectedEBill = null;
+        isPayeeSelected = false;
+        if (payeeNameView != null) {
+            payeeNameView.setText("");
+        }
+    }
+
+    public List<FundingAccount> getFundingAccounts() {
+        FundingAccountDataContainer container = (FundingAccountDataContainer) SessionManager.getInstance()
+                .getDataContainer(FundingAccountDataContainer.class.getName());
+        return container == null ? new ArrayList<>() : container.getList();
+    }
+
+    public boolean hasFundingAccounts() {
+        return !getFundingAccounts().isEmpty();
+    }
+
+    public boolean hasFundingAccount() {
+        return selectedAccount != null;
+    }
+
+    public FundingAccount getDefaultFundingAccount() {
+        List<FundingAccount> accounts = getFundingAccounts();
+        for (FundingAccount account : accounts) {
+            if (account.isDefault()) {
+                return account;
+            }
+        }
+        return accounts.size() == 1 ? accounts.get(0) : null;
+    }
+
+    /** The account with that id; a null id gives the default account. */
+    public FundingAccount findFundingAccount(String fundingAccId) {
+        if (fundingAccId == null) {
+            return getDefaultFundingAccount();
+        }
+        for (FundingAccount account : getFundingAccounts()) {
+            if (fundingAccId.equals(account.getFundingAccId())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public void setSelectedAccount(FundingAccount account) {
+        selectedAccount = account;
+        fundingAccount = account;
+        if (fromAccountView != null) {
+            fromAccountView.setText(account == null ? "" : (account.getNickName() != null ? account.getNickName() : account.getProviderAccountNumber()));
+        }
+        refreshPaymentView();
+    }
+
+    /** Amount suggestions from the selected e-bill: amount due, minimum due and balance. */
+    public ArrayList<PayeeAmountItem> getAmountItems() {
+        ArrayList<PayeeAmountItem> items = new ArrayList<>();
+        if (selectedEBill != null) {
+            if (selectedEBill.getDueAmount() != null) {
+                items.add(new PayeeAmountItem(Utils.getStringResource(R.string.bill_pay_rule_action_amount_due), selectedEBill.getDueAmount()));
+            }
+            if (selectedEBill.getMinDueAmount() != null) {
+                items.add(new PayeeAmountItem(Utils.getStringResource(R.string.bill_pay_rule_action_minimum_due), selectedEBill.getMinDueAmount()));
+            }
+            if (selectedEBill.getBalanceAmount() != null) {
+                items.add(new PayeeAmountItem(Utils.getStringResource(R.string.account_details_current_balance_label), selectedEBill.getBalanceAmount()));
+            }
+        }
+        return items;
+    }
+
+    // ---- form ----
+
+    public void applyBusinessDate(BusinessDate businessDate) {
+        if (businessDate != null) {
+            Date date = businessDate.getPaymentDate() != null ? businessDate.getPaymentDate() : businessDate.getExpectedDeliveryDate();
+            if (date != null) {
+                selectedDate = date;
+                dateHolder.setDate(date);
+                dateReady = true;
+                if (dateView != null) {
+                    dateView.setText(getDateLabel());
+                }
+            }
+        }
+    }
+
+    public String getDateLabel() {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(dateHolder.getDate());
+    }
+
+    public void setAmountText(String text) {
+        if (amountInput != null) {
+            amountInput.setText(text);
+        }
+    }
+
+    public void setDueAmount(String amount) {
+        if (amount != null) {
+            setAmountText(Utils.formatCurrency(amount));
+            amountShown = true;
+        }
+    }
+
+    public void setViewText(View root, int viewId, String text) {
+        View view = root == null ? null : root.findViewById(viewId);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+            view.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void disableView(TextView view) {
+        if (view != null) {
+            view.setEnabled(false);
+            view.setClickable(false);
+        }
+    }
+
+    public void clearErrors() {
+        clearErrorState();
+    }
+
+    /** Enables the continue button once payee, account, amount and date are set. */
+    public void refreshPaymentView() {
+        if (continueButton != null) {
+            continueButton.setEnabled(isPayeeSelected && selectedAccount != null && dateReady);
+        }
+    }
+
+    public void resetPaymentForm() {
+        clearPayeeSelection();
+        selectedAccount = null;
+        fundingAccount = null;
+        fundingAccountId = -2L;
+        amountShown = false;
+        setAmountText("");
+        resetPaymentFields();
+        refreshPaymentView();
+    }
+
+    public void resetPaymentFields() {
+    }
+
+    public void schedulePayment(String fundingAccount, String payee, String amount, Date transferDate,
+                                String payeeMessage, String comments) {
+    }
+
+    public void submitPayment(String fundingAccountId, String payeeId, String amountValue, Date date,
+                              String memoValue, String inPaymentId) {
+    }
+
+    // ---- sheets and dialogs ----
+
+    public void showBottomSheet(View content) {
+        dismissSheetIfShowing(false);
+        sheetDialog = new SheetDialog(requireContext());
+        sheetDialog.setContentView(content);
+        sheetDialog.show();
+    }
+
+    public void dismissSheet() {
+        dismissSheetIfShowing(true);
+    }
+
+    private void dismissSheetIfShowing(boolean clearSheet) {
+        if (sheetDialog != null && sheetDialog.isShowing()) {
+            sheetDialog.dismiss();
+        }
+        if (clearSheet) {
+            currentSheet = 0;
+        }
+    }
+
+    public void showPendingSheet() {
+    }
+
+    public void setupDialog(int id, Dialog dialog) {
+    }
+
+    public View.OnClickListener getPayButtonListener() {
+        return null;
+    }
+
+    public DialogInterface.OnClickListener getConfirmClickListener() {
+        return null;
+    }
+
+    public AdapterView.OnItemClickListener getItemClickListener(int type) {
+        return new BaseItemClickListener(type);
+    }
+
+    public DatePicker.OnDateChangedListener getDateChangedListener() {
+        return null;
+    }
+
+    public TextWatcher getTextWatcher() {
+        return null;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    /** Leaves this screen (back to the previous one). */
+    public void returnToPrevious() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+}

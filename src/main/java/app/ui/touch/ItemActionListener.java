@@ -1,0 +1,8 @@
+package app.ui.touch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Adapter side of the swipe-to-remove helper. */
+public interface ItemActionListener {
+    void onItemSwipe(RecyclerView.ViewHolder holder, int direction);
+}

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Asked to show the app rating prompt once a confirmation screen is dismissed. */
+public interface AppRatingListener {
+    void onDismissRequest();
+}

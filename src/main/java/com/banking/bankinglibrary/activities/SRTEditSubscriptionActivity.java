@@ -1,0 +1,36 @@
+package com.banking.bankinglibrary.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.SRTCreateSubscriptionConfigurationFragment;
+import com.banking.bankinglibrary.activities.fragment.SRTEditSubscriptionFragment;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+/**
+ * Scheduled transfer editor. With KEY_CONFIGURATION_SCREEN it shows the schedule configuration
+ * (start, frequency, end) and returns it under "CONFIGKEY"; otherwise the create/edit screen.
+ */
+public class SRTEditSubscriptionActivity extends IFSActivityController {
+    public static final String KEY_CONFIGURATION_SCREEN = "SRT_CONFIGURATION_SCREEN";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actionBarWrapper.setTitle(R.string.NavBarTitle_Transfers);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentGroup(container);
+        if (savedInstanceState == null) {
+            Fragment fragment = getIntent().getBooleanExtra(KEY_CONFIGURATION_SCREEN, false)
+                    ? new SRTCreateSubscriptionConfigurationFragment()
+                    : new SRTEditSubscriptionFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
+        }
+    }
+}

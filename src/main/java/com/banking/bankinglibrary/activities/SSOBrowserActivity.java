@@ -1,0 +1,36 @@
+package com.banking.bankinglibrary.activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+import app.listeners.SsoBrowserFragment;
+
+/**
+ * Hosts the single sign-on web view; the intent extras become the fragment's arguments.
+ */
+public class SSOBrowserActivity extends IFSActivityController {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String title = getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE");
+        if (!TextUtils.isEmpty(title)) {
+            actionBarWrapper.setTitle(title);
+        }
+        navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+        actionBarWrapper.setBackButtonVisible(!navigationPending);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentGroup(container);
+        if (savedInstanceState == null) {
+            SsoBrowserFragment fragment = new SsoBrowserFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
+            registerController(fragment, container.getId());
+        }
+    }
+}

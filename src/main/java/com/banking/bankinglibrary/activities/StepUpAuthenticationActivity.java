@@ -1,0 +1,34 @@
+package com.banking.bankinglibrary.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.activities.fragment.StepUpAuthenticationFragment;
+
+/**
+ * Hosts the step-up authentication web page.
+ */
+public class StepUpAuthenticationActivity extends IFSActivityController {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actionBarWrapper.setTitle(R.string.Dialog_Information_Title);
+        navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+        actionBarWrapper.setBackButtonVisible(!navigationPending);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentGroup(container);
+        if (savedInstanceState == null) {
+            StepUpAuthenticationFragment fragment = new StepUpAuthenticationFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
+            registerController(fragment, container.getId());
+        }
+    }
+}

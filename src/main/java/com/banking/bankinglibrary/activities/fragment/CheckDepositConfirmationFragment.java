@@ -1,0 +1,65 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.R;
+
+import app.command.CacheManager;
+import app.flow.nav.FlowNavigator;
+import app.listeners.CheckDepositAccountClickListener;
+import app.listeners.CheckDepositClickListener;
+import app.listeners.CheckDepositFragmentBase;
+
+/**
+ * Last step of a mobile check deposit: confirms the deposit, reminds the user to mark the check,
+ * and leaves the deposit flow (done, or on to the accounts).
+ */
+public class CheckDepositConfirmationFragment extends CheckDepositFragmentBase {
+
+    public FlowNavigator flowNavigator;
+    public FlowNavigator dataCache;
+    public CacheManager sessionManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (flowNavigator == null) {
+            flowNavigator = dataCache;
+        }
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        int padding = getResources().getDimensionPixelSize(R.dimen.margin_padding_large);
+        root.setPadding(padding, padding, padding, padding);
+        TextView title = new TextView(inflater.getContext());
+        title.setText(R.string.terminal_success_screen_title);
+        root.addView(title);
+        TextView reminder = new TextView(inflater.getContext());
+        reminder.setText(R.string.print_mobile_deposit_only);
+        root.addView(reminder);
+        Button done = new Button(inflater.getContext());
+        done.setText(R.string.AlertButton_OK);
+        done.setOnClickListener(new CheckDepositClickListener(this));
+        root.addView(done);
+        Button accounts = new Button(inflater.getContext());
+        accounts.setText(R.string.NavBarTitle_Accounts);
+        accounts.setOnClickListener(new CheckDepositAccountClickListener(this));
+        root.addView(accounts);
+        rootView = root;
+        return root;
+    }
+
+    public void onDoneClicked() {
+        closeFlow();
+    }
+
+    /** Clears the captured check images and leaves the deposit screens. */
+    public void closeFlow() {
+        resetCaptureState();
+        finishHost();
+    }
+}

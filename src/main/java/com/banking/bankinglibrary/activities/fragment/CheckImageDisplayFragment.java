@@ -1,0 +1,106 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.Utils;
+
+import java.util.HashMap;
+
+import app.command.GetCheckImageCommand;
+import app.p2p.screens.BaseFragment;
+
+/**
+ * Shows the front and back of a cleared check, fetched for the transaction given in the
+ * arguments, as one image.
+ */
+public class CheckImageDisplayFragment extends BaseFragment implements GetCheckImageCommand.GetCheckImageListener {
+
+    /** 1: first display, 2: the image is replaced by a new one. */
+    public int displayMode = 1;
+    /** Base64 images of the check sides. */
+    public String checkImageFront;
+    public String checkImageBack;
+    public ImageView imageView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ScrollView scroll = new ScrollView(inflater.getContext());
+        imageView = new ImageView(inflater.getContext());
+        imageView.setAdjustViewBounds(true);
+        imageView.setContentDescription(getString(R.string.IFF_Header_Text));
+        scroll.addView(imageView);
+        rootView = scroll;
+        return scroll;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (checkImageFront != null && checkImageBack != null) {
+            displayImage(combineImages(checkImageFront, checkImageBack));
+        } else {
+            requestImage();
+        }
+    }
+
+    private void requestImage() {
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("checkImageIdentifier", args.getString("checkImageIdentifier"));
+        params.put("dateTransaction", args.getString("dateTransaction"));
+        params.put("checkNumber", args.getString("checkNumber"));
+        params.put("accountId", args.getString("KEY_ACCOUNT_ID"));
+        params.put("allowAccountsCall", "true");
+        params.put("fiId", Utils.getStringResource(R.string.fiid));
+        new GetCheckImageCommand(requireContext(), params, this).execute();
+    }
+
+    public void resetImageViews() {
+        if (imageView != null) {
+            imageView.setImageDrawable(null);
+        }
+    }
+
+    public void displayImage(Bitmap image) {
+        if (imageView != null && image != null) {
+            imageView.setImageBitmap(image);
+        }
+        displayMode = 2;
+    }
+
+    /** The two base64 images one above the other; null when either cannot be decoded. */
+    public Bitmap combineImages(String front, String back) {
+        Bitmap top = decode(front);
+        Bitmap bottom = decode(back);
+        if (top == null || bottom == null) {
+            return null;
+        }
+        Bitmap combined = Bitmap.createBitmap(Math.max(top.getWidth(), bottom.getWidth()),
+                top.getHeight() + bottom.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(combined);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(top, 0f, 0f, null);
+        canvas.drawBitmap(bottom, 0f, top.getHeight(), null);
+        return combined;
+    }
+
+    private static Bitmap decode(String base64) {
+        try {
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.listeners.PasswordResetFieldWatcher;
+import app.listeners.PasswordResetSubmitListener;
+import app.listeners.PasswordResetTextWatcher;
+import app.listeners.PasswordResetTextWatcher2;
+
+/** Forced password change: new password and confirmation, then login again with the new one. */
+public class PasswordResetFragment extends BaseLoginFragment {
+
+    public static final int DEFAULT_STATE = 0;
+    private static final int MIN_LENGTH = 8;
+
+    public EditText newPasswordField;
+    public EditText confirmPasswordField;
+    public TextView hintView;
+    public Button submitButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout layout = new LinearLayout(inflater.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(inflater.getContext());
+        title.setText(R.string.change_password_title);
+        layout.addView(title);
+        newPasswordField = new EditText(inflater.getContext());
+        newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        newPasswordField.setHint(R.string.Password_hint);
+        newPasswordField.addTextChangedListener(new PasswordResetTextWatcher(this));
+        newPasswordField.addTextChangedListener(new PasswordResetFieldWatcher(this));
+        layout.addView(newPasswordField);
+        confirmPasswordField = new EditText(inflater.getContext());
+        confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        confirmPasswordField.addTextChangedListener(new PasswordResetTextWatcher2(this));
+        layout.addView(confirmPasswordField);
+        hintView = new TextView(inflater.getContext());
+        layout.addView(hintView);
+        submitButton = new Button(inflater.getContext());
+        submitButton.setText(R.string.core_dialog_ok);
+        submitButton.setEnabled(false);
+        submitButton.setOnClickListener(new PasswordResetSubmitListener(this));
+        layout.addView(submitButton);
+        rootView = layout;
+        return layout;
+    }
+
+    private int maxLength() {
+        try {
+            return Integer.parseInt(Utils.getStringResource(R.string.default_password_maxlength));
+        } catch (NumberFormatException e) {
+            return 32;
+        }
+    }
+
+    public final void updatePasswordHint(CharSequence text) {
+        if (text.length() < MIN_LENGTH) {
+            hintView.setText(getString(R.string.minimum_error_text, String.valueOf(MIN_LENGTH)));
+        } else if (text.length() > maxLength()) {
+            hintView.setText(getString(R.string.maximum_error_text, String.valueOf(maxLength())));
+        } else {
+            hintView.setText("");
+        }
+    }
+
+    public final void validatePassword(CharSequence text) {
+        boolean valid = text.length() >= MIN_LENGTH && text.length() <= maxLength();
+        newPasswordField.setError(valid || text.length() == 0 ? null : getString(R.string.must_change_password_error));
+        onPasswordInputChanged();
+    }
+
+    public final void onPasswordInputChanged() {
+        String password = newPasswordField.getText().toString();
+        String confirm = confirmPasswordField.getText().toString();
+        submitButton.setEnabled(password.length() >= MIN_LENGTH && password.length() <= maxLength()
+                && password.equals(confirm));
+    }
+
+    @Override
+    public void onRefresh2() {
+        startActivityAndFinish(new Intent(context, LoginActivity.class));
+    }
+}

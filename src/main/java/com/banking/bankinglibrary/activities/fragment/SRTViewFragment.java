@@ -1,0 +1,122 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
+import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
+import com.banking.core.models.response.ErrorResponse;
+
+import app.command.CacheManager;
+import app.command.DeleteScheduledTransfersCommand;
+import app.command.NetworkCommand;
+import app.flow.nav.FlowNavigator;
+import app.listeners.SRTDeleteClickListener;
+import app.p2p.screens.BaseFragment;
+
+/**
+ * Details of one scheduled (recurring) transfer, passed as "EDIT_SUBSCRIPTION_KEY", with a way
+ * to delete it.
+ */
+public class SRTViewFragment extends BaseFragment implements DeleteScheduledTransfersCommand.DeleteScheduledTransfersListener {
+
+    public CacheManager sessionManager;
+    public FlowNavigator dataCache;
+    /** Opens the accounts screen after the transfer is gone. */
+    public FlowNavigator pendingLauncher;
+    public ScheduledTransferViewModel selectedTransfer;
+    private LinearLayout details;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object transfer = requireActivity().getIntent().getSerializableExtra("EDIT_SUBSCRIPTION_KEY");
+        if (transfer instanceof ScheduledTransferViewModel) {
+            selectedTransfer = (ScheduledTransferViewModel) transfer;
+        }
+        pendingLauncher = dataCache;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        int padding = getResources().getDimensionPixelSize(R.dimen.margin_padding_large);
+        root.setPadding(padding, padding, padding, padding);
+        details = new LinearLayout(inflater.getContext());
+        details.setOrientation(LinearLayout.VERTICAL);
+        root.addView(details);
+        if (selectedTransfer != null) {
+            addLine(details, selectedTransfer.getFromAccount());
+            addLine(details, selectedTransfer.getToAccount());
+            addLine(details, selectedTransfer.getAmount());
+            addLine(details, selectedTransfer.getTransferDate());
+            addLine(details, selectedTransfer.getFrequencyText());
+            addLine(details, selectedTransfer.getMemoText());
+        }
+        Button delete = new Button(inflater.getContext());
+        delete.setText(R.string.ActionSheetButton_Cancel);
+        delete.setOnClickListener(v -> new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.AlertTitle_Confirmation)
+                .setPositiveButton(R.string.AlertButton_Yes, new SRTDeleteClickListener(this))
+                .setNegativeButton(R.string.AlertButton_No, null)
+                .show());
+        root.addView(delete);
+        rootView = root;
+        return root;
+    }
+
+    private static void addLine(LinearLayout parent, String text) {
+        if (text != null) {
+            TextView line = new TextView(parent.getContext());
+            line.setText(text);
+            parent.addView(line);
+        }
+    }
+
+    public void hideDetails() {
+        if (details != null) {
+            details.setVisibility(View.GONE);
+        }
+    }
+
+    public void showDetails() {
+        if (details != null) {
+            details.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The user confirmed the result dialog: back to the list. */
+    public void onDialogConfirmed() {
+        requireActivity().setResult(Activity.RESULT_OK);
+        finishHost();
+    }
+
+    public void runCommand(NetworkCommand command, int loadingMessageId, int requestId) {
+        executeRequest(command, loadingMessageId, requestId);
+    }
+
+    public void submitRequest(ScheduledTransferInfoObj request, boolean silent) {
+        startNetworkService(request);
+    }
+
+    @Override
+    public void onDeleteSuccess() {
+        onDialogConfirmed();
+    }
+
+    @Override
+    public void onDeleteFailure(ErrorResponse errorResponse) {
+        showDetails();
+        onRequestFailed(errorResponse);
+    }
+}

@@ -1,0 +1,506 @@
+package com.banking.bankinglibrary.controller;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.banking.bankinglibrary.components.ActionBarWrapper;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.command.CacheManager;
+import app.common.PreferenceStore;
+import app.flow.nav.FlowNavigator;
+import app.p2p.screens.BaseFragment;
+import app.p2p.screens.InjectableActivity;
+
+/**
+ * Base of the app's screens: toolbar wrapper, content layout with registered fragment
+ * controllers, menu item handling, keyboard and dialog helpers.
+ */
+public abstract class IFSActivityController extends InjectableActivity implements BaseBankingFragment.ActivityHost {
+
+    /** True while an IFS screen is in the foreground (or one is being started from a fragment). */
+    public static boolean isVisible = false;
+    public static boolean menuFlag = false;
+    public static int defaultFlag = 0;
+    /** Handler of the foreground screen; a message refreshes the notification count. */
+    public static Handler notificationHandler;
+    /** Same handler, used by services while the screen is paused. */
+    public static Handler pauseHandler;
+
+    public ActionBarWrapper actionBarWrapper;
+    public ActionBarWrapper actionBar;
+    public ActionBarWrapper chromeHelper;
+    public ActionBarWrapper toolbarManager;
+    public ActionBarWrapper actionBarHelper;
+    public ActionBarWrapper navigationHelper;
+    public Toolbar toolbar;
+    public View bottomNav;
+
+    public FlowNavigator dataCache;
+    public CacheManager sessionManager;
+
+    public boolean navigationPending = false;
+    public boolean isTimedOut = false;
+    public boolean currentActivityState = false;
+    public boolean keepOpen = false;
+    public boolean isNavigatingAway = false;
+
+    public BaseFragment dialogController;
+    public final Map<Integer, NavigationHandler> navigationHandlers = new LinkedHashMap<>();
+    public final Map<Integer, Fragment> controllers = new HashMap<>();
+    public int[] contentIds = new int[0];
+    public int toolbarMode = 0;
+    public int selectedNavigationItem = -1;
+    public String titleLabel;
+
+    /** Message codes understood by the screen handler. */
+    public static class NavHandler extends Handler {
+        public static final int DEFAULT_WHAT = 0;
+        public static final int REFRESH_NOTIFICATIONS = 1;
+
+        public final IFSActivityController controller;
+
+        public NavHandler(IFSActivityController controller) {
+            super(Looper.getMainLooper());
+            this.controller = controller;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == REFRESH_NOTIFICATIONS) {
+                controller.invalidateOptionsMenu();
+            }
+        }
+    }
+
+    public static int getNotificationCount() {
+        return PreferenceStore.getInt("NEW_NOTIFICATION_COUNT");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActionBarWrapper wrapper = new ActionBarWrapper(this);
+        actionBarWrapper = wrapper;
+        actionBar = wrapper;
+        chromeHelper = wrapper;
+        toolbarManager = wrapper;
+        actionBarHelper = wrapper;
+        navigationHelper = wrapper;
+        applyTheme();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isVisible = true;
+        currentActivityState = false;
+        NavHandler handler = new NavHandler(this);
+        notificationHandler = handler;
+        pauseHandler = handler;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isVisible = false;
+        currentActivityState = true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        currentActivityState = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (notificationHandler instanceof NavHandler && ((NavHandler) notificationHandler).controller == this) {
+            notificationHandler = null;
+            pauseHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    /** Sets the screen layout; the given ids are the containers of the screen's fragments. */
+    public void setupContentLayout(int layoutResId, boolean addContainerSpace, int[] fragmentIds) {
+        View content = getLayoutInflater().inflate(layoutResId, null);
+        if (addContainerSpace) {
+            int space = getResources().getDimensionPixelSize(com.banking.bankinglibrary.R.dimen.margin_padding_large);
+            content.setPadding(content.getPaddingLeft() + space, content.getPaddingTop() + space,
+                    content.getPaddingRight() + space, content.getPaddingBottom() + space);
+        }
+        setContentGroup(content);
+        contentIds = fragmentIds != null ? fragmentIds : new int[0];
+        FragmentManager fm = getSupportFragmentManager();
+        fm.executePendingTransactions();
+        for (int id : contentIds) {
+            Fragment fragment = fm.findFragmentById(id);
+            if (fragment != null) {
+                controllers.put(id, fragment);
+            }
+        }
+    }
+
+    public void setContentGroup(View content) {
+        setContentView(content);
+        Toolbar found = findToolbar(content);
+        if (found != null) {
+            toolbar = found;
+        }
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Toolbar found = findToolbar(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void registerController(BaseBankingFragment fragment, int id) {
+        controllers.put(id, fragment);
+    }
+
+    public void registerFragment(BaseBankingFragment fragment, int id) {
+        registerController(fragment, id);
+    }
+
+    public Fragment getControllerById(int id) {
+        Fragment fragment = controllers.get(id);
+        if (fragment == null) {
+            fragment = getSupportFragmentManager().findFragmentById(id);
+        }
+        return fragment;
+    }
+
+    /** Puts the fragment into the container, optionally on the back stack. */
+    public void showControllerFragment(Fragment fragment, int containerId, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+        if (addToBackStack) {
+            transaction.addToBackStack(fragment.getClass().getSimpleName());
+        }
+        transaction.commit();
+        if (fragment instanceof BaseBankingFragment) {
+            controllers.put(containerId, fragment);
+        }
+    }
+
+    public StaticNavigationItem getNavigationItem() {
+        return null;
+    }
+
+    public StaticNavigationItem getStaticNavigationItem() {
+        return getNavigationItem();
+    }
+
+    public boolean isBillPay() {
+        return false;
+    }
+
+    public void applyTheme() {
+    }
+
+    public String getTitleLabel() {
+        if (titleLabel != null) {
+            return titleLabel;
+        }
+        CharSequence title = getTitle();
+        return title != null ? title.toString() : "";
+    }
+
+    public void setTitleLabel(String titleLabel) {
+        this.titleLabel = titleLabel;
+        actionBarWrapper.setTitle(titleLabel);
+    }
+
+    public String getScreenTitle() {
+        return getTitleLabel();
+    }
+
+    public void setScreenTitle(String title) {
+        setTitleLabel(title);
+    }
+
+    public void updateTitle(String title) {
+        setTitleLabel(title);
+    }
+
+    public void updateControllerTitles() {
+    }
+
+    public void setBackEnabled(boolean enabled) {
+        actionBarWrapper.setBackEnabled(enabled);
+    }
+
+    public void setToolbarMode(int mode) {
+        toolbarMode = mode;
+        invalidateOptionsMenu();
+    }
+
+    public void setScreenMode(int mode) {
+        setToolbarMode(mode);
+    }
+
+    public void setMenuMode(int mode) {
+        setToolbarMode(mode);
+    }
+
+    public void setToolbarItemsVisibility(int visibility) {
+        actionBarWrapper.setItemsVisibility(visibility);
+    }
+
+    public void setActionItemsVisibility(int visibility) {
+        setToolbarItemsVisibility(visibility);
+    }
+
+    public void setOptionsVisibility(int visibility) {
+        setToolbarItemsVisibility(visibility);
+    }
+
+    public void setBottomNavVisibility(int visibility) {
+        if (bottomNav != null) {
+            bottomNav.setVisibility(visibility);
+        }
+    }
+
+    public void setSelectedNavigationItem(int index) {
+        selectedNavigationItem = index;
+    }
+
+    public void updateNavigation(int index) {
+        setSelectedNavigationItem(index);
+    }
+
+    public void selectTab(int index) {
+        setSelectedNavigationItem(index);
+    }
+
+    public void resetSelection() {
+        selectedNavigationItem = -1;
+    }
+
+    public void onPanelShown() {
+    }
+
+    public void onPanelHidden(int id) {
+    }
+
+    public void setupSearchField() {
+    }
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus == null) {
+            focus = getWindow() != null ? getWindow().getDecorView() : null;
+        }
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        }
+    }
+
+    /** Clears what the screen leaves behind before it finishes. */
+    public void prepareForFinish() {
+        hideKeyboard();
+        isNavigatingAway = true;
+    }
+
+    public void prepareToLeave() {
+        prepareForFinish();
+    }
+
+    /** Gives the screen's fragments the dialog request; shows the dialog itself if none takes it. */
+    public boolean handleDialogRequest(int dialogId) {
+        for (Fragment fragment : controllers.values()) {
+            if (fragment instanceof BaseBankingFragment && fragment.isAdded()
+                    && ((BaseBankingFragment) fragment).handleDialogRequest(dialogId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void handleSessionTimeout(int dialogId) {
+        isTimedOut = true;
+        handleDialogRequest(dialogId);
+    }
+
+    /** Pops the back stack; finishes the screen when there is nothing to pop. */
+    public boolean navigateBack() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+            return true;
+        }
+        finish();
+        return true;
+    }
+
+    public void onBackPressedAction(int backButtonEnum) {
+        hideKeyboard();
+        navigateBack();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        boolean shown = super.onCreateOptionsMenu(menu);
+        actionBarWrapper.applyTo(menu);
+        return shown;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean shown = super.onPrepareOptionsMenu(menu);
+        actionBarWrapper.applyTo(menu);
+        return shown;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (onMenuItemClicked(item.getItemId())) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public boolean onMenuItemClicked(int itemId) {
+        return onOptionItemSelected(itemId);
+    }
+
+    public boolean onOptionItemSelected(int itemId) {
+        return onActionItemSelected(itemId);
+    }
+
+    public boolean onActionItemSelected(int itemId) {
+        return onHomeItemSelected(itemId);
+    }
+
+    public boolean onHomeItemSelected(int itemId) {
+        return onOptionSelected(itemId);
+    }
+
+    public boolean onOptionSelected(int itemId) {
+        return handleMenuItem(itemId);
+    }
+
+    public boolean handleMenuItem(int itemId) {
+        return handleOptionsItem(itemId);
+    }
+
+    public boolean handleOptionsItem(int itemId) {
+        return onMenuItemSelected(itemId);
+    }
+
+    /** Home goes back; the logout item asks the screen's fragments for the logout dialog. */
+    public boolean onMenuItemSelected(int itemId) {
+        if (itemId == android.R.id.home) {
+            onBackPressedAction(0);
+            return true;
+        }
+        if (itemId == com.banking.bankinglibrary.R.id.app_header_logout
+                || itemId == com.banking.bankinglibrary.R.id.logout_icon) {
+            return handleDialogRequest(101);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        for (Fragment fragment : controllers.values()) {
+            if (fragment instanceof BaseBankingFragment && fragment.isAdded()) {
+                BaseBankingFragment controller = (BaseBankingFragment) fragment;
+                if (controller.onKeyDownHook(event) || controller.onKeyDownEvent(keyCode, event)) {
+                    return true;
+                }
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        for (Fragment fragment : controllers.values()) {
+            if (fragment instanceof BaseBankingFragment && fragment.isAdded()) {
+                ((BaseBankingFragment) fragment).onNewIntentReceived(intent);
+            }
+        }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (dialogController != null) {
+            Dialog dialog = dialogController.createDialog(id);
+            if (dialog != null) {
+                return dialog;
+            }
+        }
+        for (Fragment fragment : controllers.values()) {
+            if (fragment instanceof BaseBankingFragment && fragment.isAdded()) {
+                Dialog dialog = ((BaseBankingFragment) fragment).createDialog(id);
+                if (dialog != null) {
+                    return dialog;
+                }
+            }
+        }
+        return super.onCreateDialog(id);
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        for (Fragment fragment : controllers.values()) {
+            if (fragment instanceof BaseBankingFragment && fragment.isAdded()) {
+                ((BaseBankingFragment) fragment).onPrepareDialogById(id, dialog);
+            }
+        }
+    }
+
+    @Override
+    public void showDialog2(int dialogResId) {
+        showDialog(dialogResId);
+    }
+
+    @Override
+    public void startWithExtras(int nextActivityResourceId, Bundle stateBundle) {
+        Intent intent = new Intent();
+        intent.setPackage(getPackageName());
+        intent.setAction(getString(nextActivityResourceId));
+        if (stateBundle != null) {
+            intent.putExtras(stateBundle);
+        }
+        startActivity(intent);
+    }
+}

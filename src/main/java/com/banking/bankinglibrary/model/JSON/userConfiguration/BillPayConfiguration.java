@@ -1,0 +1,66 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
+
+/** Bill pay settings: switches, registration page, payment model and messages. */
+public class BillPayConfiguration {
+
+    /** Whether a payment is scheduled by its delivery date or by its send date. */
+    public enum BillPayPaymentModel {
+        DELIVER_BY, SEND_ON
+    }
+
+    /** The bill pay registration page. */
+    public static class BillPayRegistrationConfig {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
+    /** The add-payee feature. */
+    public static class BillPayAddPayeeConfig {
+        private boolean shutOffSwitch;
+
+        public boolean isShutOffSwitch() {
+            return shutOffSwitch;
+        }
+    }
+
+    private boolean shutOffSwitch;
+    private boolean completeConfigurationReceived;
+    private Boolean showDisclosures;
+    private BillPayPaymentModel paymentModel;
+    private BillPayRegistrationConfig registration;
+    private BillPayAddPayeeConfig addPayee;
+    private LocalizationLabel successMessage;
+
+    public boolean isShutOffSwitch() {
+        return shutOffSwitch;
+    }
+
+    public boolean isCompleteConfigurationReceived() {
+        return completeConfigurationReceived;
+    }
+
+    public Boolean getShowDisclosures() {
+        return showDisclosures;
+    }
+
+    public BillPayPaymentModel getPaymentModel() {
+        return paymentModel;
+    }
+
+    public BillPayRegistrationConfig getRegistration() {
+        return registration;
+    }
+
+    public BillPayAddPayeeConfig getAddPayee() {
+        return addPayee;
+    }
+
+    public LocalizationLabel getSuccessMessage() {
+        return successMessage;
+    }
+}

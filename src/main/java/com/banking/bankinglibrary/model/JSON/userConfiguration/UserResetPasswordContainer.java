@@ -1,0 +1,13 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+/** Result of resetting a business user's password. */
+public class UserResetPasswordContainer extends BaseDataContainer {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.model.datacontainer.mobilecash
+
+/** Status of an enrolled mobile cash account. */
+enum class MobileCashAccountStatus {
+    ENABLED,
+    DISABLED
+}

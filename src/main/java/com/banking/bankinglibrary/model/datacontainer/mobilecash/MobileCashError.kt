@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.model.datacontainer.mobilecash
+
+/** Error body of a mobile cash service response. */
+data class MobileCashError(
+    val code: MobileCashErrorCode,
+    val message: String?
+)

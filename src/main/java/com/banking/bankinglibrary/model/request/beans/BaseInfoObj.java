@@ -1,0 +1,38 @@
+package com.banking.bankinglibrary.model.request.beans;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/** Base of every request description handed to NetworkService; each gets its own request id. */
+public class BaseInfoObj {
+
+    private static final AtomicLong NEXT_REQUEST_ID = new AtomicLong(1L);
+
+    private final long requestId = NEXT_REQUEST_ID.getAndIncrement();
+
+    private int requestType;
+
+    protected int loadingStatusMessageId;
+
+    /** Order among requests sent together; lower goes first. */
+    protected int priority;
+
+    public long getRequestId() {
+        return requestId;
+    }
+
+    public int getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    public int getLoadingStatusMessageId() {
+        return loadingStatusMessageId;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+}

@@ -1,0 +1,40 @@
+package com.banking.bankinglibrary.model.request.beans;
+
+/** Accepts or rejects the customer disclosure (1050). */
+public class FiCustomerDisclosureInfoObj extends BaseInfoObj {
+
+    public String fIID;
+    public String fICustomerId;
+    public String disclosure;
+
+    public static final String ACCEPT_DISCLOSURE = "ACCEPT";
+    public static final String REJECT_DISCLOSURE = "REJECT";
+
+    public FiCustomerDisclosureInfoObj() {
+        setRequestType(1050);
+    }
+
+    public String getFIID() {
+        return fIID;
+    }
+
+    public void setFIID(String value) {
+        this.fIID = value;
+    }
+
+    public String getFICustomerId() {
+        return fICustomerId;
+    }
+
+    public void setFICustomerId(String value) {
+        this.fICustomerId = value;
+    }
+
+    public String getDisclosure() {
+        return disclosure;
+    }
+
+    public void setDisclosure(String value) {
+        this.disclosure = value;
+    }
+}

@@ -1,0 +1,79 @@
+package com.banking.bankinglibrary.model.request.beans;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/** Starts (or resends) out-of-band verification of a held high-risk payment. */
+@Root(name = "InitiateOOB", strict = false)
+public class InitOOBHighRiskInfoObj extends BaseInfoObj {
+
+    private String paymentId;
+
+    private String trnxId;
+
+    private String fiCustomerId;
+
+    @Element(name = "channelType", required = false)
+    private String channelType;
+
+    @Element(name = "idType", required = false)
+    private String idType;
+
+    @Element(name = "contactInfo", required = false)
+    private String contactInfo;
+
+    @Element(name = "requestChannel", required = false)
+    private String requestChannel = "MOBILE_APP";
+
+    public InitOOBHighRiskInfoObj() {
+        setRequestType(1048);
+    }
+
+    public String getPaymentId() {
+        return paymentId;
+    }
+
+    public void setPaymentId(String paymentId) {
+        this.paymentId = paymentId;
+    }
+
+    public String getTrnxId() {
+        return trnxId;
+    }
+
+    public void setTrnxId(String trnxId) {
+        this.trnxId = trnxId;
+    }
+
+    public String getFICustomerId() {
+        return fiCustomerId;
+    }
+
+    public void setFICustomerId(String fiCustomerId) {
+        this.fiCustomerId = fiCustomerId;
+    }
+
+    public String getChannelType() {
+        return channelType;
+    }
+
+    public void setChannelType(String channelType) {
+        this.channelType = channelType;
+    }
+
+    public String getIdType() {
+        return idType;
+    }
+
+    public void setIdType(String idType) {
+        this.idType = idType;
+    }
+
+    public String getContactInfo() {
+        return contactInfo;
+    }
+
+    public void setContactInfo(String contactInfo) {
+        this.contactInfo = contactInfo;
+    }
+}

@@ -1,0 +1,31 @@
+package com.banking.bankinglibrary.model.request.beans;
+
+import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositStatus;
+
+/** Reads the images of one deposit (request 1052). */
+public class RDCGetImageInfoObj extends BaseInfoObj {
+
+    private String mRDCCheckId;
+
+    private RemoteDepositStatus status;
+
+    public RDCGetImageInfoObj() {
+        setRequestType(1052);
+    }
+
+    public String getmRDCCheckId() {
+        return mRDCCheckId;
+    }
+
+    public void setmRDCCheckId(String mRDCCheckId) {
+        this.mRDCCheckId = mRDCCheckId;
+    }
+
+    public RemoteDepositStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(RemoteDepositStatus status) {
+        this.status = status;
+    }
+}

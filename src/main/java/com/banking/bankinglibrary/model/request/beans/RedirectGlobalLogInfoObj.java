@@ -1,0 +1,75 @@
+package com.banking.bankinglibrary.model.request.beans;
+
+/** Request (1094) logging a deep-link redirect: the link, where it landed and how it went. */
+public class RedirectGlobalLogInfoObj extends BaseInfoObj {
+
+    public static final String ACTION_EXPIRED = "EXPIRED";
+
+    private final String url;
+
+    private final String appVersion;
+
+    private String linkName;
+
+    private String landingPage;
+
+    private String action;
+
+    private String message;
+
+    private boolean success = true;
+
+    public RedirectGlobalLogInfoObj(String url, String appVersion) {
+        this.url = url;
+        this.appVersion = appVersion;
+        setRequestType(1094);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getLinkName() {
+        return linkName;
+    }
+
+    public void setLinkName(String linkName) {
+        this.linkName = linkName;
+    }
+
+    public String getLandingPage() {
+        return landingPage;
+    }
+
+    public void setLandingPage(String landingPage) {
+        this.landingPage = landingPage;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+}

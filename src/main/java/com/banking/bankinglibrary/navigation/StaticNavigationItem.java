@@ -1,0 +1,69 @@
+package com.banking.bankinglibrary.navigation;
+
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+
+/**
+ * The app's built-in destinations: navigation item id, item type and the screen that opens it.
+ */
+public enum StaticNavigationItem {
+    ACCOUNTS("Accounts", "com.banking.bankinglibrary.activities.AccountDetailActivity"),
+    BMA_ACCOUNTS("BMA.Accounts", "com.banking.bankinglibrary.activities.AccountDetailActivity"),
+    TRANSFERS("Transfers", "com.banking.bankinglibrary.activities.TransferActivity"),
+    BMA_TRANSFERS("BMA.Transfers", "com.banking.bankinglibrary.activities.TransferActivity"),
+    BILLPAY("BillPay", "com.banking.bankinglibrary.activities.BillPayActivity"),
+    BMA_BILL_PAY("BMA.BillPay", "com.banking.bankinglibrary.activities.BillPayActivity"),
+    RDC("RDC", "com.banking.bankinglibrary.activities.DepositCheckActivity"),
+    BMA_RDC("BMA.RDC", "com.banking.bankinglibrary.activities.DepositCheckActivity"),
+    P2P("P2P", "com.banking.bankinglibrary.activities.P2PActivity"),
+    MESSAGES("Messages", "com.banking.bankinglibrary.activities.MessagesActivity"),
+    BMA_MESSAGES("BMA.Messages", "com.banking.bankinglibrary.activities.MessagesActivity"),
+    LOCATIONS("Locations", "com.banking.bankinglibrary.activities.LocationActivity"),
+    SETTINGS("Settings", "com.banking.bankinglibrary.activities.MySettingsActivity"),
+    REWARDS("Rewards", "com.banking.bankinglibrary.activities.PRListActivity"),
+    RECEIPTS("Receipts", "com.banking.bankinglibrary.activities.ReceiptsActivity"),
+    MOBILE_CASH("MobileCash", "com.banking.bankinglibrary.activities.MobileCashActivity"),
+    JHAZELLE("JHAZelle", "com.banking.bankinglibrary.activities.JackHenryZelleActivity"),
+    FISERVZELLE("FiservZelle", "com.banking.bankinglibrary.activities.PridaliaZelleActivity"),
+    ONDOT("OnDot", "com.banking.cardhub.controllers.CardHubController"),
+    NYDIG("NYDIG", "com.banking.nydig.flow.trade.controller.CryptoTradeController"),
+    MORE("More", "com.banking.bankinglibrary.activities.MoreOptionsActivity", Item.Type.PAGE);
+
+    private final String id;
+    private final String activityClassName;
+    private final Item.Type type;
+
+    StaticNavigationItem(String id, String activityClassName) {
+        this(id, activityClassName, Item.Type.FEATURE);
+    }
+
+    StaticNavigationItem(String id, String activityClassName, Item.Type type) {
+        this.id = id;
+        this.activityClassName = activityClassName;
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Item.Type getType() {
+        return type;
+    }
+
+    public String getActivityClassName() {
+        return activityClassName;
+    }
+
+    /** The item with this id (case-insensitive), or null. */
+    public static StaticNavigationItem fromId(String id) {
+        if (id == null) {
+            return null;
+        }
+        for (StaticNavigationItem item : values()) {
+            if (item.id.equalsIgnoreCase(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.banking.bankinglibrary.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+
+import session.SessionManager;
+
+/**
+ * Sends the logout request, 1006, through NetworkService; the reply goes to the listener the
+ * screen registered under LOGOUT_LISTENER_KEY, if any.
+ */
+public class LogoutService extends Service {
+
+    public static final int REQUEST_TYPE = 1006;
+    public static final long LOGOUT_LISTENER_KEY = 21112L;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        SessionManager session = SessionManager.getInstance();
+        BaseInfoObj request = new BaseInfoObj();
+        request.setRequestType(REQUEST_TYPE);
+        session.storeRequest(request, request.getRequestId());
+        session.registerListener(request.getRequestId(),
+                new UnSecuredConfigService.ForwardingListener(LOGOUT_LISTENER_KEY));
+        Intent serviceIntent = new Intent(this, NetworkService.class);
+        serviceIntent.putExtra("requestId", request.getRequestId());
+        startService(serviceIntent);
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,42 @@
+package com.banking.bankinglibrary.utils;
+
+import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
+
+/**
+ * Hands the result of a quick balance save to the screen that asked for it. A result that arrives
+ * while no screen waits is kept as the pending result.
+ */
+public final class QuickBalanceHelper {
+
+    /** The screen waiting for the result. */
+    public interface Callback {
+    }
+
+    /** A result that arrived while no callback was registered. */
+    public static final class PendingResult {
+        public ErrorType type;
+    }
+
+    /** Receives the outcome of a request for a helper. */
+    public static class ResponseListener {
+
+        public final QuickBalanceHelper this$0;
+
+        public ResponseListener(QuickBalanceHelper helper) {
+            this.this$0 = helper;
+        }
+
+        /** Hands the error to the waiting callback, or keeps it as the pending result. */
+        public void onError(ErrorType type) {
+            if (this$0.callback == null) {
+                PendingResult pending = new PendingResult();
+                pending.type = type;
+                this$0.pendingResult = pending;
+            }
+        }
+    }
+
+    public Callback callback;
+
+    public PendingResult pendingResult;
+}

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.utils.host;
+
+/** Host whose title a disclosure screen sets. */
+public interface TitleHost {
+
+    void setHostTitle(String title);
+}

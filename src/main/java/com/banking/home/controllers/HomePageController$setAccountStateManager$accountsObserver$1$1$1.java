@@ -1,0 +1,21 @@
+package com.banking.home.controllers;
+
+import com.banking.accounts.models.AccountCardModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** Account card tapped on the home page: shows that account's details below the accounts card. */
+public final class HomePageController$setAccountStateManager$accountsObserver$1$1$1 implements Function1<AccountCardModel, Unit> {
+    public final HomePageController controller;
+
+    public HomePageController$setAccountStateManager$accountsObserver$1$1$1(HomePageController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public Unit invoke(AccountCardModel model) {
+        controller.showAccountDetails(model);
+        return Unit.INSTANCE;
+    }
+}

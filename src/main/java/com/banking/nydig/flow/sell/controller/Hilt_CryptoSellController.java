@@ -1,0 +1,13 @@
+package com.banking.nydig.flow.sell.controller;
+
+import com.banking.nydig.flow.base.controller.BaseController;
+
+import app.sell.bridge.HiltAttachListener;
+
+/** Injection base of the crypto sell screen: injects when the context becomes available. */
+public abstract class Hilt_CryptoSellController extends BaseController {
+
+    public Hilt_CryptoSellController() {
+        addOnContextAvailableListener(new HiltAttachListener(this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.banking.nydig.network.models.response;
+
+/** A crypto account of the user. */
+public class Account {
+    private String id;
+    private String assetSymbol;
+    private String status;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAssetSymbol() {
+        return assetSymbol;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,41 @@
+package com.banking.settings.accountpreferences.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.R;
+
+/** Shown on the account preferences screen when the customer has no accounts. */
+public class NoAccountsView extends FrameLayout {
+    public final Binding binding;
+
+    public NoAccountsView(Context context) {
+        this(context, null);
+    }
+
+    public NoAccountsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TextView message = new TextView(context);
+        message.setText(R.string.account_preferences_no_accounts);
+        addView(message);
+        binding = new Binding(this, message);
+    }
+
+    public void setup() {
+        setVisibility(View.GONE);
+    }
+
+    /** Views of this view. */
+    public static final class Binding {
+        public final View root;
+        public final TextView message;
+
+        Binding(View root, TextView message) {
+            this.root = root;
+            this.message = message;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.obvora.internal.data.room;
+
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+// Auto-migration 12 to 13 of PulsateAppDatabase: adds the tables of the current schema that are still missing.
+public final class PulsateAppDatabase_AutoMigration_12_13_Impl extends Migration {
+    public PulsateAppDatabase_AutoMigration_12_13_Impl() {
+        super(12, 13);
+    }
+
+    @Override
+    public void migrate(SupportSQLiteDatabase db) {
+        PulsateAppDatabase_AutoMigration_8_9_Impl.createMissingTables(db);
+    }
+}

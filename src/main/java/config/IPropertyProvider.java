@@ -1,0 +1,7 @@
+package config;
+
+/** Holder of properties loaded in the background; null until they are loaded. */
+public class IPropertyProvider {
+
+    public volatile Object properties;
+}

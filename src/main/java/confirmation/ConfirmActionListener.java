@@ -1,0 +1,8 @@
+package confirmation;
+
+/** Actions of the trade confirmation screen. */
+public interface ConfirmActionListener {
+    void onRetry();
+
+    void onConfirm();
+}

@@ -1,0 +1,5 @@
+package ed;
+
+/** Owner of a running trade-quote countdown. */
+public class PreferenceKeys {
+}

@@ -1,0 +1,6 @@
+package editor;
+
+/** An amount or memo editor got the focus. */
+public interface EditorFocusListener {
+    void onEditorFocused();
+}

@@ -1,0 +1,14 @@
+package encoding;
+
+import android.util.Base64;
+
+/** Decodes the Base64 check images of a deposit. */
+public final class ByteDecoder {
+
+    private ByteDecoder() {
+    }
+
+    public static byte[] decode(byte[] data) {
+        return Base64.decode(data, Base64.DEFAULT);
+    }
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when the MCW setup continues to the QR scan. */
+public class ContinueEvent {
+}

@@ -1,0 +1,6 @@
+package events;
+
+/** Receives events it subscribed to. */
+public interface EventSubscriber {
+    void onEventReceived(Event event);
+}

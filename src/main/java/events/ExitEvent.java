@@ -1,0 +1,5 @@
+package events;
+
+/** Posted to leave the MCW flow. */
+public class ExitEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted to proceed from the MCW setup screen. */
+public class ProceedEvent {
+}

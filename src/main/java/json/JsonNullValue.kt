@@ -1,0 +1,6 @@
+package json
+
+/** The JSON null. */
+object JsonNullValue : JsonValue() {
+    override fun toJson(): String = "null"
+}

@@ -1,0 +1,8 @@
+package k4;
+
+/**
+ * Told when a downloader has finished fetching the item with the given id.
+ */
+public interface DownloadListener2 {
+    void onDownloadComplete(String id);
+}

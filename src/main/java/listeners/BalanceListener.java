@@ -1,0 +1,5 @@
+package listeners;
+
+/** Listener attached to the crypto balance state. */
+public interface BalanceListener {
+}

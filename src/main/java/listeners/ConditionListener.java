@@ -1,0 +1,25 @@
+package listeners;
+
+import com.banking.bankinglibrary.model.beans.PostLoginCondition.PostLoginConditionType;
+
+/** Host of the post-login condition screens; every completion reaches onConditionHandled. */
+public interface ConditionListener extends app.hosts.ConditionListener,
+        com.banking.bankinglibrary.utils.host.ConditionListener {
+
+    void onConditionHandled(PostLoginConditionType type);
+
+    @Override
+    default void onConditionCompleted(PostLoginConditionType type) {
+        onConditionHandled(type);
+    }
+
+    @Override
+    default void onPostLoginCondition(PostLoginConditionType type) {
+        onConditionHandled(type);
+    }
+
+    @Override
+    default void onConditionAccepted(PostLoginConditionType type) {
+        onConditionHandled(type);
+    }
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+/** The controller behind the crypto trade view. */
+public interface ControllerListener {
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+/** The controller behind the crypto sell view. */
+public interface SellListener {
+}

@@ -1,0 +1,17 @@
+package reporting;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
+/** The app's event bus (Otto): screens register for the events that dialogs and requests post. */
+public class ErrorReporter extends Bus {
+    public ErrorReporter() {
+        super(ThreadEnforcer.ANY);
+    }
+
+    public void d(Object subscriber) { register(subscriber); }
+    public void e(Object subscriber) { unregister(subscriber); }
+    public void registerListener(Object subscriber) { register(subscriber); }
+    public void unregisterListener(Object subscriber) { unregister(subscriber); }
+    public void postEvent(Object event) { post(event); }
+}

@@ -1,0 +1,5 @@
+package requests;
+
+/** Starts activities on behalf of the trade screen. */
+public interface ActivityRequestor {
+}

@@ -1,0 +1,12 @@
+package resource
+
+/** The state of a value being loaded: loading, loaded, failed with an error or a known failure. */
+sealed class Resource<T> {
+    class Loading<T>(val data: T? = null) : Resource<T>()
+
+    class Success<T>(val data: T) : Resource<T>()
+
+    class Error<T>(val throwable: Throwable) : Resource<T>()
+
+    class Failure<T>(val exception: Exception) : Resource<T>()
+}

@@ -1,0 +1,5 @@
+package routing;
+
+/** Navigation of the sell flow. */
+public interface NavigatorInterface {
+}

@@ -1,0 +1,32 @@
+package sellpresenter
+
+import app.sell.bridge.SellFlowCallbacks
+import com.banking.nydig.flow.sell.statemanager.CryptoSellStateManager
+import com.banking.nydig.network.models.response.UserTradeConfigsModel
+import java.lang.ref.WeakReference
+
+/** Forwards the sell flow steps to the sell screen state, held weakly. */
+class CryptoSellPresenter : SellFlowCallbacks {
+
+    internal var stateManagerRef: WeakReference<CryptoSellStateManager> = WeakReference(null)
+
+    override fun onSellConfirmed() {
+        stateManagerRef.get()?.onSellConfirmed()
+    }
+
+    override fun onSellStarted() {
+        stateManagerRef.get()?.onSellStarted()
+    }
+
+    override fun onSellCancelled() {
+        stateManagerRef.get()?.onSellCancelled()
+    }
+
+    override fun onSellRefreshed() {
+        stateManagerRef.get()?.onSellRefreshed()
+    }
+
+    override fun onConfigsLoaded(configsModel: UserTradeConfigsModel?) {
+        stateManagerRef.get()?.onConfigsLoaded(configsModel)
+    }
+}

@@ -1,0 +1,95 @@
+package signing;
+
+import android.util.Base64;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/** OAuth 1.0a (HMAC-SHA1) signing of the app's requests. */
+public final class RequestSigner {
+    /** The app's OAuth consumer key and app token, set from the FI configuration. */
+    public static String consumerKey;
+    public static String appToken;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private RequestSigner() {
+    }
+
+    public static String nonce() {
+        return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
+    }
+
+    /** Adds the one-time passcode parameters when a token is in use. */
+    public static void addTotpParams(String tokenId, String passcode, TreeMap<String, String> params) {
+        if (tokenId != null && !tokenId.isEmpty() && passcode != null && !passcode.isEmpty()) {
+            params.put("xoauth_token_id", tokenId);
+            params.put("xoauth_token_passcode", passcode);
+        }
+    }
+
+    /**
+     * The Authorization header value for a request to the URL. Method type 0 is GET, any other
+     * is POST.
+     */
+    public static String sign(String consumerKey, String consumerSecret, String token, String tokenSecret,
+                              int methodType, String url) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("oauth_consumer_key", nullToEmpty(consumerKey));
+        if (token != null && !token.isEmpty()) params.put("oauth_token", token);
+        params.put("oauth_nonce", nonce());
+        params.put("oauth_timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+        params.put("oauth_signature_method", "HMAC-SHA1");
+        params.put("oauth_version", "1.0");
+
+        StringBuilder normalized = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (normalized.length() > 0) normalized.append('&');
+            normalized.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+        }
+        String baseString = (methodType == 0 ? "GET" : "POST") + '&' + encode(url) + '&' + encode(normalized.toString());
+        String key = encode(nullToEmpty(consumerSecret)) + '&' + encode(nullToEmpty(tokenSecret));
+        params.put("oauth_signature", hmacSha1(key, baseString));
+
+        StringBuilder header = new StringBuilder("OAuth ");
+        boolean first = true;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (!first) header.append(", ");
+            first = false;
+            header.append(encode(entry.getKey())).append("=\"").append(encode(entry.getValue())).append('"');
+        }
+        return header.toString();
+    }
+
+    public static String generateAuthorizationHeader(String consumerKey, String consumerSecret, String token,
+                                                     String tokenSecret, int methodType, String url) {
+        return sign(consumerKey, consumerSecret, token, tokenSecret, methodType, url);
+    }
+
+    private static String hmacSha1(String key, String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return Base64.encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String nullToEmpty(String value) { return value == null ? "" : value; }
+}

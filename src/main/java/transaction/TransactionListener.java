@@ -1,0 +1,5 @@
+package transaction;
+
+/** Listener of a crypto transaction in progress. */
+public interface TransactionListener {
+}

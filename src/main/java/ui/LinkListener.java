@@ -1,0 +1,6 @@
+package ui;
+
+/** Opens the page behind a link action. */
+public interface LinkListener {
+    void openLink(String action);
+}

@@ -1,0 +1,197 @@
+// Stand-in for the bank's servers: ENGAGE operations (promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations).
+package bankserver;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Keeps per customer: the promotions opted out of, the alert subscriptions and the push
+ * destinations, each as the XML the app sent (with an id given here).
+ */
+public final class EngageOperations implements BankServer.Operations {
+    private static final String[][] PROMOTIONS = {
+            {"116481", "MOBILE_ACCOUNT_TOP_1", "<p>Save more with a high-yield savings account.</p>"},
+            {"116482", "MOBILE_ACCOUNT_TOP_2", "<p>Get cash back with your debit card.</p>"},
+            {"116483", "MOBILE_ACCOUNT_CARD", "<p>Go paperless with e-statements.</p>"},
+            {"116484", "MOBILE_LOGOUT", "<p>Thanks for banking with us.</p>"}
+    };
+    private static final String[][] EVENT_TYPES = {
+            {"LOWBAL", "Low balance"}, {"HIGHBAL", "High balance"}, {"LRGWD", "Large withdrawal"},
+            {"LRGDEP", "Large deposit"}, {"CHKCLR", "Check cleared"}, {"SCHTRNSFR", "Scheduled transfer"}
+    };
+
+    private final Map<String, Set<String>> optedOut = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> subscriptions = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> destinations = new LinkedHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(5001);
+
+    @Override
+    public void register(BankServer s) {
+        s.on("GET", ".*/v1/fis/([^/]+)/customers/([^/]+)/messages", ex -> {
+            if (ex.bank.userByCustomerId(ex.group(2)) == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
+            }
+            String placements = ex.param("placements");
+            Set<String> out = optedOut(ex.group(2));
+            StringBuilder xml = new StringBuilder("<messages>");
+            for (String[] p : PROMOTIONS) {
+                if (placements != null && placements.contains(p[1]) && !out.contains(p[0])) {
+                    xml.append("<message>").append(Reply.el("id", p[0])).append(Reply.el("location", p[1]))
+                            .append(Reply.el("content", p[2])).append(Reply.el("width", 320)).append(Reply.el("height", 160))
+                            .append("</message>");
+                }
+            }
+            return Reply.xml(xml.append("</messages>").toString());
+        });
+        s.on("PUT", ".*/v1/fis/([^/]+)/customers/([^/]+)/messages/([^/]+)/optout", ex -> {
+            if (ex.bank.userByCustomerId(ex.group(2)) == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
+            }
+            optedOut(ex.group(2)).add(ex.group(3));
+            return Reply.xml("<messages></messages>");
+        });
+
+        s.on("GET", ".*/mais/v1/fis/([^/]+)/eventTypes", ex -> {
+            StringBuilder xml = new StringBuilder("<eventTypes>");
+            for (String[] t : EVENT_TYPES) {
+                xml.append("<eventType>").append(Reply.el("id", t[0])).append(Reply.el("name", t[1])).append("</eventType>");
+            }
+            return Reply.xml(xml.append("</eventTypes>").toString());
+        });
+        s.on("GET", ".*/mais/v1/fis/([^/]+)/subscribers/([^/]+)/messages", ex -> {
+            if (ex.bank.userByCustomerId(ex.group(2)) == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
+            }
+            Map<String, String> subs = subscriptions(ex.group(2));
+            if (subs.isEmpty()) {
+                return Reply.empty(204);
+            }
+            StringBuilder xml = new StringBuilder("<messages>");
+            for (Map.Entry<String, String> e : subs.entrySet()) {
+                xml.append("<message>").append(Reply.el("id", "M" + e.getKey()))
+                        .append(Reply.el("category", Exchange.field(e.getValue(), "eventType")))
+                        .append(Reply.el("text", "Your alert is set up."))
+                        .append(Reply.el("read", false)).append("</message>");
+            }
+            return Reply.xml(xml.append("</messages>").toString());
+        });
+        s.on("GET", ".*/mais/v1/fis/([^/]+)/subscribers/([^/]+)/subscriptions", ex -> {
+            Map<String, String> subs = subscriptions(ex.group(2));
+            if (subs.isEmpty()) {
+                return Reply.empty(204);
+            }
+            return Reply.xml("<subscriptions>" + String.join("", subs.values()) + "</subscriptions>");
+        });
+        s.on("GET", ".*/mais/v1/fis/([^/]+)/subscribers/([^/]+)/subscriptions/([^/]+)", ex -> {
+            String sub = subscriptions(ex.group(2)).get(ex.group(3));
+            return sub == null ? Reply.empty(204) : Reply.xml(sub);
+        });
+        s.on("POST", ".*/mais/v1/fis/([^/]+)/subscribers/([^/]+)/subscriptions", ex -> {
+            if (ex.bank.userByCustomerId(ex.group(2)) == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
+            }
+            if (ex.body == null || !ex.body.contains("<subscription")) {
+                return Reply.error(ex, 400, "INVALID_SUBSCRIPTION", "A subscription is required");
+            }
+            String id = String.valueOf(nextId.getAndIncrement());
+            String sub = withId(ex.body, "subscription", id);
+            subscriptions(ex.group(2)).put(id, sub);
+            return Reply.xml(sub);
+        });
+        s.on("PUT", ".*/mais/v1/fis/([^/]+)/subscribers/([^/]+)/subscriptions/([^/]+)", ex -> {
+            Map<String, String> subs = subscriptions(ex.group(2));
+            if (!subs.containsKey(ex.group(3))) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown subscription");
+            }
+            String sub = withId(ex.body, "subscription", ex.group(3));
+            subs.put(ex.group(3), sub);
+            return Reply.xml(sub);
+        });
+        s.on("DELETE", ".*/mais/v1/fis/([^/]+)/subscribers/([^/]+)/subscriptions/([^/]+)", ex -> {
+            if (subscriptions(ex.group(2)).remove(ex.group(3)) == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown subscription");
+            }
+            return Reply.empty(204);
+        });
+
+        s.on("GET", ".*/ns/v1/fis/([^/]+)/customers/([^/]+)/destinations", ex ->
+                Reply.xml("<destinations>" + String.join("", destinations(ex.group(2)).values()) + "</destinations>"));
+        s.on("POST", ".*/ns/v1/fis/([^/]+)/customers/([^/]+)/destinations", ex -> {
+            if (ex.bank.userByCustomerId(ex.group(2)) == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
+            }
+            List<String> added = new ArrayList<>();
+            for (String d : elements(ex.body, "destination")) {
+                String id = String.valueOf(nextId.getAndIncrement());
+                String dest = withId(d, "destination", id);
+                destinations(ex.group(2)).put(id, dest);
+                added.add(dest);
+            }
+            if (added.isEmpty()) {
+                return Reply.error(ex, 400, "INVALID_DESTINATION", "A destination is required");
+            }
+            return Reply.xml("<destinations>" + String.join("", added) + "</destinations>");
+        });
+        s.on("PUT", ".*/ns/v1/fis/([^/]+)/customers/([^/]+)/destinations", ex -> {
+            Map<String, String> dests = destinations(ex.group(2));
+            for (String d : elements(ex.body, "destination")) {
+                String id = Exchange.field(d, "id");
+                if (id == null || !dests.containsKey(id)) {
+                    return Reply.error(ex, 404, "NOT_FOUND", "Unknown destination");
+                }
+                dests.put(id, d);
+            }
+            return Reply.xml("<destinations>" + String.join("", dests.values()) + "</destinations>");
+        });
+        s.on("DELETE", ".*/ns/v1/fis/([^/]+)/customers/([^/]+)/destinations/([^/]+)", ex -> {
+            if (destinations(ex.group(2)).remove(ex.group(3)) == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown destination");
+            }
+            return Reply.empty(204);
+        });
+    }
+
+    private synchronized Set<String> optedOut(String customerId) {
+        return optedOut.computeIfAbsent(customerId, k -> new HashSet<>());
+    }
+
+    private synchronized Map<String, String> subscriptions(String customerId) {
+        return subscriptions.computeIfAbsent(customerId, k -> new LinkedHashMap<>());
+    }
+
+    private synchronized Map<String, String> destinations(String customerId) {
+        return destinations.computeIfAbsent(customerId, k -> new LinkedHashMap<>());
+    }
+
+    /** The outermost element of that name with its id element set to id. */
+    static String withId(String xml, String element, String id) {
+        List<String> found = elements(xml, element);
+        String el = found.isEmpty() ? "<" + element + "></" + element + ">" : found.get(0);
+        String without = el.replaceFirst("<id>[^<]*</id>", "");
+        int open = without.indexOf('>') + 1;
+        if (without.charAt(open - 2) == '/') {
+            return "<" + element + ">" + Reply.el("id", id) + "</" + element + ">";
+        }
+        return without.substring(0, open) + Reply.el("id", id) + without.substring(open);
+    }
+
+    /** Every element of that name in the text, in order. */
+    static List<String> elements(String xml, String element) {
+        List<String> out = new ArrayList<>();
+        if (xml == null) {
+            return out;
+        }
+        Matcher m = Pattern.compile("<" + element + "(\\s[^>]*)?(/>|>.*?</" + element + ">)", Pattern.DOTALL).matcher(xml);
+        while (m.find()) {
+            out.add(m.group());
+        }
+        return out;
+    }
+}
