@@ -4,11 +4,12 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import io.reactivex.rxjava3.core.Single
+import com.obvora.internal.data.room.PulsateDaoSupport
 import com.obvora.internal.data.room.beacon.models.PulsateActiveBeaconDBO
 import com.obvora.internal.data.room.beacon.models.PulsateBeaconDBO
 
 // Room DAO implementation over pulsate_beacon and pulsate_active_beacon.
-class PulsateBeaconDao_Impl(private val __db: RoomDatabase) : PulsateBeaconDao {
+class PulsateBeaconDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), PulsateBeaconDao {
 
     private val beacon: (Cursor) -> PulsateBeaconDBO = { c ->
         PulsateBeaconDBO(c.getString(c.getColumnIndexOrThrow("uuid")), c.getString(c.getColumnIndexOrThrow("major")), c.getString(c.getColumnIndexOrThrow("minor")), c.getString(c.getColumnIndexOrThrow("uid")))
@@ -46,32 +47,6 @@ class PulsateBeaconDao_Impl(private val __db: RoomDatabase) : PulsateBeaconDao {
         "INSERT OR REPLACE INTO pulsate_active_beacon (id1, id2, id3, event, uid, time_millis) VALUES (?, ?, ?, ?, ?, ?)",
         arrayOf(activeBeacon.id1, activeBeacon.id2, activeBeacon.id3, activeBeacon.event, activeBeacon.uid, activeBeacon.time_millis)
     )
-
-    private fun db() = __db.openHelper.writableDatabase
-
-    private fun <T> queryList(sql: String, args: Array<Any?>, map: (Cursor) -> T): List<T> {
-        __db.assertNotMainThread()
-        db().query(SimpleSQLiteQuery(sql, args)).use { cursor ->
-            val result = ArrayList<T>(cursor.count)
-            while (cursor.moveToNext()) result.add(map(cursor))
-            return result
-        }
-    }
-
-    // Like Room's Single queries: no row ends the Single with an error.
-    private fun <T : Any> single(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<T> =
-        Single.fromCallable {
-            queryList(sql, args, map).firstOrNull()
-                ?: throw NoSuchElementException("Query returned empty result set: $sql")
-        }
-
-    private fun <T : Any> singleList(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<List<T>> =
-        Single.fromCallable { queryList(sql, args, map) }
-
-    private fun write(sql: String, args: Array<Any?>) {
-        __db.assertNotMainThread()
-        db().execSQL(sql, args)
-    }
 
     companion object {
         @JvmStatic

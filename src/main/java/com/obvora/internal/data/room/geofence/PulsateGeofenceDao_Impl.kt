@@ -4,11 +4,12 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import io.reactivex.rxjava3.core.Single
+import com.obvora.internal.data.room.PulsateDaoSupport
 import com.obvora.internal.data.room.geofence.models.PulsateActiveGeofenceDBO
 import com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO
 
 // Room DAO implementation over pulsate_geofence and pulsate_active_geofence.
-class PulsateGeofenceDao_Impl(private val __db: RoomDatabase) : PulsateGeofenceDao {
+class PulsateGeofenceDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), PulsateGeofenceDao {
 
     private val geofence: (Cursor) -> PulsateGeofenceDBO = { c ->
         PulsateGeofenceDBO(c.getString(c.getColumnIndexOrThrow("guid")), c.getString(c.getColumnIndexOrThrow("lat")), c.getString(c.getColumnIndexOrThrow("lng")), c.getString(c.getColumnIndexOrThrow("name")), c.getInt(c.getColumnIndexOrThrow("radius")), c.getString(c.getColumnIndexOrThrow("type")))
@@ -42,32 +43,6 @@ class PulsateGeofenceDao_Impl(private val __db: RoomDatabase) : PulsateGeofenceD
         "INSERT OR REPLACE INTO pulsate_active_geofence (guid, transition, time_millis, uid) VALUES (?, ?, ?, ?)",
         arrayOf(activeGeofence.guid, activeGeofence.transition, activeGeofence.time_millis, activeGeofence.uid)
     )
-
-    private fun db() = __db.openHelper.writableDatabase
-
-    private fun <T> queryList(sql: String, args: Array<Any?>, map: (Cursor) -> T): List<T> {
-        __db.assertNotMainThread()
-        db().query(SimpleSQLiteQuery(sql, args)).use { cursor ->
-            val result = ArrayList<T>(cursor.count)
-            while (cursor.moveToNext()) result.add(map(cursor))
-            return result
-        }
-    }
-
-    // Like Room's Single queries: no row ends the Single with an error.
-    private fun <T : Any> single(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<T> =
-        Single.fromCallable {
-            queryList(sql, args, map).firstOrNull()
-                ?: throw NoSuchElementException("Query returned empty result set: $sql")
-        }
-
-    private fun <T : Any> singleList(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<List<T>> =
-        Single.fromCallable { queryList(sql, args, map) }
-
-    private fun write(sql: String, args: Array<Any?>) {
-        __db.assertNotMainThread()
-        db().execSQL(sql, args)
-    }
 
     companion object {
         @JvmStatic

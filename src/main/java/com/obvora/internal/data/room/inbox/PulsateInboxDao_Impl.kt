@@ -4,11 +4,12 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import io.reactivex.rxjava3.core.Single
+import com.obvora.internal.data.room.PulsateDaoSupport
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateInboxDBO
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDBO
 
 // Room DAO implementation over pulsate_inbox and pulsate_messages.
-class PulsateInboxDao_Impl(private val __db: RoomDatabase) : PulsateInboxDao {
+class PulsateInboxDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), PulsateInboxDao {
 
     override fun insertInbox(pulsateInboxDBO: PulsateInboxDBO?) {
         pulsateInboxDBO ?: return
@@ -30,32 +31,6 @@ class PulsateInboxDao_Impl(private val __db: RoomDatabase) : PulsateInboxDao {
         single("SELECT * FROM pulsate_messages WHERE guid = ? AND alias = ?", arrayOf(guid, alias)) { c ->
             PulsateMessagesDBO(c.getString(c.getColumnIndexOrThrow("guid")), c.getString(c.getColumnIndexOrThrow("alias")), c.getString(c.getColumnIndexOrThrow("messagesJSON")))
         }
-
-    private fun db() = __db.openHelper.writableDatabase
-
-    private fun <T> queryList(sql: String, args: Array<Any?>, map: (Cursor) -> T): List<T> {
-        __db.assertNotMainThread()
-        db().query(SimpleSQLiteQuery(sql, args)).use { cursor ->
-            val result = ArrayList<T>(cursor.count)
-            while (cursor.moveToNext()) result.add(map(cursor))
-            return result
-        }
-    }
-
-    // Like Room's Single queries: no row ends the Single with an error.
-    private fun <T : Any> single(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<T> =
-        Single.fromCallable {
-            queryList(sql, args, map).firstOrNull()
-                ?: throw NoSuchElementException("Query returned empty result set: $sql")
-        }
-
-    private fun <T : Any> singleList(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<List<T>> =
-        Single.fromCallable { queryList(sql, args, map) }
-
-    private fun write(sql: String, args: Array<Any?>) {
-        __db.assertNotMainThread()
-        db().execSQL(sql, args)
-    }
 
     companion object {
         @JvmStatic

@@ -4,11 +4,12 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import io.reactivex.rxjava3.core.Single
+import com.obvora.internal.data.room.PulsateDaoSupport
 import com.obvora.internal.data.room.location.models.PulsateLastLocationDBO
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 
 // Room DAO implementation over pulsate_last_location and pulsate_location_history.
-class PulsateLocationDao_Impl(private val __db: RoomDatabase) : PulsateLocationDao {
+class PulsateLocationDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), PulsateLocationDao {
 
     override fun insertLastLocation(pulsateLastLocationDBO: PulsateLastLocationDBO?) {
         pulsateLastLocationDBO ?: return
@@ -40,32 +41,6 @@ class PulsateLocationDao_Impl(private val __db: RoomDatabase) : PulsateLocationD
         }
 
     override suspend fun deleteLocationHistory() = write("DELETE FROM pulsate_location_history", arrayOf())
-
-    private fun db() = __db.openHelper.writableDatabase
-
-    private fun <T> queryList(sql: String, args: Array<Any?>, map: (Cursor) -> T): List<T> {
-        __db.assertNotMainThread()
-        db().query(SimpleSQLiteQuery(sql, args)).use { cursor ->
-            val result = ArrayList<T>(cursor.count)
-            while (cursor.moveToNext()) result.add(map(cursor))
-            return result
-        }
-    }
-
-    // Like Room's Single queries: no row ends the Single with an error.
-    private fun <T : Any> single(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<T> =
-        Single.fromCallable {
-            queryList(sql, args, map).firstOrNull()
-                ?: throw NoSuchElementException("Query returned empty result set: $sql")
-        }
-
-    private fun <T : Any> singleList(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<List<T>> =
-        Single.fromCallable { queryList(sql, args, map) }
-
-    private fun write(sql: String, args: Array<Any?>) {
-        __db.assertNotMainThread()
-        db().execSQL(sql, args)
-    }
 
     companion object {
         @JvmStatic

@@ -4,12 +4,13 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import io.reactivex.rxjava3.core.Single
+import com.obvora.internal.data.room.PulsateDaoSupport
 import com.obvora.internal.data.room.settings.models.PulsateBlacklistDBO
 import com.obvora.internal.data.room.settings.models.PulsateFeatureFlagsDBO
 import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO
 
 // Room DAO implementation over pulsate_settings, pulsate_feature_flags and pulsate_blacklist.
-class PulsateSettingsDao_Impl(private val __db: RoomDatabase) : PulsateSettingsDao {
+class PulsateSettingsDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), PulsateSettingsDao {
 
     private fun writeSettings(s: PulsateSettingsDBO) = write(
         "INSERT OR REPLACE INTO pulsate_settings (uid, guid, fcmToken, appId, apiKey, sessionStart, lastSessionStartMillis, inAppDuration, isNewThreadBtnEnabled, useInitialsForUserAvatar, isInboxRightBtnEnabled, isForegroundServiceEnabled, shouldVacuumDB, isMicrofencingEnabled, serverUrl, isFirstLocationPermissionAsk, isTestMode) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -58,32 +59,6 @@ class PulsateSettingsDao_Impl(private val __db: RoomDatabase) : PulsateSettingsD
 
     override fun deleteBlacklist(pulsateSettingsDBO: PulsateBlacklistDBO) =
         write("DELETE FROM pulsate_blacklist WHERE apiAccessToken = ?", arrayOf(pulsateSettingsDBO.apiAccessToken))
-
-    private fun db() = __db.openHelper.writableDatabase
-
-    private fun <T> queryList(sql: String, args: Array<Any?>, map: (Cursor) -> T): List<T> {
-        __db.assertNotMainThread()
-        db().query(SimpleSQLiteQuery(sql, args)).use { cursor ->
-            val result = ArrayList<T>(cursor.count)
-            while (cursor.moveToNext()) result.add(map(cursor))
-            return result
-        }
-    }
-
-    // Like Room's Single queries: no row ends the Single with an error.
-    private fun <T : Any> single(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<T> =
-        Single.fromCallable {
-            queryList(sql, args, map).firstOrNull()
-                ?: throw NoSuchElementException("Query returned empty result set: $sql")
-        }
-
-    private fun <T : Any> singleList(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<List<T>> =
-        Single.fromCallable { queryList(sql, args, map) }
-
-    private fun write(sql: String, args: Array<Any?>) {
-        __db.assertNotMainThread()
-        db().execSQL(sql, args)
-    }
 
     companion object {
         @JvmStatic

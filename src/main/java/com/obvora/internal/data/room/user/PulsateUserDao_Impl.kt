@@ -4,6 +4,7 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import io.reactivex.rxjava3.core.Single
+import com.obvora.internal.data.room.PulsateDaoSupport
 import com.obvora.internal.data.room.user.models.PulsateCurrentUserDBO
 import com.obvora.internal.data.room.user.models.PulsateUserActionDBO
 import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
@@ -11,7 +12,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO
 import org.json.JSONArray
 
 // Room DAO implementation over the user tables.
-class PulsateUserDao_Impl(private val __db: RoomDatabase) : PulsateUserDao {
+class PulsateUserDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), PulsateUserDao {
 
     private val userData: (Cursor) -> PulsateUserDataDBO = { c ->
         PulsateUserDataDBO(
@@ -110,32 +111,6 @@ class PulsateUserDao_Impl(private val __db: RoomDatabase) : PulsateUserDao {
     }
 
     override suspend fun deleteAllUserUpdates() = write("DELETE FROM pulsate_user_update", arrayOf())
-
-    private fun db() = __db.openHelper.writableDatabase
-
-    private fun <T> queryList(sql: String, args: Array<Any?>, map: (Cursor) -> T): List<T> {
-        __db.assertNotMainThread()
-        db().query(SimpleSQLiteQuery(sql, args)).use { cursor ->
-            val result = ArrayList<T>(cursor.count)
-            while (cursor.moveToNext()) result.add(map(cursor))
-            return result
-        }
-    }
-
-    // Like Room's Single queries: no row ends the Single with an error.
-    private fun <T : Any> single(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<T> =
-        Single.fromCallable {
-            queryList(sql, args, map).firstOrNull()
-                ?: throw NoSuchElementException("Query returned empty result set: $sql")
-        }
-
-    private fun <T : Any> singleList(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<List<T>> =
-        Single.fromCallable { queryList(sql, args, map) }
-
-    private fun write(sql: String, args: Array<Any?>) {
-        __db.assertNotMainThread()
-        db().execSQL(sql, args)
-    }
 
     companion object {
         @JvmStatic

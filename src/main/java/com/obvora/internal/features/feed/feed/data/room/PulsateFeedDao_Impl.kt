@@ -4,11 +4,12 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import io.reactivex.rxjava3.core.Single
+import com.obvora.internal.data.room.PulsateDaoSupport
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateInboxDBO
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDBO
 
 // Room DAO implementation over the cached inbox and thread messages.
-class PulsateFeedDao_Impl(private val __db: RoomDatabase) : PulsateFeedDao {
+class PulsateFeedDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), PulsateFeedDao {
 
     // No stored inbox gives an empty one.
     override suspend fun getInboxForAlias(alias: String): PulsateInboxDBO =
@@ -31,32 +32,6 @@ class PulsateFeedDao_Impl(private val __db: RoomDatabase) : PulsateFeedDao {
         "INSERT OR REPLACE INTO pulsate_messages (guid, alias, messagesJSON) VALUES (?, ?, ?)",
         arrayOf(pulsateMessagesDBO.guid, pulsateMessagesDBO.alias, pulsateMessagesDBO.messagesJSON)
     )
-
-    private fun db() = __db.openHelper.writableDatabase
-
-    private fun <T> queryList(sql: String, args: Array<Any?>, map: (Cursor) -> T): List<T> {
-        __db.assertNotMainThread()
-        db().query(SimpleSQLiteQuery(sql, args)).use { cursor ->
-            val result = ArrayList<T>(cursor.count)
-            while (cursor.moveToNext()) result.add(map(cursor))
-            return result
-        }
-    }
-
-    // Like Room's Single queries: no row ends the Single with an error.
-    private fun <T : Any> single(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<T> =
-        Single.fromCallable {
-            queryList(sql, args, map).firstOrNull()
-                ?: throw NoSuchElementException("Query returned empty result set: $sql")
-        }
-
-    private fun <T : Any> singleList(sql: String, args: Array<Any?>, map: (Cursor) -> T): Single<List<T>> =
-        Single.fromCallable { queryList(sql, args, map) }
-
-    private fun write(sql: String, args: Array<Any?>) {
-        __db.assertNotMainThread()
-        db().execSQL(sql, args)
-    }
 
     companion object {
         @JvmStatic
