@@ -15,6 +15,10 @@ PKGS=(com.banking.bankinglibrary com.banking.nydig com.banking.settings com.bank
 for aar in "$T"/aar-all/*.aar; do
   n=$(basename "$aar" .aar); d="$X/$n"
   unzip -qo "$aar" -d "$d"
+  # classes built against the old support library's ViewPager are pointed at AndroidX, as Jetifier would
+  if [ -f "$d/classes.jar" ] && { unzip -p "$d/classes.jar" || true; } | grep -aq 'android/support/v4/view/ViewPager'; then
+    python3 "$B/tools/jetify.py" "$d/classes.jar"
+  fi
   # AARs copied with includeScope=runtime go to main classes, the rest (test-only) to test-classes
   if [ -f "$T/aar-main/$n.aar" ]; then main=1; dest="$T/classes"; else main=0; dest="$T/test-classes"; fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
@@ -43,3 +47,7 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" -I "$FW" \
   -J "$GEN" --extra-packages "$EXTRA" -F "$T/res-apk/resources.ap_"
+# android:lStar was dropped from ColorStateListItem above; the libraries' code still reads
+# R.styleable.ColorStateListItem_android_lStar, so that name points at the library's own lStar attribute
+find "$GEN" -name R.java -exec sed -i -E \
+  's#^( *)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +

@@ -61,7 +61,8 @@ def compile_loop(left):
             os.makedirs(f"{W}/{d}")
         open(W + "/kargs", "w").write("\n".join(full(f) for f in inc))
         rc, out = run(["java", "-Xmx6g", "-Xss8m", "-cp", kotlinc_cp(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib",
-                       "-no-reflect", "-jvm-target", "17", "-Xjvm-default=all-compatibility", "-nowarn", "-d", W + "/k", "-cp", cp, "@" + W + "/kargs"])
+                       "-no-reflect", "-jvm-target", "17", "-Xjvm-default=all-compatibility", "-nowarn",
+                       "-Xnullability-annotations=@android.annotation:ignore", "-d", W + "/k", "-cp", cp, "@" + W + "/kargs"])
         bad = {rel(p) for p in kt_errors.findall(out)} - {None}
         if rc and not bad:
             sys.exit(out[-3000:])

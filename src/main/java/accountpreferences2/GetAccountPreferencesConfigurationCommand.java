@@ -36,7 +36,7 @@ public final class GetAccountPreferencesConfigurationCommand extends NetworkComm
         AppLogger appLogger = logging.AppLogger.logger;
         appLogger.log("Account Preferences executing get configuration request.");
         // The request runs asynchronously; this method returns before any reply.
-        this.apiService.getAccountPreferencesConfiguration().enqueue(this);
+        this.apiService.getAccountPreferencesConfig().enqueue(this);
     }
 
     @Override

@@ -5,4 +5,9 @@ public interface ConfirmActionListener {
     void onRetry();
 
     void onConfirm();
+
+    /** The confirm button confirms the quoted trade. */
+    default void onConfirmClicked() {
+        onConfirm();
+    }
 }

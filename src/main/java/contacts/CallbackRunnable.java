@@ -3,8 +3,8 @@ package contacts;
 import app.bridge.locator.ServiceLocator;
 import app.bridge.util.SecurityHelper;
 import kotlin.jvm.internal.Intrinsics;
-import scanner.CameraEventHolder;
-import scanner.PreviewFrameData;
+import app.camera.CameraEventHolder;
+import app.camera.PreviewFrameData;
 import app.barcode.ScanDispatchTask;
 
 /** Runs one of two deferred actions, selected by {@code kind}. */
@@ -22,12 +22,12 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 expects a ContactsController and a String. Any other kind expects a
+        // Kind 0 expects a ContactsBridge2 and a String. Any other kind expects a
         // CameraEventHolder and a PreviewFrameData, or the casts throw.
         switch (this.kind) {
             case 0:
                 {
-                    ContactsController controller = (ContactsController) this.target;
+                    ContactsBridge2 controller = (ContactsBridge2) this.target;
                     String result = (String) this.payload;
                     int seed = ServiceLocator.randomSeedValue();
                     // Both null checks throw before the callback can receive a null.

@@ -17,15 +17,13 @@ import app.tasks.DelayedRunnable;
 import app.ui.IndexedResultCallback;
 import app.ui.TaggedCallback;
 
-import com.chuckerteam.chucker.internal.ui.transaction.a_2;
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
-import e.d_2;
-import e.e_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import strings.ServiceLocator;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -38,58 +36,60 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ContactsBridge2 implements ContactsInterface {
+public final class ContactsBridge2 implements ContactsBridge {
 
     public final BridgeFragment fragment;
-    public final oh.l_2<String, eh.f_2> callback;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> callback;
 
     public final JSONObject result;
 
-    public final b_2<Intent> intentLauncher;
-    public final b_2<Intent> pickContactLauncher;
-    public final b_2<String> readPermissionLauncher;
-    public final b_2<String> writePermissionLauncher;
+    public final String[] permissions = {android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS};
 
-    public final b_2<Intent> contactsIntentLauncher;
-    public final b_2<Intent> chooserLauncher;
+    public final ActivityResultLauncher<Intent> intentLauncher;
+    public final ActivityResultLauncher<Intent> pickContactLauncher;
+    public final ActivityResultLauncher<String> readPermissionLauncher;
+    public final ActivityResultLauncher<String> writePermissionLauncher;
 
-    public ContactsBridge2(BridgeFragment fragment, oh.l_2<String, eh.f_2> callback) {
+    public final ActivityResultLauncher<Intent> contactsIntentLauncher;
+    public final ActivityResultLauncher<Intent> chooserLauncher;
+
+    public ContactsBridge2(BridgeFragment fragment, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
         int seed1 = SecurityHelper.randomSeedValue();
-        ph.f_2.g(fragment, SecurityHelper.decodeString(1281, seed1 * 3 % seed1 != 0 ? ServiceLocator.decodeLiteral(101, "") : ""));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, SecurityHelper.decodeString(1281, seed1 * 3 % seed1 != 0 ? ServiceLocator.decodeLiteral(101, "") : ""));
         int seed2 = SecurityHelper.randomSeedValue();
-        ph.f_2.g(callback, SecurityHelper.decodeString(1353, seed2 * 3 % seed2 == 0 ? "" : SecurityHelper.decodeString(114, "")));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, SecurityHelper.decodeString(1353, seed2 * 3 % seed2 == 0 ? "" : SecurityHelper.decodeString(114, "")));
         this.fragment = fragment;
         this.callback = callback;
         this.result = new JSONObject();
 
-        b_2<Intent> pickLauncher = fragment.registerForActivityResult(new e_2(), new IndexedResultCallback(this, 3));
+        ActivityResultLauncher<Intent> pickLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new IndexedResultCallback(this, 3));
         int seed3 = SecurityHelper.randomSeedValue();
-        ph.f_2.f(pickLauncher, SecurityHelper.decodeString(107, seed3 * 4 % seed3 != 0 ? ServiceLocator.decodeLiteral(80, "") : ""));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pickLauncher, SecurityHelper.decodeString(107, seed3 * 4 % seed3 != 0 ? ServiceLocator.decodeLiteral(80, "") : ""));
         this.pickContactLauncher = pickLauncher;
 
-        b_2<Intent> contactsLauncher = fragment.registerForActivityResult(new e_2(), new TaggedCallback(this, 2));
+        ActivityResultLauncher<Intent> contactsLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedCallback(this, 2));
         int seed4 = SecurityHelper.randomSeedValue();
-        ph.f_2.f(contactsLauncher, SecurityHelper.decodeString(4, seed4 * 4 % seed4 != 0 ? ServiceLocator.decodeLiteral(100, "") : ""));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contactsLauncher, SecurityHelper.decodeString(4, seed4 * 4 % seed4 != 0 ? ServiceLocator.decodeLiteral(100, "") : ""));
         this.contactsIntentLauncher = contactsLauncher;
 
-        b_2<String> readLauncher = fragment.registerForActivityResult(new d_2(), new ActivityResultHandler(this, 2));
+        ActivityResultLauncher<String> readLauncher = fragment.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackAdapter(this, 2));
         int seed5 = SecurityHelper.randomSeedValue();
-        ph.f_2.f(readLauncher, SecurityHelper.decodeString(52, seed5 * 2 % seed5 != 0 ? SecurityHelper.decodeString(24, "") : ""));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readLauncher, SecurityHelper.decodeString(52, seed5 * 2 % seed5 != 0 ? SecurityHelper.decodeString(24, "") : ""));
         this.readPermissionLauncher = readLauncher;
 
-        b_2<String> writeLauncher = fragment.registerForActivityResult(new d_2(), new DispatchListener(this, 2));
+        ActivityResultLauncher<String> writeLauncher = fragment.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new DispatchListener(this, 2));
         int seed6 = SecurityHelper.randomSeedValue();
-        ph.f_2.f(writeLauncher, SecurityHelper.decodeString(1107, seed6 * 2 % seed6 == 0 ? "" : SecurityHelper.decodeString(75, "")));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(writeLauncher, SecurityHelper.decodeString(1107, seed6 * 2 % seed6 == 0 ? "" : SecurityHelper.decodeString(75, "")));
         this.writePermissionLauncher = writeLauncher;
 
-        b_2<Intent> resultLauncher = fragment.registerForActivityResult(new e_2(), new CallbackAdapter(this, 1));
+        ActivityResultLauncher<Intent> resultLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
         int seed7 = SecurityHelper.randomSeedValue();
-        ph.f_2.f(resultLauncher, SecurityHelper.decodeString(345, seed7 * 3 % seed7 == 0 ? "" : ServiceLocator.decodeLiteral(73, "")));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resultLauncher, SecurityHelper.decodeString(345, seed7 * 3 % seed7 == 0 ? "" : ServiceLocator.decodeLiteral(73, "")));
         this.intentLauncher = resultLauncher;
 
-        b_2<Intent> chooser = fragment.registerForActivityResult(new e_2(), new a_2(this, 1));
+        ActivityResultLauncher<Intent> chooser = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
         int seed8 = SecurityHelper.randomSeedValue();
-        ph.f_2.f(chooser, SecurityHelper.decodeString(3, seed8 * 4 % seed8 != 0 ? ServiceLocator.decodeLiteral(18, "") : ""));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chooser, SecurityHelper.decodeString(3, seed8 * 4 % seed8 != 0 ? ServiceLocator.decodeLiteral(18, "") : ""));
         this.chooserLauncher = chooser;
     }
 
@@ -108,7 +108,7 @@ public final class ContactsBridge2 implements ContactsInterface {
     public final void pickContact() {
         int seed1 = ServiceLocator.nextSeed();
         Intent intent = new Intent(ServiceLocator.decodeLiteral(697, seed1 * 4 % seed1 != 0 ? ServiceLocator.decodeLiteral(118, "") : ""), ContactsContract.Contacts.CONTENT_URI);
-        this.pickContactLauncher.a(intent);
+        this.pickContactLauncher.launch(intent);
     }
 
     @JavascriptInterface
@@ -129,7 +129,7 @@ public final class ContactsBridge2 implements ContactsInterface {
         }
         Context requireContext2 = this.fragment.requireContext();
         int seed3 = ServiceLocator.nextSeed();
-        ph.f_2.f(requireContext2, ServiceLocator.decodeLiteral(13, seed3 * 2 % seed3 == 0 ? "" : SecurityHelper.decodeString(8, "")));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext2, ServiceLocator.decodeLiteral(13, seed3 * 2 % seed3 == 0 ? "" : SecurityHelper.decodeString(8, "")));
         securityHelper.getClass();
         if (SecurityHelper.isMicrophoneGranted(requireContext2)) {
             if (str1.length() > 0) {
@@ -143,7 +143,7 @@ public final class ContactsBridge2 implements ContactsInterface {
                     int seed5 = ServiceLocator.nextSeed();
                     DateFormat format = new SimpleDateFormat(ServiceLocator.decodeLiteral(144, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(82, "") : ""));
                     Date saved = Integer.parseInt("") != 0 ? null : format.parse(str1);
-                    ph.f_2.d(saved);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(saved);
                     Calendar calendar = Calendar.getInstance();
                     if (Integer.parseInt("") == 0) {
                         calendar.setTime(saved);
@@ -151,14 +151,14 @@ public final class ContactsBridge2 implements ContactsInterface {
                     calendar.add(Calendar.HOUR, 24);
                     Date time = calendar.getTime();
                     int seed6 = ServiceLocator.nextSeed();
-                    ph.f_2.f(time, ServiceLocator.decodeLiteral(61, seed6 * 2 % seed6 == 0 ? "" : ServiceLocator.decodeLiteral(125, "")));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(time, ServiceLocator.decodeLiteral(61, seed6 * 2 % seed6 == 0 ? "" : ServiceLocator.decodeLiteral(125, "")));
                     expiry = format.format(time);
                     int seed7 = ServiceLocator.nextSeed();
-                    ph.f_2.f(expiry, ServiceLocator.decodeLiteral(5, seed7 * 4 % seed7 != 0 ? SecurityHelper.decodeString(20, "") : ""));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(expiry, ServiceLocator.decodeLiteral(5, seed7 * 4 % seed7 != 0 ? SecurityHelper.decodeString(20, "") : ""));
                 }
                 String format4 = Labels.currentLabel();
                 int seed8 = ServiceLocator.nextSeed();
-                ph.f_2.g(expiry, ServiceLocator.decodeLiteral(-26, seed8 * 2 % seed8 == 0 ? "" : ServiceLocator.decodeLiteral(48, "")));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(expiry, ServiceLocator.decodeLiteral(-26, seed8 * 2 % seed8 == 0 ? "" : ServiceLocator.decodeLiteral(48, "")));
                 int seed9 = ServiceLocator.nextSeed();
                 ServiceLocator.decodeLiteral(-24, seed9 * 3 % seed9 != 0 ? ServiceLocator.decodeLiteral(116, "") : "");
                 int seed10 = ServiceLocator.nextSeed();
@@ -169,11 +169,11 @@ public final class ContactsBridge2 implements ContactsInterface {
                     if (Integer.parseInt("") != 0) {
                         date5 = null;
                     } else {
-                        ph.f_2.d(date5);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(date5);
                     }
                     Labels.startDate = date5;
                     Date date52 = sdf5.parse(format4);
-                    ph.f_2.d(date52);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(date52);
                     Labels.endDate = date52;
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -192,10 +192,10 @@ public final class ContactsBridge2 implements ContactsInterface {
                 l3Arr[0] = hours < 0L ? 0L : hours;
                 l3Arr[1] = j9;
                 Long l = l3Arr[0];
-                ph.f_2.d(l);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(l);
                 if (l <= 0L) {
                     Long l2 = l3Arr[1];
-                    ph.f_2.d(l2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(l2);
                     if (l2 <= 0L) {
                         startLoading();
                         return;
@@ -234,13 +234,13 @@ public final class ContactsBridge2 implements ContactsInterface {
                 String str897 = ServiceLocator.decodeLiteral(117, seed15 * 3 % seed15 != 0 ? ServiceLocator.decodeLiteral(104, "") : "");
                 Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : map1.get(str897);
                 BridgeFragment fragment2 = this.fragment;
-                ph.f_2.d(dataMap);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(dataMap);
                 int seed16 = ServiceLocator.nextSeed();
                 String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(5, seed16 * 4 % seed16 == 0 ? "" : SecurityHelper.decodeString(81, ""))));
                 int seed17 = ServiceLocator.nextSeed();
                 Object obj4 = dataMap.get(ServiceLocator.decodeLiteral(-29, seed17 * 2 % seed17 == 0 ? "" : ServiceLocator.decodeLiteral(71, "")));
                 String message = Integer.parseInt("") != 0 ? null : String.valueOf(obj4);
-                b_2<String> launcher2 = this.writePermissionLauncher;
+                ActivityResultLauncher<String> launcher2 = this.writePermissionLauncher;
                 SecurityHelper securityHelper2 = SecurityHelper.INSTANCE;
                 int seed18 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(1075, seed18 * 5 % seed18 != 0 ? SecurityHelper.decodeString(13, "") : "");
@@ -249,7 +249,7 @@ public final class ContactsBridge2 implements ContactsInterface {
                         ServiceLocator.decodeLiteral(199, seed19 * 2 % seed19 != 0 ? ServiceLocator.decodeLiteral(38, "") : ""), 3, null, launcher2, 64);
             } else {
                 BridgeFragment fragment3 = this.fragment;
-                b_2<String> launcher13 = this.writePermissionLauncher;
+                ActivityResultLauncher<String> launcher13 = this.writePermissionLauncher;
                 SecurityHelper securityHelper3 = SecurityHelper.INSTANCE;
                 int seed22 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(6, seed22 * 4 % seed22 == 0 ? "" : ServiceLocator.decodeLiteral(75, ""));
@@ -266,7 +266,7 @@ public final class ContactsBridge2 implements ContactsInterface {
         SecurityHelper securityHelper = SecurityHelper.INSTANCE;
         Context obj1 = this.fragment.requireContext();
         int seed = ServiceLocator.nextSeed();
-        ph.f_2.f(obj1, ServiceLocator.decodeLiteral(-14, seed * 4 % seed == 0 ? "" : SecurityHelper.decodeString(35, "")));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj1, ServiceLocator.decodeLiteral(-14, seed * 4 % seed == 0 ? "" : SecurityHelper.decodeString(35, "")));
         if (SecurityHelper.isMicrophoneGranted(obj1)) {
             pickContact();
         } else {
@@ -278,13 +278,13 @@ public final class ContactsBridge2 implements ContactsInterface {
                 String key = ServiceLocator.decodeLiteral(5, seed3 * 3 % seed3 == 0 ? "" : ServiceLocator.decodeLiteral(40, ""));
                 Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : map1.get(key);
                 BridgeFragment fragment2 = this.fragment;
-                ph.f_2.d(dataMap);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(dataMap);
                 int seed4 = ServiceLocator.nextSeed();
                 String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(-58, seed4 * 5 % seed4 != 0 ? SecurityHelper.decodeString(118, "") : "")));
                 int seed5 = ServiceLocator.nextSeed();
                 Object obj = dataMap.get(ServiceLocator.decodeLiteral(213, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(16, "") : ""));
                 String message = Integer.parseInt("") != 0 ? null : String.valueOf(obj);
-                b_2<String> launcher5 = this.readPermissionLauncher;
+                ActivityResultLauncher<String> launcher5 = this.readPermissionLauncher;
                 int seed6 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(5, seed6 * 2 % seed6 != 0 ? SecurityHelper.decodeString(116, "") : "");
                 int seed7 = ServiceLocator.nextSeed();
@@ -292,7 +292,7 @@ public final class ContactsBridge2 implements ContactsInterface {
                         ServiceLocator.decodeLiteral(533, seed7 * 5 % seed7 == 0 ? "" : ServiceLocator.decodeLiteral(84, "")), 3, null, launcher5, 64);
             } else {
                 BridgeFragment fragment3 = this.fragment;
-                b_2<String> launcher10 = this.readPermissionLauncher;
+                ActivityResultLauncher<String> launcher10 = this.readPermissionLauncher;
                 int seed8 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(5, seed8 * 2 % seed8 != 0 ? ServiceLocator.decodeLiteral(88, "") : "");
                 int seed9 = ServiceLocator.nextSeed();

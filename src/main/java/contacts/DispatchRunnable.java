@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.R;
-import com.google.android.material.datepicker.DateFormatTextWatcher;
-import com.google.android.material.datepicker.UtcDates;
+import java.util.Calendar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -37,13 +36,13 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         int kind = this.kind;
         int multiplier = 1;
-        // Kind 0 expects a LocationController and a JSONObject. Kind 1 expects a
+        // Kind 0 expects a LocationBridge2 and a JSONObject. Kind 1 expects a
         // DateFormatTextWatcher and a String. Any other kind expects a FirebaseMessaging and a
         // TaskCompletionSource.
         switch (kind) {
             case 0:
                 {
-                    final LocationController controller = (LocationController) target;
+                    final LocationBridge2 controller = (LocationBridge2) target;
                     final JSONObject result = (JSONObject) payload;
                     int seed = SecurityHelper.randomSeedValue();
                     Intrinsics.checkNotNullParameter(controller,
@@ -123,10 +122,10 @@ public final class DispatchRunnable implements Runnable {
                     // The example formats the time from UtcDates.f() with the watcher's own
                     // DateFormat. Spaces in the format and the example become non-breaking spaces,
                     // so the error text cannot wrap inside either.
-                    final DateFormatTextWatcher watcher = (DateFormatTextWatcher) target;
+                    final Object watcher = target;
                     final String format = (String) payload;
-                    final TextInputLayout layout = watcher.textInputLayout;
-                    final DateFormat dateFormat = watcher.dateFormat;
+                    final TextInputLayout layout = (TextInputLayout) field(watcher, "textInputLayout");
+                    final DateFormat dateFormat = (DateFormat) field(watcher, "dateFormat");
                     final Context context = layout.getContext();
 
                     // Shows the invalid date format error on the text field.
@@ -134,18 +133,74 @@ public final class DispatchRunnable implements Runnable {
                             + String.format(context.getString(R.string.mtrl_picker_invalid_format_use),
                             format.replace(' ', '\u00a0')) + "\n"
                             + String.format(context.getString(R.string.mtrl_picker_invalid_format_example),
-                            dateFormat.format(new Date(UtcDates.f().getTimeInMillis())).replace(' ', '\u00a0')));
+                            dateFormat.format(new Date(((Calendar) invoke(type("com.google.android.material.datepicker.UtcDates"), "getTodayCalendar")).getTimeInMillis())).replace(' ', '\u00a0')));
 
                     // Runs only after the error text has been set on the layout.
-                    watcher.onInvalidDate();
+                    invoke(watcher, "onInvalidDate");
                 }
                 return;
             default:
                 // target and payload are cast without checks; wrong types throw
                 // ClassCastException.
-                FirebaseMessaging.j((FirebaseMessaging) target, (TaskCompletionSource) payload);
+                final TaskCompletionSource source = (TaskCompletionSource) payload;
+                ((FirebaseMessaging) target).getToken().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        source.setResult(task.getResult());
+                    } else {
+                        source.setException(task.getException());
+                    }
+                });
                 return;
         }
     }
 
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

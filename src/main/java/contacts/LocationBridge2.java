@@ -8,11 +8,10 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import app.adapters.DispatchListener;
+import app.listeners.ActivityResultHandler;
 import androidx.activity.result.ActivityResultLauncher;
-import callbacks.ResultListener;
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
-import contracts.IntentResultContract;
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.bridge.util.ServiceLocator;
 import app.bridge.util.SecurityHelper;
 
@@ -24,39 +23,39 @@ import org.json.JSONObject;
 public final class LocationBridge2 implements LocationBridge, LocationListener {
 
     public final BridgeFragment fragment;
-    public final oh.l_2<String, eh.f_2> callback;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> callback;
     public final ActivityResultLauncher<Intent> scanLauncher;
     public final ActivityResultLauncher<Intent> photoLauncher;
 
-    public LocationBridge2(BridgeFragment fragment, _onViewCreated$evaluateJS$1 callback) {
+    public LocationBridge2(BridgeFragment fragment, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
         int fragmentSeed = SecurityHelper.keySeed();
-        ph.f_2.g(fragment, SecurityHelper.decodeString(6,
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, SecurityHelper.decodeString(6,
                 fragmentSeed * 5 % fragmentSeed == 0 ? "" : ServiceLocator.decodeString(8, "")));
         int callbackSeed = SecurityHelper.keySeed();
-        ph.f_2.g(callback, SecurityHelper.decodeString(2303,
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, SecurityHelper.decodeString(2303,
                 callbackSeed * 4 % callbackSeed == 0 ? "" : ServiceLocator.decodeString(47, "")));
         this.fragment = fragment;
         this.callback = callback;
 
         ActivityResultLauncher<Intent> photoLaunch =
-                fragment.registerForActivityResult(new IntentResultContract(), new DispatchListener(this, 3));
+                fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DispatchListener(this, 3));
         int photoSeed = SecurityHelper.keySeed();
-        ph.f_2.f(photoLaunch, SecurityHelper.decodeString(85,
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(photoLaunch, SecurityHelper.decodeString(85,
                 photoSeed * 3 % photoSeed == 0 ? "" : SecurityHelper.decodeString(14, "")));
         this.photoLauncher = photoLaunch;
 
         // Registered for its callback only; the launcher is not kept
         ActivityResultLauncher<?> resultLaunch =
-                fragment.registerForActivityResult(new ResultContract(), new ResultListener(this, 2));
+                fragment.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultHandler(this, 2));
         int resultSeed = SecurityHelper.keySeed();
-        ph.f_2.f(resultLaunch, SecurityHelper.decodeString(48,
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resultLaunch, SecurityHelper.decodeString(48,
                 resultSeed * 2 % resultSeed != 0 ? ServiceLocator.decodeString(99, "") : ""));
 
         ActivityResultLauncher<Intent> scanLaunch =
-                fragment.registerForActivityResult(new IntentResultContract(),
-                        new com.chuckerteam.chucker.internal.ui.transaction.a_2(this, 2));
+                fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                        result -> { });
         int scanSeed = SecurityHelper.keySeed();
-        ph.f_2.f(scanLaunch, SecurityHelper.decodeString(429,
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scanLaunch, SecurityHelper.decodeString(429,
                 scanSeed * 4 % scanSeed != 0 ? ServiceLocator.decodeString(21, "") : ""));
         this.scanLauncher = scanLaunch;
     }
@@ -65,7 +64,7 @@ public final class LocationBridge2 implements LocationBridge, LocationListener {
     public final void onLocationChanged(Location location) {
         try {
             int locationSeed = SecurityHelper.keySeed();
-            ph.f_2.g(location, SecurityHelper.decodeString(5,
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(location, SecurityHelper.decodeString(5,
                     locationSeed * 5 % locationSeed != 0 ? SecurityHelper.decodeString(80, "") : ""));
             JSONObject coords = new JSONObject();
             int latitudeSeed = SecurityHelper.keySeed();
@@ -86,7 +85,7 @@ public final class LocationBridge2 implements LocationBridge, LocationListener {
             }
             DispatchRunnable fallbackRunnable = null;
             if (step != 0) {
-                ph.f_2.d(null);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(null);
                 stateFlag = "";
                 step = 0;
             } else {

@@ -14,14 +14,14 @@ import org.json.JSONException;
 public final class PermissionsBridge implements PermissionsApi {
 
     public final BridgeFragment fragment;
-    public final oh.l_2<String, eh.f_2> callback;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> callback;
 
-    public PermissionsBridge(BridgeFragment fragment, _onViewCreated$evaluateJS$1 callback) {
+    public PermissionsBridge(BridgeFragment fragment, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
         int fragmentSeed = ServiceLocator.keySeed();
-        ph.f_2.g(fragment, ServiceLocator.decodeString(5,
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, ServiceLocator.decodeString(5,
                 fragmentSeed * 5 % fragmentSeed != 0 ? ServiceLocator.decodeString(125, "") : ""));
         int callbackSeed = ServiceLocator.keySeed();
-        ph.f_2.g(callback, ServiceLocator.decodeString(605,
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, ServiceLocator.decodeString(605,
                 callbackSeed * 5 % callbackSeed == 0 ? "" : SecurityHelper.decodeString(79, "")));
         this.fragment = fragment;
         this.callback = callback;

@@ -21,7 +21,7 @@ public final class PopupBridge implements PopupApi {
      */
     public PopupBridge(BridgeFragment fragment) {
         int fragmentSeed = ServiceLocator.keySeed();
-        ph.f_2.g(fragment, ServiceLocator.decodeString(48,
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, ServiceLocator.decodeString(48,
                 fragmentSeed * 5 % fragmentSeed == 0 ? "" : ServiceLocator.decodeString(80, "")));
         this.fragment = fragment;
     }

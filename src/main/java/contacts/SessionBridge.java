@@ -18,10 +18,10 @@ public final class SessionBridge implements SessionApi {
     @JavascriptInterface
     public void sessionTimeout(String rationale) {
         int rationaleSeed = SecurityHelper.keySeed();
-        ph.f_2.g(rationale, SecurityHelper.decodeString(45,
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rationale, SecurityHelper.decodeString(45,
                 rationaleSeed * 4 % rationaleSeed == 0 ? "" : ServiceLocator.decodeString(1, "")));
         int messageSeed = SecurityHelper.keySeed();
-        ph.f_2.m(SecurityHelper.decodeString(55,
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(SecurityHelper.decodeString(55,
                 messageSeed * 5 % messageSeed != 0 ? SecurityHelper.decodeString(74, "") : ""));
         throw null;
     }
@@ -98,7 +98,7 @@ public final class SessionBridge implements SessionApi {
             cancelFactor = 1;
             cancelSeed = 1;
         }
-        SecurityHelper.showRationaleDialog(
+        SecurityHelper.showPermissionDialog(
                 helper,
                 host,
                 titleText,
@@ -119,7 +119,7 @@ public final class SessionBridge implements SessionApi {
     */
     public SessionBridge(final BridgeFragment fragment) {
         int fragmentSeed = SecurityHelper.keySeed();
-        ph.f_2.g(fragment, SecurityHelper.decodeString(23,
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, SecurityHelper.decodeString(23,
                 fragmentSeed * 3 % fragmentSeed != 0 ? SecurityHelper.decodeString(110, "") : ""));
         this.fragment = fragment;
     }

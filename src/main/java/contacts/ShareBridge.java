@@ -21,8 +21,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
 import adapter.ServiceLocator;
-import e.e_2;
-import h1.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.print.PrintHelper;
 import app.listeners.CallbackAdapter;
 import app.bridge.util.SecurityHelper;
 
@@ -47,7 +47,7 @@ public final class ShareBridge implements PhotoShareApi {
     public ShareBridge(BridgeFragment fragment) {
         this.fragment = fragment;
         resolver = fragment.requireContext().getContentResolver();
-        ActivityResultLauncher<Intent> registerForActivityResult = fragment.registerForActivityResult(new e_2(), new CallbackAdapter(this, 4));
+        ActivityResultLauncher<Intent> registerForActivityResult = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackAdapter(this, 4));
         chooserLauncher = registerForActivityResult;
     }
 
@@ -162,19 +162,19 @@ public final class ShareBridge implements PhotoShareApi {
 
     @Override
     public final void printPhoto(String str, String str2, String str3) {
-        b_2 printHelper = new b_2(this.fragment.requireContext());
-        printHelper.b = 1;
+        PrintHelper printHelper = new PrintHelper(this.fragment.requireContext());
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         byte[] decode = Base64.decode(str, 0);
         Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         int nextSeed = ServiceLocator.nextSeed();
         String jobName = ServiceLocator.decode(20, nextSeed * 5 % nextSeed != 0 ? SecurityHelper.decodeString(74, "") : "");
         if (decodeByteArray != null) {
-            PrintManager printManager = (PrintManager) printHelper.a.getSystemService("");
+            PrintManager printManager = (PrintManager) this.fragment.requireContext().getSystemService("");
             // page orientation follows the bitmap's shape
             PrintAttributes.MediaSize mediaSize = decodeByteArray.getWidth() <= decodeByteArray.getHeight()
                     ? PrintAttributes.MediaSize.UNKNOWN_PORTRAIT : PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE;
             PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setColorMode(2).build();
-            printManager.print(jobName, printHelper.new b_3(jobName, printHelper.b, decodeByteArray), printAttributes);
+            printHelper.printBitmap(jobName, decodeByteArray);
         }
     }
 

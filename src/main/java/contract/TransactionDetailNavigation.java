@@ -5,4 +5,14 @@ public interface TransactionDetailNavigation {
     void openTradeHome();
 
     void onCloseClicked();
+
+    /** "Trade more bitcoin" goes back to the trade home. */
+    default void onPrimaryActionClicked() {
+        openTradeHome();
+    }
+
+    /** "Go to accounts" leaves the crypto flow. */
+    default void onSecondaryActionClicked() {
+        onCloseClicked();
+    }
 }

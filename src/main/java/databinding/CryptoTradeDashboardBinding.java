@@ -27,12 +27,16 @@ public final class CryptoTradeDashboardBinding {
     public final TextView learnMoreText;
     public final TextView balanceDisclaimer;
     public final TextView fiDisclaimer;
+    public final TextView priceText;
+    public final TextView variationText;
+    public final ImageView trendIcon;
 
     private CryptoTradeDashboardBinding(LinearLayout root, IconMessageView alertMessageView, LinearLayout priceSection,
                                         TextView priceHeading, ImageView priceInfo, LinearLayout chartSection,
                                         LinearLayout lookbackSection, Spinner historyList, TextView historyMore,
                                         Button buyButton, Button sellButton, TextView learnMoreText,
-                                        TextView balanceDisclaimer, TextView fiDisclaimer) {
+                                        TextView balanceDisclaimer, TextView fiDisclaimer, TextView priceText,
+                                        TextView variationText, ImageView trendIcon) {
         this.root = root;
         this.alertMessageView = alertMessageView;
         this.priceSection = priceSection;
@@ -47,6 +51,9 @@ public final class CryptoTradeDashboardBinding {
         this.learnMoreText = learnMoreText;
         this.balanceDisclaimer = balanceDisclaimer;
         this.fiDisclaimer = fiDisclaimer;
+        this.priceText = priceText;
+        this.variationText = variationText;
+        this.trendIcon = trendIcon;
     }
 
     public static CryptoTradeDashboardBinding inflate(LayoutInflater inflater, ViewGroup parent) {
@@ -61,6 +68,12 @@ public final class CryptoTradeDashboardBinding {
         ImageView priceInfo = new ImageView(c);
         priceSection.addView(priceHeading);
         priceSection.addView(priceInfo);
+        TextView priceText = new TextView(c);
+        TextView variationText = new TextView(c);
+        ImageView trendIcon = new ImageView(c);
+        priceSection.addView(priceText);
+        priceSection.addView(variationText);
+        priceSection.addView(trendIcon);
         root.addView(priceSection);
         LinearLayout chartSection = new LinearLayout(c);
         root.addView(chartSection);
@@ -82,7 +95,8 @@ public final class CryptoTradeDashboardBinding {
         root.addView(fiDisclaimer);
         parent.addView(root);
         return new CryptoTradeDashboardBinding(root, alert, priceSection, priceHeading, priceInfo, chartSection,
-                lookbackSection, historyList, historyMore, buy, sell, learnMore, balanceDisclaimer, fiDisclaimer);
+                lookbackSection, historyList, historyMore, buy, sell, learnMore, balanceDisclaimer, fiDisclaimer, priceText,
+                variationText, trendIcon);
     }
 
     public LinearLayout getRoot() {

@@ -1,42 +1,36 @@
 package databinding;
 
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-/** The toolbar of a crypto screen. */
+import com.banking.nydig.R;
+
+/** The toolbar of a crypto screen: the toolbar itself and its title text. */
 public class ToolbarLayoutBinding {
 
-    public final View root;
+    public final Toolbar root;
     public final Toolbar toolbar;
+    public final TextView toolbarTitle;
+    public final TextView titleText;
 
-    public ToolbarLayoutBinding(View root, Toolbar toolbar) {
+    public ToolbarLayoutBinding(Toolbar root, TextView toolbarTitle) {
         this.root = root;
-        this.toolbar = toolbar;
+        this.toolbar = root;
+        this.toolbarTitle = toolbarTitle;
+        this.titleText = toolbarTitle;
     }
 
     public static ToolbarLayoutBinding bind(View root) {
-        return new ToolbarLayoutBinding(root, findToolbar(root));
+        TextView title = root.findViewById(R.id.toolbar_title);
+        if (!(root instanceof Toolbar) || title == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.toolbar_title));
+        }
+        return new ToolbarLayoutBinding((Toolbar) root, title);
     }
 
-    private static Toolbar findToolbar(View view) {
-        if (view instanceof Toolbar) {
-            return (Toolbar) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Toolbar found = findToolbar(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public View getRoot() {
+    public Toolbar getRoot() {
         return root;
     }
 }

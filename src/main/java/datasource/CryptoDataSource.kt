@@ -8,6 +8,7 @@ import java.lang.ref.WeakReference
 class CryptoDataSource(val kind: Int) {
 
     var controller: WeakReference<CryptoTransactionDetailStateManager> = WeakReference(null)
+        private set
 
     fun setController(reference: WeakReference<CryptoTransactionDetailStateManager>) {
         controller = reference

@@ -1,6 +1,6 @@
 package expandable;
 
-import cn.l0_2;
+import org.bouncycastle.tls.SessionParameters;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class ExpandableListState {
      *
      * @throws IllegalArgumentException if the sessionID is null or longer than 32 bytes
      */
-    public ExpandableListState(byte[] sessionID, l0_2 expandedList) {
+    public ExpandableListState(byte[] sessionID, SessionParameters expandedList) {
         if (sessionID == null) {
             throw new IllegalArgumentException("'sessionID' cannot be null");
         }
@@ -44,7 +44,7 @@ public final class ExpandableListState {
             throw new IllegalArgumentException("'sessionID' cannot be longer than 32 bytes");
         }
 
-        groups = hn.a_2.a(sessionID);
+        groups = org.bouncycastle.util.Arrays.clone(sessionID);
         expandedState = expandedList;
 
         // Valid only with a non-empty session ID and parameters.
@@ -55,12 +55,12 @@ public final class ExpandableListState {
      * Only for states built from a session ID, since the cast below throws ClassCastException
      * otherwise. Returns null when there are no parameters.
      */
-    public synchronized l0_2 copy() {
+    public synchronized SessionParameters copy() {
         if (expandedState == null) {
             return null;
         }
-        l0_2 state = (l0_2) expandedState;
-        return new l0_2(state.a, state.b, state.c, state.d, state.e, state.f, state.g, state.h, state.i, state.j);
+        SessionParameters state = (SessionParameters) expandedState;
+        return state.copy();
     }
 
     /**
@@ -126,6 +126,26 @@ public final class ExpandableListState {
         }
         // This should not be reached
         throw new RuntimeException("Unknown state");
+    }
+
+    /** Position of the header row of the group at groupPos. */
+    public ExpandableListPosition positionAt(int groupPos) {
+        int flat = 0;
+        for (int i = 0; i < groupPos; i++) {
+            flat += getRowCount(i);
+        }
+        return ExpandableListPosition.Factory.obtain(2, groupPos, -1, flat);
+    }
+
+    public ExpandableGroup groupAt(ExpandableListPosition position) {
+        return getGroup(position);
+    }
+
+    /**
+     * The expanded flag of each group; only for states built from a group list.
+     */
+    public boolean[] getExpanded() {
+        return (boolean[]) expandedState;
     }
 
     /**

@@ -17,30 +17,30 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import com.obvora.internal.data.PulsateDataManager;
 import com.obvora.internal.data.room.inbox.PulsateInboxRepo;
 
-import compat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 import eventstore.Computation;
 import eventstore.EventStore;
 
-import format.StoreFormat;
+import com.google.android.datatransport.Encoding;
 
 import functions.Combiner;
 import functions.Mapper;
 
-import lambdas.PairLambda;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
 
 import permissions.BridgePermissionHandler;
 import permissions.PermissionRequest;
 
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import tasks.Runner;
 
 import text.StringUtils;
 
-public final class TaskCallback implements androidx.activity.result.a_2, SyncGuard.CriticalSection, EventStore.Step, Mapper, Combiner, Runner.Callback {
+public final class TaskCallback implements androidx.activity.result.ActivityResultCallback, SynchronizationGuard.CriticalSection, EventStore.Step, Mapper, Combiner, Runner.Callback {
     public final int kind;
     public final Object target;
 
@@ -51,18 +51,18 @@ public final class TaskCallback implements androidx.activity.result.a_2, SyncGua
 
     public final Object beginTransaction() {
         SQLiteDatabase database = (SQLiteDatabase)this.target;
-        StoreFormat storeFormat = EventStore.DEFAULT_FORMAT;
+        Encoding storeFormat = EventStore.DEFAULT_FORMAT;
         database.beginTransaction();
         return null;
     }
 
     @Override
     public final Object apply(Object first, Object second) {
-        return PulsateDataManager.e((PairLambda)this.target, first, second);
+        return PulsateDataManager.combineValues((Function2)this.target, first, second);
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         try {
             int mode = this.kind;
             int fourFactor = 4;
@@ -87,7 +87,7 @@ public final class TaskCallback implements androidx.activity.result.a_2, SyncGua
                         seed = SecurityHelper.randomSeedValue();
                         SecurityHelper.decodeString(51, seed * 5 % seed == 0 ? "" : ServiceLocator.decode(2, ""));
                         seed = SecurityHelper.randomSeedValue();
-                        if ((ContextPermissions.checkSelfPermission(context,
+                        if ((ContextCompat.checkSelfPermission(context,
                                 SecurityHelper.decodeString(6, seed * 2 % seed != 0 ? ServiceLocator.decode(85, "") : "")) == 0 ? 1
                                 : 0) != 0) {
                             request.onGranted();
@@ -312,7 +312,7 @@ public final class TaskCallback implements androidx.activity.result.a_2, SyncGua
                 {
                     EventStore store = (EventStore) this.target;
                     Cursor cursor = (Cursor) obj;
-                    StoreFormat storeFormat = EventStore.DEFAULT_FORMAT;
+                    Encoding storeFormat = EventStore.DEFAULT_FORMAT;
                     store.getClass();
                     while (cursor.moveToNext()) {
                         int droppedCount = cursor.getInt(0);
@@ -322,7 +322,7 @@ public final class TaskCallback implements androidx.activity.result.a_2, SyncGua
                     return null;
                 }
             default:
-                return PulsateInboxRepo.b((String) this.target, (Throwable) obj);
+                return PulsateInboxRepo.emptyInboxOnError((String) this.target, (Throwable) obj);
         }
     }
 

@@ -48,7 +48,7 @@ public final class DeviceInfoCollector implements ContactDetailsAdapter.Callback
     public Object value;
     public Object type;
 
-    public DeviceInfoCollector(BridgeFragment fragment, _onViewCreated$evaluateJS$1 callback) {
+    public DeviceInfoCollector(BridgeFragment fragment, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
         value = fragment;
         this.type = callback;
     }
@@ -191,7 +191,7 @@ public final class DeviceInfoCollector implements ContactDetailsAdapter.Callback
             if (Integer.parseInt(flagText) == 0) {
                 deviceMetaData.model = Build.PRODUCT;
             }
-            deviceMetaData.resolution = AppUtils.getScreenSize(deviceContext).width + "" + AppUtils.getScreenSize(deviceContext).height;
+            deviceMetaData.resolution = AppUtils.getScreenSize(deviceContext).second + "" + AppUtils.getScreenSize(deviceContext).first;
             deviceInfoJson.put(deviceKey, ModelJsonConverter.toJson(deviceMetaData));
 
             // Collect the SSID of the connected Wi-Fi network.

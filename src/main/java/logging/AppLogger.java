@@ -35,6 +35,10 @@ public final class AppLogger implements AppLoggerTypes, AppLoggerTypes.Logger, A
     public static void logError(Throwable t, String message, Object... args) { Log.e(TAG, format(message, args), t); }
     public static void error(Throwable t, String message) { Log.e(TAG, format(message), t); }
     public static void debug(String message) { Log.d(TAG, format(message)); }
+    /** One-argument format, callable statically (Kotlin sees only the statics). */
+    public static void log(String format, Object arg) { Log.d(TAG, format(format, arg)); }
+    /** Logs the message under the caller's tag. */
+    public static void debug(String tag, String message) { Log.d(tag, message); }
 
     // instance entry points
     public void log(String message, Object... args) { Log.d(TAG, format(message, args)); }

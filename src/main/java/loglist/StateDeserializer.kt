@@ -1,19 +1,14 @@
 package loglist
 
 import com.appmattus.certificatetransparency.internal.loglist.model.v2.State
-import decoding.DecoderUtils
-import jsondecoding.JsonArrayDecoder
-import jsondecoding.JsonPrimitiveDecoder
-import jsonsupport.JsonDecodeUtils
-import kotlin.collections.c_2
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.internal.JsonTreeDecoder
 
 /**
  * Decodes a State from JSON whose object form nests the fields under one outer key. The object is
@@ -28,7 +23,7 @@ class StateDeserializer : DeserializationStrategy<State> {
     override val descriptor: SerialDescriptor get() = serializer.descriptor
     override fun deserialize(decoder: Decoder): State {
         // Decoder -> JsonDecoder
-        val jsonInput = JsonDecodeUtils.asJsonDecoder(decoder)
+        val jsonInput = decoder as JsonDecoder
         // Get the JsonElement
         var element = jsonInput.decodeJsonElement()
         // Get the Json configuration
@@ -36,7 +31,7 @@ class StateDeserializer : DeserializationStrategy<State> {
         val deserializer: DeserializationStrategy<State> = serializer
         // Unwrap the single-key object and store its key under "type"
         if (element is JsonObject) {
-            val type = c_2.w0(element.keys)
+            val type = element.keys.first()
             // The value under that key must itself be an object. Any other JSON type makes this
             // cast throw ClassCastException.
             val content = element[type] as JsonObject
@@ -47,11 +42,11 @@ class StateDeserializer : DeserializationStrategy<State> {
         // Correct decoder
         // JsonDecoder -> JsonTreeDecoder
         val correctedDecoder = when (element) {
-            is JsonObject -> JsonTreeDecoder(json, element, null, null)
-            is JsonArray -> JsonArrayDecoder(json, element)
-            is JsonPrimitive, JsonNull -> JsonPrimitiveDecoder(json, element as JsonPrimitive)
+            is JsonObject -> element
+            is JsonArray -> element
+            is JsonPrimitive, JsonNull -> element as JsonPrimitive
         }
         // Decode with the default deserializer using the tree decoder
-        return DecoderUtils.decodeWith(correctedDecoder, deserializer)
+        return json.decodeFromJsonElement(deserializer, correctedDecoder)
     }
 }

@@ -14,4 +14,10 @@ public class ErrorReporter extends Bus {
     public void registerListener(Object subscriber) { register(subscriber); }
     public void unregisterListener(Object subscriber) { unregister(subscriber); }
     public void postEvent(Object event) { post(event); }
+    public void report(Object event) { post(event); }
+
+    /** Posts a parsed server error on the app's bus. */
+    public static void report(com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer error) {
+        com.banking.bankinglibrary.utils.Utils.getEventBus().post(error);
+    }
 }

@@ -2,9 +2,12 @@ package resource
 
 /** The state of a value being loaded: loading, loaded, failed with an error or a known failure. */
 sealed class Resource<T> {
-    class Loading<T>(val data: T? = null) : Resource<T>()
+    /** The loaded value; only Loading (optionally) and Success carry one. */
+    open val data: T? get() = null
 
-    class Success<T>(val data: T) : Resource<T>()
+    class Loading<T>(override val data: T? = null) : Resource<T>()
+
+    class Success<T>(override val data: T) : Resource<T>()
 
     class Error<T>(val throwable: Throwable) : Resource<T>()
 

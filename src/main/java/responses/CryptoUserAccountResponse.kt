@@ -2,7 +2,16 @@ package responses
 
 import com.banking.core.models.response.nydig.trading.CryptoUserAccountResponse as AccountsModel
 
-/** The crypto account balance as the balance widget sees it: the loaded accounts and the load state. */
-class CryptoUserAccountResponse(val state: State, val accounts: AccountsModel? = null) {
-    enum class State { INITIAL, LOADING, LOADED, ERROR }
+/** The crypto account balance as the balance widget sees it: a load state, or the loaded accounts. */
+sealed class CryptoUserAccountResponse {
+
+    /** Where the load of the accounts stands. */
+    sealed class State : CryptoUserAccountResponse() {
+        object INITIAL : State()
+        object LOADING : State()
+        object ERROR : State()
+    }
+
+    /** The accounts arrived. */
+    data class Success(val accounts: AccountsModel) : CryptoUserAccountResponse()
 }

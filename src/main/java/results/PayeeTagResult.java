@@ -1,13 +1,13 @@
 package results;
 
-import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeTag;
+import com.di.mobilesdk.bp.addpayee.dataobjs.ErrorTag;
 
-/** The payee that was sent to the add-payee service. */
+/** The error body the add-payee service answered with (HTTP 400 or 500). */
 public class PayeeTagResult extends MerchantSearchResultEvent {
-    public final PayeeTag payeeTag;
+    public final ErrorTag errorTag;
 
-    public PayeeTagResult(PayeeTag payeeTag) {
+    public PayeeTagResult(ErrorTag errorTag) {
         super(Status.PAYEE_TAG);
-        this.payeeTag = payeeTag;
+        this.errorTag = errorTag;
     }
 }

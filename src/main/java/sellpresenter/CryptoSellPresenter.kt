@@ -1,12 +1,12 @@
 package sellpresenter
 
-import app.sell.bridge.SellFlowCallbacks
+import presenter.AccountsPresenter
 import com.banking.nydig.flow.sell.statemanager.CryptoSellStateManager
 import com.banking.nydig.network.models.response.UserTradeConfigsModel
 import java.lang.ref.WeakReference
 
 /** Forwards the sell flow steps to the sell screen state, held weakly. */
-class CryptoSellPresenter : SellFlowCallbacks {
+class CryptoSellPresenter : AccountsPresenter {
 
     internal var stateManagerRef: WeakReference<CryptoSellStateManager> = WeakReference(null)
 
@@ -26,7 +26,7 @@ class CryptoSellPresenter : SellFlowCallbacks {
         stateManagerRef.get()?.onSellRefreshed()
     }
 
-    override fun onConfigsLoaded(configsModel: UserTradeConfigsModel?) {
+    override fun onConfigsLoaded(configsModel: UserTradeConfigsModel) {
         stateManagerRef.get()?.onConfigsLoaded(configsModel)
     }
 }

@@ -147,7 +147,7 @@ public class SessionManager {
     public int loginState;
     public int refreshState;
     public int requestId;
-    public long activeRequestId = -1L;
+    public int activeRequestId = -1;
     public int loginCount;
     public int selectedAccountIndex;
     public int selectedAccountPosition;
@@ -163,6 +163,8 @@ public class SessionManager {
     public final Map<String, Object> checkPaymentAddresses = new HashMap<>();
     public final Map<Long, Object> requests = new HashMap<>();
     public final Map<Long, Object> listeners = new HashMap<>();
+    /** Image downloaders registered with the session, each once. */
+    public final ArrayList<Object> downloadListeners = new ArrayList<>();
     private final Map<String, Object> dataContainers = new HashMap<>();
     private final Map<Integer, Object> errorContainers = new HashMap<>();
 
@@ -362,6 +364,18 @@ public class SessionManager {
     }
 
     // listeners of request results, keyed by request id
+    public Object get(String name) { return getDataContainer(name); }
+
+    public BusinessPaymentApprovalsDataContainer getApprovalsDataContainer() { return businessPaymentApprovalsDataContainer; }
+
+    public BusinessCustomerDataContainer getCompanyDataContainer() { return businessCustomer; }
+
+    public void track(Object request, long requestId) { storeRequest(request, requestId); }
+
+    public void register(long requestId, Object listener) { registerListener(requestId, listener); }
+
+    public Map<String, Object> getDataContainers() { return dataContainers; }
+
     public void registerListener(long requestId, Object listener) {
         synchronized (LOCK) {
             listeners.put(requestId, listener);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.settings.accounts.AccountPreferencesState;
+import databinding.ActivityAccountPreferencesBinding;
 
 /** Views of the account preferences screen: its toolbar title and the preferences content. */
 public final class AccountPreferencesBinding {
@@ -30,5 +31,10 @@ public final class AccountPreferencesBinding {
         this.root = root;
         this.toolbar = toolbar;
         this.content = content;
+    }
+
+    /** The account preferences screen's views seen through this binding: the toolbar title and the list. */
+    public static AccountPreferencesBinding of(ActivityAccountPreferencesBinding binding) {
+        return new AccountPreferencesBinding(binding.root, new Toolbar(binding.toolbarLayout.toolbarTitle), new Content());
     }
 }

@@ -1,5 +1,7 @@
 package signing;
 
+import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
+
 import android.util.Base64;
 
 import java.net.URLEncoder;
@@ -40,7 +42,7 @@ public final class RequestSigner {
      * is POST.
      */
     public static String sign(String consumerKey, String consumerSecret, String token, String tokenSecret,
-                              int methodType, String url) {
+                              int methodType, String url) throws GWSecurityException {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("oauth_consumer_key", nullToEmpty(consumerKey));
         if (token != null && !token.isEmpty()) params.put("oauth_token", token);
@@ -70,16 +72,20 @@ public final class RequestSigner {
 
     public static String generateAuthorizationHeader(String consumerKey, String consumerSecret, String token,
                                                      String tokenSecret, int methodType, String url) {
-        return sign(consumerKey, consumerSecret, token, tokenSecret, methodType, url);
+        try {
+            return sign(consumerKey, consumerSecret, token, tokenSecret, methodType, url);
+        } catch (GWSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static String hmacSha1(String key, String data) {
+    private static String hmacSha1(String key, String data) throws GWSecurityException {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
             return Base64.encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
+            throw new GWSecurityException(e);
         }
     }
 

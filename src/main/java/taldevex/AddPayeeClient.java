@@ -169,11 +169,11 @@ public final class AddPayeeClient {
 
           // Only when response.a is 500 or 400 is the body parsed as an ErrorTag. If that parse
           // fails, the outer catch reports it with ADD_PAYEE_ERROR rather than ADD_PAYEE_RESPONSE.
-          if ((response != null) && ((response.a == 500) || (response.a == 400)) ) {
+          if ((response != null) && ((response.statusCode == 500) || (response.statusCode == 400)) ) {
 
             Context context =  AddPayeeClient.this.context;
             // Decodes response.b with the platform default charset.
-            String payeeError = new String(response.b);
+            String payeeError = new String(response.data);
             ErrorTag payeeTag;
             try {
               payeeTag = new Persister().read(ErrorTag.class, payeeError);
@@ -200,7 +200,7 @@ public final class AddPayeeClient {
       }
 
       @Override
-      public final Object parseNetworkResponse(NetworkResponse response) {
+      public final Object parseResponse(NetworkResponse response) {
 
         GZIPInputStream objectInputStream = null;
         InputStreamReader inputStreamReader = null;
@@ -211,20 +211,20 @@ public final class AddPayeeClient {
 
           // The response must echo the request's own "intuit_tid" header value. If it differs or
           // is missing, CrossTalkException is thrown and the body becomes "".
-          String intuitTidResponse = response.c.get("intuit_tid");
+          String intuitTidResponse = response.headers.get("intuit_tid");
           String intuitTid = headers.get("intuit_tid");
 
           if(!intuitTid.equals(intuitTidResponse)) throw new CrossTalkException();
-          String encoding = response.c.get("Content-Encoding");
+          String encoding = response.headers.get("Content-Encoding");
 
           // Matching is case-insensitive and accepts any encoding value that contains "gzip".
           boolean isGzip = (encoding != null && encoding.toLowerCase().contains("gzip"));
 
           if (isGzip) {
-            objectInputStream = new GZIPInputStream(new ByteArrayInputStream(response.b));
+            objectInputStream = new GZIPInputStream(new ByteArrayInputStream(response.data));
             inputStreamReader = new InputStreamReader(objectInputStream);
           } else {
-            inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.b));
+            inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.data));
           }
 
           bufferedReader = new BufferedReader(inputStreamReader);

@@ -128,7 +128,7 @@ public final class MerchantSearchClient {
        NetworkResponse response = error.networkResponse;
 
        // Only 500 becomes a timeout event. Every branch sets lastResult before reporting.
-       if ((response != null) && (response.a == 500)) {
+       if ((response != null) && (response.statusCode == 500)) {
 
          event = new MerchantSearchTimeoutEvent(ErrorType.MERCHANT_SEARCH_RESPONSE, error);
          MerchantSearchClient.lastResult = event;
@@ -149,7 +149,7 @@ public final class MerchantSearchClient {
      }
 
      @Override
-     public final Object parseNetworkResponse(NetworkResponse response) {
+     public final Object parseResponse(NetworkResponse response) {
 
        GZIPInputStream gzipStream = null;
        InputStreamReader inputStreamReader = null;
@@ -158,21 +158,21 @@ public final class MerchantSearchClient {
        String finalResponse = "";
        try
        {
-         String intuitTidResponse = response.c.get("intuit_tid");
+         String intuitTidResponse = response.headers.get("intuit_tid");
 
          // On a mismatch the body becomes "", which onResponse ignores.
          if (!MerchantSearchClient.this.headers.get("intuit_tid").equals(intuitTidResponse)) {
            throw new CrossTalkException();
          }
-         String encoding = response.c.get("Content-Encoding");
+         String encoding = response.headers.get("Content-Encoding");
 
          boolean isGzip = (encoding != null && encoding.toLowerCase().contains("gzip"));
 
          if (isGzip) {
-           gzipStream = new GZIPInputStream(new ByteArrayInputStream(response.b));
+           gzipStream = new GZIPInputStream(new ByteArrayInputStream(response.data));
            inputStreamReader = new InputStreamReader(gzipStream);
          } else {
-           inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.b));
+           inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.data));
          }
 
          bufferedReader = new BufferedReader(inputStreamReader);
@@ -262,7 +262,7 @@ public final class MerchantSearchClient {
           // translator.
           for (String escape : keys) {
             if (replacedText.contains(escape)) {
-              ql.a_2 translator = pl.a_2.a;
+              org.apache.commons.lang3.text.translate.CharSequenceTranslator translator = org.apache.commons.lang3.StringEscapeUtils.ESCAPE_XML10;
               String transformed;
               if (escape == null) {
                 transformed = null;
@@ -275,7 +275,7 @@ public final class MerchantSearchClient {
                   while (index < length) {
                     // The translator returns how many code points it wrote for; 0 means it handled
                     // none at this index.
-                    int consumed = translator.a(escape, index, writer);
+                    int consumed = translator.translate(escape, index, writer);
                     if (consumed == 0) {
                       char current = escape.charAt(index);
                       writer.write(current);

@@ -10,13 +10,13 @@ import java.util.regex.Matcher;
 
 import reporting.ErrorReporter;
 
-import oh.q_2;
+import org.bouncycastle.crypto.Digest;
 
-import om.d_2;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 
 import org.bouncycastle.crypto.prng.SP800SecureRandom;
 
-import qm.e_2;
+import org.bouncycastle.crypto.prng.SP800SecureRandomBuilder;
 
 /*
  * Holds a single delegate whose type depends on the constructor used.
@@ -30,7 +30,7 @@ public final class SecureRandomAdapter {
   public Object delegate;
 
 
-  public SecureRandomAdapter(q_2 digest) {
+  public SecureRandomAdapter(Digest digest) {
     delegate = digest;
   }
 
@@ -40,10 +40,8 @@ public final class SecureRandomAdapter {
     byte[] nonce = new byte[32];
     parent.nextBytes(nonce);
 
-    qm.b_2 source = new qm.b_2(parent);
-    e_2 drbg = new e_2(new d_2(), nonce,
-                                           hn.a_2.a(entropy));
-    delegate = new SP800SecureRandom(parent, new qm.a_2(source), drbg);
+    delegate = new SP800SecureRandomBuilder(parent, false)
+        .setPersonalizationString(org.bouncycastle.util.Arrays.clone(entropy)).buildHash(new SHA256Digest(), nonce, false);
   }
 
   public final byte[] randomBytes(int amount) {
@@ -59,7 +57,7 @@ public final class SecureRandomAdapter {
     if (nationalNumberPattern.length() == 0) {
       return false;
     }
-    Matcher nationalNumberMatcher = ((com.google.i18n.phonenumbers.internal.a_2)delegate).a(nationalNumberPattern).matcher(sequence);
+    Matcher nationalNumberMatcher = ((com.google.i18n.phonenumbers.internal.RegexCache)delegate).getPatternForRegex(nationalNumberPattern).matcher(sequence);
     // True only when the whole sequence matches, not just a prefix.
     return nationalNumberMatcher.lookingAt() ? nationalNumberMatcher.matches() : false;
   }
@@ -73,6 +71,6 @@ public final class SecureRandomAdapter {
   }
 
   public SecureRandomAdapter() {
-    delegate = new com.google.i18n.phonenumbers.internal.a_2();
+    delegate = new com.google.i18n.phonenumbers.internal.RegexCache(100);
   }
 }

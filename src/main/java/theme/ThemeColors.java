@@ -16,6 +16,8 @@ public final class ThemeColors {
     }
 
     public static int getPrimaryColor() { return PRIMARY; }
+    public static int primary() { return PRIMARY; }
+    public static int secondary() { return ON_PRIMARY; }
     public static int primaryColor() { return PRIMARY; }
     public static int getPrimary() { return PRIMARY; }
     public static int getThemeColor() { return PRIMARY; }
@@ -26,6 +28,7 @@ public final class ThemeColors {
     public static int headerBackgroundColor() { return PRIMARY; }
     public static int getTitleBackgroundColor() { return PRIMARY; }
     public static int getHeaderColor() { return PRIMARY; }
+    public static int headerColor() { return PRIMARY; }
     public static int getHeaderColorOverride() { return PRIMARY; }
 
     public static int getAccentColor() { return ACCENT; }

@@ -7,6 +7,7 @@ import com.banking.core.models.response.ErrorResponse
 import com.banking.nydig.network.models.request.InitiateCryptoTradeRequestBody
 import com.banking.nydig.network.models.response.CryptoTransactionDetailModel
 import com.banking.nydig.network.models.response.CryptoTransactionPendingModel
+import com.banking.nydig.network.models.response.InitialTransactionRequested
 import holders.ControllerHolder
 
 /** A trade being confirmed: the order sent, the quote received, and where results are reported. */
@@ -17,6 +18,7 @@ class TradeState : CryptoTradeInitiateListener, CryptoTradeConfirmListener {
     lateinit var initiateCryptoTrade: InitiateCryptoTradeRequestBody
     lateinit var pendingTransaction: CryptoTransactionPendingModel
     var quoteId: String = ""
+    var transactionRequested: InitialTransactionRequested? = null
 
     fun currentHolder(): ControllerHolder = holder
 
@@ -49,6 +51,6 @@ class TradeState : CryptoTradeInitiateListener, CryptoTradeConfirmListener {
     override fun onPostConfirmCryptoTradeFailure(errorResponse: ErrorResponse?) {
         val manager = holder.confirmController.get()
         manager?.hideLoading()
-        manager?.transactionEvents?.postValue(true)
+        manager?.confirmEvents?.postValue(true)
     }
 }

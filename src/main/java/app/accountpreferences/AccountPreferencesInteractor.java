@@ -134,7 +134,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
             loadPreferences();
             return;
         }
-        onConfigurationFailure(new ErrorResponse(1000, "Empty configuration response.", null, 4, null));
+        onConfigurationFailure(new ErrorResponse(1000, "Empty configuration response."));
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
                 // to their committed fields.
                 accountPreferenceItem.nickname = accountPreferenceItem.lastNickname;
                 accountPreferenceItem.pendingNickname = accountPreferenceItem.nickname;
-                accountPreferenceItem.visibleState = accountPreferenceItem.visible;
+                accountPreferenceItem.visibleState = accountPreferenceItem.isVisible;
                 accountPreferenceItem.pendingSortOrder = accountPreferenceItem.sortOrder;
                 getPresenter().refreshPreference(accountPreferenceItem.id);
             }
@@ -226,7 +226,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
             if (accountPreferenceItem != null) {
                 accountPreferenceItem.nickname = accountPreferenceItem.lastNickname;
                 accountPreferenceItem.pendingNickname = accountPreferenceItem.nickname;
-                accountPreferenceItem.visibleState = accountPreferenceItem.visible;
+                accountPreferenceItem.visibleState = accountPreferenceItem.isVisible;
                 accountPreferenceItem.pendingSortOrder = accountPreferenceItem.sortOrder;
             }
         }

@@ -43,14 +43,14 @@ public final class AccountRepository extends Repository {
      * @param type - Account Type.
      * @return List<Account>
      */
-    public static List getOpenAccounts(Account.AccountTypeEnum type) {
+    public static List<Account> getOpenAccounts(Account.AccountTypeEnum type) {
         // Without account data in the session an empty list is returned, never null. Otherwise a
         // new list holds only accounts of the given type whose status equals "OPEN" exactly, case
         // included.
         AccountDetailsDataContainer container = (AccountDetailsDataContainer) SessionManager.getSession()
                 .getData(AccountDetailsDataContainer.class.getName());
         if (container == null) {
-            return EmptyList.INSTANCE;
+            return (List<Account>) (List<?>) EmptyList.INSTANCE;
         }
         List<Account> openAccounts = new ArrayList<>();
         for (Object item : container.getList()) {

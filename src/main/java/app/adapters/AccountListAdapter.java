@@ -584,7 +584,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         AccountDetailsFragment fragment = listener.getFragment();
         // The position is looked up in the fragment's account list, not this adapter's list. The
         // size check keeps the index in range, and the two lists are assumed to line up.
-        List<Account> fragmentAccounts = AccountDetailsFragment.getAccounts();
+        List<Account> fragmentAccounts = AccountDetailsFragment.getSummaryAccounts();
         if (fragmentAccounts.size() >= position + 1)
         {
           Account account = fragmentAccounts.get(position);
@@ -603,7 +603,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
               // Takes the first account whose host value hash equals the overdraft hash and copies
               // its display number onto the tapped account. If none matches, the tapped account is
               // left unchanged.
-              for (Account overdraftAccount : AccountDetailsFragment.getAccounts())
+              for (Account overdraftAccount : AccountDetailsFragment.getSummaryAccounts())
               {
                 if (overdraftAccount.hasHostValueHash() && overdraftAccount.getHostValueHash().equals(account.getOverdraftAccountHash()))
                 {
@@ -621,11 +621,11 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
               AnalyticsTracker.trackSection(IfsAppSection.ACCOUNTS);
             }
           }
-          fragment.selectedAccountPosition = position;
-          SessionManager.getInstance().selectedAccountPosition = fragment.selectedAccountPosition;
+          fragment.selectedIndex = position;
+          SessionManager.getInstance().selectedAccountPosition = fragment.selectedIndex;
           // hostActivity must be an AccountDetailActivity here, because the cast is unconditional.
-          AccountDetailActivity detailActivity = (AccountDetailActivity) fragment.hostActivity;
-          detailActivity.selectedAccount = account;
+          AccountDetailActivity detailActivity = (AccountDetailActivity) fragment.requireActivity();
+          detailActivity.currentAccount = account;
           detailActivity.onAccountSelected(account);
         }
 

@@ -256,5 +256,20 @@ public final class AccountListAdapter2 extends RecyclerView.Adapter implements I
     }
   }
 
+  /**
+   * Puts quick-balance-enabled accounts before disabled ones; the sort is stable, so the order
+   * within each group is kept. changed records whether any comparison asked for a reorder.
+   */
+  public static class OrderComparator implements java.util.Comparator<WearBalance> {
+    public boolean changed;
 
+    @Override
+    public int compare(WearBalance first, WearBalance second) {
+      int result = Boolean.compare(second.isQuickBalanceEnabled(), first.isQuickBalanceEnabled());
+      if (result != 0) {
+        changed = true;
+      }
+      return result;
+    }
+  }
 }

@@ -32,7 +32,7 @@ public final class AccountPagerAdapter extends FragmentStateAdapter {
         String name = tabInfo.fragmentClass.getName();
         androidx.fragment.app.FragmentFactory factory = this.controller.getSupportFragmentManager().getFragmentFactory();
         this.controller.getClassLoader();
-        Fragment fragment = factory.a(name);
+        Fragment fragment = factory.instantiate(this.controller.getClassLoader(), name);
         fragment.setArguments(tabInfo.arguments);
         this.controller.registerFragment((com.banking.bankinglibrary.controller.BaseBankingFragment) fragment, tabInfo.index);
         return fragment;

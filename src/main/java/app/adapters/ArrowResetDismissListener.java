@@ -12,9 +12,9 @@ import com.banking.bankinglibrary.R;
  */
 public final class ArrowResetDismissListener implements PopupMenu.OnDismissListener {
     public final View view;
-    public final PasswordResetScreen screen;
+    public final UserAccessAdapter screen;
 
-    public ArrowResetDismissListener(View view, PasswordResetScreen screen) {
+    public ArrowResetDismissListener(View view, UserAccessAdapter screen) {
         this.view = view;
         this.screen = screen;
     }
@@ -22,7 +22,7 @@ public final class ArrowResetDismissListener implements PopupMenu.OnDismissListe
     @Override
     public final void onDismiss(PopupMenu it) {
         View receiver = this.view;
-        Drawable drawable = this.screen.host.getResources().getDrawable(R.drawable.arrow_up);
+        Drawable drawable = this.screen.fragment.getResources().getDrawable(R.drawable.arrow_up);
         ((Button) receiver).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 }

@@ -27,6 +27,7 @@ public final class BillingCycleAdapter extends RecyclerView.Adapter {
     public BillingCycleListener listener;
 
     public interface BillingCycleListener<T> {
+        void onItemClick(int position, View v);
     }
 
     /**
@@ -99,7 +100,7 @@ public final class BillingCycleAdapter extends RecyclerView.Adapter {
                 Object selected = item;
                 // The listener must be a BillingCyclePopupItemHandler, or this cast throws.
                 BillingCyclePopupItemHandler handler = (BillingCyclePopupItemHandler) listener;
-                EBillEnrollmentForm form = handler.this$0;
+                EBillEnrollmentForm form = handler.form;
                 String value = selected.toString();
                 // Map the selected text back to its billing cycle, monthly when nothing matches
                 EBillEnrollmentViewModel.BillingCycleEnum cycle;
@@ -126,13 +127,13 @@ public final class BillingCycleAdapter extends RecyclerView.Adapter {
                 }
                 // The form gets the enum value, while its label shows the selected text unchanged.
                 form.billingCycle = cycle;
-                TextView cycleView = form.billingCycleView;
+                TextView cycleView = form.cycleTextView;
                 if (cycleView != null) {
                     cycleView.setText(selected.toString());
                 }
                 // The popup is dismissed only if the reference still returns one.
-                if (form.popupReference.get() != null) {
-                    form.popupReference.get().dismiss();
+                if (form.dialogRef.get() != null) {
+                    form.dialogRef.get().dismiss();
                 }
             }
 

@@ -34,14 +34,18 @@ class ClickDispatcher(
 
         val navItems = NavigationManager.navigationItems
         val hostActivity: IFSActivityController =
-          dagger.hilt.android.internal.managers.f_2.b(holder.itemView.context) as IFSActivityController
+          dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(holder.itemView.context) as IFSActivityController
         NavigationManager.navigate(hostActivity, item)
       }
 
       else -> {
         val adapter = target as PulsateDebugMapLocationListAdapter
         val location = payload as PulsateLocationHistoryDBO
-        PulsateDebugMapLocationListAdapter.j(adapter, location, v)
+        // The adapter keeps its click subject private; it is reached by reflection.
+        val subjectField = PulsateDebugMapLocationListAdapter::class.java.getDeclaredField("mOnShowLocationClickSubject")
+        subjectField.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        (subjectField.get(adapter) as io.reactivex.rxjava3.subjects.PublishSubject<PulsateLocationHistoryDBO>).onNext(location)
       }
     }
   }

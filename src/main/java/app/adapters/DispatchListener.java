@@ -21,8 +21,8 @@ import com.obvora.internal.features.debug.ui.location.geofence.PulsateDebugGeofe
 
 import org.json.JSONObject;
 
-import oh.l_2;
-import ph.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DispatchListener implements TabLayoutMediator.TabConfigurationStrategy, EventListener,
         ActivityResultCallback, Task {
@@ -39,7 +39,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
         switch (this.kind) {
             case 0:
                 TabInfo info = (TabInfo) ((AccountPagerAdapter) this.holder).fragmentInfos.get(position);
-                tab.a(info == null ? "" : info.title);
+                tab.setText(info == null ? "" : info.title);
                 break;
             default:
                 PulsateDebugGeofenceActivity.S0((PulsateDebugGeofenceActivity) this.holder, tab, position);
@@ -50,7 +50,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
     @Override
     public final void onEvent(int requestCode) {
         Application application = (Application) this.holder;
-        f_2.g(application, "");
+        Intrinsics.checkNotNullParameter(application, "");
         CardHubConfigurator.Companion.getClass();
         CardHubConfigurator.initialize(application);
     }
@@ -68,11 +68,11 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                         int seed = ServiceLocator.keyBase();
                         String bridgeText = seed * 2 % seed != 0 ? SecurityHelper.decode(46, "") : "";
                         int factor = 4;
-                        f_2.g(bridge, ServiceLocator.decode(4, bridgeText));
+                        Intrinsics.checkNotNullParameter(bridge, ServiceLocator.decode(4, bridgeText));
                         int allowedSeed = ServiceLocator.keyBase();
                         String allowedText = allowedSeed * 3 % allowedSeed == 0 ? "" : ServiceLocator.decode(4, "");
                         int stage = 6;
-                        f_2.f(allowed, ServiceLocator.decode(6, allowedText));
+                        Intrinsics.checkNotNullExpressionValue(allowed, ServiceLocator.decode(6, allowedText));
                         boolean booleanValue = allowed;
                         String numberText = "";
                         String otherNumberText = "";
@@ -109,7 +109,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                                 numberText = "";
                             } else {
                                 fragment.W0(argument);
-                                object = bridge.payload;
+                                object = bridge.result;
                                 step = 15;
                             }
                             int nameKey;
@@ -160,7 +160,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                             } else {
                                 target = null;
                             }
-                            l_2<String, eh.f_2> callback = bridge.callback;
+                            Function1<String, kotlin.Unit> callback = bridge.callback;
                             helper.getClass();
                             SecurityHelper.collectDeviceInfoAsync(target, callback);
                         } else {
@@ -198,7 +198,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                             if (Integer.parseInt(otherNumberText) != 0) {
                                 next = offset + 4;
                             } else {
-                                l_2<String, eh.f_2> callback = bridge.callback;
+                                Function1<String, kotlin.Unit> callback = bridge.callback;
                                 instance.getClass();
                                 SecurityHelper.collectDeviceInfoAsync(fragment, callback);
                                 next = offset + 6;
@@ -210,7 +210,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                             } else {
                                 target = null;
                             }
-                            helper.notifyDenied(target, 102, bridge.permissionRequest);
+                            helper.notifyDenied(target, 102, bridge.permissions);
                         }
                         return;
                     }
@@ -219,8 +219,8 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                         LocationBridge2 bridge = (LocationBridge2) this.holder;
                         ActivityResult result = (ActivityResult) event;
                         int seed = SecurityHelper.keyBase();
-                        f_2.g(bridge, SecurityHelper.decode(253, seed * 5 % seed != 0 ? ServiceLocator.decode(125, "") : ""));
-                        f_2.d(null);
+                        Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(253, seed * 5 % seed != 0 ? ServiceLocator.decode(125, "") : ""));
+                        Intrinsics.checkNotNull(null);
                         throw null;
                     }
             }
@@ -231,7 +231,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
 
     @Override
     public final void run() {
-        PulsateLogsRepo.d((PulsateLogsRepo) this.holder);
+        PulsateLogsRepo.deleteGeofenceLogRecords((PulsateLogsRepo) this.holder);
     }
 
     // Rethrows checked exceptions (e.g. from JSONObject.put) without declaring them.

@@ -34,7 +34,7 @@ public final class EBillAdapter extends RecyclerView.Adapter
      * The handler is stored as the click listener, and onClick casts it back to
      * ActivityResultHandler to reach its target fragment.
      */
-    public EBillAdapter(final List bills, final ActivityResultHandler listener)
+    public EBillAdapter(final List bills, final OnEBillClickListener listener)
     {
         this.bills = bills;
         this.listener = listener;
@@ -66,7 +66,7 @@ public final class EBillAdapter extends RecyclerView.Adapter
 
     public interface OnEBillClickListener
     {
-
+        void onEBillClick(EBill bill);
     }
 
     public final class EBillViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
@@ -155,9 +155,9 @@ public final class EBillAdapter extends RecyclerView.Adapter
                 // The listener's target must be a BillPayFragment, or the cast throws. Any open
                 // dialog on it is dismissed before the new screen starts.
                 final BillPayFragment fragment = (BillPayFragment)((ActivityResultHandler)listener).target;
-                if(fragment.dialog != null)
+                if(fragment.sheetDialog != null)
                 {
-                    fragment.dialog.dismiss();
+                    fragment.sheetDialog.dismiss();
                 }
 
                 final Intent intent = new Intent(fragment.getHostContext(), BillPayManageEBillActivity.class);

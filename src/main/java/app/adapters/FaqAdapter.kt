@@ -29,17 +29,17 @@ class FaqAdapter(var dataset: List<FAQView>) :
      * View holder for section headers in the FAQ dataset
      */
     class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val headerText: com.banking.bankinglibrary.tab.components.TextView = view.findViewById(R.id.mobileCashFAQTxtHeader)
+        val headerText: com.banking.bankinglibrary.tab.components.TextView = view.findViewById(R.id.mobileCashFAQTxtHeader)!!
     }
 
     /**
      * View holder for items in the FAQ dataset
      */
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var questionText: com.banking.bankinglibrary.tab.components.TextView = view.findViewById(R.id.mobileCashFAQTxtQuestion)
-        var answerText: TextView = view.findViewById(R.id.mobileCashFAQTxtAnswer)
-        var arrowView: ImageView = view.findViewById(R.id.mobileCashFAQImgArrow)
-        var answerLayout: ConstraintLayout = view.findViewById(R.id.mobileCashFAQLayoutAnswer)
+        @JvmField var questionText: com.banking.bankinglibrary.tab.components.TextView = view.findViewById(R.id.mobileCashFAQTxtQuestion)!!
+        @JvmField var answerText: TextView = view.findViewById(R.id.mobileCashFAQTxtAnswer)!!
+        @JvmField var arrowView: ImageView = view.findViewById(R.id.mobileCashFAQImgArrow)!!
+        @JvmField var answerLayout: ConstraintLayout = view.findViewById(R.id.mobileCashFAQLayoutAnswer)!!
     }
 
     /**

@@ -25,10 +25,10 @@ import theme.ThemeColors
 /**
  * Groups render as section headers and their Item entries as child rows of the More page.
  */
-class MoreSectionAdapter(groups: ArrayList<ExpandableGroup>) :
-    ExpandableRecyclerAdapter<PlainViewHolder, ClickableViewHolder>(groups, true) {
+class MoreSectionAdapter(groups: List<ExpandableGroup<*>?>) :
+    ExpandableRecyclerAdapter<ClickableViewHolder, PlainViewHolder>(groups.filterNotNull(), true) {
 
-    override fun onBindChildViewHolder(holder: PlainViewHolder, group: ExpandableGroup?, childIndex: Int) {
+    override fun onBindChildViewHolder(holder: PlainViewHolder, group: ExpandableGroup<*>, childIndex: Int) {
         // onCreateChildViewHolder always builds a SectionItemHolder, so this cast holds. A null
         // group makes the Item cast throw.
         val h = holder as SectionItemHolder
@@ -82,7 +82,8 @@ class MoreSectionAdapter(groups: ArrayList<ExpandableGroup>) :
         h.newCounter?.visibility = View.GONE
     }
 
-    override fun bindHeader(holder: ClickableViewHolder, groupIndex: Int, group: ExpandableGroup?) {
+    override fun onBindGroupViewHolder(holder: ClickableViewHolder, flatPos: Int, group: ExpandableGroup<*>) {
+        val groupIndex = (expansionState.groups as List<*>).indexOf(group)
         val h = holder as SectionHeaderHolder
         val titleTV = h.headerTitle
         val headerLayout = h.headerLayout
@@ -193,13 +194,13 @@ class MoreSectionAdapter(groups: ArrayList<ExpandableGroup>) :
         }
     }
 
-    override fun onCreateChildViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateChildViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent?.context)
             .inflate(R.layout.more_section_item_row, parent, false)
         return SectionItemHolder(view)
     }
 
-    override fun onCreateGroupViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent?.context)
             .inflate(R.layout.more_section_header, parent, false)
         return SectionHeaderHolder(view)

@@ -35,7 +35,7 @@ public final class P2PAccountAdapter extends ArrayAdapter {
     public P2PAccountAdapter(FragmentActivity activity, int list_row_layout, ArrayList accounts) {
         super(activity, list_row_layout, accounts);
         this.accounts = accounts;
-        this.typeface = CustomFontResolver.getTypeface(activity, 13);
+        this.typeface = CustomFontResolver.getTypefaceByIndex(activity, 13);
         this.inflater = (LayoutInflater) activity.getSystemService(FragmentActivity.LAYOUT_INFLATER_SERVICE);
     }
 

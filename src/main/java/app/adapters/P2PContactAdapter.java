@@ -270,7 +270,7 @@ public final class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> imple
                 }
             }
 
-            Typeface typeface = CustomFontResolver.getTypeface(context, 13);
+            Typeface typeface = CustomFontResolver.getTypefaceByIndex(context, 13);
             TextView firstnameView = (TextView) convertView.findViewById(R.id.contact_firstname);
             TextView lastnameView = (TextView) convertView.findViewById(R.id.contact_lastname);
             TextView infoView = (TextView) convertView.findViewById(R.id.contact_info);

@@ -112,7 +112,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
                 BillPayFragment fragment = ((BillPayFragment.PaymentOptionListener) PaymentOptionAdapter.this.listener).fragment;
 
                 // The dialog is dismissed before any selection, submission or activity start.
-                androidx.appcompat.app.AppCompatDialog dialog = fragment.paymentOptionDialog;
+                androidx.appcompat.app.AppCompatDialog dialog = fragment.sheetDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -120,28 +120,28 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
                 // Branches on the method type's ordinal: 1 selects the default payment, 4 stores
                 // the choice and submits it, 5 stores the choice and asks for an address. Any
                 // other ordinal only dismisses.
-                int ordinal = fragment.getPaymentMethodType(option.getMethod()).ordinal();
+                int ordinal = fragment.resolveDeliveryMethod(option.getMethod()).ordinal();
                 if (ordinal == 1) {
                     fragment.selectDefaultPayment();
                 } else if (ordinal == 4) {
-                    fragment.selectedDeliveryDate = option.getDeliveryDate();
+                    fragment.deliveryDate = option.getDeliveryDate();
                     fragment.selectedOptionId = option.getId();
-                    fragment.selectedFee = option.getFee();
-                    String reference = fragment.getPaymentReference();
+                    fragment.feeAmount = option.getFee();
+                    String reference = fragment.getPaymentDate();
                     // Without a payment reference the choice is stored but not submitted.
                     if (!TextUtils.isEmpty(reference)) {
-                        fragment.submitPaymentOption(reference, option.getFee(), option.getMethod());
+                        fragment.showPaymentDetails(reference, option.getFee(), option.getMethod());
                     }
                 } else if (ordinal == 5) {
-                    fragment.selectedDeliveryDate = option.getDeliveryDate();
+                    fragment.deliveryDate = option.getDeliveryDate();
                     fragment.selectedOptionId = option.getId();
-                    fragment.selectedFee = option.getFee();
+                    fragment.feeAmount = option.getFee();
 
                     // ask for the expedited check address, prefilled when one is known
-                    Intent intent = new Intent(fragment.W0(), BillPayExpeditedCheckPaymentAddressActivity.class);
+                    Intent intent = new Intent(fragment.requireContext(), BillPayExpeditedCheckPaymentAddressActivity.class);
                     // A known address for this payee prefills the form. Without one the screen
                     // opens empty.
-                    ExpeditedCheckPaymentAddress address = BillPayDataStore.getExpeditedCheckAddress(fragment.payee.getPayeeId());
+                    ExpeditedCheckPaymentAddress address = BillPayDataStore.getExpeditedCheckAddress(fragment.selectedPayee.getPayeeId());
                     if (address != null) {
                         intent.putExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS", address);
                     }
@@ -153,8 +153,9 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Has no methods. The click handler reaches the fragment through a cast instead.
+     * Told which expedited option was chosen. The click handler reaches the fragment through a cast.
      */
     public interface OptionListener {
+        void onItemSelected(com.banking.bankinglibrary.model.datacontainer.billpay.ExpeditedPaymentOption option);
     }
 }

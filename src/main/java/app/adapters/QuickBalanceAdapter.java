@@ -311,7 +311,7 @@ public final class QuickBalanceAdapter extends BaseAdapter {
 							ApigeeConnection.ReturnType returnType = connection
 									.fetchAccountDetails(
 											controller.getActivity(),
-											controller.apigeeConnection,
+											controller.viewModel,
 											DeviceIdProvider.getDeviceId(),
 											PreferenceStore
 													.getString("qb_oauth_token"),

@@ -24,14 +24,8 @@ public final class RemoveCardListener implements View.OnClickListener {
         if (cnt == 1) {
             owner.listener.onOneCardLeft();
         }
-        synchronized (owner) {
-            DataSetObserver observer = owner.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-
-        owner.a.notifyChanged();
+        // Tells the pager and every registered observer that the pages changed.
+        owner.notifyDataSetChanged();
 
         if (position == 0 && owner.items.isEmpty()) {
             owner.listener.onAllCardsRemoved();

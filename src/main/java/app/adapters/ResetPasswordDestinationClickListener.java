@@ -15,11 +15,11 @@ import session.SessionManager;
  * Turns a destination chosen in the dialog into a password reset request.
  */
 public final class ResetPasswordDestinationClickListener implements DialogInterface.OnClickListener {
-    public final PasswordResetScreen screen;
+    public final UserAccessAdapter screen;
     public final UserAccessConfiguration.User user;
     public final List destinations;
 
-    public ResetPasswordDestinationClickListener(PasswordResetScreen screen, UserAccessConfiguration.User user, List destinations) {
+    public ResetPasswordDestinationClickListener(UserAccessAdapter screen, UserAccessConfiguration.User user, List destinations) {
         this.screen = screen;
         this.user = user;
         this.destinations = destinations;
@@ -28,11 +28,11 @@ public final class ResetPasswordDestinationClickListener implements DialogInterf
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         UserResetPasswordInfoObj obj;
-        PasswordResetScreen passwordResetScreen = this.screen;
+        UserAccessAdapter passwordResetScreen = this.screen;
         UserAccessConfiguration.User user = this.user;
         List list = this.destinations;
         // The chosen index is recorded before the request, even when no user id exists.
-        passwordResetScreen.host.selectedIndex = which;
+        passwordResetScreen.fragment.destinationPos = which;
         String str = null;
         String userId = user.getUserId();
         if (userId != null) {
@@ -50,6 +50,6 @@ public final class ResetPasswordDestinationClickListener implements DialogInterf
             // Without a user id, requestPasswordReset receives null.
             obj = null;
         }
-        passwordResetScreen.host.requestPasswordReset(obj);
+        passwordResetScreen.fragment.requestPasswordReset(obj);
     }
 }

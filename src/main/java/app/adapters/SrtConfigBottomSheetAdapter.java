@@ -82,15 +82,15 @@ public final class SrtConfigBottomSheetAdapter extends RecyclerView.Adapter {
                     // The sheet is dismissed before the selection is applied.
                     dialog.dismiss();
                 }
-                SRTRepeatsConfigurationData repeatsConfig = fragment.subscriptionData.getRepeatsConfig();
+                SRTRepeatsConfigurationData repeatsConfig = fragment.configData.getRepeatsConfig();
                 // The selected value goes to the field edited by the bottom sheet currently shown
-                int ordinal = fragment.currentBottomSheetType.ordinal();
+                int ordinal = fragment.bottomSheetType.ordinal();
                 // These branches follow the declaration order of BottomSheetTypes. Reordering its
                 // constants changes which field gets written.
                 if (ordinal == 0) {
                     SubscriptionFrequencyCondition.RepeatFrequency frequency =
                             SubscriptionFrequencyCondition.RepeatFrequency.frequencyFromValue(selectedValue);
-                    fragment.applyRepeatFrequency(frequency);
+                    fragment.updateRowVisibility(frequency);
                     // A new frequency switches the next sheet to day-of-week or day-of-month. It
                     // resets the repeats-on value, and for twice-monthly also the repeats-and
                     // value, to their defaults.
@@ -99,19 +99,19 @@ public final class SrtConfigBottomSheetAdapter extends RecyclerView.Adapter {
                         case BIWEEKLY:
                         case EVERY4WEEKS:
                         case EVERY8WEEKS:
-                            fragment.currentBottomSheetType = SRTCreateSubscriptionConfigurationFragment.BottomSheetTypes.DAYOFWEEK;
-                            fragment.repeatsOnText.setText(Utils.getStringResource(R.string.srt_default_day));
+                            fragment.bottomSheetType = SRTCreateSubscriptionConfigurationFragment.BottomSheetTypes.DAYOFWEEK;
+                            fragment.repeatOnValue.setText(Utils.getStringResource(R.string.srt_default_day));
                             repeatsConfig.setRepeatsOnValue(Utils.getStringResource(R.string.srt_default_day));
                             break;
                         case MONTHLY:
-                            fragment.currentBottomSheetType = SRTCreateSubscriptionConfigurationFragment.BottomSheetTypes.DAYOFMONTH;
-                            fragment.repeatsOnText.setText(Utils.getStringResource(R.string.srt_on_default_value));
+                            fragment.bottomSheetType = SRTCreateSubscriptionConfigurationFragment.BottomSheetTypes.DAYOFMONTH;
+                            fragment.repeatOnValue.setText(Utils.getStringResource(R.string.srt_on_default_value));
                             repeatsConfig.setRepeatsOnValue(Utils.getStringResource(R.string.srt_on_default_value));
                             break;
                         case MONTHLYTWICE:
-                            fragment.currentBottomSheetType = SRTCreateSubscriptionConfigurationFragment.BottomSheetTypes.DAYOFMONTH;
-                            fragment.repeatsOnText.setText(Utils.getStringResource(R.string.srt_on_default_value));
-                            fragment.repeatsAndText.setText(Utils.getStringResource(R.string.srt_and_default_value));
+                            fragment.bottomSheetType = SRTCreateSubscriptionConfigurationFragment.BottomSheetTypes.DAYOFMONTH;
+                            fragment.repeatOnValue.setText(Utils.getStringResource(R.string.srt_on_default_value));
+                            fragment.repeatAndValue.setText(Utils.getStringResource(R.string.srt_and_default_value));
                             repeatsConfig.setRepeatsOnValue(Utils.getStringResource(R.string.srt_on_default_value));
                             repeatsConfig.setRepeatsAndValue(Utils.getStringResource(R.string.srt_and_default_value));
                             break;
@@ -120,27 +120,27 @@ public final class SrtConfigBottomSheetAdapter extends RecyclerView.Adapter {
                         default:
                             break;
                     }
-                    fragment.repeatFrequencyText.setText(selectedValue);
-                    fragment.subscriptionData.setRepeatFrequency(frequency);
+                    fragment.repeatFrequencyValue.setText(selectedValue);
+                    fragment.configData.setRepeatFrequency(frequency);
                 } else if (ordinal == 1) {
                     repeatsConfig.setRepeatsOnValue(selectedValue);
-                    fragment.repeatsOnText.setText(selectedValue);
+                    fragment.repeatOnValue.setText(selectedValue);
                 } else if (ordinal == 2) {
                     // For twice-monthly, isSelectingAndValue routes one selection to the second
                     // day and is then cleared. Every other case sets the repeats-on value.
-                    if (fragment.subscriptionData.getRepeatFrequency()
+                    if (fragment.configData.getRepeatFrequency()
                             == SubscriptionFrequencyCondition.RepeatFrequency.MONTHLYTWICE
-                            && fragment.isSelectingAndValue) {
-                        fragment.isSelectingAndValue = false;
+                            && fragment.dayOfMonthPending) {
+                        fragment.dayOfMonthPending = false;
                         repeatsConfig.setRepeatsAndValue(selectedValue);
-                        fragment.repeatsAndText.setText(selectedValue);
+                        fragment.repeatAndValue.setText(selectedValue);
                     } else {
                         repeatsConfig.setRepeatsOnValue(selectedValue);
-                        fragment.repeatsOnText.setText(selectedValue);
+                        fragment.repeatOnValue.setText(selectedValue);
                     }
                 }
                 // Written back after every selection, whichever branch ran.
-                fragment.subscriptionData.setRepeatsConfig(repeatsConfig);
+                fragment.configData.setRepeatsConfig(repeatsConfig);
             }
 
         }

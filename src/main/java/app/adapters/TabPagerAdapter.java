@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Pager adapter over TabInfo entries. Fragments are cached in the activity controller under each
  * tab's index.
  */
-public final class TabPagerAdapter extends androidx.fragment.app.i0_2 {
+public final class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     /**
      * Holds TabInfo objects, not fragments.
@@ -23,12 +23,12 @@ public final class TabPagerAdapter extends androidx.fragment.app.i0_2 {
     public IFSActivityController controller;
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return ((TabInfo) fragments.get(position)).title;
     }
 
@@ -39,7 +39,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.i0_2 {
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         TabInfo info = (TabInfo) this.fragments.get(position);
 
         // Reuses the fragment registered for this tab index. Otherwise it creates one from the

@@ -44,6 +44,8 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
     public  int viewMode;
     public View headerView;
     public RowViewHolder selectedHolder;
+    /** The row currently shown expanded (its remove control open), or null. */
+    public View expandedView;
 
     public TransferAccountsAdapter(Context context, RowActionListener actionListener, ArrayList<ListItem> items, int mode) {
         this.context = context;
@@ -58,6 +60,11 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
     /**
      * A null itemToIgnore clears every selection. This only has an effect in mode 101.
      */
+    /** Rebuilds the section headers of the current items. */
+    public final void refreshRows() {
+        insertSectionHeaders();
+    }
+
     public final void clearOtherSelections(ListItem itemToIgnore) {
         // check for other selected rows and clear their selected state
         if (viewMode != 101 || items == null) return;
@@ -86,8 +93,8 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
             item.setSelected(true);
 
             TransferFragment fragment = (TransferFragment) listener;
-            if (101 == fragment.mode && fragment.deleteSheet != null && fragment.deleteSheetBehavior != null) {
-                fragment.selectedRow = new RowTrackingStruct(item.getId(), item.getType(), item.getDisplayName());
+            if (101 == fragment.bottomSheetType && fragment.deleteSheet != null && fragment.deleteSheetBehavior != null) {
+                fragment.deleteTarget = new RowTrackingStruct(item.getId(), item.getType(), item.getDisplayName());
                 if (!TransferUtils.isSubscriptionEnabled()) {
                     fragment.setDeleteEnabled(true);
                 } else if (TransferUtils.isSubscriptionEnabled() && Utils.isSubscriptionCheckSkipped()) {
@@ -107,7 +114,7 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
                         // On this path setDeleteEnabled is not called. The cached subscriptions
                         // are reset and a fresh request is sent.
                         TransferUtils.resetSubscriptions();
-                        fragment.sendRequest(request, false);
+                        fragment.startRequestOrRetry(request, false);
                     }
                 }
             }
@@ -266,6 +273,8 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
 
         public ListItem item;
         public boolean selectable;
+        /** Set once a recipient row was swiped far enough to offer its removal. */
+        public boolean deleteArmed;
 
         public int adapterMode;
 
@@ -537,6 +546,7 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
     public final class ViewLayoutParamsHolder {
         public final View view;
         public final ViewGroup.LayoutParams layoutParams;
+        public final TransferAccountsAdapter adapter = TransferAccountsAdapter.this;
 
         public ViewLayoutParamsHolder(View view) {
             this.view = view;

@@ -28,7 +28,7 @@ public final class TransferSpeedAdapter extends ArrayAdapter {
     public TransferSpeedAdapter(FragmentActivity activity, int list_row_layout, ArrayList speeds) {
         super(activity, list_row_layout, speeds);
         this.speeds = speeds;
-        this.typeface = CustomFontResolver.getTypeface(activity, 13);
+        this.typeface = CustomFontResolver.getTypefaceByIndex(activity, 13);
         this.inflater = (LayoutInflater) activity.getSystemService(FragmentActivity.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -21,7 +21,7 @@ class UserAccessAdapter(
     context: Context,
     resource: Int,
     users: List<UserAccessConfiguration.User>?,
-    val fragment: UserAccessFragment
+    @JvmField val fragment: UserAccessFragment
 ) : ArrayAdapter<UserAccessConfiguration.User>(context, resource, users!!) {
 
     val rowContext: Context = context
@@ -115,7 +115,7 @@ class UserAccessAdapter(
     class UserAccessViewHolder {
         var nameView: TextView? = null
         var adminView: TextView? = null
-        var statusView: TextView? = null
+        @JvmField var statusView: TextView? = null
         var switchView: SwitchMaterial? = null
         var optionsButton: Button? = null
     }

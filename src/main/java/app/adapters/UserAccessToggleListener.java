@@ -44,7 +44,7 @@ public final class UserAccessToggleListener implements CompoundButton.OnCheckedC
     String userId = user != null && user.getUserId() != null ? user.getUserId() : "";
 
     // The row position is recorded on the fragment before either request starts.
-    dataSource.fragment.selectedUserPosition = position;
+    dataSource.fragment.userPos = position;
     // Unchecked places the user on hold and checked releases the hold. The status text changes
     // immediately, without waiting for the request.
     if (!isChecked)

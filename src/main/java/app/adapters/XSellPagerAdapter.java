@@ -54,7 +54,7 @@ public final class XSellPagerAdapter<T extends HtmlContainer> extends androidx.v
 
     // Builds the card page for the given position.
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         final LayoutInflater infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = infalter.inflate(R.layout.account_detail_xsell_card_top, null);
@@ -125,24 +125,24 @@ public final class XSellPagerAdapter<T extends HtmlContainer> extends androidx.v
 
     // Number of cards.
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     // Whether the page view belongs to the given key object.
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // Removes the page view from the pager.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int d() {
+    public int getItemPosition(Object object) {
         return -1;
     }
 

@@ -7,14 +7,11 @@ import android.content.Intent;
 
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.background.systemalarm.SystemAlarmService;
-import androidx.work.impl.background.systemalarm.a_2;
-
-import app.logging.WorkLogger;
-import app.work.model.AlarmIdDao;
-import app.work.model.AlarmIdInfo;
-import app.work.model.WorkId;
-import app.work.utils.AlarmIdGenerator;
-import app.work.utils.NextAlarmIdTask;
+import androidx.work.Logger;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.SystemIdInfoDao;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.utils.IdGenerator;
 
 public final class AlarmScheduler {
 
@@ -22,7 +19,7 @@ public final class AlarmScheduler {
 
     static {
         DEFAULT_ALARM_ID = 0;
-        WorkLogger.createTag("Alarms");
+        Logger.tagWithPrefix("Alarms");
     }
 
     /**
@@ -30,9 +27,9 @@ public final class AlarmScheduler {
      * stored for the work id is reused, so a later call replaces the earlier alarm instead of
      * adding a second one.
      */
-    public static void setAlarm(Context context, WorkDatabase workDatabase, WorkId workId, long at) {
-        AlarmIdDao alarmIdDao = workDatabase.c();
-        AlarmIdInfo systemIdInfo = alarmIdDao.find(workId);
+    public static void setAlarm(Context context, WorkDatabase workDatabase, WorkGenerationalId workId, long at) {
+        SystemIdInfoDao alarmIdDao = workDatabase.systemIdInfoDao();
+        SystemIdInfo systemIdInfo = alarmIdDao.getSystemIdInfo(workId);
         if (systemIdInfo != null) {
             // An alarm already registered under the stored code is cancelled before the new time
             // is set.
@@ -40,23 +37,23 @@ public final class AlarmScheduler {
             int requestCode = systemIdInfo.systemId;
             setExactAlarm(context, workId, requestCode, at);
         } else {
-            AlarmIdGenerator idGenerator = new AlarmIdGenerator(workDatabase);
+            IdGenerator idGenerator = new IdGenerator(workDatabase);
             // A new request code is drawn inside a database transaction. It is stored with the
             // spec id and generation, so the next call for this work id takes the branch above.
-            Object nextId = ((WorkDatabase) idGenerator.database).runInTransaction(new NextAlarmIdTask(idGenerator));
+            Object nextId = idGenerator.nextAlarmManagerId();
             int requestCode = ((Number) nextId).intValue();
-            AlarmIdInfo newSystemIdInfo = new AlarmIdInfo(workId.workSpecId, workId.generation, requestCode);
-            alarmIdDao.insert(newSystemIdInfo);
+            SystemIdInfo newSystemIdInfo = new SystemIdInfo(workId.getWorkSpecId(), workId.getGeneration(), requestCode);
+            alarmIdDao.insertSystemIdInfo(newSystemIdInfo);
             setExactAlarm(context, workId, requestCode, at);
         }
     }
 
-    private static void setExactAlarm(Context context, WorkId workId, int requestCode, long at) {
+    private static void setExactAlarm(Context context, WorkGenerationalId workId, int requestCode, long at) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        String tag = a_2.l;
+        String tag = Logger.tagWithPrefix("CommandHandler");
         Intent intent = new Intent(context, SystemAlarmService.class);
         intent.setAction("ACTION_DELAY_MET");
-        a_2.c(intent, workId);
+        intent.putExtra("KEY_WORKSPEC_ID", workId.getWorkSpecId()).putExtra("KEY_WORKSPEC_GENERATION", workId.getGeneration());
         // The request code keeps this PendingIntent apart from others; FLAG_UPDATE_CURRENT updates
         // a match rather than creating another.
         PendingIntent pendingIntent = PendingIntent.getService(
@@ -67,18 +64,18 @@ public final class AlarmScheduler {
         }
     }
 
-    public static void cancelAlarm(Context context, WorkId workId, int alarmId) {
+    public static void cancelAlarm(Context context, WorkGenerationalId workId, int alarmId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        String tag = a_2.l;
+        String tag = Logger.tagWithPrefix("CommandHandler");
         Intent intent = new Intent(context, SystemAlarmService.class);
         intent.setAction("ACTION_DELAY_MET");
-        a_2.c(intent, workId);
+        intent.putExtra("KEY_WORKSPEC_ID", workId.getWorkSpecId()).putExtra("KEY_WORKSPEC_GENERATION", workId.getGeneration());
         // FLAG_NO_CREATE yields null when no matching PendingIntent exists, so nothing is
         // cancelled if no alarm was set under this id.
         PendingIntent pendingIntent = PendingIntent.getService(
                 context, alarmId, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null && alarmManager != null) {
-            WorkLogger.getInstance();
+            Logger.get();
             workId.toString();
             alarmManager.cancel(pendingIntent);
         }

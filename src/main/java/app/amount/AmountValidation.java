@@ -45,4 +45,18 @@ public abstract class AmountValidation {
     public static final class ExceedsLimit extends AmountValidation {
         public static final ExceedsLimit instance = new ExceedsLimit();
     }
+
+    /**
+     * Indicates the amount is above the balance of the account it comes from
+     */
+    public static final class ExceedsBalance extends AmountValidation {
+        public static final ExceedsBalance instance = new ExceedsBalance();
+    }
+
+    /**
+     * Indicates there are not enough funds for the amount
+     */
+    public static final class InsufficientFunds extends AmountValidation {
+        public static final InsufficientFunds instance = new InsufficientFunds();
+    }
 }

@@ -18,7 +18,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionSide;
 import java.util.List;
 
 import logging.AppLogger;
-import ph.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**

@@ -66,7 +66,7 @@ class ApprovalListAdapter (
         val item = getItem(position)
         val headerView = v?.findViewById<View?>(R.id.appoval_info_header) as TextView
         // Row types: 0 = payment, 1 = template, 2 = user
-        when (item.getType()) {
+        when (item.type) {
             0 -> {
                 headerValue = Utils.getFormattedString(R.string.payment_approval, ViewFinder.paymentApprovals)
             }
@@ -140,7 +140,7 @@ class ApprovalListAdapter (
     override fun getView(position: Int, convertView1: View?, parent: ViewGroup): View {
         val item = getItem(position)
         var convertView = convertView1
-        when (item.getType()) {
+        when (item.type) {
             0 -> {
                 var viewHolder: PaymentViewHolder? = null
                 if (convertView == null || convertView.getTag(R.string.view_holder) !is PaymentViewHolder) {
@@ -171,7 +171,7 @@ class ApprovalListAdapter (
                 }
                 viewHolder?.let {
                     val row = item as ApprovalRowPayment
-                    val p = row.payment
+                    val p = row.payment!!
                     val nameView = it.nameView
                     val typeView = it.typeView
                     it.recurringIcon?.let { icon ->
@@ -270,7 +270,7 @@ class ApprovalListAdapter (
                 }
                 viewHolder?.let { holder ->
                     val row = item as ApprovalRowTemplate
-                    val t = row.template
+                    val t = row.template!!
                     val nameView = holder.nameView
                     val typeView = holder.typeView
                     val accountView = holder.accountView
@@ -412,7 +412,7 @@ class ApprovalListAdapter (
     // the info block for the approve and decline actions, and the unselected state removes their
     // listeners.
     fun bindUserRow(row: ApprovalRowUser, holder: UserViewHolder) {
-        val u = row.user
+        val u = row.user!!
         val nameView = holder.nameView
         val adminView = holder.adminView
         nameView?.let { nameView ->

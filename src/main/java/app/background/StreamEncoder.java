@@ -13,7 +13,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
-public final class StreamEncoder implements h9.a_2 {
+public final class StreamEncoder implements com.bumptech.glide.load.Encoder<Object> {
     public final Object pool;
 
     public StreamEncoder(com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool pool) {
@@ -57,10 +57,10 @@ public final class StreamEncoder implements h9.a_2 {
     }
 
     @Override
-    public final boolean c(Object data, File file, h9.d_2 options) {
+    public final boolean encode(Object data, File file, com.bumptech.glide.load.Options options) {
         InputStream inputStream = (InputStream) data;
         // Borrows a 64 KiB buffer from the pool; the finally block returns it on every path.
-        byte[] buffer = (byte[]) ((com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.pool).c(byte[].class, 65536);
+        byte[] buffer = (byte[]) ((com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.pool).get(65536, byte[].class);
         OutputStream output = null;
         boolean success = false;
         try {

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.obvora.internal.features.inapp.entities.PulsateBigInApp;
 
 import app.bridge.util.SecurityHelper;
-import contacts.ContactHandler;
+import contacts.ContactsBridge2;
 import app.bridge.util.ServiceLocator;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -34,17 +34,17 @@ public final class TaskRunnable implements Runnable {
         int factor = 1;
         switch (kindValue) {
             case 0: {
-                WorkRecord workRecord = (WorkRecord) this.target;
+                androidx.work.impl.WorkerWrapper workRecord = (androidx.work.impl.WorkerWrapper) this.target;
                 Future future = (ListenableFuture) this.argument;
                 // When the record's result future already holds an AbstractFuture.b_2 value, the
                 // argument future is cancelled with interruption allowed.
-                if (workRecord.resultFuture.a instanceof AbstractFuture.b_2) {
+                if (((androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>) field(workRecord, "mWorkerResultFuture")).isCancelled()) {
                     future.cancel(true);
                 }
             } break;
             case 1: {
                 // Builds a message from decoded fragments around the argument and hands it to the callback
-                ContactHandler contact = (ContactHandler) this.target;
+                ContactsBridge2 contact = (ContactsBridge2) this.target;
                 String value = (String) this.argument;
                 int seed = SecurityHelper.randomSeedValue();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact, SecurityHelper.decodeString(201, seed * 5 % seed != 0 ? ServiceLocator.transform(9, "D^BvCJZ\"") : "=\"\"?i~"));
@@ -113,11 +113,57 @@ public final class TaskRunnable implements Runnable {
             } break;
             case 2: {
                 // Kind 2 hands the completion source to FirebaseMessaging.
-                FirebaseMessaging.i((FirebaseMessaging) this.target, (TaskCompletionSource) this.argument);
+                try {
+                    ((TaskCompletionSource) this.argument).setResult(invoke((FirebaseMessaging) this.target, "blockingGetToken"));
+                } catch (RuntimeException e) {
+                    ((TaskCompletionSource) this.argument).setException(e);
+                }
             } break;
             default:
                 PulsateBigInApp.d((PulsateBigInApp) this.target, (List) this.argument);
                 break;
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

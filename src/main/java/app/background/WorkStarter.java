@@ -5,10 +5,10 @@ import androidx.work.impl.utils.futures.AbstractFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class WorkStarter implements Runnable {
-    public final WorkRecord workerWrapper;
+    public final androidx.work.impl.WorkerWrapper workerWrapper;
     public final ListenableFuture future;
 
-    public WorkStarter(WorkRecord workerWrapper, androidx.work.impl.utils.futures.SettableFuture future) {
+    public WorkStarter(androidx.work.impl.WorkerWrapper workerWrapper, androidx.work.impl.utils.futures.SettableFuture future) {
         this.workerWrapper = workerWrapper;
         this.future = future;
     }
@@ -17,7 +17,7 @@ public final class WorkStarter implements Runnable {
     public final void run() {
         // Does not start the worker if the result future already holds an AbstractFuture.b_2
         // value.
-        if (this.workerWrapper.resultFuture.a instanceof AbstractFuture.b_2) {
+        if (((androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>) field(this.workerWrapper, "mWorkerResultFuture")).isCancelled()) {
             return;
         }
         try {
@@ -25,13 +25,30 @@ public final class WorkStarter implements Runnable {
             // the catch and is set on the result future instead of starting work.
             this.future.get();
             androidx.work.Logger logger = androidx.work.Logger.get();
-            int tag = WorkRecord.tag;
-            String workSpecId = this.workerWrapper.workSpec.id;
+            Object tag = field(androidx.work.impl.WorkerWrapper.class, "TAG");
+            String workSpecId = this.workerWrapper.getWorkSpec().id;
             logger.getClass();
-            WorkRecord workRecord = this.workerWrapper;
-            workRecord.resultFuture.j(workRecord.worker.startWork());
+            androidx.work.impl.WorkerWrapper workRecord = this.workerWrapper;
+            ((androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>) field(workRecord, "mWorkerResultFuture")).setFuture(((androidx.work.ListenableWorker) field(workRecord, "mWorker")).startWork());
         } catch (Throwable ex) {
-            this.workerWrapper.resultFuture.i(ex);
+            ((androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>) field(this.workerWrapper, "mWorkerResultFuture")).setException(ex);
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

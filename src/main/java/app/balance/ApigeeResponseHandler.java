@@ -3,20 +3,19 @@ package app.balance;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
-import com.banking.bankinglibrary.utils.ErrorRelay;
+import com.banking.bankinglibrary.utils.QuickBalanceManager;
+import com.banking.bankinglibrary.utils.QuickBalanceManager.ErrorRelay;
 import com.banking.bankinglibrary.activities.fragment.QuickBalanceSortingFragment;
-import com.banking.bankinglibrary.utils.QuickBalanceHelper;
 
 /**
- * Reports the outcome to a QuickBalanceHelper.ResponseListener. listener must be of that type,
- * because every path casts it.
+ * Reports the outcome to a QuickBalanceManager.ErrorRelay.
  */
 public final class ApigeeResponseHandler implements Response.Listener<String>,
         Response.ErrorListener {
 
     public ErrorRelay listener;
 
-    public ApigeeResponseHandler(QuickBalanceHelper.ResponseListener listener) {
+    public ApigeeResponseHandler(ErrorRelay listener) {
         this.listener = listener;
     }
 
@@ -29,24 +28,24 @@ public final class ApigeeResponseHandler implements Response.Listener<String>,
         ErrorType type = ErrorType.GENERIC_ERROR;
         if (obj != null) {
             try {
-                QuickBalanceHelper.ResponseListener responseListener = (QuickBalanceHelper.ResponseListener) listener;
+                ErrorRelay responseListener = listener;
                 ErrorType successType = ErrorType.SUCCESS;
-                QuickBalanceHelper helper = responseListener.this$0;
-                QuickBalanceHelper.Callback callback = helper.callback;
+                QuickBalanceManager helper = QuickBalanceManager.getInstance();
+                QuickBalanceManager.ErrorCallback callback = helper.errorCallback;
                 if (callback != null) {
-                    ((QuickBalanceSortingFragment.SortingCallback) callback).onResult(successType);
+                    ((QuickBalanceSortingFragment.SortingCallback) callback).onSaveResult(successType);
                     // The callback is cleared after use, so it receives a result only once. Until
                     // a new one is registered, later results wait in pendingResult.
-                    responseListener.this$0.callback = null;
+                    helper.errorCallback = null;
                 } else {
                     // no callback registered: store the result on the helper
-                    (helper.pendingResult = new QuickBalanceHelper.PendingResult()).type = successType;
+                    (helper.pendingError = helper.new PendingError()).error = successType;
                 }
             } catch (Exception e) {
-                ((QuickBalanceHelper.ResponseListener) listener).onError(type);
+                listener.onError(type);
             }
         } else {
-            ((QuickBalanceHelper.ResponseListener) listener).onError(type);
+            listener.onError(type);
         }
     }
 
@@ -55,7 +54,7 @@ public final class ApigeeResponseHandler implements Response.Listener<String>,
         if (listener == null)
             return;
 
-        QuickBalanceHelper.ResponseListener responseListener = (QuickBalanceHelper.ResponseListener) listener;
+        ErrorRelay responseListener = listener;
         if (error == null) {
             responseListener.onError(ErrorType.GENERIC_ERROR);
             return;

@@ -15,11 +15,11 @@ import android.util.Log;
 
 import com.banking.bankinglibrary.notifications.ns.NSCoordinator;
 import com.google.zxing.ResultMetadataType;
-import com.journeyapps.barcodescanner.a_2;
-import com.journeyapps.barcodescanner.a_2$a;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.SourceData;
 import com.obvora.databinding.ActivityCampaignResponseContentBinding;
 import com.obvora.internal.features.feed.thread.PulsateCardThreadFragment;
-import com.obvora.internal.features.feed.thread.PulsateCardThreadFragment$setupRecyclerView$1$1;
 
 import ixrevia.DeviceInfoCollector;
 
@@ -29,14 +29,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import app.scan.ScanResultHolder;
-import app.scan.PreviewFrame;
+import android.app.Activity;
 
 import app.camera.CameraEventHolder;
 import app.camera.CameraSession;
 import app.camera.PreviewFrameData;
 
-import app.callback.Callback;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -75,12 +74,12 @@ public final class ScanDispatchTask implements Runnable {
                 int multiplier = 1;
                 StringBuilder builder = null;
                 int step;
-                Callback callback;
+                Function1 callback;
                 if (Integer.parseInt("0") != 0) {
                     step = 8;
                     callback = null;
                 } else {
-                    callback = (Callback) collector.callback;
+                    callback = (Function1) collector.type;
                     builder = new StringBuilder();
                     step = 3;
                 }
@@ -119,30 +118,30 @@ public final class ScanDispatchTask implements Runnable {
                 return;
             }
             case 2: {
-                a_2$a scanCallback = (a_2$a) target;
-                ScanResultHolder scanResult = (ScanResultHolder) payload;
-                a_2 captureManager = scanCallback.this$0;
+                Object scanCallback = target;
+                BarcodeResult scanResult = (BarcodeResult) payload;
+                CaptureManager captureManager = (CaptureManager) field(scanCallback, "this$0");
                 String imagePath = null;
                 int segmentIndex = 0;
-                if (captureManager.d) {
-                    PreviewFrame frame = scanResult.frame;
-                    Rect rect = new Rect(0, 0, frame.image.width, frame.image.height);
-                    YuvImage yuvImage = new YuvImage((byte[]) frame.image.data, frame.format,
-                            frame.image.width, frame.image.height, null);
+                if ((Boolean) field(captureManager, "returnBarcodeImagePath")) {
+                    SourceData frame = (SourceData) field(scanResult, "sourceData");
+                    Rect rect = new Rect(0, 0, frame.getDataWidth(), frame.getDataHeight());
+                    YuvImage yuvImage = new YuvImage((byte[]) frame.getData(), frame.getImageFormat(),
+                            frame.getDataWidth(), frame.getDataHeight(), null);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     yuvImage.compressToJpeg(rect, 90, stream);
                     byte[] jpegBytes = stream.toByteArray();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
                     Bitmap bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length, options);
-                    if (frame.rotation != 0) {
+                    if ((Integer) field(frame, "rotation") != 0) {
                         Matrix matrix = new Matrix();
-                        matrix.postRotate(frame.rotation);
+                        matrix.postRotate((Integer) field(frame, "rotation"));
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                                 false);
                     }
                     try {
-                        File file = File.createTempFile("barcodeimage", ".jpg", captureManager.a.getCacheDir());
+                        File file = File.createTempFile("barcodeimage", ".jpg", ((Activity) field(captureManager, "activity")).getCacheDir());
                         FileOutputStream fileStream = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileStream);
                         fileStream.close();
@@ -153,13 +152,13 @@ public final class ScanDispatchTask implements Runnable {
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.addFlags(524288);
-                intent.putExtra("SCAN_RESULT", scanResult.result.a);
-                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.result.d.toString());
-                byte[] rawBytes = scanResult.result.b;
+                intent.putExtra("SCAN_RESULT", scanResult.getResult().getText());
+                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.getResult().getBarcodeFormat().toString());
+                byte[] rawBytes = scanResult.getResult().getRawBytes();
                 if (rawBytes != null && rawBytes.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                Map metadata = scanResult.result.e;
+                Map metadata = scanResult.getResult().getResultMetadata();
                 if (metadata != null) {
                     ResultMetadataType type = ResultMetadataType.UPC_EAN_EXTENSION;
                     if (metadata.containsKey(type)) {
@@ -184,8 +183,8 @@ public final class ScanDispatchTask implements Runnable {
                 if (imagePath != null) {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath);
                 }
-                captureManager.a.setResult(-1, intent);
-                captureManager.a();
+                ((Activity) field(captureManager, "activity")).setResult(-1, intent);
+                invoke(captureManager, "closeAndFinish");
                 return;
             }
             case 3: {
@@ -201,10 +200,51 @@ public final class ScanDispatchTask implements Runnable {
                 return;
             }
             default:
-                PulsateCardThreadFragment$setupRecyclerView$1$1.a(
-                        (ActivityCampaignResponseContentBinding) target,
-                        (PulsateCardThreadFragment) payload);
+                ((PulsateCardThreadFragment) payload).scrollToLastMessage(
+                        (ActivityCampaignResponseContentBinding) target);
                 return;
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

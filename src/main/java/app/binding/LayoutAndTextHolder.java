@@ -9,10 +9,10 @@ import com.banking.bankinglibrary.tab.components.TextView;
  */
 public final class LayoutAndTextHolder {
     public final LinearLayout container;
-    public final TextView titleView;
+    public final TextView accountInfoHeader;
 
-    public LayoutAndTextHolder(LinearLayout container, TextView titleView) {
+    public LayoutAndTextHolder(LinearLayout container, TextView accountInfoHeader) {
         this.container = container;
-        this.titleView = titleView;
+        this.accountInfoHeader = accountInfoHeader;
     }
 }

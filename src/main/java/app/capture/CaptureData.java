@@ -1,5 +1,7 @@
 package app.capture;
 
+import config.IPropertyProvider;
+
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -13,7 +15,7 @@ import session.SessionManager;
 /**
  * Stores information about a captured image.
  */
-public final class CaptureData {
+public final class CaptureData extends IPropertyProvider {
 
     public float scale;
     public RectF cropRectF;
@@ -26,6 +28,13 @@ public final class CaptureData {
     public String token;
     public int width;
     public int height;
+    /** Where the check was found in the last capture. */
+    public Rect boundingRect;
+    /** The check area the review screen crops to. */
+    public Rect checkAreaRectangle;
+    /** Which capture library made the images, and its version. */
+    public String imageGenerator;
+    public String imageGeneratorVersion;
 
     /**
      * Fills library lazily from the session's RDC registration container whenever it is null or
@@ -42,5 +51,13 @@ public final class CaptureData {
             }
         }
         return library;
+    }
+
+    /** The capture library that made the images; the registered library when none was set. */
+    public final String getImageGenerator() {
+        if (TextUtils.isEmpty(imageGenerator)) {
+            imageGenerator = getLibrary();
+        }
+        return imageGenerator;
     }
 }

@@ -73,10 +73,10 @@ public final class TemplateCardHolder {
             requestManager
                     .load(model.imageUrl)
                     .listener(imageListener)
-                    .into(binding.image);
+                    .into(binding.icon);
             String link = model.linkUrl;
             if (link != null) {
-                binding.image.setOnClickListener(new ActionClickListener(1, listener, link));
+                binding.icon.setOnClickListener(new ActionClickListener(1, listener, link));
             }
         }
     }

@@ -10,6 +10,7 @@ import logging.AppLogger;
 public final class CacheManager
 {
   public static final CacheManager instance = new CacheManager();
+  public static final CacheManager INSTANCE = instance;
 
   public static final LinkedHashMap cache = new LinkedHashMap();
 

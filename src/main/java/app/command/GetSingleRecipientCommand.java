@@ -38,7 +38,7 @@ public final class GetSingleRecipientCommand extends NetworkCommand {
     @Override
     public final void onExecute() {
         LOG.log("IntraFI Executing getSingleRecipientInfo request! ");
-        ApiRequests.getSingleRecipient(recipientId).enqueue(this);
+        apiService.getRecipient(recipientId).enqueue(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class GetTransactionHistoryCommand extends NetworkCommand {
     @Override
     public final void onExecute() {
         LOG.log("Executing getting transaction history request! ");
-        ApiRequests.getTransactionHistory(transactionParams.get("accountId"), transactionParams.get(
+        apiService.getTransactions(transactionParams.get("accountId"), transactionParams.get(
                 "dateRangeStart"), transactionParams.get("dateRangeEnd")).enqueue(this);
     }
 

@@ -32,7 +32,7 @@ public final class PostMeltaTecCommand extends NetworkCommand {
 
   @Override
   public final void onExecute() {
-    ApiRequests.postMeltaTec("meltatec", action, requestBody).enqueue(this);
+    apiService.getMeltaTecFee("meltatec", action, requestBody).enqueue(this);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class PostMeltaTecCommand extends NetworkCommand {
    * Both callbacks must be implemented; there is no fragment cast, so any implementation can be
    * passed.
    */
-  public interface MeltaTecListener extends Command.CommandListener {
+  public interface MeltaTecListener extends BaseCommand.CommandListener {
 
     void onMeltaTecResponse(MeltaTecResponseModel response);
 

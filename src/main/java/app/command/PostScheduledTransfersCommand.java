@@ -43,7 +43,7 @@ public final class PostScheduledTransfersCommand extends NetworkCommand {
     @Override
     public final void onExecute() {
         LOG.log("Post ScheduledTransfers Executing postScheduledTransfersInfo request! ");
-        ApiRequests.postScheduledTransfers("scheduled_transfers", requestBody).enqueue(this);
+        apiService.scheduleTransfer("scheduled_transfers", requestBody).enqueue(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class PostTestTransferCommand extends NetworkCommand {
     @Override
     public final void onExecute() {
         LOG.log("Executing Transfer Money Post Test-Transfer request! ");
-        ApiRequests.postTestTransfer(flag,requestBody).enqueue(this);
+        apiService.getTransferFee(flag,requestBody).enqueue(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class PostTransferCommand extends NetworkCommand {
     public final void onExecute() {
         LOG.log("Executing Transfer Money Post Actual-Transfer request! ");
         // Argument order is flag, accountId, then body.
-        ApiRequests.postTransfer(flag,accountId, requestBody).enqueue(this);
+        apiService.createTransfer(flag,accountId, requestBody).enqueue(this);
     }
 
     @Override

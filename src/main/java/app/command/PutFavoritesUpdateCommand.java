@@ -40,7 +40,7 @@ public final class PutFavoritesUpdateCommand extends NetworkCommand {
   @Override
   public final void onExecute() {
     LOG.log("Executing PUT account preferences nickname update request");
-    ApiRequests.putFavoritesUpdate(requestBody).enqueue(this);
+    apiService.updateFavorites(requestBody).enqueue(this);
   }
 
   @Override

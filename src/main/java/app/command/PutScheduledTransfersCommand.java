@@ -43,7 +43,7 @@ public final class PutScheduledTransfersCommand extends NetworkCommand {
     @Override
     public final void onExecute() {
         LOG.log("Put ScheduledTransfers Executing putScheduledTransfersInfo request! ");
-        ApiRequests.putScheduledTransfers("scheduled_transfers",requestBody).enqueue(this);
+        apiService.updateScheduledTransfer("scheduled_transfers",requestBody).enqueue(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class AccessibilityHelper {
         return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
     }
 
-    public static boolean isAccessibilityEnabled(Activity activity) { return isEnabled(activity); }
+    public static boolean isAccessibilityEnabled(Context context) { return isEnabled(context); }
 
     public static void announce(Activity activity, String message) {
         if (activity == null || message == null || !isEnabled(activity)) return;

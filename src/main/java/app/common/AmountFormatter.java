@@ -25,7 +25,7 @@ public final class AmountFormatter {
         }
     }
 
-    public static Number parseAmount(String amount) { return new BigDecimal(String.valueOf(parse(amount))); }
+    public static Double parseAmount(String amount) { return parse(amount); }
 
     /** "$1,234.50" style; a blank or unreadable amount gives "$0.00". */
     public static String format(String amount) {

@@ -45,6 +45,10 @@ public final class AppConfig {
 
     public static boolean isTradeWidgetConfigsModelInitialized() { return tradeWidgetConfigsModel != null; }
 
+    public static boolean isUserTradeConfigsModelInitialized() { return userTradeConfigsModel != null; }
+
+    public static style.DialogStyle defaultDialogStyle = common.AppConfigStyles.defaultDialogStyle;
+
     /** Number of active purchase rewards offers stored by the rewards list. */
     public static int getActiveRewardsCount() { return PreferenceStore.getInt("activeRewardsCount"); }
 }

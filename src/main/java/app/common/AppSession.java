@@ -19,6 +19,8 @@ public final class AppSession {
     public int mode = DEFAULT_MODE;
     public int state = STATE_IDLE;
     public long startTime;
+    /** Told onTimeout(1) when the secure vault reports an idle or PIN timeout; may stay null. */
+    public app.timeout.SessionTimeoutHandler idleTimer;
     public long endTime;
     public long timeLapsed;
     public long timestamp;

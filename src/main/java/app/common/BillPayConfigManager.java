@@ -67,6 +67,10 @@ public final class BillPayConfigManager {
         return false;
     }
 
+    public static String formatDate(long millis) {
+        return formatDate(new Date(millis));
+    }
+
     public static String formatDate(Date date) {
         return date == null ? "" : new SimpleDateFormat("EEE, MMM d, yyyy", Locale.US).format(date);
     }

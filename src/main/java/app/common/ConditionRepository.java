@@ -74,8 +74,13 @@ public final class ConditionRepository {
         return null;
     }
 
-    public static String getRemedyUrl(ProfileStatus.ProfileStatusType type,
-                                      ProfileStatus.Remedy.RemedyType remedyType) {
+    public static URL getRemedyUrl(ProfileStatus.ProfileStatusType type,
+                                   ProfileStatus.Remedy.RemedyType remedyType) {
+        return buildRemedyUrl(type, remedyType);
+    }
+
+    private static String findRemedyUrl(ProfileStatus.ProfileStatusType type,
+                                        ProfileStatus.Remedy.RemedyType remedyType) {
         ProfileStatus status = getProfileStatus(type);
         if (status == null || status.getRemedies() == null) {
             return null;
@@ -90,7 +95,7 @@ public final class ConditionRepository {
 
     public static URL buildRemedyUrl(ProfileStatus.ProfileStatusType type,
                                      ProfileStatus.Remedy.RemedyType remedyType) {
-        String url = getRemedyUrl(type, remedyType);
+        String url = findRemedyUrl(type, remedyType);
         if (url == null) {
             return null;
         }

@@ -9,14 +9,14 @@ import com.bumptech.glide.load.engine.GlideException;
  * Both callbacks return false and record nothing. The page id passed to the constructor is not
  * kept.
  */
-public final class DrawableLoadListener implements y9.e_2
+public final class DrawableLoadListener implements com.bumptech.glide.request.RequestListener<Object>
 {
     public DrawableLoadListener(String pageId)
     {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, z9.h_2 target, DataSource dataSource,
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target<Object> target, DataSource dataSource,
                                    boolean isFirstResource)
     {
         Drawable drawable = (Drawable) resource;
@@ -24,7 +24,7 @@ public final class DrawableLoadListener implements y9.e_2
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, z9.h_2 target, boolean isFirstResource)
+    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Object> target, boolean isFirstResource)
     {
         return false;
     }

@@ -109,6 +109,12 @@ public final class McwTransactionHelper
         return result;
     }
 
+    /** True when an amount above zero and an account are both chosen. */
+    public static boolean isTransactionComplete(float amount, String accountId)
+    {
+        return 0.0f < amount && !TextUtils.isEmpty(accountId);
+    }
+
     public static void clearPendingTransaction()
     {
         LaunchTimer pendingTransactionStore = getPendingTransactionStore();

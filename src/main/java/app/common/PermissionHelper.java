@@ -57,8 +57,13 @@ public final class PermissionHelper {
         fragment.requestPermissions(new String[]{permission}, requestCode);
     }
 
-    public static void checkPermission(int requestCode, Fragment fragment, String permission) {
-        if (needsPermission(fragment.getContext(), permission)) requestPermission(requestCode, fragment, permission);
+    /** True when the permission is granted already; otherwise it is requested and this returns false. */
+    public static boolean checkPermission(int requestCode, Fragment fragment, String permission) {
+        if (needsPermission(fragment.getContext(), permission)) {
+            requestPermission(requestCode, fragment, permission);
+            return false;
+        }
+        return true;
     }
 
     /** Requests the permission unless it is granted; returns whether it was already granted. */

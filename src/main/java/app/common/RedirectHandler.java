@@ -29,8 +29,8 @@ public final class RedirectHandler
     /**
      * Maps quick-link page ids to fixed navigation items. Lookups lowercase the page id first.
      */
-    public static final q.h_2<String, StaticNavigationItem> pageDestinations = new
-            q.h_2<String, StaticNavigationItem>()
+    public static final androidx.collection.ArrayMap<String, StaticNavigationItem> pageDestinations = new
+            androidx.collection.ArrayMap<String, StaticNavigationItem>()
             {
                 {
                     put("accounts", StaticNavigationItem.ACCOUNTS);

@@ -48,6 +48,7 @@ public final class ViewFinder {
 
     public static View findChildView(int id, View parent) { return parent.findViewById(id); }
     public static View findChildViewById(int id, View parent) { return parent.findViewById(id); }
+    public static View find(int id, View parent) { return parent.findViewById(id); }
 
     public static synchronized <T> T find(Class<T> type) {
         Object instance = instances.get(type);
@@ -61,6 +62,16 @@ public final class ViewFinder {
         }
         return type.cast(instance);
     }
+
+    /** The app's marketing notifications manager, once the app registered one; else null. */
+    public static synchronized marketing.MarketingNotificationsManager getAccountRepository() {
+        return (marketing.MarketingNotificationsManager) instances.get(marketing.MarketingNotificationsManager.class);
+    }
+
+    public static synchronized <T> void register(Class<T> type, T instance) { instances.put(type, instance); }
+
+    /** The app's one StartupHelper, made on first use. */
+    public static app.startup.StartupHelper getStartupHelper() { return find(app.startup.StartupHelper.class); }
 
     public static <T> T get(Class<T> type) { return find(type); }
     public static <T> T resolve(Class<T> type) { return find(type); }

@@ -1,5 +1,5 @@
 package app.component;
 
 /** Marks the app's generated Hilt components. */
-public interface InjectorComponent {
+public interface InjectorComponent extends dagger.hilt.internal.GeneratedComponent {
 }

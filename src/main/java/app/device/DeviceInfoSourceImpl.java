@@ -67,7 +67,12 @@ public class DeviceInfoSourceImpl implements DeviceInfoSource {
     @Override
     public String getLocalizedString(int methodCode, String url) {
         SessionManager session = SessionManager.getInstance();
-        return RequestSigner.sign(session.consumerKey, session.consumerSecret, session.tokenKey, session.tokenSecret,
-                methodCode == 2 ? 0 : 1, url);
+        try {
+            return RequestSigner.sign(session.consumerKey, session.consumerSecret, session.tokenKey, session.tokenSecret,
+                    methodCode == 2 ? 0 : 1, url);
+        } catch (com.banking.bankinglibrary.oauthauxclasses.GWSecurityException e) {
+            // No Authorization value when the signature cannot be computed.
+            return null;
+        }
     }
 }

@@ -19,15 +19,25 @@ import interaction.ButtonListener
 import interaction.DialogActionListener
 import disclosure.DisclosureHelper
 import views.ViewLookup
+import style.DialogStyle
 
 open class AlertDialogFragment : DialogFragment(),
     DialogActionListener {
 
-    private var dialogId = DEFAULT_ID
-    private var listener: PageListener? = null
+    @JvmField
+    var dialogId = DEFAULT_ID
+    @JvmField
+    var listener: PageListener? = null
+
+    /** The dialog's page listener, so a restored dialog can be re-attached. */
+    var pageListener: PageListener?
+        get() = listener
+        set(value) { listener = value }
     private var callback: ButtonListener? = null
 
     lateinit var viewBinding: DialogBinding
+
+    var style: DialogStyle? = null
 
     companion object {
         const val DEFAULT_ID = 0
@@ -43,7 +53,8 @@ open class AlertDialogFragment : DialogFragment(),
             subtext: String? = null,
             primaryButtonText: String? = null,
             callback: ButtonListener? = null,
-            secondaryButtonText: String? = null
+            secondaryButtonText: String? = null,
+            style: DialogStyle? = null
         ): AlertDialogFragment {
             return AlertDialogFragment().apply {
                 arguments = Bundle().apply {
@@ -67,6 +78,7 @@ open class AlertDialogFragment : DialogFragment(),
                 }
                 this.listener = listener
                 this.callback = callback
+                this.style = style
             }
         }
     }

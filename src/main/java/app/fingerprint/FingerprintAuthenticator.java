@@ -46,6 +46,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     public KeyGenerator keyGenerator;
     public Cipher cipher;
     public int mode; // mode the authenticator is using.
+    public String nonce;
     public CancellationSignal cancellationSignal;
 
     /**

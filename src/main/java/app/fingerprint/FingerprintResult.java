@@ -26,4 +26,25 @@ public class FingerprintResult {
         this.code = code;
         this.errorCode = code;
     }
+
+    public FingerPrintState getFingerPrintState() {
+        return state;
+    }
+
+    public String getStatusMessage() {
+        return message;
+    }
+
+    public void setStatusMessage(String message) {
+        this.message = message;
+    }
+
+    /** The value the fingerprint cipher produced. */
+    public String getCryptoObject() {
+        return encryptedValue;
+    }
+
+    public String getPayload() {
+        return encryptedValue;
+    }
 }

@@ -72,6 +72,7 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
     public String username;
 
     public boolean enabled = true;
+    public String nonce;
 
 
     public FingerprintSettingsPresenter() {
@@ -100,6 +101,19 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
         PreferenceStore.putString(modifiedKey, "username_login");
         String modifiedKey1 = PreferenceKeys.loginDisplayKeyFor(false);
         PreferenceStore.putString(modifiedKey1, "username_login");
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Whether a bio id is stored for the business or consumer login. */
+    public boolean hasTouchIDData() {
+        return PreferenceStore.contains("business_bio_id") || PreferenceStore.contains("consumer_bio_id");
+    }
+
+    public void clearTouchIDData() {
+        clearBiometricData();
     }
 
     /**
@@ -197,7 +211,7 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
     /**
      * Check Whether FP Enable Prompt Coach Mark is required in Given Scenario
      */
-    public static boolean promptIfNeeded(PromptListener listener) {
+    public boolean promptIfNeeded(PromptListener listener) {
         // Returns true only after telling the listener. The first prompt fires while
         // FP_LOGIN_PROMPT is absent. The second fires once, when the value is 1 and more than 30
         // whole days have passed; it then sets 2.

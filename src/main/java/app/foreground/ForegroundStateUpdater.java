@@ -2,10 +2,15 @@ package app.foreground;
 
 import androidx.work.impl.foreground.SystemForegroundDispatcher;
 
-import app.background.WorkRecord;
-import app.background.WorkRegistry;
-import app.bridge.util.ComparatorUtils;
-import app.work.WorkSpec;
+import androidx.work.impl.Processor;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkerWrapper;
+import androidx.work.impl.constraints.WorkConstraintsTracker;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecKt;
+
+import java.util.Map;
+import java.util.Set;
 
 public final class ForegroundStateUpdater implements Runnable {
 
@@ -22,24 +27,41 @@ public final class ForegroundStateUpdater implements Runnable {
         WorkSpec workSpec;
         // Looks up records first, then pendingRecords; only the spec reference is kept once the
         // registry lock is released.
-        WorkRegistry workRegistry = this.dispatcher.a.f;
+        Processor workRegistry = ((WorkManagerImpl) field(this.dispatcher, "mWorkManagerImpl")).getProcessor();
         String id = this.workSpecId;
-        synchronized (workRegistry.lock) {
-            WorkRecord workRecord = workRegistry.records.get(id);
+        synchronized (field(workRegistry, "mLock")) {
+            WorkerWrapper workRecord = ((Map<String, WorkerWrapper>) field(workRegistry, "mForegroundWorkMap")).get(id);
             if (workRecord == null) {
-                workRecord = workRegistry.pendingRecords.get(id);
+                workRecord = ((Map<String, WorkerWrapper>) field(workRegistry, "mEnqueuedWorkMap")).get(id);
             }
-            workSpec = workRecord != null ? workRecord.workSpec : null;
+            workSpec = workRecord != null ? workRecord.getWorkSpec() : null;
         }
         // Nothing happens when neither map holds the id or c() returns false. The registry lock is
         // already released here, so it is never held together with j.
-        if (workSpec != null && workSpec.c()) {
-            synchronized (this.dispatcher.j) {
-                this.dispatcher.m.put(ComparatorUtils.idOf(workSpec), workSpec);
-                this.dispatcher.n.add(workSpec);
+        if (workSpec != null && workSpec.hasConstraints()) {
+            synchronized (field(this.dispatcher, "mLock")) {
+                ((Map) field(this.dispatcher, "mWorkSpecById")).put(WorkSpecKt.generationalId(workSpec), workSpec);
+                ((Set) field(this.dispatcher, "mTrackedWorkSpecs")).add(workSpec);
                 SystemForegroundDispatcher foregroundDispatcher = this.dispatcher;
-                foregroundDispatcher.o.d(foregroundDispatcher.n);
+                ((WorkConstraintsTracker) field(foregroundDispatcher, "mConstraintsTracker")).replace((Set) field(foregroundDispatcher, "mTrackedWorkSpecs"));
             }
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -34,6 +34,6 @@ public abstract class ActivityComponentBase implements AccountDetailInjector, Ap
         LoginComponent, MCWQRSetupComponent, MCWServiceComponent, MFAAddChannelComponent, MFAConfirmIdComponent, MFAPollStatusComponent, 
         PostLoginConditionsComponent, PushNotificationLandingComponent, SettingsActivityInjector, ScreensActivityInjector, HomePageReadyListener, ActionBarCallback, AccountCallback, 
         TransferCallback, SellControllerAware, CheckoutCallback, FlowCallback, NavigationCallback, HomeCallback, AccountPreferencesPresenterCallbacks, ActivityFactorySource,
-        dagger.hilt.android.internal.managers.f_2.a_2, InjectorComponent
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.android.components.ActivityComponent, InjectorComponent
 {
 }

@@ -88,24 +88,24 @@ public final class ActivityInjector extends ActivityComponentBase {
     }
 
     @Override
-    public void inject(MCWServiceActivity mcwServiceActivity) {
+    public void injectMCWServiceActivity(MCWServiceActivity mcwServiceActivity) {
         mcwServiceActivity.dataCache = singletonComponent.storageProvider.get();
         mcwServiceActivity.sessionManager = singletonComponent.sessionStoreProvider.get();
-        mcwServiceActivity.navigator = singletonComponent.storageProvider.get();
+        mcwServiceActivity.dialogHelper = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void inject(MCWQRSetupActivity mcwqrSetupActivity) {
+    public void injectMCWQRSetupActivity(MCWQRSetupActivity mcwqrSetupActivity) {
         mcwqrSetupActivity.dataCache = singletonComponent.storageProvider.get();
         mcwqrSetupActivity.sessionManager = singletonComponent.sessionStoreProvider.get();
-        mcwqrSetupActivity.navigator = singletonComponent.storageProvider.get();
+        mcwqrSetupActivity.exitHandler = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void inject(PushNotificationLandingActivity pushNotificationLandingActivity) {
+    public void injectPushNotificationLandingActivity(PushNotificationLandingActivity pushNotificationLandingActivity) {
         pushNotificationLandingActivity.dataCache = singletonComponent.storageProvider.get();
         pushNotificationLandingActivity.sessionManager = singletonComponent.sessionStoreProvider.get();
-        pushNotificationLandingActivity.navigator = singletonComponent.storageProvider.get();
+        pushNotificationLandingActivity.flowNavigator = singletonComponent.storageProvider.get();
     }
 
     @Override
@@ -113,23 +113,23 @@ public final class ActivityInjector extends ActivityComponentBase {
         cryptoSellController.dataCache = singletonComponent.storageProvider.get();
         cryptoSellController.sessionManager = singletonComponent.sessionStoreProvider.get();
         // router comes from storageProvider, the same provider as dataCache.
-        cryptoSellController.router = singletonComponent.storageProvider.get();
+        cryptoSellController.routerInterface = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void inject(LoginActivity loginActivity) {
+    public void injectLoginActivity(LoginActivity loginActivity) {
         loginActivity.dataCache = singletonComponent.storageProvider.get();
         loginActivity.sessionManager = singletonComponent.sessionStoreProvider.get();
     }
 
     @Override
-    public void inject(MFAConfirmIdActivity mfaConfirmIdActivity) {
+    public void injectMFAConfirmIdActivity(MFAConfirmIdActivity mfaConfirmIdActivity) {
         mfaConfirmIdActivity.dataCache = singletonComponent.storageProvider.get();
         mfaConfirmIdActivity.sessionManager = singletonComponent.sessionStoreProvider.get();
     }
 
     @Override
-    public void inject(MFAAddChannelActivity mfaAddChannelActivity) {
+    public void injectMFAAddChannelActivity(MFAAddChannelActivity mfaAddChannelActivity) {
         mfaAddChannelActivity.dataCache = singletonComponent.storageProvider.get();
         mfaAddChannelActivity.sessionManager = singletonComponent.sessionStoreProvider.get();
     }
@@ -155,7 +155,7 @@ public final class ActivityInjector extends ActivityComponentBase {
         cryptoTradeController.dataCache = singletonComponent.storageProvider.get();
         cryptoTradeController.sessionManager = singletonComponent.sessionStoreProvider.get();
         // resultHandler comes from storageProvider, the same provider as dataCache.
-        cryptoTradeController.resultHandler = singletonComponent.storageProvider.get();
+        cryptoTradeController.routerInterface = singletonComponent.storageProvider.get();
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class ActivityInjector extends ActivityComponentBase {
         cryptoTradeConfirmController.dataCache = singletonComponent.storageProvider.get();
         cryptoTradeConfirmController.sessionManager = singletonComponent.sessionStoreProvider.get();
         // tradeEventTracker comes from storageProvider, the same provider as dataCache.
-        cryptoTradeConfirmController.tradeEventTracker = singletonComponent.storageProvider.get();
+        cryptoTradeConfirmController.setFlowNavigator(singletonComponent.storageProvider.get());
     }
 
     @Override
@@ -197,15 +197,15 @@ public final class ActivityInjector extends ActivityComponentBase {
     }
 
     @Override
-    public void inject(PostLoginConditionsActivity postLoginConditionsActivity) {
+    public void injectPostLoginConditionsActivity(PostLoginConditionsActivity postLoginConditionsActivity) {
         postLoginConditionsActivity.dataCache = singletonComponent.storageProvider.get();
         postLoginConditionsActivity.sessionManager = singletonComponent.sessionStoreProvider.get();
         // host comes from storageProvider, the same provider as dataCache.
-        postLoginConditionsActivity.host = singletonComponent.storageProvider.get();
+        postLoginConditionsActivity.pendingAction = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void inject(MFAPollStatusActivity mfaPollStatusActivity) {
+    public void injectMFAPollStatusActivity(MFAPollStatusActivity mfaPollStatusActivity) {
         mfaPollStatusActivity.dataCache = singletonComponent.storageProvider.get();
         mfaPollStatusActivity.sessionManager = singletonComponent.sessionStoreProvider.get();
     }
@@ -214,7 +214,7 @@ public final class ActivityInjector extends ActivityComponentBase {
     public void injectCryptoBuyController(CryptoBuyController cryptoBuyController) {
         cryptoBuyController.dataCache = singletonComponent.storageProvider.get();
         cryptoBuyController.sessionManager = singletonComponent.sessionStoreProvider.get();
-        cryptoBuyController.router = singletonComponent.storageProvider.get();
+        cryptoBuyController.routerInterface = singletonComponent.storageProvider.get();
     }
 
     /**
@@ -222,7 +222,7 @@ public final class ActivityInjector extends ActivityComponentBase {
      * component.
      */
     @Override
-    public FragmentComponent x() {
+    public FragmentComponent fragmentComponentBuilder() {
         return new FragmentComponent(singletonComponent, activityRetainedComponent, activityComponent);
     }
 

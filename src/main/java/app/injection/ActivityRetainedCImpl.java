@@ -26,8 +26,14 @@ public final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
         return stateProvider.get();
     }
 
+    /** The same retained state, seen as Hilt's lifecycle of the retained component. */
     @Override
-    public ComponentPair b() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (dagger.hilt.android.ActivityRetainedLifecycle) stateProvider.get();
+    }
+
+    @Override
+    public ComponentPair activityComponentBuilder() {
         // Returns a new pair on each call; the two component references are shared, not copied.
         return new ComponentPair(singletonComponent, activityRetainedComponent);
     }

@@ -45,7 +45,7 @@ public final class FragmentInjector extends FragmentComponentBase {
      * swapping the order does not change the result.
      */
     @Override
-    public void injectTransferDetailFragment(TransferDetailFragment transferDetailFragment) {
+    public void onSelected(TransferDetailFragment transferDetailFragment) {
         transferDetailFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         transferDetailFragment.dataCache = singletonComponent.storageProvider.get();
     }
@@ -105,13 +105,13 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void injectDispAttributionFragment(DispAttributionFragment dispAttributionFragment) {
+    public void onSelected3(DispAttributionFragment dispAttributionFragment) {
         dispAttributionFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         dispAttributionFragment.dataCache = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void injectNotificationFragment(P2PErrorFragment p2PErrorFragment) {
+    public void onSelected2(P2PErrorFragment p2PErrorFragment) {
         p2PErrorFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         p2PErrorFragment.dataCache = singletonComponent.storageProvider.get();
     }

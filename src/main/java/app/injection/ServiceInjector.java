@@ -15,5 +15,6 @@ public final class ServiceInjector extends ServiceComponentBase {
     @Override
     public void injectService(PushNotificationMessagingService pushNotificationMessagingService) {
         pushNotificationMessagingService.dataCache = singletonComponent.storageProvider.get();
+        pushNotificationMessagingService.notificationHelper = singletonComponent.storageProvider.get();
     }
 }

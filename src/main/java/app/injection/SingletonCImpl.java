@@ -36,7 +36,7 @@ public final class SingletonCImpl extends SingletonComponentBase {
     public InstanceProvider<NydigAPI> nydigApiProvider;
 
     @Override
-    public ServiceComponentBuilder a() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceComponentBuilder(singletonComponent);
     }
 
@@ -89,7 +89,7 @@ public final class SingletonCImpl extends SingletonComponentBase {
     }
 
     @Override
-    public ApplicationHolder g() {
+    public ApplicationHolder retainedComponentBuilder() {
         return new ApplicationHolder(singletonComponent);
     }
 

@@ -12,6 +12,6 @@ import app.session.SessionProvider;
  * InjectableApplication cast its generated component.
  */
 public abstract class SingletonComponentBase implements ApplicationComponent, ServiceLocator, ServiceLocatorCallbacks, SessionProvider, NydigAPIInterface, FeatureFlags.Access,
-        dagger.hilt.android.internal.managers.c_2.a_2, dagger.hilt.android.internal.managers.g_2.a_2, InjectorComponent
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, InjectorComponent
 {
 }

@@ -45,6 +45,7 @@ import com.banking.bankinglibrary.model.datacontainer.MessageDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MessagesDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
+import app.common.IndexedTin;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
@@ -70,7 +71,7 @@ import app.banking.datepicker.TinTitleBarHolder;
 import app.command.GetSegmintZoneCommand;
 import app.common.AccountDataSource;
 import app.common.AccountManagerHolder;
-import app.common.AppLink;
+import app.common.AppLinkRecord;
 import app.common.DateFormatter;
 import app.common.FadeAnimations;
 import app.common.PermissionHelper;
@@ -109,6 +110,13 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
     private static final int ERROR_STATE = 1001;
 
     public interface AccountsCallback {
+        /** Shows the additional details of the account. */
+        void showAdditionalDetails(Account account);
+    }
+
+    /** The account list's click listener, which knows the fragment showing the list. */
+    public interface AccountsFragmentHost extends AccountListAdapter.AccountClickListener {
+        AccountDetailsFragment getFragment();
     }
 
     /**
@@ -369,15 +377,15 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
             IFSActivityController activity = (IFSActivityController) getActivity();
             // Open the stored link and forget it
             if (QuickLinkHelper.hasRecentUnauthorisedLink()) {
-                AppLink appLink = QuickLinkHelper.getRecentUnauthorisedLink();
+                AppLinkRecord appLink = QuickLinkHelper.getLastUnauthorisedLink();
                 // The link is removed before it is handled, so it opens at most once even if
                 // handling throws.
                 PreferenceStore.remove("LAST_UNAUTHORISED_APP_LINK");
-                redirectHandler.handleLink(activity, Uri.parse(appLink.url));
+                redirectHandler.handleRedirect(activity, Uri.parse(appLink.link));
             }
         }
         else if (DeepLinkHandler.hasRecentDeepLink()) {
-            securityHelper.handleFromActivity((IFSActivityController) getActivity());
+            securityHelper.handleSavedDeepLink((IFSActivityController) getActivity());
         } else if (!FingerprintSettingsPresenter.getInstance().promptIfNeeded(this)) {
             // No fingerprint prompt was shown, so let the start up helper go on.
             startupHelper.resume();
@@ -416,7 +424,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
                 quickbalanceManager.stateCallback = this;
                 QuickBalanceManager.saveQuickBalanceGuid();
                 quickbalanceManager.fetchQuickBalances();
-                QuickBalanceManager.syncRegDDSettings();
+                QuickBalanceManager.getInstance().syncRegDDSettings();
             }
         }
     }
@@ -544,7 +552,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
                 View accountTinTitleBar = findViewByIdSafe(R.id.account_tin_layout);
                 // Set selected TIN.
                 TinTitleBarHolder titleBarHolder = new TinTitleBarHolder(accountTinTitleBar);
-                TINAccount tinAccount = tinsDetails.getSelectedTINAccountIndexed();
+                IndexedTin tinAccount = tinsDetails.getSelectedTINAccountIndexed();
 
                 titleBarHolder.bind(tinAccount);
             }
@@ -796,20 +804,20 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
         // Select the first account in the host, or hide its detail pane when there is none
         AccountDetailActivity activity = (AccountDetailActivity) host3;
         if (accounts != null && !accounts.isEmpty()) {
-            activity.selectedAccount = accounts.get(0);
+            activity.currentAccount = accounts.get(0);
             // In two-pane layout the first account's details are shown; with no accounts the
             // detail pane is hidden.
             if (!activity.singlePane) {
-                View detailPaneView = activity.detailPaneView;
+                View detailPaneView = activity.secondView;
                 if (detailPaneView != null) {
                     detailPaneView.setVisibility(View.VISIBLE);
                 }
             }
             if (!activity.singlePane) {
-                activity.showAccountDetails(activity.selectedAccount);
+                activity.showAccount(activity.currentAccount);
             }
         } else if (!activity.singlePane) {
-            View detailPaneView = activity.detailPaneView;
+            View detailPaneView = activity.secondView;
             if (detailPaneView != null) {
                 detailPaneView.setVisibility(View.GONE);
             }
@@ -823,7 +831,11 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
         new Handler().postDelayed(this::onRefresh2, 1000);
     }
 
-    public final AccountListAdapter.AccountClickListener accountClickListener = new AccountListAdapter.AccountClickListener() {
+    public final AccountsFragmentHost accountClickListener = new AccountsFragmentHost() {
+        @Override
+        public AccountDetailsFragment getFragment() {
+            return AccountDetailsFragment.this;
+        }
     };
 
 }

@@ -25,7 +25,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.accounts.detail.AccountMapper;
 import app.accounts.detail.AccountMapper.AccountAttributeItem;
 import app.p2p.screens.BaseFragment;
-import app.services.ServiceLocator;
+import app.bridge.util.ServiceLocator;
 import theme.ThemeColors;
 import app.view.widgets.CustomFontResolver;
 
@@ -67,6 +67,11 @@ public class AccountDetailsFragment2 extends BaseFragment {
         super.onSaveInstanceState(outState);
         // Saving the account lets onCreate restore it when the arguments lack ACCOUNT_KEY.
         outState.putParcelable("ACCOUNT_KEY", account);
+    }
+
+    /** A view of the layout inflated in onCreateView (usable before getView() is set). */
+    public final View findViewInRoot(int id) {
+        return rootView.findViewById(id);
     }
 
     @Override

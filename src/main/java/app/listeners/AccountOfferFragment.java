@@ -15,6 +15,13 @@ public class AccountOfferFragment
 
     public static String selectedPrAccountId;
 
+    /** State of the offer screens' footer (0: shown once the offers have loaded). */
+    public int footerState;
+
+    public void setFooterState(int state) {
+        this.footerState = state;
+    }
+
     // Returns the index of the stored selected account, or 0 when it is not in the list
     public static int findSelectedAccountIndex(
         ArrayList paramArrayList) {

@@ -33,7 +33,7 @@ public final class AccountSelectionListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         final CheckDepositFragment host = this.host;
         Dialog dialog = this.dialog;
-        final int expectedRequestType = CheckDepositFragment.requestType;
+        final int expectedRequestType = CheckDepositFragment.requestId;
         dialog.dismiss();
         Account account = (Account) view.getTag();
         host.selectAccount(position);
@@ -42,6 +42,6 @@ public final class AccountSelectionListener implements AdapterView.OnItemClickLi
         Context context = Utils.appContext;
         // Stores the static accountId in a preferences file named after the URL-encoded hashed
         // device id. commit writes synchronously, after the selection calls above.
-        context.getSharedPreferences(Utils.urlEncode(hashedDeviceId), 0).edit().putString("KEY_SELECTED_ACCOUNT_ID", CheckDepositFragment.accountId).commit();
+        context.getSharedPreferences(Utils.urlEncode(hashedDeviceId), 0).edit().putString("KEY_SELECTED_ACCOUNT_ID", CheckDepositFragment.selectedAccountId).commit();
     }
 }

@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
         ((CheckDepositFragment) target).amountRow.performClick();
         break;
       case 3:
-        ((MobileCashRequestCodeFragment) target).viewModel.loadEligibleAccountsForMobileCash();
+        ((MobileCashRequestCodeFragment) target).viewModel.getEligibleAccountsForMobileCash();
         break;
       case 4:
         final PushNotificationSettingsFragment f2 = (PushNotificationSettingsFragment) target;
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
       case 5:
         final ChooseUserSheet f3 = (ChooseUserSheet) target;
         // Passes an empty string to onRetailChosen, then dismisses the sheet.
-        f3.onRetailChosen.invoke("");
+        f3.getMRetailCallback().invoke("");
         f3.dismiss();
         break;
       case 6:

@@ -30,7 +30,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import tracking.AnalyticsTracker;
-import balance.BalanceControllerListener;
+import balance.BalanceViewListener;
 import app.common.AppConfig;
 import app.common.DialogFactory;
 import app.crypto.dashboard.DashboardViewListener;
@@ -38,7 +38,7 @@ import billpay.enrollment.form.EBillEnrollmentWebPresenter;
 import billpay.enrollment.form.JsResultCallback;
 import app.bridge.util.ServiceLocator;
 import app.bridge.util.SecurityHelper;
-import transaction.CryptoTransactionDetailBinding;
+import ui.CryptoTransactionDetailBinding;
 
 /**
  * One click listener serves many screens. The action code picks the branch, and target is cast to
@@ -83,12 +83,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 CheckDepositFragment checkDepositFragment = (CheckDepositFragment) this.target;
-                int requestType = CheckDepositFragment.requestType;
+                int requestType = CheckDepositFragment.requestId;
                 // The front image reopens review only when it was already captured without error;
                 // hasError is then always false. Not captured yet, or captured with an error,
                 // starts a new capture. Code 1001 marks the front side, and the back side uses
                 // 1002 in NavigationClickListener.
-                if (checkDepositFragment.frontClicked) {
+                if (checkDepositFragment.frontImageClicked) {
                     boolean hasError = checkDepositFragment.frontHasError;
                     if (!hasError) {
                         checkDepositFragment.openReviewScreen(1001, hasError, CheckDepositFragment.frontHardErrors);
@@ -108,7 +108,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                List<Account> openAccounts = mobileCashWelcomeViewModel.sessionRepository.getOpenAccounts(Account.AccountTypeEnum.CHECKING);
+                List<Account> openAccounts = mobileCashWelcomeViewModel.getSessionRepo().getOpenAccounts(Account.AccountTypeEnum.CHECKING);
                 // With no open checking account, a short snackbar is shown (-1 is
                 // Snackbar.LENGTH_SHORT) and eligible accounts are not loaded.
                 if (openAccounts.isEmpty()) {
@@ -154,7 +154,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 CryptoBalanceView cryptoBalanceView = (CryptoBalanceView) this.target;
                 int defaultInt = CryptoBalanceView.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(cryptoBalanceView, "this$0");
-                BalanceControllerListener controllerListener = cryptoBalanceView.listener;
+                BalanceViewListener controllerListener = cryptoBalanceView.listener;
                 // A null listener skips the dialog and throws. The shared trade widget config is
                 // checked before each of its three reads, and any unset read throws.
                 if (controllerListener != null) {
@@ -218,8 +218,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 scanQRActivity.O0();
                 return;
             case 13:
-                com.google.android.material.textfield.f_2 clearTextDelegate = (com.google.android.material.textfield.f_2) this.target;
-                EditText editText = clearTextDelegate.i;
+                Object clearTextDelegate = type("com.google.android.material.textfield.ClearTextEndIconDelegate").cast(this.target);
+                EditText editText = (EditText) field(clearTextDelegate, "editText");
                 // With no edit text bound, the click does nothing and q() is not called. Otherwise
                 // the text is cleared before q() runs.
                 if (editText != null) {
@@ -227,32 +227,32 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (text != null) {
                         text.clear();
                     }
-                    clearTextDelegate.q();
+                    invoke(clearTextDelegate, "refreshIconState");
                     return;
                 }
                 return;
             case 14:
-                com.google.android.material.textfield.u_2 passwordToggleDelegate = (com.google.android.material.textfield.u_2) this.target;
-                TextView textView = passwordToggleDelegate.f;
+                Object passwordToggleDelegate = type("com.google.android.material.textfield.PasswordToggleEndIconDelegate").cast(this.target);
+                TextView textView = (EditText) field(passwordToggleDelegate, "editText");
                 if (textView != null) {
                     // The cursor position is read before the transformation changes and set back
                     // afterward. A value of -1 means no selection, so nothing is restored.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleDelegate.f;
+                    TextView textView2 = (EditText) field(passwordToggleDelegate, "editText");
                     // Masked text is unmasked by setting no transformation. Anything else is
                     // masked.
                     if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
                         i = 1;
                     }
                     if (i != 0) {
-                        passwordToggleDelegate.f.setTransformationMethod(null);
+                        ((EditText) field(passwordToggleDelegate, "editText")).setTransformationMethod(null);
                     } else {
-                        passwordToggleDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        ((EditText) field(passwordToggleDelegate, "editText")).setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        passwordToggleDelegate.f.setSelection(selectionEnd);
+                        ((EditText) field(passwordToggleDelegate, "editText")).setSelection(selectionEnd);
                     }
-                    passwordToggleDelegate.q();
+                    invoke(passwordToggleDelegate, "refreshIconState");
                     return;
                 }
                 return;
@@ -263,6 +263,57 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Catches every action code above 15, and every negative one.
                 PulsateDebugGeofenceLogListFragment.a1((PulsateDebugGeofenceLogListFragment) this.target, view);
                 return;
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import contacts.QrCodeController;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,7 +14,6 @@ import app.bridge.util.SharedPrefsUtil;
 import codec.StringCodec;
 import contacts.ContactsBridge2;
 import contacts.LocationBridge2;
-import contacts.PermissionBridge;
 
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
@@ -29,6 +29,12 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
     public ActivityResultHandler(Object obj, int i) {
         this.kind = i;
         this.target = obj;
+    }
+
+    public final void onEBillClick(com.banking.bankinglibrary.model.datacontainer.eBill.EBill bill) {
+        if (target instanceof BillPayFragment) {
+            ((BillPayFragment) target).selectPayee(bill.getPayeeId());
+        }
     }
 
     @Override
@@ -48,10 +54,10 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                         ContactsBridge2 bridge = (ContactsBridge2) this.target;
                         ActivityResult activityResult = (ActivityResult) obj;
                         int seed = SecurityHelper.opaqueValue();
-                        ph.f_2.g(bridge, SecurityHelper.decode(46, seed * 2 % seed != 0 ? SecurityHelper.decode(17, "") : ""));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(46, seed * 2 % seed != 0 ? SecurityHelper.decode(17, "") : ""));
                         Context context = bridge.fragment.requireContext();
                         int seed2 = SecurityHelper.opaqueValue();
-                        ph.f_2.f(context,
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context,
                                 SecurityHelper.decode(82,
                                 seed2 * 2 % seed2 != 0 ? StringCodec.decode(101, "") : ""));
                         int seed3 = SecurityHelper.opaqueValue();
@@ -59,12 +65,12 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                 seed3 * 5 % seed3 == 0 ? ""
                                 : StringCodec.decode(18, ""));
                         int seed4 = SecurityHelper.opaqueValue();
-                        if ((c0.b_2.checkSelfPermission(context,
+                        if ((androidx.core.content.ContextCompat.checkSelfPermission(context,
                                 SecurityHelper.decode(83,
                                 seed4 * 5 % seed4 == 0
                                 ? ""
                                 : SecurityHelper.decode(94, ""))) == 0 ? 1 : 0) != 0) {
-                            bridge.onPermissionGranted();
+                            bridge.pickContact();
                         }
                         return;
                     }
@@ -73,11 +79,11 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                         LocationBridge2 bridge = (LocationBridge2) this.target;
                         Map permissions = (Map) obj;
                         int seed = StringCodec.opaqueValue();
-                        ph.f_2.g(bridge, StringCodec.decode(55, seed * 5 % seed != 0 ? SecurityHelper.decode(20, "") : ""));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, StringCodec.decode(55, seed * 5 % seed != 0 ? SecurityHelper.decode(20, "") : ""));
                         SecurityHelper helper = SecurityHelper.INSTANCE;
                         Context context = bridge.fragment.requireContext();
                         int seed2 = StringCodec.opaqueValue();
-                        ph.f_2.f(context,
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context,
                                 StringCodec.decode(96,
                                 seed2 * 2 % seed2 == 0 ? ""
                                 : StringCodec.decode(124, "")));
@@ -111,19 +117,19 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                 step = 2;
                             }
                             if (step != 0) {
-                                ph.f_2.d(null);
+                                kotlin.jvm.internal.Intrinsics.checkNotNull(null);
                             }
                             helper.continueWithPermission(bridge.fragment, bridge.callback);
                             throw null;
                         }
                         BridgeFragment fragment = bridge.fragment;
-                        ActivityResultLauncher<Intent> launcher = bridge.launcher;
+                        ActivityResultLauncher<Intent> launcher = bridge.photoLauncher;
                         int seed3 = StringCodec.opaqueValue();
-                        ph.f_2.g(fragment,
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment,
                                 StringCodec.decode(119,
                                 seed3 * 2 % seed3 == 0 ? "" : SecurityHelper.decode(126, "")));
                         int seed4 = StringCodec.opaqueValue();
-                        ph.f_2.g(launcher,
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(launcher,
                                 StringCodec.decode(885,
                                 seed4 * 2 % seed4 == 0 ? "" : SecurityHelper.decode(49, "")));
                         int seed5 = StringCodec.opaqueValue();
@@ -159,11 +165,11 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                             if (Integer.parseInt("") != 0) {
                                 storedValue = null;
                             } else {
-                                storedValue = SharedPrefsUtil.Companion.getString(fragmentContext, prefKey);
+                                storedValue = SharedPrefsUtil.SharedPrefsImpl.get(fragmentContext, prefKey);
                             }
                             if ((storedValue.length() > 0 ? 1 : 0) != 0) {
                                 int seed8 = StringCodec.opaqueValue();
-                                if (yj.i_2.y0(storedValue,
+                                if (kotlin.text.StringsKt.equals(storedValue,
                                         StringCodec.decode(1029, seed8 * 2 % seed8 != 0 ? StringCodec.decode(67, "") : ""),
                                         true)) {
                                     int valueKey;
@@ -193,7 +199,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                         multiplier = 1;
                                     }
                                     String saveValue = StringCodec.decode(saveValueKey, multiplier * factor % factor == 0 ? "" : SecurityHelper.decode(98, ""));
-                                    SharedPrefsUtil.Companion.putString(fragment.requireContext(), saveKey, saveValue);
+                                    SharedPrefsUtil.SharedPrefsImpl.put(fragment.requireContext(), saveKey, saveValue);
                                 } else {
                                     String title = fragment.U0().b();
                                     int seed9 = StringCodec.opaqueValue();
@@ -237,22 +243,22 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                 String saveValue = StringCodec.decode(fallbackKey,
                                         multiplier * factor % factor != 0
                                         ? StringCodec.decode(83, "") : "");
-                                SharedPrefsUtil.Companion.putString(fragment.requireContext(), saveKey, saveValue);
+                                SharedPrefsUtil.SharedPrefsImpl.put(fragment.requireContext(), saveKey, saveValue);
                             }
                         }
                         return;
                     }
                 default:
                     {
-                        PermissionBridge bridge = (PermissionBridge) this.target;
+                        QrCodeController bridge = (QrCodeController) this.target;
                         Boolean granted = (Boolean) obj;
                         int seed = StringCodec.opaqueValue();
-                        ph.f_2.g(bridge,
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge,
                                 StringCodec.decode(4,
                                 seed * 3 % seed != 0 ? SecurityHelper.decode(117, "")
                                 : ""));
                         int seed2 = StringCodec.opaqueValue();
-                        ph.f_2.f(granted, StringCodec.decode(190, seed2 * 2 % seed2 != 0 ? StringCodec.decode(13, "") : ""));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(granted, StringCodec.decode(190, seed2 * 2 % seed2 != 0 ? StringCodec.decode(13, "") : ""));
                         if (granted) {
                             BridgeFragment fragment = bridge.fragment;
                             int key;
@@ -310,7 +316,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                             if (Integer.parseInt(numberText) != 0) {
                                 nextOffset = offset + 4;
                             } else {
-                                oh.l_2<String, eh.f_2> callback = bridge.callback;
+                                kotlin.jvm.functions.Function1<String, kotlin.Unit> callback = bridge.callback;
                                 helper.getClass();
                                 SecurityHelper.handleDenied(fragment, callback);
                                 nextOffset = offset + 12;

@@ -25,7 +25,7 @@ public final class AmountTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         CheckDepositFragment checkDepositFragment = this.fragment;
         String obj = editable.toString();
-        int i = CheckDepositFragment.requestType;
+        int i = CheckDepositFragment.requestId;
         checkDepositFragment.getClass();
         // The configured maximum is parsed on every edit and must be a plain number string.
         float maxAmount = Float.parseFloat(CheckDepositFragment.maxDepositAmount.trim());
@@ -41,7 +41,7 @@ public final class AmountTextWatcher implements TextWatcher {
             makeText.show();
             // Hides front capture when over the limit, unless the front was already clicked or the
             // device needs the amount before capture.
-            if (!checkDepositFragment.frontClicked && !DeviceCapabilities.requiresAmountBeforeCapture()) {
+            if (!checkDepositFragment.frontImageClicked && !DeviceCapabilities.requiresAmountBeforeCapture()) {
                 checkDepositFragment.frontRow.setVisibility(View.GONE);
             }
         } else {
@@ -53,19 +53,19 @@ public final class AmountTextWatcher implements TextWatcher {
             if (DeviceCapabilities.requiresAmountBeforeCapture()) {
                 if (enteredAmount > 0.0f) {
                     int themeColor = ThemeColors.getThemeColor();
-                    checkDepositFragment.frontImageView.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
+                    checkDepositFragment.frontImage.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
                     checkDepositFragment.frontRow.setEnabled(true);
                     checkDepositFragment.frontRow.setOnClickListener(checkDepositFragment.frontRowClickListener);
                 } else {
                     int color = ContextCompat.getColor(checkDepositFragment.context, R.color.app_bg_grey);
-                    checkDepositFragment.frontImageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+                    checkDepositFragment.frontImage.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     checkDepositFragment.frontRow.setEnabled(false);
                 }
             }
         }
         View view = checkDepositFragment.maxLimitText;
         // The limit hint is shown only when a non-default maximum applies.
-        if (view != null && !checkDepositFragment.usingDefaultMax) {
+        if (view != null && !checkDepositFragment.usingDefaultMaxAmount) {
             view.setVisibility(View.VISIBLE);
         }
         // Resetting runs last, after the over-limit branch and hint above have run.
@@ -81,7 +81,7 @@ public final class AmountTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         CheckDepositFragment checkDepositFragment = this.fragment;
-        int i4 = CheckDepositFragment.requestType;
+        int i4 = CheckDepositFragment.requestId;
         // TextWatcher calls this before afterTextChanged for the same edit.
         checkDepositFragment.updateDepositButtonState();
     }

@@ -61,7 +61,7 @@ class ApprovalItemClickListener(val fragment: ApprovalsFragment) :
                     2 ->
                         Utils.getStringResource(R.string.user)
                     else -> null
-                }!!.toLowerCase(Locale.ROOT)
+                }!!.lowercase(Locale.ROOT)
                 stringBuilder.append(StringBuilder().append(' ').append(suffixString).append('?').toString())
                 builder.setMessage(
                     stringBuilder
@@ -69,7 +69,7 @@ class ApprovalItemClickListener(val fragment: ApprovalsFragment) :
                 builder.setCancelable(false)
                     .setPositiveButton(
                         Utils.getStringResource(R.string.AlertButton_Yes),
-                        ApprovalConfirmListener(0, selectedItem, fragment)
+                        DialogClickListener3(0, selectedItem, fragment)
                     )
                     .setNegativeButton(
                         Utils.getStringResource(R.string.AlertButton_No),

@@ -2,11 +2,14 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -50,7 +53,8 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     public FundingAccount selectedAccount;
     public FundingAccount fundingAccount;
     public long fundingAccountId = -2L;
-    public Date selectedDate;
+    /** Payment date in epoch milliseconds; 0 while none is chosen. */
+    public long selectedDate;
     public final DateHolder dateHolder = new DateHolder();
     public int currentSheet;
     public boolean eBillMode;
@@ -71,6 +75,15 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     public View readOnlyView;
     public View editSectionView;
     public SheetDialog sheetDialog;
+    /** The funding account and payee of the form as the payment steps read them. */
+    public final ValueHolder<FundingAccount> fundingAccountHolder = new ValueHolder<>();
+    public final ValueHolder<Payee> payeeHolder = new ValueHolder<>();
+    public EditText memoField;
+
+    /** One value shared by the form and its listeners. */
+    public static final class ValueHolder<T> {
+        public T value;
+    }
 
     /** The date chosen for the payment. */
     public static final class DateHolder {
@@ -184,6 +197,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
 
     public void onPayeeSelected(Payee payee) {
         selectedPayee = payee;
+        payeeHolder.value = payee;
         isPayeeSelected = payee != null;
         if (payeeNameView != null) {
             payeeNameView.setText(payee == null ? "" : payee.getDisplayName());
@@ -191,8 +205,13 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         refreshPaymentView();
     }
 
+    public void selectPayee(Payee payee) {
+        onPayeeSelected(payee);
+    }
+
     public void clearPayeeSelection() {
         selectedPayee = null;
+        payeeHolder.value = null;
         selectedEBill = null;
         isPayeeSelected = false;
         if (payeeNameView != null) {
@@ -240,6 +259,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     public void setSelectedAccount(FundingAccount account) {
         selectedAccount = account;
         fundingAccount = account;
+        fundingAccountHolder.value = account;
         if (fromAccountView != null) {
             fromAccountView.setText(account == null ? "" : (account.getNickName() != null ? account.getNickName() : account.getProviderAccountNumber()));
         }
@@ -269,7 +289,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         if (businessDate != null) {
             Date date = businessDate.getPaymentDate() != null ? businessDate.getPaymentDate() : businessDate.getExpectedDeliveryDate();
             if (date != null) {
-                selectedDate = date;
+                selectedDate = date.getTime();
                 dateHolder.setDate(date);
                 dateReady = true;
                 if (dateView != null) {
@@ -342,6 +362,95 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
 
     public void submitPayment(String fundingAccountId, String payeeId, String amountValue, Date date,
                               String memoValue, String inPaymentId) {
+    }
+
+    /** Keeps the form's root view; the screens look their own views up in it. */
+    public void setupViews(View view) {
+        fragmentView = view;
+        View memo = view == null ? null : view.findViewById(R.id.payment_memo_text);
+        memoField = memo instanceof EditText ? (EditText) memo : (view != null ? new EditText(view.getContext()) : memoField);
+    }
+
+    /** The list of a payee, account or amount sheet; a choice goes to getItemClickListener(sheetId). */
+    public View createSheetView(int sheetId) {
+        List<String> labels = new ArrayList<>();
+        if (sheetId == SHEET_PAYEES) {
+            for (Payee payee : getPayees()) {
+                labels.add(payee.getDisplayName());
+            }
+        } else if (sheetId == SHEET_ACCOUNTS) {
+            for (FundingAccount account : getFundingAccounts()) {
+                labels.add(account.getNickName() != null ? account.getNickName() : account.getProviderAccountNumber());
+            }
+        } else if (sheetId == SHEET_AMOUNTS) {
+            for (PayeeAmountItem item : getAmountItems()) {
+                labels.add(item.label);
+            }
+        }
+        ListView list = new ListView(requireContext());
+        list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, labels));
+        list.setOnItemClickListener(getItemClickListener(sheetId));
+        return list;
+    }
+
+    /** Re-checks the form after an edit. */
+    public void validateInput() {
+        refreshPaymentView();
+    }
+
+    /** A view of the form, or null before setupViews. */
+    public View findViewById(int id) {
+        View root = fragmentView != null ? fragmentView : getView();
+        return root == null ? null : root.findViewById(id);
+    }
+
+    /** Restores the selection flags and the payment date saved with the form. */
+    public void restoreFormState(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        isPayeeSelected = savedInstanceState.getBoolean("IS_PAYEE_SELECTED", isPayeeSelected);
+        long date = savedInstanceState.getLong("SELECTED_DATE", -1L);
+        if (date >= 0) {
+            selectedDate = date;
+            dateHolder.setDate(new Date(date));
+            dateReady = true;
+        }
+    }
+
+    public void restoreState(Bundle savedInstanceState) {
+        restoreFormState(savedInstanceState);
+    }
+
+    public void setDateText(String text) {
+        if (dateView != null) {
+            dateView.setText(text);
+        }
+    }
+
+    /** Shows the funding accounts again after they were reloaded, keeping the selection when it still exists. */
+    public void reloadAccounts() {
+        FundingAccount current = selectedAccount;
+        setSelectedAccount(current != null ? findFundingAccount(current.getFundingAccId()) : null);
+    }
+
+    /** Payee, account, date and a valid amount are all set. */
+    public boolean isFormValid() {
+        String amount = amountInput != null && amountInput.getText() != null ? amountInput.getText().toString() : null;
+        return isPayeeSelected && selectedAccount != null && selectedDate > 0
+                && app.common.AppConfigProvider.isValidAmount(amount);
+    }
+
+    public boolean validateInputs() {
+        return isFormValid();
+    }
+
+    /** Schedules the payment of the form as a standard electronic payment. */
+    public void submitStandardPayment() {
+        String amount = amountInput != null && amountInput.getText() != null ? amountInput.getText().toString() : null;
+        schedulePayment(selectedAccount != null ? selectedAccount.getFundingAccId() : null,
+                selectedPayee != null ? selectedPayee.getPayeeId() : null,
+                amount, selectedDate > 0 ? new Date(selectedDate) : null, null, null);
     }
 
     // ---- sheets and dialogs ----

@@ -451,7 +451,7 @@ public class BillPayFragment extends BillPayBaseFragment implements
         }
         options.addAll(expeditedItems);
         final PaymentOptionAdapter adapter = new PaymentOptionAdapter(options,
-                sheetListener);
+                new PaymentOptionListener(this));
 
         final View sheetView = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_with_title,
                 null);
@@ -474,6 +474,33 @@ public class BillPayFragment extends BillPayBaseFragment implements
         optionsList.setLayoutManager(manager);
         optionsList.setAdapter(adapter);
         showBottomSheet(sheetView);
+    }
+
+    /** Id of the delivery option chosen in the options sheet. */
+    public String selectedOptionId;
+
+    /** Options sheet listener handed to the adapter: it reaches this fragment through the field. */
+    public static final class PaymentOptionListener implements PaymentOptionAdapter.OptionListener {
+        public final BillPayFragment fragment;
+
+        public PaymentOptionListener(BillPayFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(final ExpeditedPaymentOption option) {
+            fragment.sheetListener.onItemSelected(option);
+        }
+    }
+
+    /** The standard delivery is chosen again: no fee, the standard method and the payment date. */
+    public final void selectDefaultPayment() {
+        feeAmount = "";
+        paymentType = getStandardPaymentOption().getDeliveryMethod();
+        final String date = getPaymentDate();
+        if (!TextUtils.isEmpty(date)) {
+            showPaymentDetails(date, feeAmount, paymentType);
+        }
     }
 
     public PaymentOptionAdapter.OptionListener sheetListener = new PaymentOptionAdapter.OptionListener() {

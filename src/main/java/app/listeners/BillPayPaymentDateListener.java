@@ -30,7 +30,7 @@ public final class BillPayPaymentDateListener implements TextInputDialogFragment
     public final void onTextEntered(String str) {
         if (this.fragment.applyDays(str)) {
             this.fragment.selectOption(this.optionIndex);
-            BillPayAutomaticPaymentDateFragment.applySelection(this.fragment, this.optionIndex);
+            BillPayAutomaticPaymentDateFragment.confirmSelection(this.fragment, this.optionIndex);
         } else {
             BillPayAutomaticPaymentDateFragment.showDaysDialog(this.fragment, Utils.getStringResource(R.string.bill_pay_payment_date_option_prior_to_due_title), this.optionIndex);
         }

@@ -9,6 +9,6 @@ public final class BulletFormatter implements Function {
   @Override
   public final Object apply(Object item) {
     String text = (String) item;
-    return androidx.concurrent.futures.a_2.g("\u2022 ", text, "\n");
+    return "\u2022 " + text + "\n";
   }
 }

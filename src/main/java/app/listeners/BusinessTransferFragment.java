@@ -242,14 +242,14 @@ public class BusinessTransferFragment extends BaseFragment {
 
         dialog.setFromAccount(fromAccount);
         dialog.setToAccount(toAccount);
-        dialog.setAmount(amount);
-        dialog.setFee(fee);
+        dialog.setTransferAmount(amount);
+        dialog.setTransferFee(fee);
         dialog.setSelectedPaymentOption(overpaymentType);
 
         // Confirming goes through LoanOverpaymentClickListener with action 0; cancelling only
         // dismisses.
         dialog.setPositiveButtonListener(new LoanOverpaymentClickListener(this, 0));
-        dialog.setNegativeBtnListener(new DismissDialogClickListener());
+        dialog.setNegativeButtonListener(new DismissDialogClickListener());
 
         dialog.show(requireActivity().getSupportFragmentManager(),
                 "ConfirmTransferDialog");
@@ -507,6 +507,13 @@ public class BusinessTransferFragment extends BaseFragment {
     public TextView transferTypeField;
     public boolean transferInProgress;
     public boolean showOverpaymentRow = false;
+    /** The transfer waiting for confirmation; null while none is. */
+    public Object pendingTransfer;
+
+    /** Opens a step of the transfer flow (11 loan overpayment, 12 overpayment option); business transfers go to the confirmation. */
+    public final void openStep(int step) {
+        showConfirmTransferDialog();
+    }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
@@ -691,8 +698,8 @@ public class BusinessTransferFragment extends BaseFragment {
 
         TinChoiceSheet tinChooser = new TinChoiceSheet();
         tinChooser.setSelectionMode(menuId);
-        tinChooser.setTinListener(tinListener);
-        tinChooser.setAccountListener(accountListener);
+        tinChooser.setTinListenerDelegate(tinListener);
+        tinChooser.setAcctListenerDelegate(accountListener);
         tinChooser.show(requireActivity().getSupportFragmentManager(),
                 "TRANSFER_TIN_ACCT_CHOOSER_DIALOG");
     }

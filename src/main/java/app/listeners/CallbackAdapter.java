@@ -1,5 +1,6 @@
 package app.listeners;
 
+import contacts.GalleryBridge;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
@@ -19,17 +20,17 @@ import com.obvora.internal.data.network.dto.request.updateuser.PulsateUpdateData
 import com.obvora.internal.data.room.beacon.PulsateBeaconRepo;
 import com.obvora.internal.features.location.geofence.PulsateGeofenceManager;
 
-import accessibility.TouchExplorationCallback;
+import androidx.core.view.accessibility.AccessibilityManagerCompat;
 import app.bridge.util.SecurityHelper;
+import app.bridge.util.ServiceLocator;
 import checks.NullChecks;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import contacts.ContactsBridge2;
-import contacts.ContactsPickerBridge;
 import contacts.ShareBridge;
-import functions.MultiArgFunction;
+import kotlin.jvm.functions.Function7;
 import geofence.GeofenceEvent;
 import geofence.GeofenceEventListener;
-import reactive.Operation;
+import io.reactivex.rxjava3.functions.Action;
 import reactive.ValueMapper;
 import session.SessionManager;
 import state.PulsateAdapterStateListener;
@@ -39,7 +40,8 @@ import state.PulsateAdapterStateListener;
  * behaviour runs against the target object.
  */
 public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment.Listener, PulsateAdapterStateListener,
-        ActivityResultCallback, TouchExplorationCallback, ValueMapper, Operation, GeofenceEventListener {
+        ActivityResultCallback, AccessibilityManagerCompat.TouchExplorationStateChangeListener, ValueMapper, Action, GeofenceEventListener,
+        callbacks.OnFinishListener {
 
     public final int kind;
     public final Object target;
@@ -62,7 +64,7 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
     public final PulsateUpdateDataBody buildUpdateBody(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh) {
         switch (kind) {
             default:
-                return PulsateDataManager.buildUpdateUserBody((MultiArgFunction) target, first, second, third, fourth, fifth, sixth, seventh);
+                return PulsateDataManager.buildUpdateUserBody((Function7) target, first, second, third, fourth, fifth, sixth, seventh);
         }
     }
 
@@ -71,14 +73,14 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
         switch (kind) {
             default:
                 PushNotificationSettingsFragment pushNotificationSettingsFragment = (PushNotificationSettingsFragment) target;
-                PushNotificationSettingsFragment.Handler handler = PushNotificationSettingsFragment.handler4;
+                PushNotificationSettingsFragment.SettingsHandler handler = PushNotificationSettingsFragment.settingsHandler;
                 pushNotificationSettingsFragment.getClass();
                 SessionManager.getInstance().tinAccounts.setSelectedTINAccountForPushNotification(account);
                 SessionManager session = SessionManager.getInstance();
                 if (session.tinAccountsLoaded) {
                     TINAccountsDataContainer container = session.tinAccounts;
                     if (container != null) {
-                        pushNotificationSettingsFragment.tinSection.setSelection(container.getSelectedTINAccountForPushNotificationIndexed());
+                        pushNotificationSettingsFragment.mTinTitleHolder.bind(container.getSelectedTINAccountForPushNotificationIndexed());
                         return;
                     }
                     return;
@@ -101,7 +103,7 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
         switch (kind) {
             default:
                 View view = (SearchBar) target;
-                int t0 = SearchBar.t0;
+                int t0 = (Integer) field(SearchBar.class, "DEF_STYLE_RES");
                 view.setFocusableInTouchMode(enabled);
                 return;
         }
@@ -137,14 +139,14 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
                         seed3 = 1;
                     }
                     fragment.sendMessage(ServiceLocator.decode(key, i * seed3 % seed3 == 0 ? "" : SecurityHelper.decode(16, "")));
-                    contactsBridge.onPermissionGranted();
+                    contactsBridge.pickContact();
                     return;
                 } else {
                     SecurityHelper.permissionRequester.request(contactsBridge.fragment, 101, contactsBridge.permissions);
                     return;
                 }
             case 3:
-                ContactsPickerBridge pickerBridge = (ContactsPickerBridge) target;
+                GalleryBridge pickerBridge = (GalleryBridge) target;
                 ActivityResult result = (ActivityResult) obj;
                 int seed4 = ServiceLocator.seed();
                 NullChecks.checkParameter(pickerBridge, ServiceLocator.decode(81, seed4 * 5 % seed4 == 0 ? "" : ServiceLocator.decode(118, "")));
@@ -154,7 +156,7 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
                 int seed6 = SecurityHelper.seed();
                 SecurityHelper.decode(3, seed6 * 2 % seed6 != 0 ? ServiceLocator.decode(57, "") : "");
                 int seed7 = SecurityHelper.seed();
-                if (PermissionCompat.checkSelfPermission(context, SecurityHelper.decode(3, seed7 * 2 % seed7 == 0 ? "" : ServiceLocator.decode(106, ""))) != 0) {
+                if (ContextCompat.checkSelfPermission(context, SecurityHelper.decode(3, seed7 * 2 % seed7 == 0 ? "" : ServiceLocator.decode(106, ""))) != 0) {
                     i = 0;
                 }
                 if (i != 0) {
@@ -181,6 +183,23 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
                 } catch (Exception ignored) {
                     return;
                 }
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class CheckDepositAccountClickListener implements View.OnClickListe
         FragmentActivity activity = confirmationFragment.getActivity();
         BaseFragment baseFragment = fragment;
         baseFragment.getClass();
-        Intent intent = new Intent(baseFragment.hostContext, AccountDetailActivity.class);
+        Intent intent = new Intent(baseFragment.getHostContext(), AccountDetailActivity.class);
         intent.setFlags(537001984);
         ActionLauncher.launch(navigator, activity, intent);
         fragment.closeFlow();

@@ -889,7 +889,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
                         .setPositiveButton(R.string.AlertButton_NotChange,
                                 new DialogClickHandler(this, 1))
                         .setNegativeButton(R.string.AlertButton_StartOver,
-                                new StartOverClickListener(this, 0));
+                                new DialogActionClickListener(this, 0));
                 return alertDialogBuilder.create();
 
             default:
@@ -908,11 +908,11 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
             ((TextView) dialog.findViewById(R.id.Txt_warning)).setText(Utils.getStringResource(R.string.rdc_amount_mismatch));
             final Button fromPictureButton = (Button) dialog.findViewById(R.id.btn_fromPicture);
             fromPictureButton.setText(Utils.getFormattedString(R.string.btn_fromPicture, Utils.formatCurrency(micrAmount)));
-            fromPictureButton.setOnClickListener(new PictureAmountClickListener(this, 2));
+            fromPictureButton.setOnClickListener(new ViewActionClickListener(this, 2));
             final Button fromEnteredButton = (Button) dialog.findViewById(R.id.btn_fromEntered);
             fromEnteredButton.setText(Utils.getFormattedString(R.string.btn_fromEntered, Utils.formatCurrency(getAmountText())));
-            fromEnteredButton.setOnClickListener(new EnteredAmountClickListener(this, 1));
-            ((Button) dialog.findViewById(R.id.btn_enterAmount)).setOnClickListener(new DialogActionListener(this, 2));
+            fromEnteredButton.setOnClickListener(new ButtonClickHandler(this, 1));
+            ((Button) dialog.findViewById(R.id.btn_enterAmount)).setOnClickListener(new ActionClickListener(this, 2));
         }
         super.prepareDialog(id, dialog);
     }
@@ -952,8 +952,8 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
             titleView.setBackgroundColor(ColorHelper.withAlpha(ThemeColors.getHeaderColorOverride() == -1
                     ? Utils.getColorResource(R.color.lightest_grey) : ThemeColors.getHeaderColor(), 8));
             accountList.setAdapter(new AccountRowAdapter(getActivity(), R.id.tr_acc_amount, accounts));
-            accountList.setOnItemClickListener(new AccountItemClickListener(CheckDepositFragment.this, dialog));
-            cancelButton.setOnClickListener(new DialogActionListener(dialog, 1));
+            accountList.setOnItemClickListener(new AccountSelectionListener(CheckDepositFragment.this, dialog));
+            cancelButton.setOnClickListener(new ClickDispatcher(dialog, 1));
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(dialog.getWindow().getAttributes());
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -997,7 +997,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
     /*
      * Click listener that would trigger the amount controller
      */
-    public final FocusClickListener amountFocusListener = new FocusClickListener(this, 2);
+    public final ActionClickListener amountFocusListener = new ActionClickListener(this, 2);
     public final ActionClickListener2 frontRowClickListener = new ActionClickListener2(this, 3);
     public final NavigationClickListener backRowClickListener = new NavigationClickListener(this, 3);
 
@@ -1380,9 +1380,9 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
                 /*
                  * To concatenate the soft errors list into one string
                  */
-                softErrorsText = softErrors.stream().filter(Objects::nonNull).map(new SoftErrorFormatter()).collect(Collectors.joining());
+                softErrorsText = softErrors.stream().filter(Objects::nonNull).map(softError -> softError + "\n").collect(Collectors.joining());
 
-                softErrorsList = softErrors.stream().filter(new SoftErrorFilter(0)).collect(Collectors.joining(", "));
+                softErrorsList = softErrors.stream().filter(Objects::nonNull).collect(Collectors.joining(", "));
             }
         }
     }

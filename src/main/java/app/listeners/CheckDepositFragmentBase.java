@@ -11,7 +11,8 @@ import app.p2p.screens.RdcScreen;
 
 import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Wraps the fragment's context in a FragmentContextWrapper and injects once, on the first attach.
@@ -20,7 +21,7 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
 
     public boolean injected = false;
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper9;
+    public ViewComponentManager.FragmentContextWrapper contextWrapper9;
 
     public boolean contextReady;
 
@@ -36,7 +37,7 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
         super.onAttach(activity);
         // A fragment reattached to a different activity fails here, since the wrapper is built
         // once around the first context.
-        SecurityHelper.checkCondition(contextWrapper9 == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper9) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        SecurityHelper.checkCondition(contextWrapper9 == null || FragmentComponentManager.findActivity(contextWrapper9) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }
@@ -44,7 +45,7 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
     private void initContextWrapper() {
         if (contextWrapper9 == null) {
             Context context = super.getContext();
-            contextWrapper9 = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper9 = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             contextReady = ContextHelper.isHiltContext(super.getContext());
         }
     }
@@ -64,7 +65,7 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapper bound to this fragment.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -72,7 +73,7 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
         // Both onAttach overloads call inject, so this flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((CheckDepositCallback) getComponentManager()).onCheckDepositConfirmed((CheckDepositConfirmationFragment) this);
+            ((CheckDepositCallback) generatedComponent()).onCheckDepositConfirmed((CheckDepositConfirmationFragment) this);
         }
     }
 }

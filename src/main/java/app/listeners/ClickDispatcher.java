@@ -60,7 +60,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:
                 LoginFragment loginFragment = (LoginFragment) target;
                 String str = LoginFragment.encryptedUsername;
-                loginFragment.performLogin();
+                try {
+                    loginFragment.submitLogin();
+                } catch (com.di.mobilesdk.exceptions.SecurityException e) {
+                    // The login screen reports a failed credential encryption itself.
+                }
                 return;
             case 4:
                 RDCGetStartedFragment rDCGetStartedFragment = (RDCGetStartedFragment) target;
@@ -83,8 +87,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ChooseUserSheet chooseUserSheet = (ChooseUserSheet) target;
                 int i3 = ChooseUserSheet.DEFAULT_BUTTON_FLAG;
                 NullChecks.checkParameter(chooseUserSheet, "");
-                Callback<String, Void> callback = chooseUserSheet.onRetailChosen;
-                String str2 = chooseUserSheet.businessLabel;
+                kotlin.jvm.functions.Function1<String, Void> callback = chooseUserSheet.getMRetailCallback();
+                String str2 = chooseUserSheet.getMBusinessText();
                 if (str2 == null) {
                     str2 = "";
                 }

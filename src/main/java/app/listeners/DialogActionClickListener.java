@@ -38,9 +38,9 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
         switch (this.actionType) {
             case 0:
                 CheckDepositFragment host = (CheckDepositFragment) this.target;
-                final int expectedCheckDepositType = CheckDepositFragment.requestType;
+                final int expectedCheckDepositType = CheckDepositFragment.requestId;
                 host.clearErrorState();
-                host.refreshDeposit();
+                host.onDataRefresh();
                 return;
             case 1:
                 RDCGetStartedFragment host2 = (RDCGetStartedFragment) this.target;

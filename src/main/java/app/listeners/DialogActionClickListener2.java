@@ -40,7 +40,7 @@ public final class DialogActionClickListener2 implements DialogInterface.OnClick
                 if (fingerPrintLoginListener != null) {
                     FingerprintResult fingerprintResult = new FingerprintResult();
                     fingerprintResult.state = FingerPrintState.ALTERNATE_CREDENTIALS_DELETE;
-                    fingerPrintLoginListener.onResult(fingerprintResult);
+                    fingerPrintLoginListener.onFingerprintResult(fingerprintResult);
                     return;
                 }
                 return;

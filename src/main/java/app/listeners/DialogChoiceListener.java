@@ -70,7 +70,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         ((ScheduledTransferListFragment)owner).clearErrorState();
         // Deletion needs both an adapter and a selected item; if either is missing, or the item's
         // id is empty, the dialog does nothing.
-        final ScheduledTransferListFragmentAdapter adapter = ((ScheduledTransferListFragment)owner).adapter;
+        final app.schedule.transfer.ScheduleTransferAdapter adapter = ((ScheduledTransferListFragment)owner).adapter;
         ScheduleTransferItem itemToDelete = ((ScheduledTransferListFragment)owner).selectedItem;
         if (adapter != null && itemToDelete != null) {
             String srtId = itemToDelete.getId();
@@ -101,8 +101,8 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         }
         default:
         {
-            androidx.appcompat.app.c_2.a_2 builder = (androidx.appcompat.app.c_2.a_2)owner;
-            final Context context = ((androidx.appcompat.app.c_2.a_2)owner).a.a;
+            androidx.appcompat.app.AlertDialog.Builder builder = (androidx.appcompat.app.AlertDialog.Builder)owner;
+            final Context context = ((androidx.appcompat.app.AlertDialog.Builder)owner).getContext();
             break;
             }
 

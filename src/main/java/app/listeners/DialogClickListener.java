@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.fingerprint.FingerprintResult;
 import app.fingerprint.FingerprintSettingsPresenter;
 import home.offers.HomeFragment;
-import oh.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.common.PreferenceStore;
 import tracking.AnalyticsTracker;

@@ -39,7 +39,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     AnalyticsTracker.trackState(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT_LEARNMORE);
                 }
                 FingerprintSettingsPresenter.getInstance().getClass();
-                FingerprintSettingsPresenter.markPromptHandled();
+                FingerprintSettingsPresenter.markPromptShown();
                 Utils.markFeatureSeen("fingerprint_feature");
                 fragment.requireActivity().invalidateOptionsMenu();
                 fragment.startActivity(new Intent(fragment.requireContext(), FingerPrintSettingsActivity.class));
@@ -87,7 +87,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     AnalyticsTracker.trackEvent(IfsAppEvent.FINGER_PRINT_PROMPT_DECLINE);
                 }
                 FingerprintSettingsPresenter.getInstance().getClass();
-                FingerprintSettingsPresenter.markPromptHandled();
+                FingerprintSettingsPresenter.markPromptShown();
                 dialogInterface.dismiss();
                 return;
             default:

@@ -23,6 +23,6 @@ public final class DisclosureCancelListener implements DialogInterface.OnClickLi
         int i = DisclosureFragment.ZERO;
         // Logout runs before closeScreen so the screen closes after the session ends.
         fragment.logoutToLogin(false, false);
-        this.fragment.closeScreen();
+        this.fragment.finishHost();
     }
 }

@@ -21,7 +21,7 @@ public final class DisclosureRejectListener implements DialogInterface.OnClickLi
         DisclosureFragment disclosureFragment = this.fragment;
         // Cleared before submitting, so the fragment no longer counts the dialog as showing while
         // the response is handled.
-        disclosureFragment.isDialogShowing = false;
-        disclosureFragment.submitDisclosureResponse(FiCustomerDisclosureInfoObj.REJECT_DISCLOSURE);
+        disclosureFragment.acceptPending = false;
+        disclosureFragment.submitDisclosure(FiCustomerDisclosureInfoObj.REJECT_DISCLOSURE);
     }
 }

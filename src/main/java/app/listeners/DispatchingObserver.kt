@@ -44,17 +44,17 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         when (kind) {
             0 -> {
-                val target = target as BillPayRejectFragment
+                val target = target as BillPayDisclosuresFragment
                 // Only true changes anything: it hands 102 to handleResult and swaps the content
                 // for the result view. False leaves both views as they are.
                 if (it as Boolean) {
-                    target.handleResult(102)
-                    target.resultView.visibility = View.VISIBLE
-                    target.contentView.visibility = View.GONE
+                    target.removeDialogSafe(102)
+                    target.noDisclosuresLayout.visibility = View.VISIBLE
+                    target.disclosureLayout.visibility = View.GONE
                 }
             }
             1 -> {
-                val target = target as CashRequestController
+                val target = target as MobileCashRequestCodeFragment
                 val millisLeft = it as Long
                 val expiresInText = target.binding!!.expiresInText
                 // Fails when the view model has not been initialized yet
@@ -109,56 +109,56 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 val model = it as RegistrationWidgetModel?
                 if (model != null) {
                     val registrationView = target.activityBinding.cryptoRegistrationView
-                    registrationView.widgetModel = model
+                    registrationView.registrationWidgetModel = model
                     val binding = registrationView.binding
                     binding.rootLayout.setBackgroundColor(ThemeColors.getPrimaryColor())
-                    binding.subtext.text = registrationView.widgetModel?.subtext
+                    binding.subtext.text = registrationView.registrationWidgetModel?.subtext
                     // Sign-up starts disabled every time a model arrives, whatever state it was
                     // in.
                     binding.signupButton.disable()
-                    binding.declineButton.text = registrationView.widgetModel?.declineButton
-                    binding.declineButton.applyStyle(AppConfig)
+                    binding.declineButton.text = registrationView.registrationWidgetModel?.declineButton
+                    binding.declineButton.applyStyle(AppConfig.buttonStyle)
                     binding.declineButton.setOnClickListener(ButtonClickHandler(registrationView, 4))
-                    binding.signupButton.text = registrationView.widgetModel?.signupButton
+                    binding.signupButton.text = registrationView.registrationWidgetModel?.signupButton
                     binding.signupButton.setOnClickListener(ClickActionListener(registrationView, 4))
-                    binding.signupButton.applyStyle(AppConfig)
-                    binding.ageQuestion.text = registrationView.widgetModel?.ageQuestion
-                    binding.ageQuestionSubtext.text = registrationView.widgetModel?.ageSubtext
+                    binding.signupButton.applyStyle(AppConfig.buttonStyle)
+                    binding.ageQuestion.text = registrationView.registrationWidgetModel?.ageQuestion
+                    binding.ageQuestionSubtext.text = registrationView.registrationWidgetModel?.ageSubtext
                     binding.ageQuestionSubtext.formatLinks(registrationView)
-                    binding.ageWarningText.text = registrationView.widgetModel?.ageWarningText
+                    binding.ageWarningText.text = registrationView.registrationWidgetModel?.ageWarningText
                     binding.ageWarningText.formatLinks(registrationView, isWarning = true)
-                    binding.ageYesOption.text = registrationView.widgetModel?.yesLabel
-                    binding.ageNoOption.text = registrationView.widgetModel?.noLabel
+                    binding.ageYesOption.text = registrationView.registrationWidgetModel?.yesLabel
+                    binding.ageNoOption.text = registrationView.registrationWidgetModel?.noLabel
                     binding.ageRadioGroup.setOnCheckedChangeListener(AgeAnswerListener(registrationView))
                     binding.backupWithholdingQuestion.text =
-                        registrationView.widgetModel?.backupWithholdingQuestion
+                        registrationView.registrationWidgetModel?.backupWithholdingQuestion
                     binding.backupWithholdingSubtext.text =
-                        registrationView.widgetModel?.backupWithholdingSubtext
+                        registrationView.registrationWidgetModel?.backupWithholdingSubtext
                     binding.backupWithholdingSubtext.formatLinks(registrationView)
                     binding.backupWithholdingWarningText.text =
-                        registrationView.widgetModel?.backupWithholdingWarningText
+                        registrationView.registrationWidgetModel?.backupWithholdingWarningText
                     binding.backupWithholdingWarningText.formatLinks(registrationView, isWarning = true)
-                    binding.backupWithholdingYesOption.text = registrationView.widgetModel?.yesLabel
-                    binding.backupWithholdingNoOption.text = registrationView.widgetModel?.noLabel
+                    binding.backupWithholdingYesOption.text = registrationView.registrationWidgetModel?.yesLabel
+                    binding.backupWithholdingNoOption.text = registrationView.registrationWidgetModel?.noLabel
                     binding.backupWithholdingRadioGroup.setOnCheckedChangeListener(
                         BackupWithholdingAnswerListener(registrationView)
                     )
-                    binding.learnMoreText.text = registrationView.widgetModel?.learnMoreText
+                    binding.learnMoreText.text = registrationView.registrationWidgetModel?.learnMoreText
                     binding.learnMoreText.formatLinks(registrationView)
-                    binding.termsText.text = registrationView.widgetModel?.footerText
+                    binding.termsText.text = registrationView.registrationWidgetModel?.footerText
                     binding.termsText.formatLinks(registrationView)
                     binding.signupDisclaimer.formatLinks(registrationView, isDisclaimer = true)
-                    if (registrationView.widgetModel != null) {
+                    if (registrationView.registrationWidgetModel != null) {
                         // The expand link follows the short disclaimer and is made clickable
                         val disclaimer = StringBuilder()
-                            .append(registrationView.widgetModel?.signupDisclaimerShort)
-                            .append(registrationView.widgetModel?.signupDisclaimerExpandLink)
+                            .append(registrationView.registrationWidgetModel?.signupDisclaimerShort)
+                            .append(registrationView.registrationWidgetModel?.signupDisclaimerExpandLink)
                             .toString()
                         // signupDisclaimerShort must be non-null here or this throws. The span
                         // relies on the short text being the prefix of the combined string. With a
                         // 40-character short text and a 9-character link, the span covers 40 to
                         // 49.
-                        val shortDisclaimer = registrationView.widgetModel?.signupDisclaimerShort!!
+                        val shortDisclaimer = registrationView.registrationWidgetModel?.signupDisclaimerShort!!
                         val linkStart = shortDisclaimer.length
                         val linkEnd = disclaimer.length
                         // Without LinkMovementMethod the ClickableSpan never receives taps.
@@ -235,7 +235,7 @@ class DispatchingObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         bundle.putInt("KEY_GENERIC_ERROR_CODE", errorCode)
                         val dialog = ConfirmDialog()
                         dialog.arguments = bundle
-                        dialog.style = AppConfig
+                        dialog.style = AppConfig.defaultDialogStyle
                         // The controller receives the dialog callbacks.
                         dialog.listener = target
                         dialog.show(target.supportFragmentManager, "RoundedCornerDialog")

@@ -4,20 +4,24 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public final class EnterKeyListener implements View.OnKeyListener {
-  public final MaskedTextFragment screen;
+  public final LoginFragment screen;
   
-  public EnterKeyListener(MaskedTextFragment maskedTextFragment) {
+  public EnterKeyListener(LoginFragment maskedTextFragment) {
     screen = maskedTextFragment;
   }
   
   @Override
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-    MaskedTextFragment maskedTextFragment = screen;
-    String str = MaskedTextFragment.TAG;
+    LoginFragment maskedTextFragment = screen;
+    String str = LoginFragment.class.getSimpleName();
     // The Enter key is consumed even while a submit is already running
     if (paramInt == 66) {
-      if (!MaskedTextFragment.isSubmitting) {
-        maskedTextFragment.submit();
+      if (!LoginFragment.loginInProgress) {
+        try {
+          maskedTextFragment.submitLogin();
+        } catch (com.di.mobilesdk.exceptions.SecurityException e) {
+          // The login screen reports a failed credential encryption itself.
+        }
       } 
       return true;
     } 

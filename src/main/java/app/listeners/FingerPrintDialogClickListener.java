@@ -14,7 +14,7 @@ public final class FingerPrintDialogClickListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         FingerPrintSettingsFragment fragment = this.fragment;
-        fragment.refreshToggleState();
+        fragment.updateSwitchState();
         dialogInterface.dismiss();
     }
 }

@@ -18,12 +18,12 @@ public final class FingerPrintLoginDialogClickListener implements DialogInterfac
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         String loginType = PreferenceStore.getString(PreferenceKeys.getLoginTypeKey());
-        int wasFingerprintLogin = BaseFragment.isFingerprintAvailable() && "fingerprint_login".equals(loginType) ? 1 : 0;
+        int wasFingerprintLogin = BaseFragment.isSessionActive() && "fingerprint_login".equals(loginType) ? 1 : 0;
         FingerprintSettingsPresenter.getInstance().getClass();
-        FingerprintSettingsPresenter.disableFingerprint();
-        fragment.refreshToggleState();
-        if (BaseFragment.isFingerprintAvailable() && wasFingerprintLogin != 0) {
-            fragment.updateLoginPreference(false, false);
+        FingerprintSettingsPresenter.clearBiometricData();
+        fragment.updateSwitchState();
+        if (BaseFragment.isSessionActive() && wasFingerprintLogin != 0) {
+            fragment.logoutToLogin(false, false);
         }
     }
 }

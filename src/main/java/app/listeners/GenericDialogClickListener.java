@@ -45,7 +45,7 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
                     // Reports SERVER_ERROR to the login listener. With no listener the click does
                     // nothing.
                     fingerprintResult.state = FingerPrintState.SERVER_ERROR;
-                    loginListener.onResult(fingerprintResult);
+                    loginListener.onFingerprintResult(fingerprintResult);
                     return;
                 }
                 return;

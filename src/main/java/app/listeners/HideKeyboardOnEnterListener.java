@@ -19,11 +19,11 @@ public final class HideKeyboardOnEnterListener implements TextView.OnEditorActio
   public final boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
     try {
       if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-        ((InputMethodManager) fragment.getHostSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.userIdInput.getWindowToken(), 0);
+        ((InputMethodManager) fragment.getHostSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.userIdField.getWindowToken(), 0);
       }
     } catch (Exception e) {
       // Hide the keyboard anyway when the key event can't be read
-      ((InputMethodManager) fragment.getHostSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.userIdInput.getWindowToken(), 0);
+      ((InputMethodManager) fragment.getHostSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.userIdField.getWindowToken(), 0);
     }
     // Returning false leaves the editor's default action handling in place.
     return false;

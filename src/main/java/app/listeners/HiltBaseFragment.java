@@ -30,7 +30,7 @@ public abstract class HiltBaseFragment extends P2PBaseScreen
     {
         if (contextWrapper == null)
         {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -83,7 +83,7 @@ public abstract class HiltBaseFragment extends P2PBaseScreen
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get a context tied to this fragment rather than the
         // bare activity.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -93,7 +93,12 @@ public abstract class HiltBaseFragment extends P2PBaseScreen
         if (!componentInit)
         {
             componentInit = true;
-            ((P2PFragmentInjector) generatedComponent()).inject((P2PFragment) this);
+            ((P2PFragmentCallback2) generatedComponent()).onSelected2((P2PErrorFragment) this);
         }
+    }
+
+    /** The back key for this screen; true when it was consumed here. */
+    public boolean onBackPressed() {
+        return false;
     }
 }

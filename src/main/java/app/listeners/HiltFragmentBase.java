@@ -9,7 +9,7 @@ import app.bridge.util.SecurityHelper;
 import app.hilt.GetContextFix;
 import app.p2p.screens.BaseFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Base for Hilt-injected fragments. injectionMode 0 injects as AccountsFragment and any other
@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContex
  */
 public abstract class HiltFragmentBase extends BaseFragment {
 	public final int injectionMode;
-	public ViewComponentManager$FragmentContextWrapper fragmentContextWrapper;
+	public ViewComponentManager.FragmentContextWrapper fragmentContextWrapper;
 	public boolean injected = false;
 	public boolean contextReady;
 
@@ -33,7 +33,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 	private void initContextWrapper() {
 		if (fragmentContextWrapper == null) {
 			Context baseContext = super.getContext();
-			fragmentContextWrapper = new ViewComponentManager$FragmentContextWrapper(baseContext, this);
+			fragmentContextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
 			contextReady = GetContextFix.isDisabled(super.getContext());
 		}
 	}
@@ -44,7 +44,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 	private void initContextWrapperAlt() {
 		if (fragmentContextWrapper == null) {
 			Context baseContext = super.getContext();
-			fragmentContextWrapper = new ViewComponentManager$FragmentContextWrapper(baseContext, this);
+			fragmentContextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
 			contextReady = GetContextFix.isDisabled(super.getContext());
 		}
 	}
@@ -74,7 +74,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 		case 0:
 			super.onAttach(activity);
 			boolean hilt = false;
-			ViewComponentManager$FragmentContextWrapper contextWrapper = fragmentContextWrapper;
+			ViewComponentManager.FragmentContextWrapper contextWrapper = fragmentContextWrapper;
 			// Passes when no wrapper exists yet or when f_2.b of the wrapper is this activity.
 			// Otherwise checkCondition gets false with the message below.
 			if (contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity) {
@@ -104,7 +104,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 	 */
 	@Override
 	public final Context getContext() {
-		ViewComponentManager$FragmentContextWrapper contextWrapper = null;
+		ViewComponentManager.FragmentContextWrapper contextWrapper = null;
 		switch (injectionMode) {
 		case 0:
 			if (super.getContext() != null || contextReady) {
@@ -130,10 +130,10 @@ public abstract class HiltFragmentBase extends BaseFragment {
 		switch (injectionMode) {
 		case 0:
 			LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-			return layoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflater, this));
+			return layoutInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
 		default:
 			LayoutInflater layoutInflater2 = super.onGetLayoutInflater(savedInstanceState);
-			return layoutInflater2.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflater2, this));
+			return layoutInflater2.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater2, this));
 		}
 	}
 
@@ -146,7 +146,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 		case 0:
 			if (!injected) {
 				injected = true;
-				((ResultCallback) generatedComponent()).handleResult((AccountsFragment) this);
+				((ResultCallback) generatedComponent()).handleResult((AccountDetailsFragment) this);
 			}
 			break;
 		default:

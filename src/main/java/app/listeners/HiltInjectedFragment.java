@@ -10,14 +10,14 @@ import com.banking.bankinglibrary.activities.fragment.SettingsFragment;
 import app.bridge.util.StateChecks;
 import app.p2p.screens.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import hiltsupport.ContextFixFlags;
 
 /**
  * Hilt base for the settings fragment. It wraps the context once per attachment and injects once.
  */
 public abstract class HiltInjectedFragment extends BaseFragment {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public boolean hasContext;
     public boolean injected = false;
 
@@ -33,7 +33,7 @@ public abstract class HiltInjectedFragment extends BaseFragment {
         super.onAttach(activity);
         // Reattaching to a different activity fails the check, since the wrapper stays bound to
         // the first one.
-        ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper;
+        ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
         StateChecks.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be"
@@ -46,7 +46,7 @@ public abstract class HiltInjectedFragment extends BaseFragment {
         // Built once. Later attaches reuse the wrapper and the flag captured here.
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
             hasContext = ContextFixFlags.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -66,7 +66,7 @@ public abstract class HiltInjectedFragment extends BaseFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a Hilt-aware context through this wrapper.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import com.banking.bankinglibrary.activities.fragment.TransferDetailFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
 
 import app.bridge.util.StateChecks;
 import app.p2p.screens.BaseFragment;
@@ -18,7 +18,7 @@ import hiltsupport.ContextFixFlags;
  * Hilt base for the transfer detail fragment. It wraps the context once and injects only once.
  */
 public abstract class HiltInjectedTransferFragment extends BaseFragment {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasContext;
     public boolean injected = false;
 
@@ -34,7 +34,7 @@ public abstract class HiltInjectedTransferFragment extends BaseFragment {
         super.onAttach(activity);
         // Reattaching to a different activity fails the check, because the wrapper stays tied to
         // its first activity.
-        ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper;
+        ContextWrapper wrapper = contextWrapper;
         StateChecks.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be"
@@ -47,7 +47,7 @@ public abstract class HiltInjectedTransferFragment extends BaseFragment {
         // Built only once. Later attaches reuse the wrapper and the flag captured here.
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             hasContext = ContextFixFlags.isGetContextFixDisabled(super.getContext());
         }
     }
@@ -67,7 +67,7 @@ public abstract class HiltInjectedTransferFragment extends BaseFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The wrapper gives inflated views a Hilt-aware context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

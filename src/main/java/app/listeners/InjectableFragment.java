@@ -43,7 +43,7 @@ public abstract class InjectableFragment extends BaseFragment {
     // Created at most once; later calls reuse the first wrapper.
     if (this.contextWrapper == null) {
       Context base = super.getContext();
-      this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(base, this);
+      this.contextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(base, this);
       this.contextReady = ContextFlags.isContextReady(super.getContext());
     }
   }
@@ -63,7 +63,7 @@ public abstract class InjectableFragment extends BaseFragment {
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated for this fragment get the Hilt wrapper as their context.
-    return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
@@ -72,7 +72,7 @@ public abstract class InjectableFragment extends BaseFragment {
     // DispAttributionFragment can use this class without a ClassCastException.
     if (!this.injected) {
       this.injected = true;
-      ((DispAttributionCallback) getComponent()).injectDispAttributionFragment((DispAttributionFragment) this);
+      ((DispAttributionCallback) generatedComponent()).onSelected3((DispAttributionFragment) this);
     }
   }
 }

@@ -9,16 +9,16 @@ import app.bridge.util.SecurityHelper;
 import app.p2p.screens.BaseFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import dagger.hilt.android.internal.managers.f_2;
-import dg.a_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base fragment that wraps its context for Hilt and injects its dependencies once.
  */
 public abstract class InjectableFragment2 extends BaseFragment {
 
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean contextReady;
     public boolean injected14 = false;
 
@@ -32,10 +32,10 @@ public abstract class InjectableFragment2 extends BaseFragment {
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper contextWrapper = this.componentContext;
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentContext;
         // The fragment may not reattach to a different activity; the wrapper keeps the first
         // context.
-        SecurityHelper.checkCondition(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        SecurityHelper.checkCondition(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         inject();
     }
@@ -44,8 +44,8 @@ public abstract class InjectableFragment2 extends BaseFragment {
         // The wrapper is built once; later attaches reuse it.
         if (this.componentContext == null) {
             Context context = super.getContext();
-            componentContext = new ViewComponentManager$FragmentContextWrapper(context, this);
-            contextReady = a_2.a(super.getContext());
+            componentContext = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class InjectableFragment2 extends BaseFragment {
         LayoutInflater baseInflater = super.onGetLayoutInflater(bundle);
         // The cloned inflater carries the wrapper, so inflated views see the fragment's component
         // context.
-        return baseInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(baseInflater, this));
+        return baseInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseInflater, this));
     }
 
     // Injects the fragment's dependencies only once
@@ -75,7 +75,7 @@ public abstract class InjectableFragment2 extends BaseFragment {
         // call. The cast assumes the subclass is P2PRegistrationFragment.
         if (!this.injected14) {
             injected14 = true;
-            ((P2PRegistrationInjector) getComponentManager()).injectP2PRegistration((P2PRegistrationFragment) this);
+            ((P2PRegistrationInjector) generatedComponent()).injectP2PRegistration((P2PRegistrationFragment) this);
         }
     }
 }

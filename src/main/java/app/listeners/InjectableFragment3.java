@@ -46,7 +46,7 @@ public abstract class InjectableFragment3 extends AccountOfferFragment {
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hiltEnabled = HiltContextUtils.isEnabled(super.getContext());
         }
     }
@@ -66,7 +66,7 @@ public abstract class InjectableFragment3 extends AccountOfferFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater receive the fragment wrapper as their context.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class InjectableFragment3 extends AccountOfferFragment {
         // instance; the callback host must implement PRListCallback.
         if (!this.injected) {
             this.injected = true;
-            ((PRListCallback) getCallbackHost()).onPRListSelected((PRListFragment) this);
+            ((PRListCallback) generatedComponent()).onPRListSelected((PRListFragment) this);
         }
     }
 }

@@ -20,8 +20,8 @@ public final class ItemRemovalConsumer implements Consumer {
     ScheduleTransferItem transferItem = (ScheduleTransferItem) item;
     // The index is taken before removal so the adapter is told the position the row had; the item
     // must be in the list.
-    int index = fragment.transferItems.indexOf(transferItem);
-    fragment.transferItems.remove(index);
+    int index = fragment.items.indexOf(transferItem);
+    fragment.items.remove(index);
     fragment.adapter.notifyItemRemoved(index);
   }
 }

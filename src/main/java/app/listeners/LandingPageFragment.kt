@@ -26,7 +26,7 @@ class LandingPageFragment : BaseFragment() {
         // A missing MENU_GROUP, or an item that is not a SectionItem, makes this cast throw.
         val item: SectionItem =
             (if (menuGroup != null) NavigationManager.getItem(menuGroup) else null) as SectionItem
-        val menuDescription = mParentView.findViewById<TextView>(R.id.landing_page_description)
+        val menuDescription = rootView.findViewById<TextView>(R.id.landing_page_description)
         var description: String? = null
         val descriptionLabel: LocalizationLabel? = item.description
         if (descriptionLabel != null) {
@@ -41,12 +41,12 @@ class LandingPageFragment : BaseFragment() {
         } else if (menuDescription != null) {
             menuDescription.text = description
         }
-        // This relies on mParentView, which is assigned in onCreateView and so is available by
+        // This relies on rootView, which is assigned in onCreateView and so is available by
         // onActivityCreated.
-        val recyclerView = mParentView.findViewById<View>(R.id.landing_page_recycler_view) as RecyclerView
+        val recyclerView = rootView.findViewById<View>(R.id.landing_page_recycler_view) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity)
         val items: List<Item> = NavigationManager.getItems(item.itemIds)
-        recyclerView.adapter = LandingPageAdapter(items)
+        recyclerView.adapter = LandingPageAdapter(ArrayList(items))
     }
 
     override fun onCreateView(
@@ -55,6 +55,6 @@ class LandingPageFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.landing_page_fragment, container, false)
-            .also { mParentView = it }
+            .also { rootView = it }
     }
 }

@@ -16,7 +16,7 @@ public final class LoanOverpaymentItemClickListener implements AdapterView.OnIte
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         BusinessTransferFragment fragment = this.fragment;
         fragment.getClass();
-        fragment.overpaymentOption = (TransferUtils.LoanOverpaymentDisplayOption) adapterView.getItemAtPosition(position);
-        fragment.updateOverpaymentView(fragment.selectedAccount);
+        fragment.overpaymentType = (TransferUtils.LoanOverpaymentDisplayOption) adapterView.getItemAtPosition(position);
+        fragment.updateTransferTypeRow(fragment.toAccount);
     }
 }

@@ -104,6 +104,10 @@ public class LoginFragment extends BaseLoginFragment {
   public TextInputLayout passwordLayout;
   public boolean loginBlocked = false;
   public boolean allowSubmit = true;
+  public boolean loginReady;
+  /** The password field shows dots until the end icon toggles it. */
+  public boolean passwordHidden = true;
+  public UserChangeListener userChangeListener;
   public final ClickDispatcher loginClickListener = new ClickDispatcher(this, 3);
   public final View.OnClickListener forgotLoginClickListener = new View.OnClickListener() {
     @Override
@@ -342,7 +346,7 @@ public class LoginFragment extends BaseLoginFragment {
     }
 
     // The sheet is shown only when bothLabelsBlank() returns true.
-    if (chooseUserSheet.bothLabelsBlank()) {
+    if (chooseUserSheet.hasBothLabels()) {
       // Opens the choose user bottom sheet dialog fragment
       chooseUserSheet
           .show(requireActivity().getSupportFragmentManager(), "ChooseUserBottomSheetDialogFragment");
@@ -762,7 +766,7 @@ public class LoginFragment extends BaseLoginFragment {
 
       showUserChooser();
 
-      if (chooseUserSheet.bothLabelsBlank()) {
+      if (chooseUserSheet.hasBothLabels()) {
         switchUserButton.setVisibility(View.VISIBLE);
         switchUserButton.setOnClickListener(new ViewActionClickListener(this, 3));
       } else {
@@ -1033,7 +1037,7 @@ public class LoginFragment extends BaseLoginFragment {
       // Each flag is removed from the intent before its runnable is posted, so handling the same
       // intent again does not repeat it. postAtFrontOfQueue runs it ahead of messages already
       // queued.
-      new Handler().postAtFrontOfQueue(new androidx.appcompat.widget.v0_2(this, 5));
+      new Handler().postAtFrontOfQueue(() -> showSessionTimeout());
       IntentHistoryActivity.intentHistory.clear();
       PreferenceStore.putBoolean("FORCE_LOGOUT", false);
     }
@@ -1042,7 +1046,7 @@ public class LoginFragment extends BaseLoginFragment {
       if (intent.getBooleanExtra("mobileAppRequired", false)) {
         // Clear the app required flag
         intent.removeExtra("mobileAppRequired");
-        new Handler().postAtFrontOfQueue(new androidx.appcompat.widget.w0_2(this, 4));
+        new Handler().postAtFrontOfQueue(() -> showErrorMessage(R.string.AlertMessage_MobileAccessRequired, R.string.AlertTitle_MobileAccessRequired));
       }
     }
 
@@ -1050,7 +1054,7 @@ public class LoginFragment extends BaseLoginFragment {
       // Clear the too many attempts flag
       intent.removeExtra("too_many_attempts");
 
-      new Handler().postAtFrontOfQueue(new androidx.appcompat.app.o_2(2, this, intent));
+      new Handler().postAtFrontOfQueue(() -> showError(R.string.AlertTitle_Sorry, getLockedUserMessage()));
       IntentHistoryActivity.intentHistory.clear();
       PreferenceStore.putBoolean("FORCE_LOGOUT", false);
     }
@@ -1104,6 +1108,11 @@ public class LoginFragment extends BaseLoginFragment {
 
     dialog.showDialog(requireActivity()
         .getSupportFragmentManager(), LoginFragment.class.getSimpleName());
+  }
+
+  /** Told when the user chooser switches the login to another saved user. */
+  public interface UserChangeListener {
+    void onUserChanged();
   }
 
   public interface LoginHost {

@@ -15,16 +15,16 @@ public final class MCWClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MCWFragment fragment = this.fragment;
-        McwTransactionHelper helper = fragment.transactionHelper;
+        McwTransactionHelper helper = fragment.transactionService;
         float amount = fragment.amount;
-        String currency = fragment.currency;
-        float availableBalance = fragment.availableBalance;
+        String currency = fragment.accountId;
+        float availableBalance = fragment.maxAmount;
         helper.getClass();
-        if (McwTransactionHelper.validateAmount(amount, currency, availableBalance) != 0) {
-            fragment.showValidationError();
+        if (McwTransactionHelper.validatePendingAmount(amount, currency, availableBalance) != 0) {
+            fragment.showInvalidAmountDialog();
         } else {
             fragment.state = 1;
-            fragment.proceed();
+            fragment.showReady();
         }
     }
 }

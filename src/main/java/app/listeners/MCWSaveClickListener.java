@@ -57,7 +57,7 @@ public final class MCWSaveClickListener implements View.OnClickListener {
             args.putParcelable("MCW_NEUTRAL_EVENT", neutralEvent);
             dialogFragment.setArguments(args);
             dialogFragment.setCancelable(cancelable);
-            dialogFragment.show(fragment.fragmentManager, "MCWFragment");
+            dialogFragment.show(fragment.fm, "MCWFragment");
         }
     }
 }

@@ -22,10 +22,10 @@ public final class MaskedTextCallback implements Function1 {
     // Business login is on only when the ID equals the stored business user ID. Any other ID means
     // consumer.
     SessionManager.getInstance().businessLogin = id.equals(Hashing.readValue(PreferenceKeys.userIdKey(true)));
-    fragment.userIdInput.setMaskedText(id);
-    fragment.refreshLoginState();
+    fragment.userIdField.setMaskedText(id);
+    fragment.focusInitialField();
     // The chooser reference is dropped before listeners run.
-    fragment.userChooser = null;
+    fragment.chooseUserSheet = null;
     final LoginFragment.UserChangeListener changeListener = fragment.userChangeListener;
     if (changeListener != null) {
       changeListener.onUserChanged();

@@ -11,28 +11,28 @@ import prefs.PreferenceKeys;
  * false does the reverse. Always returns null.
  */
 public final class MaskedTextToggleCallback implements Function1 {
-    public final MaskedTextFragment fragment;
+    public final LoginFragment fragment;
 
-    public MaskedTextToggleCallback(MaskedTextFragment maskedTextFragment) {
+    public MaskedTextToggleCallback(LoginFragment maskedTextFragment) {
         this.fragment = maskedTextFragment;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        MaskedTextFragment maskedTextFragment = this.fragment;
+        LoginFragment maskedTextFragment = this.fragment;
         // A null argument throws NullPointerException, and a non-Boolean throws
         // ClassCastException.
         boolean booleanValue = ((Boolean) obj).booleanValue();
         // 4 is View.INVISIBLE, so the progress view keeps its layout space.
-        maskedTextFragment.progressView.setVisibility(4);
+        maskedTextFragment.switchUserButton.setVisibility(4);
         String maskedTextKey = PreferenceKeys.getMaskedTextKey(true);
         String maskedTextPreviousKey = PreferenceKeys.getMaskedTextKey(false);
         if (booleanValue) {
             PreferenceStore.remove(maskedTextPreviousKey);
             String maskedTextString = MaskHelper.getMaskedText(maskedTextKey);
-            maskedTextFragment.maskedTextView.setMaskedText(maskedTextString);
-            maskedTextFragment.refreshState();
-            maskedTextFragment.pendingValue = null;
+            maskedTextFragment.userIdField.setMaskedText(maskedTextString);
+            maskedTextFragment.focusInitialField();
+            maskedTextFragment.chooseUserSheet = null;
             // Each branch writes false to the flag keyed by the opposite argument of the
             // masked-text key it keeps. Only the true branch sets "BmaCurrentUser".
             PreferenceStore.putBoolean(PreferenceKeys.getFlagKey(false), false);
@@ -40,9 +40,9 @@ public final class MaskedTextToggleCallback implements Function1 {
         } else {
             PreferenceStore.remove(maskedTextKey);
             String maskedTextString2 = MaskHelper.getMaskedText(maskedTextPreviousKey);
-            maskedTextFragment.maskedTextView.setMaskedText(maskedTextString2);
-            maskedTextFragment.refreshState();
-            maskedTextFragment.pendingValue = null;
+            maskedTextFragment.userIdField.setMaskedText(maskedTextString2);
+            maskedTextFragment.focusInitialField();
+            maskedTextFragment.chooseUserSheet = null;
             PreferenceStore.putBoolean(PreferenceKeys.getFlagKey(true), false);
         }
         return null;

@@ -35,6 +35,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionSide;
 import com.banking.nydig.network.models.response.FeatureConfigsModel;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 import com.banking.settings.accountpreferences.databinding.AccountPreferencesBinding;
+import databinding.ActivityAccountPreferencesBinding;
 import com.banking.settings.accountpreferences.views.NoAccountsView;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import app.amount.AmountValidation;
 import app.bridge.util.AppUtils;
 import app.common.AmountFormatter;
 import app.common.AppConfig;
-import app.crypto.balance.CryptoBalanceFragment;
+import balance.CryptoBalanceFragment;
 import app.crypto.dashboard.CryptoTradeDashboardFragment;
 import app.dialog.AlertDialogFragment;
 import app.models.AccountsState;
@@ -161,8 +162,8 @@ public final class MfaRouter implements Observer {
                                 // view; title and content description use the state's label,
                                 // falling back to the default no-accounts text.
                                 if (accountActionState.isHideAction) {
-                                    AccountPreferencesBinding accountPreferencesBinding = accountPreferencesController.binding;
-                                    NoAccountsView noAccountsView = accountPreferencesBinding.noAccounts;
+                                    ActivityAccountPreferencesBinding accountPreferencesBinding = accountPreferencesController.activityBinding;
+                                    NoAccountsView noAccountsView = accountPreferencesBinding.noAccountsView;
                                     View view = noAccountsView.binding.root;
                                     Resources resources = noAccountsView.getResources();
                                     int default_no_accounts = com.banking.settings.R.string.account_preferences_default_no_accounts;
@@ -177,8 +178,8 @@ public final class MfaRouter implements Observer {
                                     // A null or blank description falls back to the default
                                     // summary.
                                     textView2.setText((str == null || StringUtils.isBlank(str)) ? default_no_accounts_summary : accountActionState.description);
-                                    accountPreferencesController.binding.noAccounts.setVisibility(0);
-                                    View view2 = accountPreferencesController.binding.actionContainer.root;
+                                    accountPreferencesController.activityBinding.noAccountsView.setVisibility(0);
+                                    View view2 = accountPreferencesController.activityBinding.accountPreferencesView;
                                     view2.setClickable(false);
                                     // INVISIBLE rather than GONE keeps the action container's
                                     // layout space while it is hidden.
@@ -186,7 +187,7 @@ public final class MfaRouter implements Observer {
                                 } else {
                                     // GONE, so the no-accounts view takes no space on the dialog
                                     // path.
-                                    accountPreferencesController.binding.noAccounts.setVisibility(8);
+                                    accountPreferencesController.activityBinding.noAccountsView.setVisibility(8);
                                     // Skips the dialog when one with this tag is already attached,
                                     // so repeated emissions while it is open don't stack copies.
                                     if (accountPreferencesController.getSupportFragmentManager().findFragmentByTag("RoundedCornerDialog") == null) {
@@ -206,9 +207,9 @@ public final class MfaRouter implements Observer {
                                             primarySubtext = accountPreferencesController.getResources().getString(com.banking.settings.R.string.default_not_primary_subtext);
                                         }
                                         String hint = accountActionState.hint;
-                                        AlertDialogFragment.Factory.newInstance(1, accountPreferencesController, hazardIcon, null, null, primaryText, primarySummary,
+                                        AlertDialogFragment.Companion.newInstance(1, accountPreferencesController, hazardIcon, null, null, primaryText, primarySummary,
                                                 (hint == null || StringUtils.isBlank(hint)) ? primarySubtext : accountActionState.hint,
-                                                accountPreferencesController.getResources().getString(com.banking.settings.R.string.core_dialog_ok), null, null, 1560)
+                                                accountPreferencesController.getResources().getString(com.banking.settings.R.string.core_dialog_ok), null, null, null)
                                                 .show(accountPreferencesController.getSupportFragmentManager(), "RoundedCornerDialog");
                                     }
                                 }
@@ -217,7 +218,7 @@ public final class MfaRouter implements Observer {
                             CryptoTransactionDetailController cryptoTransactionDetailController = (CryptoTransactionDetailController) this.target;
                             TransactionDetailItem item = (TransactionDetailItem) it;
                             if (item != null) {
-                                CryptoTransactionDetailView detailView = cryptoTransactionDetailController.viewBinding;
+                                ui.CryptoTransactionDetailBinding detailView = cryptoTransactionDetailController.view;
                                 BaseBundle extras = cryptoTransactionDetailController.getIntent().getExtras();
                                 // Missing extras count as not void.
                                 boolean isVoid = extras != null ? extras.getBoolean("TRANSACTION_IS_VOID", false) : false;
@@ -226,16 +227,16 @@ public final class MfaRouter implements Observer {
                                 int i3 = 8;
                                 // Completed transactions lose the toolbar navigation icon; the
                                 // receipt section and both dividers are shown only for them.
-                                if (item.isCompleted) {
+                                if (item.isCompleted()) {
                                     detailLayout.toolbarLayout.toolbar.setNavigationIcon(null);
                                 }
-                                detailView.detailLayout.receiptSection.setVisibility(item.isCompleted ? 0 : 8);
+                                detailView.detailLayout.receiptSection.setVisibility(item.isCompleted() ? 0 : 8);
                                 TextView titleText = detailView.detailLayout.titleText;
                                 String title;
                                 // Pending transactions and sides other than BUY or SELL get the
                                 // generic title; completed buys and sells use the configured
                                 // confirmation text, empty when unset.
-                                if (!item.isCompleted) {
+                                if (!item.isCompleted()) {
                                     title = Utils.getStringForId(R.string.transaction_details);
                                 } else if (item.getSide() == CryptoTransactionSide.BUY) {
                                     TradingWidgetModel tradeWidgetConfigs = AppConfig.tradeWidgetConfigsModel;
@@ -255,12 +256,12 @@ public final class MfaRouter implements Observer {
                                 titleText.setText(title);
                                 TextView holderDetails = detailLayout.details.holderDetails;
                                 String[] holderLines = new String[3];
-                                holderLines[0] = item.accountHolderName;
-                                Address address = item.accountHolderAddress;
+                                holderLines[0] = item.getAccountHolderName();
+                                Address address = item.getAccountHolderAddress();
                                 // A null address becomes a null line, which the filter below
                                 // drops.
                                 holderLines[1] = address != null ? address.asMultilineString(false) : null;
-                                holderLines[2] = item.accountHolderPhoneNumber;
+                                holderLines[2] = item.getAccountHolderPhoneNumber();
                                 // Only non-empty lines are shown
                                 ArrayList<String> nonEmptyLines = new ArrayList<>();
                                 for (Object line : java.util.Arrays.asList(holderLines)) {
@@ -270,15 +271,15 @@ public final class MfaRouter implements Observer {
                                     }
                                 }
                                 String separator = System.lineSeparator();
-                                holderDetails.setText(kotlin.collections.CollectionsKt.joinToString$default(nonEmptyLines, separator, null, null, 0, null, null, 62, null));
+                                holderDetails.setText(kotlin.collections.CollectionsKt.joinToString(nonEmptyLines, separator, "", "", -1, "...", null));
                                 detailLayout.details.bitcoinAmountLabel.setText(Utils.getStringForId(R.string.transaction_bitcoin_amount));
-                                detailLayout.details.bitcoinAmountValue.setText(AppUtils.formatDouble(item.quantity));
+                                detailLayout.details.bitcoinAmountValue.setText(AppUtils.formatDouble(item.getQuantity()));
                                 // Sides other than SELL or BUY get empty labels.
                                 detailLayout.details.proceedsLabel.setText(item.getSide() == CryptoTransactionSide.SELL ? Utils.getStringForId(R.string.transaction_sale_proceeds) : item.getSide() == CryptoTransactionSide.BUY ? Utils.getStringForId(R.string.transaction_purchase_cost) : "");
                                 detailLayout.details.saleOrPurchaseLabel.setText(item.getSide() == CryptoTransactionSide.SELL ? Utils.getStringForId(R.string.transaction_bitcoin_sale) : item.getSide() == CryptoTransactionSide.BUY ? Utils.getStringForId(R.string.transaction_bitcoin_purchase) : "");
-                                detailLayout.details.priceValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getSide() == CryptoTransactionSide.SELL ? item.total : item.unitPrice)));
-                                String formatCurrency2 = AppUtils.formatCurrency2(String.valueOf(item.fee));
-                                double subtotal = item.subtotal;
+                                detailLayout.details.priceValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getSide() == CryptoTransactionSide.SELL ? item.getTotal() : item.getUnitPrice())));
+                                String formatCurrency2 = AppUtils.formatCurrency2(String.valueOf(item.getFee()));
+                                double subtotal = item.getSubtotal();
                                 // NaN fails both range checks and Math.round would turn it into 0,
                                 // so it throws instead of showing a zero subtotal.
                                 if (Double.isNaN(subtotal)) {
@@ -288,13 +289,13 @@ public final class MfaRouter implements Observer {
                                 int roundedSubtotal = subtotal > Integer.MAX_VALUE ? Integer.MAX_VALUE
                                         : subtotal < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) Math.round(subtotal);
                                 detailLayout.details.feeValue.setText(Utils.getFormattedString(R.string.transaction_fee_format, formatCurrency2, String.valueOf(roundedSubtotal)));
-                                detailLayout.details.dateValue.setText(kotlin.collections.CollectionsKt.joinToString$default(java.util.Arrays.asList(new String[]{CryptoTransactionDetailView.dateFormat.format(item.transactionDate),
-                                        CryptoTransactionDetailView.timeFormat.format(item.transactionDate)}), new StringBuilder().append(',').append(System.lineSeparator()).toString(), null, null, 0, null, null, 62, null));
-                                detailLayout.details.txId.setText(item.checkingAccountNumber);
-                                String format = AmountFormatter.format(String.valueOf(item.tax));
+                                detailLayout.details.dateValue.setText(kotlin.collections.CollectionsKt.joinToString(java.util.Arrays.asList(new String[]{CryptoTransactionDetailView.dateFormat.format(item.getTransactionDate()),
+                                        CryptoTransactionDetailView.timeFormat.format(item.getTransactionDate())}), new StringBuilder().append(',').append(System.lineSeparator()).toString(), "", "", -1, "...", null));
+                                detailLayout.details.txId.setText(item.getCheckingAccountNumber());
+                                String format = AmountFormatter.format(String.valueOf(item.getTax()));
                                 detailLayout.details.rateValue.setText(Utils.getFormattedString(R.string.transaction_rate_format, format));
                                 TextView textView3 = detailLayout.details.receiptIdValue;
-                                String receiptId = item.receiptId;
+                                String receiptId = item.getTransactionReceiptId();
                                 // Locale.ROOT keeps upper-casing independent of the device locale,
                                 // such as the Turkish dotted i.
                                 String upperCase = receiptId.toUpperCase(Locale.ROOT);
@@ -302,9 +303,9 @@ public final class MfaRouter implements Observer {
                                 // Only SELL gets the net proceeds label; every other side shows
                                 // total cost.
                                 detailLayout.details.totalLabel.setText(item.getSide() == CryptoTransactionSide.SELL ? Utils.getStringForId(R.string.transaction_net_proceeds) : Utils.getStringForId(R.string.transaction_total_cost));
-                                detailLayout.details.totalValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getSide() == CryptoTransactionSide.BUY ? item.total : item.unitPrice)));
-                                detailView.detailLayout.dividerTop.setVisibility(item.isCompleted ? 0 : 8);
-                                detailView.detailLayout.dividerBottom.setVisibility(item.isCompleted ? 0 : 8);
+                                detailLayout.details.totalValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getSide() == CryptoTransactionSide.BUY ? item.getTotal() : item.getUnitPrice())));
+                                detailView.detailLayout.dividerTop.setVisibility(item.isCompleted() ? 0 : 8);
+                                detailView.detailLayout.dividerBottom.setVisibility(item.isCompleted() ? 0 : 8);
                                 TextView textView4 = detailView.detailLayout.details.voidBadge;
                                 if (isVoid) {
                                     i3 = 0;

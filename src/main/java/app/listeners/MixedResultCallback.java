@@ -1,5 +1,7 @@
 package app.listeners;
 
+import contacts.GalleryBridge;
+import contacts.QrCodeController;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.obvora.external.pulsate.listener.IPulsateUserUnauthorizedListener;
@@ -28,8 +29,6 @@ import com.obvora.internal.data.room.logs.PulsateLogsRepo;
 import app.bridge.util.SecurityHelper;
 import app.common.PreferenceStore;
 import codec.StringCodec;
-import contacts.BridgeResultHolder;
-import contacts.ImageResultHolder;
 import tasks.RunnableTask;
 
 import java.util.ArrayList;
@@ -57,13 +56,13 @@ public final class MixedResultCallback implements IPulsateUserUnauthorizedListen
             int counter = 0;
             int width = 1;
             int flag = 8;
-            nd.i_2 scanResult = null;
+            com.google.zxing.Result scanResult = null;
             Object value = null;
             switch (type) {
                 case 3:
                     {
                         // Camera capture: the bitmap comes back in the intent extras.
-                        ImageResultHolder holder = (ImageResultHolder) this.target;
+                        GalleryBridge holder = (GalleryBridge) this.target;
                         ActivityResult result = (ActivityResult) o;
                         if (result.getResultCode() == -1) {
                             try {
@@ -111,7 +110,7 @@ public final class MixedResultCallback implements IPulsateUserUnauthorizedListen
                                 message = SecurityHelper.decode(-48, message);
                                 flag = 11;
                             }
-                            SecurityHelper.showAlert$default(helper, fragment, null, message, null, null,
+                            SecurityHelper.showMessage(helper, fragment, null, message, null, null,
                                     flag != 0 ? 1 : counter, null, null, 218);
                         }
                         return;
@@ -119,7 +118,7 @@ public final class MixedResultCallback implements IPulsateUserUnauthorizedListen
                 default:
                     {
                         // Picked image: read its pixels and scan them for a code.
-                        BridgeResultHolder holder = (BridgeResultHolder) this.target;
+                        QrCodeController holder = (QrCodeController) this.target;
                         ActivityResult result = (ActivityResult) o;
                         if (result.getResultCode() == -1 && result.getData() != null) {
                             try {
@@ -162,33 +161,33 @@ public final class MixedResultCallback implements IPulsateUserUnauthorizedListen
                                     next = offset + 8;
                                     pending = "";
                                 }
-                                nd.g_2 source;
+                                com.google.zxing.RGBLuminanceSource source;
                                 if (next != 0) {
-                                    source = new nd.g_2(pixels, bitmap.getWidth(), bitmap.getHeight());
+                                    source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
                                     pending = "";
                                 } else {
                                     counter = next + 6;
                                     source = null;
                                 }
-                                nd.b_2 binaryBitmap;
+                                com.google.zxing.BinaryBitmap binaryBitmap;
                                 if (Integer.parseInt(pending) != 0) {
                                     counter += 12;
                                     binaryBitmap = null;
                                     text = pending;
                                 } else {
-                                    binaryBitmap = new nd.b_2(new sd.f_2(source));
+                                    binaryBitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
                                     counter += 11;
                                 }
-                                nd.e_2 reader;
+                                com.google.zxing.MultiFormatReader reader;
                                 if (counter != 0) {
-                                    reader = new nd.e_2();
+                                    reader = new com.google.zxing.MultiFormatReader();
                                     text = "";
                                 } else {
                                     reader = null;
                                     binaryBitmap = null;
                                 }
                                 if (Integer.parseInt(text) == 0) {
-                                    scanResult = reader.a(binaryBitmap);
+                                    scanResult = reader.decode(binaryBitmap);
                                     value = scanResult;
                                 }
                                 JSONObject object = new JSONObject();
@@ -200,7 +199,7 @@ public final class MixedResultCallback implements IPulsateUserUnauthorizedListen
                                         SecurityHelper.decode(-13, seed2 * 5 % seed2 == 0 ? "" : StringCodec.decode(108, "")));
                                 int seed3 = SecurityHelper.seed();
                                 object.put(SecurityHelper.decode(-47,
-                                        seed3 * 3 % seed3 == 0 ? "" : SecurityHelper.decode(52, "")), scanResult.a);
+                                        seed3 * 3 % seed3 == 0 ? "" : SecurityHelper.decode(52, "")), scanResult.getText());
                                 if (Integer.parseInt("") == 0) {
                                     holder.deliver(object);
                                 }
@@ -239,7 +238,7 @@ public final class MixedResultCallback implements IPulsateUserUnauthorizedListen
         switch (this.type) {
             default:
                 ArrayList arrayList = (ArrayList) (this.target);
-                tab.a((CharSequence) arrayList.get(position));
+                tab.setText((CharSequence) arrayList.get(position));
                 return;
         }
     }
@@ -248,17 +247,17 @@ public final class MixedResultCallback implements IPulsateUserUnauthorizedListen
     public final void onNewToken(String token) {
         switch (this.type) {
             default:
-                FirebaseMessaging.f((FirebaseMessaging) (this.target), token);
+                invoke((FirebaseMessaging) (this.target), "invokeOnTokenRefresh", token);
                 return;
         }
     }
 
     @Override
     public final void onTouchExplorationStateChanged(boolean enabled) {
-        DropdownMenuEndIconDelegate delegate = (DropdownMenuEndIconDelegate) (this.target);
-        TextView textView = delegate.autoCompleteTextView;
+        Object delegate = type("com.google.android.material.textfield.DropdownMenuEndIconDelegate").cast(this.target);
+        TextView textView = (TextView) field(delegate, "autoCompleteTextView");
         if (textView != null && !(textView.getInputType() != 0)) {
-            CheckableImageButton checkableImageButton = delegate.endIconView;
+            CheckableImageButton checkableImageButton = (CheckableImageButton) field(delegate, "endIconView");
             ViewCompat.setImportantForAccessibility(checkableImageButton, enabled ? 2 : 1);
         }
     }
@@ -280,11 +279,62 @@ public final class MixedResultCallback implements IPulsateUserUnauthorizedListen
 
     @Override
     public final void run() {
-        PulsateLogsRepo.b((PulsateLogsRepo) (this.target));
+        PulsateLogsRepo.deleteLogRecords((PulsateLogsRepo) (this.target));
     }
 
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

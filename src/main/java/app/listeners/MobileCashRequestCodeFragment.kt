@@ -44,11 +44,12 @@ import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashOrder
 
 class MobileCashRequestCodeFragment : MobileCashBaseFragment() {
 
-  private lateinit var viewModel: MobileCashRequestCodeViewModel
+  lateinit var viewModel: MobileCashRequestCodeViewModel
 
-  private lateinit var account: MobileCashAccount
+  lateinit var account: MobileCashAccount
 
-  private var binding: CashRequestBinding? = null
+  @JvmField
+  var binding: CashRequestBinding? = null
 
   /**
    * Loading hides the lock, shows progress and disables the button. Success shows the code and
@@ -249,6 +250,7 @@ class MobileCashRequestCodeFragment : MobileCashBaseFragment() {
   }
 
   companion object Factory {
+    const val DEFAULT_INDEX = 0
     private const val ARG_MOBILE_CASH_ACCOUNT = "account"
     private const val ARG_EXISTING_ORDER_ID = "existing_order_id"
     private const val IS_BOTTOM_NAVIGATION_MENU_ITEM = "IS_BOTTOM_NAVIGATION_MENU_ITEM"

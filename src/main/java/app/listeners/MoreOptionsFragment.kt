@@ -23,6 +23,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.SectionItem
 import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget
 import com.banking.bankinglibrary.model.JSON.navigation.widget.QuickActionBarWidget
 import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget
+import com.banking.bankinglibrary.model.JSON.navigation.widget.NoteWidget
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.bankinglibrary.utils.Utils
@@ -44,16 +45,16 @@ class MoreOptionsFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mParentView = inflater.inflate(R.layout.more_option_fragment_ui_refresh, container, false)
-        return mParentView
+        rootView = inflater.inflate(R.layout.more_option_fragment_ui_refresh, container, false)
+        return rootView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val morePageToolbar: Toolbar = mParentView.findViewById(R.id.more_options_toolbar)
+        val morePageToolbar: Toolbar = rootView.findViewById(R.id.more_options_toolbar)!!
         morePageToolbar.setBackgroundColor(ThemeColors.backgroundColor())
-        val toolbarTitle = mParentView.findViewById<TextView>(R.id.toolbar_title)
+        val toolbarTitle = rootView.findViewById<TextView>(R.id.toolbar_title)!!
         toolbarTitle.setTextColor(ThemeColors.textColor())
         toolbarTitle.text = Utils.getStringResource(R.string.more_screen_title)
         toolbarTitle.setContentDescription(Utils.getStringResource(R.string.more_screen_title))
@@ -67,7 +68,7 @@ class MoreOptionsFragment : BaseFragment() {
             morePageToolbar.setNavigationOnClickListener { activity!!.onBackPressed() }
         }
         val settingsPageUUID = "Settings"
-        val settingsIcon = mParentView.findViewById<ImageView>(R.id.settings_icon)
+        val settingsIcon = rootView.findViewById<ImageView>(R.id.settings_icon)!!
         // The icon shows if either page exists, and "MySettings.Page" wins when both are present.
         if (NavigationManager.findItem(settingsPageUUID) == null && NavigationManager.findItem("MySettings.Page") == null) {
             settingsIcon.visibility = View.GONE
@@ -82,7 +83,7 @@ class MoreOptionsFragment : BaseFragment() {
             settingsIcon.contentDescription = settingsMenuItem?.fetchLabel()
             settingsIcon.setOnClickListener { settingsMenuItem?.dispatch(null, null) }
         }
-        val logoutIcon = mParentView.findViewById<ImageView>(R.id.logout_icon)
+        val logoutIcon = rootView.findViewById<ImageView>(R.id.logout_icon)!!
         // Logout is offered only to a logged-in session.
         if (SessionManager.current().isLoggedIn) {
             logoutIcon.visibility = View.VISIBLE
@@ -97,11 +98,11 @@ class MoreOptionsFragment : BaseFragment() {
         if (quickActionBarWidget != null) {
             val items = NavigationManager.findItems(quickActionBarWidget.itemIds)
             if (items.isNotEmpty()) {
-                val quickActionBarRecyclerView: RecyclerView = mParentView.findViewById(R.id.quick_action_bar_recycler_view)
+                val quickActionBarRecyclerView: RecyclerView = rootView.findViewById(R.id.quick_action_bar_recycler_view)!!
                 quickActionBarRecyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                 val quickActionAdapter = QuickActionAdapter(items)
                 quickActionBarRecyclerView.adapter = quickActionAdapter
-                val linearLayout: LinearLayout = mParentView.findViewById(R.id.quick_action_bar_horizontal_linear_layout)
+                val linearLayout: LinearLayout = rootView.findViewById(R.id.quick_action_bar_horizontal_linear_layout)!!
                 linearLayout.setBackgroundColor(ThemeColors.backgroundColor())
                 linearLayout.visibility = View.VISIBLE
             }
@@ -142,7 +143,7 @@ class MoreOptionsFragment : BaseFragment() {
 
         val layoutManager: GridLayoutManager
 
-        val moreRecyclerView: RecyclerView = mParentView.findViewById(R.id.more_recycler_view)
+        val moreRecyclerView: RecyclerView = rootView.findViewById(R.id.more_recycler_view)!!
         moreOptionsRecyclerAdapter = MoreSectionAdapter(navigationSections)
 
         // Initialize section expansion states
@@ -172,12 +173,23 @@ class MoreOptionsFragment : BaseFragment() {
             }
         }
         if (widgets.isNotEmpty()) {
-            val notesRecyclerView: RecyclerView = mParentView.findViewById(R.id.more_footer_recycler_view)
+            val notesRecyclerView: RecyclerView = rootView.findViewById(R.id.more_footer_recycler_view)!!
             notesRecyclerView.visibility = View.VISIBLE
-            val noteWidgetAdapter = NoteWidgetAdapter(widgets)
+            val noteWidgetAdapter = NoteWidgetAdapter(ArrayList(widgets.filterIsInstance<NoteWidget>()))
             notesRecyclerView.adapter = noteWidgetAdapter
             notesRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         }
+    }
+
+    /** Asks before logging out; yes ends the session and returns to the login screen. */
+    fun showLogoutAlert() {
+        val context = context ?: return
+        android.app.AlertDialog.Builder(context)
+            .setTitle(R.string.logout_keyword)
+            .setMessage(R.string.mcw_ok_to_logout_message)
+            .setPositiveButton(R.string.logout_keyword) { _, _ -> logoutToLogin(true, false) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     /**

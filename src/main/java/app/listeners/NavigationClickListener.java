@@ -28,7 +28,7 @@ import app.crypto.dashboard.DashboardViewListener;
 import app.bridge.util.ServiceLocator;
 import app.bridge.util.SecurityHelper;
 import session.SessionManager;
-import transaction.CryptoTransactionDetailBinding;
+import ui.CryptoTransactionDetailBinding;
 import app.transfer.ui.ChooseUserSheet;
 
 /**
@@ -81,10 +81,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 3:
                 CheckDepositFragment checkDepositFragment = (CheckDepositFragment) this.target;
-                int requestType = CheckDepositFragment.requestType;
+                int requestType = CheckDepositFragment.requestId;
                 // Mirrors the front-side action in ActionClickListener2, with code 1002 for the
                 // back image and the back error fields.
-                if (checkDepositFragment.backClicked) {
+                if (checkDepositFragment.backImageClicked) {
                     boolean hasError = checkDepositFragment.backHasError;
                     if (!hasError) {
                         checkDepositFragment.openReviewScreen(1002, hasError, CheckDepositFragment.backHardErrors);
@@ -118,7 +118,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 int buttonFlag = ChooseUserSheet.DEFAULT_BUTTON_FLAG;
                 Intrinsics.checkNotNullParameter(chooseUserSheet, "this$0");
                 // The saved retail label is the only format argument of the removal message.
-                String formattedString = Utils.getFormattedString(R.string.remove_saved_user_popup_message, chooseUserSheet.retailLabel);
+                String formattedString = Utils.getFormattedString(R.string.remove_saved_user_popup_message, chooseUserSheet.getMRetailText());
                 Intrinsics.checkNotNullExpressionValue(formattedString, "getStringForId(R.string.…opup_message, retailUser)");
                 chooseUserSheet.buildRemoveUserDialog(formattedString, true).show();
                 return;

@@ -54,7 +54,7 @@ public final class NavigationSpanSizeLookup extends GridLayoutManager.SpanSizeLo
     if (columnCount == NavigationListWidget.ColumnCount.TWO_COLUMN) {
       w = 1;
       final ExpandableListState expandableList = adapter.expansionState;
-      final int groupPos = expandableList.getFlatPosition(position);
+      final expandable.ExpandableListPosition groupPos = expandableList.getFlatPosition(position);
       final ExpandableGroup group = expandableList.getGroup(groupPos);
 
       // Type 1 rows go full width when their group title is empty or the group has one item; a

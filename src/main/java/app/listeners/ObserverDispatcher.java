@@ -98,7 +98,7 @@ public final class ObserverDispatcher implements Observer {
                             // failing the dialog.
                             String message = disallowedStateText == null ? emptyText : disallowedStateText;
                             String okText = target.getString(com.banking.nydig.R.string.nydig_dialog_ok);
-                            RoundedCornerDialogContents roundedCornerDialogContents = new RoundedCornerDialogContents((Integer) Integer.valueOf(3000), (IconDrawableType) IconDrawableType.ALERT_ICON, (Integer) null, (Integer) null, title, message, okText, (String) null, (style.DialogStyle) null, 396, null);
+                            RoundedCornerDialogContents roundedCornerDialogContents = new RoundedCornerDialogContents((Integer) Integer.valueOf(3000), (IconDrawableType) IconDrawableType.ALERT_ICON, (Integer) null, (Integer) null, title, message, okText, (String) null, (style.DialogStyle) null);
                             target.showRoundedCornerDialog(roundedCornerDialogContents);
                             break;
                         }
@@ -135,7 +135,7 @@ public final class ObserverDispatcher implements Observer {
                             if (!(tradeWidgetConfigsModel.getNydigModalTitle() == null || tradeWidgetConfigsModel.getNydigModalText() == null)) {
                                 // Button labels fall back to local strings when the config leaves
                                 // them null.
-                                RoundedCornerDialogContents roundedCornerDialogContents2 = new RoundedCornerDialogContents((Integer) Integer.valueOf(12367), (IconDrawableType) null, (Integer) Integer.valueOf(com.banking.nydig.R.drawable.ic_bitcoin), (Integer) Integer.valueOf(com.banking.nydig.R.dimen.speedbump_icon_size), tradeWidgetConfigsModel.getNydigModalTitle(), tradeWidgetConfigsModel.getNydigModalText(), tradeWidgetConfigsModel.getContinueButtonText() == null ? pagerTab2.getString(com.banking.nydig.R.string.crypto_continue) : tradeWidgetConfigsModel.getContinueButtonText(), tradeWidgetConfigsModel.getCancelButtonText() == null ? pagerTab2.getString(com.banking.nydig.R.string.crypto_cancel) : tradeWidgetConfigsModel.getCancelButtonText(), (style.DialogStyle) null, 258, null);
+                                RoundedCornerDialogContents roundedCornerDialogContents2 = new RoundedCornerDialogContents((Integer) Integer.valueOf(12367), (IconDrawableType) null, (Integer) Integer.valueOf(com.banking.nydig.R.drawable.ic_bitcoin), (Integer) Integer.valueOf(com.banking.nydig.R.dimen.speedbump_icon_size), tradeWidgetConfigsModel.getNydigModalTitle(), tradeWidgetConfigsModel.getNydigModalText(), tradeWidgetConfigsModel.getContinueButtonText() == null ? pagerTab2.getString(com.banking.nydig.R.string.crypto_continue) : tradeWidgetConfigsModel.getContinueButtonText(), tradeWidgetConfigsModel.getCancelButtonText() == null ? pagerTab2.getString(com.banking.nydig.R.string.crypto_cancel) : tradeWidgetConfigsModel.getCancelButtonText(), (style.DialogStyle) null);
                                 pagerTab2.showRoundedCornerDialog(roundedCornerDialogContents2);
                                 break;
                             }
@@ -196,15 +196,15 @@ public final class ObserverDispatcher implements Observer {
                 {
                     AccountPreferencesController pagerTab4 = (AccountPreferencesController) this.target;
                     AccountPreferencesState prefs = (AccountPreferencesState) value;
-                    int tab = AccountPreferencesController.DEFAULT_VALUE;
+                    int tab = AccountPreferencesController.NO_RESULT;
                     String title2 = pagerTab4.getResources().getString(com.banking.settings.R.string.account_preferences_activity_title);
-                    AccountPreferencesBinding binding = pagerTab4.activityBinding;
+                    AccountPreferencesBinding binding = AccountPreferencesBinding.of(pagerTab4.activityBinding);
                     binding.toolbar.title.setText(title2);
-                    AccountPreferencesBinding binding2 = pagerTab4.activityBinding;
+                    AccountPreferencesBinding binding2 = AccountPreferencesBinding.of(pagerTab4.activityBinding);
                     // The same string goes to the content description so screen readers announce
                     // the title.
                     binding2.toolbar.title.setContentDescription(title2);
-                    AccountPreferencesBinding binding3 = pagerTab4.activityBinding;
+                    AccountPreferencesBinding binding3 = AccountPreferencesBinding.of(pagerTab4.activityBinding);
                     // Replaces the preferences shown by the content binding with the latest state.
                     binding3.content.preferences = prefs;
                     return;
@@ -215,9 +215,7 @@ public final class ObserverDispatcher implements Observer {
                     // TransactionActivity.
                     TransactionActivity pagerTab5 = (TransactionActivity) this.target;
                     String newTitle = (String) value;
-                    int selectedInt4 = TransactionActivity.k;
-                    TransactionBinding transactionBinding = pagerTab5.transactionBinding;
-                    transactionBinding.toolbarTitle.setText(newTitle);
+                    pagerTab5.setTitle(newTitle);
                     return;
                 }
         }

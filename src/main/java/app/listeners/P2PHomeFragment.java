@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.P2PActivity;
 
 import app.p2p.screens.P2PBaseScreen;
 
@@ -16,6 +17,9 @@ import app.p2p.screens.P2PBaseScreen;
 public class P2PHomeFragment extends P2PBaseScreen {
 
     public static final int CLASS_INIT = 0;
+
+    /** The hosting P2P activity, taken when the view is created. */
+    public P2PActivity host;
 
     private static final String[][] ROWS = {
             {"P2P_TO_FIRSTNAME", "P2P_TO_LASTNAME"},
@@ -28,6 +32,7 @@ public class P2PHomeFragment extends P2PBaseScreen {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        host = (P2PActivity) getActivity();
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         Bundle args = getArguments();

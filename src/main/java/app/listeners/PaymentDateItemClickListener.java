@@ -32,7 +32,7 @@ public final class PaymentDateItemClickListener implements AdapterView.OnItemCli
             } else {
                 this.fragment.applyDays("");
                 this.fragment.selectOption(position);
-                BillPayAutomaticPaymentDateFragment.applySelection(this.fragment, position);
+                BillPayAutomaticPaymentDateFragment.confirmSelection(this.fragment, position);
             }
         }
     }

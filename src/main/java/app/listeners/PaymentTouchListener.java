@@ -21,7 +21,7 @@ public final class PaymentTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        final int expectedCheckDepositType = CheckDepositFragment.requestType;
+        final int expectedCheckDepositType = CheckDepositFragment.requestId;
         CheckDepositFragment host = this.fragment;
         view.performClick();
         host.updateDepositButtonState();

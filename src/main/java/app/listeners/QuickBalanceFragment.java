@@ -125,7 +125,7 @@ public class QuickBalanceFragment extends Fragment {
                         (PreferenceStore.getString("qb_enabled_id"))));
                 // Accounts and errors arrive through balanceCallback. The return value only
                 // reports how the request was started.
-                ReturnType connectionStatus = apigeeConnection.requestAccounts(getActivity(), viewModel, DeviceIdProvider.getDeviceId(),
+                ReturnType connectionStatus = apigeeConnection.fetchBalances(getActivity(), viewModel, DeviceIdProvider.getDeviceId(),
                         oauthToken, accountsUrl, Utils.getStringResource(R.string.fiid), PreferenceStore.getString("qb_enabled_id"),
                         Utils.buildUserAgent(AppConstants.AppType.MOBILE),
                         balanceCallback);

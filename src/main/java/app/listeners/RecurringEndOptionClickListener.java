@@ -39,7 +39,7 @@ public final class RecurringEndOptionClickListener implements AdapterView.OnItem
                     // This rule needs no extra value, so it is stored with null and the screen
                     // finishes at once.
                     fragment.updateOption(option, null);
-                    fragment.finishWithRule();
+                    BillPayAutomaticPaymentEndConfigurationsFragment.finishWithRule(fragment);
                     return;
                 case 1:
                     BillPayAutomaticPaymentEndConfigurationsFragment.showNumberDialog(fragment);

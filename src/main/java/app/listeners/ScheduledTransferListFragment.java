@@ -201,9 +201,29 @@ public class ScheduledTransferListFragment extends BaseFragment implements GetSc
 
     }
 
+    /** Remembers the row offered for removal; the delete dialog's confirm removes it. Null clears it. */
+    public final void setRemoveTarget(ScheduleTransferItem item) {
+        this.selectedItem = item;
+    }
+
+    @Override
+    public final void setRemoveVisible(ScheduleTransferItem item, boolean shouldShow, int position) {
+        this.setItemRemoveVisible(item, shouldShow, position);
+    }
+
+    @Override
+    public final void onTransferSwiped(ScheduleTransferItem item) {
+        this.selectItem(item);
+    }
+
+    @Override
+    public final void setTransferType(int dialogId) {
+        this.showDialog(dialogId);
+    }
+
     @Override
     public final Dialog createDialog(int id) {
-        BaseFragment.requestId = id;
+        BaseFragment.pendingDialogId = id;
         if (100 != id && 101 != id) {
             return super.createDialog(id);
         } else {

@@ -6,7 +6,7 @@ import com.google.android.material.snackbar.Snackbar;
  * Callback listener when SnackBar is dismissed
  */
 
-public final class SnackbarDismissCallback extends Snackbar.a_2 {
+public final class SnackbarDismissCallback extends Snackbar.Callback {
 
     public final SsoBrowserFragment host;
 
@@ -18,7 +18,7 @@ public final class SnackbarDismissCallback extends Snackbar.a_2 {
      * Clears the host's snackbar reference on every dismissal, whatever the event code.
      */
     @Override
-    public final void onDismissed(Object transientBottomBar, int event) {
+    public final void onDismissed(Snackbar transientBottomBar, int event) {
         this.host.chromeInstallSnackbar = null;
     }
 

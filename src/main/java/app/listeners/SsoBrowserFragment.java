@@ -91,7 +91,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
 import requests.HttpRequest;
-import requests.ResponseListener;
+import requests.ResponseRequest.ResponseListener;
 import requests.ResponseRequest;
 import session.SessionManager;
 import theme.ThemeColors;
@@ -116,6 +116,7 @@ public class SsoBrowserFragment extends HiltFragmentBase
 
     public static final int ZERO = 0;
 
+    public View rootView;
     public RelativeLayout actionBarLayout;
     public View actionBarView;
     public ValueCallback<Uri[]> fileChooserCallback;
@@ -685,17 +686,17 @@ public class SsoBrowserFragment extends HiltFragmentBase
         }
 
         if (meltaTecHandler != null) {
-            meltaTecHandler.notificationCenter.unregister(meltaTecHandler);
+            meltaTecHandler.coordinator.removeListener(meltaTecHandler);
             NSCoordinator.getInstance().removeListener(meltaTecHandler.notificationListener);
             MAISCoordinator.getInstance().removeListener(meltaTecHandler.notificationListener);
         }
 
         if (popIoWebInterface != null) {
-            popIoWebInterface.broadcastManager.unregisterReceiver(popIoWebInterface.resultReceiver);
-            popIoWebInterface.broadcastManager.unregisterReceiver(popIoWebInterface.sessionReceiver);
-            popIoWebInterface.broadcastManager.unregisterReceiver(popIoWebInterface.callReceiver);
-            popIoWebInterface.broadcastManager.unregisterReceiver(popIoWebInterface.statusReceiver);
-            popIoWebInterface.broadcastManager.sendBroadcast(new Intent(""));
+            popIoWebInterface.localBroadcastManager.unregisterReceiver(popIoWebInterface.groupReceiver);
+            popIoWebInterface.localBroadcastManager.unregisterReceiver(popIoWebInterface.mobileWebServiceAvailable);
+            popIoWebInterface.localBroadcastManager.unregisterReceiver(popIoWebInterface.authenticationResponseReceiver);
+            popIoWebInterface.localBroadcastManager.unregisterReceiver(popIoWebInterface.webSocketReceiver);
+            popIoWebInterface.localBroadcastManager.sendBroadcast(new Intent(""));
         }
 
     }

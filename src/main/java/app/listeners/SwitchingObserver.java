@@ -4,15 +4,15 @@ import app.amount.CryptoAmountTextWatcher;
 import app.bridge.util.AppUtils;
 import app.common.AmountFormatter;
 import app.common.AppConfig;
-import app.crypto.balance.CryptoBalanceFragment;
+import balance.CryptoBalanceFragment;
 import app.crypto.dashboard.CryptoTradeDashboardFragment;
-import app.crypto.databinding.ActivityCryptoTradeBinding;
+import com.banking.nydig.databinding.ActivityCryptoTradeBinding;
 import app.crypto.databinding.FragmentCryptoBalanceBinding;
 import app.crypto.databinding.FragmentCryptoDashboardBinding;
 import app.crypto.databinding.TransactionDetailBinding;
-import app.crypto.detail.TransactionDetailView;
+import ui.CryptoTransactionDetailBinding;
 import app.crypto.state.BalanceState;
-import app.crypto.trade.CryptoTradeInteractor;
+import trade.config.TradeConfigsSource;
 import app.flow.nav.FlowNavigator;
 import app.models.AccountsDetail;
 import app.models.AccountsState;
@@ -82,7 +82,7 @@ public final class SwitchingObserver implements Observer {
                 if (bl == null) break;
                 bl.booleanValue();
                 if (!bl.booleanValue()) break;
-                TransactionDetailView detailView = trnsctnDetailController.view;
+                CryptoTransactionDetailBinding detailView = trnsctnDetailController.view;
                 if (detailView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
@@ -120,7 +120,7 @@ public final class SwitchingObserver implements Observer {
                 // visibility follows the emitted Boolean.
                 Menu menu = (Menu) this.target;
                 Boolean bl = (Boolean) object;
-                int n10 = TransactionPayloadFragment.o;
+                int n10 = (Integer) field(TransactionPayloadFragment.class, "NUMBER_OF_IGNORED_SYMBOLS");
                 Intrinsics.checkNotNullParameter(menu, "$menu");
                 MenuItem item = menu.findItem(com.chuckerteam.chucker.R.id.encode_url);
                 // A null value throws here instead of hiding the item.
@@ -147,9 +147,9 @@ public final class SwitchingObserver implements Observer {
                 if (!(response instanceof CryptoHistoricalValueResponse.Success)) break;
                 CryptoHistoricalDataResponseModel cryptoHistoricalData = ((CryptoHistoricalValueResponse.Success) response).getCryptoHistoricalData();
                 Intrinsics.checkNotNullParameter(cryptoHistoricalData, "cryptoHistoricalData");
-                FragmentCryptoDashboardBinding binding = fragment.binding;
+                app.crypto.binding.TradeDashboardBinding binding = fragment.binding;
                 if (binding != null) {
-                    CryptoTradeDashboardView dashboardView = binding.dashboardView;
+                    CryptoTradeDashboardView dashboardView = binding.tradeDashboardView;
                     dashboardView.binding.priceText.setVisibility(0);
                     TextView priceText = dashboardView.binding.priceText;
                     String price = String.valueOf(cryptoHistoricalData.getCurrentPrice());
@@ -216,7 +216,7 @@ public final class SwitchingObserver implements Observer {
                     if (navigator != null) {
                         // Navigates to onboarding before finishing, so the next screen is
                         // requested while this controller is still alive.
-                        navigator.navigateToOnboarding(controller);
+                        navigator.openTrade(controller);
                         controller.finish();
                         break;
                     }
@@ -229,17 +229,17 @@ public final class SwitchingObserver implements Observer {
                 // container, then refreshes the interactor.
                 controller.cryptoBalanceFragment = new CryptoBalanceFragment();
                 FragmentManager supportFragmentManager = controller.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = androidx.concurrent.futures.a_2.c(supportFragmentManager, supportFragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 ActivityCryptoTradeBinding activityBinding = controller.activityBinding;
                 if (activityBinding != null) {
                     int n14 = activityBinding.container.getId();
                     CryptoBalanceFragment balanceFragment = controller.cryptoBalanceFragment;
                     if (balanceFragment != null) {
-                        transaction.f(n14, balanceFragment, null);
-                        transaction.h();
-                        CryptoTradeInteractor interactor = controller.interactor;
+                        transaction.replace(n14, balanceFragment, null);
+                        transaction.commit();
+                        TradeConfigsSource interactor = controller.interactor;
                         if (interactor != null) {
-                            interactor.refresh();
+                            interactor.loadUserTradeConfigs();
                             break;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("interactor");
@@ -316,7 +316,7 @@ public final class SwitchingObserver implements Observer {
                 AccountsWidget widget;
                 // The card is updated only when the state, its details and the widget are all
                 // present; otherwise nothing changes.
-                if (state != null && (detail = state.details) != null && (widget = controller.accountsWidget) != null) {
+                if (state != null && (detail = state.detail) != null && (widget = controller.accountsWidget) != null) {
                     String string = detail.accountNumber;
                     // A null or empty number leaves the card text null. The emptiness check runs
                     // before trimming, so "   " trims to "" and becomes "** ".
@@ -338,7 +338,7 @@ public final class SwitchingObserver implements Observer {
                     // square.
                     float f11 = detail.roundBottomCorners ? 40.0f : 0.0f;
                     TextCardViewModel model = new TextCardViewModel(string, f10, n16);
-                    TextCardView cardView = widget.regDDCardView;
+                    TextCardView cardView = widget.getRegDDCardView();
                     cardView.setVisibility(0);
                     cardView.bind(model);
                     // 17 is Gravity.CENTER.
@@ -354,6 +354,23 @@ public final class SwitchingObserver implements Observer {
                 // A null disclosure throws here.
                 fragment.webView.loadUrl(disclosure.getLegalDisclosureUrl());
             }
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -243,6 +243,13 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
         void onAccountSelected(Account selectedAccount);
     }
 
+    /** Lets the transaction list take touches again. */
+    public final void enableTouchEvents() {
+        if (transactionList != null) {
+            transactionList.setEnabled(true);
+        }
+    }
+
     /**
      * Closing clears the filter and hides the view. Returning true replaces the SearchView's
      * default close handling.
@@ -323,9 +330,9 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
         public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int firstVisibleItem = layoutManager.y();
-            int totalItemCount = layoutManager.B();
-            int visibleItemCount = layoutManager.Q0();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int totalItemCount = layoutManager.getItemCount();
+            int visibleItemCount = layoutManager.getChildCount();
             if (loadingMore && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                 loadingMore = false;
                 TransactionHistoryFragment f = currentFragment;
@@ -349,7 +356,7 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
                 TransactionHistoryInfoObj request = data.getNextSetOfData();
                 if (request != null) {
                     if (data.isEpoxyEnabled()) {
-                        Map<String, String> params = new HashMap<>();
+                        HashMap<String, String> params = new HashMap<>();
                         // Both dates are optional; a null date leaves its key out of the map.
                         if (request.getStartDate() != null) {
                             params.put("dateRangeStart", DateFormatter.formatDateTime("yyyy-MM-dd hh:mm:ss", DateFormatter.formatDate(request.getStartDate(), "yyyy-MM-dd")));
@@ -533,10 +540,10 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
         transactionList = (RecyclerView) findViewByIdSafe(R.id.transaction_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         transactionList.setLayoutManager(layoutManager);
-        transactionList.h(scrollListener);
+        transactionList.addOnScrollListener(scrollListener);
         currentFragment = this;
         RecyclerView finalTransactionList = transactionList;
-        finalTransactionList.g(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));
+        finalTransactionList.addItemDecoration(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));
 
         searchView = (SearchView) findViewByIdSafe(R.id.transaction_search_view);
 
@@ -790,7 +797,7 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
                 historyAdapter.notifyDataSetChanged();
             }
             if (!data.isDescending()) {
-                transactionList.g0(0);
+                transactionList.scrollToPosition(0);
             }
 
         }

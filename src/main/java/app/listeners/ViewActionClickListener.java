@@ -8,7 +8,7 @@ import com.banking.cardhub.controllers.CardHubController;
 import com.banking.nydig.flow.tradedashboard.view.CryptoTradeDashboardView;
 import com.obvora.internal.features.debug.ui.location.beacon.logs.PulsateDebugBeaconLogListFragment;
 import com.obvora.internal.features.debug.ui.location.geofence.logs.PulsateDebugGeofenceLogListFragment;
-import app.crypto.buy.CryptoBuyBinding;
+import com.banking.nydig.databinding.CryptoBuyBinding;
 import app.crypto.dashboard.DashboardViewListener;
 import app.p2p.screens.RdcScreen;
 import app.transfer.ui.ChooseUserSheet;
@@ -47,12 +47,12 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 CheckDepositFragment host3 = (CheckDepositFragment) this.target;
-                final int expectedCheckDepositType = CheckDepositFragment.requestType;
+                final int expectedCheckDepositType = CheckDepositFragment.requestId;
                 host3.clearErrorState();
                 // The same static pictureAmountError value is shown in the amount control and
                 // passed to the front-check submit.
-                host3.amountControl.setAmount(CheckDepositFragment.pictureAmountError);
-                host3.submitFrontCheck(CheckDepositFragment.pictureAmountError);
+                host3.amountControl.setAmount(CheckDepositFragment.micrAmount);
+                host3.submitFrontCheck(CheckDepositFragment.micrAmount);
                 // autoCapture is static, so it stays set after this fragment is gone.
                 RdcScreen.autoCapture = true;
                 return;
@@ -65,7 +65,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 ChooseUserSheet this_apply = (ChooseUserSheet) this.target;
                 final int expectedUserChooserFlag = ChooseUserSheet.DEFAULT_BUTTON_FLAG;
                 // Builds a new removal dialog on every click and shows it at once.
-                String string = Utils.getFormattedString(R.string.remove_saved_user_popup_message, this_apply.businessLabel);
+                String string = Utils.getFormattedString(R.string.remove_saved_user_popup_message, this_apply.getMBusinessText());
                 this_apply.buildRemoveUserDialog(string, false).show();
                 return;
             case 5:
@@ -89,7 +89,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 return;
             // target must be an instance of the text-field class named in the cast.
             case 8:
-                ((com.google.android.material.textfield.n_2) target).u();
+                invoke(type("com.google.android.material.textfield.DropdownMenuEndIconDelegate").cast(target), "showHideDropdown");
                 return;
             // Both remaining branches pass the target and the clicked view to a static method of
             // the target's class. Any unmatched actionType reaches the second.
@@ -99,6 +99,41 @@ public final class ViewActionClickListener implements View.OnClickListener {
             default:
                 PulsateDebugGeofenceLogListFragment.b1((PulsateDebugGeofenceLogListFragment) this.target, view);
                 return;
+        }
+    }
+
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
         }
     }
 }

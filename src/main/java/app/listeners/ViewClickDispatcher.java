@@ -48,7 +48,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 				checkDepositFragment.clearErrorState();
 				// The error state is cleared first. Capture with request code 1000 starts only
 				// when the static frontErrorText is set.
-				if (CheckDepositFragment.frontErrorText != null) {
+				if (CheckDepositFragment.softErrorsText != null) {
 					checkDepositFragment.startForResultWithCaller(1000);
 				}
 				break;
@@ -58,7 +58,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 				Utils.logError();
 				// Drops the stored fingerprint_login preference before login continues.
 				PreferenceStore.remove(AppContext.get(), "fingerprint_login");
-				fingerPrintLoginFragment.continueLogin();
+				fingerPrintLoginFragment.startFingerPrintAuthentication();
 				break;
 
 			case 3:
@@ -76,7 +76,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 				final ChooseUserSheet chooseUserSheet = (ChooseUserSheet) target;
 				// A null retailLabel is passed on as an empty string. The callback runs before
 				// dismiss.
-				chooseUserSheet.onRetailChosen.invoke(chooseUserSheet.retailLabel != null ? chooseUserSheet.retailLabel : "");
+				chooseUserSheet.getMRetailCallback().invoke(chooseUserSheet.getMRetailText() != null ? chooseUserSheet.getMRetailText() : "");
 				chooseUserSheet.dismiss();
 				break;
 
@@ -99,23 +99,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 				final SearchView searchView = (SearchView) target;
 				// Does nothing while the view is hidden or hiding, so repeated taps start no
 				// second animation. Both branches end by turning off modal accessibility.
-				if (!searchView.F.equals(SearchView.TransitionState.HIDDEN) && !searchView.F.equals(SearchView.TransitionState.HIDING)) {
-					final com.google.android.material.search.n_2 searchViewAnimationHelper = searchView.v;
-					if (searchViewAnimationHelper.m != null) {
-						if (searchViewAnimationHelper.a.c()) {
-							searchViewAnimationHelper.a.b();
-						}
-						final AnimatorSet hideSearchBarImpl = searchViewAnimationHelper.c(false);
-						hideSearchBarImpl.addListener(new com.google.android.material.search.k_2(searchViewAnimationHelper));
-						hideSearchBarImpl.start();
-					} else {
-						if (searchViewAnimationHelper.a.c()) {
-							searchViewAnimationHelper.a.b();
-						}
-						final AnimatorSet hideSearchViewImpl = searchViewAnimationHelper.g(false);
-						hideSearchViewImpl.addListener(new com.google.android.material.search.m_2(searchViewAnimationHelper));
-						hideSearchViewImpl.start();
-					}
+				if (!searchView.getCurrentTransitionState().equals(SearchView.TransitionState.HIDDEN) && !searchView.getCurrentTransitionState().equals(SearchView.TransitionState.HIDING)) {
+					// The search view's own hide runs the collapse animation (into the search bar when
+					// one is set up).
+					searchView.hide();
 					searchView.setModalForAccessibility(false);
 				}
 				break;

@@ -25,6 +25,9 @@ public final class MeltaTecManager {
     public static String customerSessionId;
     public static String customerId;
     public static String context;
+    /** Session and vendor ids of the last MeltaTec session the login screen started. */
+    public static String sessionId;
+    public static String vendorId;
 
     static {
         // Runs once when the class loads, so these listeners are registered once per process and

@@ -26,6 +26,13 @@ public final class MenuItemData {
     public String text;
     public String url;
     public String category;
+    /** Network, OS and device details written by the device-info bridge. */
+    public String name;
+    public String mcc;
+    public String mnc;
+    public String version;
+    public String model;
+    public String resolution;
 
     @Override
     public boolean equals(Object other) {

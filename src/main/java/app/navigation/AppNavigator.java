@@ -61,6 +61,12 @@ public final class AppNavigator implements FlowNavigator {
         context.startActivity(new Intent(context, MessagesActivity.class));
     }
 
+    /** The crypto trade screen, whose dashboard lists the trade history. */
+    @Override
+    public void openTradeHistory(Context context) {
+        context.startActivity(new Intent(context, CryptoTradeController.class));
+    }
+
     @Override
     public void openTrade(CryptoTradeController context) {
         Intent intent = new Intent(context, CryptoRegistrationController.class);

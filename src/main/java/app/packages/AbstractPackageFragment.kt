@@ -1,32 +1,32 @@
 package app.packages
 
-import di.g0_2
-import di.i_2
-import di.u_2
-import di.w_2
-import ei.e_2
-import app.packages.o_2
-import yi.c_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNonRootImpl
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 abstract class AbstractPackageFragment(
-    module: u_2,
-    private val fqName: c_2
-) : o_2(module, e_2.a_2.a, fqName.g(), g0_2.a),
-    w_2 {
+    module: ModuleDescriptor,
+    private val fqName: FqName
+) : DeclarationDescriptorNonRootImpl(module, AnnotationsImpl(emptyList()), fqName.shortNameOrSpecial(), SourceElement.NO_SOURCE),
+    PackageFragmentDescriptor {
     // The containing declaration of a package fragment is always its module
-    final override fun b_5(): u_2 {
-        return super.b_5() as u_2
+    final override fun getContainingDeclaration(): ModuleDescriptor {
+        return super.getContainingDeclaration() as ModuleDescriptor
     }
 
-    final override fun <R : Any?, D : Any?> C(visitor: i_2<R, D>, data: D): R =
-        visitor.e(this, data)
+    final override fun <R : Any?, D : Any?> accept(visitor: DeclarationDescriptorVisitor<R, D>, data: D): R =
+        visitor.visitPackageFragmentDescriptor(this, data)
 
-    final override fun d(): c_2 {
+    final override fun getFqName(): FqName {
         return fqName
     }
 
-    override fun getSource(): g0_2 {
-        return g0_2.a
+    override fun getSource(): SourceElement {
+        return SourceElement.NO_SOURCE
     }
 
     /**

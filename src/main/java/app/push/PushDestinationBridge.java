@@ -18,6 +18,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import kotlin.collections.ArraysKt;
 
 import logging.AppLogger;
+import push.PushNotificationListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,6 +43,9 @@ public final class PushDestinationBridge implements NSCallback {
      * NS coordinator to register/sync push notification destinations.
      */
     public final NSCoordinator coordinator;
+
+    /** Follows the notification and alert service results for the page's push settings. */
+    public final PushNotificationListener notificationListener = new PushNotificationListener();
 
     public PushDestinationBridge(Context context, WebView webView) {
         super();

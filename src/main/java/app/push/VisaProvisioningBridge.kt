@@ -30,7 +30,7 @@ import org.json.JSONObject
 
 class VisaProvisioningBridge(
     baseFragment: BaseFragment,
-    private val webView: WebView,
+    @JvmField val webView: WebView,
     private val context: Context
 ) : VisaPushProvisioningListener {
 
@@ -103,7 +103,7 @@ class VisaProvisioningBridge(
 
     @JavascriptInterface
     fun startCardProvisioning(vpCardProvisioningJSON: String) {
-        val vpCardProvisioningRequest: VPCardProvisioningRequest
+        var vpCardProvisioningRequest: VPCardProvisioningRequest
         var walletName = ""
         try {
             val rootObject = JSONObject(vpCardProvisioningJSON)
@@ -153,7 +153,7 @@ class VisaProvisioningBridge(
 
     @JavascriptInterface
     fun getSupportedWallets(vpSupportedWalletRequestJson: String) {
-        val vpSupportedWalletRequest: VPSupportedWalletRequest
+        var vpSupportedWalletRequest: VPSupportedWalletRequest
         try {
             val rootObject = JSONObject(vpSupportedWalletRequestJson)
             val encryptedPayload = rootObject.getString("encryptedPayload");

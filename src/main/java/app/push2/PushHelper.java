@@ -280,4 +280,28 @@ public final class PushHelper {
         }
         return retVal;
     }
+
+    /** The push token known to the notification service coordinator, or null. */
+    public static String getToken() {
+        return NSCoordinator.getPushToken();
+    }
+
+    /** True when a notification-server destination id is stored for this device. */
+    public static boolean isRegistered() {
+        return hasDestinationId();
+    }
+
+    /** True while the coordinator runs an UPDATE of the push destination. */
+    public static boolean isUpdateInProgress() {
+        NSCoordinator coordinator = NSCoordinator.instance;
+        return coordinator != null && coordinator.activeMachines.containsKey(NSCoordinator.NSEnum.UPDATE);
+    }
+
+    /** Asks FCM for the token; it is stored by TokenCompleteListener, then onComplete is told. */
+    public static void requestToken(final Context context, final OnCompleteListener onComplete) {
+        createNotificationChannel(context);
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new TokenCompleteListener())
+                .addOnCompleteListener(onComplete);
+    }
 }

@@ -16,7 +16,7 @@ import com.banking.nydig.flow.registration.models.UserEligibilityResponse;
 import com.banking.nydig.network.models.response.CryptoUserResponseModel;
 import com.banking.nydig.network.models.response.UserRegConfigsModel;
 
-import ph.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the results of the crypto user registration requests and forwards them
@@ -125,29 +125,29 @@ public final class CryptoRegistrationPresenter implements
         // failure texts then come from the crypto user.
         String id = AppConfig.cryptoUser.getId();
         if (id == null) {
-            String signupFailedHeader = AppConfig.getCryptoUser().getSignupFailedHeader();
+            String signupFailedHeader = AppConfig.regWidgetConfigsModel.getSignupFailedHeader();
             if (signupFailedHeader == null) {
                 signupFailedHeader = str;
             }
-            String signupFailedText = AppConfig.getCryptoUser().getSignupFailedText();
+            String signupFailedText = AppConfig.regWidgetConfigsModel.getSignupFailedText();
             if (signupFailedText == null) {
                 signupFailedText = str;
             }
-            String successPromptButton = AppConfig.getCryptoUser().getSuccessPromptButton();
+            String successPromptButton = AppConfig.regWidgetConfigsModel.getSuccessPromptButton();
             if (successPromptButton != null) {
                 str = successPromptButton;
             }
             getPresenter().postCryptoUserResult(new CreateCryptoUserResponse.CryptoUserNotCreated(signupFailedHeader, signupFailedText, str));
         } else {
-            String successPromptHeader = AppConfig.getCryptoUser().getSuccessPromptHeader();
+            String successPromptHeader = AppConfig.regWidgetConfigsModel.getSuccessPromptHeader();
             if (successPromptHeader == null) {
                 successPromptHeader = str;
             }
-            String successPromptText = AppConfig.getCryptoUser().getSuccessPromptText();
+            String successPromptText = AppConfig.regWidgetConfigsModel.getSuccessPromptText();
             if (successPromptText == null) {
                 successPromptText = str;
             }
-            String successPromptButton = AppConfig.getCryptoUser().getSuccessPromptButton();
+            String successPromptButton = AppConfig.regWidgetConfigsModel.getSuccessPromptButton();
             if (successPromptButton != null) {
                 str = successPromptButton;
             }

@@ -32,6 +32,7 @@ public final class TabContentFactory implements NavigationCallback {
 
     public final Context context;
     public UserComparator tabs;
+    public listeners.GridClickListener gridClickListener;
 
 
 

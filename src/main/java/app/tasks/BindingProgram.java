@@ -26,7 +26,7 @@ public class BindingProgram implements androidx.sqlite.db.SupportSQLiteProgram {
     }
 
     @Override // androidx.sqlite.db.SupportSQLiteProgram
-    public final void I(int index, long value) {
+    public final void bindLong(int index, long value) {
         switch (this.kind) {
             case 0:
                 bindValue(index, Long.valueOf(value));
@@ -38,7 +38,7 @@ public class BindingProgram implements androidx.sqlite.db.SupportSQLiteProgram {
     }
 
     @Override // androidx.sqlite.db.SupportSQLiteProgram
-    public final void R(int index, byte[] value) {
+    public final void bindBlob(int index, byte[] value) {
         switch (this.kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
@@ -63,7 +63,7 @@ public class BindingProgram implements androidx.sqlite.db.SupportSQLiteProgram {
     }
 
     @Override // androidx.sqlite.db.SupportSQLiteProgram
-    public final void k0(int index) {
+    public final void bindNull(int index) {
         switch (this.kind) {
             case 0:
                 bindValue(index, null);
@@ -75,7 +75,7 @@ public class BindingProgram implements androidx.sqlite.db.SupportSQLiteProgram {
     }
 
     @Override // androidx.sqlite.db.SupportSQLiteProgram
-    public final void p(int index, String value) {
+    public final void bindString(int index, String value) {
         switch (this.kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
@@ -89,7 +89,7 @@ public class BindingProgram implements androidx.sqlite.db.SupportSQLiteProgram {
     }
 
     @Override // androidx.sqlite.db.SupportSQLiteProgram
-    public final void x(int index, double value) {
+    public final void bindDouble(int index, double value) {
         switch (this.kind) {
             case 0:
                 bindValue(index, Double.valueOf(value));
@@ -97,6 +97,16 @@ public class BindingProgram implements androidx.sqlite.db.SupportSQLiteProgram {
             default:
                 ((SQLiteProgram) this.delegate).bindDouble(index, value);
                 return;
+        }
+    }
+
+    /** Kind 1 clears the platform program's bindings; the list kind forgets every stored value. */
+    @Override
+    public final void clearBindings() {
+        if (this.kind == 1) {
+            ((SQLiteProgram) this.delegate).clearBindings();
+        } else {
+            ((List) this.delegate).clear();
         }
     }
 }

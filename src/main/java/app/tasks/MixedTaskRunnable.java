@@ -1,11 +1,15 @@
 package app.tasks;
 
+import androidx.room.InvalidationTracker;
+import androidx.room.MultiInstanceInvalidationClient;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.constraints.ConstraintListener;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.work.impl.workers.ConstraintTrackingWorkerKt;
 
 import app.push.PushDestinationBridge;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.messaging.ImageDownload;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -27,28 +31,28 @@ public final class MixedTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                TableInvalidator tableInvalidator = (TableInvalidator) this.first;
+                MultiInstanceInvalidationClient tableInvalidator = (MultiInstanceInvalidationClient) this.first;
                 String[] tables = (String[]) this.second;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tableInvalidator, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tables, "$tables");
-                LogoutFragment logoutFragment = tableInvalidator.tracker;
+                InvalidationTracker logoutFragment = tableInvalidator.getInvalidationTracker();
                 String[] ss = Arrays.copyOf(tables, tables.length);
                 logoutFragment.getClass();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ss, "tables");
-                synchronized (logoutFragment.observers) {
-                    Iterator<Map.Entry<LogoutFragment.Observer, LogoutFragment.ObserverWrapper>> iterator = logoutFragment.observers.iterator();
+                synchronized (logoutFragment.getObserverMap$room_runtime_release()) {
+                    Iterator<Map.Entry<InvalidationTracker.Observer, InvalidationTracker.ObserverWrapper>> iterator = logoutFragment.getObserverMap$room_runtime_release().iterator();
                     while (true) {
-                        l.b_2.e_2 checked = (l.b_2.e_2) iterator;
+                        Iterator<Map.Entry<InvalidationTracker.Observer, InvalidationTracker.ObserverWrapper>> checked = iterator;
                         if (!checked.hasNext()) {
                             break;
                         }
                         Object next = checked.next();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(next, "(observer, wrapper)");
-                        LogoutFragment.Observer key = (LogoutFragment.Observer) ((Map.Entry) next).getKey();
-                        LogoutFragment.ObserverWrapper value = (LogoutFragment.ObserverWrapper) ((Map.Entry) next).getValue();
+                        InvalidationTracker.Observer key = (InvalidationTracker.Observer) ((Map.Entry) next).getKey();
+                        InvalidationTracker.ObserverWrapper value = (InvalidationTracker.ObserverWrapper) ((Map.Entry) next).getValue();
                         key.getClass();
-                        if (!(key instanceof TableInvalidator.LocalObserver)) {
-                            value.b(ss);
+                        if (!key.isRemote$room_runtime_release()) {
+                            value.notifyByTableNames$room_runtime_release(ss);
                         }
                     }
                     kotlin.Unit unit = kotlin.Unit.INSTANCE;
@@ -56,12 +60,12 @@ public final class MixedTaskRunnable implements Runnable {
                 return;
             case 1:
                 Iterable listenersList = (List) this.first;
-                f2.g_2 constraintTracker = (f2.g_2) this.second;
+                androidx.work.impl.constraints.trackers.ConstraintTracker constraintTracker = (androidx.work.impl.constraints.trackers.ConstraintTracker) this.second;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listenersList, "$listenersList");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(constraintTracker, "this$0");
                 Iterator it = listenersList.iterator();
                 while (it.hasNext()) {
-                    ((d2.a_2) it.next()).a(constraintTracker.e);
+                    ((ConstraintListener) it.next()).onConstraintChanged(field(constraintTracker, "currentState"));
                 }
                 return;
             case 2:
@@ -69,14 +73,14 @@ public final class MixedTaskRunnable implements Runnable {
                 com.google.common.util.concurrent.ListenableFuture innerFuture = (com.google.common.util.concurrent.ListenableFuture) this.second;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(innerFuture, "$innerFuture");
-                synchronized (worker.e) {
-                    if (worker.j) {
-                        androidx.work.impl.utils.futures.SettableFuture<androidx.work.d_2.a_2> future = worker.k;
+                synchronized (field(worker, "lock")) {
+                    if ((Boolean) field(worker, "areConstraintsUnmet")) {
+                        androidx.work.impl.utils.futures.SettableFuture<ListenableWorker.Result> future = (androidx.work.impl.utils.futures.SettableFuture<ListenableWorker.Result>) field(worker, "future");
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(future, "future");
-                        int flags = k2.a_2.a;
-                        future.h(new androidx.work.d_2.a_2.b_2());
+                        Object flags = field(ConstraintTrackingWorkerKt.class, "TAG");
+                        future.set(ListenableWorker.Result.retry());
                     } else {
-                        worker.k.j(innerFuture);
+                        ((androidx.work.impl.utils.futures.SettableFuture<ListenableWorker.Result>) field(worker, "future")).setFuture(innerFuture);
                     }
                     kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 }
@@ -89,8 +93,54 @@ public final class MixedTaskRunnable implements Runnable {
                 pushDestinationBridge.webView.evaluateJavascript(javascript, null);
                 return;
             default:
-                ImageDownload.a((ImageDownload) this.first, (TaskCompletionSource) this.second);
+                try {
+                    ((TaskCompletionSource) this.second).setResult(invoke(this.first, "blockingDownload"));
+                } catch (RuntimeException e) {
+                    ((TaskCompletionSource) this.second).setException(e);
+                }
                 return;
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

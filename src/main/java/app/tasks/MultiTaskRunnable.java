@@ -4,7 +4,8 @@ import android.animation.AnimatorSet;
 import android.view.View;
 
 import com.journeyapps.barcodescanner.CameraPreview;
-import com.journeyapps.barcodescanner.CameraPreview$c;
+import androidx.room.InvalidationTracker;
+import android.animation.Animator;
 import com.obvora.internal.lifecycle.PulsateLifecycleManager;
 
 import java.io.Closeable;
@@ -23,16 +24,16 @@ public final class MultiTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LogoutFragment logoutFragment = (LogoutFragment) this.target;
-                synchronized (logoutFragment.lock) {
-                    logoutFragment.active = false;
-                    LogoutFragment.InjectionProvider stateFlags = logoutFragment.flags;
+                InvalidationTracker logoutFragment = (InvalidationTracker) this.target;
+                synchronized (field(logoutFragment, "trackerLock")) {
+                    setField(logoutFragment, "initialized", false);
+                    InvalidationTracker.ObservedTableTracker stateFlags = (InvalidationTracker.ObservedTableTracker) field(logoutFragment, "observedTableTracker");
                     synchronized (stateFlags) {
-                        Arrays.fill(stateFlags.values, false);
-                        stateFlags.dirty = true;
+                        Arrays.fill((boolean[]) field(stateFlags, "triggerStates"), false);
+                        stateFlags.setNeedsSync(true);
                         kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
-                    Closeable closeable = logoutFragment.closeable;
+                    Closeable closeable = logoutFragment.getCleanupStatement$room_runtime_release();
                     if (closeable != null) {
                         try {
                             closeable.close();
@@ -43,21 +44,21 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 1:
-                androidx.work.impl.background.systemalarm.c_2.b((androidx.work.impl.background.systemalarm.c_2) this.target);
+                invoke((androidx.work.impl.background.systemalarm.SystemAlarmDispatcher) this.target, "dequeueAndCheckForCompletion");
                 return;
             default:
-                PulsateLifecycleManager.i((PulsateLifecycleManager) this.target);
+                androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver((PulsateLifecycleManager) this.target);
                 return;
             case 3:
-                com.google.android.material.search.n_2 searchAnimationHelper = (com.google.android.material.search.n_2) this.target;
-                View view = searchAnimationHelper.c;
+                Object searchAnimationHelper = type("com.google.android.material.search.SearchViewAnimationHelper").cast(this.target);
+                View view = (View) field(searchAnimationHelper, "rootView");
                 view.setTranslationY(view.getHeight());
-                AnimatorSet animatorSet = searchAnimationHelper.g(true);
-                animatorSet.addListener(new com.google.android.material.search.l_2(searchAnimationHelper));
+                AnimatorSet animatorSet = (AnimatorSet) invoke(searchAnimationHelper, "getTranslateAnimatorSet", true);
+                animatorSet.addListener((Animator.AnimatorListener) create(type("com.google.android.material.search.SearchViewAnimationHelper$3"), searchAnimationHelper));
                 animatorSet.start();
                 return;
             case 4:
-                CameraPreview.a(((CameraPreview$c) this.target).this$0);
+                invoke((CameraPreview) field(this.target, "this$0"), "rotationChanged");
                 return;
         }
     }
@@ -66,5 +67,95 @@ public final class MultiTaskRunnable implements Runnable {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Creates a library object through a constructor that is not public in the version we ship.
+    private static Object create(Class<?> type, Object... args) {
+        try {
+            for (java.lang.reflect.Constructor<?> k : type.getDeclaredConstructors()) {
+                if (k.getParameterTypes().length == args.length) {
+                    k.setAccessible(true);
+                    return k.newInstance(args);
+                }
+            }
+            throw new NoSuchMethodException(type.getName() + ".<init>");
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Writes a library field that is not public in the version we ship.
+    private static void setField(Object target, String name, Object value) {
+        try {
+            for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        f.set(target, value);
+                        return;
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewConnect;
 import com.obvora.internal.data.model.feed.cards.PulsateFeedItemTalk;
 import com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder;
-import com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder$setupTalkHeader$1;
 
 public final class PermissionTalkRunnable implements Runnable {
     public final int kind;
@@ -33,7 +32,7 @@ public final class PermissionTalkRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "$query");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryInterceptorProgram, "$queryInterceptorProgram");
                 queryHost.getClass();
-                query.b();
+                query.getSql();
                 throw null;
             case 1:
                 PayrailzWebViewConnect.PermissionRequester requester = (PayrailzWebViewConnect.PermissionRequester) this.first;
@@ -47,14 +46,48 @@ public final class PermissionTalkRunnable implements Runnable {
                 } else {
                     Activity activity = requester.connect.getActivity();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
-                    status = a0.a_2.b(activity, permission) ? "explain" : String.valueOf(requester.hasRequested ? "denied" : "unknown");
+                    status = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) ? "explain" : String.valueOf(requester.hasRequested ? "denied" : "unknown");
                 }
                 PayrailzWebViewConnect payrailzWebViewConnect = requester.connect;
                 payrailzWebViewConnect.sendCallback(callback, "\"" + status + "\"");
                 return;
             default:
-                PulsateTalkViewHolder$setupTalkHeader$1.a((PulsateFeedItemTalk) this.first, (PulsateTalkViewHolder) this.second, (TextView) this.third);
+                invoke(type("com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder$setupTalkHeader$1"), "onSuccess$lambda$0", (PulsateFeedItemTalk) this.first, (PulsateTalkViewHolder) this.second, (TextView) this.third);
                 return;
+        }
+    }
+
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.push.VisaProvisioningBridge;
 
-import yn.i_2$a_2$a;
+import retrofit2.Call;
 
 public final class ScriptCallRunnable implements Runnable {
     public final int kind;
@@ -30,7 +30,7 @@ public final class ScriptCallRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "$query");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryInterceptorProgram, "$queryInterceptorProgram");
                 queryHost.getClass();
-                query.b();
+                query.getSql();
                 throw null;
             case 1:
                 VisaProvisioningBridge bridge = (VisaProvisioningBridge) this.first;
@@ -39,17 +39,17 @@ public final class ScriptCallRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(functionName, "$functionName");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonParam, "$jsonParam");
-                bridge.webView.evaluateJavascript(androidx.fragment.app.m_2.c(functionName, "('", jsonParam, "');"), null);
+                bridge.webView.evaluateJavascript(functionName + "('" + jsonParam + "');", null);
                 return;
             default:
-                i_2$a_2$a callbackDispatcher = (i_2$a_2$a) this.first;
-                yn.d_2 callback = (yn.d_2) this.second;
-                yn.v_2 response = (yn.v_2) this.third;
-                if (callbackDispatcher.this$0.e.e()) {
-                    callback.onFailure(callbackDispatcher.this$0, new IOException("Canceled"));
+                Call callbackDispatcher = (Call) this.first;
+                retrofit2.Callback callback = (retrofit2.Callback) this.second;
+                retrofit2.Response response = (retrofit2.Response) this.third;
+                if (callbackDispatcher.isCanceled()) {
+                    callback.onFailure(callbackDispatcher, new IOException("Canceled"));
                     return;
                 } else {
-                    callback.onResponse(callbackDispatcher.this$0, response);
+                    callback.onResponse(callbackDispatcher, response);
                     return;
                 }
         }

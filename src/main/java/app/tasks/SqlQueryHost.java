@@ -1,4 +1,4 @@
 package app.tasks;
 
-public final class SqlQueryHost implements androidx.sqlite.db.SupportSQLiteDatabase {
+public abstract class SqlQueryHost implements androidx.sqlite.db.SupportSQLiteDatabase {
 }

@@ -1,4 +1,4 @@
 package app.tasks;
 
-public final class StatementHelper implements n1.f_2 {
+public abstract class StatementHelper implements androidx.sqlite.db.SupportSQLiteStatement {
 }

@@ -29,7 +29,7 @@ public final class StepUpRunnable implements Runnable {
                 SqlQueryHost queryHost = (SqlQueryHost) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queryHost, "this$0");
                 queryHost.getClass();
-                EmptyList transactionListeners = EmptyList.a;
+                EmptyList transactionListeners = EmptyList.INSTANCE;
                 throw null;
             case 1:
                 LoginFragment loginFragment = (LoginFragment) this.target;
@@ -38,10 +38,10 @@ public final class StepUpRunnable implements Runnable {
                 return;
             default:
                 StepUpAuthenticationFragment stepUpAuthenticationFragment = (StepUpAuthenticationFragment) this.target;
-                int defaultCode = StepUpAuthenticationFragment.StepUpWebViewClient.DEFAULT_CODE;
+                int defaultCode = 0;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stepUpAuthenticationFragment, "this$0");
                 if (SessionManager.getInstance().sessionExpired || BaseLoginFragment.isPreLoginPending) {
-                    int requestCode = StepUpAuthenticationFragment.EMPTY_REQUEST_CODE;
+                    int requestCode = 0;
                     stepUpAuthenticationFragment.loginIntent = new Intent(stepUpAuthenticationFragment.context, (Class<?>) LoginActivity.class);
                     stepUpAuthenticationFragment.loginIntent.putExtra("service_stopped", true);
                     if (BaseFragment.isSessionActive()) {

@@ -16,7 +16,7 @@ public abstract class AccountDetailInjector2 extends IFSActivityController {
         // AccountDetailActivity.
         if (!injected2) {
             injected2 = true;
-            ((AccountDetailInjector)generatedComponent()).injectAccountDetailActivity((AccountDetailActivity)this);
+            ((AccountDetailInjector)generatedComponent()).inject((AccountDetailActivity)this);
         }
     }
 }

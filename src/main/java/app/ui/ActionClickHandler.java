@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import tracking.AnalyticsTracker;
 import app.binding.CashRequestBinding;
-import app.crypto.CryptoSellBinding;
+import com.banking.nydig.databinding.ActivityCryptoSellBinding;
 import app.dialog.AlertDialogFragment;
 import app.dialog.PageListener;
 import functions.Callback;
@@ -56,8 +56,8 @@ public final class ActionClickHandler implements View.OnClickListener {
                 String fiAccountType = businessTransferFragment.toAccount.getFiAccountType();
                 LoanOverpaymentItemClickListener loanOverpaymentItemClickListener = new LoanOverpaymentItemClickListener(businessTransferFragment);
                 LoanOverpaymentSheet loanOverpaymentSheet = new LoanOverpaymentSheet();
-                loanOverpaymentSheet.fromAccountId = fiAccountType;
-                loanOverpaymentSheet.itemClickListener = loanOverpaymentItemClickListener;
+                loanOverpaymentSheet.setFromAccountId(fiAccountType);
+                loanOverpaymentSheet.setItemClickListener(loanOverpaymentItemClickListener);
                 // Shown under this fixed tag on the host activity's fragment manager.
                 loanOverpaymentSheet.show(businessTransferFragment.requireActivity().getSupportFragmentManager(), "TransfersOverpaymentBottomSheetDialogFragment");
                 return;
@@ -102,8 +102,8 @@ public final class ActionClickHandler implements View.OnClickListener {
             case 4:
                 ChooseUserSheet chooseUserSheet = (ChooseUserSheet) this.target;
                 int buttonFlag = ChooseUserSheet.DEFAULT_BUTTON_FLAG;
-                Callback<String, Void> callback = chooseUserSheet.onRetailChosen;
-                String label = chooseUserSheet.businessLabel;
+                kotlin.jvm.functions.Function1<String, Void> callback = chooseUserSheet.getMRetailCallback();
+                String label = chooseUserSheet.getMBusinessText();
                 // A null business label reaches the callback as an empty string.
                 if (label == null) {
                     label = "";
@@ -125,7 +125,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 return;
             default:
                 // The input gets focus first, then the keyboard is shown for it.
-                CryptoSellBinding cryptoSellBinding = (CryptoSellBinding) this.target;
+                ActivityCryptoSellBinding cryptoSellBinding = (ActivityCryptoSellBinding) this.target;
                 cryptoSellBinding.inputView.requestFocus();
                 Utils.showKeyboard(cryptoSellBinding.inputView);
                 return;

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Registered by AppLinkInjector; each call forwards to its inject(), which runs only once.
  */
-public final class AppLinkContextListener implements b_2 {
+public final class AppLinkContextListener implements OnContextAvailableListener {
     public final AppLinkInjector controller;
 
     public AppLinkContextListener(AppLinkInjector controller) {
@@ -15,7 +15,7 @@ public final class AppLinkContextListener implements b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         controller.inject();
     }
 }

@@ -15,7 +15,7 @@ public abstract class AppLinkInjector extends IFSActivityController {
         // The flag makes later calls no-ops. The cast requires this to be an AppLinkActivity.
         if (!injected3) {
             injected3 = true;
-            ((AppLinkActivityInjector)generatedComponent()).injectAppLinkActivity((AppLinkActivity)this);
+            ((AppLinkActivityInjector)generatedComponent()).inject((AppLinkActivity)this);
         }
     }
 }

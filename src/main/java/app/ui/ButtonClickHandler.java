@@ -68,7 +68,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         checkDepositFragment.showErrorMessage(R.string.RDCAlertMessage_enter_amount, R.string.Dialog_Information_Title);
                     } else if (parseFloat > maxAmount) {
                         checkDepositFragment.showErrorAndRefresh(R.string.Dialog_Information_Title, Utils.getFormattedString(R.string.Invalid_max_ammount_filled, Utils.formatCurrency(CheckDepositFragment.maxDepositAmount)));
-                    } else if (!checkDepositFragment.frontClicked || !checkDepositFragment.backClicked) {
+                    } else if (!checkDepositFragment.frontImageClicked || !checkDepositFragment.backImageClicked) {
                         checkDepositFragment.showErrorMessage(R.string.RDCAlertMessage_front_back_image, R.string.Dialog_Information_Title);
                     } else if (checkDepositFragment.frontHasError) {
                         VertifyHardErrors vertifyHardErrors = CheckDepositFragment.frontHardErrors;
@@ -80,7 +80,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         } else {
                             checkDepositFragment.showErrorAndRefresh(R.string.AlertTitle_Error, errorMessage);
                         }
-                    } else if (CheckDepositFragment.requestType == 1016) {
+                    } else if (CheckDepositFragment.requestId == 1016) {
                         checkDepositFragment.showErrorMessage(R.string.RDCAlertMessage_front_processing, R.string.Dialog_Information_Title);
                     } else if (checkDepositFragment.backHasError) {
                         VertifyHardErrors backErrors = CheckDepositFragment.backHardErrors;

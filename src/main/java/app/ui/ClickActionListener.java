@@ -59,7 +59,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 2:
                 CheckDepositFragment depositFragment = (CheckDepositFragment) target;
-                boolean backClicked = depositFragment.backClicked;
+                boolean backClicked = depositFragment.backImageClicked;
                 // Only a back capture already taken without error opens review; every other case
                 // captures again. Both paths use 1002.
                 if (backClicked) {

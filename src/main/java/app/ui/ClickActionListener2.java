@@ -132,10 +132,10 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     // Cleared before validation, so it stays null whenever validation fails.
                     businessFragment.pendingTransfer = null;
                     AnalyticsTracker.logEvent(event);
-                    ((InputMethodManager) businessFragment.getSystemService("input_method")).hideSoftInputFromWindow(businessFragment.amountInput.getWindowToken(), 0);
+                    ((InputMethodManager) businessFragment.getSystemService("input_method")).hideSoftInputFromWindow(businessFragment.amountControl.getWindowToken(), 0);
                     // For a loan overpayment no amount is read. The amount text then stays empty
                     // and validation stops at AMOUNT_NOT_ENTERED.
-                    if (!TransferUtils.isLoanOverpayment(businessFragment.overpaymentOption)) {
+                    if (!TransferUtils.isLoanOverpayment(businessFragment.overpaymentType)) {
                         eventName = TransferUtils.parseAmount(businessFragment.getAmountText());
                     }
                     Account fromAccount = businessFragment.fromAccount;
@@ -224,7 +224,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     if (result == valid) {
                         // Only a fully validated amount is stored on the fragment.
                         businessFragment.amount = eventName;
-                        TransferUtils.LoanOverpaymentDisplayOption option = businessFragment.overpaymentOption;
+                        TransferUtils.LoanOverpaymentDisplayOption option = businessFragment.overpaymentType;
                         TransferUtils.LoanOverpaymentDisplayOption locPaydown = TransferUtils.LoanOverpaymentDisplayOption.LOC_PAYDOWN;
                         // Step 12 opens only for options other than LOC_PAYDOWN and PAYOFF, and
                         // only with a destination account. In every other case continueTransfer
@@ -236,12 +236,12 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             flag = true;
                         }
                         if (!flag) {
-                            businessFragment.continueTransfer();
+                            businessFragment.showConfirmTransferDialog();
                         }
                         // For LOC_PAYDOWN or PAYOFF, step 11 opens after continueTransfer has
                         // already run.
-                        if (TransferUtils.isLoanOverpayment(businessFragment.overpaymentOption)) {
-                            TransferUtils.LoanOverpaymentDisplayOption currentOption = businessFragment.overpaymentOption;
+                        if (TransferUtils.isLoanOverpayment(businessFragment.overpaymentType)) {
+                            TransferUtils.LoanOverpaymentDisplayOption currentOption = businessFragment.overpaymentType;
                             if (currentOption == locPaydown || currentOption == TransferUtils.LoanOverpaymentDisplayOption.PAYOFF) {
                                 businessFragment.openStep(11);
                             }
@@ -252,9 +252,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             // Each case is tied to an ordinal, so reordering the enum constants
                             // changes which action runs for which result. VALID never reaches this
                             // switch.
-                            case 0 -> businessFragment.fromAccountView.performClick();
-                            case 1 -> businessFragment.toAccountView.performClick();
-                            case 2 -> businessFragment.amountView.performClick();
+                            case 0 -> businessFragment.fromAccountRow.performClick();
+                            case 1 -> businessFragment.toAccountRow.performClick();
+                            case 2 -> businessFragment.amountRow.performClick();
                             case 3 -> businessFragment.showInfoDialog(R.string.transfer_amount_invalid, R.string.Dialog_Information_Title);
                             case 4 -> {
                                 String minAmount = Utils.getStringForId(R.string.transfer_min_amount);
@@ -269,7 +269,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                 // The overpayment message is used only for a loan overpayment with
                                 // a non-empty parsed amount. Otherwise the generic
                                 // insufficient-funds text is shown.
-                                String message = TransferUtils.isLoanOverpayment(businessFragment.overpaymentOption) && !TextUtils.isEmpty(overpaymentAmount)
+                                String message = TransferUtils.isLoanOverpayment(businessFragment.overpaymentType) && !TextUtils.isEmpty(overpaymentAmount)
                                         ? Utils.getFormattedString(R.string.overpayment_insufficient_amount_message, overpaymentAmount)
                                         : Utils.getStringForId(R.string.dialog_insufficient_amount);
                                 businessFragment.showMessageDialog(R.string.Dialog_Information_Title, message);
@@ -291,14 +291,14 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     if (loginFragment.passwordHidden) {
                         loginFragment.passwordLayout.setEndIconDrawable(R.drawable.login_page_hide_password_toggle);
                         // Once the hidden flag is toggled, it matches the input type just set.
-                        loginFragment.passwordEditText.setInputType(145);
+                        loginFragment.passwordField.setInputType(145);
                         loginFragment.passwordHidden = false;
                     } else {
                         loginFragment.passwordLayout.setEndIconDrawable(R.drawable.login_page_show_password_toggle);
-                        loginFragment.passwordEditText.setInputType(129);
+                        loginFragment.passwordField.setInputType(129);
                         loginFragment.passwordHidden = true;
                     }
-                    EditText passwordField = loginFragment.passwordEditText;
+                    EditText passwordField = loginFragment.passwordField;
                     // Puts the cursor back at the end of the text after the input type changes.
                     passwordField.setSelection(passwordField.getText().length());
                 }
@@ -309,20 +309,20 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     ((InputMethodManager) transferFragment.getSystemService("input_method")).hideSoftInputFromWindow(transferFragment.amountInput.getWindowToken(), 0);
                     // After the cutoff, nothing is validated or submitted. The transfer is blocked
                     // and the cutoff message is shown.
-                    if (!transferFragment.isAfterCutoff()) {
-                        if (transferFragment.validateInput()) {
+                    if (!transferFragment.isWithinCutoffWindow()) {
+                        if (transferFragment.validateAmount()) {
                             // Input is disabled only after validation passes, just before the
                             // transfer is submitted or the next step opens.
-                            transferFragment.setInputEnabled(false);
-                            if (!TransferUtils.isLoanOverpayment(transferFragment.overpaymentOption)) {
+                            transferFragment.setTransferButtonEnabled(false);
+                            if (!TransferUtils.isLoanOverpayment(transferFragment.overpaymentType)) {
                                 Editable editable1 = transferFragment.amountInput.getText();
                                 if (editable1 != null) {
                                     eventName = editable1.toString();
                                 }
                                 // Example: with "$" as the currency symbol, "$1,250.00 " becomes
                                 // "1250.00". A null text gives an empty amount.
-                                transferFragment.amount = eventName.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
-                                transferFragment.submitTransfer();
+                                transferFragment.amountText = eventName.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
+                                transferFragment.proceed();
                             } else if (transferFragment.toAccount != null) {
                                 // A loan overpayment does not submit here. It moves on only when a
                                 // destination account is set.
@@ -330,10 +330,10 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             }
                         }
                     } else {
-                        transferFragment.canTransfer = false;
+                        transferFragment.transferButtonEnabled = false;
                         // Every "${HH:mm}" placeholder in the cutoff message is replaced by the
                         // fragment's cutoff time.
-                        String displayMsg = LabelResolver.replace(TransferUtils.getCutoffMessage(), "${HH:mm}", transferFragment.cutoffTime);
+                        String displayMsg = LabelResolver.replace(TransferUtils.getCutoffMessage(), "${HH:mm}", transferFragment.remainingTimeText);
                         transferFragment.showMessageDialog(R.string.Dialog_Information_Title, displayMsg);
                     }
                 }
@@ -341,50 +341,10 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     SearchView searchView = (SearchView) this.target;
                     // Runs only when the state is neither SHOWN nor SHOWING, so a repeated click
                     // during or after showing does nothing.
-                    if (!searchView.F.equals(SearchView.TransitionState.SHOWN) && !searchView.F.equals(SearchView.TransitionState.SHOWING)) {
-                        com.google.android.material.search.n_2 helper = searchView.v;
-                        if (helper.m != null) {
-                            if (helper.a.c()) {
-                                helper.a.d();
-                            }
-                            helper.a.setTransitionState(SearchView.TransitionState.SHOWING);
-                            Menu menu2 = helper.g.getMenu();
-                            if (menu2 != null) {
-                                menu2.clear();
-                            }
-                            if (helper.m.getMenuResId() != -1 && helper.a.B) {
-                                helper.g.k(helper.m.getMenuResId());
-                                ViewGroup menuView = com.google.android.material.internal.v_2.a(helper.g);
-                                if (menuView != null) {
-                                    int i3 = menuView.getChildCount();
-                                    // Every child of the returned group is made not clickable and
-                                    // not focusable, including in touch mode.
-                                    for (int i4 = 0; i4 < i3; i4++) {
-                                        View menuView2 = menuView.getChildAt(i4);
-                                        menuView2.setClickable(false);
-                                        menuView2.setFocusable(false);
-                                        menuView2.setFocusableInTouchMode(false);
-                                    }
-                                }
-                                // 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE.
-                                helper.g.setVisibility(0);
-                            } else {
-                                helper.g.setVisibility(8);
-                            }
-                            helper.i.setText(helper.m.getText());
-                            EditText editText = helper.i;
-                            editText.setSelection(editText.getText().length());
-                            helper.c.setVisibility(4);
-                            helper.c.post(new androidx.activity.l_2(helper, 4));
-                        } else {
-                            if (helper.a.c()) {
-                                Runnable hideActionBarOnClose = new ViewActionRunnable(helper.a, 4);
-                                // Posted with a delay of 150 milliseconds, not run at once.
-                                helper.a.postDelayed(hideActionBarOnClose, 150);
-                            }
-                            helper.c.setVisibility(4);
-                            helper.c.post(new MultiTaskRunnable(helper, 3));
-                        }
+                    if (!searchView.getCurrentTransitionState().equals(SearchView.TransitionState.SHOWN) && !searchView.getCurrentTransitionState().equals(SearchView.TransitionState.SHOWING)) {
+                        // The search view's own show runs the expand animation (from the search bar
+                        // when one is set up, with the bar's text and menu).
+                        searchView.show();
                         // Runs on both paths, once the state is neither SHOWN nor SHOWING.
                         searchView.setModalForAccessibility(true);
                     }

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Each call forwards to the MfaConfirmBase controller's inject().
  */
-public final class ControllerContextListener implements b_2 {
+public final class ControllerContextListener implements OnContextAvailableListener {
     public final MfaConfirmBase controller;
 
     public ControllerContextListener(MfaConfirmBase mfaConfirmBase) {
@@ -15,7 +15,7 @@ public final class ControllerContextListener implements b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         controller.inject();
     }
 }

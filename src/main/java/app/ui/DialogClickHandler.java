@@ -32,7 +32,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 1:
                 BaseFragment checkDepositFragment = (CheckDepositFragment) this.target;
-                int requestType = CheckDepositFragment.requestType;
+                int requestType = CheckDepositFragment.requestId;
                 checkDepositFragment.clearErrorState();
                 return;
             case 2:
@@ -63,9 +63,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 userAccessFragment.requestUserAccessInfo();
                 return;
             default:
-                com.journeyapps.barcodescanner.a_2 scannerManager = (com.journeyapps.barcodescanner.a_2) this.target;
-                int scannerValue = com.journeyapps.barcodescanner.a_2.n;
-                scannerManager.a.finish();
+                com.journeyapps.barcodescanner.CaptureManager scannerManager = (com.journeyapps.barcodescanner.CaptureManager) this.target;
+                int scannerValue = com.journeyapps.barcodescanner.CaptureManager.getCameraPermissionReqCode();
+                // The scanner's own activity owns this dialog; OK closes it.
+                android.app.Activity scannerActivity = ((android.app.Dialog) dialogInterface).getOwnerActivity();
+                if (scannerActivity != null) {
+                    scannerActivity.finish();
+                }
                 return;
         }
     }

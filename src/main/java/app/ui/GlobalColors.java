@@ -62,7 +62,7 @@ public final class GlobalColors {
     }
 
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.h_2.g("GlobalColors(primary=");
+        StringBuilder sb = new StringBuilder("GlobalColors(primary=");
         sb.append(this.primary);
         sb.append(", secondary=");
         sb.append(this.secondary);
@@ -77,7 +77,7 @@ public final class GlobalColors {
         sb.append(", background=");
         sb.append(this.background);
         sb.append(", systemNegative=");
-        return androidx.fragment.app.m_2.d(sb, this.systemNegative, ')');
+        return sb.append(this.systemNegative).append(')').toString();
     }
 
     public GlobalColors() {

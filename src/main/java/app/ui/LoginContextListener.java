@@ -15,7 +15,7 @@ public final class LoginContextListener implements OnContextAvailableListener {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         controller.inject();
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import theme.ThemeColors;
 
-public final class LoginImageLoadListener implements y9.e_2 {
+public final class LoginImageLoadListener implements com.bumptech.glide.request.RequestListener {
     public final LoginActivity activity;
 
     public LoginImageLoadListener(LoginActivity loginActivity, String str) {
@@ -21,7 +21,7 @@ public final class LoginImageLoadListener implements y9.e_2 {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object obj, z9.h_2 target, boolean z) {
+    public final boolean onLoadFailed(GlideException glideException, Object obj, com.bumptech.glide.request.target.Target target, boolean z) {
         boolean z2;
         LoginActivity loginActivity = this.activity;
         loginActivity.logoImageView.setVisibility(8);
@@ -51,9 +51,9 @@ public final class LoginImageLoadListener implements y9.e_2 {
                 }
                 if (z2) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageButton.getLayoutParams();
-                    layoutParams.v = 0;
-                    layoutParams.i = 0;
-                    layoutParams.t = 0;
+                    layoutParams.endToEnd = 0;
+                    layoutParams.topToTop = 0;
+                    layoutParams.startToStart = 0;
                     float density = loginActivity.getResources().getDisplayMetrics().density;
                     int sideMargin = (int) ((16.0f * density) + 0.5f);
                     ((ConstraintLayout.LayoutParams) ((ScrollView) loginActivity.findViewById(R.id.scroll)).getLayoutParams()).setMargins(sideMargin, (int) ((100.0f * density) + 0.5f), sideMargin, 0);
@@ -66,7 +66,7 @@ public final class LoginImageLoadListener implements y9.e_2 {
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, Object obj2, z9.h_2 target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean z) {
         LoginActivity loginActivity = this.activity;
         loginActivity.logoImageView.setVisibility(0);
         loginActivity.loginParentView.setBackgroundColor(loginActivity.whiteColor);

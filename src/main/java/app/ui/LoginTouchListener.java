@@ -35,7 +35,7 @@ public final class LoginTouchListener implements View.OnTouchListener {
         loginActivity.getClass();
         int action = motionEvent.getAction();
         if (action == 1 || action == 3) {
-            handler.postDelayed(new androidx.appcompat.app.o_2(1, loginActivity, atomicBoolean), 300L);
+            handler.postDelayed(() -> { loginActivity.quickBalanceDisabled = false; atomicBoolean.set(false); }, 300L);
             atomicBoolean.set(true);
         } else if (action == 2 || action == 8) {
             if (loginActivity.scrollView.getHeight() < content.getHeight()) {

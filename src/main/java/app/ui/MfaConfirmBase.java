@@ -17,7 +17,7 @@ public abstract class MfaConfirmBase extends IFSActivityController {
         if (!confirmed) {
             confirmed = true;
             ((MFAConfirmIdComponent) generatedComponent())
-                    .inject((MFAConfirmIdActivity) this);
+                    .injectMFAConfirmIdActivity((MFAConfirmIdActivity) this);
         }
     }
 }

@@ -21,7 +21,7 @@ public abstract class MfaPollStatusInjectingActivity extends IFSActivityControll
             // Only works when this instance is an MFAPollStatusActivity; any other subclass fails
             // the cast.
             injected8 = true;
-            ((MFAPollStatusComponent) generatedComponent()).inject((MFAPollStatusActivity) this);
+            ((MFAPollStatusComponent) generatedComponent()).injectMFAPollStatusActivity((MFAPollStatusActivity) this);
         }
     }
 }

@@ -22,7 +22,7 @@ public abstract class PostLoginConditionsActivityBase extends IFSActivityControl
             // Only works when this instance is a PostLoginConditionsActivity; any other subclass
             // fails the cast.
             injected9 = true;
-            ((PostLoginConditionsComponent) generatedComponent()).inject((PostLoginConditionsActivity) this);
+            ((PostLoginConditionsComponent) generatedComponent()).injectPostLoginConditionsActivity((PostLoginConditionsActivity) this);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import contacts.QrCodeController;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,13 +22,14 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.encoders.EncodingException;
+import com.google.android.datatransport.runtime.logging.Logging;
 import com.obvora.internal.features.debug.ui.location.beacon.PulsateDebugBeaconActivity;
 import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugMapFragment;
 import common.ServiceLocator;
 import contacts.ContactsBridge2;
-import contacts.PermissionBridge;
-import ph.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.TaggedRunnable;
 
 import java.io.BufferedReader;
@@ -48,7 +50,7 @@ import org.json.JSONObject;
 
 /* Shared callback that dispatches on {@link #type} to the wrapped target. */
 public final class TaggedCallback implements ErrorDialogFragment.OnActionListener, ActivityResultCallback,
-        qb.t_2.a_2, TabLayoutMediator.TabConfigurationStrategy, BottomNavigationView.OnNavigationItemSelectedListener {
+        functions.Mapper, TabLayoutMediator.TabConfigurationStrategy, BottomNavigationView.OnNavigationItemSelectedListener {
 
     public final int type;
 
@@ -69,9 +71,9 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
                     int seed = ServiceLocator.seed();
                     String name = seed * 2 % seed != 0 ? SecurityHelper.decode(81, "") : "pmot,9";
                     int offset = 4;
-                    f_2.g(bridge, ServiceLocator.decode(4, name));
-                    if (result.a == -1 && result.e != null) {
-                        Intent data = result.e;
+                    Intrinsics.checkNotNullParameter(bridge, ServiceLocator.decode(4, name));
+                    if (result.getResultCode() == -1 && result.getData() != null) {
+                        Intent data = result.getData();
                         String extra;
                         if (data == null) {
                             extra = null;
@@ -80,7 +82,7 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
                             extra = data.getStringExtra(ServiceLocator.decode(29,
                                     extraSeed * 3 % extraSeed != 0 ? ServiceLocator.decode(16, "") : ""));
                         }
-                        f_2.d(extra);
+                        Intrinsics.checkNotNull(extra);
                         JSONObject object = new JSONObject(extra);
                         boolean posted = false;
                         int keySeed = ServiceLocator.seed();
@@ -120,15 +122,15 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
                                     null, null, Integer.parseInt("0") != 0 ? 0 : 1, null, null, 218);
                         }
                     }
-                    if (result.a == 0) {
+                    if (result.getResultCode() == 0) {
                         Context context = bridge.fragment.requireContext();
                         int contextSeed = ServiceLocator.seed();
-                        f_2.f(context, ServiceLocator.decode(5,
+                        Intrinsics.checkNotNullExpressionValue(context, ServiceLocator.decode(5,
                                 contextSeed * 2 % contextSeed != 0 ? ServiceLocator.decode(94, "") : ""));
                         int unusedSeed = SecurityHelper.seed();
                         SecurityHelper.decode(75, unusedSeed * 5 % unusedSeed == 0 ? "(##:*(%" : ServiceLocator.decode(18, ""));
                         int permissionSeed = SecurityHelper.seed();
-                        if (c0.b_2.checkSelfPermission(context, SecurityHelper.decode(83,
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(context, SecurityHelper.decode(83,
                                 permissionSeed * 5 % permissionSeed == 0 ? "" : SecurityHelper.decode(94, ""))) == 0) {
                             bridge.pickContact();
                         }
@@ -136,19 +138,19 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
                     return;
                 }
                 default: {
-                    PermissionBridge bridge = (PermissionBridge) this.target;
+                    QrCodeController bridge = (QrCodeController) this.target;
                     ActivityResult result = (ActivityResult) obj;
                     int nameSeed = SecurityHelper.seed();
-                    f_2.g(bridge, SecurityHelper.decode(45,
+                    Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(45,
                             nameSeed * 2 % nameSeed == 0 ? "" : ServiceLocator.decode(124, "")));
                     Context context = bridge.fragment.requireContext();
                     int contextSeed = SecurityHelper.seed();
-                    f_2.f(context, SecurityHelper.decode(3,
+                    Intrinsics.checkNotNullExpressionValue(context, SecurityHelper.decode(3,
                             contextSeed * 3 % contextSeed == 0 ? "" : SecurityHelper.decode(117, "")));
                     int unusedSeed = ServiceLocator.seed();
                     ServiceLocator.decode(1881, unusedSeed * 5 % unusedSeed != 0 ? SecurityHelper.decode(49, "") : "");
                     int permissionSeed = ServiceLocator.seed();
-                    if (c0.b_2.checkSelfPermission(context, ServiceLocator.decode(96,
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, ServiceLocator.decode(96,
                             permissionSeed * 5 % permissionSeed == 0 ? "" : ServiceLocator.decode(40, ""))) == 0) {
                         bridge.onPermissionGranted();
                     }
@@ -165,15 +167,15 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
         try {
             switch (this.type) {
                 case 4: {
-                    hb.b_2 backend = (hb.b_2) this.target;
-                    hb.b_2.a_2 request = (hb.b_2.a_2) obj;
-                    URL url = request.a;
-                    if (Log.isLoggable(nb.a_2.b("CctTransportBackend"), 4)) {
+                    Object backend = this.target;
+                    Object request = obj;
+                    URL url = (URL) field(request, "url");
+                    if (Log.isLoggable((String) invoke(Logging.class, "getTag", "CctTransportBackend"), 4)) {
                         String.format("Making request to: %s", url);
                     }
-                    HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) ((URL) field(request, "url")).openConnection();
                     connection.setConnectTimeout(30000);
-                    connection.setReadTimeout(backend.g);
+                    connection.setReadTimeout((Integer) field(backend, "readTimeout"));
                     connection.setDoOutput(true);
                     connection.setInstanceFollowRedirects(false);
                     connection.setRequestMethod("POST");
@@ -181,47 +183,47 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
                     connection.setRequestProperty("Content-Encoding", "gzip");
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.setRequestProperty("Accept-Encoding", "gzip");
-                    String apiKey = request.c;
+                    String apiKey = (String) field(request, "apiKey");
                     if (apiKey != null) {
                         connection.setRequestProperty("X-Goog-Api-Key", apiKey);
                     }
                     try (OutputStream outputStream = connection.getOutputStream();
                          OutputStream stream = new GZIPOutputStream(outputStream)) {
-                        backend.a.encode(request.b, new BufferedWriter(new OutputStreamWriter(stream)));
+                        ((DataEncoder) field(backend, "dataEncoder")).encode(field(request, "requestBody"), new BufferedWriter(new OutputStreamWriter(stream)));
                     } catch (ConnectException | UnknownHostException e) {
-                        Log.isLoggable(nb.a_2.b("CctTransportBackend"), 6);
-                        return new hb.b_2.b_3(500, null, 0L);
+                        Log.isLoggable((String) invoke(Logging.class, "getTag", "CctTransportBackend"), 6);
+                        return create(type("com.google.android.datatransport.cct.CctTransportBackend$HttpResponse"), 500, null, 0L);
                     } catch (EncodingException | IOException e) {
-                        Log.isLoggable(nb.a_2.b("CctTransportBackend"), 6);
-                        return new hb.b_2.b_3(400, null, 0L);
+                        Log.isLoggable((String) invoke(Logging.class, "getTag", "CctTransportBackend"), 6);
+                        return create(type("com.google.android.datatransport.cct.CctTransportBackend$HttpResponse"), 400, null, 0L);
                     }
                     int responseCode = connection.getResponseCode();
-                    if (Log.isLoggable(nb.a_2.b("CctTransportBackend"), 4)) {
+                    if (Log.isLoggable((String) invoke(Logging.class, "getTag", "CctTransportBackend"), 4)) {
                         String.format("Status Code: %d", responseCode);
                     }
-                    nb.a_2.a("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-                    nb.a_2.a("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+                    Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+                    Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
                     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
                         String location = connection.getHeaderField("Location");
-                        return new hb.b_2.b_3(responseCode, new URL(location), 0L);
+                        return create(type("com.google.android.datatransport.cct.CctTransportBackend$HttpResponse"), responseCode, new URL(location), 0L);
                     }
                     if (responseCode != 200) {
-                        return new hb.b_2.b_3(responseCode, null, 0L);
+                        return create(type("com.google.android.datatransport.cct.CctTransportBackend$HttpResponse"), responseCode, null, 0L);
                     }
                     try (InputStream inputStream = connection.getInputStream();
                          InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
                                  ? new GZIPInputStream(inputStream) : inputStream) {
-                        long nextRequestWaitMillis = ib.j_2.a(new BufferedReader(new InputStreamReader(stream))).a;
-                        return new hb.b_2.b_3(responseCode, null, nextRequestWaitMillis);
+                        long nextRequestWaitMillis = (Long) invoke(invoke(type("com.google.android.datatransport.cct.internal.LogResponse"), "fromJson", new BufferedReader(new InputStreamReader(stream))), "getNextRequestWaitMillis");
+                        return create(type("com.google.android.datatransport.cct.CctTransportBackend$HttpResponse"), responseCode, null, nextRequestWaitMillis);
                     }
                 }
                 default: {
-                    qb.t_2 eventStore = (qb.t_2) this.target;
+                    eventstore.EventStore eventStore = (eventstore.EventStore) this.target;
                     Cursor cursor = (Cursor) obj;
-                    gb.b_2 encoding = qb.t_2.m;
+                    com.google.android.datatransport.Encoding encoding = eventstore.EventStore.DEFAULT_FORMAT;
                     eventStore.getClass();
                     while (cursor.moveToNext()) {
-                        eventStore.g(cursor.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, cursor.getString(1));
+                        eventStore.recordDropped(cursor.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, cursor.getString(1));
                     }
                     return null;
                 }
@@ -244,10 +246,10 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
     @Override
     public final void onErrorAction(ErrorStatus.Action action) {
         GliaController controller = (GliaController) this.target;
-        f_2.g(controller, "");
+        Intrinsics.checkNotNullParameter(controller, "");
         Context context = controller.context;
         if (context == null) {
-            f_2.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         if (context instanceof DeepLinkActivity) {
@@ -259,5 +261,78 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Creates a library object through a constructor that is not public in the version we ship.
+    private static Object create(Class<?> type, Object... args) {
+        try {
+            for (java.lang.reflect.Constructor<?> k : type.getDeclaredConstructors()) {
+                if (k.getParameterTypes().length == args.length) {
+                    k.setAccessible(true);
+                    return k.newInstance(args);
+                }
+            }
+            throw new NoSuchMethodException(type.getName() + ".<init>");
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -25,7 +25,7 @@ public final class TaggedConsumer implements Consumer {
         switch (this.type) {
             case 0:
                 GliaVisitorCodeActivity activity = (GliaVisitorCodeActivity) this.context;
-                eb.a_2 screenSharingRequest = (eb.a_2) obj;
+                Object screenSharingRequest = obj;
                 int i = GliaVisitorCodeActivity.initialState;
                 Intrinsics.checkNotNullParameter(activity, "");
                 Intrinsics.checkNotNullParameter(screenSharingRequest, "screenSharingRequest");
@@ -33,7 +33,7 @@ public final class TaggedConsumer implements Consumer {
                 break;
             default:
                 GliaService service = (GliaService) this.context;
-                db.a_2 event = (db.a_2) obj;
+                Object event = obj;
                 int i2 = GliaService.initialState;
                 service.getClass();
                 event.getClass();

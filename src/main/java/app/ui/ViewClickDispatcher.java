@@ -85,7 +85,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 CheckDepositFragment checkDepositFragment = (CheckDepositFragment) this.target;
-                int currentRequestType = CheckDepositFragment.requestType;
+                int currentRequestType = CheckDepositFragment.requestId;
                 // The negated comparison also rejects NaN, so "0", "-5" and "NaN" all show the
                 // amount error.
                 if (!(Float.parseFloat(checkDepositFragment.getAmountText().trim()) > 0.0f)) {
@@ -94,7 +94,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 } else {
                     // A front image captured without error opens review. Otherwise capture starts
                     // again; both use 1001.
-                    if (checkDepositFragment.frontClicked && !checkDepositFragment.frontHasError) {
+                    if (checkDepositFragment.frontImageClicked && !checkDepositFragment.frontHasError) {
                         checkDepositFragment.openReviewScreen(1001, checkDepositFragment.frontHasError, CheckDepositFragment.frontHardErrors);
                         return;
                     }
@@ -103,8 +103,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
             case 5:
                 SearchView searchView = (SearchView) this.target;
-                searchView.q.setText("");
-                searchView.d();
+                searchView.getEditText().setText("");
+                searchView.hide();
                 return;
             default:
                 PulsateTestModeFragment.T0((PulsateTestModeFragment) this.target, view);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import contacts.GalleryBridge;
+import contacts.QrCodeController;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -10,8 +12,6 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
-import app.bridge.handlers.PermissionRationaleHandler;
-import app.bridge.handlers.PermissionRetryHandler;
 import app.bridge.util.SecurityHelper;
 import app.bridge.util.SharedPrefsUtil;
 import app.text.ServiceLocator;
@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActionListener, ActivityResultCallback,
-        OnApplyWindowInsetsListener, ng.e_2, ng.a_2 {
+        OnApplyWindowInsetsListener, io.reactivex.rxjava3.functions.Function7<Object, Object, Object, Object, Object, Object, Object, PulsateUpdateDataBody>, io.reactivex.rxjava3.functions.Action {
 
     public final int type;
 
@@ -42,8 +42,8 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
     }
 
     @Override
-    public final PulsateUpdateDataBody a(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7) {
-        return PulsateDataManager.R((oh.u_2) this.target, obj, obj2, obj3, obj4, obj5, obj6, obj7);
+    public final PulsateUpdateDataBody apply(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7) {
+        return PulsateDataManager.buildUpdateUserBody((kotlin.jvm.functions.Function7) this.target, obj, obj2, obj3, obj4, obj5, obj6, obj7);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
             int grantedKey = 106;
             switch (type) {
                 case 1: {
-                    PermissionRetryHandler handler = (PermissionRetryHandler) this.target;
+                    GalleryBridge handler = (GalleryBridge) this.target;
                     Boolean granted = (Boolean) obj;
                     if (granted) {
                         BridgeFragment fragment = handler.fragment;
@@ -82,7 +82,7 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
                     return;
                 }
                 default: {
-                    PermissionRationaleHandler handler = (PermissionRationaleHandler) this.target;
+                    QrCodeController handler = (QrCodeController) this.target;
                     Boolean granted = (Boolean) obj;
                     if (granted) {
                         BridgeFragment fragment = handler.fragment;
@@ -164,7 +164,7 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
                         checkState: {
                             if (((checkFlag != 0 ? storedState : null).length() == 0 ? 1 : 0) == 0) {
                                 int matchSeed = ServiceLocator.seed();
-                                if (!yj.i_2.y0(storedState,
+                                if (!kotlin.text.StringsKt.equals(storedState,
                                         ServiceLocator.decode(481,
                                                 matchSeed * 4 % matchSeed != 0 ? ServiceLocator.decode(92, "") : ""), true)) {
                                     break checkState;
@@ -217,7 +217,7 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
                             }
                             if ((storedValue.length() > 0 ? 1 : emptyFlag) != 0) {
                                 int matchSeed = ServiceLocator.seed();
-                                if (yj.i_2.y0(storedValue,
+                                if (kotlin.text.StringsKt.equals(storedValue,
                                         ServiceLocator.decode(3, matchSeed * 2 % matchSeed == 0 ? "" : SecurityHelper.decodeString(81, "")),
                                         true)) {
                                     int keySeed;
@@ -255,7 +255,7 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
                                     String secondLabel = ServiceLocator.decode(52,
                                             secondLabelSeed * 2 % secondLabelSeed != 0 ? ServiceLocator.decode(37, "") : "");
                                     int thirdLabelSeed = ServiceLocator.seed();
-                                    SecurityHelper.showRationaleDialog(securityHelper, bridgeFragment, source, firstLabel, secondLabel,
+                                    SecurityHelper.showPermissionDialog(securityHelper, bridgeFragment, source, firstLabel, secondLabel,
                                             ServiceLocator.decode(66,
                                                     thirdLabelSeed * 5 % thirdLabelSeed == 0 ? "" : SecurityHelper.decodeString(24, "")),
                                             104, launcher, null, 128);
@@ -312,12 +312,12 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        SearchView.a((SearchView) this.target, insets);
+        ((SearchView) this.target).setStatusBarSpacerEnabled(insets.getSystemWindowInsetTop() > 0);
         return insets;
     }
 
     @Override
-    public final void onAction(ErrorStatus.Action action) {
+    public final void onErrorAction(ErrorStatus.Action action) {
         JackHenryZelleActivity jackHenryZelleActivity = (JackHenryZelleActivity) this.target;
         int flag = JackHenryZelleActivity.defaultFlag;
         if ((ErrorStatus.Action.BACK.equals(action) || ErrorStatus.Action.DISMISS.equals(action)) && !jackHenryZelleActivity.keepOpen) {
@@ -327,7 +327,7 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
 
     @Override
     public final void run() {
-        PulsateBeaconRepo.a((List) this.target);
+        PulsateBeaconRepo.logBeaconsInserted((List) this.target);
     }
 
     // Rethrows a checked exception without declaring it

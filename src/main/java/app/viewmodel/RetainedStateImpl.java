@@ -6,7 +6,7 @@ import java.util.Set;
 import app.lifecycle.RetainedState;
 
 /** Keeps the listeners of a retained component and runs them once when it is cleared. */
-public final class RetainedStateImpl implements RetainedState {
+public final class RetainedStateImpl implements RetainedState, dagger.hilt.android.ActivityRetainedLifecycle {
     private final Set<Runnable> listeners = new LinkedHashSet<>();
     private boolean cleared;
 
@@ -26,5 +26,23 @@ public final class RetainedStateImpl implements RetainedState {
         cleared = true;
         for (Runnable listener : listeners) listener.run();
         listeners.clear();
+    }
+
+    /** Hilt's listener form of the same registry. */
+    private final java.util.Map<dagger.hilt.android.lifecycle.RetainedLifecycle.OnClearedListener, Runnable> hiltListeners = new java.util.HashMap<>();
+
+    @Override
+    public synchronized void addOnClearedListener(dagger.hilt.android.lifecycle.RetainedLifecycle.OnClearedListener listener) {
+        Runnable runnable = listener::onCleared;
+        hiltListeners.put(listener, runnable);
+        addOnClearedListener(runnable);
+    }
+
+    @Override
+    public synchronized void removeOnClearedListener(dagger.hilt.android.lifecycle.RetainedLifecycle.OnClearedListener listener) {
+        Runnable runnable = hiltListeners.remove(listener);
+        if (runnable != null) {
+            removeOnClearedListener(runnable);
+        }
     }
 }

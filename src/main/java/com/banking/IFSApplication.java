@@ -26,6 +26,7 @@ public class IFSApplication extends InjectableApplication {
     public void onCreate() {
         instance = this;
         Utils.appContext = getApplicationContext();
+        Utils.context = Utils.appContext;
         PreferenceStore.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         super.onCreate();
     }

@@ -15,6 +15,7 @@ public abstract class ExpandableRecyclerAdapter<out GVH : ClickableViewHolder, o
     expandByDefault: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RangeListener, ItemFilter {
 
+    @JvmField
     public var expansionState = ExpandableListState(groups, expandByDefault)
 
     /**
@@ -40,7 +41,7 @@ public abstract class ExpandableRecyclerAdapter<out GVH : ClickableViewHolder, o
      * rows give 8.
      */
     override fun getItemCount() =
-        (0 until expansionState.groups.size).fold(0) { acc, groupIndex ->
+        (0 until (expansionState.groups as List<*>).size).fold(0) { acc, groupIndex ->
             acc + expansionState.getRowCount(groupIndex)
         }
 
@@ -51,8 +52,8 @@ public abstract class ExpandableRecyclerAdapter<out GVH : ClickableViewHolder, o
         expansionController.toggleGroup(position)
 
     public fun isGroupExpanded(group: ExpandableGroup<*>): Boolean {
-        val groupPos = expansionController.expandableList.groups.indexOf(group)
-        return expansionController.expandableList.expandedState[groupPos]
+        val groupPos = (expansionController.expandableList.groups as List<*>).indexOf(group)
+        return expansionController.expandableList.expanded[groupPos]
     }
 
     public abstract fun onBindGroupViewHolder(holder: @UnsafeVariance GVH,
@@ -72,7 +73,7 @@ public abstract class ExpandableRecyclerAdapter<out GVH : ClickableViewHolder, o
     public fun toggleGroup(group: ExpandableGroup<*>) {
         val listState = expansionController.expandableList
         // Flat position of the group: rows of all groups before it
-        val flatPos = (0 until listState.groups.indexOf(group))
+        val flatPos = (0 until (listState.groups as List<*>).indexOf(group))
             .sumBy { listState.getRowCount(it) }
         expansionController.toggleGroup(flatPos)
     }

@@ -14,7 +14,7 @@ import app.common.ViewFinder
 import app.deeplink.DeepLinkHandler
 import app.fingerprint.FingerprintSettingsPresenter
 import app.p2p.screens.BaseFragment
-import app.accounts.AccountRepository
+import marketing.MarketingNotificationsManager
 import session.SessionManager
 import com.banking.R
 import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity
@@ -39,17 +39,17 @@ class HomeFragment : BaseFragment(), QuickBalanceManager.StateCallback , Fingerp
    * in onCreate and written in onSaveInstanceState.
    */
   private val ACCOUNTS_LOADED_KEY = "ON_ACCOUNTS_LOADED_TASKS_DONE"
-  private var accountsLoadedTasksDone = false
-  private var accountRepository: AccountRepository? = null
+  var accountsLoadedTasksDone = false
+  var accountRepository: MarketingNotificationsManager? = null
   private val eventTracker = DeepLinkHandler()
     private var pendingAction :Int = -1
-    private var notificationHelper: RedirectHandler? = null
+    var notificationHelper: RedirectHandler? = null
 
     // Pending action value for the fingerprint settings screen
     private val fingerprintRequestCode: Int = 1000
 
     // Saved-state key for the push notifications dialog
-    private val PUSH_DIALOG_SHOWN_KEY = "PUSH_NOTIFICATIONS_DIALOG_SHOWN"
+    val PUSH_DIALOG_SHOWN_KEY = "PUSH_NOTIFICATIONS_DIALOG_SHOWN"
     /**
      * The positive button passes enable = true and the neutral button passes false, sent as
      * "fingerprint_prompt_enable".
@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment(), QuickBalanceManager.StateCallback , Fingerp
         // dialog that is already showing is not prompted again.
         if (!::fingerPrintAlertDialog.isInitialized || !fingerPrintAlertDialog.isShowing) FingerprintSettingsPresenter.getInstance().promptIfNeeded(this)
     }
-    private lateinit var fingerPrintAlertDialog: AlertDialog
+    lateinit var fingerPrintAlertDialog: AlertDialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

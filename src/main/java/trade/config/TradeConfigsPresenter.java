@@ -98,7 +98,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
             // The listener must be set before execute(), or the reply would not reach this
             // presenter.
             configs.featureListener = this;
-            (new GetNydigFeatureConfigurationCommand(configs.client, configs)).execute();
+            (new GetNydigFeatureConfigurationCommand(configs.context, configs)).execute();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("configsRepository");
             throw null;
@@ -111,7 +111,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
         ConfigurationResponseHandler configs = this.configsRepository;
         if (configs != null) {
             configs.tradeListener = this;
-            (new GetTradeWidgetConfigurationCommand(configs.client, configs)).execute();
+            (new GetTradeWidgetConfigurationCommand(configs.context, configs)).execute();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("configsRepository");
             throw null;
@@ -168,14 +168,14 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
                             accountId = "";
                         }
 
-                        (new GetUserTradeConfigsCommand(configs.client, configs, accountId)).execute();
+                        (new GetUserTradeConfigsCommand(configs.context, configs, accountId)).execute();
                         return;
                     }
                 }
 
                 // No account or account id: the request goes out with an empty id.
                 accountId = "";
-                (new GetUserTradeConfigsCommand(configs.client, configs, accountId)).execute();
+                (new GetUserTradeConfigsCommand(configs.context, configs, accountId)).execute();
                 return;
             }
         } else {
@@ -192,7 +192,7 @@ public final class TradeConfigsPresenter implements TradeConfigsSource, Configur
             // Register before executing so onCryptoUserSuccess and onGetCryptoUserFailure reach
             // this presenter.
             userRepository.userListener = this;
-            (new GetCryptoUserCommand(userRepository.client, userRepository)).execute();
+            (new GetCryptoUserCommand(userRepository.context, userRepository)).execute();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("repository");
             throw null;

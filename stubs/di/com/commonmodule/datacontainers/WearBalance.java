@@ -110,6 +110,10 @@ public class WearBalance implements Serializable {
         this.quickBalanceEnabled = quickBalanceEnabled;
     }
 
+    public void setQuickBalanceEnabled(boolean enabled) {
+        this.quickBalanceEnabled = String.valueOf(enabled);
+    }
+
     public boolean isQuickBalanceEnabled() {
         return Boolean.parseBoolean(quickBalanceEnabled);
     }

@@ -784,4 +784,12 @@ public final class AccountMapper {
             }
         }
     }
+
+    /** The account's host account number, or null when it has none. */
+    public static String accountNumberOf(final Account account) {
+        if (account == null || account.getAccountNumber() == null) {
+            return null;
+        }
+        return account.getAccountNumber().getHostValue();
+    }
 }

@@ -71,7 +71,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // The voided-state check runs against the list the adapter shows right now.
-                    List<CryptoTransactionSummaryModel> list = transactionsAdapter.a.f;
+                    List<CryptoTransactionSummaryModel> list = transactionsAdapter.getCurrentList();
                     Intrinsics.checkNotNullExpressionValue(list, "transactionsAdapter.currentList");
                     transactionContract.openTransactionDetails(context, string, transactionSummaryModelTx.hasAssociatedVoidedTransaction(list));
                 }
@@ -80,17 +80,16 @@ public final class ListItemClickListener implements View.OnClickListener {
             case 2: {
                 Snackbar snackbar = (Snackbar) this.target;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.argument;
-                int[] ignored = Snackbar.d;
                 snackbar.getClass();
                 // The caller's action runs with the clicked view before the Snackbar is dismissed.
                 onClickListener.onClick(view);
-                snackbar.dispatchDismiss(1);
+                snackbar.dismiss();
                 return;
             }
             default: {
                 PulsateDebugMapListAdapter pulsateDebugMapListAdapter = (PulsateDebugMapListAdapter) this.target;
                 PulsateGeofence pulsateGeofence = (PulsateGeofence) this.argument;
-                PulsateDebugMapListAdapter.j(pulsateDebugMapListAdapter, pulsateGeofence, view);
+                pulsateDebugMapListAdapter.onShowFenceClick(pulsateGeofence);
                 return;
             }
         }

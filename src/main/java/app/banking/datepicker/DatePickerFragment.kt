@@ -20,11 +20,11 @@ import java.util.GregorianCalendar
 class DatePickerFragment : DialogFragment(), DatePicker.OnDateChangedListener {
 
     private var selectedDate: Date? = null
-    private var dateChangedListener: DatePicker.OnDateChangedListener? = null
+    @JvmField var dateChangedListener: DatePicker.OnDateChangedListener? = null
     private var allowWeekEnds: Boolean = true
     private lateinit var weekEndErrorMsg: String
 
-    private lateinit var datePicker: DatePicker
+    lateinit var datePicker: DatePicker
     private lateinit var additionalWarning: TextView
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

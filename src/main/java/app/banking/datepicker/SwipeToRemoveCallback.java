@@ -33,7 +33,7 @@ public class SwipeToRemoveCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
-        return false;
+        return adapter.canReuseViewHolder(viewHolder, target);
     }
 
     @Override

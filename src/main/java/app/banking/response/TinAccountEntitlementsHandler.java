@@ -9,11 +9,11 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import http.HttpResponse;
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import json.JsonParserFactory;
-import json.JsonPrimitive;
+import com.google.gson.JsonPrimitive;
 import logging.AppLogger;
 import session.SessionManager;
 import kotlin.text.Charsets;
@@ -28,7 +28,7 @@ public final class TinAccountEntitlementsHandler extends JsonErrorHandler {
       Object parsed = (new JsonParserFactory()).create().fromJson(JsonObject.class, data);
       // Expects a top-level object holding an "entitlements" array. A missing array or a different
       // shape throws before any entry is parsed.
-      JsonArray entitlementArray = (JsonArray) ((JsonObject) parsed).members.get("entitlements");
+      JsonArray entitlementArray = (JsonArray) ((JsonObject) parsed).get("entitlements");
       ArrayList<TINAccountEntitlement> entitlements = new ArrayList<>();
       boolean hadParseFailure = false;
 
@@ -38,10 +38,10 @@ public final class TinAccountEntitlementsHandler extends JsonErrorHandler {
             try {
                 // Every field except the description is nested under "value". Any missing piece
                 // throws and drops only this entry.
-                String accountId = ((JsonPrimitive) ((JsonObject) element).getAsJsonObject("accountId").members.get("value")).getAsString();
-                String actionId = ((JsonPrimitive) ((JsonObject) element).getAsJsonObject("action").getAsJsonObject("id").members.get("value")).getAsString();
-                String description = ((JsonPrimitive) ((JsonObject) element).getAsJsonObject("resource").members.get("description")).getAsString();
-                String productUserGuid = ((JsonPrimitive) ((JsonObject) element).getAsJsonObject("resource").getAsJsonObject("productUserGuid").members.get("value")).getAsString();
+                String accountId = ((JsonPrimitive) ((JsonObject) element).getAsJsonObject("accountId").get("value")).getAsString();
+                String actionId = ((JsonPrimitive) ((JsonObject) element).getAsJsonObject("action").getAsJsonObject("id").get("value")).getAsString();
+                String description = ((JsonPrimitive) ((JsonObject) element).getAsJsonObject("resource").get("description")).getAsString();
+                String productUserGuid = ((JsonPrimitive) ((JsonObject) element).getAsJsonObject("resource").getAsJsonObject("productUserGuid").get("value")).getAsString();
                 entitlements.add(new TINAccountEntitlement(accountId, actionId, description, productUserGuid));
             } catch (Exception e) {
                 hadParseFailure = true;
@@ -52,7 +52,7 @@ public final class TinAccountEntitlementsHandler extends JsonErrorHandler {
       // Compares the total array size with the entries kept, e.g. 5 elements and 4 parsed. Skipped
       // non-objects also count in that total.
       if (hadParseFailure) {
-         AppLogger.instance.logMismatch(entitlementArray.elements.size(), entitlements.size());
+         AppLogger.instance.logMismatch(entitlementArray.size(), entitlements.size());
       } else {
          AppLogger.instance.log("Parsed %d entitlements", entitlements.size());
       }

@@ -28,7 +28,7 @@ public final class TinAccountsHandler extends JsonErrorHandler {
       String data = new String(body, charset);
       Moshi.Builder builder = new Moshi.Builder();
       // Parsed with Moshi rather than the JSON factory the other handlers use.
-      EntLocContainer container = (EntLocContainer) (new Moshi(builder)).adapter(EntLocContainer.class).fromJson(data);
+      EntLocContainer container = (EntLocContainer) builder.build().adapter(EntLocContainer.class).fromJson(data);
       Iterable accounts;
       List accountList;
       // A null parse result or a missing accounts list yields an empty account list, not an error.
@@ -42,7 +42,7 @@ public final class TinAccountsHandler extends JsonErrorHandler {
                     accountData.canDebit != null ? accountData.canDebit.booleanValue() : false,
                     accountData.canCredit != null ? accountData.canCredit.booleanValue() : false,
                     accountData.canTransfer != null ? accountData.canTransfer.booleanValue() : false,
-                    accountData.canPay != null ? accountData.canPay.booleanValue() : false, null, 64, null);
+                    accountData.canPay != null ? accountData.canPay.booleanValue() : false);
             mapped.add(account);
          }
       } else {

@@ -24,7 +24,7 @@ public final class UserAccessConfigHandler extends JsonErrorHandler {
         Intrinsics.checkNotNullExpressionValue(body, "response.body");
         String strResponse = new String(body, Charsets.UTF_8);
 
-        Object parsed = new GsonBuilder().create().fromJson(UserAccessConfiguration.class, strResponse);
+        Object parsed = new GsonBuilder().create().fromJson(strResponse, UserAccessConfiguration.class);
         Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(data, User\u2026onfiguration::class.java)");
         UserAccessConfiguration userConfiguration = (UserAccessConfiguration) parsed;
 

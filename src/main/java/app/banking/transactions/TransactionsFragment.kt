@@ -37,11 +37,12 @@ import java.lang.ref.WeakReference
 
 class TransactionsFragment : BaseTransactionsFragment() {
 
-    private var binding: TransactionsBinding? = null
+    @JvmField
+    var binding: TransactionsBinding? = null
 
-    private lateinit var transactionsAdapter: TransactionListAdapter
+    lateinit var transactionsAdapter: TransactionListAdapter
     private lateinit var stateManager: TransactionsStateViewModel
-    private lateinit var interactor: TransactionsContract
+    lateinit var interactor: TransactionsContract
     lateinit var router: FlowNavigator
 
     override fun onDestroyView() {
@@ -178,7 +179,8 @@ class TransactionsFragment : BaseTransactionsFragment() {
         }
     }
 
-    private val dialogListener = DialogButtonListener()
+    @JvmField
+    val dialogListener = DialogButtonListener()
 
     class DialogButtonListener : PageListener {
         override fun onPageSelected(selectedTag: Int) {

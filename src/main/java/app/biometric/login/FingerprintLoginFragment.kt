@@ -76,7 +76,7 @@ class FingerprintLoginFragment : BaseLoginFragment(), ResultListener {
         }
     }
 
-    override fun handleResult(result: FingerprintResult) {
+    override fun onResult(result: FingerprintResult) {
         when (result.fingerPrintState) {
             FingerPrintState.AUTHENTICATION_FAILED -> {
                 hideBiometricIcon()
@@ -86,11 +86,11 @@ class FingerprintLoginFragment : BaseLoginFragment(), ResultListener {
                 // The login type is recorded before the vault is read, so it is saved even when
                 // the vault step fails.
                 PreferenceStore.putString(
-                    PreferenceKeys.loginTypeKey(
+                    PreferenceKeys.loginMethodKey(
                         SessionManager.getInstance().isBusiness
                     ), "fingerprint_login"
                 )
-                SecureStorageManager.openDatabase(hostActivity)
+                SecureStorageManager.openDatabase(hostContext)
                 val bioVault = SecureStorageManager.getStorage(
                     VaultSecureStorage::class.java
                 )
@@ -106,11 +106,11 @@ class FingerprintLoginFragment : BaseLoginFragment(), ResultListener {
                         if (!TextUtils.isEmpty(alternateId)) {
                             // A new session ID is created and passed to analytics before the
                             // request is sent.
-                            SessionManager.getInstance().sessionId = Utils.createSessionId()
+                            SessionManager.getInstance().sessionId = Utils.generateId()
                             AnalyticsTracker.setSessionId(SessionManager.getInstance().sessionId)
                             val tokenObj = AuthTokenAlternateInfoObj()
                             val alternateIdKey = BiometricUtils.getAlternateCredentialType(requireContext()).name
-                            tokenObj.fiId = Utils.formatFiId(Utils.getStringResource(R.string.fiid))
+                            tokenObj.fiId = Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid))
                             tokenObj.type = alternateIdKey
                             tokenObj.value = alternateId
                             // The demo responses load only when the override is off and the stored
@@ -203,7 +203,7 @@ class FingerprintLoginFragment : BaseLoginFragment(), ResultListener {
             val build = AlertDialog.Builder(activity)
                 .setTitle(Utils.getStringResource(R.string.fingerprint_authentication_error))
                 .setMessage(
-                    Utils.formatStringResource(
+                    Utils.getFormattedString(
                         R.string.fingerprint_verification_error_message,
                         BiometricUtils.getBiometricName(hostContext)
                     )
@@ -223,7 +223,7 @@ class FingerprintLoginFragment : BaseLoginFragment(), ResultListener {
             val build = AlertDialog.Builder(activity)
                 .setTitle(Utils.getStringResource(R.string.fingerprint_authentication_error))
                 .setMessage(
-                    Utils.formatStringResource(
+                    Utils.getFormattedString(
                         R.string.fingerprint_verification_error_message_remove_fingerprint,
                         BiometricUtils.getBiometricName(hostContext),
                         BiometricUtils.getBiometricName(hostContext)

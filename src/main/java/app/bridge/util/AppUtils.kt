@@ -27,57 +27,59 @@ import com.banking.bankinglibrary.model.request.beans.RedirectGlobalLogInfoObj
 import com.banking.bankinglibrary.services.NetworkService
 import com.banking.bankinglibrary.utils.Utils
 import com.di.mobilesdk.exceptions.AppPropertyException
-import continuations.SuspendContinuation
-import declarations.ClassDescriptor
-import declarations.ClassifierDescriptor
-import declarations.DeclarationDescriptor
-import declarations.PropertyDescriptor
-import declarations.ReceiverParameterDescriptor
-import declarations.ValueParameterDescriptor
+import kotlin.coroutines.Continuation as SuspendContinuation
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import digests.HashUtils
 import events.EventHandler
-import functions.SuspendFunction2
+import kotlin.jvm.functions.Function2 as SuspendFunction2
 import inlineclasses.InlineClassHelper
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$3`
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$4`
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.types.TypeCheckerState
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 import locking.SymbolState
 import names.AppEvent
-import names.Name
-import netqueue.RequestQueue
-import netstack.DiskCache
-import netstack.HttpStack
-import netstack.NetworkAdapter
-import ranges.IntInterval
-import ranges.SteppedInterval
-import reflection.KotlinClass
+import kotlin.reflect.jvm.internal.impl.name.Name
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.DiskBasedCache as DiskCache
+import com.android.volley.toolbox.HurlStack as HttpStack
+import com.android.volley.toolbox.BasicNetwork as NetworkAdapter
+import kotlin.ranges.IntRange as IntInterval
+import kotlin.ranges.IntProgression as SteppedInterval
+import kotlin.reflect.KClass as KotlinClass
 import reflectutil.ReflectionUtils
 import session.SessionManager
-import runtime.ClassContainer
+import kotlin.jvm.internal.ClassBasedDeclarationContainer as ClassContainer
 import runtime.KotlinClasses
-import serialdescriptors.SerialDescriptor
-import serialdescriptors.SerialKind
-import serializers.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.modules.SerializersModule
 import session.AnalyticsSession
 import signing.SignatureCode
-import smartsets.SupertypeSet
+import kotlin.collections.MutableSet as SupertypeSet
 import text.StringUtils
 import symbols.Symbol
 import tasks.LogManager
-import tasks.LogMessage
-import tasks.LogSource
+import java.util.logging.LogRecord as LogMessage
+import java.util.logging.Level as LogSource
 import textutil.AlgorithmNames
-import types.KotlinType
-import types.SimpleType
-import types.TypeUtils
-import typesystem.KotlinTypeMarker
-import typesystem.TypeSystemContext
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker as KotlinTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemContext
 import java.io.File
 import java.lang.annotation.Annotation
 import java.lang.reflect.Method
@@ -111,7 +113,10 @@ open class AppUtils : CacheProvider, EventHandler {
 
         var requestQueue: RequestQueue? = null
 
+        @JvmField
         var separators: Array<String> = arrayOf("&")
+
+        @JvmStatic
 
         fun getQueryParams(uri: Uri): Hashtable<String, String?> {
             val queryParamsHT: Hashtable<String, String?> = Hashtable()
@@ -136,6 +141,9 @@ open class AppUtils : CacheProvider, EventHandler {
         val unlockedSymbol: Symbol = Symbol("UNLOCKED")
         val lockedState: SymbolState = SymbolState(lockedSymbol)
         val unlockedState: SymbolState = SymbolState(unlockedSymbol)
+
+
+        @JvmStatic
 
 
         public fun getScreenSize(context: Context): ObjectPair {
@@ -164,6 +172,9 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
 
+        @JvmStatic
+
+
         fun getRequestQueue(context: Context?): RequestQueue {
             if (context != null && requestQueue == null) {
                 val cacheDir = File(context.cacheDir, "volley")
@@ -177,11 +188,33 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
 
+        @JvmStatic
+        fun sendRedirectLog(
+            redirectGlobalLogInfoObj: RedirectGlobalLogInfoObj,
+            eventListener: NetworkEventListener?
+        ) {
+            startRedirectRequest(redirectGlobalLogInfoObj, eventListener)
+        }
+
+        @JvmStatic
+        fun formatCurrency(amount: String): String {
+            return formatCurrency2(amount)
+        }
+
+        @JvmStatic
+        fun formatAccount(accountName: String, accountNumber: String): String {
+            return maskAccountNumber(accountName, accountNumber)
+        }
+
+
         fun checkArgumentNotNull(value: Any?, name: String?) {
             if (value == null) {
                 throw IllegalArgumentException(name + " may not be null")
             }
         }
+
+
+        @JvmStatic
 
 
         fun startRedirectRequest(
@@ -219,13 +252,20 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
 
+        @JvmStatic
+
+
         public fun formatDouble(value: Double): String {
             return String.format("", value) + ""
         }
 
+        @JvmStatic
+
         public fun formatCurrencyAmount(input: String): String {
             return AmountFormatter.format(((StringUtils.replace(StringUtils.replace(StringUtils.replace(input, "$", "", false), ",", "", false), ".", "", false).toFloat() / 100).toString()))
         }
+
+        @JvmStatic
 
         public fun formatCurrency2(amount: String): String {
             return AmountFormatter.format("" + amount)
@@ -243,6 +283,8 @@ open class AppUtils : CacheProvider, EventHandler {
             return "${String.format("", formattedStringValue)}"
         }
 
+        @JvmStatic
+
         fun maskAccountNumber(accountName: String, accountNumber: String):String {
             var finalString = StringBuilder(accountName).append(" ")
             try {
@@ -259,6 +301,8 @@ open class AppUtils : CacheProvider, EventHandler {
             return finalString.toString()
         }
 
+        @JvmStatic
+
         public fun logCampaignInfo(queryParamsHT: Hashtable<String, String?>) {
             AnalyticsTracker.setCampaignInfo(queryParamsHT)
             if (AnalyticsTracker.enabled) {
@@ -274,6 +318,8 @@ open class AppUtils : CacheProvider, EventHandler {
             }
         }
 
+        @JvmStatic
+
         fun handleDeepLink(uri: Uri) {
             val linkName = QuickLinkHelper.lastPathSegment(uri.pathSegments)
             val queryParamsHT: Hashtable<String, String?> = getQueryParams(uri)
@@ -284,6 +330,8 @@ open class AppUtils : CacheProvider, EventHandler {
             queryParamsHT.putAll(extractCampaignParams(uri, false))
             logCampaignInfo(queryParamsHT)
         }
+
+        @JvmStatic
 
         fun extractCampaignParams(
             uri: Uri,
@@ -324,6 +372,8 @@ open class AppUtils : CacheProvider, EventHandler {
             return queryParamsHT
         }
 
+        @JvmStatic
+
         fun logExpiredLink(uri: Uri, eventListener: NetworkEventListener?) {
             val s: String = uri.toString()
             var version = ""
@@ -360,7 +410,7 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
         fun intercept(c: SuspendContinuation<Any?>): SuspendContinuation<Any?> {
-            return (c as? ContinuationImpl)?.intercepted() ?: c
+            return c.intercepted()
         }
 
         public fun isSpecialCode(value: Int): Boolean {
@@ -398,14 +448,14 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
         fun getJavaClassOrNull(type: KotlinType): Class<*>? {
-            val cls: Class<*>? = getJavaClass(type.getConstructor().declarationDescriptor)
+            val cls: Class<*>? = getJavaClass(type.constructor.declarationDescriptor)
             return if (cls == null) {
                 null
             } else if (!TypeUtils.isNullableType(type)) {
                 cls
             } else {
                 val underlyingType: SimpleType? = InlineClassHelper.getUnderlyingType(type)
-                if (underlyingType == null || TypeUtils.isNullableType(underlyingType) || kotlin.reflect.jvm.internal.impl.builtins.c_2.H(
+                if (underlyingType == null || TypeUtils.isNullableType(underlyingType) || KotlinBuiltIns.isPrimitiveType(
                         underlyingType
                     )
                 ) {
@@ -426,7 +476,7 @@ open class AppUtils : CacheProvider, EventHandler {
                 if (cls == null) {
                     throw KotlinReflectionInternalError(
                         "Class object for the class " + declarationDescriptor.getName()
-                            .toString() + " cannot be found (classId=" + DescriptorUtilsKt.f(
+                            .toString() + " cannot be found (classId=" + DescriptorUtilsKt.getClassId(
                             declarationDescriptor as ClassifierDescriptor
                         ) + ')'
                     )
@@ -436,54 +486,54 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
         fun hasNotNullSupertype(
-            ctx: kotlin.reflect.jvm.internal.impl.types.c_2,
+            ctx: TypeCheckerState,
             type: KotlinTypeMarker,
-            supertypesPolicy: kotlin.reflect.jvm.internal.impl.types.c_2.b_2
+            supertypesPolicy: TypeCheckerState.SupertypesPolicy
         ): Boolean {
-            val typeSystemContext: TypeSystemContext = ctx.c
-            if (typeSystemContext.isProbablyNotNullType(type) && !typeSystemContext.isNothing(
+            val typeSystemContext: TypeSystemContext = ctx.typeSystemContext
+            if (typeSystemContext.isClassType(type) && !typeSystemContext.isNothing(
                     type
                 ) || typeSystemContext.isNullableType(type)
             ) {
                 return true
             }
-            ctx.c()
-            val deque: ArrayDeque<KotlinTypeMarker> = ctx.g!!
-            val visited: SupertypeSet = ctx.h!!
+            ctx.initialize()
+            val deque: ArrayDeque<KotlinTypeMarker> = ctx.supertypesDeque!!
+            val visited: SupertypeSet<KotlinTypeMarker> = ctx.supertypesSet!!
             deque.push(type)
             while (!deque.isEmpty()) {
-                if (visited.elementCount > 1000) {
+                if (visited.size > 1000) {
                     throw IllegalStateException(("Too many supertypes for type: " + type + ". Supertypes = " + visited.joinToString()).toString())
                 }
                 val current: KotlinTypeMarker = deque.pop()
                 if (visited.add(current)) {
-                    var policy: kotlin.reflect.jvm.internal.impl.types.c_2.b_2?
+                    var policy: TypeCheckerState.SupertypesPolicy?
                     if (typeSystemContext.isNothing(current)) {
-                        policy = kotlin.reflect.jvm.internal.impl.types.c_2.b_2.c_3.a
+                        policy = TypeCheckerState.SupertypesPolicy.None.INSTANCE
                     } else {
                         policy = supertypesPolicy
                     }
-                    if (policy == kotlin.reflect.jvm.internal.impl.types.c_2.b_2.c_3.a) {
+                    if (policy == TypeCheckerState.SupertypesPolicy.None.INSTANCE) {
                         policy = null
                     }
                     if (policy == null) {
                         continue
                     }
-                    val typeContext: TypeSystemContext = ctx.c
+                    val typeContext: TypeSystemContext = ctx.typeSystemContext
                     for (supertype in typeContext.supertypes(typeContext.typeConstructor(current))) {
-                        val newType: KotlinTypeMarker = policy.a(ctx, supertype)
-                        if ((typeSystemContext.isProbablyNotNullType(newType) && !typeSystemContext.isNothing(
+                        val newType: KotlinTypeMarker = policy.transformType(ctx, supertype)
+                        if ((typeSystemContext.isClassType(newType) && !typeSystemContext.isNothing(
                                 newType
                             )) || typeSystemContext.isNullableType(newType)
                         ) {
-                            ctx.a()
+                            ctx.clear()
                             return true
                         }
                         deque.add(newType)
                     }
                 }
             }
-            ctx.a()
+            ctx.clear()
             return false
         }
 
@@ -542,10 +592,10 @@ open class AppUtils : CacheProvider, EventHandler {
             return (signatureCode.hash.toInt() and 255) or ((signatureCode.algorithm.toInt() and 255) shl 8)
         }
 
-        public fun wrapForInline(argument: Wrapper, descriptor: kotlin.reflect.jvm.internal.impl.descriptors.c_2, asString: Boolean): Wrapper {
+        public fun wrapForInline(argument: Wrapper, descriptor: CallableMemberDescriptor, asString: Boolean): Wrapper {
             var z = InlineClassHelper.isSpecialSignature(descriptor)
             if (!z) {
-                val parameters: List<ValueParameterDescriptor> = descriptor.g()
+                val parameters: List<ValueParameterDescriptor> = descriptor.valueParameters
                 z = parameters.any { InlineClassHelper.isInlineClassType(it.type) }
                 if (!z) {
                     val returnType: KotlinType? = descriptor.getReturnType()
@@ -591,17 +641,17 @@ open class AppUtils : CacheProvider, EventHandler {
 
         fun getInlineClassType(descriptor: CallableMemberDescriptor): KotlinType? {
             val extensionReceiverParameter: ReceiverParameterDescriptor? =
-                descriptor.g0()
+                descriptor.extensionReceiverParameter
             val dispatchReceiverParameter: ReceiverParameterDescriptor? =
-                descriptor.a0()
+                descriptor.dispatchReceiverParameter
             return if (extensionReceiverParameter != null) {
                 extensionReceiverParameter.type
             } else if (dispatchReceiverParameter != null) {
-                if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.b_2) {
+                if (descriptor is ConstructorDescriptor) {
                     dispatchReceiverParameter.type
                 } else {
                     val containingDeclaration: DeclarationDescriptor? =
-                        descriptor.b_5()
+                        descriptor.containingDeclaration
                     (containingDeclaration as? ClassDescriptor)?.defaultType
                 }
             } else {
@@ -611,23 +661,23 @@ open class AppUtils : CacheProvider, EventHandler {
 
         fun expandInlineClass(
             descriptor: SerialDescriptor,
-            module: androidx.preference.a_2
+            module: SerializersModule
         ): SerialDescriptor {
-            if (descriptor.getKind() == SerialKind.Contextual) {
-                val contextualClass: KotlinClass? = ServiceLocator.findClass(descriptor)
+            if (descriptor.kind == SerialKind.CONTEXTUAL) {
+                val contextualClass: KotlinClass<*>? = ServiceLocator.findClass(descriptor)
                 val serializer: KSerializer<*>?
                 serializer = if (contextualClass != null) {
-                    module.R(contextualClass, emptyList())
+                    module.getContextual(contextualClass, emptyList())
                 } else {
                     null
                 }
                 if (serializer != null) {
-                    val d2: SerialDescriptor? = serializer.getDescriptor()
+                    val d2: SerialDescriptor? = serializer.descriptor
                     if (d2 != null) {
                         return expandInlineClass(d2, module)
                     }
                 }
-            } else if (descriptor.isInline()) {
+            } else if (descriptor.isInline) {
                 return expandInlineClass(descriptor.getElementDescriptor(0), module)
             }
             return descriptor
@@ -647,22 +697,18 @@ open class AppUtils : CacheProvider, EventHandler {
             completion: SuspendContinuation<Any?>,
             function: SuspendFunction2<*, *, *>
         ): SuspendContinuation<*> {
-            return if (function is BaseContinuationImpl) {
-                function.create(receiver, completion)
-            } else {
-                val context = completion.getContext()
-                if (context === EmptyCoroutineContext) {
-                    `IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$3`(receiver, completion, function)
-                } else {
-                    `IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$4`(completion, context, function, receiver)
-                }
-            }
+            // The stdlib's own path: create() on a compiled suspend lambda, else a wrapping continuation.
+            @Suppress("UNCHECKED_CAST")
+            return (function as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion)
         }
 
 
         fun toExclusiveRange(i: Int, i2: Int): IntInterval {
             return if (i2 <= Int.MIN_VALUE) IntInterval.EMPTY else IntInterval(i, i2 - 1)
         }
+
+
+        @JvmStatic
 
 
         fun adjustColorLightness(colorCode: Int, percentage: Int): Int {
@@ -700,7 +746,7 @@ open class AppUtils : CacheProvider, EventHandler {
         fun collectNames(functions: Iterable<MemberScope>): HashSet<Name>? {
             val result: HashSet<Name> = HashSet()
             for (names in functions) {
-                val functionNames = names.f()
+                val functionNames = names.getFunctionNames()
                 if (functionNames == null) {
                     return null
                 }
@@ -718,7 +764,7 @@ open class AppUtils : CacheProvider, EventHandler {
             if (step <= 0) {
                 throw IllegalArgumentException("Step must be positive, was: $step.")
             }
-            return SteppedInterval(
+            return SteppedInterval.fromClosedRange(
                 c.first,
                 c.last,
                 if (c.step > 0) step else -step
@@ -726,18 +772,18 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
 
-        fun getAnnotationClass(annotation: Annotation): KotlinClass {
+        fun getAnnotationClass(annotation: Annotation): KotlinClass<*> {
             return KotlinClasses.of(annotation.annotationType())
         }
 
 
-        fun toJavaClass(kClass: KotlinClass): Class<*> {
-            return (kClass as ClassContainer).backingClass
+        fun toJavaClass(kClass: KotlinClass<*>): Class<*> {
+            return (kClass as ClassContainer).jClass
         }
 
 
-        fun toJavaObjectType(kClass: KotlinClass): Class<*> {
-            val cls: Class<*> = (kClass as ClassContainer).backingClass
+        fun toJavaObjectType(kClass: KotlinClass<*>): Class<*> {
+            val cls: Class<*> = (kClass as ClassContainer).jClass
             if (!cls.isPrimitive) {
                 return cls
             }
@@ -756,8 +802,8 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
 
-        fun toJavaPrimitiveType(kClass: KotlinClass): Class<*>? {
-            val cls: Class<*> = (kClass as ClassContainer).backingClass
+        fun toJavaPrimitiveType(kClass: KotlinClass<*>): Class<*>? {
+            val cls: Class<*> = (kClass as ClassContainer).jClass
             if (cls.isPrimitive) {
                 return cls
             }

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 /** Small value helpers: null-safe comparison, int encoding, id checks. */
 public final class ComparatorUtils {
-    private ComparatorUtils() {
+    public ComparatorUtils() {
     }
 
     /** Compares two values, nulls first. */

@@ -51,6 +51,127 @@ public final class SecurityHelper {
     public static int opaqueValue() { return SEED; }
 
     /** Same check as Hilt's Preconditions.checkState. */
+    /**
+     * Gathers device details (model, OS version, app version) off the main thread and hands them
+     * to the web page's callback as JSON text, on the main thread.
+     */
+    public static void collectDeviceInfoAsync(final com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment,
+                                              final kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
+        new Thread(() -> {
+            org.json.JSONObject info = new org.json.JSONObject();
+            try {
+                info.put("model", android.os.Build.MODEL);
+                info.put("manufacturer", android.os.Build.MANUFACTURER);
+                info.put("osVersion", android.os.Build.VERSION.RELEASE);
+                Context context = fragment != null ? fragment.getContext() : null;
+                if (context != null) {
+                    info.put("appVersion", context.getPackageManager()
+                            .getPackageInfo(context.getPackageName(), 0).versionName);
+                }
+            } catch (org.json.JSONException | PackageManager.NameNotFoundException e) {
+                // Whatever was gathered is still sent.
+            }
+            final String json = info.toString();
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (callback != null) {
+                    callback.invoke(json);
+                }
+            });
+        }, "device-info").start();
+    }
+
+    /** After the bridge's permission was granted: go on with what the page asked for. */
+    public void continueWithPermission(com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment,
+                                       kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
+        collectDeviceInfoAsync(fragment, callback);
+    }
+
+    /** After the bridge's permission was denied: tell the page. */
+    public static void handleDenied(com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment,
+                                    kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
+        if (callback != null) {
+            callback.invoke("{\"permission\":\"denied\"}");
+        }
+    }
+
+    /** After a denied bridge permission: explains it and opens the app's settings through the launcher. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void requestPermission(final com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment, int requestCode,
+                                  final ActivityResultLauncher settingsLauncher) {
+        if (fragment == null || fragment.getActivity() == null || settingsLauncher == null) {
+            return;
+        }
+        final Activity activity = fragment.getActivity();
+        new AlertDialog.Builder(activity)
+                .setMessage(com.banking.bankinglibrary.R.string.bridge_permission_denied_message)
+                .setPositiveButton(com.banking.bankinglibrary.R.string.bridge_open_settings, (dialog, which) ->
+                        settingsLauncher.launch(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null))))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Explains why the bridge needs the permission of requestCode, then asks for it again. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void requestPermissionWithRationale(final com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment,
+                                               final int requestCode, final ActivityResultLauncher permissionLauncher) {
+        if (fragment == null || fragment.getActivity() == null || permissionLauncher == null) {
+            return;
+        }
+        new AlertDialog.Builder(fragment.getActivity())
+                .setMessage(com.banking.bankinglibrary.R.string.bridge_permission_denied_message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> permissionLauncher.launch(bridgePermission(requestCode)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** 106 is the photo gallery; other bridge requests use the camera. */
+    private static String bridgePermission(int requestCode) {
+        if (requestCode == 106) {
+            return android.os.Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                    : Manifest.permission.READ_EXTERNAL_STORAGE;
+        }
+        return Manifest.permission.CAMERA;
+    }
+
+    /** Asks for the photo/storage read permission through the bridge's launcher. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void requestStoragePermission(com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment,
+                                         ActivityResultLauncher permissionLauncher) {
+        if (permissionLauncher != null) {
+            permissionLauncher.launch(bridgePermission(106));
+        }
+    }
+
+    /** Tells the page that the request with this callback id finished. */
+    public static void completeRequest(com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment, String callbackId) {
+        if (fragment != null && callbackId != null) {
+            fragment.W0(callbackId + "();");
+        }
+    }
+
+    /** Tells the user the permissions were denied and offers the app's settings. */
+    public void notifyDenied(final com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment, int requestCode,
+                             String[] permissions) {
+        if (fragment == null || fragment.getActivity() == null) {
+            return;
+        }
+        final Activity activity = fragment.getActivity();
+        new AlertDialog.Builder(activity)
+                .setMessage(com.banking.bankinglibrary.R.string.bridge_permission_denied_message)
+                .setPositiveButton(com.banking.bankinglibrary.R.string.bridge_open_settings, (dialog, which) -> {
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", activity.getPackageName(), null));
+                    activity.startActivity(intent);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static void checkState(boolean condition, String message) {
+        checkCondition(condition, message);
+    }
+
     public static void checkCondition(boolean condition, String message) {
         if (!condition) throw new IllegalStateException(message);
     }

@@ -109,6 +109,16 @@ public final class ServiceLocator {
 
     public static String getMobileCashAccountType(Account account) { return account.getAccountType(); }
 
+    /** JCA name of a TLS signature algorithm code ("rsa", "ecdsa"...). */
+    public static String getAlgorithmName(short signatureAlgorithm) {
+        return org.bouncycastle.tls.SignatureAlgorithm.getName(signatureAlgorithm);
+    }
+
+    /** Class a contextual serial descriptor was captured for, or null. */
+    public static kotlin.reflect.KClass<?> findClass(kotlinx.serialization.descriptors.SerialDescriptor descriptor) {
+        return kotlinx.serialization.descriptors.ContextAwareKt.getCapturedKClass(descriptor);
+    }
+
     public static String decodeString(int key, String text) { return text; }
     public static String decode(int key, String text) { return text; }
     public static String transform(int key, String text) { return text; }

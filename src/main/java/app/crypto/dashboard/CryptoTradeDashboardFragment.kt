@@ -79,14 +79,14 @@ class CryptoTradeDashboardFragment: BaseFragment(), DashboardViewListener, PageL
     }
 
     override fun showPriceInfoDialog() {
-        AlertDialogFragment.Factory.newInstance(
+        AlertDialogFragment.newInstance(
             2000,
             this,
             IconDrawableType.INFO_ICON,
-            heading = AppConfig.tradeWidgetConfigsModel.priceHeadingText,
-            subHeading = AppConfig.tradeWidgetConfigsModel.priceTooltip,
-            actionButtonText = AppConfig.tradeWidgetConfigsModel.actionRestrictedButtonText,
-            cancelButtonText = AppConfig.cancelButtonText
+            title = AppConfig.tradeWidgetConfigsModel.priceHeadingText,
+            summary = AppConfig.tradeWidgetConfigsModel.priceTooltip,
+            primaryButtonText = AppConfig.tradeWidgetConfigsModel.actionRestrictedButtonText,
+            secondaryButtonText = AppConfig.cancelButtonText
         ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
     }
 
@@ -116,6 +116,12 @@ class CryptoTradeDashboardFragment: BaseFragment(), DashboardViewListener, PageL
         }
     }
 
+    /** No price history to show: the chart and its period picker are hidden. */
+    fun showEmptyState() {
+        binding.tradeDashboardView.viewBinding.chartSection.visibility = View.GONE
+        binding.tradeDashboardView.viewBinding.lookbackSection.visibility = View.GONE
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The state manager outlives the fragment's view, so the dependencies are built only when
         // repository is still null. A recreated fragment reuses them. The data source holds the
@@ -133,8 +139,8 @@ class CryptoTradeDashboardFragment: BaseFragment(), DashboardViewListener, PageL
         }
         // Not null here, because the block above assigns repository whenever it was null.
         interactor = stateManager.repository!!
-        stateManager.historicalValueLiveData.observe(this, SwitchingObserver(this, 6))
-        stateManager.loadingStateLiveData.observe(this, LiveDataObserver(this, 7))
+        stateManager.currentCryptoHistoricalValueResponseObserver.observe(this, SwitchingObserver(this, 6))
+        stateManager.currentLoadingState.observe(this, LiveDataObserver(this, 7))
 
         val userAccountId = AppConfig.cryptoUser.accounts?.let { it.firstOrNull() }?.id
         // With no account, or no id, this becomes an empty string. openAccount and

@@ -72,7 +72,7 @@ public final class ConfigurationResponseHandler extends TextResolver
             if (featureConfigs.isValidResponse()) {
                 // Stored only when isValidResponse passes. An invalid reply leaves both the
                 // earlier AppConfig value and the saved JSON untouched.
-                AppConfig.featureConfigs = featureConfigs;
+                AppConfig.featureConfigsModel = featureConfigs;
                 String fiName = featureConfigs.getFiName();
                 // Defaulting to "" lets resolveTemplate expand [fiName] instead of throwing.
                 if (fiName == null) {
@@ -151,7 +151,7 @@ public final class ConfigurationResponseHandler extends TextResolver
             // instead of throwing.
             AppConfig.regSupportText = regSupportText;
             RegistrationWidgetModel resolvedRegistrationWidgetModel = new RegistrationWidgetModel(this, registrationWidgetModel);
-            AppConfig.registrationWidgetModel = resolvedRegistrationWidgetModel;
+            AppConfig.regWidgetConfigsModel = resolvedRegistrationWidgetModel;
             RegistrationWidgetListener registrationWidgetListener = this.registrationListener;
             Unit unit;
             if (registrationWidgetListener != null) {
@@ -201,7 +201,7 @@ public final class ConfigurationResponseHandler extends TextResolver
             }
             AppConfig.sellAllCutOffPercentage = sellAllCutOffPercentage;
             TradingWidgetModel resolvedTradingWidget = new TradingWidgetModel(this, tradingWidgetModel);
-            AppConfig.tradingWidgetModel = resolvedTradingWidget;
+            AppConfig.tradeWidgetConfigsModel = resolvedTradingWidget;
             TradeWidgetListener tradeWidgetListener = this.tradeListener;
             Unit unit;
             if (tradeWidgetListener != null) {
@@ -271,7 +271,7 @@ public final class ConfigurationResponseHandler extends TextResolver
     public final void onGetUserTradeConfigsCommandSuccess(UserTradeConfigsModel userTradeConfigsModel) {
         if (userTradeConfigsModel != null) {
             // Stored even when no listener is set to be notified.
-            AppConfig.userTradeConfigs = userTradeConfigsModel;
+            AppConfig.userTradeConfigsModel = userTradeConfigsModel;
             UserTradeConfigsListener userTradeConfigsListener = this.userTradeListener;
             Unit unit;
             if (userTradeConfigsListener != null) {

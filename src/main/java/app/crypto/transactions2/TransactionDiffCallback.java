@@ -16,14 +16,14 @@ public final class TransactionDiffCallback {
             new DiffUtil.ItemCallback() {
 
         @Override
-        public final boolean a(Object first, Object second) {
+        public final boolean areContentsTheSame(Object first, Object second) {
             return Intrinsics.areEqual((CryptoTransactionSummaryModel) first,
                     (CryptoTransactionSummaryModel) second);
         }
 
         // Looks only at getId(), not at other fields.
         @Override
-        public final boolean b(Object first, Object second) {
+        public final boolean areItemsTheSame(Object first, Object second) {
             return Intrinsics.areEqual(((CryptoTransactionSummaryModel) first).getId(),
                     ((CryptoTransactionSummaryModel) second).getId());
         }

@@ -34,21 +34,21 @@ public final class TransactionListAdapter extends ListAdapter {
     /**
      * May be null. Rows then get no click listener.
      */
-    public TransactionListAdapter(TransactionsFragment.AdapterListener clickListenerFactory) {
+    public TransactionListAdapter(TransactionsAdapterListener clickListenerFactory) {
         super(TransactionDiffCallback.DIFF_CALLBACK);
         this.clickListenerFactory = clickListenerFactory;
     }
 
     @Override
     public final int getItemCount() {
-        return a.f.size();
+        return getCurrentList().size();
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder p0, int p1) {
         TransactionViewHolder holder = (TransactionViewHolder) p0;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        CryptoTransactionSummaryModel item = (CryptoTransactionSummaryModel) a.f.get(p1);
+        CryptoTransactionSummaryModel item = (CryptoTransactionSummaryModel) getCurrentList().get(p1);
         // 8 is View.GONE. A null item hides the whole row.
         if (item == null) {
             holder.binding.root.setVisibility(8);

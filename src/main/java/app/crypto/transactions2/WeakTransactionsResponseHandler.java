@@ -54,7 +54,7 @@ public final class WeakTransactionsResponseHandler implements TransactionsRespon
                 if (it != null) {
                     // A null errorResponse posts null contents. The texts are null if the fragment
                     // is gone or detached.
-                    RoundedCornerDialogContents contents = errorResponse != null ? new RoundedCornerDialogContents(23462, IconDrawableType.ERROR_ICON, null, null, this.resolveString(R.string.nydig_server_error_title), this.resolveString(R.string.server_error_dialog_body), this.resolveString(R.string.nydig_dialog_ok), null, AppConfig.dialogOption, 140, null) : noContents;
+                    RoundedCornerDialogContents contents = errorResponse != null ? new RoundedCornerDialogContents(23462, IconDrawableType.ERROR_ICON, null, null, this.resolveString(R.string.nydig_server_error_title), this.resolveString(R.string.server_error_dialog_body), this.resolveString(R.string.nydig_dialog_ok), null, AppConfig.defaultDialogStyle) : noContents;
                     it.dialogContents.postValue(contents);
                 }
 

@@ -53,6 +53,8 @@ public interface FlowNavigator {
 
     void openTradeHistory(Context context);
 
+    void openMessagingFlow(Context context);
+
     void openWebPage(Context context, String url, boolean fromWebViewPage);
 
     void openTransactionRequest(Context context,

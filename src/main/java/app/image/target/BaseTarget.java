@@ -1,12 +1,14 @@
 package app.image.target;
 
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.image.request.Request;
-import app.image.util.Util;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 public abstract class BaseTarget<T> implements Target<T> {
 

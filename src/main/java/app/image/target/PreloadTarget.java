@@ -8,7 +8,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.image.request.Request;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.RequestManager;
 
 public final class PreloadTarget<Z> extends BaseTarget<Z> {
@@ -29,7 +29,10 @@ public final class PreloadTarget<Z> extends BaseTarget<Z> {
               public final boolean handleMessage(Message message) {
                 boolean result;
                 if (message.what == 1) {
-                  ((PreloadTarget) message.obj).requestManager.clear((PreloadTarget) message.obj);
+                  com.bumptech.glide.request.Request preload = ((PreloadTarget) message.obj).getRequest();
+                  if (preload != null) {
+                    preload.clear();
+                  }
                   result = true;
                 } else {
                   result = false;

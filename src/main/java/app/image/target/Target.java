@@ -1,11 +1,13 @@
 package app.image.target;
 
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.image.request.Request;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.manager.LifecycleListener;
 
 /**

@@ -16,6 +16,7 @@ public final class ClientCredentialResponseParser
   extends XmlResponseParser
 {
   public ErrorDataContainer errorResult;
+  public final int requestType;
   
   public ClientCredentialResponseParser(int requestType)
   {

@@ -85,7 +85,7 @@ import tracking.AnalyticsTracker;
  * through SessionManager listeners. When the activity cannot show them, dialogs and restarts are
  * deferred to onResume.
  */
-public class BaseFragment extends InjectableFragment implements View.OnClickListener, NetworkEventListener, DialogListener {
+public class BaseFragment extends InjectableFragment implements View.OnClickListener, NetworkEventListener, DialogListener, com.banking.bankinglibrary.controller.BaseController {
    /**
     * With an active session this shows dialog 101, whose result retries login; otherwise the app
     * restarts at once. Always returns true.
@@ -110,7 +110,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
       if (this.isActivityUnavailable()) {
          // Deferred: onResume maps 1001 to showSessionTimeout and then resets pendingAction.
          pendingAction = 1001;
-      } else if (SessionManager.getInstance().sessionActive || BaseLoginFragment.preLoginPending || PreferenceStore.checkFlag("FORCE_LOGOUT")) {
+      } else if (SessionManager.getInstance().sessionActive || BaseLoginFragment.isPreLoginPending || PreferenceStore.checkFlag("FORCE_LOGOUT")) {
          this.loginIntent = new Intent(this.context, LoginActivity.class);
          this.loginIntent.putExtra("timeout", true);
          this.loginIntent.putExtra("keyRestartGroup", true);
@@ -272,6 +272,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
    public final AppSession appState = AppSession.getInstance();
    public ActivityReference activityRef;
    public CacheManager sessionManager;
+   public app.flow.nav.FlowNavigator dataCache;
    public final DialogFactory dialogFactory = DialogFactory.getInstance();
    public Intent loginIntent;
    public Intent restartIntent;
@@ -573,7 +574,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
       }
 
       SessionManager.getInstance().setSessionActive(false);
-      CacheManager.clear();
+      CacheManager.invalidate();
       if (this.isActivityUnavailable()) {
          pendingAction = 1002;
       } else {
@@ -676,6 +677,12 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
         super.onResume();
     }
     public void onRefresh2() {
+        onRefresh();
+        handleResponse();
+    }
+
+    /** New data arrived for the screen; the same hook as onRefresh2 under its other name. */
+    public void onRefresh() {
     }
     /**
      * Dialog 101 retries login when a session is active, else restarts the app. Closing 103 clears
@@ -897,7 +904,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
             BioCatchRequestBody bioRequest = new BioCatchRequestBody(customerSessionId, sessionId, context, context2, DeviceIdProvider.getDeviceId(), BiometricUtils.biometricId, MeltaTecClient.INSTANCE.getVersion());
             new PostMeltaTecCommand(existingContext, BioCatchAction.GET_SCORE.getActionName(), bioRequest, callback).execute();
         } else {
-            callback.onError(new ErrorResponse(null, "MeltaTec is disabled", null));
+            callback.onMeltaTecError(new ErrorResponse(null, "MeltaTec is disabled", null));
         }
     }
 
@@ -995,5 +1002,257 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
         }
         return isSessionExpired;
 
+    }
+
+    /** Shows the host's numbered dialog; prepared through onPrepareDialogById. */
+    public void showDialog(int id) {
+        this.showHostDialog(id);
+    }
+
+    /** Runs the session timeout deferred while the activity was unavailable. */
+    public void showSessionTimeout() {
+        this.handleDialogRequest(1);
+    }
+
+    /** Root view the subclass inflated; subclasses assign it in onCreateView. */
+    public View mRootView;
+
+    /** Whether pull-to-refresh may run on this screen. */
+    public boolean refreshEnabled;
+
+    public View findView(int id) {
+        return this.findViewByIdSafe(id);
+    }
+
+    public View findViewSafe(int id) {
+        return this.findViewByIdSafe(id);
+    }
+
+    public LayoutInflater wrapInflater(LayoutInflater inflater) {
+        return this.prepareInflater(inflater);
+    }
+
+    public void showUiEvent(int id) {
+        this.showHostDialog(id);
+    }
+
+    public void dismissUiEvent(int id) {
+        this.removeDialogSafe(id);
+    }
+
+    public void showDialogById(int id) {
+        this.showHostDialog(id);
+    }
+
+    public void requestDialog(int id) {
+        this.showHostDialog(id);
+    }
+
+    public void dismissDialogById(int id) {
+        this.removeDialogSafe(id);
+    }
+
+    public void finishActivity() {
+        this.finishHost();
+    }
+
+    public void finishScreen() {
+        this.finishHost();
+    }
+
+    public Context getAppContext() {
+        return this.getHostContext();
+    }
+
+    public Intent getCurrentIntent() {
+        return this.getHostIntent();
+    }
+
+    public android.app.Activity getHostActivity() {
+        return this.getActivity();
+    }
+
+    public Window getWindow() {
+        return this.getHostWindow();
+    }
+
+    public void startServiceIntent(Intent intent) {
+        this.startServiceFromFragment(intent);
+    }
+
+    public Object getSystemService(String name) {
+        return this.getHostSystemService(name);
+    }
+
+    /** Information dialog: the message, its title and an OK button. */
+    public void showInfoDialog(int messageResId, int titleResId) {
+        this.showMessageDialog(titleResId, this.getString(messageResId));
+    }
+
+    public void showMessageDialog(int titleResId, String message) {
+        if (this.getActivity() == null) {
+            return;
+        }
+        new AlertDialog.Builder(this.getActivity())
+                .setTitle(titleResId)
+                .setMessage(message)
+                .setPositiveButton(R.string.AlertButton_OK, null)
+                .show();
+    }
+
+    /** Whether the screen takes user input now; subclasses block it while busy. */
+    public boolean canAcceptInput() {
+        return true;
+    }
+
+    /** Index of the content view the screen shows (0 = main content). */
+    public int contentMode;
+
+    /** Shows the screen's content view of that index; a root ViewAnimator switches to that child. */
+    public void showController(int index) {
+        this.contentMode = index;
+        if (this.rootView instanceof android.widget.ViewAnimator) {
+            android.widget.ViewAnimator animator = (android.widget.ViewAnimator) this.rootView;
+            if (index >= 0 && index < animator.getChildCount()) {
+                animator.setDisplayedChild(index);
+            }
+        }
+    }
+
+    public void setContentMode(int mode) {
+        this.showController(mode);
+    }
+
+    /** Hook: the screen should start loading its data; the base does nothing. */
+    public void requestLoading() {
+    }
+
+    /** A request started with startRequest completed without error. */
+    public void onRequestSuccess() {
+    }
+
+    /** A command put fresh data in the session. */
+    public void onDataReady(boolean ready) {
+        if (ready) {
+            onRefresh2();
+        }
+    }
+
+    public void showError(ErrorResponse response) {
+        this.onRequestFailed(response);
+    }
+
+    public Intent getLaunchIntent() {
+        return this.getActivity() != null ? this.getActivity().getIntent() : null;
+    }
+
+    public void finishFragment() {
+        this.finishHost();
+    }
+
+    public Context getFragmentContext() {
+        return this.getContext();
+    }
+
+    /** Shows the dialog only while the fragment is added and its state is not saved yet. */
+    public void showDialogSafe(int id) {
+        if (this.isAdded() && !this.isStateSaved()) {
+            this.showDialog(id);
+        }
+    }
+
+    /** Screen state the subclass tracks (0 = normal). */
+    public int screenState;
+
+    public void setScreenState(int state) {
+        this.screenState = state;
+    }
+
+    /** How errors of the next request are shown (0 = normal). */
+    public int errorMessageMode;
+
+    public void initHandleErrorMessage(int mode) {
+        this.errorMessageMode = mode;
+    }
+
+    /** Leaves the screen: the host activity finishes. */
+    public void closeScreen() {
+        this.finishHost();
+    }
+
+    public void submitRequest(BaseInfoObj request) {
+        this.startRequest(request);
+    }
+
+    public void startService(Intent intent) {
+        this.requireContext().startService(intent);
+    }
+
+    public void setToolbarMode(int mode) {
+        this.setHeaderMode(mode);
+    }
+
+    /** Navigation mode of the host's action bar. */
+    public void setNavigationMode(int mode) {
+        if (this.getActivity() instanceof IFSActivityController) {
+            ((IFSActivityController) this.getActivity()).setScreenMode(mode);
+        }
+    }
+
+    /** Starts the network service for an intent that carries the "requestId". */
+    public void startNetworkService(Intent intent) {
+        this.requireContext().startService(intent);
+    }
+
+    /** Hook run from onStart; empty in the base. */
+    public void onFragmentStarted() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onFragmentStarted();
+    }
+
+    /** The host activity's key press, passed to the fragment. */
+    public boolean onHostKeyDown(int keyCode, KeyEvent event) {
+        return this.onKeyDownEvent(keyCode, event);
+    }
+
+    public void closeHost() {
+        this.finishHost();
+    }
+
+    /** Dispatches on the request that just finished; empty in the base. */
+    public void handleResponse() {
+    }
+
+    /** The accounts response was saved in the session. */
+    public void onAccountsUpdated(boolean ready) {
+        this.onDataReady(ready);
+    }
+
+    /** Toolbar mode of the IFSActivityController host. */
+    public void setHeaderMode(int mode) {
+        if (this.getActivity() instanceof IFSActivityController) {
+            ((IFSActivityController) this.getActivity()).setToolbarMode(mode);
+        }
+    }
+
+    /** 0 hides the "Please wait" dialog, any other value shows it. */
+    public void setLoadingState(int state) {
+        if (state == 0) {
+            this.dismissLoadingDialog();
+        } else {
+            this.showLoadingDialog();
+        }
+    }
+
+    public void showLoadingIndicator() {
+        this.showLoadingDialog();
+    }
+
+    public void hideLoadingIndicator() {
+        this.dismissLoadingDialog();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,15 +55,15 @@ public final class FragmentStateManager {
         int containerId = this.adapter.getContainerId(baseFragment, "");
         String fragmentKey = this.adapter.getFragmentKey(baseFragment);
         FragmentManager fragmentManager = this.fragmentManager;
-        a_2 transaction = androidx.concurrent.futures.a_2.c(fragmentManager, fragmentManager);
-        transaction.e(containerId, baseFragment, fragmentKey, 1);
-        transaction.c(fragmentKey);
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerId, baseFragment, fragmentKey);
+        transaction.addToBackStack(fragmentKey);
+        transaction.commit();
     }
 
     public final Fragment findFragment(String tag) {
         Intrinsics.checkNotNullParameter(tag, "tag");
-        return this.fragmentManager.D(tag);
+        return this.fragmentManager.findFragmentByTag(tag);
     }
 
     /**
@@ -72,10 +72,10 @@ public final class FragmentStateManager {
      */
     public final Bundle saveState() {
         Bundle bundle = new Bundle();
-        Iterable fragments = this.fragmentManager.J();
+        Iterable fragments = this.fragmentManager.getFragments();
         Intrinsics.checkNotNullExpressionValue(fragments, "fragmentManager.fragments");
         for (Fragment fragment : (Iterable<Fragment>) fragments) {
-            Fragment.SavedState savedState = this.fragmentManager.a0(fragment);
+            Fragment.SavedState savedState = this.fragmentManager.saveFragmentInstanceState(fragment);
             if (savedState != null) {
                 String fragmentKey = this.adapter.getFragmentKey(fragment);
                 // This fallback must match restoreState's key choice, or the stored state is never
@@ -91,17 +91,17 @@ public final class FragmentStateManager {
 
     public final void removeFragment(Fragment fragment) {
         FragmentManager fragmentManager = this.fragmentManager;
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.m(fragment);
-        transaction.j();
-        this.fragmentManager.S();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
+        this.fragmentManager.executePendingTransactions();
     }
 
     /**
      * A null bundle records nothing but still removes every fragment.
      */
     public final void restoreState(Bundle bundle) {
-        Iterable fragments = this.fragmentManager.J();
+        Iterable fragments = this.fragmentManager.getFragments();
         Intrinsics.checkNotNullExpressionValue(fragments, "fragmentManager.fragments");
         for (Fragment fragment : (Iterable<Fragment>) fragments) {
             FragmentAdapter fragmentAdapter = this.adapter;
@@ -136,7 +136,7 @@ public final class FragmentStateManager {
         }
         // Removal happens only after all states have been read, so every fragment's key is
         // resolved before any is removed.
-        Iterable remaining = this.fragmentManager.J();
+        Iterable remaining = this.fragmentManager.getFragments();
         Intrinsics.checkNotNullExpressionValue(remaining, "fragmentManager.fragments");
         for (Fragment fragment : (Iterable<Fragment>) remaining) {
             Intrinsics.checkNotNullExpressionValue(fragment, "fragment");
@@ -161,10 +161,10 @@ public final class FragmentStateManager {
                 }
                 int containerId = this.adapter.getContainerId(newInstance, fragmentKey);
                 FragmentManager fragmentManager = this.fragmentManager;
-                a_2 transaction = androidx.concurrent.futures.a_2.c(fragmentManager, fragmentManager);
-                transaction.e(containerId, newInstance, fragmentKey, 1);
-                transaction.c(fragmentKey);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(containerId, newInstance, fragmentKey);
+                transaction.addToBackStack(fragmentKey);
+                transaction.commit();
             }
         } catch (Throwable throwable) {
             // Reflective failures such as InstantiationException propagate unchanged and

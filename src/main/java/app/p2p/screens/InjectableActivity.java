@@ -21,7 +21,7 @@ import viewmodel.FactoryConfig;
  * Component is created lazily under double-checked locking; injection runs at most once per
  * instance.
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentHolder {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentHolder, app.contracts.ActivityReference {
     public final Object componentLock = new Object();
     /**
      * volatile so the unlocked null check in generatedComponent sees a fully constructed manager.
@@ -53,7 +53,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
                 }
             }
         }
-        return this.componentManager.m();
+        return this.componentManager.generatedComponent();
     }
 
     /**

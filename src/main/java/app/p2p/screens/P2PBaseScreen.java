@@ -13,6 +13,11 @@ import com.banking.bankinglibrary.p2p.P2POOBNotificationEnum;
 
 public abstract class P2PBaseScreen extends BaseFragment {
 
+    /** The back key for this screen; true when it was handled here. */
+    public boolean handleBackPress() {
+        return false;
+    }
+
     public boolean handleIntent(Intent intent) {
         return false;
     }

@@ -1,5 +1,7 @@
 package app.p2p.screens;
 
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
 import app.common.AppSession;
 
 import android.app.AlertDialog;
@@ -135,5 +137,37 @@ public abstract class RdcScreen extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** Puts the hosting screen's toolbar into the given mode. */
+    public void setupScreen(int mode) {
+        if (getActivity() instanceof IFSActivityController) {
+            ((IFSActivityController) getActivity()).setScreenMode(mode);
+        }
+    }
+
+    /** A request of this screen ended; its progress dialog goes away either way. */
+    public void onRequestCompleted(boolean success) {
+        dismissLoadingDialog();
+    }
+
+    /** Releases what the screen holds when it is left. */
+    public void cleanUp() {
+        dismissLoadingDialog();
+    }
+
+    /** Fills a dialog just before it is shown. */
+    public void prepareDialog(int id, Dialog dialog) {
+        onPrepareDialogById(id, dialog);
+    }
+
+    /** The default error dialog of the host. */
+    public void showGenericDialog() {
+        showDefaultDialog();
+    }
+
+    /** The Done button of a deposit screen. */
+    public void onDoneClicked() {
+        finishHost();
     }
 }

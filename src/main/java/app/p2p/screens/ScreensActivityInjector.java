@@ -1,8 +1,5 @@
 package app.p2p.screens;
 
-import com.banking.bankinglibrary.controller.IFSActivityController;
-
-/** Hilt entry point of the activity component. */
-public interface ScreensActivityInjector {
-    void inject(IFSActivityController controller);
+/** Hilt entry point of the activity component: what InjectableActivity.inject casts it to. */
+public interface ScreensActivityInjector extends ActivityInjector {
 }

@@ -17,7 +17,7 @@ public final class HiltAttachListener implements ContextAction {
     }
 
     @Override
-    public final void onAttach(Context context) {
+    public final void onContextAvailable(Context context) {
         controller.inject();
     }
 }

@@ -39,7 +39,7 @@ public final class ScreenStateObserver implements Observer {
                 // FALSE leaves the screen unchanged.
                 Boolean isError = (Boolean) value;
                 final BaseController this_run = (CryptoSellController) this.target;
-                final int i = CryptoSellController.$r8$clinit;
+                final int i = CryptoSellController.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this_run, "this$0");
                 Intrinsics.checkNotNullExpressionValue(isError, "isError");
                 if (isError.booleanValue()) {
@@ -52,11 +52,11 @@ public final class ScreenStateObserver implements Observer {
                 // the Boolean passed on to getFormattedUrl.
                 Pair<? extends HttpTransaction, Boolean> transaction = (Pair) value;
                 TransactionOverviewFragment this_with = (TransactionOverviewFragment) this.target;
-                int i2 = TransactionOverviewFragment.$r8$clinit;
+                int i2 = 0;
                 Intrinsics.checkNotNullParameter(this_with, "this$0");
-                HttpTransaction httpTransaction = (HttpTransaction) transaction.a();
-                boolean booleanValue = ((Boolean) transaction.b()).booleanValue();
-                OverviewBinding overviewBinding = this_with.overviewBinding;
+                HttpTransaction httpTransaction = (HttpTransaction) transaction.getFirst();
+                boolean booleanValue = ((Boolean) transaction.getSecond()).booleanValue();
+                OverviewBinding overviewBinding = OverviewBinding.of(this_with.getView());
                 // The overview binding must exist before the first emission; without it this
                 // branch always ends by throwing.
                 if (overviewBinding != null) {

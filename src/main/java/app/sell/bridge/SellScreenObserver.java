@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
@@ -55,7 +55,7 @@ public final class SellScreenObserver implements Observer {
                 // throws.
                 UserTradeConfigsModel userTradeConfigsModel = (UserTradeConfigsModel) value;
                 final CryptoSellController this_run = (CryptoSellController) this.target;
-                final int i = CryptoSellController.$r8$clinit;
+                final int i = CryptoSellController.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this_run, "this$0");
                 if (userTradeConfigsModel != null) {
                     TradingWidgetModel tradingWidgetModel = AppConfig.tradeWidgetConfigsModel;
@@ -125,7 +125,7 @@ public final class SellScreenObserver implements Observer {
                                             cryptoBalanceFragment.setArguments(bundle);
                                             FragmentManager supportFragmentManager = this_run.getSupportFragmentManager();
                                             supportFragmentManager.getClass();
-                                            BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+                                            FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
                                             CryptoSellView cryptoSellView3 = this_run.view;
                                             if (cryptoSellView3 != null) {
                                                 View view = cryptoSellView3.viewBinding.balanceContainer;
@@ -133,8 +133,8 @@ public final class SellScreenObserver implements Observer {
                                                 int id = view.getId();
                                                 CryptoBalanceFragment cryptoBalanceFragment1 = this_run.cryptoBalanceFragment;
                                                 if (cryptoBalanceFragment1 != null) {
-                                                    backStackRecord.f(id, cryptoBalanceFragment1, null);
-                                                    backStackRecord.h();
+                                                    backStackRecord.replace(id, cryptoBalanceFragment1, null);
+                                                    backStackRecord.commit();
                                                     // A null checking-accounts list keeps whatever list
                                                     // the controller already holds.
                                                     List<CheckingAccountsModel> checkingAccounts = userTradeConfigsModel.getCheckingAccounts();
@@ -182,7 +182,7 @@ public final class SellScreenObserver implements Observer {
                 // setVisible throws.
                 Menu menu = (Menu) this.target;
                 Boolean bool = (Boolean) value;
-                int i2 = TransactionOverviewFragment.$r8$clinit;
+                int i2 = 0;
                 Intrinsics.checkNotNullParameter(menu, "$menu");
                 MenuItem item = menu.findItem(R.id.encode_url);
                 Intrinsics.checkNotNullExpressionValue(bool, "it");

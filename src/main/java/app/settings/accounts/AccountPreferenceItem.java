@@ -95,9 +95,9 @@ public final class AccountPreferenceItem {
         StringBuilder contentDesc = new StringBuilder();
         contentDesc.append(nickname);
         if (!kotlin.text.StringsKt.isBlank(accountNumber)) {
-            String formattedNumber = kotlin.text.b_2.U0("#", accountNumber);
+            String formattedNumber = kotlin.text.StringsKt.substringAfterLast(accountNumber, "#", accountNumber);
             Regex dotAfterDigitRegex = new Regex(".");
-            String formattedWithDots = dotAfterDigitRegex.f(formattedNumber, "$0 ");
+            String formattedWithDots = dotAfterDigitRegex.replace(formattedNumber, "$0 ");
             contentDesc.append(formattedWithDots);
         }
 

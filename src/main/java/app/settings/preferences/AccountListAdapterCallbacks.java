@@ -6,10 +6,7 @@ import java.util.ArrayList;
 
 public interface AccountListAdapterCallbacks {
 
-    /**
-     * A raw ArrayList is taken, so element types are unchecked at compile time.
-     */
-    void setAccounts(ArrayList accounts);
+    void setAccounts(ArrayList<AccountPreferenceItem> accounts);
 
     void onAccountAdded(AccountPreferenceItem account);
 

@@ -54,10 +54,10 @@ public final class EditModeObserver implements Observer {
             // editMode and both the swipe and drag flags are cleared before the adapter is set
             // again. Re-setting it makes RecyclerView rebind every row, so rows redraw without
             // edit controls.
-            accountPreferencesView.getAdapter().setEditMode(false);
+            accountPreferencesView.getAdapter().editMode = false;
             SwipeDragCallback swipeDragCallback = accountPreferencesView.touchCallback;
-            swipeDragCallback.swipeEnabled = false;
-            swipeDragCallback.dragEnabled = false;
+            swipeDragCallback.canSwipe = false;
+            swipeDragCallback.canDrag = false;
             accountPreferencesView.binding.recyclerView.setAdapter(accountPreferencesView.getAdapter());
             accountPreferencesController.activityBinding.settingsToolbarLayout.editButton.setContentDescription(accountPreferencesController.getString(R.string.edit_button_dsecription));
             accountPreferencesController.activityBinding.settingsToolbarLayout.editButton.setText(accountPreferencesController.getString(R.string.account_preferences_button_edit));

@@ -20,7 +20,7 @@ public final class ControllerRouter {
      * Must be set before any other method is called; a null field makes every call end in a throw.
      * A cleared referent only turns the call into a no-op.
      */
-    public WeakReference controller;
+    public WeakReference<TradeView> controller;
     public final int kind;
 
     public ControllerRouter(int kind) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Parcelable;
+import java.io.Serializable;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -29,12 +29,12 @@ public class AlertDialogs extends DialogFragment {
         public String title;
         public String positiveLabel;
         public String positiveButtonLabel;
-        public Parcelable positiveEvent;
-        public Parcelable positiveButtonEvent;
+        public Object positiveEvent;
+        public Object positiveButtonEvent;
         public String negativeLabel;
         public String negativeButtonLabel;
-        public Parcelable negativeEvent;
-        public Parcelable negativeButtonEvent;
+        public Object negativeEvent;
+        public Object negativeButtonEvent;
 
         public Builder(String message) {
             this.message = message;
@@ -49,32 +49,32 @@ public class AlertDialogs extends DialogFragment {
         }
     }
 
-    public static AlertDialogs newInstance(String title, String message, String positiveLabel, Parcelable positiveEvent,
-                                           String negativeLabel, Parcelable negativeEvent) {
+    public static AlertDialogs newInstance(String title, String message, String positiveLabel, Object positiveEvent,
+                                           String negativeLabel, Object negativeEvent) {
         Bundle args = new Bundle();
         args.putString(TITLE, title);
         args.putString(MESSAGE, message);
         args.putString(POSITIVE_LABEL, positiveLabel);
-        args.putParcelable(POSITIVE_EVENT, positiveEvent);
+        putEvent(args, POSITIVE_EVENT, positiveEvent);
         args.putString(NEGATIVE_LABEL, negativeLabel);
-        args.putParcelable(NEGATIVE_EVENT, negativeEvent);
+        putEvent(args, NEGATIVE_EVENT, negativeEvent);
         AlertDialogs dialog = new AlertDialogs();
         dialog.setArguments(args);
         return dialog;
     }
 
-    public static AlertDialogs create(String title, String message, String positiveLabel, Parcelable positiveEvent,
-                                      String negativeLabel, Parcelable negativeEvent) {
+    public static AlertDialogs create(String title, String message, String positiveLabel, Object positiveEvent,
+                                      String negativeLabel, Object negativeEvent) {
         return newInstance(title, message, positiveLabel, positiveEvent, negativeLabel, negativeEvent);
     }
 
-    public static AlertDialogs createConfirmDialog(String title, String message, String positiveLabel, Parcelable positiveEvent,
-                                                   String negativeLabel, Parcelable negativeEvent) {
+    public static AlertDialogs createConfirmDialog(String title, String message, String positiveLabel, Object positiveEvent,
+                                                   String negativeLabel, Object negativeEvent) {
         return newInstance(title, message, positiveLabel, positiveEvent, negativeLabel, negativeEvent);
     }
 
-    public static AlertDialogs newConfirmation(String title, String message, String positiveLabel, Parcelable positiveEvent,
-                                               String negativeLabel, Parcelable negativeEvent) {
+    public static AlertDialogs newConfirmation(String title, String message, String positiveLabel, Object positiveEvent,
+                                               String negativeLabel, Object negativeEvent) {
         return newInstance(title, message, positiveLabel, positiveEvent, negativeLabel, negativeEvent);
     }
 
@@ -87,14 +87,23 @@ public class AlertDialogs extends DialogFragment {
         if (args.getString(TITLE) != null) builder.setTitle(args.getString(TITLE));
         String positive = args.getString(POSITIVE_LABEL);
         builder.setPositiveButton(positive != null ? positive : getString(android.R.string.ok),
-                poster(args.getParcelable(POSITIVE_EVENT)));
+                poster(args.get(POSITIVE_EVENT)));
         if (args.getString(NEGATIVE_LABEL) != null) {
-            builder.setNegativeButton(args.getString(NEGATIVE_LABEL), poster(args.getParcelable(NEGATIVE_EVENT)));
+            builder.setNegativeButton(args.getString(NEGATIVE_LABEL), poster(args.get(NEGATIVE_EVENT)));
         }
         return builder.create();
     }
 
-    private static DialogInterface.OnClickListener poster(final Parcelable event) {
+    /** Events may be Parcelable or Serializable (or null). */
+    private static void putEvent(Bundle args, String key, Object event) {
+        if (event instanceof android.os.Parcelable) {
+            args.putParcelable(key, (android.os.Parcelable) event);
+        } else if (event instanceof Serializable) {
+            args.putSerializable(key, (Serializable) event);
+        }
+    }
+
+    private static DialogInterface.OnClickListener poster(final Object event) {
         return (dialog, which) -> {
             dialog.dismiss();
             if (event != null) Utils.getInstance().post(event);

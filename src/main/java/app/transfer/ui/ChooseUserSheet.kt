@@ -14,6 +14,7 @@ import app.ui.ActionClickHandler
 import app.listeners.ActionClickListener
 import app.listeners.MaskedTextCallback
 import app.listeners.MaskedTextToggleCallback
+import functions.Callback
 import kotlin.jvm.internal.Ref
 
 /**
@@ -27,8 +28,15 @@ import kotlin.jvm.internal.Ref
 class ChooseUserSheet(val mRetailText: String?, val mBusinessText: String?, mRetailCallback: MaskedTextCallback,
                       mBusinessCallback: MaskedTextToggleCallback) : BottomSheetDialogFragment() {
 
-    val mRetailCallback: (String) -> Void = mRetailCallback
-    val mBusinessCallback: (Boolean) -> Void = mBusinessCallback
+    val mRetailCallback: (String) -> Void = mRetailCallback as (String) -> Void
+    val mBusinessCallback: (Boolean) -> Void = mBusinessCallback as (Boolean) -> Void
+
+    /** The retail label and retail callback under the names the shared click handlers read. */
+    @JvmField val retailLabel: String? = mRetailText
+    @JvmField val businessLabel: String? = mBusinessText
+    @JvmField val onRetailChosen: Callback<String, Void> = object : Callback<String, Void> {
+        override fun invoke(p1: String): Void = this@ChooseUserSheet.mRetailCallback(p1)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.choose_user, container, false)
@@ -43,7 +51,7 @@ class ChooseUserSheet(val mRetailText: String?, val mBusinessText: String?, mRet
         val alertDialog = requireView().parent as View
         val mBottomSheetBehavior = BottomSheetBehavior.from(alertDialog)
 
-        mBottomSheetBehavior.E(BottomSheetBehavior.STATE_EXPANDED)
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
 
         //get the views

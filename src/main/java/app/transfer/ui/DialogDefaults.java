@@ -17,19 +17,23 @@ public class DialogDefaults extends DialogFragment {
     private static final String MESSAGE = "INFO_MESSAGE";
     private static final String EVENT = "INFO_EVENT";
 
-    /** iconRes -1 shows no icon. */
-    public static DialogDefaults newInstance(String title, int iconRes, String message, Parcelable event) {
+    /** iconRes -1 shows no icon. The event (Parcelable or Serializable, may be null) is posted on OK. */
+    public static DialogDefaults newInstance(String title, int iconRes, String message, Object event) {
         Bundle args = new Bundle();
         args.putString(TITLE, title);
         args.putInt(ICON, iconRes);
         args.putString(MESSAGE, message);
-        args.putParcelable(EVENT, event);
+        if (event instanceof Parcelable) {
+            args.putParcelable(EVENT, (Parcelable) event);
+        } else if (event instanceof java.io.Serializable) {
+            args.putSerializable(EVENT, (java.io.Serializable) event);
+        }
         DialogDefaults dialog = new DialogDefaults();
         dialog.setArguments(args);
         return dialog;
     }
 
-    public static DialogDefaults create(String title, int iconRes, String message, Parcelable event) {
+    public static DialogDefaults create(String title, int iconRes, String message, Object event) {
         return newInstance(title, iconRes, message, event);
     }
 
@@ -38,7 +42,7 @@ public class DialogDefaults extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = requireArguments();
-        final Parcelable event = args.getParcelable(EVENT);
+        final Object event = args.get(EVENT);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
                 .setTitle(args.getString(TITLE))
                 .setMessage(args.getString(MESSAGE))

@@ -20,8 +20,8 @@ import com.banking.bankinglibrary.events.DialogRejectionEvent;
 public class MessageDialogFragment extends DialogFragment {
     public final void show(FragmentManager fragmentManager) {
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.e(0, this, "MCWDialogFragment", 1);
-        fragmentTransaction.h();
+        fragmentTransaction.add(this, "MCWDialogFragment");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override // androidx.fragment.app.DialogFragment, android.content.DialogInterface.OnCancelListener

@@ -57,18 +57,18 @@ class TinChoiceSheet : BottomSheetDialogFragment() {
 
         //expand the group of the cached TIN and collapse all other groups
         pendingTin?.let { cachedTin ->
-            for (group in this.adapter.a.b) {
+            for (group in this.adapter.groups) {
                 // The title comparison is case-sensitive, and every group is visited, so all
                 // groups with a matching title are treated alike.
                 if (group.title.equals(cachedTin.locationName, ignoreCase = false)) {
                     //if this group is not expanded, expand it
-                    if (!this.adapter.j(group)) {
-                        this.adapter.o(group)
+                    if (!this.adapter.isGroupExpanded(group)) {
+                        this.adapter.toggleGroup(group)
                     }
                 } else {
                     //this group isn't the one - so collapse it if it's expanded
-                    if (this.adapter.j(group)) {
-                        this.adapter.o(group)
+                    if (this.adapter.isGroupExpanded(group)) {
+                        this.adapter.toggleGroup(group)
                     }
                 }
             }
@@ -99,10 +99,7 @@ class TinChoiceSheet : BottomSheetDialogFragment() {
         setupTinList()
         val d = dialog
         if (d is BottomSheetDialog) {
-            if (d.l == null) {
-                d.e()
-            }
-            d.l?.E(BottomSheetBehavior.STATE_EXPANDED)
+            d.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 }

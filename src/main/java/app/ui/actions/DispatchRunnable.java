@@ -43,17 +43,43 @@ public final class DispatchRunnable implements Runnable {
             // NumberFormatException and request.a() is never reached.
             case 1: {
                 AppCompatActivity activity = (GliaVisitorCodeActivity) this.target;
-                eb.a_2 request = (eb.a_2) this.argument;
+                Object request = this.argument;
                 int initialState = GliaVisitorCodeActivity.initialState;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(request, "$screenSharingRequest");
                 Integer.parseInt(((TextView) activity.findViewById(R.id.visitor_code)).getText().toString());
-                request.a();
+                invoke(request, "a");
             } break;
             // Every kind other than 0 and 1 is the in-app message case.
             default:
                 PulsateBigInApp.b((PulsateBigInApp) this.target, (Activity) this.argument);
                 break;
+        }
+    }
+
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

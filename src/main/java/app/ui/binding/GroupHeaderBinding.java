@@ -29,23 +29,23 @@ public final class GroupHeaderBinding {
 
     public static GroupHeaderBinding bind(View rootView) {
         // The divider has to be present but is not kept.
-        View view = ViewFinder.findChildViewById(R.ViewIds.divider, rootView);
+        View view = ViewFinder.findChildViewById(R.id.divider, rootView);
         if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.divider)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.divider)));
         }
-        view = ViewFinder.findChildViewById(R.ViewIds.groupIcon, rootView);
+        view = ViewFinder.findChildViewById(R.id.groupIcon, rootView);
         if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.groupIcon)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.groupIcon)));
         }
         ImageView groupIcon = (ImageView) view;
-        view = ViewFinder.findChildViewById(R.ViewIds.groupItemsCount, rootView);
+        view = ViewFinder.findChildViewById(R.id.groupItemsCount, rootView);
         if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.groupItemsCount)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.groupItemsCount)));
         }
         TextView groupItemsCount = (TextView) view;
-        view = ViewFinder.findChildViewById(R.ViewIds.groupLabel, rootView);
+        view = ViewFinder.findChildViewById(R.id.groupLabel, rootView);
         if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.groupLabel)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.groupLabel)));
         }
 
         return new GroupHeaderBinding(groupIcon, groupItemsCount, (TextView) view,

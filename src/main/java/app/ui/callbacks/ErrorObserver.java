@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 
 import balance.CryptoBalanceFragment;
 
-import bindings.LoadingBinding;
+import app.crypto.databinding.FragmentCryptoBalanceBinding;
 
 import com.banking.R;
 import com.banking.accounts.ui.AccountsWidget;
@@ -34,7 +34,6 @@ import com.banking.nydig.flow.transactiondetail.controller.CryptoTransactionDeta
 import com.banking.nydig.network.models.response.CheckingAccountsModel;
 import com.banking.nydig.network.models.response.CryptoTransactionSide;
 import com.banking.nydig.network.models.response.UserTradeConfigsModel;
-import com.chuckerteam.chucker.internal.ui.throwable.ThrowableListFragment;
 
 import app.listeners.DispatchingObserver;
 import app.listeners.LiveDataObserver;
@@ -80,8 +79,8 @@ public final class ErrorObserver implements Observer {
                         // please_try_again.
                         Integer valueOf = Integer.valueOf((int) R.string.please_try_again);
                         String message = errorResponse.getMessage();
-                        accountsWidget.accountsMessageView.setVisibility(0);
-                        VerticalIconTitleDescriptionView verticalIconTitleDescriptionView = accountsWidget.accountsMessageView;
+                        accountsWidget.getAccountsMessageView().setVisibility(0);
+                        VerticalIconTitleDescriptionView verticalIconTitleDescriptionView = accountsWidget.getAccountsMessageView();
                         verticalIconTitleDescriptionView.binding.icon.setBackground(androidx.core.content.ContextCompat.getDrawable(verticalIconTitleDescriptionView.getContext(), R.drawable.error_icon));
                         TextView titleView = verticalIconTitleDescriptionView.binding.title;
                         if (valueOf != null) {
@@ -109,7 +108,7 @@ public final class ErrorObserver implements Observer {
                 // The binding must be set for both true and false; if it is missing, the branch
                 // throws.
                 if (bool.booleanValue()) {
-                    LoadingBinding loadingBinding = cryptoBalanceFragment.binding;
+                    FragmentCryptoBalanceBinding loadingBinding = cryptoBalanceFragment.binding;
                     if (loadingBinding != null) {
                         loadingBinding.loadingView.setLoading(true);
                         return;
@@ -118,7 +117,7 @@ public final class ErrorObserver implements Observer {
                         throw null;
                     }
                 }
-                LoadingBinding loadingBinding2 = cryptoBalanceFragment.binding;
+                FragmentCryptoBalanceBinding loadingBinding2 = cryptoBalanceFragment.binding;
                 if (loadingBinding2 != null) {
                     loadingBinding2.loadingView.setLoading(false);
                     return;
@@ -190,8 +189,8 @@ public final class ErrorObserver implements Observer {
                         throw null;
                     }
                     amountInput.addTextChangedListener(cryptoAmountTextWatcher2);
-                    cryptoAmountTextWatcher.inputState.observe(cryptoBuyController, new LiveDataObserver(cryptoBuyController, 3));
-                    cryptoAmountTextWatcher.amountEntered.observe(cryptoBuyController, new DispatchingObserver(cryptoBuyController, 3));
+                    cryptoAmountTextWatcher.validationResult.observe(cryptoBuyController, new LiveDataObserver(cryptoBuyController, 3));
+                    cryptoAmountTextWatcher.parsedAmount.observe(cryptoBuyController, new DispatchingObserver(cryptoBuyController, 3));
                     // accountID must be set before the configs arrive; the balance fragment
                     // receives it under "ACCOUNT_ID".
                     String str2 = cryptoBuyController.accountID;
@@ -211,7 +210,7 @@ public final class ErrorObserver implements Observer {
                     }
                     balanceFragment.setArguments(bundle);
                     FragmentManager supportFragmentManager = cryptoBuyController.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     CryptoBuyView cryptoBuyView3 = cryptoBuyController.view;
                     if (cryptoBuyView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -225,8 +224,8 @@ public final class ErrorObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("cryptoBalanceFragment");
                         throw null;
                     }
-                    transaction.f(id, cryptoBalanceFragment3, null);
-                    transaction.h();
+                    transaction.replace(id, cryptoBalanceFragment3, null);
+                    transaction.commit();
                     // The payload's checking accounts are stored only when present; a null list
                     // keeps the previous value.
                     List<CheckingAccountsModel> checkingAccounts = userTradeConfigsModel.getCheckingAccounts();
@@ -298,22 +297,22 @@ public final class ErrorObserver implements Observer {
                 return;
             default:
                 // Reached for any type outside 0 to 5.
-                ThrowableListFragment throwableListFragment = (ThrowableListFragment) this.target;
+                Object throwableListFragment = type("com.chuckerteam.chucker.internal.ui.throwable.ThrowableListFragment").cast(this.target);
                 List list = (List) obj;
-                int i7 = ThrowableListFragment.k;
+                Class<?> i7 = type("com.chuckerteam.chucker.internal.ui.throwable.ThrowableListFragment");
                 Intrinsics.checkNotNullParameter(throwableListFragment, "this$0");
-                la.a_2 errorsAdapter = throwableListFragment.j;
+                androidx.recyclerview.widget.RecyclerView.Adapter errorsAdapter = (androidx.recyclerview.widget.RecyclerView.Adapter) field(throwableListFragment, "errorsAdapter");
                 // The adapter and binding must both be set; the list replaces the adapter contents
                 // and triggers a full refresh.
                 if (errorsAdapter != null) {
                     Intrinsics.checkNotNullExpressionValue(list, "throwables");
-                    errorsAdapter.b = list;
+                    setField(errorsAdapter, "data", list);
                     errorsAdapter.notifyDataSetChanged();
-                    fa.d_2 errorsBinding = throwableListFragment.e;
+                    Object errorsBinding = field(throwableListFragment, "errorsBinding");
                     if (errorsBinding != null) {
                         // An empty list sets d to 0 (VISIBLE), and one or more throwables set it
                         // to 8 (GONE).
-                        errorsBinding.d.setVisibility(list.isEmpty() ^ true ? 8 : 0);
+                        ((android.view.View) field(errorsBinding, "tutorialGroup")).setVisibility(list.isEmpty() ^ true ? 8 : 0);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("errorsBinding");
@@ -322,6 +321,48 @@ public final class ErrorObserver implements Observer {
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("errorsAdapter");
                 throw null;
+        }
+    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Writes a library field that is not public in the version we ship.
+    private static void setField(Object target, String name, Object value) {
+        try {
+            for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        f.set(target, value);
+                        return;
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
-import bindings.CryptoBuyBinding;
-import bindings.CryptoSellBinding;
-import bindings.TransactionsBinding;
+import com.banking.nydig.databinding.CryptoBuyBinding;
+import com.banking.nydig.databinding.ActivityCryptoSellBinding;
+import app.crypto.databinding.TransactionsBinding;
 
 import com.banking.accounts.models.AccountsMessageModel;
 import com.banking.accounts.ui.AccountsWidget;
@@ -186,7 +186,7 @@ public final class ViewObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
-                    CryptoSellBinding cryptoSellBinding = cryptoSellView2.binding;
+                    ActivityCryptoSellBinding cryptoSellBinding = cryptoSellView2.binding;
                     cryptoSellBinding.errorText.setVisibility(0);
                     TextView textView5 = cryptoSellBinding.errorText;
                     String amountExceedsPortfolioBalanceErrorText = cryptoSellView2.getWidgetConfigs()
@@ -276,9 +276,9 @@ public final class ViewObserver implements Observer {
                     }
                     // The adapter is required even when the binding is absent; without it this
                     // branch throws.
-                    d0_2 adapter = transactionsFragment.transactionsAdapter;
+                    ListAdapter adapter = transactionsFragment.transactionsAdapter;
                     if (adapter != null) {
-                        adapter.j(transactions2);
+                        adapter.submitList(transactions2);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("transactionsAdapter");
@@ -304,7 +304,7 @@ public final class ViewObserver implements Observer {
                     // The tag lookup stops a repeated true value from stacking a second loading
                     // dialog.
                     if (accountPreferencesController.getSupportFragmentManager().findFragmentByTag("Loading_Dialog") == null) {
-                        new l_2(R.layout.loading_dialog_fragment)
+                        new DialogFragment(R.layout.loading_dialog_fragment)
                                 .show(accountPreferencesController.getSupportFragmentManager(), "Loading_Dialog");
                     }
                     return;
@@ -312,8 +312,8 @@ public final class ViewObserver implements Observer {
                 // Only a fragment of the dialog class under this tag is dismissed; if none is
                 // found, nothing happens.
                 Fragment loadingDialog = accountPreferencesController.getSupportFragmentManager().findFragmentByTag("Loading_Dialog");
-                if (loadingDialog instanceof l_2) {
-                    ((l_2) loadingDialog).dismiss();
+                if (loadingDialog instanceof DialogFragment) {
+                    ((DialogFragment) loadingDialog).dismiss();
                 }
                 return;
         }

@@ -32,7 +32,7 @@ class ActionClickListener(
             0x1 -> {
                 val adapter = target as TransactionHistoryAdapter
                 val account = argument as Account
-                adapter.listener.onAccountClick(account)
+                adapter.listener.onAccountSelected(account)
                 Utils.saveKnownFeature("account_detail_feature")
             }
             0x2 -> {
@@ -43,7 +43,7 @@ class ActionClickListener(
                         Utils.lastSessionId = it
                     }
                 }
-                NavigationManager.navigate(dagger.hilt.android.internal.managers.f_2.b(holder.itemView.context) as IFSActivityController, item)
+                NavigationManager.navigate(dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(holder.itemView.context) as IFSActivityController, item)
             }
             0x3 -> {
                 val callback = target as ((ActionModel) -> Unit)
@@ -52,7 +52,7 @@ class ActionClickListener(
                 callback.invoke(action)
             }
             else -> {
-                PulsateDebugBeaconMapListAdapter.j(target as PulsateDebugBeaconMapListAdapter, argument as Beacon, v)
+                PulsateDebugBeaconMapListAdapter.j(target as PulsateDebugBeaconMapListAdapter, argument as Beacon, v!!)
             }
         }
     }

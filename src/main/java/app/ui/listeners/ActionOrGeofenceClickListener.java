@@ -46,7 +46,7 @@ public final class ActionOrGeofenceClickListener implements View.OnClickListener
                     PulsateDebugMapListAdapter adapter = (PulsateDebugMapListAdapter) this.primary;
                     PulsateGeofence pulsateGeofence = (PulsateGeofence) this.secondary;
                     // This path does no null checks and hands the clicked view to the adapter.
-                    PulsateDebugMapListAdapter.l(adapter, pulsateGeofence, view);
+                    adapter.onCopyFenceClick(pulsateGeofence);
             }
         }
 }

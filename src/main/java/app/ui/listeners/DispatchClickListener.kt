@@ -52,7 +52,7 @@ class DispatchClickListener(
             0x2 -> {
                 val holder = target as LandingPageAdapter.LandingPageViewHolder
                 val item = argument as Item
-                NavigationManager.navigate(dagger.hilt.android.internal.managers.f_2.b(holder.itemView.context) as IFSActivityController, item)
+                NavigationManager.navigate(dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(holder.itemView.context) as IFSActivityController, item)
             }
             0x3 -> { // Schedule Transfer Click Listener
                 val listener = target as TransferItemListener
@@ -75,7 +75,7 @@ class DispatchClickListener(
                 val text = textView.text?.toString()
                 val actions = controller.actions
                 if (actions != null) {
-                    actions.toggleEdit()
+                    actions.toggleEditMode()
                     if (text == controller.getString(R.string.account_preferences_button_edit)) {
                         AnalyticsTracker.setContext(controller)
                         AnalyticsTracker.addEvent(IfsAppEvent.TRACK_ACCOUNT_PREFERENCES_TAP_EDIT)
@@ -111,7 +111,7 @@ class DispatchClickListener(
                 if (ComparatorUtils.isValid(callback.callbackId as String)) {
                     val activity = callback.activity as ContactDetailActivity
                     val payload = json.toString()
-                    activity.deliverResult(-1, payload)
+                    activity.finishWithResult(-1, payload)
                 } else {
                     val parseInt = Integer.parseInt("")
                     var step = 6

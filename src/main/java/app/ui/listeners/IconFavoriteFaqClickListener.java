@@ -54,16 +54,16 @@ public final class IconFavoriteFaqClickListener implements View.OnClickListener 
                 // If the icon is selected, its tint is cleared and it is marked unfavorited.
                 // Otherwise it is tinted with the accent colour using SRC_IN, so only the icon's
                 // own pixels are coloured.
-                if (iconTitleIconModel.rightIconSelected) {
+                if (iconTitleIconModel.isRightIconSelected) {
                     context.binding.rightIcon.clearColorFilter();
                     context.binding.rightIcon.setContentDescription(context.getResources().getString(R.string.unfavorited_account_label));
-                    iconTitleIconModel.rightIconSelected = false;
+                    iconTitleIconModel.isRightIconSelected = false;
                 } else {
                     final int accentColor = ThemeColors.getAccentColor();
                     final PorterDuff.Mode src_IN = PorterDuff.Mode.SRC_IN;
                     context.binding.rightIcon.setColorFilter(accentColor, src_IN);
                     context.binding.rightIcon.setContentDescription(context.getResources().getString(R.string.favorited_account_label));
-                    iconTitleIconModel.rightIconSelected = true;
+                    iconTitleIconModel.isRightIconSelected = true;
                 }
                 // The model flag has already flipped, so the callback receives the new favourite
                 // state.
@@ -80,8 +80,8 @@ public final class IconFavoriteFaqClickListener implements View.OnClickListener 
                 FaqAdapter.ItemViewHolder itemHolder = (FaqAdapter.ItemViewHolder) holder;
                 // The expanded flag is flipped before rotateArrow, so the arrow turns to match the
                 // new state.
-                if (faqData.expanded) {
-                    faqData.expanded = false;
+                if (faqData.isExpanded()) {
+                    faqData.setExpanded(false);
                     ConstraintLayout answerLayout = itemHolder.answerLayout;
                     // The collapse starts from the answer's current measured height.
                     int contentHeight = answerLayout.getMeasuredHeight();
@@ -91,9 +91,9 @@ public final class IconFavoriteFaqClickListener implements View.OnClickListener 
                     collapseAnimation.setDuration((long) (contentHeight
                             / answerLayout.getContext().getResources().getDisplayMetrics().density));
                     answerLayout.startAnimation(collapseAnimation);
-                    FaqAdapter.rotateArrow(itemHolder.arrowView, faqData.expanded);
+                    FaqAdapter.rotateArrow(itemHolder.arrowView, faqData.isExpanded());
                 } else {
-                    faqData.expanded = true;
+                    faqData.setExpanded(true);
                     ConstraintLayout answerLayout = itemHolder.answerLayout;
                     // The answer is measured at the parent's width with unbounded height, so its
                     // full height is known before it is shown.
@@ -111,7 +111,7 @@ public final class IconFavoriteFaqClickListener implements View.OnClickListener 
                     expandAnimation.setDuration((int) (contentHeight
                             / answerLayout.getContext().getResources().getDisplayMetrics().density));
                     answerLayout.startAnimation(expandAnimation);
-                    FaqAdapter.rotateArrow(itemHolder.arrowView, faqData.expanded);
+                    FaqAdapter.rotateArrow(itemHolder.arrowView, faqData.isExpanded());
                 }
                 return;
             }

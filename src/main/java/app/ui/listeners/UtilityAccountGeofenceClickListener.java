@@ -84,7 +84,7 @@ public final class UtilityAccountGeofenceClickListener implements View.OnClickLi
                 PulsateDebugMapListAdapter adapter = (PulsateDebugMapListAdapter) primary;
                 PulsateGeofence pulsateGeofence = (PulsateGeofence) secondary;
                 // No null checks are made here, and the clicked view is passed on.
-                PulsateDebugMapListAdapter.m(adapter, pulsateGeofence, view);
+                adapter.onTriggerFenceClick(pulsateGeofence);
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PresenterHolder {
 
-    public Object presenter;
+    public AccountsPresenter presenter;
 
     public Object view;
 

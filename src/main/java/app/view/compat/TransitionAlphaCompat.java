@@ -3,9 +3,7 @@ package app.view.compat;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import androidx.transition.n_2;
-
-public class TransitionAlphaCompat extends n_2 {
+public class TransitionAlphaCompat {
    /**
     * Shared by getter and setter. After one NoSuchMethodError, both use plain alpha for the rest
     * of the process.

@@ -9,12 +9,11 @@ import viewapi.ViewTransitionHelper;
 public class TransitionGroupCompat extends ViewBoundsCompat {
    public static boolean transitionVisibilitySupported = true;
 
-   @Override
    @SuppressLint({"NewApi"})
    public void a(int visibility, View view) {
       // API 28 goes through the base implementation.
       if (Build.VERSION.SDK_INT == 28) {
-         super.a(visibility, view);
+         view.setVisibility(visibility);
       } else if (transitionVisibilitySupported) {
          try {
             // On releases other than 28, the helper is tried first; a NoSuchMethodError disables

@@ -2,6 +2,8 @@ package app.view.compat;
 
 import android.view.View;
 
+import androidx.transition.TransitionValues;
+
 import propagation.PropagationBase;
 
 public abstract class VisibilityPropagation extends PropagationBase {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.banking.bankinglibrary.R;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Maps the textFont layout attribute to one of the bundled Roboto font resources.
@@ -46,52 +46,52 @@ public final class CustomFontResolver {
         Typeface font = null;
         switch (index) {
             case 0:
-                font = f_2.a(context, R.font.robotoblack);
+                font = ResourcesCompat.getFont(context, R.font.robotoblack);
                 break;
             case 1:
-                font = f_2.a(context, R.font.robotoblackitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotoblackitalic);
                 break;
             case 2:
-                font = f_2.a(context, R.font.robotobold);
+                font = ResourcesCompat.getFont(context, R.font.robotobold);
                 break;
             case 3:
-                font = f_2.a(context, R.font.robotoboldcondensed);
+                font = ResourcesCompat.getFont(context, R.font.robotoboldcondensed);
                 break;
             case 4:
-                font = f_2.a(context, R.font.robotoboldcondenseditalic);
+                font = ResourcesCompat.getFont(context, R.font.robotoboldcondenseditalic);
                 break;
             case 5:
-                font = f_2.a(context, R.font.robotobolditalic);
+                font = ResourcesCompat.getFont(context, R.font.robotobolditalic);
                 break;
             case 6:
-                font = f_2.a(context, R.font.robotocondensed);
+                font = ResourcesCompat.getFont(context, R.font.robotocondensed);
                 break;
             case 7:
-                font = f_2.a(context, R.font.robotocondenseditalic);
+                font = ResourcesCompat.getFont(context, R.font.robotocondenseditalic);
                 break;
             case 8:
-                font = f_2.a(context, R.font.robotoitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotoitalic);
                 break;
             case 9:
-                font = f_2.a(context, R.font.robotolight);
+                font = ResourcesCompat.getFont(context, R.font.robotolight);
                 break;
             case 10:
-                font = f_2.a(context, R.font.robotolightitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotolightitalic);
                 break;
             case 11:
-                font = f_2.a(context, R.font.robotomedium);
+                font = ResourcesCompat.getFont(context, R.font.robotomedium);
                 break;
             case 12:
-                font = f_2.a(context, R.font.robotomediumitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotomediumitalic);
                 break;
             case 13:
-                font = f_2.a(context, R.font.robotoregular);
+                font = ResourcesCompat.getFont(context, R.font.robotoregular);
                 break;
             case 14:
-                font = f_2.a(context, R.font.robotothin);
+                font = ResourcesCompat.getFont(context, R.font.robotothin);
                 break;
             case 15:
-                font = f_2.a(context, R.font.robotothinitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotothinitalic);
                 break;
         }
         return font;

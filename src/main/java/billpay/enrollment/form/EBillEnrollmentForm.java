@@ -827,6 +827,23 @@ public final class EBillEnrollmentForm implements FormViewHandler
 		}
 	}
 
+	/** Billing cycle list handler: the adapter sets the chosen cycle on its form. */
+	public static final class BillingCyclePopupItemHandler implements BillingCycleAdapter.BillingCycleListener
+	{
+		public final EBillEnrollmentForm form;
+
+		public BillingCyclePopupItemHandler(EBillEnrollmentForm form)
+		{
+			this.form = form;
+		}
+
+		@Override
+		public void onItemClick(int position, View v)
+		{
+			form.itemSelectListener.onItemClick(position, v);
+		}
+	}
+
 	public final class BillingCycleClickListener implements View.OnClickListener
 	{
 		public Activity activity;
@@ -846,7 +863,7 @@ public final class EBillEnrollmentForm implements FormViewHandler
 			sheetTitle.setText(Utils.getStringResource(R.string.ebill_enrollment_form_billing_cycle_label));
 
 			RecyclerView recyclerView = bottomSheetView.findViewById(R.id.bottom_sheet_content);
-			LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 			DividerItemDecoration dividerDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
 			recyclerView.setHasFixedSize(true);
 			recyclerView.setLayoutManager(layoutManager);
@@ -857,7 +874,7 @@ public final class EBillEnrollmentForm implements FormViewHandler
 				cyles.add(cycle.toString());
 			}
 
-			BillingCycleAdapter adapter = new BillingCycleAdapter(cyles, R.layout.list_row_text_item, R.id.text, itemSelectListener);
+			BillingCycleAdapter adapter = new BillingCycleAdapter(cyles, R.layout.list_row_text_item, R.id.text, new BillingCyclePopupItemHandler(EBillEnrollmentForm.this));
 			recyclerView.setAdapter(adapter);
 
 			// The dialog is created only while dialogRef is null. After that the same dialog is

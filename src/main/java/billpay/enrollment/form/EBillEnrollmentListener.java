@@ -9,4 +9,7 @@ public interface EBillEnrollmentListener {
     void onComplete();
     void onSubmitFailed();
     void submitEnrollment(EBillEnrollmentData data);
+    void returnToUpdateList(boolean refresh);
+    void dismissKeyboard(boolean force);
+    void getFormData(android.webkit.ValueCallback<String> callback);
 }

@@ -21,7 +21,7 @@ public final class JsResultCallback implements ValueCallback
 		String result = (String) jsonObj;
 		// A script result of "null" is reported to the listener as a failed submission
 		if (result != null && result.equalsIgnoreCase("null")) {
-			EBillEnrollmentListener listener = owner.listenerRef.get();
+			EBillEnrollmentListener listener = owner.viewRef.get();
 			if (listener != null) {
 				listener.onSubmitFailed();
 			}

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.R;
+import com.banking.accounts.ui.AccountsWidgetLoadingView;
 import com.banking.accounts.ui.TextCardView;
 import com.banking.accounts.ui.VerticalIconTitleDescriptionView;
 
@@ -21,6 +22,7 @@ public final class AccountsWidgetViewBinding {
     public final TextCardView utilityCardView;
     public final GroupHeaderBinding externalAccountsGroupingRow;
     public final GroupHeaderBinding otherAccountsGroupingRow;
+    public final AccountsWidgetLoadingView loadingView;
 
     private AccountsWidgetViewBinding(View root) {
         this.root = root;
@@ -32,6 +34,7 @@ public final class AccountsWidgetViewBinding {
         this.utilityCardView = Bindings.require(root, R.id.utility_card_view);
         this.externalAccountsGroupingRow = GroupHeaderBinding.bind(Bindings.require(root, R.id.external_accounts_grouping_row));
         this.otherAccountsGroupingRow = GroupHeaderBinding.bind(Bindings.require(root, R.id.other_accounts_grouping_row));
+        this.loadingView = Bindings.require(root, R.id.loading_view);
     }
 
     public View getRoot() {

@@ -44,7 +44,7 @@ class AccountsWidget @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    private val binding: AccountsWidgetViewBinding
+    val binding: AccountsWidgetViewBinding
     private val externalAccountsGroupingBinding: GroupHeaderBinding
     private val otherAccountsGroupingBinding: GroupHeaderBinding
     val accountsMessageView: VerticalIconTitleDescriptionView
@@ -78,14 +78,14 @@ class AccountsWidget @JvmOverloads constructor(context: Context, attrs: Attribut
         val constraintSet = ConstraintSet()
         // clone replaces the set's contents, so the one ConstraintSet is reloaded per row. Each
         // applyGroupHeaderConstraints call then starts from that row's own constraints.
-        constraintSet.clone(externalAccountsGroupingBinding.groupingRow)
+        constraintSet.clone(externalAccountsGroupingBinding.rootView)
 
-        val externalAccountsToggle = binding.externalAccountsGroupingRow.groupingRow
+        val externalAccountsToggle = binding.externalAccountsGroupingRow.rootView
         applyGroupHeaderConstraints(constraintSet, externalAccountsToggle, this)
 
-        constraintSet.clone(otherAccountsGroupingBinding.groupingRow)
+        constraintSet.clone(otherAccountsGroupingBinding.rootView)
 
-        val otherAccountsToggle = binding.otherAccountsGroupingRow.groupingRow
+        val otherAccountsToggle = binding.otherAccountsGroupingRow.rootView
         applyGroupHeaderConstraints(constraintSet, otherAccountsToggle, this)
     }
 
@@ -97,10 +97,10 @@ class AccountsWidget @JvmOverloads constructor(context: Context, attrs: Attribut
      * @param list list toggled when the row is clicked
      */
     fun bindGroupingRow(label: String, itemsCount: Int, groupBinding: GroupHeaderBinding, list: RecyclerView){
-        val row: View = groupBinding.groupingRow
-        groupBinding.label.text = label
+        val row: View = groupBinding.rootView
+        groupBinding.groupLabel.text = label
         // The count is shown as given; zero or negative values are not filtered.
-        groupBinding.itemsCount.text = Utils.getFormattedString(R.string.accounts_widget_more_label, itemsCount)
+        groupBinding.groupItemsCount.text = Utils.getFormattedString(R.string.accounts_widget_more_label, itemsCount)
         // Each call replaces the row's earlier listener, so rebinding the row to another list
         // moves the toggle there.
         row.setOnClickListener {

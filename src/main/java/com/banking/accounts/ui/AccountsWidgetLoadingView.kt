@@ -16,8 +16,8 @@ import extensions.setCardCornerShapeAppearance
  */
 class AccountsWidgetLoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(
     context, attrs, defStyleAttr) {
-    private val firstShimmerLayout: ShimmerFrameLayout
-    private val secondShimmerLayout: ShimmerFrameLayout
+    val firstShimmerLayout: ShimmerFrameLayout
+    val secondShimmerLayout: ShimmerFrameLayout
 
     init {
         val inflater = LayoutInflater.from(context)

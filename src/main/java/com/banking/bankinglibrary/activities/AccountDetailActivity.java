@@ -41,6 +41,8 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
     public Account currentAccount;
     public FragmentStateManager paneController;
     public boolean singlePane;
+    /** Whether selecting an account records the account summary analytics. */
+    public boolean isAccountSummaryShown = true;
     public View primeView;
     public View secondView;
     public final AccountDetailFragmentListener backStackListener = new AccountDetailFragmentListener(this);
@@ -106,6 +108,12 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
             return;
         }
         historyFragment.showAccount(account);
+    }
+
+    @Override
+    public void onAccountSelected(Account account) {
+        this.currentAccount = account;
+        showAccount(account);
     }
 
     public final void showSsoBrowser(Account account) {
@@ -186,7 +194,7 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
         super.onCreate(savedInstanceState);
         Utils.updateFeatureFlags();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.addOnBackStackChangedListener(this.backStackListener);
+        supportFragmentManager.addFragmentOnAttachListener(this.backStackListener);
         this.paneController = new FragmentStateManager(this, getSupportFragmentManager());
         if (savedInstanceState != null) {
             this.currentAccount = (Account) savedInstanceState.getParcelable("CurrentAccountKey");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cd.h_2;
+import com.google.gson.Gson;
 
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -31,11 +31,15 @@ import java.util.Objects;
  * screen.
  */
 public class AppLinkActivity extends AppLinkInjector {
-    public FlowNavigator flowNavigator;
+    /** Set by injection. */
+    public FlowNavigator navigator;
+    /** The navigator that runs the link's action once the expired-link call answers. */
+    public FlowNavigator actionHandler;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        actionHandler = navigator;
         Objects.toString(getIntent().getData());
         Utils.logError();
         RedirectHandler handler = new RedirectHandler(this);
@@ -46,7 +50,7 @@ public class AppLinkActivity extends AppLinkInjector {
                 // Remember the link so it can be opened after login.
                 String url = getIntent().getData().toString();
                 UnauthorisedLink cachedAppLink = new UnauthorisedLink(url, System.currentTimeMillis());
-                PreferenceStore.putString("LAST_UNAUTHORISED_APP_LINK", new h_2().j(cachedAppLink));
+                PreferenceStore.putString("LAST_UNAUTHORISED_APP_LINK", new Gson().toJson(cachedAppLink));
                 startActivity(new Intent(this, LoginActivity.class));
             } else if (!TextUtils.isEmpty(QuickLinkHelper.findLinkPageId(getIntent().getData()))) {
                 handler.handleRedirect(this, getIntent().getData());

@@ -256,7 +256,7 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
 
                 // The listener is installed before startService, so it is in place when the
                 // service runs.
-                SessionManager.getInstance().billPayStartupListener = dispatcher.new StartupListener();
+                SessionManager.getInstance().billPayStartupListener = dispatcher.new NetworkListener();
 
                 Intent serviceIntent = new Intent(this, BillPayStartupService.class);
                 // Every entry in the list must be Parcelable, because the list travels as a
@@ -644,10 +644,10 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
     {
         pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
-        pagerAdapter.tabs.add(new TabInfo(BillPayFragment.class, Utils.getStringResource(R.string.bill_pay_title_pay), R.id.bill_pay_fragment_id, null));
-        pagerAdapter.tabs.add(new TabInfo(BillPayScheduledPaymentsFragment.class, Utils.getStringResource(R.string.bill_pay_title_scheduled),
+        pagerAdapter.fragments.add(new TabInfo(BillPayFragment.class, Utils.getStringResource(R.string.bill_pay_title_pay), R.id.bill_pay_fragment_id, null));
+        pagerAdapter.fragments.add(new TabInfo(BillPayScheduledPaymentsFragment.class, Utils.getStringResource(R.string.bill_pay_title_scheduled),
                 R.id.bill_pay_scheduled_payments_fragment_id, null));
-        pagerAdapter.tabs.add(new TabInfo(BillPayPayeeFragment.class, Utils.getStringResource(R.string.bill_pay_title_payee),
+        pagerAdapter.fragments.add(new TabInfo(BillPayPayeeFragment.class, Utils.getStringResource(R.string.bill_pay_title_payee),
                 R.id.bill_pay_payee_fragment_id, null));
 
         tabLayout.setVisibility(View.VISIBLE);

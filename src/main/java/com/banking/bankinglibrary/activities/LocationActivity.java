@@ -237,13 +237,13 @@ public class LocationActivity extends IFSActivityController {
                 LocationFragment fragment = (LocationFragment) locationFragment;
                 try {
                     if (event.getKeyCode() == 66) {
-                        fragment.searchLocation(v.getText().toString());
+                        fragment.performSearch(v.getText().toString());
                         ((InputMethodManager) fragment.getSystemService("input_method"))
                                 .hideSoftInputFromWindow(fragment.getWindow().getDecorView().getWindowToken(), 0);
                     }
                 } catch (Exception e) {
                     // IME actions arrive without a key event; search anyway
-                    fragment.searchLocation(v.getText().toString());
+                    fragment.performSearch(v.getText().toString());
                     ((InputMethodManager) fragment.getSystemService("input_method"))
                             .hideSoftInputFromWindow(fragment.getWindow().getDecorView().getWindowToken(), 0);
                 }

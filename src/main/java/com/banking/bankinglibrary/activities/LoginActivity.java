@@ -164,7 +164,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
     }
 
     @Override
-    public final boolean isFirstLaunch() {
+    public final boolean isFingerprintLoginEnabled() {
         // activityStartCount goes up on every onResume and survives recreation through the saved
         // state, so this is true only between the first and the second resume.
         return activityStartCount == 1;
@@ -739,7 +739,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
     }
 
     @Override
-    public final void handleLoginEvent(FingerprintResult result) {
+    public final void onFingerprintResult(FingerprintResult result) {
 
         // dispatch on the ordinal of the event status
         switch (result.status.ordinal()) {

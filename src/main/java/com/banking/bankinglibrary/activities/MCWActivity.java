@@ -41,7 +41,7 @@ public class MCWActivity extends IFSActivityController {
         MCWFragment fragment = this.mcwFragment;
         // State 1 with a complete amount and account is tracked as a saved transaction before
         // normal back handling.
-        if(1 == fragment.screenState) {
+        if(1 == fragment.state) {
             if(McwTransactionHelper.isTransactionComplete(fragment.amount, fragment.accountId)) {
                 AnalyticsTracker.trackState(IfsAppState.MCW_TRANSACTION_SAVED);
             }
@@ -91,7 +91,7 @@ public class MCWActivity extends IFSActivityController {
     @Override
     public final void updateControllerTitles() {
         MCWFragment fragment = this.mcwFragment;
-        if(1 == fragment.screenState) {
+        if(1 == fragment.state) {
             if(McwTransactionHelper.isTransactionComplete(fragment.amount, fragment.accountId)) {
                 AnalyticsTracker.trackState(IfsAppState.MCW_TRANSACTION_SAVED);
             }
@@ -137,10 +137,10 @@ public class MCWActivity extends IFSActivityController {
         // Key code 4 is the back key. It is handled here and returns false.
         if(event.getKeyCode() == 4) {
             MCWFragment fragment = this.mcwFragment;
-            int state = fragment.screenState;
+            int state = fragment.state;
             // In state 0 with a positive amount, the state is set to 99 before cancelling.
             if(state == 0 && 0.0F < fragment.amount) {
-                fragment.screenState = 99;
+                fragment.state = 99;
                 fragment.onMCWCancel(null);
             } else if(1 == state) {
                 fragment.onMCWSave(null);

@@ -233,7 +233,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
 
     public void onMCWLogout(View btn) {
         transactionStore.clearPendingTransaction();
-        logout();
+        performLogout();
     }
 
     public void onMCWRepeat(View btn) {
@@ -458,7 +458,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
                     if (waitFragment.rootView != null) {
                         waitFragment.rootView.setVisibility(View.VISIBLE);
                     }
-                    TextView tv = (TextView) waitFragment.findViewById(R.id.wait_text);
+                    TextView tv = (TextView) waitFragment.findViewByIdSafe(R.id.wait_text);
                     if (tv != null) {
                         tv.setText(Utils.getStringResource(R.string.mcw_please_wait_authenticate));
                     }
@@ -475,7 +475,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
                     if (waitFragment.rootView != null) {
                         waitFragment.rootView.setVisibility(View.VISIBLE);
                     }
-                    TextView tv = (TextView) waitFragment.findViewById(R.id.wait_text);
+                    TextView tv = (TextView) waitFragment.findViewByIdSafe(R.id.wait_text);
                     if (tv != null) {
                         tv.setText(Utils.getStringResource(R.string.mcw_please_wait_initiate));
                     }
@@ -509,13 +509,13 @@ public class MCWServiceActivity extends MCWServiceInjector {
                     if (terminalFragment != null) {
                         terminalFragment.initiatedLayout.setVisibility(View.GONE);
                         terminalFragment.errorLayout.setVisibility(View.VISIBLE);
-                        terminalFragment.errorTitleText.setText(Utils.getStringResource(error.getErrorTtlResId()));
+                        terminalFragment.errorTitle.setText(Utils.getStringResource(error.getErrorTtlResId()));
                         final String errorMessage = Utils.getStringResource(error.getErrorMsgResId());
-                        terminalFragment.errorMessageText.setText(errorMessage);
+                        terminalFragment.errorText.setText(errorMessage);
                         if (terminalFragment.rootView != null) {
                             AccessibilityManager am = (AccessibilityManager) terminalFragment.rootView.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
                             if (am != null && am.isEnabled()) {
-                                terminalFragment.errorMessageText.announceForAccessibility(errorMessage);
+                                terminalFragment.errorText.announceForAccessibility(errorMessage);
                             }
                         }
                     }
@@ -549,7 +549,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
                                 msgB.append(" ");
                                 msgB.append(Utils.getStringResource(R.string.mcw_ok_to_logout_message));
                                 final String announcement = msgB.toString();
-                                terminalFragment.initiatedMessageText.announceForAccessibility(announcement);
+                                terminalFragment.initiatedLayout.announceForAccessibility(announcement);
                             }
                         }
                         terminalFragment.initiatedLayout.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import tracking.AnalyticsTracker
+import app.accounts.AccountRepository
 import app.binding.FrameLayoutHolder
 import app.callbacks.CallbackObserver
 import app.callbacks.CallbackObserver2
@@ -58,8 +59,8 @@ class MobileCashActivity : NestedFragmentActivity() {
             }
         }
 
-    override val navigationItem: StaticNavigationItem
-        get() = StaticNavigationItem.MOBILE_CASH
+    override fun getNavigationItem(): StaticNavigationItem
+        = StaticNavigationItem.MOBILE_CASH
 
     override fun isBillPay(): Boolean {
         return true
@@ -150,7 +151,7 @@ class MobileCashActivity : NestedFragmentActivity() {
     private fun loadCheckingAccount() {
         // Only open checking accounts are candidates. The view model then filters them for mobile
         // cash, and eligibleAccountsCallback receives the answer.
-        val checkingAccounts = viewModel.sessionRepo.getOpenAccounts(Account.AccountTypeEnum.CHECKING)
+        val checkingAccounts = AccountRepository.getOpenAccounts(Account.AccountTypeEnum.CHECKING)
 
         if (checkingAccounts.isNotEmpty()) {
             viewModel.getAccountsThatCanBeUsedForMobileCash(checkingAccounts)

@@ -14,6 +14,10 @@ abstract class NestedFragmentActivity : IFSActivityController() {
 
     abstract val fragmentContainerId: Int
 
+    /** The screen classes this activity shows and the container each one goes into. */
+    open val controllerIds: Map<Class<out BaseFragment>, Int>
+        get() = emptyMap()
+
     override fun handleOptionsItem(itemId: Int): Boolean {
         if (itemId == android.R.id.home) {
             val fragment = supportFragmentManager.findFragmentById(fragmentContainerId) as? NestedFragment

@@ -91,6 +91,32 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
         return tabHostFragment;
     }
 
+    /** Tags of the tabs the P2P screens were opened with, in the order they were added. */
+    public final java.util.List<String> tabTags = new java.util.ArrayList<>();
+
+    public void addTab(String tabTag) {
+        if (!tabTags.contains(tabTag)) {
+            tabTags.add(tabTag);
+        }
+    }
+
+    /** Shows the tab with this tag. */
+    public void setCurrentTab(String tabTag) {
+        if (tabHostFragment != null && tabHostFragment.tabHost != null) {
+            tabHostFragment.tabHost.setCurrentTabByTag(tabTag);
+        }
+    }
+
+    public boolean isSessionActive() {
+        return SessionManager.getInstance().sessionId != null;
+    }
+
+    /** Stops waiting for running P2P requests and hands back the tab host. */
+    public P2PFragment shutdownServices() {
+        hideProgress();
+        return tabHostFragment;
+    }
+
     /** Sets the title and back button of the P2P screens. */
     public void setupHeader() {
         actionBarWrapper.setTitle(R.string.navigation_paypeople);
@@ -156,7 +182,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
     /** Makes the activities tab load the payments again. */
     public void resetActivitiesTab() {
         P2PPaymentsDataContainer payments = (P2PPaymentsDataContainer) SessionManager.getInstance()
-                .get(P2PPaymentsDataContainer.class.getName());
+                .getDataContainer(P2PPaymentsDataContainer.class.getName());
         if (payments != null && payments.getPayments() != null) {
             payments.getPayments().clear();
         }

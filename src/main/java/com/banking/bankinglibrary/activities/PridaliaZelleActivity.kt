@@ -22,10 +22,10 @@ import logging.AppLogger
 
 class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallback {
     val errorHandler = Injector.get(ErrorHandler::class.java) as ErrorHandler
-    override fun onNetworkEvent(requestCode: Int, status: NetworkEventListener.Status?) {
+    override fun onNetworkError(requestCode: Int, status: NetworkEventListener.Status?) {
         AppLogger.log.debug(status?.name)
         val err =
-            SessionManager.getInstance().getErrorData(requestCode)
+            SessionManager.getInstance().getErrorData<ErrorDataContainer>(requestCode)
         showErrorDialog(
             errorHandler.createErrorStatus(
                 err

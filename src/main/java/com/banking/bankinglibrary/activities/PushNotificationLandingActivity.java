@@ -48,9 +48,9 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                 }
             }
-        } else if (flowNavigator.canHandle(intent)) {
+        } else if (flowNavigator.canHandleIntent(intent)) {
             if (SessionManager.getInstance().isLoggedIn) {
-                flowNavigator.navigate(this);
+                flowNavigator.handleResult(this, intent, null);
             } else {
                 // Flow intents carry no action text, so a fixed ON_DOT_NOTIFICATION event is
                 // posted instead.

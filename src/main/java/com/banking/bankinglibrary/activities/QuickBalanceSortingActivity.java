@@ -160,7 +160,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
                         ArrayList accounts = frag.adapter.balances;
 
                         ApigeeConnection.ReturnType result = ApigeeConnection.ReturnType.FAILURE;
-                        frag.showProgress();
+                        frag.onSessionTimeout();
 
                         // Set before the request; cleared below only on FAILURE. Other results
                         // leave it set with the progress still showing.
@@ -210,7 +210,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
                         }
                         if (result == ApigeeConnection.ReturnType.FAILURE) {
                             String descriptionText = Utils.getStringResource(R.string.Network_Error);
-                            frag.showAlert(R.string.AlertTitle_Sorry, descriptionText);
+                            frag.showErrorAndRefresh(R.string.AlertTitle_Sorry, descriptionText);
                             frag.waitingSave = false;
                         }
                     }

@@ -32,8 +32,8 @@ import logging.AppLogger
  */
 class ReceiptsActivity: IFSActivityController(), ReceiptsHandlerFragment.ReceiptsHost, WebUiFragment.Listener {
 
-    override val navigationItem: StaticNavigationItem
-        get() = StaticNavigationItem.RECEIPTS
+    override fun getNavigationItem(): StaticNavigationItem
+        = StaticNavigationItem.RECEIPTS
 
     @JvmField
     var tokenListener: TokenCallback? = null
@@ -56,7 +56,7 @@ class ReceiptsActivity: IFSActivityController(), ReceiptsHandlerFragment.Receipt
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setupContentLayout(R.layout.activity_receipts, addContainerSpace = false, R.id.receipts_handler_fragment)
+        setupContentLayout(R.layout.activity_receipts, false, intArrayOf(R.id.receipts_handler_fragment))
 
         // The layout must declare the handler fragment under this id, or the cast throws.
         receiptsHandlerFragment = supportFragmentManager.findFragmentById(R.id.receipts_handler_fragment) as ReceiptsHandlerFragment

@@ -142,7 +142,7 @@ public class SplashActivity extends IFSActivityController implements NetworkMess
 			try
 			{
 				SecureStorageManager.openDatabase(getApplicationContext());
-				if (com.intuit.security.b_2.e("EYEPRINT_VAULT") != SecureVaultException.SecureVaultErrors.NO_DATA_FOUND)
+				if (com.intuit.security.SecureVaultDatabase.getVaultStatus("EYEPRINT_VAULT") != SecureVaultException.SecureVaultErrors.NO_DATA_FOUND)
 				{
 					VaultStore.delete("EYEPRINT_VAULT");
 				}

@@ -63,7 +63,7 @@ public class TransferActivity extends IFSActivityController
 			tabLayout.setSelectedTabIndicatorColor(ThemeColors.getAccentColor());
 			tabLayout.setTabTextColors(Utils.getOverlayColor(ThemeColors.getPrimaryColor()),ThemeColors.getAccentColor());
 			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-			params.a = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS;
+			params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
 			adapter.addFragment(TransferFragment.class, Utils.getStringResource(R.string.transfer_tab_title_transfers), R.id.transfer_fragment_id,payEFTFragmentArgs);
 			adapter.addFragment(ScheduledTransferListFragment.class, Utils.getStringResource(R.string.transfer_tab_title_scheduled), R.id.schedule_transfer_fragment_id,null);
 			viewPager.setCurrentItem(0);
@@ -76,14 +76,14 @@ public class TransferActivity extends IFSActivityController
 		// adapter.
 		viewPager.setAdapter(adapter);
 
-		new TabLayoutMediator(tabLayout, viewPager, new DispatchListener(adapter,0)).a();
+		new TabLayoutMediator(tabLayout, viewPager, new DispatchListener(adapter,0)).attach();
 
 		// After recreation the fragment manager restores the old fragments, not the adapter's new
 		// ones. They are registered again under their ids so getControllerById finds them.
 		if (savedInstanceState != null)
 		{
 			// Re-register the restored fragments with their controller ids.
-			List<Fragment> fragmentList = getSupportFragmentManager().J();
+			List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
 			for (Fragment fragment : fragmentList)
 			{
 				if (fragment instanceof TransferFragment)

@@ -15,7 +15,7 @@ import java.util.concurrent.CancellationException
  * A base [ViewModel] that owns a coroutine scope on the main dispatcher.
  * The scope is cancelled when the view model is cleared.
  */
-internal abstract class BaseViewModel : ViewModel() {
+abstract class BaseViewModel : ViewModel() {
     /**
      * SupervisorJob keeps one failed load from cancelling the others, and Main lets loaders assign
      * LiveData.value directly.

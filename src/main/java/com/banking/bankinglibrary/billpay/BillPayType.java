@@ -6,10 +6,13 @@ import com.banking.bankinglibrary.R;
 public class BillPayType {
 
     public enum PaymentDeliveryMethod {
+        // Ordinals are read by the delivery options sheet: 1 standard, 4 expedited electronic,
+        // 5 overnight check.
         UNKNOWN(R.string.bill_pay_delivery_method_unknown),
         STANDARD_ELECTRONIC(R.string.bill_pay_payment_details_delivery_method_standard_label),
-        EXPEDITED_ELECTRONIC(R.string.bill_pay_delivery_method_expedited_electronic),
         STANDARD_CHECK(R.string.bill_pay_delivery_method_standard_check),
+        EXPEDITED_CHECK(R.string.bill_pay_delivery_method_expedited_check),
+        EXPEDITED_ELECTRONIC(R.string.bill_pay_delivery_method_expedited_electronic),
         OVERNIGHT_CHECK(R.string.bill_pay_delivery_method_overnight_check);
 
         private final int stringResId;

@@ -26,9 +26,11 @@ import app.common.DateFormatter
 import app.common.PermissionHelper
 import app.common.PreferenceStore
 import app.common.QuickLinkHelper
+import app.deeplink.DeepLinkHandler
 import app.fingerprint.FingerprintSettingsPresenter
 import home.offers.HomeFragment
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
 import resource.Resource
 import session.SessionManager
@@ -59,7 +61,7 @@ class CallbackObserver(val target: Any, val kind: Int) : Observer<Any?> {
                vm.job?.cancel()
 
                // Restart order expiration monitoring for the new order
-               vm.job = vm.watchOrderForExpiration(vm.monitorOrderExpiration(order))
+               vm.job = vm.monitorOrderExpiration(order).onEach { vm.remainingMillis.value = it }
                   .launchIn(vm.scope)
             }
          }
@@ -75,8 +77,8 @@ class CallbackObserver(val target: Any, val kind: Int) : Observer<Any?> {
                   if (accountsWidget != null) {
                      accountsWidget.binding.loadingView.visibility = View.VISIBLE
                      val loadingView = accountsWidget.binding.loadingView
-                     loadingView.primaryShimmer.startAnimation()
-                     loadingView.secondaryShimmer.startAnimation()
+                     loadingView.firstShimmerLayout.startShimmer()
+                     loadingView.secondShimmerLayout.startShimmer()
                   }
                }
                else
@@ -84,7 +86,7 @@ class CallbackObserver(val target: Any, val kind: Int) : Observer<Any?> {
                   // These post-load tasks run once per home fragment, because
                   // areAccountsLoadedTasksDone is set to true at the end of this block.
                   val homeFragment = vm.fragmentNavigator?.findFragment(vm.homeFragmentTag) as HomeFragment?
-                  if (homeFragment != null && !homeFragment.areAccountsLoadedTasksDone) {
+                  if (homeFragment != null && !homeFragment.accountsLoadedTasksDone) {
                      // Quick balance setup needs an existing quick balance and a non-zero login
                      // state. It also needs either both a complication and a tile, or wear support
                      // with the wear permission and either no saved enabled ids or an existing
@@ -130,8 +132,8 @@ class CallbackObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                      } else {
                         // Handle a saved deep link now that accounts have loaded
-                        if (homeFragment.deepLinkHandler.hasRecentDeepLink()) {
-                           homeFragment.deepLinkHandler.handleSavedDeepLink(homeFragment.activity as IFSActivityController?)
+                        if (DeepLinkHandler.hasRecentDeepLink()) {
+                           DeepLinkHandler.handleSavedDeepLink(homeFragment.activity as IFSActivityController?)
                            // A handled deep link skips the fingerprint prompt and pending feed
                         } else {
                            // Skip when the fingerprint prompt is already showing
@@ -145,7 +147,7 @@ class CallbackObserver(val target: Any, val kind: Int) : Observer<Any?> {
                                  homeFragment.TAG,
                                  "Pulsate show pending feed and in app notifications."
                               )
-                              homeFragment.accountRepository?.showPendingFeed()
+                              homeFragment.accountRepository?.checkUnauthorizedNotification()
                               homeFragment.accountRepository?.showInAppNotifications()
                            }
                         }
@@ -228,7 +230,7 @@ class CallbackObserver(val target: Any, val kind: Int) : Observer<Any?> {
                         toast.show()
                      }
                      // The tasks are marked done even when no toast was shown.
-                     homeFragment.areAccountsLoadedTasksDone = true
+                     homeFragment.accountsLoadedTasksDone = true
                   }
                   // This runs on every false value, even when the one-time tasks were skipped or
                   // no home fragment was found.
@@ -236,8 +238,8 @@ class CallbackObserver(val target: Any, val kind: Int) : Observer<Any?> {
                   if (accountsWidget != null) {
                      accountsWidget.binding.loadingView.visibility = View.GONE
                      val loadingView = accountsWidget.binding.loadingView
-                     loadingView.primaryShimmer.stopAnimation()
-                     loadingView.secondaryShimmer.stopAnimation()
+                     loadingView.firstShimmerLayout.stopShimmer()
+                     loadingView.secondShimmerLayout.stopShimmer()
                   }
                }
             }

@@ -27,8 +27,8 @@ internal class MobileCashAccountsViewModel : BaseViewModel() {
         loadResource(accounts) {
             mobileCashRepository.createAccount(
                 NewMobileCashAccount(
-                    sessionRepository.getFiid(),
-                    sessionRepository.getCurrentUserId(),
+                    AccountRepository.getFiid(),
+                    AccountRepository.getCurrentUserId(),
                     account.accountNumber,
                     MobileCashVisaInfo("test"),
                 )

@@ -23,9 +23,9 @@ import kotlinx.coroutines.flow.onEach
 import resource.Resource
 
 class MobileCashRequestCodeViewModel: BaseViewModel() {
-    private val repository: MobileCashRepository = Dependencies.mobileCashRepo.value
-    private val sessionRepo: AccountRepository = Dependencies.sessionRepo.value
-    private var job: Job? = null
+    private val repository: MobileCashRepository = Dependencies.mobileCashRepo
+    private val sessionRepo: AccountRepository = Dependencies.sessionRepo
+    var job: Job? = null
 
     val orderState = MutableLiveData<Resource<MobileCashOrder>>()
     val eligibleAccountsState = MutableLiveData<Resource<List<MobileCashEligibleAccount>>>()
@@ -48,8 +48,8 @@ class MobileCashRequestCodeViewModel: BaseViewModel() {
     fun createOrderForAccount(account: MobileCashAccount) {
         loadResource(orderState) {
             val order = NewMobileCashOrder(
-                sessionRepo.getFiid(),
-                sessionRepo.getCurrentUserId(),
+                AccountRepository.getFiid(),
+                AccountRepository.getCurrentUserId(),
                 MobileCashOrderType.AUTHORIZATION,
                 account.mobileCashCustomerId,
                 account.id
@@ -61,17 +61,18 @@ class MobileCashRequestCodeViewModel: BaseViewModel() {
     fun getEligibleAccountsForMobileCash() {
         // The user id and open checking accounts are read when the call is made, not when the load
         // block runs.
-        val institutionUserId = sessionRepo.getCurrentUserId()
-        val accounts = sessionRepo.getOpenAccounts(Account.AccountTypeEnum.CHECKING)
+        val institutionUserId = AccountRepository.getCurrentUserId()
+        val accounts = AccountRepository.getOpenAccounts(Account.AccountTypeEnum.CHECKING)
         loadResource(eligibleAccountsState) { repository.getAccountsValidForMobileCash(institutionUserId, accounts) }
     }
 
     fun getOpenOrder(institutionUserId: String) {
-        loadResource(orderState) { repository.getOpenOrder(institutionUserId) }
+        @Suppress("UNCHECKED_CAST")
+        loadResource(orderState) { repository.getOpenOrder(institutionUserId) as Resource<MobileCashOrder> }
     }
 
     // Emits the remaining time once a second until the access code expires
-    private fun monitorOrderExpiration(order: MobileCashOrder): Flow<Long> = flow {
+    fun monitorOrderExpiration(order: MobileCashOrder): Flow<Long> = flow {
         var expirationMills = order.accessCodeExpiresTimeUtc.time
         var remainingTimeInMillis = expirationMills - System.currentTimeMillis()
         // The first value is emitted at once and clamped, so an already expired code shows 0 and

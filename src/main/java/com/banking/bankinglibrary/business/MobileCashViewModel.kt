@@ -13,20 +13,20 @@ import resource.Resource
 import resource.ResourceWrapper
 
 class MobileCashViewModel: BaseViewModel() {
-    private val repository: MobileCashRepository = Dependencies.mobileCashRepo.value
-    private val sessionRepo: AccountRepository = Dependencies.sessionRepo.value
+    private val repository: MobileCashRepository = Dependencies.mobileCashRepo
+    private val sessionRepo: AccountRepository = Dependencies.sessionRepo
 
     val enrolledAccountsState = MutableLiveData<ResourceWrapper<Resource<List<MobileCashAccount>>>>()
     val createdAccountState = MutableLiveData<Resource<List<MobileCashAccount>>>()
     val eligibleAccountsState = MutableLiveData<Resource<List<MobileCashEligibleAccount>>>()
 
-    fun createNewMobileCashAccountAccount(account: MobileCashEligibleAccount) {
+    fun createNewMobileCashAccount(account: MobileCashEligibleAccount) {
         // The new account is built from the session's institution and user ids plus the chosen
         // account's number and routing number.
         loadResource(createdAccountState) {
             val newAccountPayload = NewMobileCashAccount(
-                sessionRepo.getFiid(),
-                sessionRepo.getCurrentUserId(),
+                AccountRepository.getFiid(),
+                AccountRepository.getCurrentUserId(),
                 account.accountNumber,
                 MobileCashVisaInfo(account.additionalInfo.routingNumber)
             )
@@ -37,7 +37,7 @@ class MobileCashViewModel: BaseViewModel() {
     fun getAccountsThatCanBeUsedForMobileCash(accounts: List<Account>) {
         loadResource(eligibleAccountsState) {
             // The user id is read inside the load block, so it is taken when the load runs.
-            val institutionUserId = sessionRepo.getCurrentUserId()
+            val institutionUserId = AccountRepository.getCurrentUserId()
             repository.getAccountsValidForMobileCash(institutionUserId, accounts)
         }
     }
@@ -45,8 +45,8 @@ class MobileCashViewModel: BaseViewModel() {
     fun getEnrolledAccounts() {
         // Each enrolled accounts result is wrapped in a new ResourceWrapper before it is posted,
         // so every load gives observers a distinct value.
-        loadResourceMapped(enrolledAccountsState, {
-            repository.getEnrolledMobileCashAccounts(sessionRepo.getCurrentUserId()) }
+        loadResource(enrolledAccountsState, {
+            repository.getEnrolledMobileCashAccounts(AccountRepository.getCurrentUserId()) }
         ) {
             ResourceWrapper(it)
         }

@@ -32,23 +32,33 @@ class MobileCashWelcomeViewModel : BaseViewModel() {
     fun getAccountsThatCanBeUsedForMobileCash(accounts: List<Account>) {
         // The caller's accounts go to the repository with the current user id, and the
         // repository's answer is posted to eligibleAccounts wrapped in a new Event.
-        loadResourceMapped(eligibleAccounts, {
+        loadResource(eligibleAccounts, {
             mobileCashRepo.getAccountsValidForMobileCash(
-                sessionRepo.currentUserId,
+                AccountRepository.getCurrentUserId(),
                 accounts
             )
         }, { Event(it) })
+    }
+
+    /** Loads which of the user's open checking accounts can be used for Mobile Cash. */
+    fun loadEligibleCheckingAccounts() {
+        loadEligibleAccounts(AccountRepository.getOpenAccounts(Account.AccountTypeEnum.CHECKING))
+    }
+
+    /** Loads which of the given accounts can be used for Mobile Cash. */
+    fun loadEligibleAccounts(accounts: List<Account>) {
+        getAccountsThatCanBeUsedForMobileCash(accounts)
     }
 
     /** Creates a new Mobile Cash account for the given eligible account. */
     fun createNewMobileCashAccount(account: MobileCashEligibleAccount) {
         // The new account is tied to the session's fiid and current user and to the number of the
         // chosen eligible account.
-        loadResourceMapped(newAccountResult, {
+        loadResource(newAccountResult, {
             mobileCashRepo.createAccount(
                 NewMobileCashAccount(
-                    sessionRepo.fiid,
-                    sessionRepo.currentUserId,
+                    AccountRepository.getFiid(),
+                    AccountRepository.getCurrentUserId(),
                     account.accountNumber,
                     MobileCashVisaInfo("test")
                 )

@@ -21,7 +21,7 @@ class AccountTitleView @JvmOverloads constructor(
     init {
         View.inflate(getContext(), R.layout.account_title_view, this)
 
-        accountNameView = findViewById(R.id.account_title_account_name_text_view)
+        accountNameView = findViewById<TextView>(R.id.account_title_account_name_text_view)
         // The typeface is set after the text appearance so that a typeface coming from the style
         // cannot override it.
         accountNameView.setTextAppearance(R.style.account_list_primary_text)

@@ -51,8 +51,22 @@ public class ActionBarWrapper implements ActionListener {
         this.activity = activity;
     }
 
+    /** A screen action changed what the toolbar shows: the menu is built again. */
+    public void onActionRequested() {
+        activity.invalidateOptionsMenu();
+    }
+
     public ActionBar getActionBar() {
         return activity.getSupportActionBar();
+    }
+
+    /** Passes the navigation mode to the support action bar, if the screen has one. */
+    @SuppressWarnings("deprecation")
+    public void setNavigationMode(int mode) {
+        ActionBar bar = getActionBar();
+        if (bar != null) {
+            bar.setNavigationMode(mode);
+        }
     }
 
     public void setTitle(CharSequence title) {

@@ -111,12 +111,12 @@ public abstract class BaseDownloader
 	public BaseDownloader()
 	{
 		final SessionManager manager = SessionManager.getInstance();
-		final ArrayList listeners = manager.listeners;
+		final ArrayList listeners = manager.downloadListeners;
 		// Registers each instance once. Nothing is registered when the manager has no listener
 		// list.
 		if (listeners != null && !listeners.contains(this))
 		{
-			manager.listeners.add(this);
+			manager.downloadListeners.add(this);
 		}
 		final Context context = Utils.context;
 		// The queue is static and built once, using the context of the first downloader. start()
@@ -124,6 +124,19 @@ public abstract class BaseDownloader
 		if (requestQueue == null)
 		{
 			requestQueue = Volley.newRequestQueue(context, (BaseHttpStack) null);
+		}
+		requestQueue.start();
+	}
+
+	/**
+	 * Makes sure the shared request queue exists and is running before a new user of the
+	 * downloader loads images.
+	 */
+	public final void prepare()
+	{
+		if (requestQueue == null)
+		{
+			requestQueue = Volley.newRequestQueue(Utils.context, (BaseHttpStack) null);
 		}
 		requestQueue.start();
 	}

@@ -47,7 +47,7 @@ public class TouchInterceptorRelativeLayout extends RelativeLayout {
         Utils.logError();
         if (listener != null) {
             SsoBrowserFragment fragment = (SsoBrowserFragment) this.listener;
-            ((TouchInterceptorRelativeLayout) fragment.container).setListener(null);
+            ((TouchInterceptorRelativeLayout) fragment.rootView).setListener(null);
             Snackbar snackbar = fragment.chromeInstallSnackbar;
             if (snackbar != null && snackbar.isShown()) {
                 fragment.chromeInstallSnackbar.dismiss();

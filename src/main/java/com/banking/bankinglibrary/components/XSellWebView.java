@@ -75,16 +75,16 @@ public class XSellWebView extends WebView {
     public final class XSellWebViewClient extends WebViewClient {
 
         /**
-         * The finish listener must be a CallbackAdapter holding an AccountListAdapter.ViewHolder.
-         * Its loading view is swapped for the content view.
+         * The finish listener must be a CallbackAdapter holding an AccountListAdapter.XSellViewHolder.
+         * Its progress indicator is swapped for the web view.
          */
         @Override
         public final void onPageFinished(WebView view, String url) {
             if (finishListener != null) {
-                AccountListAdapter.ViewHolder holder =
-                        (AccountListAdapter.ViewHolder) ((CallbackAdapter) finishListener).holder;
-                holder.loadingView.setVisibility(View.GONE);
-                holder.contentView.setVisibility(View.VISIBLE);
+                AccountListAdapter.XSellViewHolder holder =
+                        (AccountListAdapter.XSellViewHolder) ((CallbackAdapter) finishListener).target;
+                holder.progressIndicator.setVisibility(View.GONE);
+                holder.webView.setVisibility(View.VISIBLE);
             }
         }
 

@@ -83,6 +83,6 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }

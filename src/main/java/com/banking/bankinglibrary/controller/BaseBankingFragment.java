@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.services.UnSecuredConfigService;
 import com.banking.bankinglibrary.utils.Utils;
 
-import ui.LoadingDialogFragment;
+import app.transfer.ui.LoadingDialogFragment;
 
 import app.common.AppLaunchTimes;
 import app.common.LaunchTimer;
@@ -134,6 +134,11 @@ public abstract class BaseBankingFragment extends Fragment {
      */
     public final Object getHostSystemService(String name) {
         return host != null ? host.getSystemService(name) : null;
+    }
+
+    /** Same as getHostSystemService. */
+    public Object getSystemService(String name) {
+        return getHostSystemService(name);
     }
 
     /**

@@ -2,8 +2,7 @@ package com.banking.bankinglibrary.controller;
 
 import android.view.KeyEvent;
 
-/** A screen that can take key events forwarded by its host before the host handles them. */
+/** A screen controller that may take key events before its host handles them. */
 public interface BaseController {
-
     boolean onKeyDownHook(KeyEvent event);
 }

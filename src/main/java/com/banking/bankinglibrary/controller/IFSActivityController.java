@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.controller;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.components.ActionBarWrapper;
+import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
+import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import com.banking.bankinglibrary.services.LogoutService;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,6 +49,9 @@ public abstract class IFSActivityController extends InjectableActivity implement
     public static boolean isVisible = false;
     public static boolean menuFlag = false;
     public static int defaultFlag = 0;
+    public static final int DEFAULT_FLAG = 0;
+    /** State a screen starts in before its first update. */
+    public static int initialState = 0;
     /** Handler of the foreground screen; a message refreshes the notification count. */
     public static Handler notificationHandler;
     /** Same handler, used by services while the screen is paused. */
@@ -53,6 +63,7 @@ public abstract class IFSActivityController extends InjectableActivity implement
     public ActionBarWrapper toolbarManager;
     public ActionBarWrapper actionBarHelper;
     public ActionBarWrapper navigationHelper;
+    public ActionBarWrapper activityChromeHelper;
     public Toolbar toolbar;
     public View bottomNav;
 
@@ -93,6 +104,57 @@ public abstract class IFSActivityController extends InjectableActivity implement
         }
     }
 
+    /**
+     * App-wide foreground tracking: start registers the activity callbacks once (later calls do
+     * nothing); inForeground is true while at least one activity of the app is started.
+     */
+    public static final class AppLifecycleHelper implements Application.ActivityLifecycleCallbacks {
+        public boolean registered;
+        public int startedActivities;
+        public boolean inForeground;
+
+        public void start(Application application) {
+            if (!registered && application != null) {
+                registered = true;
+                application.registerActivityLifecycleCallbacks(this);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+            inForeground = true;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivities = Math.max(0, startedActivities - 1);
+            inForeground = startedActivities > 0;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    public static final AppLifecycleHelper appLifecycleHelper = new AppLifecycleHelper();
+
     public static int getNotificationCount() {
         return PreferenceStore.getInt("NEW_NOTIFICATION_COUNT");
     }
@@ -107,6 +169,7 @@ public abstract class IFSActivityController extends InjectableActivity implement
         toolbarManager = wrapper;
         actionBarHelper = wrapper;
         navigationHelper = wrapper;
+        activityChromeHelper = wrapper;
         applyTheme();
     }
 
@@ -215,6 +278,42 @@ public abstract class IFSActivityController extends InjectableActivity implement
         }
     }
 
+    /**
+     * Shows the screen controller in the container without a back stack entry; one that is
+     * already added is only shown again.
+     */
+    public void showController(Fragment fragment, int containerId) {
+        if (fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(fragment).commit();
+            controllers.put(containerId, fragment);
+        } else {
+            showControllerFragment(fragment, containerId, false);
+        }
+    }
+
+    /** Forgets the controller registered under the id and removes its fragment from the screen. */
+    public void removeControllerById(int id) {
+        Fragment fragment = controllers.remove(id);
+        if (fragment == null) {
+            fragment = getSupportFragmentManager().findFragmentById(id);
+        }
+        if (fragment != null && fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /** Sets the given window flags (WindowManager.LayoutParams.FLAG_*); 0 changes nothing. */
+    public void setWindowFlags(int flags) {
+        if (getWindow() != null && flags != 0) {
+            getWindow().setFlags(flags, flags);
+        }
+    }
+
+    /** Home in the toolbar: goes back by default. */
+    public void onBackNavigation(int itemId) {
+        onBackPressedAction(0);
+    }
+
     public StaticNavigationItem getNavigationItem() {
         return null;
     }
@@ -303,6 +402,11 @@ public abstract class IFSActivityController extends InjectableActivity implement
 
     public void selectTab(int index) {
         setSelectedNavigationItem(index);
+    }
+
+    /** Selects the screen's default tab, the first one unless a screen says otherwise. */
+    public void selectDefaultTab() {
+        selectTab(0);
     }
 
     public void resetSelection() {
@@ -426,7 +530,7 @@ public abstract class IFSActivityController extends InjectableActivity implement
     /** Home goes back; the logout item asks the screen's fragments for the logout dialog. */
     public boolean onMenuItemSelected(int itemId) {
         if (itemId == android.R.id.home) {
-            onBackPressedAction(0);
+            onBackNavigation(itemId);
             return true;
         }
         if (itemId == com.banking.bankinglibrary.R.id.app_header_logout
@@ -491,6 +595,46 @@ public abstract class IFSActivityController extends InjectableActivity implement
     @Override
     public void showDialog2(int dialogResId) {
         showDialog(dialogResId);
+    }
+
+    /** Ends the session on the server and returns to the login screen. */
+    public void performLogout() {
+        startService(new Intent(this, LogoutService.class));
+        Intent login = new Intent(this, LoginActivity.class);
+        login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(login);
+        finish();
+    }
+
+    /** A long snackbar with the string over the screen's content. */
+    public void showSnackbar(int resId) {
+        View content = findViewById(android.R.id.content);
+        if (content != null) {
+            Snackbar.make(content, resId, Snackbar.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The standard error dialog for the status. Once it is closed, BACK leaves the screen and
+     * SESSION_TIMEOUT logs out; other actions just close it.
+     */
+    public void showErrorDialog(ErrorStatus status) {
+        ErrorDialogFragment dialog = ErrorDialogFragment.newInstance(status, (ErrorDialogFragment.DismissListener) action -> {
+            if (action == ErrorStatus.Action.BACK) {
+                navigateBack();
+            } else if (action == ErrorStatus.Action.SESSION_TIMEOUT) {
+                performLogout();
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "ErrorDialogFragment");
+    }
+
+    public void showError(ErrorStatus status) {
+        showErrorDialog(status);
+    }
+
+    public void showErrorStatus(ErrorStatus status) {
+        showErrorDialog(status);
     }
 
     @Override

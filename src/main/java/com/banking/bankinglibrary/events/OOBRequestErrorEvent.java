@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.events;
 
 /** Posted when an out-of-band request reached the service but the service answered with an error. */
-public class OOBRequestErrorEvent {
+public class OOBRequestErrorEvent implements java.io.Serializable {
 
     public final int requestId;
 

@@ -248,6 +248,26 @@ public final class NavigationManager {
         return true;
     }
 
+    /**
+     * Opens the URL in the in-app browser under the given title. With an item, the item's own
+     * screen opens instead when the app has one.
+     */
+    public static boolean navigate(Activity activity, Item item, String url, String title) {
+        if (item != null && navigate(activity, item)) {
+            return true;
+        }
+        if (url == null) {
+            return false;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.banking.bankinglibrary.activities.SSOBrowserActivity");
+        intent.putExtra("KEY_SSO_REQUEST_URL", url);
+        intent.putExtra("KEY_SSO_WEBVIEW_TITLE", title);
+        intent.putExtra(EXTRA_BOTTOM_NAVIGATION, false);
+        activity.startActivity(intent);
+        return true;
+    }
+
     public static boolean navigateTo(Activity activity, Item item) {
         return navigate(activity, item);
     }

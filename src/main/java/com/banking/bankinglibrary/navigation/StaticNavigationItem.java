@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.navigation;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 
 /**
@@ -52,6 +53,33 @@ public enum StaticNavigationItem {
 
     public String getActivityClassName() {
         return activityClassName;
+    }
+
+    /** The built-in label of the item, used when the navigation configuration gives none. */
+    public int getLabelResourceId() {
+        switch (this) {
+            case ACCOUNTS:
+            case BMA_ACCOUNTS:
+                return R.string.NavBarTitle_Accounts;
+            case TRANSFERS:
+            case BMA_TRANSFERS:
+                return R.string.NavBarTitle_Transfers;
+            case BILLPAY:
+            case BMA_BILL_PAY:
+                return R.string.tab_NavBarTitle_PayBills;
+            case P2P:
+                return R.string.navigation_paypeople;
+            case LOCATIONS:
+                return R.string.navigation_locations;
+            case REWARDS:
+                return R.string.navigation_rewards;
+            case ONDOT:
+                return R.string.navigation_ondot;
+            case MORE:
+                return R.string.navigation_more;
+            default:
+                return 0;
+        }
     }
 
     /** The item with this id (case-insensitive), or null. */

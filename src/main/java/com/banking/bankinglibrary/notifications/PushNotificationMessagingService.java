@@ -43,6 +43,8 @@ import session.SessionManager;
  */
 public class PushNotificationMessagingService extends PushServiceBase {
 	public FlowNavigator notificationHelper;
+	/** The navigator the service injector provides (the same kind of navigator as notificationHelper). */
+	public FlowNavigator dataCache;
 
 	@Override
 	public final void onDeletedMessages() {

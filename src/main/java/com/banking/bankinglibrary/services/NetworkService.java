@@ -548,7 +548,7 @@ public class NetworkService extends Service
                     // For this type the MFADataContainer must already be stored in SessionManager,
                     // because it is read without a null check. APX OOB is used only for users who
                     // are not first-time OOB users.
-                    MFADataContainer container = (MFADataContainer) SessionManager.getInstance().get(MFADataContainer.class.getName());
+                    MFADataContainer container = (MFADataContainer) SessionManager.getInstance().getDataContainer(MFADataContainer.class.getName());
                     if(!container.isFirstTimeOOBUser() && (apxEnabled || apxEnabledSMU)){
                         requestCreator = new APXInitiateOOBRequest();
                     }

@@ -76,6 +76,16 @@ public final class ApiHeaders {
         return headers;
     }
 
+    /** Headers for the hosted web pages (SSO, settings, step-up, registration); never throws. */
+    public static HashMap<String, String> buildHeaders() {
+        return buildExtendedSsoHeaders();
+    }
+
+    /** Same headers as buildHeaders, for the bill-pay registration page. */
+    public static HashMap<String, String> getHeaders() {
+        return buildExtendedSsoHeaders();
+    }
+
     /**
      * Unlike buildExtendedSsoHeaders, a vault or signing failure propagates here, so the caller
      * gets no partial map.
@@ -134,7 +144,7 @@ public final class ApiHeaders {
                 }
                 headers.put(header_originatingIp, originatingIp);
             }
-        } catch (DIException diException) {
+        } catch (RuntimeException diException) {
             // A resource lookup failure is only logged; the map keeps whatever headers were added
             // before it.
             Utils.logError();

@@ -16,7 +16,18 @@ public final class AppConstants {
 
     /** Which app the request comes from; part of the user agent. */
     public enum AppType {
-        MOBILE, WEAR, WIDGET
+        MOBILE("Mobile"), WEAR("Wear"), WIDGET("Widget");
+
+        private final String label;
+
+        AppType(String label) {
+            this.label = label;
+        }
+
+        /** Name appended to the app name in the user agent. */
+        public String getLabel() {
+            return label;
+        }
     }
 
     /** Kinds of messages in the message history. */

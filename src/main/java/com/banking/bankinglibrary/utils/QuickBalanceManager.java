@@ -264,7 +264,7 @@ public final class QuickBalanceManager
         PreferenceStore.putString("qb_enabled_id", SessionManager.getInstance().guid);
     }
 
-    public static void syncRegDDSettings()
+    public void syncRegDDSettings()
     {
         // reg_dd_text is written only when enabled; disabling leaves the old text stored and only
         // clears the flag.
@@ -331,6 +331,50 @@ public final class QuickBalanceManager
         {
             e.toString();
             Utils.logError();
+        }
+    }
+
+    /** Quick balance is usable on this build: built in and turned on by the FI configuration. */
+    public static boolean isQuickBalanceEnabled2()
+    {
+        return isQuickBalanceBuildEnabled() && isQuickBalanceEnabledInConfig();
+    }
+
+    /** The quick balance feature exists for this app and FI. */
+    public boolean isQuickBalanceExists()
+    {
+        return isFeatureEnabled();
+    }
+
+    /** A quick balance registration (the enabled id) is saved on this phone. */
+    public boolean isQuickBalanceComplicationExists()
+    {
+        return PreferenceStore.contains("qb_enabled_id");
+    }
+
+    /** The phone's quick balance switch is on. */
+    public boolean isQuickBalanceTileExists()
+    {
+        return PreferenceStore.getBoolean("is_quickbalance_on", false);
+    }
+
+    public boolean isWearSupported()
+    {
+        return isWearEnabled();
+    }
+
+    /** Brings the settings kept on the phone for quick balance up to date with the session. */
+    public void updateQuickBalanceSettingsInPhone()
+    {
+        syncRegDDSettings();
+    }
+
+    /** After the secure storage was reset, a registration of the current user turns the switch back on. */
+    public void setQuickBalanceTileAfterCabinetReset()
+    {
+        if (isQuickBalanceRegistered())
+        {
+            PreferenceStore.putBoolean("is_quickbalance_on", true);
         }
     }
 

@@ -35,7 +35,14 @@ public final class TransferUtils {
     public enum LoanOverpaymentDisplayOption {
         REGULAR("Regular payment"),
         LOC_PAYDOWN("Line of credit paydown"),
-        PAYOFF("Loan payoff");
+        PAYOFF("Loan payoff"),
+        FEES_ONLY("Fees only"),
+        ESCROW_ONLY("Escrow only"),
+        PRINCIPAL_ONLY("Principal only"),
+        INTEREST_ONLY("Interest only"),
+        PAYDOWN("Paydown"),
+        EXCESS_TO_PRINCIPAL("Excess to principal"),
+        EXCESS_TO_INTEREST("Excess to interest");
 
         private final String label;
 

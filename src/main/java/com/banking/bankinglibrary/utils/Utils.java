@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.utils;
 
+import app.common.AccessibilityHelper;
 import app.common.AppConfig;
 import app.common.AppConfigProvider;
 import app.common.DeviceCapabilities;
@@ -28,9 +29,9 @@ import signing.RequestSigner;
 import app.security.vault.SecureStorage;
 import storage.SecureStorageFactory;
 
-import timeformat.TimestampFormatter;
+import org.joda.time.format.DateTimeFormatter;
 
-import timepoint.TimePoint;
+import org.joda.time.format.DateTimeFormat;
 
 import version.AppVersionProvider;
 
@@ -65,7 +66,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.e_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -95,6 +95,7 @@ import com.banking.core.models.response.AccountsResponseModel;
 import com.di.httpsim.Parser;
 import com.di.mobilesdk.exceptions.AppPropertyException;
 
+import app.fingerprint.FingerprintAuthenticator;
 import app.fingerprint.FingerprintSettingsPresenter;
 
 import java.io.DataInputStream;
@@ -123,6 +124,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+import java.security.SecureRandom;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -138,7 +140,7 @@ public final class Utils {
      * isWithinCooldown parses stored feature timestamps with this pattern, so any value written
      * under a feature's name must be in this shape.
      */
-    public static final TimestampFormatter DATE_TIME_FORMATTER = org.joda.time.format.a_2.a("yyyy-MM-dd'T'HH:mm:ss-Z");
+    public static final DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss-Z");
     public static Context appContext;
     public static boolean networkOverride = false;
     public static ErrorReporter cachedInstance;
@@ -165,7 +167,7 @@ public final class Utils {
      */
     public static MutableDateTime getCurrentDateTime() {
         MutableDateTime currentDate = new MutableDateTime();
-        currentDate.setMillis(currentDate.getChronology().h().a(7, currentDate.getMillis()));
+        currentDate.setMillis(currentDate.getChronology().days().add(currentDate.getMillis(), 7));
         return currentDate;
     }
 
@@ -417,7 +419,7 @@ public final class Utils {
             }
 
             // QB preference
-            if (QuickBalanceManager.getInstance().isQuickBalanceEnabled()) {
+            if (QuickBalanceManager.getInstance().isFeatureEnabled()) {
                 if (!session.enabledFeatures.contains("quick_balance_feature")) {
                     session.enabledFeatures.add("quick_balance_feature");
                 }
@@ -428,7 +430,7 @@ public final class Utils {
 
             // QB Widget
             boolean qbWidgetFlag = false;
-            if(QuickBalanceManager.getInstance().isQuickBalanceEnabled()) {
+            if(QuickBalanceManager.getInstance().isFeatureEnabled()) {
                 try {
                     qbWidgetFlag = getBooleanResource(R.bool.qb_widget_enabled);
                 } catch (Throwable e) {
@@ -449,7 +451,7 @@ public final class Utils {
             }
 
             // Fingerprint
-            if (FingerprintSettingsPresenter.getInstance().isHardwareSupported() && FingerprintSettingsPresenter.getInstance().hasEnrolledFingerprints()) {
+            if (FingerprintSettingsPresenter.isHardwareDetected() && FingerprintAuthenticator.getInstance().isFingerprintEnrolled()) {
                 if (!session.enabledFeatures.contains("fingerprint_feature"))
                     session.enabledFeatures.add("fingerprint_feature");
             }
@@ -983,10 +985,10 @@ public final class Utils {
                         // Example: enabled [a, b, c] with known [a] builds "b,c," and timestamps b
                         // and c.
                         new_feature += feature + ",";
-                        mLaunchTimer.putString(feature, getCurrentDateTime().c());
+                        mLaunchTimer.putString(feature, getCurrentDateTime().toString(DATE_TIME_FORMATTER));
                     } else if (!knownFeatures.contains(feature)) {
                         new_feature += feature + ",";
-                        mLaunchTimer.putString(feature, getCurrentDateTime().c());
+                        mLaunchTimer.putString(feature, getCurrentDateTime().toString(DATE_TIME_FORMATTER));
                     }
                 }
 
@@ -1225,7 +1227,7 @@ public final class Utils {
                 editor.commit();
 
                 // Add timestamp for Feature in sharedPreference
-                String currentTimeStamp = Utils.getCurrentDateTime().c();
+                String currentTimeStamp = Utils.getCurrentDateTime().toString(DATE_TIME_FORMATTER);
                 SharedPreferences.Editor editor_1 = featurePrefs.edit();
                 editor_1.putString(feature, currentTimeStamp);
                 editor_1.commit();
@@ -1237,7 +1239,7 @@ public final class Utils {
             editor.commit();
 
             // Add timestamp for Feature in sharedPreference
-            String currentTimeStamp = Utils.getCurrentDateTime().c();
+            String currentTimeStamp = Utils.getCurrentDateTime().toString(DATE_TIME_FORMATTER);
             SharedPreferences.Editor editor_1 = featurePrefs.edit();
             editor_1.putString(feature, currentTimeStamp);
             editor_1.commit();
@@ -1298,8 +1300,8 @@ public final class Utils {
         String timeStamp = thisPrefs.getString(featureName, null);
         if (timeStamp != null) {
             // Compare time
-            TimePoint itemTimeStamp = DATE_TIME_FORMATTER.parse(timeStamp);
-            TimePoint currentTimeStamp = new DateTime();
+            DateTime itemTimeStamp = DATE_TIME_FORMATTER.parseDateTime(timeStamp);
+            DateTime currentTimeStamp = new DateTime();
 
             int value = 0;
             if (currentTimeStamp != itemTimeStamp) {
@@ -1566,7 +1568,7 @@ public final class Utils {
     public static String buildQuickBalanceUrl(String subpath) {
         String dynamicUrl = PreferenceStore.getString("dynamic_quickbalance_base_url");
         boolean usingDynamicUrl = Boolean.valueOf(PreferenceStore.getBoolean("use_dynamic_quickbalance_url"));
-        return (usingDynamicUrl) ? e_2.b(dynamicUrl, subpath) : (getStringResource(R.string.apigee_base_url) + subpath);
+        return (usingDynamicUrl) ? dynamicUrl + subpath : (getStringResource(R.string.apigee_base_url) + subpath);
     }
 
     public static boolean isPushEnabled() {
@@ -1931,6 +1933,387 @@ public final class Utils {
                         menuItem.getTitle().equals(Utils.getStringResource(R.string.mfa_start_over))) {
                     menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
+        }
+    }
+
+    public static int halfPortraitWidth;
+    public static int halfPortraitHeight;
+    public static boolean demoMode;
+
+    public static String getString(int resourceId) {
+        return getStringResource(resourceId);
+    }
+
+    public static String getStringForId(int resourceId) {
+        return getStringResource(resourceId);
+    }
+
+    public static String getLocalizedString(int resourceId) {
+        return getStringResource(resourceId);
+    }
+
+    public static String getResourceString(int resourceId) {
+        return getStringResource(resourceId);
+    }
+
+    public static boolean getBoolean(int resourceId) {
+        return getBooleanResource(resourceId);
+    }
+
+    public static boolean getBoolResource(int resourceId) {
+        return getBooleanResource(resourceId);
+    }
+
+    public static int getInteger(int resourceId) {
+        return getIntegerResource(resourceId);
+    }
+
+    public static String getQuantityString(int id, int quantity, Object... formatArgs) {
+        return getQuantityString2(id, quantity, formatArgs);
+    }
+
+    public static String formatString(int resId, Object... formatArgs) {
+        return getFormattedString(resId, formatArgs);
+    }
+
+    public static ErrorReporter getEventBus() {
+        return getInstance();
+    }
+
+    public static Locale getLocale() {
+        return getSupportedLocale();
+    }
+
+    public static String getTransactionId() {
+        return newTransactionId();
+    }
+
+    public static String getOriginatingIp() {
+        return getLocalIpAddress();
+    }
+
+    public static boolean isNullOrEmpty(String value) {
+        return TextUtils.isEmpty(value);
+    }
+
+    /**
+     * Reads the enable_log flag, as logError does.
+     */
+    public static boolean isDebugEnabled() {
+        return getBooleanResource(R.bool.enable_log);
+    }
+
+    public static boolean isLogEnabled() {
+        return getBooleanResource(R.bool.enable_log);
+    }
+
+    public static void trace() {
+        getBooleanResource(R.bool.enable_log);
+    }
+
+    public static void logStackTrace() {
+        getBooleanResource(R.bool.enable_log);
+    }
+
+    public static Context context;
+
+    /**
+     * The Epoxy REST backend is in use when the CBS switch of the user configuration is on. A
+     * missing configuration counts as off.
+     */
+    public static boolean isEpoxyBackend() {
+        EpoxyCBSConfiguration config = (EpoxyCBSConfiguration) UserConfigurationLocator.getConfiguration(EpoxyCBSConfiguration.class);
+        return config != null && config.getCBS() != null && config.getCBS().isEnabled();
+    }
+
+    public static boolean isEpoxyCBSApisEnabled() {
+        return isEpoxyBackend();
+    }
+
+    public static boolean isRestApiEnabled() {
+        return isEpoxyBackend();
+    }
+
+    public static boolean useRestApi() {
+        return isEpoxyBackend();
+    }
+
+    /**
+     * The Epoxy backend checks a recipient's scheduled transfers itself, so the app skips it there.
+     */
+    public static boolean isSubscriptionCheckSkipped() {
+        return isEpoxyBackend();
+    }
+
+    public static boolean isEpoxyLoginEnabled() {
+        return isLoginConfigEnabled();
+    }
+
+    /**
+     * Same text as buildUserAgent; a failure partway returns "".
+     */
+    public static String getUserAgent(AppConstants.AppType type) {
+        try {
+            return buildUserAgent(type);
+        } catch (AppPropertyException e) {
+            logError();
+            return "";
+        }
+    }
+
+    public static String getUa() {
+        return getUserAgent(AppConstants.AppType.MOBILE);
+    }
+
+    public static String getAppTypeHeader(AppConstants.AppType type) {
+        return getUserAgent(type);
+    }
+
+    public static String getAppTypeValue(AppConstants.AppType type) {
+        return getUserAgent(type);
+    }
+
+    public static boolean isForgotLoginEnabled() {
+        return isCredentialRecoveryEnabled();
+    }
+
+    public static String getForgotPasswordUrl() {
+        return getCredentialRecoveryUrl();
+    }
+
+    public static String getForgotLoginUrl(LoginPageConfiguration config) {
+        return getForgottenLoginLink(config);
+    }
+
+    public static boolean hasFiContactInfo() {
+        return hasContactInfo();
+    }
+
+    /** The originating address of a wear request. */
+    public static String getHeaderKey() {
+        return getLocalIpAddress();
+    }
+
+    /** The transaction id of a wear request. */
+    public static String getHeaderValue() {
+        return newTransactionId();
+    }
+
+    public static String getAccessToken() {
+        return PreferenceStore.getString("qb_oauth_token");
+    }
+
+    public static String getUserId() {
+        return PreferenceStore.getString("qb_enabled_id");
+    }
+
+    public static String getDeviceName() {
+        return Build.MODEL;
+    }
+
+    public static String getAppVersion() {
+        return getAppVersionName();
+    }
+
+    public static String encodeUrlSegment(String component) {
+        return urlEncode(component);
+    }
+
+    public static String getPreferencesName(String key) {
+        return urlEncode(key);
+    }
+
+    public static String buildUrl(String subpath) {
+        return buildQuickBalanceUrl(subpath);
+    }
+
+    public static String resolveUrl(String subpath) {
+        return buildQuickBalanceUrl(subpath);
+    }
+
+    public static String buildServiceUrl(String subpath) {
+        return buildQuickBalanceUrl(subpath);
+    }
+
+    public static int parseInt(String string) {
+        return parseIntOrDefault(string);
+    }
+
+    public static float parseFloat(String floatString) {
+        return parseFloatSafe(floatString);
+    }
+
+    public static String formatAmount(String amount) {
+        return formatCurrency(amount);
+    }
+
+    public static String generateId() {
+        return newTransactionId();
+    }
+
+    public static String getUUID() {
+        return newTransactionId();
+    }
+
+    public static String generateTid() {
+        return newTransactionId();
+    }
+
+    public static String getTid() {
+        return newTransactionId();
+    }
+
+    public static String getTidValue() {
+        return newTransactionId();
+    }
+
+    public static String generateNonce() {
+        return newTransactionId();
+    }
+
+    /**
+     * 32 random bytes from SecureRandom as 64 hex characters.
+     */
+    public static String generatePassword() {
+        byte[] bytes = new byte[32];
+        new SecureRandom().nextBytes(bytes);
+        StringBuilder password = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            password.append(String.format(Locale.US, "%02x", b));
+        }
+        return password.toString();
+    }
+
+    public static void callPhoneNumber(String phoneNumber) {
+        dialPhone(phoneNumber);
+    }
+
+    public static void dialNumber(String phoneNumber) {
+        dialPhone(phoneNumber);
+    }
+
+    public static String resolveValue(String fiid) {
+        return normalizeDiNumber(fiid);
+    }
+
+    public static String resolve(String fiid) {
+        return normalizeDiNumber(fiid);
+    }
+
+    public static String resolveConfigValue(String fiid) {
+        return normalizeDiNumber(fiid);
+    }
+
+    public static String formatId(String fiid) {
+        return normalizeDiNumber(fiid);
+    }
+
+    public static String normalize(String fiid) {
+        return normalizeDiNumber(fiid);
+    }
+
+    public static String convertFIIDfromDIFormat(String fiid) {
+        return normalizeDiNumber(fiid);
+    }
+
+    /**
+     * Looked up by name like isGliaEnabled: a missing geolocation_enabled resource yields false.
+     */
+    public static boolean isGeolocationEnabled() {
+        Resources resources = appContext.getResources();
+        int geoBoolId = resources.getIdentifier("geolocation_enabled", "bool", appContext.getPackageName());
+        try {
+            return resources.getBoolean(geoBoolId);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isIssueDirectEnabled() {
+        return isCiphertextEnabled();
+    }
+
+    public static HashMap getRequestHeaders() throws AppPropertyException {
+        return buildRequestHeaders();
+    }
+
+    public static void sendEmail(Activity activity, String mailto) {
+        openMailComposer(activity, mailto);
+    }
+
+    public static Uri getRedirectUrl(String url) {
+        return parseUri(url);
+    }
+
+    /**
+     * Every character other than letters, digits, '.', '_' and '-' becomes '_'. Null stays null.
+     */
+    public static String sanitizeFileName(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        return fileName.trim().replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
+    public static boolean isAccessibilityEnabled() {
+        return AccessibilityHelper.isEnabled(appContext);
+    }
+
+    public static void markFeatureSeen(String feature) {
+        saveKnownFeature(feature);
+    }
+
+    public static void launchFeature(String feature) {
+        saveKnownFeature(feature);
+    }
+
+    /**
+     * Drops the session identity so that the next request needs a new login.
+     */
+    public static void clearSession() {
+        SessionManager session = SessionManager.getInstance();
+        lastSessionId = session.sessionId;
+        session.sessionId = null;
+        session.guid = null;
+        session.isLoggedIn = false;
+        session.loggedIn = false;
+    }
+
+    public static boolean showAvailableBalanceEmphasized() {
+        return Boolean.TRUE.equals(shouldShowAvailableBalanceEmphasized2());
+    }
+
+    public static void saveAccountsResponse(AccountsResponseModel model) {
+        populateAccountsContainer(model);
+    }
+
+    /**
+     * Non-empty text that parses as a number.
+     */
+    public static boolean isNumeric(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        try {
+            Double.parseDouble(value.trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** A phone held sideways: too little height for extra content. */
+    public static boolean isCompact() {
+        return isLandscape() && !DeviceCapabilities.isTablet();
+    }
+
+    /**
+     * Removes the loading dialog (id 102) of the screen in the foreground; without one nothing
+     * happens.
+     */
+    public static void dismissProgressDialog() {
+        if (IFSActivityController.notificationHandler instanceof IFSActivityController.NavHandler) {
+            ((IFSActivityController.NavHandler) IFSActivityController.notificationHandler).controller.removeDialog(102);
         }
     }
 }

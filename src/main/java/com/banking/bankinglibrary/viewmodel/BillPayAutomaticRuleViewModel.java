@@ -15,7 +15,8 @@ import app.banking.datepicker.PaymentOption;
 public class BillPayAutomaticRuleViewModel {
 
     public enum EBillAutomaticPayActionEnum {
-        PAY_MINIMUM_DUE(R.string.bill_pay_rule_action_minimum_due),
+        PAY_MINIMUM(R.string.bill_pay_rule_action_minimum_due),
+        PAY_ALL(R.string.bill_pay_rule_action_pay_all),
         PAY_AMOUNT_DUE(R.string.bill_pay_rule_action_amount_due),
         PAY_FIXED(R.string.bill_pay_rule_action_fixed);
 

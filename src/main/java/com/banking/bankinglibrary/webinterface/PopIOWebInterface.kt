@@ -44,7 +44,8 @@ class PopIOWebInterface(@JvmField val fragment: BaseFragment, private val webVie
      * requireContext and requireActivity throw unless the fragment is attached, so build this only
      * while it is attached.
      */
-    private val localBroadcastManager = LocalBroadcastManager.getInstance(fragment.requireContext())
+    @JvmField
+    val localBroadcastManager = LocalBroadcastManager.getInstance(fragment.requireContext())
     private val errorStatusFactory = ViewFinder.resolve(ErrorStatusFactory::class.java)
 
     /**
@@ -54,7 +55,8 @@ class PopIOWebInterface(@JvmField val fragment: BaseFragment, private val webVie
     @JvmField
     val activityController = fragment.requireActivity() as? IFSActivityController?
 
-    private val mobileWebServiceAvailable = object : BroadcastReceiver() {
+    @JvmField
+    val mobileWebServiceAvailable: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
 
             // A missing "success" extra counts as failure.
@@ -81,7 +83,8 @@ class PopIOWebInterface(@JvmField val fragment: BaseFragment, private val webVie
         }
     }
 
-    private val authenticationResponseReceiver = object : BroadcastReceiver() {
+    @JvmField
+    val authenticationResponseReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
 
             // A missing "authentication_success" extra counts as failure, same as false.
@@ -99,7 +102,8 @@ class PopIOWebInterface(@JvmField val fragment: BaseFragment, private val webVie
     }
 
     private var webSocketConnected = false
-    private val webSocketReceiver = object : BroadcastReceiver() {
+    @JvmField
+    val webSocketReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
 
             webSocketConnected = false
@@ -107,7 +111,8 @@ class PopIOWebInterface(@JvmField val fragment: BaseFragment, private val webVie
         }
     }
 
-    private var groupReceiver = object : BroadcastReceiver() {
+    @JvmField
+    var groupReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             availableGroups = null
             AppLogger.d("Groups received")

@@ -124,6 +124,10 @@ class CardHubController : IFSActivityController(), CardHubView {
         finish()
     }
 
+    public override fun onStart() {
+        super.onStart()
+    }
+
     public override fun onStop() {
         super.onStop()
         // Cancels the dialog so it does not stay up while the controller is stopped.

@@ -6,12 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.activity.g_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.CryptoTransactionDetailBinding;
+import ui.CryptoTransactionDetailBinding;
 
 import chuckerbinding.ThrowableBinding;
 
@@ -20,6 +19,7 @@ import com.banking.accounts.models.AccountsMessageModel;
 import com.banking.accounts.ui.AccountsWidget;
 import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.LabelModel;
+import com.banking.bankinglibrary.utils.Utils;
 import com.banking.nydig.R;
 import com.banking.nydig.flow.base.controller.BaseController;
 import com.banking.nydig.flow.buy.controller.CryptoBuyController;
@@ -28,12 +28,11 @@ import com.banking.nydig.flow.trade.controller.CryptoTradeController;
 import com.banking.nydig.flow.transactiondetail.controller.CryptoTransactionDetailController;
 import com.banking.nydig.network.models.RoundedCornerDialogContents;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
-import com.chuckerteam.chucker.internal.ui.throwable.ThrowableActivity;
 import com.chuckerteam.chucker.internal.ui.transaction.TransactionPayloadFragment;
 
 import common.AppConfigStyles;
 
-import details.AccountDetailsFragment;
+import app.listeners.AccountDetailsFragment;
 
 import app.dialog.AlertDialogFragment;
 
@@ -103,8 +102,8 @@ public final class ObserverDispatcher implements Observer {
                         widget.showMessage(new AccountsMessageModel(AccountsMessageModel.AccountsMessageType.NO_ACCOUNTS, message));
                      } else if (favorites == null || favorites.isEmpty()) {
                         // No favorites: the other accounts take the favorites list.
-                        widget.favoriteAccountsList.setVisibility(0);
-                        RecyclerView favoriteList = widget.favoriteAccountsList;
+                        widget.getFavoriteAccountsList().setVisibility(0);
+                        RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> others = response.getOtherAccounts();
                         // This branch runs only when other accounts are non-empty, so the list is
                         // non-null here. The cards keep the third flag false.
@@ -120,8 +119,8 @@ public final class ObserverDispatcher implements Observer {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
                                  ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
-                                 response.getExternalAccounts().size(), widget.externalAccountsGroupingBinding, widget.externalAccountsList);
-                           RecyclerView externalList = widget.externalAccountsList;
+                                 response.getExternalAccounts().size(), widget.getBinding().externalAccountsGroupingRow, widget.getExternalAccountsList());
+                           RecyclerView externalList = widget.getExternalAccountsList();
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
                            ArrayList<AccountCardModel> externalCards = new ArrayList<>(externals.size());
                            for (AccountsResponseModel.AccountFeatureCardModel model : externals) {
@@ -132,8 +131,8 @@ public final class ObserverDispatcher implements Observer {
                      } else if (otherAccounts == null || otherAccounts.isEmpty()) {
                         // Other accounts are empty here, so only favorites and possibly the
                         // external group are bound.
-                        widget.favoriteAccountsList.setVisibility(0);
-                        RecyclerView favoriteList = widget.favoriteAccountsList;
+                        widget.getFavoriteAccountsList().setVisibility(0);
+                        RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> favoriteModels = response.getFavorites();
                         ArrayList<AccountCardModel> cards = new ArrayList<>(favoriteModels.size());
                         for (AccountsResponseModel.AccountFeatureCardModel model : favoriteModels) {
@@ -146,8 +145,8 @@ public final class ObserverDispatcher implements Observer {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
                                  ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
-                                 response.getExternalAccounts().size(), widget.externalAccountsGroupingBinding, widget.externalAccountsList);
-                           RecyclerView externalList = widget.externalAccountsList;
+                                 response.getExternalAccounts().size(), widget.getBinding().externalAccountsGroupingRow, widget.getExternalAccountsList());
+                           RecyclerView externalList = widget.getExternalAccountsList();
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
                            ArrayList<AccountCardModel> externalCards = new ArrayList<>(externals.size());
                            for (AccountsResponseModel.AccountFeatureCardModel model : externals) {
@@ -156,8 +155,8 @@ public final class ObserverDispatcher implements Observer {
                            externalList.setAdapter(new AccountCardAdapter(externalCards, firstListener, secondListener, thirdListener));
                         }
                      } else {
-                        widget.favoriteAccountsList.setVisibility(0);
-                        RecyclerView favoriteList = widget.favoriteAccountsList;
+                        widget.getFavoriteAccountsList().setVisibility(0);
+                        RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> favoriteModels = response.getFavorites();
                         ArrayList<AccountCardModel> cards = new ArrayList<>(favoriteModels.size());
                         for (AccountsResponseModel.AccountFeatureCardModel model : favoriteModels) {
@@ -169,8 +168,8 @@ public final class ObserverDispatcher implements Observer {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
                                  ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
-                                 response.getExternalAccounts().size(), widget.externalAccountsGroupingBinding, widget.externalAccountsList);
-                           RecyclerView externalList = widget.externalAccountsList;
+                                 response.getExternalAccounts().size(), widget.getBinding().externalAccountsGroupingRow, widget.getExternalAccountsList());
+                           RecyclerView externalList = widget.getExternalAccountsList();
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
                            ArrayList<AccountCardModel> externalCards = new ArrayList<>(externals.size());
                            for (AccountsResponseModel.AccountFeatureCardModel model : externals) {
@@ -183,8 +182,8 @@ public final class ObserverDispatcher implements Observer {
                         LabelModel groupingLabel = response.getGroupingLabel();
                         widget.bindGroupingRow(String.valueOf(groupingLabel != null
                               ? groupingLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
-                              response.getOtherAccounts().size(), widget.otherAccountsGroupingBinding, widget.otherAccountsList);
-                        RecyclerView otherList = widget.otherAccountsList;
+                              response.getOtherAccounts().size(), widget.getBinding().otherAccountsGroupingRow, widget.getOtherAccountsList());
+                        RecyclerView otherList = widget.getOtherAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> others = response.getOtherAccounts();
                         ArrayList<AccountCardModel> otherCards = new ArrayList<>(others.size());
                         for (AccountsResponseModel.AccountFeatureCardModel model : others) {
@@ -250,7 +249,7 @@ public final class ObserverDispatcher implements Observer {
                   // Runs after 1000 ms on the main looper for every emission that carries an
                   // accounts response, whether or not an account was selected.
                   Looper mainLooper = Looper.getMainLooper();
-                  (new Handler(mainLooper)).postDelayed(new g_2(controller, 5), 1000L);
+                  (new Handler(mainLooper)).postDelayed(() -> controller.accountsWidget.requestLayout(), 1000L);
                }
             }
             return;
@@ -330,7 +329,7 @@ public final class ObserverDispatcher implements Observer {
                DialogStyle style = contents.getStyle();
                DialogStyle dialogStyle = style == null ? AppConfigStyles.defaultDialogStyle : style;
                AlertDialogFragment.Companion.newInstance(23462, fragment.dialogListener, contents.getIcon(), null, null, title, summary, null,
-                     primaryButtonText, dialogStyle, null, 1176)
+                     primaryButtonText, null, null, dialogStyle)
                      .show(fragment.getChildFragmentManager(), "RoundedCornerDialog");
             }
             return;
@@ -360,10 +359,10 @@ public final class ObserverDispatcher implements Observer {
             return;
          }
          case 7: {
-            ThrowableActivity activity = (ThrowableActivity) this.target;
+            Object activity = type("com.chuckerteam.chucker.internal.ui.throwable.ThrowableActivity").cast(this.target);
             // The details are read without a null check, so a null emission throws.
             ErrorDetails details = (ErrorDetails) obj;
-            ThrowableBinding binding = activity.errorBinding;
+            ThrowableBinding binding = (ThrowableBinding) field(activity, "errorBinding");
             TextView dateView = binding.dateText;
             // Formats with a short date style and a medium time style in the default locale.
             String formattedDate = DateFormat.getDateTimeInstance(3, 2).format(details.date);
@@ -377,7 +376,57 @@ public final class ObserverDispatcher implements Observer {
          default:
             // Every kind outside 0 to 7 arrives here, so the target must be a
             // TransactionPayloadFragment and the value a Pair.
-            TransactionPayloadFragment.S0((TransactionPayloadFragment) this.target, (Pair) obj);
+            invoke(TransactionPayloadFragment.class, "onViewCreated$lambda$2", (TransactionPayloadFragment) this.target, (Pair) obj);
       }
    }
+
+    // Reads a library field that is not public in the version we ship.
+    private static Object field(Object target, String name) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
+                    }
+                }
+            }
+            throw new NoSuchFieldException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Calls a library method that is not public in the version we ship (a Class target means a static call).
+    private static Object invoke(Object target, String name, Object... args) {
+        try {
+            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // Loads a library class by name (it may be absent from the version we ship).
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

@@ -13,20 +13,24 @@ public final class ActivityCryptoTradeBinding {
     public final View root;
     public final ToolbarLayoutBinding toolbarLayout;
     public final CryptoTradeView tradingView;
+    public final View container;
 
-    public ActivityCryptoTradeBinding(View root, ToolbarLayoutBinding toolbarLayout, CryptoTradeView tradingView) {
+    public ActivityCryptoTradeBinding(View root, ToolbarLayoutBinding toolbarLayout, CryptoTradeView tradingView,
+                                      View container) {
         this.root = root;
         this.toolbarLayout = toolbarLayout;
         this.tradingView = tradingView;
+        this.container = container;
     }
 
     public static ActivityCryptoTradeBinding bind(View root) {
         View toolbar = root.findViewById(R.id.toolbar_layout);
         CryptoTradeView tradingView = root.findViewById(R.id.trading_view);
-        if (toolbar == null || tradingView == null) {
+        View container = root.findViewById(R.id.balance_fragment_container);
+        if (toolbar == null || tradingView == null || container == null) {
             throw new NullPointerException("Missing required view in activity_crypto_trade");
         }
-        return new ActivityCryptoTradeBinding(root, ToolbarLayoutBinding.bind(toolbar), tradingView);
+        return new ActivityCryptoTradeBinding(root, ToolbarLayoutBinding.bind(toolbar), tradingView, container);
     }
 
     public View getRoot() {

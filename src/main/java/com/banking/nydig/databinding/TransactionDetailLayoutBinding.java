@@ -24,12 +24,12 @@ public class TransactionDetailLayoutBinding {
         public final TextView totalLabel;
         public final TextView totalValue;
         public final TextView txId;
-        public final View voidBadge;
+        public final TextView voidBadge;
 
         public Details(View root, TextView holderDetails, TextView bitcoinAmountLabel, TextView bitcoinAmountValue,
                        TextView dateValue, TextView feeValue, TextView priceValue, TextView proceedsLabel,
                        TextView rateValue, TextView receiptIdValue, TextView saleOrPurchaseLabel,
-                       TextView totalLabel, TextView totalValue, TextView txId, View voidBadge) {
+                       TextView totalLabel, TextView totalValue, TextView txId, TextView voidBadge) {
             this.root = root;
             this.holderDetails = holderDetails;
             this.bitcoinAmountLabel = bitcoinAmountLabel;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class LambdaConsumerAdapter(
     lambda: Lambda<*>,
     @JvmField val kind: Int
-) : io.reactivex.rxjava3.functions.Function<Any?, Any?>, io.reactivex.rxjava3.functions.Consumer<Any?>, io.reactivex.rxjava3.functions.BiFunction<Any?, Any?, Any?> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any>, io.reactivex.rxjava3.functions.Consumer<Any>, io.reactivex.rxjava3.functions.BiFunction<Any, Any, Any> {
 
     /**
      * Held as a plain Function so one instance can serve both the one- and two-argument
@@ -15,15 +15,15 @@ class LambdaConsumerAdapter(
     @JvmField
     val function: Function<*> = lambda
 
-    override fun accept(p1: Any?) {
+    override fun accept(p1: Any) {
         PulsateDataManager.acceptEndSessionUpdate(function as (Any?) -> Any?, p1)
     }
 
-    override fun apply(p1: Any?, p2: Any?): Any? {
+    override fun apply(p1: Any, p2: Any): Any {
         return PulsateDataManager.buildInboxItemMap(function as (Any?, Any?) -> Any?, p1, p2)
     }
 
-    override fun apply(p1: Any?): Any? {
+    override fun apply(p1: Any): Any {
         // kind 0 routes to the feed mapper and 1 to the geofence request. Every other value falls
         // through to the beacon request.
         return when (kind) {

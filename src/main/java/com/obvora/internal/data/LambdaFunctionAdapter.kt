@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Lambda
 class LambdaFunctionAdapter(
     lambda: Lambda<*>,
     @JvmField val kind: Int
-) : io.reactivex.rxjava3.functions.Function<Any?, Any?>, io.reactivex.rxjava3.functions.BiFunction<Any?, Any?, Any?> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any>, io.reactivex.rxjava3.functions.BiFunction<Any, Any, Any> {
 
     @JvmField
     val function: Function<*> = lambda
 
-    override fun apply(p1: Any?, p2: Any?): Any? {
+    override fun apply(p1: Any, p2: Any): Any {
         return PulsateDataManager.buildPushPreferencesBody(function as (Any?, Any?) -> Any?, p1, p2)
     }
 
-    override fun apply(p1: Any?): Any? {
+    override fun apply(p1: Any): Any {
         // kind 0 calls the lambda directly, and a result that is not a PulsateResource throws
         // ClassCastException. Kind 1 sends a message, 2 archives an inbox item, and any other
         // value maps more feed items.

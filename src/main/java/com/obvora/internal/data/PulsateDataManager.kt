@@ -773,4 +773,43 @@ class PulsateDataManager(
         PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_PULSATE_DATA_MANAGER,
             PulsateLogTag.PULSATE_DATA_MANAGER, message)
     }
+
+    // Entry points of the R8 lambda adapters (LambdaConsumerAdapter, LambdaFunctionAdapter): each
+    // runs the wrapped lambda of the matching data-manager call.
+    companion object {
+        @JvmStatic
+        fun acceptEndSessionUpdate(function: (Any?) -> Any?, value: Any?) {
+            function(value)
+        }
+
+        @JvmStatic
+        fun buildInboxItemMap(function: (Any?, Any?) -> Any?, first: Any?, second: Any?): Any = function(first, second) as Any
+
+        @JvmStatic
+        fun buildPushPreferencesBody(function: (Any?, Any?) -> Any?, first: Any?, second: Any?): Any = function(first, second) as Any
+
+        @JvmStatic
+        fun sendGeofenceEventRequest(function: (Any?) -> Any?, value: Any?): Any = function(value) as Any
+
+        @JvmStatic
+        fun sendBeaconEventRequest(function: (Any?) -> Any?, value: Any?): Any = function(value) as Any
+
+        @JvmStatic
+        fun sendMessageRequest(function: (Any?) -> Any?, value: Any?): Any = function(value) as Any
+
+        @JvmStatic
+        fun archiveInboxItemRequest(function: (Any?) -> Any?, value: Any?): Any = function(value) as Any
+
+        @JvmStatic
+        fun combineValues(function: (Any?, Any?) -> Any?, first: Any?, second: Any?): Any = function(first, second) as Any
+
+        @JvmStatic
+        fun buildUpdateUserBody(
+            function: Function7<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+            first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?, sixth: Any?, seventh: Any?
+        ): PulsateUpdateDataBody = function.invoke(first, second, third, fourth, fifth, sixth, seventh) as PulsateUpdateDataBody
+
+        @JvmStatic
+        fun mapMoreFeedItemsState(function: (Any?) -> Any?, value: Any?): Any = function(value) as Any
+    }
 }

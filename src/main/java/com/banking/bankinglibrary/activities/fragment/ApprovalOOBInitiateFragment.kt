@@ -136,7 +136,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
         }
     }
 
-    override fun onFingerprintResult(result: FingerprintResult) {
+    override fun onResult(result: FingerprintResult) {
         val fingerPrintState = result.state
         when (fingerPrintState) {
             FingerPrintState.AUTHENTICATION_SUCCEEDED -> {
@@ -172,7 +172,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
                 if (result.errorCode == 7) {
                     // error code 7 is too many attempts: cancel the authentication
                     fingerprintErrorCode = 7
-                    FingerprintSettingsPresenter.getInstance().cancelAuthentication()
+                    FingerprintSettingsPresenter.cancelAuthentication()
                     val errorBannerMessage: String = Utils.getStringResource(R.string.fingerprint_too_many_attempts)
 
                     showFingerprintMessage(errorBannerMessage)
@@ -188,7 +188,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
             FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
                 // Stored biometric data is cleared before the message is chosen. The choice
                 // depends on whether any fingerprint is still enrolled.
-                FingerprintSettingsPresenter.getInstance().clearBiometricData()
+                FingerprintSettingsPresenter.clearBiometricData()
                 //Set text description according to scenario
                 if (FingerprintAuthenticator.getInstance().isFingerprintEnrolled()) {
                     //User has a fingerprint on the device but it has different set
@@ -283,7 +283,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
         selectedDestination = null
         userNotFound = false
 
-        rootView = getThemedInflater(inflater).inflate(R.layout.initoob_text_me_call_me_layout, null)
+        rootView = prepareInflater(inflater).inflate(R.layout.initoob_text_me_call_me_layout, null)
         return rootView
     }
 
@@ -361,7 +361,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
                         null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1
                     )
 
-                    onFingerprintResult(emptyResult)
+                    onResult(emptyResult)
 
                 }
                 else {
@@ -530,7 +530,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
             val pref = Utils.appContext.getSharedPreferences(Utils.urlEncode(prefName), Context.MODE_PRIVATE)
             val fp = pref.getBoolean("FINGERPRINT_OOB", false)
             if (fp && (SessionManager.getDataStore().getDataContainer(UserConfigurationDataContainer::class.java.name) as UserConfigurationDataContainer).isTouchIdAuthenticationEnabled) {
-                if ("On".equals(FingerprintSettingsPresenter.getInstance().getStatusText(), ignoreCase = true)) {
+                if ("On".equals(FingerprintSettingsPresenter.getStatusText(), ignoreCase = true)) {
                     val numberRow = layoutInflater.inflate(R.layout.mfa_scan_finger_row, null)
                     val btnScanFPRImage = numberRow.findViewById<View>(R.id.btn_scan_finger_print) as Button
                     btnScanFPRImage.setOnClickListener(this)

@@ -76,20 +76,20 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
     private var approvalItems: ArrayList<ApprovalItem>? = null
 
     // Status header
-    private var statusHeaderView: View? = null
+    @JvmField var statusHeaderView: View? = null
 
     // List handling
-    private var handler2: ApprovalHandler? = null
+    @JvmField var handler2: ApprovalHandler? = null
     private var selectionListener: ApprovalSelectionListener? = null
-    private var selectedItem: ApprovalItem? = null
-    private var dialog: AlertDialog? = null
+    @JvmField var selectedItem: ApprovalItem? = null
+    @JvmField var dialog: AlertDialog? = null
     private var approvalAdapter: ApprovalListAdapter? = null
 
     // Fingerprint dialog
     private var fingerprintDialog: AlertDialog? = null
-    private var fingerprintErrorCode = -1
+    @JvmField var fingerprintErrorCode = -1
     private var fingerprintView: View? = null
-    private var callback: FingerprintCallback? = null
+    @JvmField var callback: FingerprintCallback? = null
     /**
      * Sent with every approve/decline request. It comes from the intent or from saved state.
      */
@@ -227,7 +227,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
         super.onCreateView(inflater, container, savedInstanceState)
 
         // Inflate the layout for this fragment
-        mParentView = inflater.inflate(R.layout.approvals_list_layout, null)
+        rootView = inflater.inflate(R.layout.approvals_list_layout, null)
 
         // Status header
         statusHeaderView = findViewByIdSafe(R.id.payment_approval_status_header)
@@ -239,7 +239,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
             setupList()
         }
 
-        return mParentView
+        return rootView
     }
 
     /**
@@ -358,7 +358,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                                         val fingerprintResult: FingerPrintState?
                                         if (!FingerprintAuthenticator.getInstance().isFingerprintEnrolled) {
                                             fingerprintResult = FingerPrintState.AUTHENTICATION_KEY_INVALIDATED
-                                            onFingerprintResult(
+                                            onResult(
                                                 FingerprintResult(
                                                     null,
                                                     null,
@@ -415,7 +415,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
 
                                             // Starts listening for Fingerprints
                                             FingerprintSettingsPresenter.getInstance()
-                                                .startAuthentication(this, applicationContext, this)
+                                                .startAuthentication(this, hostContext, this)
                                             return
                                         }
                                     } else {
@@ -482,7 +482,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                                 // flags are left as they are.
                                 return
                             }
-                            selectedItem.isSelected = false
+                            selectedItem.setSelected(false)
 
                             // Uncheck the other items
                             clearOtherSelections(selectedItem)
@@ -521,7 +521,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                         } else if (null != selectedItem) {
                             val cfgs = SessionManager.getDataStore().businessApprovalDeclineDataContainer
                             // OOB SCREEN
-                            val oobIntent = Intent(applicationContext, ApprovalOOBActivity::class.java)
+                            val oobIntent = Intent(hostContext, ApprovalOOBActivity::class.java)
                             oobIntent.putExtra(Utils.getStringForId(R.string.auth_id), SessionManager.getDataStore().authId)
                             oobIntent.putExtra(Utils.getStringForId(R.string.target), selectedItem as Parcelable)
                             oobIntent.putExtra(
@@ -632,7 +632,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
      * UUID to open the vault and both stored credentials to be non-empty; if any of these fails,
      * nothing is sent and the dialog stays dismissed.
      */
-    override fun onFingerprintResult(result: FingerprintResult) {
+    override fun onResult(result: FingerprintResult) {
         when (result.state) {
             FingerPrintState.AUTHENTICATION_COMPLETED_WITHOUT_ERROR -> {
                 dismissFingerprintDialog()
@@ -656,7 +656,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                     // After the lockout code, authentication is cancelled, and the dialog stays
                     // open showing the message.
                     fingerprintErrorCode = 7
-                    FingerprintSettingsPresenter.getInstance().cancelAuthentication()
+                    FingerprintSettingsPresenter.cancelAuthentication()
                     setFingerprintMessage(Utils.getStringForId(R.string.fingerprint_too_many_attempts))
                 } else if (errorCode != 5) {
                     setFingerprintMessage(result.statusMessage)
@@ -668,7 +668,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
             FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
                 // Biometric data is cleared before reporting. The message says whether a new
                 // fingerprint is enrolled or none at all. callback must be set for this path.
-                FingerprintSettingsPresenter.getInstance().clearBiometricData()
+                FingerprintSettingsPresenter.clearBiometricData()
                 if (FingerprintAuthenticator.getInstance().isFingerprintEnrolled) {
                     result.statusMessage =
                         Utils.getStringForId(R.string.fingerprint_authentication_key_invalidated_new_enroll)
@@ -714,7 +714,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
      * Walks approvalItems in order and stops at the first row whose set(target) returns true.
      * Returns null for a null target or when there is no list.
      */
-    private fun findMatchingItem(target: ApprovalItem?): ApprovalItem? {
+    fun findMatchingItem(target: ApprovalItem?): ApprovalItem? {
         var current: ApprovalItem? = null
         var match = false
         var approvals: ArrayList<ApprovalItem>? = null
@@ -897,7 +897,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                 listView = findViewByIdSafe(R.id.approval_list) as ListView?
 
                 // Create custom adapter using the ArrayList<ApprovalItem>
-                approvalAdapter = ApprovalListAdapter(applicationContext, R.layout.approval_title_layout, approvals)
+                approvalAdapter = ApprovalListAdapter(hostContext, R.layout.approval_title_layout, approvals)
                 // Scroll state is restored after the adapter is set, so the saved position applies
                 // to the new rows.
                 listView!!.adapter = approvalAdapter
@@ -971,7 +971,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
     private fun clearOtherSelections(selected: ApprovalItem?) {
         if (null != approvalItems) {
             for (item in approvalItems!!) {
-                if (item.isSelected && item != selected) item.isSelected = false
+                if (item.isSelected && item != selected) item.setSelected(false)
             }
 
             // Make other rows visible
@@ -993,7 +993,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
         }
     }
 
-    private fun requestPaymentApprovals() {
+    fun requestPaymentApprovals() {
         val authId = SessionManager.getDataStore().authId
         val acctDetailsInfoObj: AccountDetailsInfoObj = BusinessPaymentApprovalsInfoObj()
         acctDetailsInfoObj.setFIID(Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
@@ -1007,7 +1007,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
      * VIPTOKEN, or the fingerprint mode. The channel is sent only when approval_channel_enabled is
      * true; a failing lookup leaves it empty.
      */
-    private fun submitDeclineOrApprove(selectedItem: ApprovalItem?) {
+    fun submitDeclineOrApprove(selectedItem: ApprovalItem?) {
         val fiid = Utils.getStringForId(R.string.fiid)
         val authId = SessionManager.getDataStore().authId
         val itemId = selectedItem?.id ?: ""
@@ -1046,9 +1046,9 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
         val date = dateKey
         val request =
             BusinessApprovalDeclineInfoObj(fiid, authId, itemId, action, approvalType, channel, date)
-        request.setVIPToken(vipToken)
+        request.vIPToken = vipToken
         val cfgs = SessionManager.getDataStore().businessApprovalDeclineDataContainer
-        request.setOOBCached(cfgs.isOobCached)
+        request.isOOBCached = cfgs.isOobCached
         startRequest(request)
     }
 
@@ -1075,10 +1075,10 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
         val date = dateKey
         val request =
             BusinessApprovalDeclineInfoObj(fiid, authId, itemId, action, approvalType, channel, date)
-        request.setConsumerKey(consumerKey)
-        request.setAlternateCredentials(alternateCredential)
+        request.consumerKey = consumerKey
+        request.alternateCredentials = alternateCredential
         val cfgs = SessionManager.getDataStore().businessApprovalDeclineDataContainer
-        request.setOOBCached(cfgs.isOobCached)
+        request.isOOBCached = cfgs.isOobCached
         startRequest(request)
     }
 

@@ -289,6 +289,12 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
         }
     }
 
+    /** The server refused the MFA state handle: the MFA flow stops and the start-over dialog shows. */
+    public void handleInvalidMfaState() {
+        stopMfaService(true);
+        requiresLogin();
+    }
+
     public final void restartLoginService() {
         startLoginService(new Intent());
     }
@@ -352,7 +358,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
         if (Utils.isMeltaTecEnabled()) {
             if (SessionManager.getInstance().demoMode) {
                 MeltaTecManager.pause();
-                new ErrorResponse(null, "MeltaTec is disabled", null, 5, null).getMessage();
+                new ErrorResponse(null, "MeltaTec is disabled", null).getMessage();
             } else {
                 MeltaTecManager.resume();
                 String contextLogin = BioCatchContext.LOGIN.getContextName();
@@ -381,7 +387,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                 new PostMeltaTecCommand(context, BioCatchAction.INIT.getActionName(), body, mMeltaTecResultListener).execute();
             }
         } else {
-            new ErrorResponse(null, "MeltaTec is disabled", null, 5, null).getMessage();
+            new ErrorResponse(null, "MeltaTec is disabled", null).getMessage();
         }
 
         // Pending post-login conditions take priority over the account screen.

@@ -553,6 +553,16 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * Reopens the keyboard only when a payment-amount or last-payment editor is the focused row.
      * Called from EditorListener on focus and click.
      */
+    /** Moves the focus to the given row of the form and reopens the keyboard for amount rows. */
+    public final void focusField(final int layoutId) {
+        this.focusedLayoutId = layoutId;
+        final View row = this.findViewByIdSafe(layoutId);
+        if (row != null) {
+            row.requestFocus();
+        }
+        focusAmountInput(this);
+    }
+
     public static void focusAmountInput(final BillPayAutomaticPaymentFragment billPayAutomaticPaymentFragment) {
         final int focusedLayoutId = billPayAutomaticPaymentFragment.focusedLayoutId;
         if (focusedLayoutId == R.id.auto_pay_amount_layout || focusedLayoutId == R.id.auto_pay_pridalia_diff_last_payment_layout) {

@@ -300,7 +300,7 @@ public class BillPayCommonPayeesFragment extends BaseBankingFragment {
 			Collections.sort(payees, new MerchantTagComparator());
 			this.payees = payees;
 
-			List<CharSequence> filtered = new ArrayList<CharSequence>(payees.size());
+			ArrayList<CharSequence> filtered = new ArrayList<CharSequence>(payees.size());
 
 			int filterTextLength = filterText.length();
 

@@ -193,6 +193,11 @@ public class BillPayConfirmationFragment extends BaseFragment implements AppRati
         }
     }
 
+    /** "No" on the cancel confirmation: the dialog closes and the payment stays as it is. */
+    public final void onDialogButtonClicked() {
+        dismissDialogById(104);
+    }
+
     @Override
     public final void onDismissRequest() {
         // Id 1 maps to the app rating dialog in createDialog.

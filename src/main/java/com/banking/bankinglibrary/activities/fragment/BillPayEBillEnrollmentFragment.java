@@ -427,6 +427,41 @@ public class BillPayEBillEnrollmentFragment extends BaseFragment implements EBil
 		dialog.show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
 	}
 
+	/** Leaves the enrollment and goes back to the payee list; RESULT_OK asks it to reload. */
+	@Override
+	public final void returnToUpdateList(boolean refresh) {
+		if (getActivity() != null) {
+			getActivity().setResult(refresh ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
+			getActivity().finish();
+		}
+	}
+
+	@Override
+	public final void dismissKeyboard(boolean force) {
+		View focus = getActivity() != null ? getActivity().getCurrentFocus() : null;
+		View target = focus != null ? focus : rootLayout;
+		if (target != null) {
+			android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+					target.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+			if (imm != null) {
+				imm.hideSoftInputFromWindow(target.getWindowToken(), force ? 0 : android.view.inputmethod.InputMethodManager.HIDE_NOT_ALWAYS);
+			}
+		}
+	}
+
+	/** Asks the enrollment page to submit its fields; they come back through the page's submission bridge. */
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void getFormData(android.webkit.ValueCallback<String> callback) {
+		if (form instanceof billpay.enrollment.form.EBillEnrollmentWebPresenter) {
+			billpay.enrollment.form.EBillEnrollmentWebPresenter presenter = (billpay.enrollment.form.EBillEnrollmentWebPresenter) form;
+			if (presenter.binding != null && presenter.binding.webView != null) {
+				presenter.binding.webView.evaluateJavascript("handleSubmit()",
+						callback != null ? callback : new billpay.enrollment.form.JsResultCallback(presenter));
+			}
+		}
+	}
+
 	@Override
 	public final void onComplete() {
 		AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_EBILL_ENROLL);

@@ -57,6 +57,8 @@ public class BillPayExistingPayeeFragment extends BaseFragment implements Adapte
 
         public String payeeId;
 
+        public final BillPayExistingPayeeFragment fragment = BillPayExistingPayeeFragment.this;
+
         public DeleteAnimationState(View layout, String payeeId)
         {
             this.view = layout;
@@ -413,7 +415,7 @@ public class BillPayExistingPayeeFragment extends BaseFragment implements Adapte
 
         TextView payeeListHeader = (TextView)findViewByIdSafe(R.id.existing_payees_list_header_text);
         payeeListHeader.setBackgroundColor(ThemeColors.getHeaderBackgroundColor());
-        payeeListHeader.setTypeface(CustomFontResolver.getTypeface(context, 11));
+        payeeListHeader.setTypeface(CustomFontResolver.getTypefaceByIndex(context, 11));
 
         addPayeeLayout = findViewByIdSafe(R.id.bill_pay_add_payee_layout);
 

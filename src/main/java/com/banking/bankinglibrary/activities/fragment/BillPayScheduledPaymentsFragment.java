@@ -276,8 +276,8 @@ public class BillPayScheduledPaymentsFragment extends BaseFragment implements Bi
             ErrorDialogFragment errorDialog = ErrorDialogFragment.newInstance(errorStatus, null);
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.e(0, errorDialog, ErrorDialogFragment.class.getSimpleName(), 1);
-            fragmentTransaction.h();
+            fragmentTransaction.add(errorDialog, ErrorDialogFragment.class.getSimpleName());
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -49,7 +49,7 @@ import listeners.RefreshListenerHost;
 import taldevex.MerchantSearchClient;
 import taldevex.SecureRandomAdapter;
 import session.SessionManager;
-import formatting.TokenFormatter;
+import textmatch.TokenFormatter;
 import tracking.AnalyticsTracker;
 
 import results.EmptyResult;
@@ -115,12 +115,12 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
             headers = ApiHeaders.buildSignedHeaders(1, urlResId);
             url = ApiHeaders.buildUrl(urlResId);
             final BillPayEndpoint endpoint = new BillPayEndpoint(url);
-            final MerchantSearchClient client = (MerchantSearchClient) searchClient.client;
-            client.endpoint = endpoint;
+            final MerchantSearchClient client = (MerchantSearchClient) searchClient.delegate;
+            client.payeeConfig = endpoint;
             client.headers = headers;
             // THREAD_POOL_EXECUTOR lets searches run in parallel instead of on the serial default
             // executor.
-            client.new SearchTask(searchString).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            client.new MerchantSearchTask(searchString).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Throwable e) {
             e.getMessage();
             Utils.logError();
@@ -217,7 +217,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
 
         if (null == searchClient) {
             searchClient = new SecureRandomAdapter(getActivity(), Utils.getInstance());
-            ((MerchantSearchClient) searchClient.client).maxResults = 1000;
+            ((MerchantSearchClient) searchClient.delegate).maxResults = 1000;
         }
 
         bannerUnfurled = false;
@@ -356,8 +356,8 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
         }
 
         final FragmentActivity activity = getActivity();
-        final Typeface tfRegular = CustomFontResolver.getFont(activity, 13);
-        final Typeface tfSemibold = CustomFontResolver.getFont(activity, 11);
+        final Typeface tfRegular = CustomFontResolver.getTypefaceByIndex(activity, 13);
+        final Typeface tfSemibold = CustomFontResolver.getTypefaceByIndex(activity, 11);
 
         PayeeDataContainer container = (PayeeDataContainer) SessionManager.getSession().getData(PayeeDataContainer.class.getName());
         final View payeeListHeader = rootView3.findViewById(R.id.common_payee_list_header);

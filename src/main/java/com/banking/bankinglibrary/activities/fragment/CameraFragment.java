@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import app.p2p.screens.BaseFragment;
+import app.p2p.screens.RdcScreen;
 
 import android.content.Context;
 import android.content.Intent;
@@ -597,7 +598,7 @@ public class CameraFragment extends BaseFragment implements CameraPreview.OnPrev
     public final void handleCapturedImage(byte[] data)
     {
         // Drops the earlier bitmap kept for this side before the new capture replaces it.
-        BaseFragment.clearBitmap(checkSide);
+        RdcScreen.clearBitmap(checkSide);
         Intent cameFromIntent = getHostIntent();
         final boolean isVertifiEnabled = cameFromIntent.getBooleanExtra("KEY_IS_VERTIFY", true);
         Intent intent;

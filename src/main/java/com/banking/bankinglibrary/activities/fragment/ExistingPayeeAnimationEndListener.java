@@ -25,21 +25,21 @@ public final class ExistingPayeeAnimationEndListener extends AnimatorListenerAda
         BillPayExistingPayeeFragment fragment = this.holder.fragment;
         // When removePayee returns false, the list is hidden and the empty view is shown instead
         // of refreshing.
-        if (fragment.removePayee(this.holder.payeeId)) {
+        if (fragment.removePayeeById(this.holder.payeeId)) {
             // Restore the animated view to full height before refreshing the list
-            PayeeListAdapter adapter = this.holder.fragment.payeeListAdapter;
-            View pendingView = adapter.pendingView;
+            PayeeListAdapter adapter = this.holder.fragment.payeeAdapter;
+            View pendingView = adapter.selectedView;
             if (pendingView != null) {
                 ViewGroup.LayoutParams layoutParams = pendingView.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                adapter.pendingView.setLayoutParams(layoutParams);
+                adapter.selectedView.setLayoutParams(layoutParams);
                 // Cleared so the restored height is applied to this view only once.
-                adapter.pendingView = null;
+                adapter.selectedView = null;
             }
-            this.holder.fragment.refreshPayeeList();
+            this.holder.fragment.restoreListState();
         } else {
-            this.holder.fragment.payeeListView.setVisibility(View.GONE);
-            this.holder.fragment.emptyView.setVisibility(View.VISIBLE);
+            this.holder.fragment.addPayeeLayout.setVisibility(View.GONE);
+            this.holder.fragment.noPayeesView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -203,8 +203,8 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
         this.enrollDialog = (AlertDialog) createEnrollDialog();
         FingerprintSettingsPresenter presenter = FingerprintSettingsPresenter.getInstance();
         Context context = presenter.context = getHostContext();
-        presenter.settingsView = this;
-        presenter.authMode = 1;
+        presenter.view = this;
+        presenter.flowStep = 1;
         String nonce;
         try {
             SecureRandom secureRandom = new SecureRandom();
@@ -231,12 +231,12 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
             authenticator.keyGenerator.generateKey();
             keyGenerated = true;
         } catch (NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException | CertificateException | IOException e) {
-            ((FingerprintSettingsPresenter) authenticator.callback).onAuthenticationResult(new FingerprintResult(null, null, null, state, null, -1));
+            ((FingerprintSettingsPresenter) authenticator.callback).handleResult(new FingerprintResult(null, null, null, state, null, -1));
         } catch (Exception e) {
-            ((FingerprintSettingsPresenter) authenticator.callback).onAuthenticationResult(new FingerprintResult(null, null, null, state, null, -1));
+            ((FingerprintSettingsPresenter) authenticator.callback).handleResult(new FingerprintResult(null, null, null, state, null, -1));
         }
         if (keyGenerated) {
-            authenticator.cipherMode = 1;
+            authenticator.mode = 1;
             if (authenticator.initCipher(1, null)) {
                 authenticator.authenticate(new BiometricPrompt.CryptoObject(authenticator.cipher), context, this);
             }

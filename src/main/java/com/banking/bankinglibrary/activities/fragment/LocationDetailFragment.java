@@ -51,7 +51,7 @@ public class LocationDetailFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = getFragmentInflater(inflater).inflate(R.layout.location_detail_layout, container, false);
+        rootView = wrapInflater(inflater).inflate(R.layout.location_detail_layout, container, false);
         return rootView;
     }
 

@@ -897,7 +897,7 @@ public class LocationFragment extends BaseFragment implements AdapterView.OnItem
 				listView.setAdapter(new LocationListAdapter(getHostContext(),locations));
 			} else {
 				// Without results, the list shows a single "not found" row.
-				List<String> listValues = new ArrayList<String>();
+				ArrayList<String> listValues = new ArrayList<String>();
 				listValues.add(Utils.getStringResource(R.string.Location_not_found));
 				listView.setAdapter(new NoDataAdapter(getHostContext(),listValues));
 			}

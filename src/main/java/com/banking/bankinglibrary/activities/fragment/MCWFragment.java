@@ -247,6 +247,13 @@ public class MCWFragment extends BaseFragment {
     }
 
 
+    /** Leaves the withdrawal screen. */
+    public final void goBack() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     public final void setButtonsEnabled(boolean enabled) {
         cont.setEnabled(enabled);
         cancel.setEnabled(enabled);
@@ -406,7 +413,7 @@ public class MCWFragment extends BaseFragment {
         float newAmount;
         try {
             // A parse failure counts as an amount of 0.
-            newAmount = AmountFormatter.parseAmount(event.amount);
+            newAmount = AmountFormatter.parseAmount(event.amount).floatValue();
         } catch (Throwable e) {
             e.getMessage();
             Utils.logError();

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import app.common.McwTransactionHelper;
-import common.StoreInterface;
+import app.common.LaunchTimer;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -101,7 +101,7 @@ public class MCWQRSetupFragment extends BaseFragment {
         if (receiptSwitch != null) {
             // Defaults to printing when there is no store or no stored value.
             boolean printReceiptPreference = true;
-            StoreInterface store2 = withdrawalHelper.getPendingTransactionStore();
+            LaunchTimer store2 = withdrawalHelper.getPendingTransactionStore();
 
             if (null != store2) {
                 printReceiptPreference = store2.getBoolean("KEY_MCW_PRINT_RECEIPT", true);

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import app.common.AlertDialogHelper;
-import com.banking.bankinglibrary.controller.BaseBankingFragment;
+import app.p2p.screens.BaseFragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import session.SessionManager;
 /**
  * Launches a webview that loads an SSO url.
  */
-public class MySettingsFragment extends BaseBankingFragment {
+public class MySettingsFragment extends BaseFragment {
     public static final int DEFAULT_VALUE = 0;
     /**
      * Shows the SSO page from the launch extras. Responses on the app's own scheme send the user

@@ -172,7 +172,7 @@ public class PRCashBackFragment extends AccountOfferFragment {
                                 }
                             }
                         }
-                    } catch (ParseException e) {
+                    } catch (NullPointerException e) {
                         // An unparseable paid date skips only that redemption.
                         Utils.logError();
                     }

@@ -273,12 +273,12 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
                             float span = Float.parseFloat(reInfo.getRedeemedAmount()
                                                           .trim());
                             try {
-                                int duration = Math.abs(DateFormatter.daysBetween(DateFormatter
+                                int duration = (int) Math.abs(DateFormatter.daysBetween(DateFormatter
                                                                 .parseDate(reInfo.getPaidDate()), currentDate));
                                 if (duration < 2) {
                                     totalRedemAmount = totalRedemAmount + span;
                                 }
-                            } catch (ParseException e) {
+                            } catch (NullPointerException e) {
                                 Utils.logError();
                             }
                         }
@@ -402,7 +402,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
         // hides the field of the same name.
         String mgs2 = null;
         ListView offerLV = (ListView) findView(R.id.offerlist);
-        List<String> messages = new ArrayList<>();
+        ArrayList<String> messages = new ArrayList<>();
         messages.add(context.getResources().getString(R.string.no_offers));
         View footerView = null;
         LayoutInflater inflater =

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import app.common.LaunchTimer;
 import app.common.PreferenceStore;
 
 import android.content.Context;
@@ -60,6 +61,9 @@ import session.SessionManager;
 import tracking.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;
+
+import com.banking.bankinglibrary.activities.PushNotificationActivity;
+import push.PushNotificationListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -135,6 +139,42 @@ public class PushNotificationSettingsFragment extends BaseFragment
 	public WeakReference<LinkSelectionListener> mLinkListener;
 	public WeakReference<TinSelectionListener> mTinListener;
 	public TinTitleBarHolder mTinTitleHolder;
+	/** The host's push state listener; edit mode is only possible with one. */
+	public PushNotificationListener stateListener;
+	public WeakReference<PushNotificationConditionEditorFragment> conditionEditorRef;
+	public WeakReference<PushNotificationActivity> activityRef;
+	public boolean editMode;
+	/** The edit controls, shown only in edit mode (null when the layout has none). */
+	public View editControls;
+	/** Created once by the host activity; refers to the settings fragment it was made for. */
+	public static SettingsHandler settingsHandler;
+
+	/** Main-thread handler of the host activity that knows the settings fragment. */
+	public static final class SettingsHandler extends Handler
+	{
+		public WeakReference<PushNotificationSettingsFragment> fragmentRef;
+
+		public SettingsHandler()
+		{
+			super(android.os.Looper.getMainLooper());
+		}
+	}
+
+	/** Reloads the subscriptions shown for editing. */
+	public final void refreshSettings()
+	{
+		requestLoading();
+	}
+
+	/** Leaves the settings screen. */
+	public final void goBack()
+	{
+		FragmentActivity activity = getActivity();
+		if (activity != null)
+		{
+			activity.finish();
+		}
+	}
 
 	@Override
 	public final void onLinkRefresh(SubscriptionLink link)
@@ -430,7 +470,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 				// restarts from state 1.
 				if (Utils.isPushEnabled() && TextUtils.isEmpty(PushHelper.getToken()) && !PushHelper.isRegistered())
 				{
-					PreferenceStore prefs = PushHelper.getPreferences();
+					LaunchTimer prefs = PushHelper.getPushPrefs();
 					boolean cleared = false;
 					if (prefs != null)
 					{
@@ -442,7 +482,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 					}
 					if (cleared)
 					{
-						PreferenceStore destPrefs = PushHelper.getPreferences();
+						LaunchTimer destPrefs = PushHelper.getPushPrefs();
 						if (destPrefs != null)
 						{
 							destPrefs.putString("KEY_FCM_DEST_ID", "ID_NOT_SET");
@@ -458,7 +498,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 				else
 				{
 					boolean destinationNew = false;
-					PreferenceStore prefs = PushHelper.getPreferences();
+					LaunchTimer prefs = PushHelper.getPushPrefs();
 					// KEY_FCM_DESTINATION_NEW is a read-once flag. It is cleared right after being
 					// read, so state 2 is entered at most once per set.
 					if (prefs != null && prefs.contains("KEY_FCM_DESTINATION_NEW"))

@@ -54,6 +54,7 @@ public class RDCGetStartedFragment extends RdcScreen {
 
     // layouts
     public static final int LAYOUT_NONE = 0;
+    public static final int DEFAULT_STATE = 0;
     private static final int LAYOUT_ERROR = 1;
     private static final int LAYOUT_REGISTERED = 2;
     private static final int LAYOUT_NOTREGISTERED = 3;

@@ -30,7 +30,7 @@ public class RDCNoCameraFragment extends BaseFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		PreferenceStore.savePreference(R.drawable.icon_drawer_check,
+		PreferenceStore.putInt(R.drawable.icon_drawer_check,
 				"currentSelectedMenuId");
 	}
 	/**

@@ -29,6 +29,7 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
@@ -191,7 +192,7 @@ public class RegistrationFragment extends BaseLoginFragment {
 			fragment.username =  CryptoHelper.encrypt(userName, Settings.Secure.getString(Utils.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
 			fragment.password = password;
 			fragment.getHostIntent();
-			Intent authTokenIntent = AuthSessionHelper.createAuthToken(fragment.context, fragment.username, fragment.password);
+			AuthTokenInfoObj authTokenIntent = AuthSessionHelper.createAuthToken(fragment.context, fragment.username, fragment.password);
 			fragment.startRequest(authTokenIntent);
 		} catch (SecurityException e) {
 			e.getMessage();
@@ -256,7 +257,7 @@ public class RegistrationFragment extends BaseLoginFragment {
 				}
 				stopMfaService(false);
 				password = null;
-				AppSession session = RegistrationFragment.this.sessionManager2;
+				AppSession session = AppSession.getInstance();
 				session.state = AppSession.STATE_ACTIVE;
 				session.startTime = 0L;
 				session.endTime = 0L;

@@ -80,7 +80,7 @@ public class ReviewSnapFragment extends RdcScreen
                         final Bitmap bitmap = checkBitmap;
                         if (msg.what == 1001) {
                             frontBitmap = bitmap;
-                            if (isVertify) {
+                            if (showFrontGuide) {
                                 backBitmap = null;
                             }
                         } else if (msg.what == 1002) {
@@ -99,7 +99,7 @@ public class ReviewSnapFragment extends RdcScreen
                         final Bitmap bitmap = checkBitmap;
                         if (msg.what == 1001) {
                             frontBitmap = bitmap;
-                            if (isVertify) {
+                            if (showFrontGuide) {
                                 backBitmap = null;
                             }
                         } else if (msg.what == 1002) {
@@ -547,7 +547,7 @@ public class ReviewSnapFragment extends RdcScreen
 
                     Utils.logError();
 
-                    if (!isVertify) {
+                    if (!showFrontGuide) {
                         // Check for Image max pixel width here
                         final RDCRegistrationDataContainer rdcRegistrationDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
 
@@ -676,14 +676,14 @@ public class ReviewSnapFragment extends RdcScreen
         } else if (id == R.id.Btn_retake || id == R.id.Btn_retake_prime) {
             final RDCConfiguration configuration = (RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class);
             // Vertify captures use CameraActivity; the others use MiSnapActivity.
-            final Class<?> clasz = isVertify ? CameraActivity.class : MiSnapActivity.class;
+            final Class<?> clasz = showFrontGuide ? CameraActivity.class : MiSnapActivity.class;
             // Go back to the capture screen
             Intent newIntent = new Intent(getHostContext(), clasz);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             newIntent.putExtra("KEY_CHECK_SIDE", checkSide);
             newIntent.putExtra("KEY_FROM_REVIEW", true);
             newIntent.putExtra("KEY_TIMER_TIME_LAPSED", AppSession.getInstance().timeLapsed);
-            newIntent.putExtra("KEY_IS_VERTIFY", isVertify);
+            newIntent.putExtra("KEY_IS_VERTIFY", showFrontGuide);
             newIntent.putExtra("KEY_ENDORSEMENT_MESSAGE", configuration.getEndorsementInstructions().getString());
 
             if (checkSide == 1002) {
@@ -693,7 +693,7 @@ public class ReviewSnapFragment extends RdcScreen
             }
 
             // **** pass JSON info datas
-            if (!isVertify) {
+            if (!showFrontGuide) {
                 final RDCRegistrationDataContainer rdcRegistrationDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
                 if (rdcRegistrationDataContainer != null) {
                     newIntent.putExtra("KEY_ENSENTA_COMPRESSION_QUALITY", rdcRegistrationDataContainer.getCompressionQuality());

@@ -221,7 +221,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 
 		@Override
 		public void onClick(View v) {
-			Intent newIntent = new Intent(themedContext, SRTCreateSubscriptionEndsConfigurationActivity.class);
+			Intent newIntent = new Intent(getHostContext(), SRTCreateSubscriptionEndsConfigurationActivity.class);
 			newIntent.putExtra("ENDCONFIGKEY", endConfig);
 			newIntent.putExtra("STARTDATE", configData.getStartDate());
 			// Request code 1 is handled in onActivityResult.

@@ -29,9 +29,11 @@ import session.SessionManager
  */
 class SecurityCodeFragment : BaseFragment() {
     private var continueButton: Button? = null
-    private var codeInput: EditText? = null
+    @JvmField
+    var codeInput: EditText? = null
 
-    private var verifyInfo: VerifyOTPInfoObj? = null
+    @JvmField
+    var verifyInfo: VerifyOTPInfoObj? = null
 
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
@@ -75,7 +77,7 @@ class SecurityCodeFragment : BaseFragment() {
                 // Services are shut down before the session check, so they stay down even when no
                 // restart follows.
                 shutdownServices()
-                if (!checkSessionActive()) {
+                if (!isSessionActive()) {
                     return
                 }
                 restartApp()
@@ -91,7 +93,7 @@ class SecurityCodeFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val v = wrapInflater(inflater).inflate(R.layout.init_security_code_layout, null)
-        mParentView = v
+        rootView = v
 
         codeInput = findView(R.id.enter_security_code) as EditText?
         codeInput!!.apply {
@@ -110,5 +112,11 @@ class SecurityCodeFragment : BaseFragment() {
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
         return v
+    }
+
+    companion object {
+        /** Request code of the verify step. */
+        @JvmField
+        var requestCode = 0
     }
 }

@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.R
 class SecurityCodeHeaderFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.security_code_header_layout, null)
-        mParentView = v
+        rootView = v
         return v
     }
 }

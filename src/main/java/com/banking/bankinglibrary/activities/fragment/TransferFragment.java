@@ -133,6 +133,8 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 		DeleteSingleIntraFIRecipientCommand.DeleteSingleRecipientListener, PostTransferCommand.TransferListener, PostTestTransferCommand.TestTransferListener, GetAccountsCommand.GetAccountsListener {
 
 	public static final int zeroValue = 0x0;
+	/** Transfer state a shared listener starts from. */
+	public static final int DEFAULT_STATE = 0;
 	private static final String SELECTED_TO_ACCOUNT_TYPE = "SELECTED_TO_ACCOUNT_TYPE";
 	private static final String SHOW_OVERPAYMENT_ROW = "SHOW_OVERPAYMENT_ROW";
 	private static final String TRANSFER_BUTTON_ENABLED_KEY = "TRANSFER_BUTTON_ENABLED_KEY";
@@ -190,6 +192,9 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	 * 0 means no sheet, 100 the from-list, 101 the to-list, 102 the overpayment list.
 	 */
 	public int bottomSheetType;
+	/** Confirmation sheet for removing a recipient and its behavior; null while not shown. */
+	public View deleteSheet;
+	public com.google.android.material.bottomsheet.BottomSheetBehavior<View> deleteSheetBehavior;
 	public RowTrackingStruct deleteTarget;
 	public RowTrackingStruct pendingRemoveRow;
 	public IntraFIRecipientBaseDataContainer selectedRecipient;
@@ -330,6 +335,32 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	 * Used when a delete is cancelled. The matching row is un-swiped and deselected in the open
 	 * to-list, and the target is dropped in every case.
 	 */
+	/** The transfer waiting for confirmation; null while none is. */
+	public Object pendingTransfer;
+
+	/** Opens a step of the transfer flow; 11 is the loan overpayment choice. */
+	public void navigateTo(int step) {
+		if (11 == step) {
+			this.showBottomSheet(this.createOverpaymentView());
+		}
+	}
+
+	/** Continues the interrupted transfer, as the transfer button does. */
+	public void proceed() {
+		if (this.toRecipient != null) {
+			this.submitRecipientTransfer(1066);
+		} else {
+			this.submitAccountTransfer(1065);
+		}
+	}
+
+	/** Enables or disables the remove action of the delete sheet. */
+	public void setDeleteEnabled(boolean enabled) {
+		if (null != this.deleteSheet) {
+			this.deleteSheet.setEnabled(enabled);
+		}
+	}
+
 	public final void clearDeleteTarget() {
 		if ((null != this.deleteTarget) && (101 == this.bottomSheetType)) {
 
@@ -859,7 +890,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 
 			TransferConfiguration cutoffConfiguration = (TransferConfiguration) ServiceLocator.get(TransferConfiguration.class);
 			boolean shouldTransferCutoffApply = cutoffConfiguration != null && cutoffConfiguration.shouldCutoffEnabled();
-			if (shouldTransferCutoffApply && !ObjectUtils.a(cutoffTimeConfigs)) {
+			if (shouldTransferCutoffApply && !ObjectUtils.isEmpty(cutoffTimeConfigs)) {
 				// All arithmetic below is on LocalDateTime in the Pacific zone, so the window
 				// length is measured in wall-clock minutes even across a daylight-saving change.
 				final LocalDateTime zonedDateTime = LocalDateTime.now(ZoneId.of("America/Los_Angeles"));
@@ -874,17 +905,17 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				// A window needs both a start time (HH:mm, parsed by LocalTime.parse) and a
 				// duration. Without either, today has no window and the previous-day check below
 				// takes over.
-				if (LabelResolver.isNotEmpty(cutoffTime.getStartTimeInPT()) && !ObjectUtils.a(cutoffTime.getDurationInMinutes())) {
+				if (LabelResolver.isNotEmpty(cutoffTime.getStartTimeInPT()) && !ObjectUtils.isEmpty(cutoffTime.getDurationInMinutes())) {
 					LocalTime startTime = LocalTime.parse(cutoffTime.getStartTimeInPT());
 					fromZonedDateTime = zonedDateTime.with(startTime);
 					toZonedDateTime = fromZonedDateTime.plusMinutes(cutoffTime.getDurationInMinutes().intValue());
 				}
 
 				// Before today's window opens, the previous day's window may still be running.
-				if (ObjectUtils.a(fromZonedDateTime) || zonedDateTime.isBefore(fromZonedDateTime)) {
+				if (ObjectUtils.isEmpty(fromZonedDateTime) || zonedDateTime.isBefore(fromZonedDateTime)) {
 					final TransferConfiguration.CutoffTimeConfig lastDayCutoffTime =
 							findCutoffConfig(cutoffTimeConfigs, zonedDateTime.minusDays(1).getDayOfWeek().toString());
-					if (LabelResolver.isNotEmpty(lastDayCutoffTime.getStartTimeInPT()) && !ObjectUtils.a(lastDayCutoffTime.getDurationInMinutes())) {
+					if (LabelResolver.isNotEmpty(lastDayCutoffTime.getStartTimeInPT()) && !ObjectUtils.isEmpty(lastDayCutoffTime.getDurationInMinutes())) {
 						LocalTime startTime = LocalTime.parse(lastDayCutoffTime.getStartTimeInPT());
 						fromZonedDateTime = zonedDateTime.minusDays(1).with(startTime);
 						toZonedDateTime = fromZonedDateTime.plusMinutes(lastDayCutoffTime.getDurationInMinutes().intValue());
@@ -1627,9 +1658,9 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			recyclerView.setHasFixedSize(false);
 			final LinearLayoutManager recyclerLayout =
 					new LinearLayoutManager(this.getActivity(), RecyclerView.VERTICAL, false);
-			recyclerLayout.g1(LinearLayoutManager.VERTICAL);
+			recyclerLayout.setOrientation(LinearLayoutManager.VERTICAL);
 			recyclerView.setLayoutManager(recyclerLayout);
-			recyclerView.g(new DividerItemDecoration(recyclerView.getContext(), recyclerLayout.p));
+			recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), recyclerLayout.getOrientation()));
 
 			final TextView titleView = (TextView) layout.findViewById(R.id.title);
 			titleView.setText(title);
@@ -2192,6 +2223,9 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	}
 
 	public final class RecipientLoader implements GetRecipientsCommand.GetRecipientsListener {
+
+		/** The screen this loader reports to. */
+		public final TransferFragment transferFragment = TransferFragment.this;
 
 		/**
 		 * Recipient load state, read and written under the LOAD_MANAGER_STATE_KEY lock: 0 means

@@ -19,7 +19,9 @@ import session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.events.DialogConfirmationEvent
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj
 import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj
+import com.banking.bankinglibrary.model.request.beans.UserResetPasswordInfoObj
 import com.banking.bankinglibrary.utils.Utils
 
 import java.io.Serializable
@@ -36,12 +38,12 @@ class UserAccessFragment : BaseFragment() {
     var listState: Parcelable? = null
 
     // positions of the selected user and of its destination
-    var userPos: Int = -1
+    @JvmField var userPos: Int = -1
     /**
      * -1 means nothing is selected; both positions must be set before a reply that reads them
      * arrives.
      */
-    var destinationPos: Int = -1
+    @JvmField var destinationPos: Int = -1
 
     override fun handleNetworkMessage(responseMsg: Message) {
         responseMsg.toString()
@@ -246,5 +248,26 @@ class UserAccessFragment : BaseFragment() {
                 putParcelable("view_state", listState)
             }
         }
+    }
+
+    /** Name of the selected user, shown in the reset-password description. */
+    fun resetPasswordSubject(): String {
+        return getFullName().toString()
+    }
+
+    /** Sends a user request (unlock, access code, reset password); a null request sends nothing. */
+    fun submitUserRequest(request: BaseInfoObj?) {
+        if (request != null) {
+            startRequest(request)
+        }
+    }
+
+    /** The password reset for the chosen destination. */
+    fun requestPasswordReset(request: UserResetPasswordInfoObj?) {
+        submitUserRequest(request)
+    }
+
+    companion object {
+        const val DEFAULT_KEY = 0
     }
 }

@@ -93,6 +93,11 @@ public class XSellFragment extends BaseFragment {
         }
     }
 
+    /** The cross-sell page failed to load: shows the generic server error. */
+    public final void showError() {
+        showError(R.string.AlertTitle_Sorry, Utils.getStringResource(R.string.AlertMessage_BackendServerError));
+    }
+
     @Override
     public final void handleErrorMessage(Message msg) {
         switch (msg.arg2) {

@@ -14,6 +14,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.biocatch.BioCatchContext;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.ZelleTokenDataContainer;
+import com.banking.bankinglibrary.model.request.beans.ZelleTokenInfoObj;
 
 /**
  * Gets a Zelle token once MeltaTec scoring runs its completion action, then reports the token or
@@ -29,7 +30,7 @@ public class ZelleFragment extends BaseFragment {
     public interface ZelleCallback {
         void onTokenReceived(String token);
 
-        void onStatusChanged(int requestError, NetworkEventListener.Status interactionError);
+        void onNetworkError(int requestError, NetworkEventListener.Status interactionError);
     }
 
     /**
@@ -46,6 +47,11 @@ public class ZelleFragment extends BaseFragment {
         startMeltaTecScore(() -> {
             startTokenRequest();
         }, contextName);
+    }
+
+    // Asks the gateway for a Zelle token (request 1113); the answer arrives in handleNetworkMessage.
+    private void startTokenRequest() {
+        startRequest(new ZelleTokenInfoObj());
     }
 
     @Override
@@ -84,7 +90,7 @@ public class ZelleFragment extends BaseFragment {
                 NetworkEventListener.Status interactionError = NetworkEventListener.Status.fromCode(msg.arg1);
                 int requestError = msg.arg2;
                 if (callback != null) {
-                    callback.onStatusChanged(requestError, interactionError);
+                    callback.onNetworkError(requestError, interactionError);
                 }
                 super.handleNetworkMessage(msg);
                 break;

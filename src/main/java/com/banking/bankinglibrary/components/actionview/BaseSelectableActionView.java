@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.banking.bankinglibrary.components.ActionBarWrapper;
 import com.banking.bankinglibrary.utils.Utils;
 
-import i.b_2;
+import androidx.appcompat.view.CollapsibleActionView;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import callbacks.OnTitleChangeListener;
  * Subclasses provide the layout, and the view reports the id of the first child in that layout as
  * its own id.
  */
-public abstract class BaseSelectableActionView extends LinearLayout implements ActionItem, b_2 {
+public abstract class BaseSelectableActionView extends LinearLayout implements ActionItem, CollapsibleActionView {
 
     public ActionListener actionListener;
     public int childId;

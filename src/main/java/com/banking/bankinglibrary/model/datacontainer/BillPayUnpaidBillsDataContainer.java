@@ -15,6 +15,12 @@ public class BillPayUnpaidBillsDataContainer extends BaseDataContainer {
     private boolean invalidated;
 
     public List<EBill> geteBills() { return eBills == null ? new ArrayList<>() : eBills; }
+    /** Drops entries that name no payee, so every remaining e-bill can be matched to its payee. */
+    public void postProcess() {
+        if (eBills != null) {
+            eBills.removeIf(bill -> bill == null || bill.getPayeeId() == null);
+        }
+    }
     public boolean isInvalidated() { return invalidated; }
     public boolean isInvalid() { return invalidated; }
     public void invalidate(boolean invalidated) { this.invalidated = invalidated; }

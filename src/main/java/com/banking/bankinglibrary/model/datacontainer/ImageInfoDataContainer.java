@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.model.datacontainer;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-/** A check image as the server returns it (Base64 front and back). */
+/** An image as the server returns it: Base64 front and back of a check, or a single image. */
 @Root(name = "ImageInfo", strict = false)
 public class ImageInfoDataContainer extends BaseDataContainer {
 
@@ -13,11 +13,18 @@ public class ImageInfoDataContainer extends BaseDataContainer {
     @Element(name = "BackImage", required = false)
     private String backImage;
 
+    @Element(name = "ImageData", required = false)
+    private String imageData;
+
     public String getFrontImage() {
         return frontImage;
     }
 
     public String getBackImage() {
         return backImage;
+    }
+
+    public String getImageData() {
+        return imageData;
     }
 }

@@ -95,7 +95,7 @@ public class ClientCredentialRequest extends MFABaseRequest
 			String authHeader;
 			try
 			{
-				authHeader = oauthMessage.a(RequestSigner.consumerKey);
+				authHeader = oauthMessage.getAuthorizationHeader(RequestSigner.consumerKey);
 			}
 			catch (IOException e)
 			{

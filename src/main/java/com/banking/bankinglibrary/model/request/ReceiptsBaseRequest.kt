@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.model.request
 import app.bridge.util.SecurityHelper
 import app.common.DeviceIdProvider
 import prefs.PreferenceKeys
+import app.security.vault.SecureStorage
 import app.security.vault.SecureStorageManager
 import session.SessionManager
 import signing.RequestSigner
@@ -32,7 +33,7 @@ abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
      * super.getRequestHeaders is not called, so only the five headers built here are sent.
      */
     override fun getRequestHeaders(): Map<String, String> {
-        val loginClass = SecurityHelper.getLoginClass()
+        val loginClass = SecurityHelper.getLoginClass<SecureStorage>()
         val storage = SecureStorageManager.getStorage(loginClass)
 
         // This holds the normalized fiid, not a URL; it fills the sso_signature_url format, and

@@ -44,7 +44,7 @@ class UserAccessCodeRequest : GatewayServiceRequest() {
         // without normalizeDiNumber.
         val relativeUrl: String? = Utils.getFormattedString(
             R.string.user_access_generate_access_code_url,
-            userAccessGenerateInfoObj.fIID,
+            userAccessGenerateInfoObj.getFIID(),
             userAccessGenerateInfoObj.authId,
             userAccessGenerateInfoObj.userId
         )

@@ -99,14 +99,14 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                     // in any case, grants.
                     if (promptDisclosure != null) {
                         boolean grantState = "Y".equalsIgnoreCase(promptDisclosure.getStatus());
-                        MarketingPermissions.getInstance().putBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", grantState);
+                        MarketingPermissions.getPreferences().putBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", grantState);
                     }
                     Utils.logError();
 
                     Disclosure setDisclosure = DisclosureManager.findDisclosure("PUSH_MKT_SETTING");
                     if (setDisclosure != null) {
                         boolean grantState = "Y".equalsIgnoreCase(setDisclosure.getStatus());
-                        MarketingPermissions.getInstance().putBoolean("MARKETING_SETTING_PERMISSION_GRANTED", grantState);
+                        MarketingPermissions.getPreferences().putBoolean("MARKETING_SETTING_PERMISSION_GRANTED", grantState);
                     }
 
                     syncUserAttributes(alias);
@@ -126,8 +126,8 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
             // consumeMarketingPermissionGrant is called first on every sync. When it returns true,
             // access is off whatever the stored flags say.
             boolean hasMarketingAccess = !MarketingPermissions.consumeMarketingPermissionGrant()
-                    && (MarketingPermissions.getInstance().getBoolean("MARKETING_SETTING_PERMISSION_GRANTED", false)
-                    || MarketingPermissions.getInstance().getBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", false));
+                    && (MarketingPermissions.getPreferences().getBoolean("MARKETING_SETTING_PERMISSION_GRANTED", false)
+                    || MarketingPermissions.getPreferences().getBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", false));
             pulsateManager.setPushNotificationEnabled(hasMarketingAccess);
 
             int grantResult = ContextCompat.checkSelfPermission(Utils.appContext, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -259,8 +259,8 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
         // Same rule as hasMarketingAccess in syncUserAttributes, plus the retail-user check.
         return PulsateUserType.RETAIL_USER == getUserType() &&
                 !MarketingPermissions.consumeMarketingPermissionGrant() &&
-                (MarketingPermissions.getInstance().getBoolean("MARKETING_SETTING_PERMISSION_GRANTED", false) ||
-                        MarketingPermissions.getInstance().getBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", false));
+                (MarketingPermissions.getPreferences().getBoolean("MARKETING_SETTING_PERMISSION_GRANTED", false) ||
+                        MarketingPermissions.getPreferences().getBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", false));
     }
 
     @Override
@@ -275,12 +275,12 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
             if (MarketingPermissions.consumeMarketingPermissionGrant()) {
                 b = false;
                 Utils.logError();
-            } else if (MarketingPermissions.getInstance().getBoolean("MARKETING_SETTING_PERMISSION_GRANTED", false) ||
-                            MarketingPermissions.getInstance().getBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", false)) {
+            } else if (MarketingPermissions.getPreferences().getBoolean("MARKETING_SETTING_PERMISSION_GRANTED", false) ||
+                            MarketingPermissions.getPreferences().getBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", false)) {
                 Utils.logError();
 
                 // Validate prompt impression is completed
-                b = MarketingPermissions.getInstance().preferences.getLong("MARKETING_PROMPT_DUE_DATE_KEY", 0L) < nowDate;
+                b = MarketingPermissions.getPreferences().preferences.getLong("MARKETING_PROMPT_DUE_DATE_KEY", 0L) < nowDate;
 
                 // If marketing prompt is OK to be shown validate location permission
                 if (b) {
@@ -299,7 +299,7 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                 Utils.logError();
                 // An absent due date reads as 0, so the prompt is due until the first impression
                 // sets one.
-                b = MarketingPermissions.getInstance().preferences.getLong("MARKETING_PROMPT_DUE_DATE_KEY", 0L) < nowDate;
+                b = MarketingPermissions.getPreferences().preferences.getLong("MARKETING_PROMPT_DUE_DATE_KEY", 0L) < nowDate;
             }
 
             return b;
@@ -312,7 +312,7 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
     public final void incrementImpressionCount() {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
             // Increment the impression count
-            int impressionCount = MarketingPermissions.getInstance().preferences.getInt("MARKETING_PROMPT_IMPRESSION_COUNT_KEY", 0);
+            int impressionCount = MarketingPermissions.getPreferences().preferences.getInt("MARKETING_PROMPT_IMPRESSION_COUNT_KEY", 0);
             // Schedule by count after increment: 1 gives now plus 3 days (3 × 86,400,000 =
             // 259,200,000 ms), 2 gives two months, 3 gives six months. 4 and later store
             // Long.MAX_VALUE, which no current time is below, so the due-date checks never pass
@@ -324,7 +324,7 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                 // 3 days from now
                 long date3Days = 1000L * 60L * 60L * 24L * 3L;
                 long dueDate = System.currentTimeMillis() + date3Days;
-                SharedPreferences.Editor editor = MarketingPermissions.getInstance().preferences.edit();
+                SharedPreferences.Editor editor = MarketingPermissions.getPreferences().preferences.edit();
                 editor.putLong("MARKETING_PROMPT_DUE_DATE_KEY", dueDate);
                 editor.commit();
             } else if (impressionCount == 2) {
@@ -335,7 +335,7 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                 calendar.setTime(today);
                 calendar.add(GregorianCalendar.MONTH, 2);
                 long dueDate = calendar.getTime().getTime();
-                SharedPreferences.Editor editor = MarketingPermissions.getInstance().preferences.edit();
+                SharedPreferences.Editor editor = MarketingPermissions.getPreferences().preferences.edit();
                 editor.putLong("MARKETING_PROMPT_DUE_DATE_KEY", dueDate);
                 editor.commit();
             } else if (impressionCount == 3) {
@@ -345,16 +345,16 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                 calendar.setTime(today);
                 calendar.add(GregorianCalendar.MONTH, 6);
                 long dueDate = calendar.getTime().getTime();
-                SharedPreferences.Editor editor = MarketingPermissions.getInstance().preferences.edit();
+                SharedPreferences.Editor editor = MarketingPermissions.getPreferences().preferences.edit();
                 editor.putLong("MARKETING_PROMPT_DUE_DATE_KEY", dueDate);
                 editor.commit();
             } else {
-                SharedPreferences.Editor editor = MarketingPermissions.getInstance().preferences.edit();
+                SharedPreferences.Editor editor = MarketingPermissions.getPreferences().preferences.edit();
                 editor.putLong("MARKETING_PROMPT_DUE_DATE_KEY", Long.MAX_VALUE);
                 editor.commit();
             }
             // The count is committed after the due date, in a separate commit.
-            SharedPreferences.Editor editor = MarketingPermissions.getInstance().preferences.edit();
+            SharedPreferences.Editor editor = MarketingPermissions.getPreferences().preferences.edit();
             editor.putInt("MARKETING_PROMPT_IMPRESSION_COUNT_KEY", impressionCount);
             editor.commit();
         }
@@ -363,7 +363,7 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
     @Override
     public final void markOsPromptSeen() {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
-            MarketingPermissions.getInstance().putBoolean("OS_PROMPT_SEEN_KEY", true);
+            MarketingPermissions.getPreferences().putBoolean("OS_PROMPT_SEEN_KEY", true);
         }
     }
 
@@ -374,7 +374,7 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
             // at once, before the result, and is never cleared here.
             DisclosureManager.submitDisclosure("PUSH_MKT_ACCEPTED", isAccepted, new PermissionResultListener(2, isAccepted));
             if (isAccepted) {
-                MarketingPermissions.getInstance().putBoolean("MARKETING_PROMPT_ACCEPTED_KEY", true);
+                MarketingPermissions.getPreferences().putBoolean("MARKETING_PROMPT_ACCEPTED_KEY", true);
             }
         }
     }
@@ -410,10 +410,10 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                 // arg1 is 2002.
                 switch (permissionType) {
                     case 1:
-                        MarketingPermissions.getInstance().putBoolean("MARKETING_SETTING_PERMISSION_GRANTED", permissionUpdated);
+                        MarketingPermissions.getPreferences().putBoolean("MARKETING_SETTING_PERMISSION_GRANTED", permissionUpdated);
                         break;
                     case 2:
-                        MarketingPermissions.getInstance().putBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", permissionUpdated);
+                        MarketingPermissions.getPreferences().putBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", permissionUpdated);
                         break;
                 }
 

@@ -44,9 +44,9 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
             if (!BaseFragment.isSessionActive()) {
                 if (AndroidWearSettingsFragment.this.qbSwitch.isChecked()) {
                     Utils.trace();
-                    AndroidWearSettingsFragment.this.showAppDialog(8002);
+                    AndroidWearSettingsFragment.this.showDialog(8002);
                 } else {
-                    AndroidWearSettingsFragment.this.showAppDialog(8001);
+                    AndroidWearSettingsFragment.this.showDialog(8001);
                 }
             } else if (AndroidWearSettingsFragment.this.qbSwitch.isChecked()) {
                 QuickBalanceManager.getInstance();
@@ -58,19 +58,19 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                         PreferenceStore.remove("qb_oauth_token");
                     }
                     PreferenceStore.putBoolean("isWearPermissionEnabled", false);
-                    Intent i = new Intent(fragment.getSafeContext(), SendWearMessageIntentService.class);
+                    Intent i = new Intent(fragment.getHostContext(), SendWearMessageIntentService.class);
                     i.putExtra("message_type", 1001);
                     i.putExtra("message_path", "/setPermission");
-                    fragment.startIntentService(i);
+                    fragment.startServiceFromFragment(i);
                     AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_DISABLED);
                     fragment.refreshSwitchState();
                 } else {
-                    AndroidWearSettingsFragment.this.showAppDialog(8002);
+                    AndroidWearSettingsFragment.this.showDialog(8002);
                 }
             } else {
                 QuickBalanceManager.getInstance();
                 if (!QuickBalanceManager.isFeatureEnabled()) {
-                    AndroidWearSettingsFragment.this.showAppDialog(8004);
+                    AndroidWearSettingsFragment.this.showDialog(8004);
                 } else if (PreferenceStore.contains("qb_enabled_id")) {
                     QuickBalanceManager.getInstance();
                     if (QuickBalanceManager.isQuickBalanceRegistered()) {
@@ -80,7 +80,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                             AndroidWearSettingsFragment.this.enableWearPermission();
                         }
                     } else {
-                        AndroidWearSettingsFragment.this.showAppDialog(8005);
+                        AndroidWearSettingsFragment.this.showDialog(8005);
                     }
                 } else {
                     AndroidWearSettingsFragment.promptQuickBalanceSetup(AndroidWearSettingsFragment.this);
@@ -105,7 +105,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
 
     public static void promptQuickBalanceSetup(AndroidWearSettingsFragment settingsFragment)
     {
-        settingsFragment.showAppDialog(102);
+        settingsFragment.showDialog(102);
         QuickBalanceManager.getInstance();
         QuickBalanceManager.saveQuickBalanceGuid();
         QuickBalanceManager.getInstance().fetchQuickBalances();
@@ -154,7 +154,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     {
         // 4 is the back key
         if (event.getKeyCode() == 4) {
-            handleBack();
+            finishHost();
             return true;
         }
         return super.onKeyDownEvent(keyCode, event);
@@ -165,10 +165,10 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
         QuickBalanceManager.getInstance();
         QuickBalanceManager.clearPendingSetup();
         PreferenceStore.putBoolean("isWearPermissionEnabled", true);
-        Intent i = new Intent(getSafeContext(), SendWearMessageIntentService.class);
+        Intent i = new Intent(getHostContext(), SendWearMessageIntentService.class);
         i.putExtra("message_type", 1001);
         i.putExtra("message_path", "/setPermission");
-        startIntentService(i);
+        startServiceFromFragment(i);
         AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
         refreshSwitchState();
     }
@@ -220,7 +220,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     @Override
     public final void onStateChanged(int state)
     {
-        hideLoading();
+        dismissLoadingDialog();
         enableWearPermission();
         if (state == 0) {
             Utils.trace();

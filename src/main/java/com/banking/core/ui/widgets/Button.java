@@ -11,6 +11,7 @@ import androidx.core.graphics.ColorUtils;
 import com.google.android.material.button.MaterialButton;
 
 import buttonstyle.ButtonStyle;
+import interaction.ButtonListener;
 
 /**
  * Button of the crypto and dialog screens: primary (filled), secondary (outlined) or trade
@@ -19,6 +20,7 @@ import buttonstyle.ButtonStyle;
 public class Button extends MaterialButton {
 
     private ButtonStyle style = ButtonStyle.PRIMARY;
+    private ButtonListener buttonListener;
 
     public Button(Context context) {
         super(context);
@@ -47,6 +49,27 @@ public class Button extends MaterialButton {
             setStrokeWidth(0);
             setTextColor(ColorUtils.calculateLuminance(color) > 0.5 ? Color.BLACK : Color.WHITE);
         }
+    }
+
+    /** Also told of every click, besides the OnClickListener. */
+    public void setButtonListener(ButtonListener listener) {
+        buttonListener = listener;
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (buttonListener != null) {
+            buttonListener.onButtonClick(this);
+            handled = true;
+        }
+        return handled;
+    }
+
+    /** Applies the current style again, e.g. after the text or visibility changed. */
+    public void refresh() {
+        applyStyle(style);
+        setAlpha(isEnabled() ? 1f : 0.5f);
     }
 
     public void enable() {

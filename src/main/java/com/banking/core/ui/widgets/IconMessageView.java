@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.card.MaterialCardView;
 
+import app.alert.AlertMessageConfig;
+
 /**
  * A message card: a coloured bar on the left, an icon and the message text.
  */
@@ -57,6 +59,14 @@ public class IconMessageView extends LinearLayout {
         card.addView(row);
         addView(card, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         binding = new Binding(card, divider, icon, message);
+    }
+
+    /** Shows the config's message, icon and card colour, and makes the view visible. */
+    public void showMessage(AlertMessageConfig config) {
+        binding.message.setText(config.getMessage());
+        binding.icon.setImageResource(config.getIconResId());
+        binding.card.setCardBackgroundColor(ContextCompat.getColor(getContext(), config.getBackgroundColorResId()));
+        setVisibility(VISIBLE);
     }
 
     /** Colour resource of the bar on the left. */

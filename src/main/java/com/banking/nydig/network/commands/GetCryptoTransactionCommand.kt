@@ -9,11 +9,11 @@ import com.banking.nydig.network.models.response.CryptoTransactionDetailModel
 /** Reads one crypto transaction (GET crypto-currency-transaction). */
 class GetCryptoTransactionCommand(
     context: Context,
-    private val listener: GetCryptoTransactionCommandListener,
+    private val listener: Listener,
     private val transactionId: String
 ) : NydigAPICommand<CryptoTransactionDetailModel>(listener, context) {
 
-    interface GetCryptoTransactionCommandListener : BaseCommand.CommandListener {
+    interface Listener : BaseCommand.CommandListener {
         fun onGetCryptoTransactionSuccess(response: CryptoTransactionDetailModel?)
         fun onGetCryptoTransactionFailure(response: ErrorResponse)
     }

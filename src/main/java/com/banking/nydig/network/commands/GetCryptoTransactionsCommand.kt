@@ -9,12 +9,12 @@ import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 /** Lists the transactions of a crypto account (GET crypto-currency-transactions). */
 class GetCryptoTransactionsCommand(
     context: Context,
-    private val listener: GetCryptoTransactionsCommandListener,
+    private val listener: Listener,
     private val accountId: String,
     private val userId: String
 ) : NydigAPICommand<CryptoTransactionsResponseModel>(listener, context) {
 
-    interface GetCryptoTransactionsCommandListener : BaseCommand.CommandListener {
+    interface Listener : BaseCommand.CommandListener {
         fun onGetCryptoTransactionsSuccess(response: CryptoTransactionsResponseModel?)
         fun onGetCryptoTransactionsFailure(response: ErrorResponse)
     }

@@ -53,9 +53,11 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
 
     companion object {
         const val NO_RESULT = 0
+        const val DEFAULT_INT = 0
+        const val DEFAULT_FLAG = 0
     }
 
-    private var actions: AccountPreferencesActions? = null
+    var actions: AccountPreferencesActions? = null
     lateinit var activityBinding: ActivityAccountPreferencesBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

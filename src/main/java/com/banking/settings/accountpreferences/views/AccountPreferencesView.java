@@ -49,7 +49,7 @@ public class AccountPreferencesView extends FrameLayout implements ViewHolderCal
 
     public void enableEditMode(boolean enabled) {
         if (adapter != null) {
-            adapter.setEditMode(enabled);
+            adapter.editMode = enabled;
             adapter.notifyDataSetChanged();
         }
     }

@@ -18,10 +18,15 @@ public class NoAccountsView extends FrameLayout {
 
     public NoAccountsView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        android.widget.LinearLayout column = new android.widget.LinearLayout(context);
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
         TextView message = new TextView(context);
         message.setText(R.string.account_preferences_no_accounts);
-        addView(message);
-        binding = new Binding(this, message);
+        TextView summary = new TextView(context);
+        column.addView(message);
+        column.addView(summary);
+        addView(column);
+        binding = new Binding(this, message, summary);
     }
 
     public void setup() {
@@ -32,10 +37,15 @@ public class NoAccountsView extends FrameLayout {
     public static final class Binding {
         public final View root;
         public final TextView message;
+        /** The heading: the same view as message. */
+        public final TextView title;
+        public final TextView summary;
 
-        Binding(View root, TextView message) {
+        Binding(View root, TextView message, TextView summary) {
             this.root = root;
             this.message = message;
+            this.title = message;
+            this.summary = summary;
         }
     }
 }

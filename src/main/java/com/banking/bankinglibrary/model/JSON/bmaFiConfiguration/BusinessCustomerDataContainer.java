@@ -7,9 +7,14 @@ public class BusinessCustomerDataContainer extends BaseDataContainer {
 
     private String customerId;
     private String name;
+    private String companyId;
 
     public String getCustomerId() {
         return customerId;
+    }
+
+    public String getCompanyId() {
+        return companyId;
     }
 
     public String getName() {

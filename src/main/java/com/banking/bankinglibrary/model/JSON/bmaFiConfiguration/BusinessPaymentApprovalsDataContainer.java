@@ -70,11 +70,68 @@ public class BusinessPaymentApprovalsDataContainer extends BaseDataContainer {
 
     /** A payment waiting for approval. */
     public static class Payment extends ApprovalEntry {
+        private boolean recurring;
+        private float achFileCredits;
+        private float achFileDebits;
+        private java.util.Date date;
+        private float amount;
+        private String name;
+        private String type;
+
         public Payment() {
         }
 
         protected Payment(Parcel in) {
             super(in);
+            recurring = in.readInt() != 0;
+            achFileCredits = in.readFloat();
+            achFileDebits = in.readFloat();
+            long time = in.readLong();
+            date = time == Long.MIN_VALUE ? null : new java.util.Date(time);
+            amount = in.readFloat();
+            name = in.readString();
+            type = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(recurring ? 1 : 0);
+            dest.writeFloat(achFileCredits);
+            dest.writeFloat(achFileDebits);
+            dest.writeLong(date == null ? Long.MIN_VALUE : date.getTime());
+            dest.writeFloat(amount);
+            dest.writeString(name);
+            dest.writeString(type);
+        }
+
+        public boolean isRecurring() {
+            return recurring;
+        }
+
+        public float getAchFileCredits() {
+            return achFileCredits;
+        }
+
+        public float getAchFileDebits() {
+            return achFileDebits;
+        }
+
+        /** Due date of the payment. */
+        public java.util.Date getDate() {
+            return date;
+        }
+
+        public float getAmount() {
+            return amount;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getType() {
+            return type;
         }
 
         public static final Creator<Payment> CREATOR = new Creator<Payment>() {
@@ -92,11 +149,45 @@ public class BusinessPaymentApprovalsDataContainer extends BaseDataContainer {
 
     /** A payment template waiting for approval. */
     public static class Template extends ApprovalEntry {
+        private String name;
+        private String type;
+        private String account;
+        private int numOfRecipients;
+
         public Template() {
         }
 
         protected Template(Parcel in) {
             super(in);
+            name = in.readString();
+            type = in.readString();
+            account = in.readString();
+            numOfRecipients = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeString(name);
+            dest.writeString(type);
+            dest.writeString(account);
+            dest.writeInt(numOfRecipients);
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getAccount() {
+            return account;
+        }
+
+        public int getNumOfRecipients() {
+            return numOfRecipients;
         }
 
         public static final Creator<Template> CREATOR = new Creator<Template>() {
@@ -114,11 +205,31 @@ public class BusinessPaymentApprovalsDataContainer extends BaseDataContainer {
 
     /** A user change waiting for approval. */
     public static class User extends ApprovalEntry {
+        private String name;
+        private String admin;
+
         public User() {
         }
 
         protected User(Parcel in) {
             super(in);
+            name = in.readString();
+            admin = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeString(name);
+            dest.writeString(admin);
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAdmin() {
+            return admin;
         }
 
         public static final Creator<User> CREATOR = new Creator<User>() {
@@ -144,8 +255,14 @@ public class BusinessPaymentApprovalsDataContainer extends BaseDataContainer {
     private List<Template> templates;
     private List<User> users;
     private List<OOBAction> oobActions;
+    private boolean modifyDeliveryDateEnabled;
 
     private transient boolean[][] oobEnabledActionsAry;
+
+    /** Whether the approver may change the delivery date. */
+    public boolean getModifyDeliveryDateEnabled() {
+        return modifyDeliveryDateEnabled;
+    }
 
     public List<Payment> getPayments() {
         return payments;

@@ -25,6 +25,15 @@ public class FISpecificConfiguration {
         }
     }
 
+    /** A configured disclosure page. */
+    public static class Disclosure {
+        private java.net.URL url;
+
+        public java.net.URL getUrl() {
+            return url;
+        }
+    }
+
     public static class Phone {
         private String phoneNumber;
         private LocalizationLabel label;
@@ -184,7 +193,7 @@ public class FISpecificConfiguration {
     private Feature appRatings;
     private Apx apx;
     private Link mobileRegistration;
-    private Link secondaryDisclosure;
+    private Disclosure secondaryDisclosure;
     private Link adaptiveConversion;
     private Security security;
     private QuickBalance quickBalance;
@@ -221,7 +230,7 @@ public class FISpecificConfiguration {
         return mobileRegistration;
     }
 
-    public Link getSecondaryDisclosure() {
+    public Disclosure getSecondaryDisclosure() {
         return secondaryDisclosure;
     }
 

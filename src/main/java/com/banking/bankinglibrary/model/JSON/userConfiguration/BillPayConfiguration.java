@@ -35,6 +35,13 @@ public class BillPayConfiguration {
     private BillPayRegistrationConfig registration;
     private BillPayAddPayeeConfig addPayee;
     private LocalizationLabel successMessage;
+    private Boolean supportsFixedNumberOfPayments;
+    private Boolean supportsPaymentEndDate;
+    private Boolean supportsOnDueDate;
+    private Boolean supportsDaysBeforeDueDate;
+    private Boolean supportsDifferentLastPaymentAmount;
+    private Boolean supportsEditablePaymentRuleEmail;
+    private java.net.URL eBillEnrollmentScriptURL;
 
     public boolean isShutOffSwitch() {
         return shutOffSwitch;
@@ -62,5 +69,34 @@ public class BillPayConfiguration {
 
     public LocalizationLabel getSuccessMessage() {
         return successMessage;
+    }
+
+    public Boolean supportsFixedNumberOfPayments() {
+        return supportsFixedNumberOfPayments;
+    }
+
+    public Boolean supportsPaymentEndDate() {
+        return supportsPaymentEndDate;
+    }
+
+    public Boolean supportsOnDueDate() {
+        return supportsOnDueDate;
+    }
+
+    public Boolean supportsDaysBeforeDueDate() {
+        return supportsDaysBeforeDueDate;
+    }
+
+    public Boolean supportsDifferentLastPaymentAmount() {
+        return supportsDifferentLastPaymentAmount;
+    }
+
+    public Boolean supportsEditablePaymentRuleEmail() {
+        return supportsEditablePaymentRuleEmail;
+    }
+
+    /** Script the e-bill enrollment page loads; null when none is configured. */
+    public java.net.URL getEBillEnrollmentScriptURL() {
+        return eBillEnrollmentScriptURL;
     }
 }

@@ -10,4 +10,9 @@ public class UserResetPasswordContainer extends BaseDataContainer {
     public String getStatus() {
         return status;
     }
+
+    /** True when the service accepted the reset (status SUCCESS). */
+    public boolean isResetSuccessful() {
+        return "SUCCESS".equalsIgnoreCase(status);
+    }
 }

@@ -30,8 +30,8 @@ public class RDCImageProcessDataContainer extends BaseDataContainer {
     @ElementList(name = "warningMessages", entry = "warningMessage", required = false)
     private List<String> warningMessage;
 
-    @Element(name = "warningCodes", required = false)
-    private String warningCodes;
+    @ElementList(name = "warningCodes", entry = "warningCode", required = false)
+    private List<String> warningCodes;
 
     public String getSessionId() {
         return sessionId;
@@ -57,7 +57,7 @@ public class RDCImageProcessDataContainer extends BaseDataContainer {
         return warningMessage;
     }
 
-    public String getWarningCodes() {
+    public List<String> getWarningCodes() {
         return warningCodes;
     }
 }

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * null.
  */
 @JsonClass(generateAdapter = true)
-data class APXAuthentication(
+internal data class APXAuthentication(
         var userName: String? = null,
         var password: String? = null,
         var oldPassword: String? = null,

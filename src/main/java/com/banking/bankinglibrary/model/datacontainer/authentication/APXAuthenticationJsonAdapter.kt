@@ -11,7 +11,7 @@ import com.squareup.moshi.Moshi
  * Reads and writes APXAuthentication. Every property is optional: absent names stay null, JSON
  * nulls are kept as null, unknown names are skipped, and toJson leaves out null properties.
  */
-class APXAuthenticationJsonAdapter(
+internal class APXAuthenticationJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<APXAuthentication>() {
   private val options: JsonReader.Options = JsonReader.Options.of("userName", "password",

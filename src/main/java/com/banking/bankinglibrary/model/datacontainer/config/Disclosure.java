@@ -1,11 +1,13 @@
 package com.banking.bankinglibrary.model.datacontainer.config;
 
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /** A disclosure of the customer: its type and acceptance status. */
 @Root(name = "disclosure", strict = false)
-public class Disclosure {
+public class Disclosure extends BaseDataContainer {
 
     @Element(name = "type", required = false)
     private String type;

@@ -36,6 +36,12 @@ public class IntraFIRecipientsDataContainer extends BaseDataContainer {
         return recipients.add(recipient);
     }
 
+    public void clearRecipients() {
+        if (recipients != null) {
+            recipients.clear();
+        }
+    }
+
     public boolean removeRecipient(IntraFIRecipientDataContainer victim) {
         return recipients != null && recipients.removeIf(r -> r.getId() != null && r.getId().equals(victim.getId()));
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /** An account enrolled for mobile cash withdrawal. */
 data class MobileCashAccount(
     val id: String?,
-    val institutionUserId: String?,
+    val institutionUserId: String,
     val mobileCashCustomerId: String?,
     val accountNumber: String?,
     val status: MobileCashAccountStatus?
@@ -26,7 +26,7 @@ data class MobileCashAccount(
         @JvmField
         val CREATOR = object : Parcelable.Creator<MobileCashAccount> {
             override fun createFromParcel(parcel: Parcel): MobileCashAccount = MobileCashAccount(
-                parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
+                parcel.readString(), parcel.readString() ?: "", parcel.readString(), parcel.readString(),
                 parcel.readString()?.let { MobileCashAccountStatus.valueOf(it) }
             )
 

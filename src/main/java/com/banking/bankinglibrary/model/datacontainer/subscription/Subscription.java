@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.subscription;
 
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.notifications.ns.Destination;
 import com.banking.core.models.request.ScheduleTransferRequestBody;
 
@@ -18,7 +19,7 @@ import org.simpleframework.xml.Root;
  * scheduled transfer (event type SCHTRNSFR). Conditions are key/value entries.
  */
 @Root(name = "subscription", strict = false)
-public class Subscription {
+public class Subscription extends BaseDataContainer {
     public static final String KEY_ACCOUNT_ID = "accountId";
 
     @Element(name = "id", required = false)

@@ -8,11 +8,11 @@ import android.os.Parcelable;
  * whether push delivery is on. The subscription id is null until the alert is subscribed.
  */
 public class SubscriptionLink implements Parcelable, Comparable<SubscriptionLink> {
-    private final String subscriptionId;
-    private final EventTypeEnum eventType;
+    private String subscriptionId;
+    private EventTypeEnum eventType;
     private SubscriptionCondition subscriptionCondition;
-    private final String accountIdentifier;
-    private final boolean primaryAcct;
+    private String accountIdentifier;
+    private boolean primaryAcct;
     private boolean pushOn;
 
     public SubscriptionLink(String subscriptionId, EventTypeEnum eventType, SubscriptionCondition condition, String accountIdentifier, boolean primaryAcct) {
@@ -26,6 +26,28 @@ public class SubscriptionLink implements Parcelable, Comparable<SubscriptionLink
     public SubscriptionLink(SubscriptionLink other) {
         this(other.subscriptionId, other.eventType, SubscriptionCondition.copy(other.subscriptionCondition), other.accountIdentifier, other.primaryAcct);
         this.pushOn = other.pushOn;
+    }
+
+    /** Takes over every value of the other link. */
+    public void reset(SubscriptionLink other) {
+        this.subscriptionId = other.subscriptionId;
+        this.eventType = other.eventType;
+        this.subscriptionCondition = SubscriptionCondition.copy(other.subscriptionCondition);
+        this.accountIdentifier = other.accountIdentifier;
+        this.primaryAcct = other.primaryAcct;
+        this.pushOn = other.pushOn;
+    }
+
+    /** True when the other link is for the same account and event type. */
+    public boolean isMatchingAccountAndType(SubscriptionLink other) {
+        return other != null && eventType == other.eventType
+                && (accountIdentifier == null ? other.accountIdentifier == null
+                : accountIdentifier.equals(other.accountIdentifier));
+    }
+
+    /** The alert is no longer subscribed. */
+    public void clearSubscriptionID() {
+        this.subscriptionId = null;
     }
 
     public String getSubscriptionId() {

@@ -32,7 +32,15 @@ public class BaseInfoObj {
         return loadingStatusMessageId;
     }
 
+    public void setLoadingStatusMessageId(int loadingStatusMessageId) {
+        this.loadingStatusMessageId = loadingStatusMessageId;
+    }
+
     public int getPriority() {
         return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 }

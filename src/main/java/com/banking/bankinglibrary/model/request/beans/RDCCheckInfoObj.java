@@ -17,6 +17,10 @@ public class RDCCheckInfoObj extends BaseInfoObj {
 
     private String additionalImageData;
 
+    private String imageGenerator;
+
+    private String imageGeneratorVersion;
+
     public RDCCheckInfoObj() {
         setRequestType(1016);
     }
@@ -75,5 +79,21 @@ public class RDCCheckInfoObj extends BaseInfoObj {
 
     public void setAdditionalImageData(String additionalImageData) {
         this.additionalImageData = additionalImageData;
+    }
+
+    public String getImageGenerator() {
+        return imageGenerator;
+    }
+
+    public void setImageGenerator(String imageGenerator) {
+        this.imageGenerator = imageGenerator;
+    }
+
+    public String getImageGeneratorVersion() {
+        return imageGeneratorVersion;
+    }
+
+    public void setImageGeneratorVersion(String imageGeneratorVersion) {
+        this.imageGeneratorVersion = imageGeneratorVersion;
     }
 }

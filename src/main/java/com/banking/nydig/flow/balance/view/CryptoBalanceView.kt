@@ -15,7 +15,8 @@ class CryptoBalanceView : RelativeLayout {
      * passing `this` inflates the layout into this view.
      */
     private val viewBinding = BalanceViewBinding.inflate(LayoutInflater.from(context), this)
-    private var listener: BalanceViewListener? = null
+    @JvmField
+    var listener: BalanceViewListener? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -53,5 +54,15 @@ class CryptoBalanceView : RelativeLayout {
         viewBinding.balanceActionButton.setOnClickListener {
             this.listener?.onBalanceClicked()
         }
+    }
+
+    /** Shows the loaded balance as its details text, with the content visible. */
+    fun showBalance(value: Any?) {
+        viewBinding.balanceDetails.text = value?.toString().orEmpty()
+        setContentVisible(false)
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
     }
 }

@@ -79,6 +79,10 @@ abstract class BaseController : IFSActivityController(), PageListener, LinkListe
         }
     }
 
+    fun setRootView(view: View) {
+        setContentGroup(view)
+    }
+
     fun setToolbarTitle(title: String?) {
         // Theme colours and the navigation icon are reapplied on every title change.
         toolbar.root.setBackgroundColor(ThemeColors.backgroundColor())
@@ -95,7 +99,7 @@ abstract class BaseController : IFSActivityController(), PageListener, LinkListe
         val dialog = AlertDialogFragment.newInstance(
             dialogId = contents.dialogId ?: 1000,
             listener = this,
-            icon = contents.icon,
+            iconType = contents.icon,
             customIconResId = contents.customIconResId,
             customIconSizeResId = contents.customIconSizeResId,
 
@@ -107,6 +111,24 @@ abstract class BaseController : IFSActivityController(), PageListener, LinkListe
             secondaryButtonText = contents.secondaryButtonText
         )
         dialog.show(supportFragmentManager, "RoundedCornerDialog")
+    }
+
+    fun showLoading() {
+        showLoadingDialog()
+    }
+
+    fun hideLoading() {
+        dismissLoadingDialog()
+    }
+
+    /** Shows the generic server error; closing it ends the screen. */
+    fun showError() {
+        dismissLoadingDialog()
+        showServerErrorDialog()
+    }
+
+    fun showRoundedCornerDialog(contents: RoundedCornerDialogContents) {
+        showErrorDialog(contents)
     }
 
     fun showLoadingDialog() {
@@ -130,5 +152,9 @@ abstract class BaseController : IFSActivityController(), PageListener, LinkListe
             summary = getString(R.string.nydig_server_error_summary),
             primaryButtonText = getString(R.string.nydig_dialog_ok)
         ))
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }

@@ -28,16 +28,24 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint(BaseController::class)
 class CryptoBuyController : Hilt_CryptoBuyController(), CheckingAccountSelectorBottomSheetDialog.AccountSelectorListener, TradeActions {
-    private lateinit var checkingAccounts: List<CheckingAccountsModel>
+    lateinit var checkingAccounts: List<CheckingAccountsModel>
     private var selectedAccount: CheckingAccountsModel? = null
-    private var analytics: CryptoAmountTextWatcher? = null
+    @JvmField
+    var amountTextWatcher: CryptoAmountTextWatcher? = null
     private var amount: Double = 0.0
+
+    /** The amount entered, as the amount observer reports it. */
+    var currentPrice: Double
+        get() = amount
+        set(value) {
+            amount = value
+        }
 
     private lateinit var stateManager: CryptoBuyStateManager
     private lateinit var interactor: DeviceInfoCollector
 
-    private lateinit var view: CryptoBuyView
-    private lateinit var accountId: String
+    lateinit var view: CryptoBuyView
+    lateinit var accountID: String
 
     override fun showAccountSelector() {
         // Requires checkingAccounts to be set by tradeConfigsState and non-empty; first() throws
@@ -69,7 +77,8 @@ class CryptoBuyController : Hilt_CryptoBuyController(), CheckingAccountSelectorB
         routerInterface.openTransactionRequest(this, args)
     }
 
-    private var buyListener: CryptoBalanceFragment? = null
+    @JvmField
+    var cryptoBalanceFragment: CryptoBalanceFragment? = null
     override fun onAccountSelected(account: CheckingAccountsModel) {
         selectedAccount = account
         // selectedAccount is set at once so startTransaction sees it; the view updates later
@@ -87,8 +96,8 @@ class CryptoBuyController : Hilt_CryptoBuyController(), CheckingAccountSelectorB
             if (it.interactor == null) {
                 val tradeController = ControllerRouter(0)
                 it.interactor = DeviceInfoCollector().apply {
-                    session = tradeController
-                    tradingController = CryptoTradingController(this@CryptoBuyController)
+                    value = tradeController
+                    type = CryptoTradingController(this@CryptoBuyController)
                 }
                 // Only a weak reference back to the state manager; once it is collected,
                 // controller.get() is null and those calls are skipped.
@@ -122,7 +131,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(), CheckingAccountSelectorB
         view = CryptoBuyView(this, this, this, layoutInflater)
         // A missing extra leaves accountId empty.
         intent.getStringExtra("ACCOUNT_ID").also {
-            accountId = it.orEmpty()
+            accountID = it.orEmpty()
 
         }
 

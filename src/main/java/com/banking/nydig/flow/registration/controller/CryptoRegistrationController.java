@@ -12,8 +12,15 @@ import com.banking.nydig.R;
 import com.banking.nydig.flow.base.controller.BaseController;
 import com.banking.nydig.flow.registration.view.CryptoRegistrationView;
 
+import app.crypto.trading.CryptoUserController;
+import app.crypto.trading.CryptoUserCreateListener;
 import app.flow.nav.FlowNavigator;
-import registration.RegistrationControllerListener;
+import com.banking.core.models.response.ErrorResponse;
+import com.banking.nydig.network.commands.PostCreateCryptoUserCommand;
+import com.banking.nydig.network.models.request.CreateCryptoUserRequestBody;
+
+import java.util.Collections;
+import app.registration.RegistrationControllerListener;
 
 /**
  * Crypto (bitcoin) sign-up: checks whether the user may trade, shows the registration form and
@@ -106,6 +113,27 @@ public class CryptoRegistrationController extends BaseController implements Regi
             view.openAuthentication(this, false, false);
         }
         finish();
+    }
+
+    /** Register creates the crypto user; loading shows until the result arrives. */
+    public void onRegisterClicked() {
+        activityBinding.contentContainer.setVisibility(View.GONE);
+        activityBinding.loadingLayout.root.setVisibility(View.VISIBLE);
+        activityBinding.loadingLayout.progressView.start();
+        CryptoUserController users = new CryptoUserController(this);
+        users.createUserListener = new CryptoUserCreateListener() {
+            @Override
+            public void onCryptoUserCreated() {
+                onUserEligible();
+            }
+
+            @Override
+            public void onPostCreateCryptoUserFailure(ErrorResponse response) {
+                showServerError();
+            }
+        };
+        new PostCreateCryptoUserCommand(this, users,
+                new CreateCryptoUserRequestBody(Collections.<String>emptyList())).execute();
     }
 
     /** Asks whether the user really wants to leave the sign-up. */

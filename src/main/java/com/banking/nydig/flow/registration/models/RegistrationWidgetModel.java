@@ -30,6 +30,54 @@ public class RegistrationWidgetModel {
     private String subtext;
     private String title;
     private String yesLabel;
+    private String successPromptHeader;
+    private String successPromptText;
+
+    public RegistrationWidgetModel() {
+    }
+
+    /** A copy of the configured texts with their |key] placeholders filled in. */
+    public RegistrationWidgetModel(app.crypto.trading.TextResolver resolver, RegistrationWidgetModel source) {
+        ageQuestion = resolve(resolver, source.ageQuestion);
+        ageSubtext = resolve(resolver, source.ageSubtext);
+        ageWarningText = resolve(resolver, source.ageWarningText);
+        backupWithholdingQuestion = resolve(resolver, source.backupWithholdingQuestion);
+        backupWithholdingSubtext = resolve(resolver, source.backupWithholdingSubtext);
+        backupWithholdingWarningText = resolve(resolver, source.backupWithholdingWarningText);
+        declineButton = resolve(resolver, source.declineButton);
+        footerText = resolve(resolver, source.footerText);
+        declinePromptButton = resolve(resolver, source.declinePromptButton);
+        declinePromptHeader = resolve(resolver, source.declinePromptHeader);
+        declinePromptText = resolve(resolver, source.declinePromptText);
+        disallowedStateText = resolve(resolver, source.disallowedStateText);
+        regSupportText = resolve(resolver, source.regSupportText);
+        signupDisclaimerLong = resolve(resolver, source.signupDisclaimerLong);
+        signupFailedHeader = resolve(resolver, source.signupFailedHeader);
+        signupFailedText = resolve(resolver, source.signupFailedText);
+        successPromptButton = resolve(resolver, source.successPromptButton);
+        learnMoreText = resolve(resolver, source.learnMoreText);
+        noLabel = resolve(resolver, source.noLabel);
+        signupButton = resolve(resolver, source.signupButton);
+        signupDisclaimerExpandLink = resolve(resolver, source.signupDisclaimerExpandLink);
+        signupDisclaimerShort = resolve(resolver, source.signupDisclaimerShort);
+        subtext = resolve(resolver, source.subtext);
+        title = resolve(resolver, source.title);
+        yesLabel = resolve(resolver, source.yesLabel);
+        successPromptHeader = resolve(resolver, source.successPromptHeader);
+        successPromptText = resolve(resolver, source.successPromptText);
+    }
+
+    private static String resolve(app.crypto.trading.TextResolver resolver, String text) {
+        return text == null ? null : resolver.resolveTemplate(text);
+    }
+
+    public String getSuccessPromptHeader() {
+        return successPromptHeader;
+    }
+
+    public String getSuccessPromptText() {
+        return successPromptText;
+    }
 
     public String getAgeQuestion() {
         return ageQuestion;

@@ -12,7 +12,7 @@ import com.banking.nydig.flow.registration.models.RegistrationWidgetModel
 import com.banking.nydig.flow.webview.controller.NydigWebViewController
 import links.RegistrationLinkHandler
 import logging.AppLogger
-import registration.RegistrationControllerListener
+import app.registration.RegistrationControllerListener
 
 class CryptoRegistrationView : RelativeLayout, RegistrationLinkHandler {
 
@@ -24,6 +24,7 @@ class CryptoRegistrationView : RelativeLayout, RegistrationLinkHandler {
         super(context, attributeSet, defaultStyle)
 
     lateinit var controllerListener: RegistrationControllerListener
+    @JvmField
     var registrationWidgetModel: RegistrationWidgetModel? = null
 
     /**
@@ -32,8 +33,14 @@ class CryptoRegistrationView : RelativeLayout, RegistrationLinkHandler {
     private var view: CryptoRegistrationBinding =
         CryptoRegistrationBinding.inflate(LayoutInflater.from(context), this)
 
+    val binding: CryptoRegistrationBinding
+        get() = view
+
+    @JvmField
+    val viewBinding: CryptoRegistrationBinding = view
+
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 
     override fun openLink(action: String) {

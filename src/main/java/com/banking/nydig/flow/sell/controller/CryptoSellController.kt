@@ -27,6 +27,8 @@ import sellpresenter.CryptoSellPresenter
 import app.crypto.trading.CryptoTradingController
 import transaction.TransactionListener
 import app.bridge.util.AppUtils
+import app.amount.CryptoAmountTextWatcher
+import balance.CryptoBalanceFragment
 import java.lang.ref.WeakReference
 
 /**
@@ -37,8 +39,9 @@ class CryptoSellController: Hilt_CryptoSellController(),
     CheckingAccountSelectorBottomSheetDialog.CheckingAccountSelectorListener, TradeFlowCallbacks {
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
         /** Quantity of the first account */
+        @JvmStatic
         fun getFirstAccountQuantity() =
             AppConfig.cryptoUser.accounts?.firstOrNull()?.quantity ?: 0.0
     }
@@ -50,13 +53,13 @@ class CryptoSellController: Hilt_CryptoSellController(),
     lateinit var stateManager: CryptoSellStateManager
 
     /** MVP view of this controller */
-    private lateinit var view: CryptoSellView
+    lateinit var view: CryptoSellView
 
     /** [NavigatorInterface] of this controller */
     private var navigator: NavigatorInterface? = null
 
     /** List of checking accounts */
-    private lateinit var checkingAccounts: List<CheckingAccountsModel>
+    lateinit var checkingAccounts: List<CheckingAccountsModel>
 
     /** Selected checking account */
     private var selectedAccount: CheckingAccountsModel? = null
@@ -65,12 +68,22 @@ class CryptoSellController: Hilt_CryptoSellController(),
     private var transactionListener: TransactionListener? = null
 
     /** Account id received through the intent */
-    private var accountId: String? = null
+    @JvmField
+    var accountID: String? = null
+
+    /** Watcher of the amount input, set once the trade configs arrive */
+    @JvmField
+    var amountTextWatcher: CryptoAmountTextWatcher? = null
+
+    /** Balance widget shown under the amount */
+    @JvmField
+    var cryptoBalanceFragment: CryptoBalanceFragment? = null
 
     /**
      * Amount to sell
      */
-    private var sellAmount: Double = 0.0
+    @JvmField
+    var sellAmount: Double = 0.0
 
     /**
      * Router used to open the transaction request
@@ -98,38 +111,38 @@ class CryptoSellController: Hilt_CryptoSellController(),
         stateManager.delegate?.let { interactor = it }
         // Observers are bound to this activity's lifecycle and are removed when it is destroyed.
         stateManager.apply {
-            loadingState.value.observe(this@CryptoSellController,
+            loadingState.observe(this@CryptoSellController,
                 ObserverDispatcher(this@CryptoSellController, 3)
             )
-            dataLoadedState.value.observe(this@CryptoSellController,
+            dataLoadedState.observe(this@CryptoSellController,
                 SellStateObserver(this@CryptoSellController, 1)
             )
-            serverErrorState.value.observe(this@CryptoSellController,
+            serverErrorState.observe(this@CryptoSellController,
                 ScreenStateObserver(this@CryptoSellController, 0)
             )
-            tradeConfigsState.value.observe(this@CryptoSellController,
+            tradeConfigsState.observe(this@CryptoSellController,
                 SellScreenObserver(this@CryptoSellController, 0)
             )
-            checkingAccountState.value.observe(this@CryptoSellController,
+            checkingAccountState.observe(this@CryptoSellController,
                 CallbackObserver(this@CryptoSellController, 3))
         }
 
         view = CryptoSellView(
-            parentContext = this,
-            viewContext = this,
+            context = this,
             listener = this,
+            controllerViewObserver = this,
             inflater = layoutInflater
         )
 
         // A missing extra becomes an empty string, so accountId is non-null from here on.
-        accountId = intent.getStringExtra("ACCOUNT_ID") ?: ""
+        accountID = intent.getStringExtra("ACCOUNT_ID") ?: ""
         setRootView(view.viewBinding.root)
         setupToolbar(view.viewBinding.toolbarLayout)
 
         interactor.apply {
             // Presenter calls run only once trade configs are loaded; otherwise nothing starts
             // here.
-            if (AppConfig.isUserTradeConfigsModelInitialized) {
+            if (AppConfig.isUserTradeConfigsModelInitialized()) {
                 presenter.onSellStarted()
                 val model = AppConfig.userTradeConfigsModel
                 // A null or empty account list takes the else branch.
@@ -218,17 +231,17 @@ class CryptoSellController: Hilt_CryptoSellController(),
         // alert, selling 1.5 opens the request.
         if (sellAmount >= cutOffPercentage / 100.0 * balance) {
             // Configured texts win over the string resources when they are non-null.
-            AlertDialogFragment.Factory.newInstance(
-                targetView = this,
-                icon = IconDrawableType.INFO_ICON,
+            AlertDialogFragment.newInstance(
+                listener = this,
+                iconType = IconDrawableType.INFO_ICON,
                 title = AppConfig.tradeWidgetConfigsModel.sellAllCutOffAlertHeadingText
                     ?: getString(R.string.crypto_sell_all_title),
-                message = AppConfig.tradeWidgetConfigsModel.sellAllCutOffAlertBodyText
+                summary = AppConfig.tradeWidgetConfigsModel.sellAllCutOffAlertBodyText
                     ?: getString(R.string.sell_all_cut_off_body),
-                negativeButton = AppConfig.tradeWidgetConfigsModel.sellAllButtonText
+                primaryButtonText = AppConfig.tradeWidgetConfigsModel.sellAllButtonText
                     ?: getString(R.string.crypto_sell_all),
-                basePlatform = AppConfig.vaultStore,
-                positiveButton = getString(R.string.Btn_cancelDeposit)
+                style = AppConfig.defaultDialogStyle,
+                secondaryButtonText = getString(R.string.Btn_cancelDeposit)
             ).run {
                 this.show(supportFragmentManager, "RoundedCornerDialog")
             }
@@ -260,7 +273,7 @@ class CryptoSellController: Hilt_CryptoSellController(),
         selectedAccount = account
         // Posted so the observer registered in onCreate receives the new selection on the main
         // thread.
-        stateManager.checkingAccountState.value.apply {
+        stateManager.checkingAccountState.apply {
             this.postValue(account)
         }
     }

@@ -7,9 +7,9 @@ import com.banking.nydig.network.models.response.CheckingAccountsModel
 import com.banking.nydig.network.models.response.UserTradeConfigsModel
 import app.ui.presenter.PresenterHolder
 
-internal class CryptoSellStateManager : ViewModel(), SellFlowCallbacks {
+class CryptoSellStateManager : ViewModel(), SellFlowCallbacks {
 
-    private lateinit var delegate: PresenterHolder
+    var delegate: PresenterHolder? = null
 
     var loading: Boolean? = true
     var dataLoaded: Boolean? = false

@@ -9,10 +9,10 @@ import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import app.common.AppConfig
 import listeners.SellListener
 
-internal class CryptoSellView(
+class CryptoSellView(
     context: Context,
     val listener: SellListener,
-    private val controllerViewObserver: TradeFlowCallbacks,
+    @JvmField val controllerViewObserver: TradeFlowCallbacks,
     inflater: LayoutInflater,
 ) {
 
@@ -20,12 +20,19 @@ internal class CryptoSellView(
         AppConfig.tradeWidgetConfigsModel
     }
 
+    val widgetConfigs: TradingWidgetModel
+        get() = tradeWidgetConfigsModel
+
     /**
      * Inflated with no parent, so root layout params are not applied and the caller must attach
      * binding.root itself.
      */
+    @JvmField
     var binding: ActivityCryptoSellBinding = inflater.inflate(R.layout.activity_crypto_sell, null, false).let {
         ActivityCryptoSellBinding.bind(it)
     }
+
+    @JvmField
+    val viewBinding: ActivityCryptoSellBinding = binding
 
 }

@@ -12,6 +12,8 @@ import app.common.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.crypto.dashboard.CryptoTradeDashboardFragment
 import app.trade.flow.ControllerRouter
+import app.crypto.trading.ConfigurationResponseHandler
+import app.crypto.trading.CryptoUserController
 import app.flow.nav.FlowNavigator
 import helpers.CryptoDialogHelper
 import pager.PageChangeListener
@@ -22,6 +24,7 @@ import trade.config.TradeConfigsSource
 import tradestate.TradeStateManager
 import tradestate.TradeStateManagerFactory
 import app.banking.transactions.TransactionsFragment
+import balance.CryptoBalanceFragment
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -34,11 +37,18 @@ class CryptoTradeController : BaseTradeFlowController(), PageChangeListener {
     @Inject
     lateinit var requestor: ActivityRequestor
 
-    private lateinit var activityBinding: ActivityCryptoTradeBinding
+    lateinit var activityBinding: ActivityCryptoTradeBinding
+
+    /** Navigation out of the trade screen (onboarding of a new crypto user) */
+    lateinit var routerInterface: FlowNavigator
+
+    /** Balance widget of the trade screen, once the crypto user is known */
+    @JvmField
+    var cryptoBalanceFragment: CryptoBalanceFragment? = null
 
     private lateinit var stateManager: TradeStateManager
 
-    private lateinit var interactor: TradeConfigsSource
+    lateinit var interactor: TradeConfigsSource
 
     private fun handleConfigsResponse(response: TradeWidgetConfigsResponse) {
         // NotInitialized is ignored and leaves the view unchanged.
@@ -110,16 +120,16 @@ class CryptoTradeController : BaseTradeFlowController(), PageChangeListener {
         val manager = ViewModelProvider(this, factory).get(TradeStateManager::class.java)
         // The interactor lives in the ViewModel, so it is only built on the first creation
         if (manager.interactor == null) {
-            val repository = TradeConfigsRepository(1)
+            val repository = ControllerRouter(1)
             val presenter = TradeConfigsPresenter()
-            val navigator = FlowNavigator(this)
-            presenter.repository = repository
-            presenter.navigator = navigator
-            presenter.router = ControllerRouter(this)
+            val navigator = CryptoUserController(this)
+            presenter.presenter = repository
+            presenter.repository = navigator
+            presenter.configsRepository = ConfigurationResponseHandler(this)
             manager.interactor = presenter
             // Weak reference, so the repository does not keep the manager alive once its owner
             // clears it.
-            repository.stateManagerReference = WeakReference(manager)
+            repository.controller = WeakReference(manager)
         }
         stateManager = manager
         // Cannot be null here, because the block above assigns it whenever it was missing.
@@ -161,7 +171,17 @@ class CryptoTradeController : BaseTradeFlowController(), PageChangeListener {
         )
     }
 
+    /** A refused trade: the code is the dialog id, a missing message shows empty. */
+    fun showTradeError(code: Int, message: String?) {
+        showErrorDialog(code, message.orEmpty())
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
+
+        @JvmStatic
+        fun handleConfigsResponse(controller: CryptoTradeController, response: TradeWidgetConfigsResponse) {
+            controller.handleConfigsResponse(response)
+        }
     }
 }

@@ -43,6 +43,11 @@ public class TradingWidgetModel {
     private String tradeMoreBitcoinButtonText;
     private String transactionReceiptsTitle;
     private String transactionsHeadingText;
+    private String transactionsEmptyStateTitle;
+    private String nextButtonText;
+    private String fromLabelText;
+    private String amountLabelText;
+    private String amountExceedsPortfolioBalanceErrorText;
 
     public TradingWidgetModel() {
     }
@@ -87,6 +92,11 @@ public class TradingWidgetModel {
         tradeMoreBitcoinButtonText = resolve(resolver, source.tradeMoreBitcoinButtonText);
         transactionReceiptsTitle = resolve(resolver, source.transactionReceiptsTitle);
         transactionsHeadingText = resolve(resolver, source.transactionsHeadingText);
+        transactionsEmptyStateTitle = resolve(resolver, source.transactionsEmptyStateTitle);
+        nextButtonText = resolve(resolver, source.nextButtonText);
+        fromLabelText = resolve(resolver, source.fromLabelText);
+        amountLabelText = resolve(resolver, source.amountLabelText);
+        amountExceedsPortfolioBalanceErrorText = resolve(resolver, source.amountExceedsPortfolioBalanceErrorText);
     }
 
     private static String resolve(TextResolver resolver, String text) {
@@ -243,5 +253,25 @@ public class TradingWidgetModel {
 
     public String getTransactionsHeadingText() {
         return transactionsHeadingText;
+    }
+
+    public String getTransactionsEmptyStateTitle() {
+        return transactionsEmptyStateTitle;
+    }
+
+    public String getNextButtonText() {
+        return nextButtonText;
+    }
+
+    public String getFromLabelText() {
+        return fromLabelText;
+    }
+
+    public String getAmountLabelText() {
+        return amountLabelText;
+    }
+
+    public String getAmountExceedsPortfolioBalanceErrorText() {
+        return amountExceedsPortfolioBalanceErrorText;
     }
 }

@@ -34,8 +34,8 @@ import tradestate.TradeState
 @AndroidEntryPoint
 class CryptoTradeConfirmController : ActionAlertController(), ConfirmActionListener, TimerCallback {
 
-    private lateinit var view: CryptoTradeConfirmView
-    private lateinit var transactionRequested: InitialTransactionRequested
+    lateinit var view: CryptoTradeConfirmView
+    lateinit var transactionRequested: InitialTransactionRequested
     private lateinit var stateManager: CryptoTradeConfirmStateManager
     var flowNavigator: FlowNavigator? = null
 
@@ -63,11 +63,11 @@ class CryptoTradeConfirmController : ActionAlertController(), ConfirmActionListe
         {
             // Each observer is tied to this controller's lifecycle, so it stops receiving events
             // on destroy and is attached again on recreation.
-            errorEvents.observe(this@CryptoTradeConfirmController, ErrorObserver(this@CryptoTradeConfirmController))
-            timerEvents.observe(this@CryptoTradeConfirmController, SwitchingObserver(this@CryptoTradeConfirmController))
-            confirmEvents.observe(this@CryptoTradeConfirmController, LiveDataObserver(this@CryptoTradeConfirmController))
-            transactionEvents.observe(this@CryptoTradeConfirmController, DispatchingObserver(this@CryptoTradeConfirmController))
-            initiateEvents.observe(this@CryptoTradeConfirmController, ObserverDispatcher(this@CryptoTradeConfirmController))
+            errorEvents.observe(this@CryptoTradeConfirmController, ErrorObserver(this@CryptoTradeConfirmController, 4))
+            timerEvents.observe(this@CryptoTradeConfirmController, SwitchingObserver(this@CryptoTradeConfirmController, 5))
+            confirmEvents.observe(this@CryptoTradeConfirmController, LiveDataObserver(this@CryptoTradeConfirmController, 6))
+            transactionEvents.observe(this@CryptoTradeConfirmController, DispatchingObserver(this@CryptoTradeConfirmController, 6))
+            initiateEvents.observe(this@CryptoTradeConfirmController, ObserverDispatcher(this@CryptoTradeConfirmController, 5))
             navigationEvents.observe(this@CryptoTradeConfirmController, NavigationObserver(this@CryptoTradeConfirmController))
         }
 

@@ -20,8 +20,12 @@ import tradeview.HistorySelectionListener
 
 class CryptoTradeDashboardView : NestedScrollView, DisclosureListener {
 
-    private val viewBinding = CryptoTradeDashboardBinding.inflate(LayoutInflater.from(context), this)
+    val viewBinding = CryptoTradeDashboardBinding.inflate(LayoutInflater.from(context), this)
 
+    @JvmField
+    val binding: CryptoTradeDashboardBinding = viewBinding
+
+    @JvmField
     var viewListener: DashboardViewListener? = null
 
     private var historyAdapter: CryptoHistoryAdapter? = null

@@ -50,8 +50,8 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
      */
     override fun onCloseClicked() {
         router.openAuthentication(this@CryptoTransactionDetailController,
-                clearAppState = true,
-                restartApp = false)
+                true,
+                false)
         finish()
     }
 
@@ -61,8 +61,8 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
      */
     override fun onBackPressed() {
         router.openAuthentication(this@CryptoTransactionDetailController,
-                clearAppState = true,
-                restartApp = false)
+                true,
+                false)
         finish()
     }
 
@@ -130,8 +130,8 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
 
         val detailView = view
         with(detailView.viewBinding) {
-            bitcoinTrade.applyConfig(AppConfig)
-            redirectButtons.applyConfig(AppConfig)
+            bitcoinTrade.applyStyle(AppConfig.buttonStyle)
+            redirectButtons.applyStyle(AppConfig.buttonStyle)
 
             bitcoinTrade.text = AppConfig.tradeWidgetConfigsModel.tradeMoreBitcoinButtonText.orEmpty()
             bitcoinTrade.setOnClickListener(ActionClickListener2(detailView, 11))

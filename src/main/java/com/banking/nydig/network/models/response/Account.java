@@ -5,6 +5,8 @@ public class Account {
     private String id;
     private String assetSymbol;
     private String status;
+    private double balance;
+    private double quantity;
 
     public String getId() {
         return id;
@@ -16,5 +18,13 @@ public class Account {
 
     public String getStatus() {
         return status;
+    }
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public double getQuantity() {
+        return quantity;
     }
 }

@@ -275,4 +275,22 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
     private fun getBeacon(uid: String): Single<PulsateBeaconDBO> {
         return mPulsateBeaconDao.getBeacon(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
+
+    companion object {
+        // Body of the delete-all action run by the R8 lambda adapter (CallbackAdapter).
+        @JvmStatic
+        fun deleteAllBeaconRecords(repo: PulsateBeaconRepo) {
+            repo.mPulsateBeaconDao.deleteAllBeacons()
+        }
+
+        // Body of the after-insert action run by the R8 lambda adapter (ZelleCallbackDispatcher).
+        @JvmStatic
+        fun logBeaconsInserted(insertedBeacons: List<*>) {
+            PulsateDebugLogger.showLog(
+                PulsateDebugLogger.LOG_BEACON_MANAGER,
+                PulsateLogTag.PULSATE_BEACON_MANAGER,
+                insertedBeacons.size.toString() + " Beacons inserted into database"
+            )
+        }
+    }
 }

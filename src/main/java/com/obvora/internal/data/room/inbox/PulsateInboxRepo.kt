@@ -80,4 +80,10 @@ class PulsateInboxRepo(private val mPulsateInboxDao: PulsateInboxDao) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
+
+    companion object {
+        // Fallback of getInboxForCurrentUser as the R8 lambda adapter (TaskCallback) calls it.
+        @JvmStatic
+        fun emptyInboxOnError(alias: String, error: Throwable): PulsateInboxDBO = PulsateInboxDBO(alias, "")
+    }
 }

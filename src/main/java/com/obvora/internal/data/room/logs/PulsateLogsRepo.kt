@@ -255,4 +255,17 @@ class PulsateLogsRepo(
             log("deletePulsateJobLogs error")
         }
     }
+
+    companion object {
+        // Bodies of the delete actions run by the R8 lambda adapters (MixedResultCallback, DispatchListener).
+        @JvmStatic
+        fun deleteLogRecords(repo: PulsateLogsRepo) {
+            repo.mPulsateLogsDao.deletePulsateLogs()
+        }
+
+        @JvmStatic
+        fun deleteGeofenceLogRecords(repo: PulsateLogsRepo) {
+            repo.mPulsateGeofenceLogsDao.deletePulsateGeofenceLogs()
+        }
+    }
 }

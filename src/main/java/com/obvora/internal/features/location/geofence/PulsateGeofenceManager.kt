@@ -280,4 +280,12 @@ class PulsateGeofenceManager(
             mIsLoggingState = false
         }
     }
+
+    companion object {
+        // Entry point of the R8 lambda adapter (CallbackAdapter) for a reported location.
+        @JvmStatic
+        fun emitLastFusedLocation(manager: PulsateGeofenceManager, event: geofence.GeofenceEvent) {
+            manager.log("Last fused location: ${event.location}")
+        }
+    }
 }

@@ -37,7 +37,7 @@ class ContactDetailActivity : AppCompatActivity(){
         finish(); }
 
     fun init() {
-        val backPress : TextView = findViewById(R.id.back_press)
+        val backPress : TextView = findViewById(R.id.back_press)!!
         backPress.setOnClickListener(ButtonClickHandler(this, 5))
     }
 
@@ -120,12 +120,12 @@ class ContactDetailActivity : AppCompatActivity(){
                     e.printStackTrace()
                 }
                 if (bitmap != null) {
-                    val imgContact: ImageView = findViewById(R.id.cv_contact_profile)
+                    val imgContact: ImageView = findViewById(R.id.cv_contact_profile)!!
                     imgContact.setImageDrawable(
                         android.graphics.drawable.BitmapDrawable(resources, bitmap))
                 } else {
                     // no photo: draw a round avatar with the first letter of the name
-                    val imgContact: ImageView = findViewById(R.id.cv_contact_profile)
+                    val imgContact: ImageView = findViewById(R.id.cv_contact_profile)!!
                     val text = name.substring(0, 1)
                     val generator = Random()
                     val r = generator.nextInt(256)
@@ -166,7 +166,7 @@ class ContactDetailActivity : AppCompatActivity(){
                     imgContact.setImageDrawable(
                         android.graphics.drawable.BitmapDrawable(resources, icon))
                 }
-                val tvName: TextView = findViewById(R.id.tv_contact_name)
+                val tvName: TextView = findViewById(R.id.tv_contact_name)!!
                 tvName.text = name
 
                 val items = ArrayList<String>()
@@ -175,7 +175,7 @@ class ContactDetailActivity : AppCompatActivity(){
                 contactAdapter =
                     ContactDetailsAdapter(this, items, DeviceInfoCollector(
                         name, this))
-                val lvContactList: ListView = findViewById(R.id.rcv_contact_details)
+                val lvContactList: ListView = findViewById(R.id.rcv_contact_details)!!
                 lvContactList.adapter = contactAdapter
             }
             cursor.close()

@@ -82,4 +82,10 @@ public class Item {
         }
         Glide.with(view.getContext()).load(iconUrl).into(view);
     }
+
+    /** Opens the item; a null context uses the application context. */
+    public boolean dispatch(android.content.Context context, String source) {
+        return com.banking.bankinglibrary.navigation.NavigationManager.navigate(
+                context != null ? context : com.banking.bankinglibrary.utils.Utils.appContext, this);
+    }
 }

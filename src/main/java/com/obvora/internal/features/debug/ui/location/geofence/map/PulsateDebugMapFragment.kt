@@ -66,7 +66,7 @@ class PulsateDebugMapFragment : Fragment() {
         }
 
         @JvmStatic
-        fun U0(geofence: PulsateGeofence, fragment: PulsateDebugMapFragment, view: View) {
+        fun U0(geofence: PulsateGeofence, fragment: PulsateDebugMapFragment, view: View?) {
             fragment.moveCamera(geofence.lat, geofence.lng)
         }
 

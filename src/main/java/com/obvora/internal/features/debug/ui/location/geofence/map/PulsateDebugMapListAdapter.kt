@@ -43,6 +43,12 @@ class PulsateDebugMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Copies the entries into the adapter's own list, so later changes to the caller's list are
      * not shown until the next call; every row is redrawn.
      */
+    fun onShowFenceClick(fence: PulsateFence) = mOnShowFenceClickSubject.onNext(fence)
+
+    fun onCopyFenceClick(fence: PulsateFence) = mOnCopyFenceClickSubject.onNext(fence)
+
+    fun onTriggerFenceClick(fence: PulsateFence) = mOnTriggerFenceClickSubject.onNext(fence)
+
     fun setPulsateFences(pulsateFences: List<PulsateFence>) {
         mPulsateFences.clear()
         mPulsateFences.addAll(pulsateFences)

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 class PulsateDebugMapLocationListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   
-  private val mOnShowLocationClickSubject = PublishSubject.create<PulsateLocationHistoryDBO>()
+  val mOnShowLocationClickSubject = PublishSubject.create<PulsateLocationHistoryDBO>()
   
   val onShowLocationClickSubject: Observable<PulsateLocationHistoryDBO>
     get() = mOnShowLocationClickSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

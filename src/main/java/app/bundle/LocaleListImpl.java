@@ -1,0 +1,12 @@
+package app.bundle;
+
+import java.util.Locale;
+
+/** The list of locales behind a LocaleListCompat. */
+public interface LocaleListImpl {
+    Locale get(int index);
+
+    int size();
+
+    boolean isEmpty();
+}

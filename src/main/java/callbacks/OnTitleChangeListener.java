@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Told when the title of the action bar is tapped. */
+public interface OnTitleChangeListener {
+    void onTitleClicked();
+}

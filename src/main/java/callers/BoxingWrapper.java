@@ -1,0 +1,5 @@
+package callers;
+
+/** A caller already bound to its receiver. */
+public interface BoxingWrapper extends Wrapper {
+}

@@ -1,0 +1,5 @@
+package callers;
+
+/** Something that calls a reflected member. */
+public interface Wrapper {
+}

@@ -1,0 +1,6 @@
+package geofence;
+
+/** Receives locations reported for geofence handling. */
+public interface GeofenceEventListener {
+    void handleGeofenceEvent(GeofenceEvent event);
+}

@@ -1,5 +1,0 @@
-package json;
-
-/** Base of the parsed JSON tree: objects, arrays and primitives. */
-public abstract class JsonElement {
-}
