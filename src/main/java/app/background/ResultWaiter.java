@@ -1,5 +1,9 @@
 package app.background;
 
+import static app.reflect.LibraryAccess.field;
+import static app.reflect.LibraryAccess.invoke;
+import static app.reflect.LibraryAccess.setField;
+
 import android.annotation.SuppressLint;
 
 import java.util.concurrent.CancellationException;
@@ -52,62 +56,4 @@ public final class ResultWaiter implements Runnable {
         }
     }
 
-    // Reads a library field that is not public in the version we ship.
-    private static Object field(Object target, String name) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
-                    }
-                }
-            }
-            throw new NoSuchFieldException(name);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-    // Calls a library method that is not public in the version we ship (a Class target means a static call).
-    private static Object invoke(Object target, String name, Object... args) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
-                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-                        m.setAccessible(true);
-                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
-                    }
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-    // Writes a library field that is not public in the version we ship.
-    private static void setField(Object target, String name, Object value) {
-        try {
-            for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        f.set(target, value);
-                        return;
-                    }
-                }
-            }
-            throw new NoSuchFieldException(name);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

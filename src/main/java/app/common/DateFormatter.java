@@ -114,16 +114,25 @@ public final class DateFormatter {
     public static String formatDaysLeft(int days, String label) { return formatExpiry(days, label); }
 
     /** Whole days from the first date to the second. */
-    public static long daysBetween(Date from, Date to) {
-        return Math.round((to.getTime() - from.getTime()) / (24d * 60d * 60d * 1000d));
+    public static int daysBetween(Date from, Date to) throws ParseException {
+        requireDates(from, to);
+        return (int) Math.round((to.getTime() - from.getTime()) / (24d * 60d * 60d * 1000d));
     }
 
     /** Months from the first date's month to the second's. */
-    public static int compareMonths(Date from, Date to) {
+    public static int compareMonths(Date from, Date to) throws ParseException {
+        requireDates(from, to);
         Calendar a = Calendar.getInstance();
         a.setTime(from);
         Calendar b = Calendar.getInstance();
         b.setTime(to);
         return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH);
+    }
+
+    /** A date that could not be read (parse gave null) makes the date arithmetic fail as a parse error. */
+    private static void requireDates(Date from, Date to) throws ParseException {
+        if (from == null || to == null) {
+            throw new ParseException("unreadable date", 0);
+        }
     }
 }

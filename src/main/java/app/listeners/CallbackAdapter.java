@@ -1,5 +1,7 @@
 package app.listeners;
 
+import static app.reflect.LibraryAccess.field;
+
 import contacts.GalleryBridge;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -186,20 +188,4 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
         }
     }
 
-    // Reads a library field that is not public in the version we ship.
-    private static Object field(Object target, String name) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
-                    }
-                }
-            }
-            throw new NoSuchFieldException(name);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import static app.reflect.LibraryAccess.field;
+
 import androidx.work.impl.utils.futures.AbstractFuture;
 
 import kotlin.collections.EmptyList;
@@ -39,20 +41,4 @@ public final class ForegroundFutureRunnable implements Runnable {
         }
     }
 
-    // Reads a library field that is not public in the version we ship.
-    private static Object field(Object target, String name) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
-                    }
-                }
-            }
-            throw new NoSuchFieldException(name);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -1,5 +1,8 @@
 package app.tasks;
 
+import static app.reflect.LibraryAccess.invoke;
+import static app.reflect.LibraryAccess.type;
+
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -57,37 +60,4 @@ public final class PermissionTalkRunnable implements Runnable {
         }
     }
 
-    // Calls a library method that is not public in the version we ship (a Class target means a static call).
-    private static Object invoke(Object target, String name, Object... args) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
-                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-                        m.setAccessible(true);
-                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
-                    }
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-    // Loads a library class by name (it may be absent from the version we ship).
-    private static Class<?> type(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

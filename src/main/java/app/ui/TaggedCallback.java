@@ -1,5 +1,10 @@
 package app.ui;
 
+import static app.reflect.LibraryAccess.create;
+import static app.reflect.LibraryAccess.field;
+import static app.reflect.LibraryAccess.invoke;
+import static app.reflect.LibraryAccess.type;
+
 import contacts.QrCodeController;
 import android.content.Context;
 import android.content.Intent;
@@ -263,76 +268,4 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
         throw (T) thrown;
     }
 
-    // Reads a library field that is not public in the version we ship.
-    private static Object field(Object target, String name) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
-                    }
-                }
-            }
-            throw new NoSuchFieldException(name);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-    // Calls a library method that is not public in the version we ship (a Class target means a static call).
-    private static Object invoke(Object target, String name, Object... args) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
-                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-                        m.setAccessible(true);
-                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
-                    }
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-    // Loads a library class by name (it may be absent from the version we ship).
-    private static Class<?> type(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-    // Creates a library object through a constructor that is not public in the version we ship.
-    private static Object create(Class<?> type, Object... args) {
-        try {
-            for (java.lang.reflect.Constructor<?> k : type.getDeclaredConstructors()) {
-                if (k.getParameterTypes().length == args.length) {
-                    k.setAccessible(true);
-                    return k.newInstance(args);
-                }
-            }
-            throw new NoSuchMethodException(type.getName() + ".<init>");
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

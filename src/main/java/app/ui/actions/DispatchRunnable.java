@@ -1,5 +1,7 @@
 package app.ui.actions;
 
+import static app.reflect.LibraryAccess.invoke;
+
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -57,29 +59,4 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    // Calls a library method that is not public in the version we ship (a Class target means a static call).
-    private static Object invoke(Object target, String name, Object... args) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
-                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-                        m.setAccessible(true);
-                        return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : target, args);
-                    }
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -1,5 +1,9 @@
 package app.ui.callbacks;
 
+import static app.reflect.LibraryAccess.field;
+import static app.reflect.LibraryAccess.setField;
+import static app.reflect.LibraryAccess.type;
+
 import app.amount.CryptoAmountTextWatcher;
 
 import app.common.AppConfig;
@@ -324,45 +328,4 @@ public final class ErrorObserver implements Observer {
         }
     }
 
-    // Reads a library field that is not public in the version we ship.
-    private static Object field(Object target, String name) {
-        try {
-            for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : target);
-                    }
-                }
-            }
-            throw new NoSuchFieldException(name);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-    // Loads a library class by name (it may be absent from the version we ship).
-    private static Class<?> type(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-    // Writes a library field that is not public in the version we ship.
-    private static void setField(Object target, String name, Object value) {
-        try {
-            for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        f.set(target, value);
-                        return;
-                    }
-                }
-            }
-            throw new NoSuchFieldException(name);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

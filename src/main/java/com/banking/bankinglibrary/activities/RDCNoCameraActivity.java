@@ -1,8 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -20,15 +18,7 @@ public class RDCNoCameraActivity extends IFSActivityController {
         actionBarWrapper.setTitle(R.string.Dialog_Information_Title);
         navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.setBackButtonVisible(!navigationPending);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentGroup(container);
-        if (savedInstanceState == null) {
-            RDCNoCameraFragment fragment = new RDCNoCameraFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
-            registerController(fragment, container.getId());
-        }
+        showHostedFragment(savedInstanceState, RDCNoCameraFragment::new, true);
     }
 
     @Override

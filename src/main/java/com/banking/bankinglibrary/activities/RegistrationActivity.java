@@ -1,8 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -19,14 +17,6 @@ public class RegistrationActivity extends IFSActivityController {
         actionBarWrapper.setTitle(R.string.Sign_up);
         navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.setBackButtonVisible(!navigationPending);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentGroup(container);
-        if (savedInstanceState == null) {
-            RegistrationFragment fragment = new RegistrationFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
-            registerController(fragment, container.getId());
-        }
+        showHostedFragment(savedInstanceState, RegistrationFragment::new, true);
     }
 }

@@ -1,10 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.SRTCreateSubscriptionConfigurationFragment;
@@ -22,15 +19,8 @@ public class SRTEditSubscriptionActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         actionBarWrapper.setTitle(R.string.NavBarTitle_Transfers);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentGroup(container);
-        if (savedInstanceState == null) {
-            Fragment fragment = getIntent().getBooleanExtra(KEY_CONFIGURATION_SCREEN, false)
-                    ? new SRTCreateSubscriptionConfigurationFragment()
-                    : new SRTEditSubscriptionFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
-        }
+        showHostedFragment(savedInstanceState, () -> getIntent().getBooleanExtra(KEY_CONFIGURATION_SCREEN, false)
+                ? new SRTCreateSubscriptionConfigurationFragment()
+                : new SRTEditSubscriptionFragment(), false);
     }
 }

@@ -2,8 +2,6 @@ package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
@@ -23,14 +21,6 @@ public class SSOBrowserActivity extends IFSActivityController {
         }
         navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.setBackButtonVisible(!navigationPending);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentGroup(container);
-        if (savedInstanceState == null) {
-            SsoBrowserFragment fragment = new SsoBrowserFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
-            registerController(fragment, container.getId());
-        }
+        showHostedFragment(savedInstanceState, SsoBrowserFragment::new, true);
     }
 }

@@ -1,8 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.ScheduledAutomaticPaymentFragment;
@@ -15,13 +13,6 @@ public class ScheduledAutomaticPaymentActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         actionBarWrapper.setTitle(R.string.bill_pay_automatic_payment_screen_title);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentGroup(container);
-        if (savedInstanceState == null) {
-            ScheduledAutomaticPaymentFragment fragment = new ScheduledAutomaticPaymentFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
-        }
+        showHostedFragment(savedInstanceState, ScheduledAutomaticPaymentFragment::new, false);
     }
 }

@@ -1,8 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.SettingsFragment;
@@ -21,15 +19,7 @@ public class SettingsActivity extends SettingsActivityBase {
         actionBarWrapper.setTitle(R.string.my_settings_default_title);
         navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.setBackButtonVisible(!navigationPending);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentGroup(container);
-        if (savedInstanceState == null) {
-            SettingsFragment fragment = new SettingsFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
-            registerController(fragment, container.getId());
-        }
+        showHostedFragment(savedInstanceState, SettingsFragment::new, true);
     }
 
     @Override

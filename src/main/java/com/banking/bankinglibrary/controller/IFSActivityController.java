@@ -249,6 +249,24 @@ public abstract class IFSActivityController extends InjectableActivity implement
         return null;
     }
 
+    /**
+     * Shows a screen's one fragment in a container made in code, with the intent's extras as its
+     * arguments; {@code register} also keeps it as the container's controller.
+     */
+    public void showHostedFragment(Bundle savedInstanceState, java.util.function.Supplier<? extends Fragment> fragmentFactory, boolean register) {
+        android.widget.FrameLayout container = new android.widget.FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentGroup(container);
+        if (savedInstanceState == null) {
+            Fragment fragment = fragmentFactory.get();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
+            if (register) {
+                registerController((BaseBankingFragment) fragment, container.getId());
+            }
+        }
+    }
+
     public void registerController(BaseBankingFragment fragment, int id) {
         controllers.put(id, fragment);
     }

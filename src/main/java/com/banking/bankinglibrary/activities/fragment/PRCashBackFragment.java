@@ -172,7 +172,7 @@ public class PRCashBackFragment extends AccountOfferFragment {
                                 }
                             }
                         }
-                    } catch (NullPointerException e) {
+                    } catch (ParseException e) {
                         // An unparseable paid date skips only that redemption.
                         Utils.logError();
                     }

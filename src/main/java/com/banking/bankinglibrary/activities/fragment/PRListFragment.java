@@ -273,12 +273,12 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
                             float span = Float.parseFloat(reInfo.getRedeemedAmount()
                                                           .trim());
                             try {
-                                int duration = (int) Math.abs(DateFormatter.daysBetween(DateFormatter
+                                int duration = Math.abs(DateFormatter.daysBetween(DateFormatter
                                                                 .parseDate(reInfo.getPaidDate()), currentDate));
                                 if (duration < 2) {
                                     totalRedemAmount = totalRedemAmount + span;
                                 }
-                            } catch (NullPointerException e) {
+                            } catch (ParseException e) {
                                 Utils.logError();
                             }
                         }
