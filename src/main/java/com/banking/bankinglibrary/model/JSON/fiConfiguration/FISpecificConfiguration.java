@@ -69,7 +69,7 @@ public class FISpecificConfiguration {
     }
 
     public static class Apx {
-        private Feature authentication;
+        private Feature authentication = new Feature();
 
         public Feature getAuthentication() {
             return authentication;
@@ -78,7 +78,7 @@ public class FISpecificConfiguration {
 
     public static class Security {
         private LocalizationLabel compromisedDeviceWarningLabel;
-        private Oauth oauth;
+        private Oauth oauth = new Oauth();
 
         public LocalizationLabel getCompromisedDeviceWarningLabel() {
             return compromisedDeviceWarningLabel;
@@ -90,7 +90,7 @@ public class FISpecificConfiguration {
     }
 
     public static class Oauth {
-        private Feature sha256;
+        private Feature sha256 = new Feature();
 
         public Feature getSha256() {
             return sha256;
@@ -99,8 +99,8 @@ public class FISpecificConfiguration {
 
     public static class QuickBalance {
         private boolean quickBalanceEnabled;
-        private QuickBalanceDisclaimer quickBalanceDisclaimer;
-        private QuickBalanceTransaction quickBalanceTransaction;
+        private QuickBalanceDisclaimer quickBalanceDisclaimer = new QuickBalanceDisclaimer();
+        private QuickBalanceTransaction quickBalanceTransaction = new QuickBalanceTransaction();
 
         public boolean isQuickBalanceEnabled() {
             return quickBalanceEnabled;
@@ -148,7 +148,7 @@ public class FISpecificConfiguration {
     }
 
     public static class Locations {
-        private Wave2 wave2;
+        private Wave2 wave2 = new Wave2();
 
         public Wave2 getWave2() {
             return wave2;
@@ -156,7 +156,7 @@ public class FISpecificConfiguration {
     }
 
     public static class Wave2 {
-        private Feature client;
+        private Feature client = new Feature();
 
         public Feature getClient() {
             return client;
@@ -164,7 +164,7 @@ public class FISpecificConfiguration {
     }
 
     public static class UniversalControls {
-        private Feature loginConfig;
+        private Feature loginConfig = new Feature();
 
         public Feature getLoginConfig() {
             return loginConfig;
@@ -172,7 +172,7 @@ public class FISpecificConfiguration {
     }
 
     public static class StepUpAuth {
-        private RiskAdvice riskAdvice;
+        private RiskAdvice riskAdvice = new RiskAdvice();
 
         public RiskAdvice getRiskAdvice() {
             return riskAdvice;
@@ -187,21 +187,21 @@ public class FISpecificConfiguration {
         }
     }
 
-    private Phone phone;
-    private Email email;
-    private Website website;
-    private Feature appRatings;
-    private Apx apx;
-    private Link mobileRegistration;
-    private Disclosure secondaryDisclosure;
-    private Link adaptiveConversion;
-    private Security security;
-    private QuickBalance quickBalance;
-    private FingerPrint fingerPrint;
-    private CredentialRecovery credentialRecovery;
-    private Locations locations;
-    private UniversalControls universalControls;
-    private StepUpAuth stepUpAuth;
+    private Phone phone = new Phone();
+    private Email email = new Email();
+    private Website website = new Website();
+    private Feature appRatings = new Feature();
+    private Apx apx = new Apx();
+    private Link mobileRegistration = new Link();
+    private Disclosure secondaryDisclosure = new Disclosure();
+    private Link adaptiveConversion = new Link();
+    private Security security = new Security();
+    private QuickBalance quickBalance = new QuickBalance();
+    private FingerPrint fingerPrint = new FingerPrint();
+    private CredentialRecovery credentialRecovery = new CredentialRecovery();
+    private Locations locations = new Locations();
+    private UniversalControls universalControls = new UniversalControls();
+    private StepUpAuth stepUpAuth = new StepUpAuth();
     private LocalizationLabel lastLoginMessageLabel;
     private boolean showAvailableBalanceEmphasized;
     private Map<String, LocalizationLabel> errorMessages;

@@ -33,8 +33,8 @@ public class LoginPageConfiguration {
     private LocalizationLabel loginButtonLabelsMap;
     private LocalizationLabel passwordLabelsMap;
     private LocalizationLabel userNameLabelMap;
-    private ForgotLoginData forgotLoginData;
-    private RegistrationData registrationData;
+    private ForgotLoginData forgotLoginData = new ForgotLoginData();
+    private RegistrationData registrationData = new RegistrationData();
     private List<PageLink> loginPageLinks;
 
     public boolean isRememberMeEnabled() {

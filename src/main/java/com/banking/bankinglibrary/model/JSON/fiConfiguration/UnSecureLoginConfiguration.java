@@ -33,8 +33,8 @@ public class UnSecureLoginConfiguration {
         }
     }
 
-    private Locations locations;
-    private SignUpConfig signUpConfig;
+    private Locations locations = new Locations();
+    private SignUpConfig signUpConfig = new SignUpConfig();
 
     public Locations getLocations() {
         return locations;

@@ -1,0 +1,56 @@
+package com.banking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+
+/**
+ * What Android does between the app's calls in a test: runs the services the app starts, and lets the
+ * main looper and time go on until nothing is left to do.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Runs started services and queued main-thread work, letting up to {@code seconds} of time pass. */
+    public static void settle(int seconds) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        long began = System.nanoTime();
+        for (int step = 0; step <= seconds * 10; step++) {
+            Intent service;
+            while ((service = shadowApp.getNextStartedService()) != null) {
+                runService(service);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the wall clock the app reads (System.currentTimeMillis) goes on with the looper's clock
+            long behindMs = (step + 1) * 100L - (System.nanoTime() - began) / 1_000_000L;
+            try {
+                Thread.sleep(Math.max(20L, behindMs));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
