@@ -264,6 +264,8 @@ public final class Bank {
                 "email", map("address", "help@bank.example"),
                 "website", map("url", "https://bank.example/")));
         b.unsecureConfig.put("demoConfiguration", map("enabled", false));
+        b.unsecureConfig.put("settingsConfiguration", map("mySettingsConfiguration",
+                map("enabled", true, "label", "My settings", "mySettingsURL", "https://bank.example/mysettings")));
         b.secureConfig.put("navigation", map("items", new ArrayList<>()));
         return b;
     }

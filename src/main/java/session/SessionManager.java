@@ -196,8 +196,6 @@ public class SessionManager {
     public Object processingListener;
     public Object billPayStartupListener;
     public Object callback;
-    public McwResult mcwResult;
-    public McwResult result;
     public McwResult operationResult;
 
     /** The business company the user acts for. */

@@ -93,7 +93,7 @@ public class BillPayFragment extends BillPayBaseFragment implements
     public TextView feesLabel;
     public ImageView paymentOptionIcon;
     public BannerLayout bannerLayout;
-    public final EBillAdapter.OnEBillClickListener ebillItemListener = ebill -> selectPayee(ebill.getPayeeId());
+    public final EBillAdapter.OnEBillClickListener ebillItemListener = new ActivityResultHandler(this, 3);
 
     /**
      * Only messages whose arg1 is 2002 are handled here and all others go to the base class.

@@ -161,7 +161,7 @@ public class LoginFragment extends BaseLoginFragment {
   public final void onRefresh2() {
     loginButton.setEnabled(true);
     loginInProgress = false;
-    switch (SessionManager.getInstance().stateCode) {
+    switch (SessionManager.getInstance().activeRequestId) {
       case 1028:
         Intent intent2 = new Intent();
         // sendCredentials is the value cached by the last attemptLogin call. Without it the
@@ -200,7 +200,7 @@ public class LoginFragment extends BaseLoginFragment {
   @Override
   public final void onRequestCancelled() {
     // Get the current state
-    switch (SessionManager.getInstance().stateCode) {
+    switch (SessionManager.getInstance().activeRequestId) {
       case 1025:
       case 1028:
         // States 1025 and 1028 reset with false; every other state resets with true.
@@ -227,7 +227,7 @@ public class LoginFragment extends BaseLoginFragment {
       // Error codes are inspected only in state 1025 with arg1 2008. They are compared trimmed and
       // case-insensitively against localized strings, and anything unmatched falls through to the
       // base handler.
-      if (SessionManager.getInstance().stateCode == 1025 && msg.arg1 == 2008) {
+      if (SessionManager.getInstance().activeRequestId == 1025 && msg.arg1 == 2008) {
         ErrorDataContainer container = SessionManager.getInstance().getErrorContainer(msg.arg2);
         if (container != null && container.getErrorCode() != null) {
           if (container.getErrorCode().trim().equalsIgnoreCase(Utils.getLocalizedString(R.string.errorcode_nomfa))) {

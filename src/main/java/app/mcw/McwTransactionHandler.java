@@ -70,7 +70,7 @@ public final class McwTransactionHandler implements NetworkEventListener {
 
                 // The result is stored before the event is posted, so subscribers that read the
                 // session see the new state.
-                SessionManager.getInstance().mcwResult = new McwResult(null, MCWServiceState.INITIATE_TRANSACTION);
+                SessionManager.getInstance().operationResult = new McwResult(null, MCWServiceState.INITIATE_TRANSACTION);
 			eventBus.post(new McwTransactionStartedEvent());
 
 			final InitiateMCWInteractionInfoObj infoObj = new InitiateMCWInteractionInfoObj();
@@ -91,7 +91,7 @@ public final class McwTransactionHandler implements NetworkEventListener {
 		    // it in place.
 		    McwTransactionHelper.clearPendingTransaction();
 
-                SessionManager.getInstance().mcwResult = new McwResult(null, MCWServiceState.RESULT_SUCCESS);
+                SessionManager.getInstance().operationResult = new McwResult(null, MCWServiceState.RESULT_SUCCESS);
 			eventBus.post(new McwTransactionSuccessEvent());
 
 			PreferenceStore.putBoolean("updateAcc", true);
@@ -142,7 +142,7 @@ public final class McwTransactionHandler implements NetworkEventListener {
 	 * failed state.
 	 */
 	public void failTransaction(final MCWError error) {
-        SessionManager.getInstance().mcwResult = new McwResult(error, MCWServiceState.RESULT_FAILED);
+        SessionManager.getInstance().operationResult = new McwResult(error, MCWServiceState.RESULT_FAILED);
 		eventBus.post(new ErrorHolder(error));
 
         AnalyticsTracker.trackState(IfsAppState.MCW_ERROR);

@@ -1,8 +1,14 @@
 package app.session;
 
 import app.command.CacheManager;
+import di.VaultStore;
 
 /** Entry point of the singleton component to the session's cache. */
-public interface SessionProvider {
+public interface SessionProvider extends VaultStore {
     CacheManager getSessionStore();
+
+    @Override
+    default CacheManager cacheManager() {
+        return getSessionStore();
+    }
 }

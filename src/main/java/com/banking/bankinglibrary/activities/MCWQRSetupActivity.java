@@ -127,7 +127,7 @@ public class MCWQRSetupActivity extends MCWQRSetupInjector {
         }
 
         //reset the mobile qr cached data
-        SessionManager.getInstance().result = new McwResult(null, MCWServiceState.IDLE);
+        SessionManager.getInstance().operationResult = new McwResult(null, MCWServiceState.IDLE);
 
         // The handler holds the activity only weakly, so a queued message cannot keep a finished
         // activity alive.

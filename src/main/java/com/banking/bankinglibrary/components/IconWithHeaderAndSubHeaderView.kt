@@ -50,8 +50,6 @@ class IconWithHeaderAndSubHeaderView @JvmOverloads constructor(
             ImageTextPairHolder(this@IconWithHeaderAndSubHeaderView, iconView, titleView, subtitleView)
         }
 
-        addView(this)
-
         // Only runs when XML attributes were passed. Views built purely in code get no text, no
         // icon and no tint here.
         attrs?.also {

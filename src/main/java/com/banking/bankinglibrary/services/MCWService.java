@@ -17,7 +17,7 @@ import session.SessionManager;
 
 /**
  * Runs a mobile cash withdrawal: fetches the Apigee OAuth2 token (1070), then McwTransactionHandler
- * initiates the interaction (1071). Progress goes to SessionManager.mcwResult and the event bus.
+ * initiates the interaction (1071). Progress goes to SessionManager.operationResult and the event bus.
  */
 public class MCWService extends Service {
 
@@ -34,7 +34,7 @@ public class MCWService extends Service {
         McwTransactionHandler handler = new McwTransactionHandler(Utils.getInstance(), null,
                 transaction, new McwTransactionHelper());
 
-        SessionManager.getInstance().mcwResult = new McwResult(null, MCWServiceState.FETCH_AUTH_TOKEN);
+        SessionManager.getInstance().operationResult = new McwResult(null, MCWServiceState.FETCH_AUTH_TOKEN);
         Utils.getInstance().post(new McwAuthenticatingEvent());
 
         OAuth2TokenExchangeInfoObj infoObj = new OAuth2TokenExchangeInfoObj();

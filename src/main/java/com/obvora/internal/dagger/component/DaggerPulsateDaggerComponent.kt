@@ -59,7 +59,7 @@ class DaggerPulsateDaggerComponent private constructor(
         dataManagerModule.provideDataManager(
             application,
             roomManager,
-            dataManagerModule.provideRequestManager(gson, settingsRepo),
+            dataManagerModule.provideRequestManager(application, gson, settingsRepo),
             userUseCases
         )
     }

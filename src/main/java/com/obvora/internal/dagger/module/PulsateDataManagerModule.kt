@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.room.Room
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.obvora.R
 import com.obvora.internal.data.PulsateDataManager
 import com.obvora.internal.data.network.PulsateRequestManager
-import com.obvora.internal.data.network.PulsateUrl
 import com.obvora.internal.data.room.PulsateAppDatabase
 import com.obvora.internal.data.room.PulsateRoomManager
 import com.obvora.internal.data.room.beacon.PulsateBeaconRepo
@@ -70,9 +70,9 @@ class PulsateDataManagerModule {
         PulsateAnalyticsRepo(database.pulsateAnalyticsDao())
     )
 
-    // Requests go to the server address stored in the settings, or to the default one.
+    // Requests go to the server address stored in the settings, or to the one in resources.
     @Provides
-    fun provideRequestManager(gson: Gson, settingsRepo: PulsateSettingsRepo) = PulsateRequestManager(
+    fun provideRequestManager(application: Application, gson: Gson, settingsRepo: PulsateSettingsRepo) = PulsateRequestManager(
         OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -84,7 +84,7 @@ class PulsateDataManagerModule {
         } catch (e: Exception) {
             ""
         }
-        serverUrl.ifBlank { PulsateUrl.HTTPS_PATH }
+        serverUrl.ifBlank { application.getString(R.string.base_url) }
     }
 
     @Provides

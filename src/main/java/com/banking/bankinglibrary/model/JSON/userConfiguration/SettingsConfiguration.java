@@ -22,7 +22,7 @@ public class SettingsConfiguration {
         }
     }
 
-    private MySettingsConfiguration mySettingsConfiguration;
+    private MySettingsConfiguration mySettingsConfiguration = new MySettingsConfiguration();
 
     public MySettingsConfiguration getMySettingsConfiguration() {
         return mySettingsConfiguration;

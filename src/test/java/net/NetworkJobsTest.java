@@ -1,0 +1,170 @@
+package net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.common.Account;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.Utils;
+import com.banking.core.models.response.AccountsResponseModel;
+import com.banking.core.models.response.ErrorResponse;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.command.GetAccountsCommand;
+import bankserver.Bank;
+import bankserver.BankServer;
+import session.SessionManager;
+
+/** Part NET: gateway requests through NetworkService, the REST client, demo mode. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkJobsTest {
+
+    static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                server = BankServer.start();
+                return;
+            } catch (java.io.IOException busy) {
+                if (i == 1200) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @Before
+    public void noOneSignedIn() {
+        for (Bank.User u : server.bank().users.values()) {
+            server.bank().closeSessions(u);
+        }
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        BankServer.stop();
+    }
+
+    /** Job 1: a gateway request (the accounts list, 1002) sent as the app's callers send it. */
+    @Test
+    public void gatewayRequestBringsTheAccounts() {
+        server.bank().openSession(server.bank().users.get("jdoe"));
+        Message reply = send(accountsOf("1001"));
+        assertEquals(2002, reply.arg1);
+        assertEquals(1002, reply.arg2);
+        AccountDetailsDataContainer accounts = SessionManager.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+        List<String> names = new ArrayList<>();
+        for (Account a : accounts.getList()) {
+            names.add(a.getNickName() + " " + a.getAvailableBalance());
+        }
+        assertEquals("[Everyday Checking 2540.75, Rainy Day Savings 10250.00, Rewards Card -432.10]", names.toString());
+    }
+
+    /** The server refuses the accounts of a customer who is not signed in: 2008 and its error. */
+    @Test
+    public void refusedRequestGivesServerErrorAndItsMessage() {
+        Message reply = send(accountsOf("1002"));
+        assertEquals(2008, reply.arg1);
+        ErrorDataContainer error = SessionManager.getInstance().getErrorData(1002);
+        assertNotNull(error);
+        assertEquals("SESSION_EXPIRED", error.getErrorCode());
+        assertEquals(401, error.getHttpStatusCode());
+    }
+
+    /** Job 2: the REST client, through the app's accounts command and its listener. */
+    @Test
+    public void restCommandBringsTheAccounts() {
+        SessionManager.getInstance().sessionId = server.bank().openSession(server.bank().users.get("jdoe")).id;
+        Object result = accountsCommand();
+        AccountsResponseModel page = (AccountsResponseModel) result;
+        List<String> cards = new ArrayList<>();
+        for (AccountsResponseModel.AccountFeatureCardModel c : page.getFavorites()) {
+            cards.add(c.getTitle() + " " + c.getAvailableBalance());
+        }
+        for (AccountsResponseModel.AccountFeatureCardModel c : page.getOtherAccounts()) {
+            cards.add(c.getTitle() + " " + c.getAvailableBalance());
+        }
+        assertEquals("[Everyday Checking 2540.75, Rainy Day Savings 10250.00, Rewards Card -432.10]", cards.toString());
+    }
+
+    /** For a session the server no longer has it answers 401; the command hands the listener its code and text. */
+    @Test
+    public void restCommandReportsTheServersRefusal() {
+        SessionManager.getInstance().sessionId = "ended-session";
+        ErrorResponse error = (ErrorResponse) accountsCommand();
+        assertEquals(Integer.valueOf(401), error.getCode());
+        assertEquals("Your session has ended. Sign in again.", error.getLocalizedMessage());
+    }
+
+    private static Object accountsCommand() {
+        List<Object> results = new ArrayList<>();
+        new GetAccountsCommand(RuntimeEnvironment.getApplication(), true, false, new GetAccountsCommand.GetAccountsListener() {
+            @Override
+            public void onAccountsLoaded(AccountsResponseModel model) {
+                results.add(model);
+            }
+
+            @Override
+            public void onAccountsError(ErrorResponse errorResponse) {
+                results.add(errorResponse);
+            }
+        }).execute();
+        for (int i = 0; i < 10 && results.isEmpty(); i++) {
+            AppHost.settle(1);
+        }
+        assertEquals(1, results.size());
+        return results.get(0);
+    }
+
+    private static AccountDetailsInfoObj accountsOf(String customerId) {
+        AccountDetailsInfoObj request = new AccountDetailsInfoObj();
+        request.setFIID(Utils.getStringResource(R.string.fiid));
+        request.setFICustomerId(customerId);
+        return request;
+    }
+
+    /** As UnSecuredConfigService does: store the request, register the listener, start NetworkService. */
+    private static Message send(BaseInfoObj request) {
+        List<Message> replies = new ArrayList<>();
+        SessionManager session = SessionManager.getInstance();
+        session.storeRequest(request, request.getRequestId());
+        session.registerListener(request.getRequestId(), new NetworkEventListener() {
+            @Override
+            public void onMessage(Message msg) {
+                replies.add(Message.obtain(msg));
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkService.class);
+        intent.putExtra("requestId", request.getRequestId());
+        RuntimeEnvironment.getApplication().startService(intent);
+        for (int i = 0; i < 10 && replies.isEmpty(); i++) {
+            AppHost.settle(1);
+        }
+        assertEquals(1, replies.size());
+        return replies.get(0);
+    }
+}
