@@ -30,17 +30,7 @@ public class LoginJobsTest {
 
     @BeforeClass
     public static void startBank() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                BankServer.start();
-                return;
-            } catch (java.io.IOException busy) {
-                if (i == 30) {
-                    throw busy;
-                }
-                Thread.sleep(2000);
-            }
-        }
+        BankServer.start();
     }
 
     @AfterClass

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.banking.AppHost;
@@ -95,7 +94,7 @@ public class CashJobsTest {
         String code = ((TextView) activity.findViewById(R.id.mobileCashRequestCodeTxtCode)).getText().toString();
         String order = get("/mobilecash/v1/users/1001/orders?status=OPEN");
         assertTrue(order + " / shown: " + code, order.contains("\"accessCode\":\"" + code.replaceAll("\\D", "") + "\""));
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("EVERYDAY CHECKING x3456"));
+        assertTrue(AppHost.texts(activity).contains("EVERYDAY CHECKING x3456"));
     }
 
     @Test
@@ -103,7 +102,7 @@ public class CashJobsTest {
         signedInAs("jdoe");
         MCWServiceActivity screen = withdrawAtAtm();
         assertTrue(screen.findViewById(R.id.initiated_layout).isShown());
-        assertTrue(texts(screen.getWindow().getDecorView()).contains("Your withdrawal has been sent to the ATM."));
+        assertTrue(AppHost.texts(screen).contains("Your withdrawal has been sent to the ATM."));
         assertFalse(McwTransactionHelper.hasValidPendingTransaction());
     }
 
@@ -132,18 +131,5 @@ public class CashJobsTest {
         MCWServiceActivity screen = Robolectric.buildActivity(MCWServiceActivity.class, service).setup().get();
         AppHost.settle(5);
         return screen;
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.isShown() && view instanceof TextView) {
-            out.append(" | ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -43,17 +43,7 @@ public class NetworkJobsTest {
 
     @BeforeClass
     public static void startBank() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                server = BankServer.start();
-                return;
-            } catch (java.io.IOException busy) {
-                if (i == 1200) {
-                    throw busy;
-                }
-                Thread.sleep(500);
-            }
-        }
+        server = BankServer.start();
     }
 
     @Before
