@@ -1,4 +1,4 @@
-// Stand-in bank server part for cash access: ATM/branch finder (1004), mobile cash withdrawal at an ATM (1070 token, 1071 interaction) and the Mobile Cash REST service.
+// Stand-in bank server part for cash access: ATM/branch finder (1004), mobile cash withdrawal at an ATM (1070 token, 1071 interaction), the Mobile Cash REST service and card-controls sessions.
 package bankserver;
 
 import java.util.ArrayList;
@@ -70,6 +70,16 @@ public final class CashOperations implements BankServer.Operations {
         s.on("POST", ".*/mobilecash/v1/users/([^/]+)/accounts", this::enroll);
         s.on("GET", ".*/mobilecash/v1/users/([^/]+)/orders", this::orders);
         s.on("POST", ".*/mobilecash/v1/orders", this::createOrder);
+        s.on("GET", "/?v1/epoxy/ondot/sessions/?", this::ondotSession);
+    }
+
+    /** A card-controls session for the signed-in customer. */
+    Reply ondotSession(Exchange ex) {
+        Bank.User u = CoreOperations.signedIn(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "E-401", "Your session has ended. Sign in again.");
+        }
+        return Reply.json(Bank.map("sessionId", ex.bank.nextId("OD"), "customerId", u.customerId));
     }
 
     /** Mobile cash accounts by institution user id, and each user's orders. */

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,11 @@ import com.banking.bankinglibrary.activities.MCWQRCodeCaptureActivity;
 import com.banking.bankinglibrary.activities.MCWQRSetupActivity;
 import com.banking.bankinglibrary.activities.MCWServiceActivity;
 import com.banking.bankinglibrary.activities.MobileCashActivity;
-import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.LocationDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.LocationStatusDataContainer;
+import com.banking.bankinglibrary.services.LocationService;
+import com.banking.cardhub.controllers.CardHubController;
+import com.banking.cardhub.controllers.CardHubDetailController;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,18 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.common.McwTransactionHelper;
-import app.net.response.XmlResponseParser;
-import bankserver.Bank;
-import bankserver.BankServer;
 import session.SessionManager;
+import bankserver.BankServer;
 
 /** Part CASH: mobile cash, cash withdrawal at an ATM, the ATM/branch finder, cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,31 +54,12 @@ public class CashJobsTest {
         BankServer.stop();
     }
 
-    /**
-     * The state sign-in leaves (LoginActivity cannot start here yet, see the report): a server
-     * session for jdoe, its ids in the app's session, and the accounts the server lists for it.
-     */
     static void signedInAs(String userName) throws Exception {
-        Bank.User u = server.bank().users.get(userName);
-        Bank.Session s = server.bank().openSession(u);
-        SessionManager session = SessionManager.get();
-        session.sessionId = s.id;
-        session.userId = u.customerId;
-        session.customerId = u.customerId;
-        session.userName = u.userName;
-        session.password = u.password;
-        session.attributes.put("di_member_number", u.customerId);
-        String xml = get("/v2/fis/" + Bank.FIID + "/fiCustomers/" + u.customerId + "/accounts");
-        session.putDataContainer(XmlResponseParser.serializer.read(AccountDetailsDataContainer.class, xml));
+        AppHost.signedInAs(server, userName);
     }
 
-    /** What the stand-in server answers the signed-in session for a GET. */
     static String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestProperty("sessionId", SessionManager.get().sessionId);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return AppHost.get(server, path);
     }
 
     @Test
@@ -114,6 +96,32 @@ public class CashJobsTest {
         assertTrue(screen.findViewById(R.id.error_text).isShown());
         assertFalse(screen.findViewById(R.id.initiated_layout).isShown());
         assertTrue("the staged withdrawal is kept", McwTransactionHelper.hasValidPendingTransaction());
+    }
+
+    @Test
+    public void locatorFindsTheBankPlacesMatchingASearch() throws Exception {
+        signedInAs("jdoe");
+        Bundle search = new Bundle();
+        search.putString("search", "springfield");
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, LocationService.class).putExtra("bundle", search));
+        AppHost.settle(3);
+        LocationStatusDataContainer status = SessionManager.getInstance().getDataContainer(LocationStatusDataContainer.class.getName());
+        assertEquals(LocationService.STATUS_FOUND, status.getLocationRetrivalStatus());
+        LocationDataContainer found = SessionManager.getInstance().getDataContainer(LocationDataContainer.class.getName());
+        assertEquals(3, found.getList().size());
+        assertEquals("Main Street Branch", found.getList().get(0).getLocationName());
+    }
+
+    @Test
+    public void cardHubOpensTheCardControlsForTheSignedInCustomer() throws Exception {
+        signedInAs("jdoe");
+        CardHubController hub = Robolectric.buildActivity(CardHubController.class).setup().get();
+        AppHost.settle(3);
+        Intent detail = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CardHubDetailController.class.getName(), detail.getComponent().getClassName());
+        CardHubDetailController screen = Robolectric.buildActivity(CardHubDetailController.class, detail).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(com.banking.cardhub.R.id.cardhub_fragment) != null);
     }
 
     /** Stages $40 from checking, scans the ATM's code on the QR screen and runs the interaction. */

@@ -70,6 +70,34 @@ public final class AppHost {
         }
     }
 
+    /**
+     * The state a sign-in leaves: a server session for the user, its ids in the app's session, and the
+     * accounts the server lists for it.
+     */
+    public static void signedInAs(bankserver.BankServer server, String userName) throws Exception {
+        bankserver.Bank.User u = server.bank().users.get(userName);
+        bankserver.Bank.Session s = server.bank().openSession(u);
+        session.SessionManager state = session.SessionManager.get();
+        state.sessionId = s.id;
+        state.userId = u.customerId;
+        state.customerId = u.customerId;
+        state.userName = u.userName;
+        state.password = u.password;
+        state.attributes.put("di_member_number", u.customerId);
+        String xml = get(server, "/v2/fis/" + bankserver.Bank.FIID + "/fiCustomers/" + u.customerId + "/accounts");
+        state.putDataContainer(app.net.response.XmlResponseParser.serializer.read(
+                com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer.class, xml));
+    }
+
+    /** What the stand-in server answers the signed-in session for a GET. */
+    public static String get(bankserver.BankServer server, String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setRequestProperty("sessionId", session.SessionManager.get().sessionId);
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static void runService(Intent intent) {
         try {
