@@ -44,8 +44,9 @@ for aar in "$T"/aar-all/*.aar; do
   if [ "$main" = 1 ] && [ -f "$d/classes.jar" ] && { unzip -p "$d/classes.jar" || true; } | grep -aq "${pkg//.//}/R\\$"; then PKGS+=("$pkg"); fi
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
+ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 aapt package -f -m --auto-add-overlay \
-  -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" -I "$FW" \
+  -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" "${ASSETS[@]}" -I "$FW" \
   -J "$GEN" --extra-packages "$EXTRA" -F "$T/res-apk/resources.ap_"
 # android:lStar was dropped from ColorStateListItem above; the libraries' code still reads
 # R.styleable.ColorStateListItem_android_lStar, so that name points at the library's own lStar attribute

@@ -47,6 +47,10 @@ public final class Bank {
         public BigDecimal balance;
         public BigDecimal available;
         public boolean hidden;
+        /** Shown among the favourites of the accounts card. */
+        public boolean favorite;
+        /** Further gateway fields of the account (element name to value): rates, due and past due. */
+        public final Map<String, Object> details = new LinkedHashMap<>();
 
         Account(String id, String number, String name, String type, String category, User owner, String balance) {
             this.id = id;
@@ -57,6 +61,7 @@ public final class Bank {
             this.owner = owner;
             this.balance = new BigDecimal(balance);
             this.available = this.balance;
+            this.favorite = "CHECKING".equals(type);
         }
     }
 
@@ -238,11 +243,17 @@ public final class Bank {
         LocalDate today = LocalDate.now();
         User jane = b.addUser("jdoe", "Passw0rd!", "1001", "Jane", "Doe", "jane.doe@example.com");
         User sam = b.addUser("ssmith", "Secret123", "1002", "Sam", "Smith", "sam.smith@example.com");
+        User pat = b.addUser("pbiz", "Busin3ss!", "3001", "Pat", "Lee", "pat.lee@example.com");
+        pat.segmentId = "BUSINESS";
         b.addAccount("A100", "0000123456", "Everyday Checking", "CHECKING", "DEPOSIT", jane, "2540.75");
         b.addAccount("A101", "0000654321", "Rainy Day Savings", "SAVINGS", "DEPOSIT", jane, "10250.00");
-        b.addAccount("A102", "4111000011112222", "Rewards Card", "CREDIT_CARD", "LOAN", jane, "-432.10");
+        b.addAccount("A102", "4111000011112222", "Rewards Card", "CREDIT_CARD_LOAN", "LOAN", jane, "-432.10");
+        b.accounts.get("A101").details.putAll(map("annualPercentageYield", "1.25", "interestRate", "1.24", "interestYearToDate", "98.40"));
+        b.accounts.get("A102").details.putAll(map("creditLimit", "5000.00", "minimumPaymentAmount", "35.00",
+                "dueDate", today.plusDays(12) + "-00:00", "pastDueDate", today.minusDays(3) + "-00:00", "pastDueInterestAmount", "4.10"));
         b.addAccount("A200", "0000777888", "Sam Checking", "CHECKING", "DEPOSIT", sam, "820.00");
         b.addAccount("A201", "0000999000", "Sam Savings", "SAVINGS", "DEPOSIT", sam, "3000.00");
+        b.addAccount("A300", "0000300300", "Lee Hardware Operating", "CHECKING", "DEPOSIT", pat, "48250.00");
         b.record("A100", today.minusDays(9), "PAYROLL DEPOSIT", new BigDecimal("2100.00"), false, null);
         b.record("A100", today.minusDays(6), "GROCERY MARKET", new BigDecimal("-84.32"), false, null);
         b.record("A100", today.minusDays(4), "CHECK 1042", new BigDecimal("-150.00"), false, "1042");
@@ -260,10 +271,10 @@ public final class Bank {
         // Read by ServiceLocator: one member per configuration class, named after the class.
         b.unsecureConfig.put("fISpecificConfiguration", map(
                 "apx", map("authentication", map("enabled", false), "sha256", map("enabled", false)),
-                "phone", map("phoneNumber", "555-0100"),
-                "email", map("address", "help@bank.example"),
+                "phone", map("phoneNumber", "555-0100", "label", map("en_US", "Call us")),
+                "email", map("address", "help@bank.example", "label", map("en_US", "Email us")),
                 "website", map("url", "https://bank.example/")));
-        b.unsecureConfig.put("demoConfiguration", map("enabled", false));
+        b.unsecureConfig.put("demoConfiguration", map("enabled", true, "userIdPattern", "(?i)demo\\d*"));
         b.unsecureConfig.put("settingsConfiguration", map("mySettingsConfiguration",
                 map("enabled", true, "label", "My settings", "mySettingsURL", "https://bank.example/mysettings")));
         b.secureConfig.put("navigation", map("items", new ArrayList<>()));

@@ -209,12 +209,18 @@ public final class CoreOperations implements BankServer.Operations {
                 + Reply.el("displayAccNumber", "x" + last4) + Reply.el("nickName", a.name)
                 + Reply.el("category", a.category) + Reply.el("accountType", a.type)
                 + Reply.el("accountStatus", "OPEN") + Reply.el("availableBalance", a.available)
-                + Reply.el("currentBalance", a.balance)
+                + Reply.el("currentBalance", a.balance) + details(a)
                 + "<accountNumber>" + Reply.el("hostValue", a.number) + Reply.el("displayValue", "x" + last4) + "</accountNumber>"
                 + "<displayFlag>" + Reply.el("summary", !a.hidden) + Reply.el("historyEnabled", true)
                 + Reply.el("transferTo", "DEPOSIT".equals(a.category) || "LOAN".equals(a.category))
                 + Reply.el("transferFrom", "DEPOSIT".equals(a.category)) + "</displayFlag>"
                 + "</account>";
+    }
+
+    private static String details(Bank.Account a) {
+        StringBuilder sb = new StringBuilder();
+        a.details.forEach((name, value) -> sb.append(Reply.el(name, value)));
+        return sb.toString();
     }
 
     private Reply epoxyAccounts(Exchange ex) {
@@ -228,7 +234,7 @@ public final class CoreOperations implements BankServer.Operations {
         synchronized (ex.bank) {
             for (Bank.Account a : ex.bank.accountsOf(u)) {
                 Map<String, Object> m = epoxyAccount(a);
-                ("CHECKING".equals(a.type) ? favorites : others).add(m);
+                (a.favorite ? favorites : others).add(m);
             }
         }
         return Reply.json(Bank.map(
@@ -247,7 +253,7 @@ public final class CoreOperations implements BankServer.Operations {
     }
 
     public static Map<String, Object> label(String text) {
-        return Bank.map("text", text);
+        return Bank.map("en", text);
     }
 
     /** One account card of the Epoxy accounts page. */
@@ -256,7 +262,7 @@ public final class CoreOperations implements BankServer.Operations {
         return Bank.map("id", a.id, "title", a.name, "displayAccountNumber", "x" + last4,
                 "accountType", a.type, "category", a.category,
                 "availableBalance", a.available.toPlainString(), "currentBalance", a.balance.toPlainString(),
-                "isFavorite", "CHECKING".equals(a.type), "preferenceId", a.id,
+                "isFavorite", a.favorite, "preferenceId", a.id,
                 "actions", new ArrayList<>(), "utilities", new ArrayList<>());
     }
 

@@ -73,6 +73,23 @@ public final class PulsateOperations implements BankServer.Operations {
             m.put("beacons", new ArrayList<>());
             return Reply.json(m);
         });
+        s.on("GET", V4 + "users", ex -> {
+            String alias = ex.param("alias");
+            List<Object> found = new ArrayList<>();
+            synchronized (this) {
+                for (Device d : devices.values()) {
+                    if (alias != null && alias.equals(d.alias)) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("alias", d.alias);
+                        m.put("session_open", d.sessionOpen);
+                        m.put("sessions", d.sessions);
+                        m.put("user", new LinkedHashMap<>(d.user));
+                        found.add(m);
+                    }
+                }
+            }
+            return Reply.json(found);
+        });
         s.on("POST", V4 + "sessions/end", ex -> {
             Device d = device(ex);
             if (d == null) {

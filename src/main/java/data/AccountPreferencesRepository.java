@@ -1,6 +1,7 @@
 package data;
 
 import android.content.Context;
+import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 
 import com.banking.core.models.request.settings.accountpreferences.AccountPreferenceUpdateNicknameRequestBody;
 import com.banking.core.models.request.settings.accountpreferences.AccountPreferenceUpdateSortOrderRequestBody;
@@ -17,7 +18,9 @@ import accountpreferences2.GetAccountPreferencesConfigurationCommand;
 import accountpreferences2.PutNicknameUpdateCommand;
 import accountpreferences2.PutSortOrderUpdateCommand;
 import accountpreferences2.PutVisibilityUpdateCommand;
+import app.command.CacheManager;
 import app.settings.accounts.AccountPreferenceItem;
+import session.SessionManager;
 
 /** Loads and saves account preferences through the epoxy commands, caching the last list. */
 public class AccountPreferencesRepository {
@@ -87,6 +90,7 @@ public class AccountPreferencesRepository {
 
                     @Override
                     public void nicknameUpdated() {
+                        accountsChanged();
                         observer.onUpdateSuccess();
                     }
                 }).execute();
@@ -103,6 +107,7 @@ public class AccountPreferencesRepository {
 
                     @Override
                     public void visibilityUpdated() {
+                        accountsChanged();
                         observer.onUpdateSuccess();
                     }
                 }).execute();
@@ -123,9 +128,20 @@ public class AccountPreferencesRepository {
 
                     @Override
                     public void sortOrderUpdated() {
+                        accountsChanged();
                         observer.onSortOrderSuccess();
                     }
                 }).execute();
+    }
+
+    /** The accounts the app holds (summary list, accounts card) no longer match the server's. */
+    private static void accountsChanged() {
+        AccountDetailsDataContainer accounts = (AccountDetailsDataContainer) SessionManager.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+        if (accounts != null) {
+            accounts.invalidate(true);
+        }
+        CacheManager.invalidate();
     }
 
     public void clearCache() {

@@ -28,7 +28,7 @@ public final class PreferenceKeys {
     public static String getLoginTypeKey() { return "preferred_login_mode"; }
     public static String getLoginIdKey() { return "login_id"; }
     public static String loginKey() { return "login_id"; }
-    public static String loginUsernameKey() { return "login_username"; }
+    public static String loginUsernameKey() { return "preferred_login_mode"; }
     public static String getUsernameKey() { return "login_username"; }
     public static String getUserIdKey() { return "user_id"; }
     public static String ccSrtKey() { return "cc_srt"; }

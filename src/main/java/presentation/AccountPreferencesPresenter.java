@@ -12,7 +12,13 @@ import app.settings.accounts.AccountPreferenceList;
 
 /** Turns the interactor's results into the state manager's live data. */
 public class AccountPreferencesPresenter {
+    /** Save outcomes the screen's saving dialog shows. */
+    public static final int SAVED = 2;
+    public static final int SAVE_FAILED = 3;
+
     public WeakReference<AccountPreferencesStateManager> view;
+    /** What the server lets the user change. */
+    public AccountPreferencesConfigurationResponseModel configuration;
     public boolean isLoading;
     private AccountPreferenceList list;
 
@@ -24,27 +30,50 @@ public class AccountPreferencesPresenter {
         showInitialLoading();
     }
 
+    /** The loading dialog while the preferences load. */
     public void showInitialLoading() {
-        setLoading(true);
-    }
-
-    public void showLoading() {
-        setLoading(true);
-    }
-
-    public void hideLoading() {
-        setLoading(false);
-    }
-
-    public void setLoading(boolean loading) {
-        isLoading = loading;
+        isLoading = true;
         AccountPreferencesStateManager state = state();
         if (state != null) {
-            state.statusLiveData.postValue(loading);
+            state.eventLiveData.postValue(true);
         }
     }
 
+    public void hideLoading() {
+        isLoading = false;
+        AccountPreferencesStateManager state = state();
+        if (state != null) {
+            state.eventLiveData.postValue(false);
+        }
+    }
+
+    /** The saving dialog while a change is sent. */
+    public void showLoading() {
+        AccountPreferencesStateManager state = state();
+        if (state != null) {
+            state.statusLiveData.postValue(true);
+        }
+    }
+
+    /** The outcome of a save on the saving dialog. */
+    public void setLoading(boolean saved) {
+        AccountPreferencesStateManager state = state();
+        if (state != null) {
+            state.titleLiveData.postValue(saved ? SAVED : SAVE_FAILED);
+        }
+    }
+
+    /** Shows the accounts, each open to the changes the configuration allows. */
     public void showPreferences(List<AccountPreferenceItem> preferences) {
+        AccountPreferencesConfigurationResponseModel.Configs configs = configuration == null ? null : configuration.getConfigs();
+        if (configs != null) {
+            for (AccountPreferenceItem item : preferences) {
+                item.selected = Boolean.TRUE.equals(configs.getNicknameEnabled());
+                item.enabled = Boolean.TRUE.equals(configs.getVisibilityEnabled());
+                item.announceEnabled = Boolean.TRUE.equals(configs.getSortOrderEnabled());
+                item.position = configs.getNicknameMaxLength() == null ? 0 : configs.getNicknameMaxLength();
+            }
+        }
         list = new AccountPreferenceList(new ArrayList<>(preferences));
         AccountPreferencesStateManager state = state();
         if (state != null) {
@@ -60,10 +89,7 @@ public class AccountPreferencesPresenter {
     }
 
     public void showConfiguration(AccountPreferencesConfigurationResponseModel model) {
-        AccountPreferencesStateManager state = state();
-        if (state != null) {
-            state.titleLiveData.postValue(model);
-        }
+        configuration = model;
     }
 
     public void showCodeError(int code) {

@@ -239,6 +239,7 @@ public class SessionManager {
     public void setLoggedIn(boolean value) {
         isLoggedIn = value;
         loggedIn = value;
+        setSessionActive(value);
     }
 
     public boolean isLoggedInWithDeposit() { return isLoggedIn() && rdcSessionId != null; }

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Message;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
 import com.banking.AppHost;
+import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.SplashActivity;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
@@ -24,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +55,8 @@ public class NetworkJobsTest {
 
     @Before
     public void noOneSignedIn() {
+        // as a restart of the app does: demo answers end
+        Utils.setNetworkOverride(false);
         for (Bank.User u : server.bank().users.values()) {
             server.bank().closeSessions(u);
         }
@@ -108,6 +117,29 @@ public class NetworkJobsTest {
         ErrorResponse error = (ErrorResponse) accountsCommand();
         assertEquals(Integer.valueOf(401), error.getCode());
         assertEquals("Your session has ended. Sign in again.", error.getLocalizedMessage());
+    }
+
+    /** Job 4: a user ID of the demo pattern switches the app to demo mode; its requests are answered from the demo file. */
+    @Test
+    public void demoUserIsAnsweredFromTheDemoFile() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.settle(5);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        ((TextView) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        ((TextView) login.findViewById(R.id.Edt_Password)).setText("any");
+        login.findViewById(R.id.Btn_Login).performClick();
+        AppHost.settle(5);
+
+        Message reply = send(accountsOf("9001"));
+        assertEquals(2002, reply.arg1);
+        AccountDetailsDataContainer accounts = SessionManager.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+        List<String> names = new ArrayList<>();
+        for (Account a : accounts.getList()) {
+            names.add(a.getNickName() + " " + a.getAvailableBalance());
+        }
+        assertEquals("[Demo Checking 1500.00, Demo Savings 8200.00]", names.toString());
     }
 
     private static Object accountsCommand() {

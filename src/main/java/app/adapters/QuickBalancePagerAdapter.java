@@ -40,6 +40,10 @@ public final class QuickBalancePagerAdapter extends androidx.fragment.app.Fragme
 			androidx.fragment.app.Fragment fragment =
 					(androidx.fragment.app.Fragment) tab.fragmentClass.getDeclaredConstructor().newInstance();
 			fragment.setArguments(tab.arguments);
+			// registered under the tab's id, as the host's restore path does
+			if (fragment instanceof com.banking.bankinglibrary.controller.BaseBankingFragment) {
+				activityController.registerController((com.banking.bankinglibrary.controller.BaseBankingFragment) fragment, tab.index);
+			}
 			return fragment;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Cannot create tab " + tab.fragmentClass, e);

@@ -107,7 +107,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
         if (accountItem != null && (accountItem.getAccountType().equals(Account.AccountTypeEnum.CHECKING.name()) ||
                 account.getAccountType().equals(Account.AccountTypeEnum.MONEY_MARKET.name()))) {
             HistoryItem transactionItem = (HistoryItem) items.get(position);
-            return transactionItem != null && transactionItem.hasCheckImage() && SessionManager.getInstance().checkImagesEnabled;
+            return transactionItem != null && transactionItem.hasCheckImage() && Boolean.parseBoolean(AppLaunchTimes.getValue(0, "checkImagingEnabled"));
         }
         return false;
     }

@@ -28,8 +28,6 @@ public final class CaptureData extends IPropertyProvider {
     public String token;
     public int width;
     public int height;
-    /** Where the check was found in the last capture. */
-    public Rect boundingRect;
     /** The check area the review screen crops to. */
     public Rect checkAreaRectangle;
     /** Which capture library made the images, and its version. */

@@ -55,7 +55,17 @@ public final class DateFormatter {
     }
 
     public static String formatDate(String pattern, Date date) { return format(pattern, date); }
-    public static String formatWithDate(String pattern, Date date) { return format(pattern, date); }
+    /** A date already formatted as text ("Dec 14"), with the ordinal suffix of the date's day ("Dec 14th"). */
+    public static String formatWithDate(String text, Date date) {
+        if (date == null) {
+            return text;
+        }
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        int day = calendar.get(java.util.Calendar.DAY_OF_MONTH);
+        String suffix = day >= 11 && day <= 13 ? "th" : day % 10 == 1 ? "st" : day % 10 == 2 ? "nd" : day % 10 == 3 ? "rd" : "th";
+        return text + suffix;
+    }
 
     /** Re-formats a date string from the server with the pattern; an unreadable one is returned as is. */
     public static String format(String value, String pattern) {

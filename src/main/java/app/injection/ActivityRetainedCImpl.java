@@ -26,10 +26,16 @@ public final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
         return stateProvider.get();
     }
 
-    /** The same retained state, seen as Hilt's lifecycle of the retained component. */
+    private dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl retainedLifecycle;
+
+    /** Hilt's lifecycle of the retained component (the class Hilt clears); clearing it clears the retained state. */
     @Override
-    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-        return (dagger.hilt.android.ActivityRetainedLifecycle) stateProvider.get();
+    public synchronized dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        if (retainedLifecycle == null) {
+            retainedLifecycle = new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
+            retainedLifecycle.addOnClearedListener(() -> ((RetainedStateImpl) stateProvider.get()).dispatchOnCleared());
+        }
+        return retainedLifecycle;
     }
 
     @Override

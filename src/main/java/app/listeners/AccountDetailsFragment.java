@@ -210,18 +210,18 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
     }
 
     /**
-     * refreshAccounts posts this 1000 ms later, so while refreshState stays 1002 the refresh
+     * refreshAccounts posts this 1000 ms later, so while the active request stays 1002 the refresh
      * repeats about once a second.
      */
     @Override public final void onRefresh2() {
-        if (SessionManager.getInstance().refreshState == 1002) {
+        if (SessionManager.getInstance().activeRequestId == 1002) {
             refreshAccounts();
             PreferenceStore.putBoolean("updateAcc", false);
         }
     }
 
     @Override
-    public final void onMessage(Message msg) {
+    public final void handleErrorMessage(Message msg) {
         // While the activity is unavailable the clear is deferred to onResume through resumeState.
         if (isActivityUnavailable()) {
             resumeState = REFRESHING_STATE;
@@ -236,7 +236,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
         // the prompts.
         if (msg.arg2 == 1002) {
             pendingState = ERROR_STATE;
-            handleErrorMessage(msg);
+            super.handleErrorMessage(msg);
         }
     }
 

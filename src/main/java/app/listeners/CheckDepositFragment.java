@@ -1060,7 +1060,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
             //getting details from property factory
             final CaptureData captureData = PropertyFactory.getInstance(PropertyFactory.PropertyType.RDC);
             Objects.requireNonNull(captureData);
-            final Rect boundingRect = captureData.boundingRect;
+            final Rect boundingRect = captureData.checkAreaRectangle;
             final int[] extras = new int[]{boundingRect.left, boundingRect.top, boundingRect.right, boundingRect.bottom};
             cameraIntent.putExtra("KEY_RECT_CHECK", extras);
         }

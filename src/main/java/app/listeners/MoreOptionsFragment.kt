@@ -187,7 +187,7 @@ class MoreOptionsFragment : BaseFragment() {
         android.app.AlertDialog.Builder(context)
             .setTitle(R.string.logout_keyword)
             .setMessage(R.string.mcw_ok_to_logout_message)
-            .setPositiveButton(R.string.logout_keyword) { _, _ -> logoutToLogin(true, false) }
+            .setPositiveButton(R.string.logout_keyword) { _, _ -> logoutToLogin(false, false) }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }

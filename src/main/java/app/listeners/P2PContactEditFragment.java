@@ -93,4 +93,15 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         bundle.putParcelable("p2p_key_contact_entry", entry);
         activity.startServiceCall(1039, bundle);
     }
+
+    /** 1039: the contact is saved; the contacts are loaded again and the previous screen shows. */
+    @Override
+    public void onServiceResult(int requestType, Bundle data) {
+        if (requestType == 1039 && activity != null) {
+            activity.dataManager.cancel();
+            activity.dataManager.forceRefresh = true;
+            activity.dataManager.start();
+            activity.popFragment();
+        }
+    }
 }

@@ -64,6 +64,7 @@ public class P2PContactFragment extends P2PContactFragmentController implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = (P2PActivity) getActivity();
+        activity.initScreen();
         onReset();
     }
 

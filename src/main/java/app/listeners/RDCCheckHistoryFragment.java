@@ -69,7 +69,7 @@ public class RDCCheckHistoryFragment extends BaseFragment implements AdapterView
         // With the shut-off switch on, no request is sent and dataState keeps its value.
         if (!((RDCConfiguration) ServiceLocator.get(RDCConfiguration.class)).getDepositHistory().isShutOffSwitch()) {
             RDCTransactionInfoObj rdcTransactionInfoObj = new RDCTransactionInfoObj();
-            rdcTransactionInfoObj.setRDCSessionId(SessionManager.getInstance().sessionId);
+            rdcTransactionInfoObj.setRDCSessionId(SessionManager.getInstance().rdcSessionId);
             startRequest(rdcTransactionInfoObj);
             dataState = 3;
             progressBar.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public final class ImageProcessingTask implements Runnable {
             System.arraycopy(candidates.toArray(), 0, errorArray, 0, candidates.size());
             intent.putExtra("KEY_PROCESS_VERTIFY_ERROR", errorArray);
         }
-        BaseFragment currentFragment = (BaseFragment) SessionManager.get().currentFragment;
+        BaseFragment currentFragment = (BaseFragment) SessionManager.get().processingListener;
         if (currentFragment != null) {
             // This assumes the current fragment is a VertifyImageProcessingFragment, and any other
             // fragment type throws ClassCastException here.

@@ -27,10 +27,10 @@ public final class RDCImageProcessParser extends XmlResponseParser {
                 RDCImageProcessDataContainer.class, new String(response.body));
 
         String sessionId = rdcTransactionDataContainer.getSessionId();
-        // A null or empty session id leaves the current session id unchanged; only a non-empty id
+        // A null or empty session id leaves the current RDC session id unchanged; only a non-empty id
         // replaces it.
         if (!TextUtils.isEmpty(sessionId)) {
-            SessionManager.getInstance().sessionId = sessionId;
+            SessionManager.getInstance().rdcSessionId = sessionId;
         }
 
         return rdcTransactionDataContainer;

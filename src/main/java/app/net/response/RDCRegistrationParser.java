@@ -15,10 +15,10 @@ public final class RDCRegistrationParser extends XmlResponseParser {
                 RDCRegistrationDataContainer.class, new String(response.body));
 
         String sessionId = rdcRegistrationDataContainer.getSessionId();
-        // A null or empty session id leaves the current SessionManager session id unchanged; only
+        // A null or empty session id leaves the current RDC session id unchanged; only
         // a non-empty id replaces it.
         if (!TextUtils.isEmpty(sessionId)) {
-            SessionManager.getInstance().sessionId = sessionId;
+            SessionManager.getInstance().rdcSessionId = sessionId;
         }
 
         return rdcRegistrationDataContainer;

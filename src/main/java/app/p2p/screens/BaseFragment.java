@@ -679,6 +679,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
     public void onRefresh2() {
         onRefresh();
         handleResponse();
+        onRequestSuccess();
     }
 
     /** New data arrived for the screen; the same hook as onRefresh2 under its other name. */

@@ -146,9 +146,10 @@ public abstract class RdcScreen extends BaseFragment {
         }
     }
 
-    /** A request of this screen ended; its progress dialog goes away either way. */
-    public void onRequestCompleted(boolean success) {
+    /** A request of this screen ended: its progress dialog goes away and the screen takes the result. */
+    public void onRequestCompleted(boolean clearError) {
         dismissLoadingDialog();
+        resetState(clearError);
     }
 
     /** Releases what the screen holds when it is left. */

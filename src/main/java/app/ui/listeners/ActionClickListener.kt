@@ -32,7 +32,7 @@ class ActionClickListener(
             0x1 -> {
                 val adapter = target as TransactionHistoryAdapter
                 val account = argument as Account
-                adapter.listener.onAccountSelected(account)
+                (adapter.listener as app.listeners.AccountDetailsFragment.AccountsCallback).showAdditionalDetails(account)
                 Utils.saveKnownFeature("account_detail_feature")
             }
             0x2 -> {

@@ -56,8 +56,8 @@ public class DepositCheckActivity extends IFSActivityController implements
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// No fragment ids are passed. The pager adapter creates the tab fragments, and they are
-		// registered on restore or in onAccountsReady.
+		// No fragment ids are passed. The pager adapter creates the tab fragments and registers
+		// them under their tab ids; on restore they are registered again below.
 		setupContentLayout(R.layout.rdc_depositcheck_activity, false, null);
 		this.navigationPending = this.getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 		this.actionBarWrapper.setBackEnabled(!this.navigationPending);

@@ -43,6 +43,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 		navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 		actionBarWrapper.setBackEnabled(!navigationPending);
 		ZelleFragment zelleFragment = (ZelleFragment)getSupportFragmentManager().findFragmentById(R.id.jha_zelle_fragment);
+		zelleFragment.callback = this;
 
 		Utils.saveKnownFeature("jack_henry_zelle_feature");
 	}

@@ -19,12 +19,33 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PCommonObj;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactTokenTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PAccountToken;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactEntry;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PCurrencyCodeEnum;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PEmailToken;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPhoneToken;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PTransferSpeedEnum;
+import com.banking.bankinglibrary.model.datacontainer.InitiateOOBDataContainer;
+import com.banking.bankinglibrary.model.request.beans.InitOOBHighRiskInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.P2PBaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PContactPostInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PContactsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PContinuePaymentPostInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PDataChangesInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PFIInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PFailPaymentPostInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PPaymentCancelInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PPaymentPostInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PPaymentsInfoObj;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.p2p.P2PDataManager;
+import com.banking.bankinglibrary.p2p.P2POOBNotificationEnum;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 
+import app.p2p.screens.P2PBaseScreen;
 import session.SessionManager;
 
 /**
@@ -35,8 +56,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
 
     public static final int DEFAULT_FLAG = 0;
 
-    /** Request 1052: resolve an out-of-band held payment. */
-    public static final int REQUEST_RESOLVE_OOB = 1052;
+    /** Request 1048 starts the out-of-band verification of a held payment; also the verification screen's request code. */
+    public static final int REQUEST_RESOLVE_OOB = 1048;
     /** Request 1056: second factor for a payment. */
     public static final int REQUEST_SECOND_FACTOR = 1056;
 
@@ -249,9 +270,11 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
         if (args != null) {
             navigationBundle.putAll(args);
         }
-        P2PBaseInfoObj request = new P2PBaseInfoObj(requestType);
+        P2PBaseInfoObj request = buildRequest(requestType, args != null ? args : new Bundle());
+        request.setRequestType(requestType);
         request.setFIID(Utils.getStringResource(R.string.fiid));
         SessionManager session = SessionManager.getInstance();
+        request.setFICustomerId(session.customerId);
         session.storeRequest(request, request.getRequestId());
         session.registerListener(request.getRequestId(), this);
         showProgress();
@@ -260,12 +283,98 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
         startService(intent);
     }
 
+    /** The request object the request type's creator reads, filled from the screen's arguments. */
+    private static P2PBaseInfoObj buildRequest(int requestType, Bundle args) {
+        switch (requestType) {
+            case 1033:
+                return new P2PFIInfoObj();
+            case 1034:
+                return new P2PAccountsInfoObj();
+            case 1035:
+                return new P2PContactsInfoObj();
+            case 1036:
+                return new P2PPaymentsInfoObj();
+            case 1043:
+                return new P2PDataChangesInfoObj();
+            case 1039: {
+                P2PContactPostInfoObj post = new P2PContactPostInfoObj();
+                P2PContactEntry entry = args.getParcelable("p2p_key_contact_entry");
+                if (entry != null) {
+                    post.setContact(contactOf(entry));
+                }
+                return post;
+            }
+            case 1037:
+            case 1038:
+                return payment(new P2PPaymentPostInfoObj(), args);
+            case 1041: {
+                P2PPaymentPostInfoObj cancel = new P2PPaymentCancelInfoObj();
+                cancel.setPaymentId(args.getString("p2p_key_contact_id"));
+                return cancel;
+            }
+            case 1053: {
+                P2PContinuePaymentPostInfoObj resume = (P2PContinuePaymentPostInfoObj) payment(new P2PContinuePaymentPostInfoObj(), args);
+                resume.setPaymentId(args.getString("p2p_key_oob_payment_id"));
+                resume.setTrnxToken(args.getString("p2p_key_oob_trnx_id"));
+                resume.setStateHandle(args.getString("p2p_key_oob_handle_id"));
+                return resume;
+            }
+            case 1054: {
+                P2PFailPaymentPostInfoObj fail = (P2PFailPaymentPostInfoObj) payment(new P2PFailPaymentPostInfoObj(), args);
+                fail.setPaymentId(args.getString("p2p_key_oob_payment_id"));
+                fail.setTrnxToken(args.getString("p2p_key_oob_trnx_id"));
+                fail.setStateHandle(args.getString("p2p_key_oob_handle_id"));
+                return fail;
+            }
+            default:
+                return new P2PBaseInfoObj(requestType);
+        }
+    }
+
+    private static P2PPaymentPostInfoObj payment(P2PPaymentPostInfoObj payment, Bundle args) {
+        payment.setFromAccountId(args.getString("p2p_key_payment_fromaccountid"));
+        String amount = args.getString("p2p_key_payment_amount");
+        payment.setAmount(TextUtils.isEmpty(amount) ? null : new java.math.BigDecimal(amount));
+        payment.setCurrencyCode(P2PCurrencyCodeEnum.USD);
+        payment.setMessageText(args.getString("p2p_key_payment_message"));
+        payment.setTokenId(args.getString("p2p_key_payment_tokenid"));
+        payment.setTransferSpeed((P2PTransferSpeedEnum) args.getSerializable("p2p_key_payment_transferspeed"));
+        payment.setSecondFactorToken(args.getString("p2p_key_payment_secondfactortoken"));
+        return payment;
+    }
+
+    private static P2PContactDataContainer contactOf(P2PContactEntry entry) {
+        P2PContactDataContainer contact = new P2PContactDataContainer();
+        contact.setId(entry.getId());
+        contact.setFirstName(entry.getFirstName());
+        contact.setLastName(entry.getLastName());
+        String info = entry.getContactTokenInfo();
+        if (entry.getType() == P2PContactTokenTypeEnum.PHONE_TOKEN) {
+            P2PPhoneToken phone = new P2PPhoneToken();
+            phone.setPhoneNumber(info);
+            contact.getPhoneTokens().add(phone);
+        } else if (entry.getType() == P2PContactTokenTypeEnum.EMAIL_TOKEN) {
+            P2PEmailToken email = new P2PEmailToken();
+            email.setEmail(info);
+            contact.getEmailTokens().add(email);
+        } else if (entry.getType() == P2PContactTokenTypeEnum.ACCOUNT_TOKEN) {
+            P2PAccountToken account = new P2PAccountToken();
+            account.setAccountNumber(info);
+            account.setRoutingNumber(entry.getExtendedContactTokenInfo());
+            contact.getAccountTokens().add(account);
+        }
+        return contact;
+    }
+
     /** Sends the second factor the shared secret screen put into navigationBundle. */
     public void submitSecondFactor() {
         startServiceCall(REQUEST_SECOND_FACTOR, null);
     }
 
-    /** Resolves a payment held for out-of-band verification. */
+    /**
+     * Resolves a payment held for out-of-band verification: asks the bank to text the customer
+     * (1048), then waits on the verification screen for the answer.
+     */
     public void resolveOobPayment(String contact, String contactToken, P2PContactTokenTypeEnum tokenType,
                                   P2PCommonObj.P2PAmount amount, String paymentId, String transactionId) {
         Bundle args = new Bundle();
@@ -275,16 +384,70 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
         args.putSerializable("p2p_key_payment_amount", amount);
         args.putString("p2p_key_payment_id", paymentId);
         args.putString("p2p_key_transaction_id", transactionId);
-        startServiceCall(REQUEST_RESOLVE_OOB, args);
+        navigationBundle.putAll(args);
+        InitOOBHighRiskInfoObj init = new InitOOBHighRiskInfoObj();
+        init.setPaymentId(paymentId);
+        init.setTrnxId(transactionId);
+        init.setFICustomerId(SessionManager.getInstance().customerId);
+        init.setChannelType("SMS");
+        SessionManager session = SessionManager.getInstance();
+        session.storeRequest(init, init.getRequestId());
+        session.registerListener(init.getRequestId(), this);
+        showProgress();
+        startService(new Intent(this, NetworkService.class).putExtra("requestId", init.getRequestId()));
+    }
+
+    /** The text went out: the verification screen polls for the customer's answer. */
+    private void startOobVerification() {
+        InitiateOOBDataContainer started = SessionManager.getInstance().getDataContainer(InitiateOOBDataContainer.class.getName());
+        Intent verify = new Intent(this, P2POOBPollingActivity.class)
+                .putExtra("trnxid_key", navigationBundle.getString("p2p_key_transaction_id"))
+                .putExtra("oob_payment_id_key", navigationBundle.getString("p2p_key_payment_id"))
+                .putExtra("state_handle_key", started != null ? started.getStateHandle() : null)
+                .putExtra("oob_protocol_key", "SMS");
+        startActivityForResult(verify, REQUEST_RESOLVE_OOB);
+    }
+
+    /** The verification's outcome goes to the screen showing the held payment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_RESOLVE_OOB || resultCode != RESULT_OK || data == null || tabHostFragment == null) {
+            return;
+        }
+        P2PBaseScreen current = tabHostFragment.getCurrentTabFragment();
+        if (current != null) {
+            current.handleOobNotification(data.getBooleanExtra("oob_success_key", false)
+                    ? P2POOBNotificationEnum.CONTINUE_PAYMENT : P2POOBNotificationEnum.FAIL_PAYMENT, data);
+        }
     }
 
     @Override
     public void onNetworkEvent(Message msg) {
         hideProgress();
         boolean success = msg.arg1 == Status.SUCCESS.getCode();
-        dataManager.onServiceResult(msg.arg2, success);
-        if (!success && msg.arg1 != Status.CANCELLED.getCode()) {
-            showError(SessionManager.getInstance().getErrorContainer(msg.arg2));
+        int requestType = msg.arg2;
+        dataManager.onServiceResult(requestType, success);
+        if (requestType == REQUEST_RESOLVE_OOB && success) {
+            startOobVerification();
+        }
+        // the data load and the payment detail screens report their own failures
+        boolean reportedByScreens = (requestType >= 1032 && requestType <= 1036) || requestType == 1041
+                || requestType == 1053 || requestType == 1054;
+        if (!success && msg.arg1 != Status.CANCELLED.getCode() && !reportedByScreens) {
+            showError(SessionManager.getInstance().getErrorContainer(requestType));
+        }
+        if (tabHostFragment == null || !tabHostFragment.isAdded()) {
+            return;
+        }
+        for (androidx.fragment.app.Fragment screen : tabHostFragment.getChildFragmentManager().getFragments()) {
+            if (screen instanceof P2PBaseScreen && screen.isAdded()) {
+                if (success) {
+                    ((P2PBaseScreen) screen).onServiceResult(requestType, navigationBundle);
+                } else {
+                    ((P2PBaseScreen) screen).onResultReceived(requestType, navigationBundle);
+                }
+            }
         }
     }
 

@@ -44,6 +44,7 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallba
             false,
             intArrayOf(R.id.pridalia_zelle_fragment)
         )
+        (supportFragmentManager.findFragmentById(R.id.pridalia_zelle_fragment) as ZelleFragment).callback = this
         navigationPending = intent.getBooleanExtra(
             "IS_BOTTOM_NAVIGATION_MENU_ITEM",
             false

@@ -5,9 +5,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.SecurityCodeFragment;
 import com.banking.bankinglibrary.activities.fragment.SecurityCodeHeaderFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.request.beans.VerifyOTPInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 
 /** Asks for the security (VIP token) code that confirms an approval; the result goes to the caller. */
 public class SecurityCodeActivity extends IFSActivityController {
@@ -24,7 +27,15 @@ public class SecurityCodeActivity extends IFSActivityController {
         content.setId(View.generateViewId());
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentGroup(root);
-        showControllerFragment(new SecurityCodeHeaderFragment(), header.getId(), false);
-        showControllerFragment(new SecurityCodeFragment(), content.getId(), false);
+        // Only the code fragment is the screen's controller: it makes the screen's dialogs.
+        getSupportFragmentManager().beginTransaction().replace(header.getId(), new SecurityCodeHeaderFragment()).commit();
+        // The code is checked against the destination and authentication the caller passed.
+        SecurityCodeFragment codeFragment = new SecurityCodeFragment();
+        VerifyOTPInfoObj verify = new VerifyOTPInfoObj();
+        verify.setAuthId(getIntent().getStringExtra(Utils.getStringResource(R.string.auth_id)));
+        verify.setDestId(getIntent().getStringExtra(Utils.getStringResource(R.string.destination_id)));
+        verify.setChannelType(getIntent().getStringExtra(Utils.getStringResource(R.string.protocol)));
+        codeFragment.verifyInfo = verify;
+        showControllerFragment(codeFragment, content.getId(), false);
     }
 }

@@ -1,12 +1,16 @@
 package com.banking.bankinglibrary.components;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.util.List;
+
+import app.capture.CaptureData;
+import com.banking.bankinglibrary.properties.PropertyFactory;
 
 /** Live preview of the back camera for check capture; the taken picture goes to its listener. */
 @SuppressWarnings("deprecation")
@@ -118,6 +122,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    /** The preview's frame is the capture area the RDC screens lay their guides and previews on. */
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        CaptureData frame = PropertyFactory.getInstance(PropertyFactory.PropertyType.RDC);
+        frame.width = width;
+        frame.height = height;
+        frame.bounds = new Rect(0, 0, width, height);
+        frame.properties = frame.bounds;
     }
 
     @Override

@@ -589,8 +589,9 @@ public abstract class IFSActivityController extends InjectableActivity implement
                 return dialog;
             }
         }
+        // a tab the user does not see (pager) makes no dialog
         for (Fragment fragment : controllers.values()) {
-            if (fragment instanceof BaseBankingFragment && fragment.isAdded()) {
+            if (fragment instanceof BaseBankingFragment && fragment.isAdded() && fragment.getUserVisibleHint()) {
                 Dialog dialog = ((BaseBankingFragment) fragment).createDialog(id);
                 if (dialog != null) {
                     return dialog;
@@ -655,14 +656,23 @@ public abstract class IFSActivityController extends InjectableActivity implement
         showErrorDialog(status);
     }
 
+    /** Shows dialog {@code dialogId}, made by the fragment named under "Caller Fragment" in the extras. */
     @Override
-    public void startWithExtras(int nextActivityResourceId, Bundle stateBundle) {
-        Intent intent = new Intent();
-        intent.setPackage(getPackageName());
-        intent.setAction(getString(nextActivityResourceId));
-        if (stateBundle != null) {
-            intent.putExtras(stateBundle);
+    public void startWithExtras(int dialogId, Bundle stateBundle) {
+        showDialog(dialogId, stateBundle);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id, Bundle args) {
+        String caller = args != null ? args.getString("Caller Fragment") : null;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseBankingFragment && fragment.isAdded() && fragment.getClass().getName().equals(caller)) {
+                Dialog dialog = ((BaseBankingFragment) fragment).createDialog(id);
+                if (dialog != null) {
+                    return dialog;
+                }
+            }
         }
-        startActivity(intent);
+        return onCreateDialog(id);
     }
 }

@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.bridge.util.ServiceLocator;
+import config.UserConfigurationLocator;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -55,7 +55,7 @@ public final class NavigationManager {
 
     /** Reloads the maps when the navigation configuration changed. */
     private static synchronized void refresh() {
-        Navigation navigation = ServiceLocator.getConfiguration(Navigation.class);
+        Navigation navigation = UserConfigurationLocator.getConfiguration(Navigation.class);
         if (navigation == loaded) {
             return;
         }

@@ -3,7 +3,7 @@ package com.banking.home.controllers;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 import app.ui.callbacks.HomePageCallback;
-import di.HomePageController_GeneratedInjector;
+import app.ui.callbacks.HomePageReadyListener;
 
 public abstract class Hilt_HomePageController extends IFSActivityController {
    public boolean injected = false;
@@ -21,7 +21,7 @@ public abstract class Hilt_HomePageController extends IFSActivityController {
          // The flag is set before the injector call, so a trigger that arrives during injection
          // returns without injecting again.
          this.injected = true;
-         ((HomePageController_GeneratedInjector) this.generatedComponent()).injectHomePageController((HomePageController) this);
+         ((HomePageReadyListener) this.generatedComponent()).onControllerReady((HomePageController) this);
       }
    }
 }

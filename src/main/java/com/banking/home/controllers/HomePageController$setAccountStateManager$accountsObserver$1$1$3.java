@@ -4,7 +4,7 @@ import app.models.IconTitleIconModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Favorite icon of an account card tapped: switches the card's favorite mark. */
+/** Favorite mark of an account card tapped: the account joins or leaves the favourites. */
 public final class HomePageController$setAccountStateManager$accountsObserver$1$1$3 implements Function1<IconTitleIconModel, Unit> {
     public final HomePageController controller;
 
@@ -15,7 +15,7 @@ public final class HomePageController$setAccountStateManager$accountsObserver$1$
     @Override
     public Unit invoke(IconTitleIconModel model) {
         if (model != null) {
-            model.isRightIconSelected = !model.isRightIconSelected;
+            controller.updateFavorite(model);
         }
         return Unit.INSTANCE;
     }

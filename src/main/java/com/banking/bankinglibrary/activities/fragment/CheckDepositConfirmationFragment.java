@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
 
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.accounts.detail.CheckSuccessViewModel;
 import app.command.CacheManager;
 import app.flow.nav.FlowNavigator;
 import app.listeners.CheckDepositAccountClickListener;
@@ -17,7 +20,8 @@ import app.listeners.CheckDepositClickListener;
 import app.listeners.CheckDepositFragmentBase;
 
 /**
- * Last step of a mobile check deposit: confirms the deposit, reminds the user to mark the check,
+ * Last step of a mobile check deposit: shows the deposit (amount, account, confirmation number,
+ * warnings) from the KEY_CONFIRMATION_DATA extra, reminds the user to mark the check,
  * and leaves the deposit flow (done, or on to the accounts).
  */
 public class CheckDepositConfirmationFragment extends CheckDepositFragmentBase {
@@ -38,6 +42,16 @@ public class CheckDepositConfirmationFragment extends CheckDepositFragmentBase {
         TextView title = new TextView(inflater.getContext());
         title.setText(R.string.terminal_success_screen_title);
         root.addView(title);
+        Bundle confirmation = requireActivity().getIntent().getBundleExtra("KEY_CONFIRMATION_DATA");
+        if (confirmation != null) {
+            CheckSuccessViewModel deposit = new CheckSuccessViewModel(confirmation);
+            addLine(root, Utils.formatCurrency(deposit.amount));
+            addLine(root, deposit.accountName + " " + (deposit.accountNumber != null ? deposit.accountNumber : ""));
+            addLine(root, deposit.confirmationNumber);
+            for (String warning : deposit.warnings) {
+                addLine(root, warning);
+            }
+        }
         TextView reminder = new TextView(inflater.getContext());
         reminder.setText(R.string.print_mobile_deposit_only);
         root.addView(reminder);
@@ -51,6 +65,12 @@ public class CheckDepositConfirmationFragment extends CheckDepositFragmentBase {
         root.addView(accounts);
         rootView = root;
         return root;
+    }
+
+    private static void addLine(LinearLayout root, String text) {
+        TextView line = new TextView(root.getContext());
+        line.setText(text);
+        root.addView(line);
     }
 
     public void onDoneClicked() {

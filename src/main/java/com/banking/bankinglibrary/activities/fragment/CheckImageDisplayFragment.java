@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.datacontainer.epoxy.HistoryItem;
+import com.banking.bankinglibrary.model.datacontainer.history.TransactionHistoryHandler;
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.HashMap;
@@ -54,13 +57,18 @@ public class CheckImageDisplayFragment extends BaseFragment implements GetCheckI
         }
     }
 
+    /** Asks for the images of the check at KEY_POSITION among the shown history's checks. */
     private void requestImage() {
-        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        Intent intent = requireActivity().getIntent();
+        TransactionHistoryHandler history = TransactionHistoryHandler.getAccountHistoryData();
+        int position = intent.getIntExtra("KEY_POSITION", -1);
+        HistoryItem check = history != null && position >= 0 && position < history.getCheckList().size()
+                ? history.getCheckList().get(position) : null;
         HashMap<String, String> params = new HashMap<>();
-        params.put("checkImageIdentifier", args.getString("checkImageIdentifier"));
-        params.put("dateTransaction", args.getString("dateTransaction"));
-        params.put("checkNumber", args.getString("checkNumber"));
-        params.put("accountId", args.getString("KEY_ACCOUNT_ID"));
+        params.put("checkImageIdentifier", check == null ? null : check.getCheckImageIdentifier());
+        params.put("dateTransaction", check == null ? null : check.getTransactionDate());
+        params.put("checkNumber", check == null ? null : check.getCheckNumber());
+        params.put("accountId", intent.getStringExtra("KEY_ACCOUNT_ID"));
         params.put("allowAccountsCall", "true");
         params.put("fiId", Utils.getStringResource(R.string.fiid));
         new GetCheckImageCommand(requireContext(), params, this).execute();

@@ -25,7 +25,9 @@ import com.banking.bankinglibrary.model.datacontainer.p2p.P2PAccountsDataContain
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PCommonObj;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactEntry;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PCurrencyCodeEnum;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentFeeDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentStatusEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PTransferSpeed;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PTransferSpeedEnum;
 import com.banking.bankinglibrary.utils.Utils;
@@ -343,6 +345,48 @@ public class P2PSendMoneyFragment extends P2PBaseScreen {
         fromAccountView.setEnabled(true);
         dateView.setEnabled(true);
         editing = false;
+        if (money != null && fromAccount != null && paymentController != null) {
+            Bundle data = new Bundle();
+            data.putString("p2p_key_payment_fromaccountid", fromAccount.getId());
+            data.putString("p2p_key_payment_amount", money.getAmount().toString());
+            data.putString("p2p_key_payment_tokenid", contactToken != null ? contactToken.getContactTokenId() : null);
+            paymentController.submitPayment(1038, data);
+        }
+    }
+
+    /**
+     * 1038: the fees of the delivery speeds for the amount. 1037: the payment was taken; one held
+     * for verification shows its summary in the pay tab, any other goes to the activities list; the
+     * P2P data is loaded again either way.
+     */
+    @Override
+    public void onServiceResult(int requestType, Bundle data) {
+        SessionManager session = SessionManager.getInstance();
+        if (requestType == 1038) {
+            P2PPaymentFeeDataContainer fees = session.getDataContainer(P2PPaymentFeeDataContainer.class.getName());
+            if (fees != null && fees.getTransferSpeeds() != null) {
+                transferSpeeds = new ArrayList<>(fees.getTransferSpeeds());
+            }
+        } else if (requestType == REQUEST_SUBMIT_PAYMENT && getActivity() instanceof P2PActivity) {
+            P2PActivity host = (P2PActivity) getActivity();
+            P2PPaymentDataContainer payment = session.getDataContainer(P2PPaymentDataContainer.class.getName());
+            host.resetActivitiesTab();
+            host.dataManager.cancel();
+            host.dataManager.forceRefresh = true;
+            host.dataManager.start();
+            if (payment != null && payment.getStatus() == P2PPaymentStatusEnum.ON_HOLD) {
+                Bundle summary = new Bundle();
+                summary.putString("P2P_CONFIRMATION", payment.getProviderId());
+                summary.putString("P2P_SENDMONEY_AMOUNT", Utils.formatCurrency(payment.getAmount().getAmount().toPlainString()));
+                summary.putString("P2P_FROM_ACCOUNT", accountLabel(fromAccount));
+                summary.putString("P2P_SENT_TO_TOKEN", recipientView.getText().toString());
+                summary.putSerializable("P2P_PAYMENT_STATUS", payment.getStatus().value());
+                host.showFragment(Utils.getString(R.string.p2p_pay_tab_tag), app.listeners.P2PPayFragment.class, summary, false);
+            } else {
+                host.clearBackStack();
+                host.setCurrentTab(Utils.getString(R.string.p2p_activities_tab_tag));
+            }
+        }
     }
 
     /** Ends memo editing: keeps the entered text as the memo and shows the form again. */

@@ -310,11 +310,10 @@ public class RDCGetStartedFragment extends RdcScreen {
                 Button decline = (Button) findViewByIdSafe(R.id.Btn_decline);
                 Button accept = (Button) findViewByIdSafe(R.id.Btn_accept);
 
-                // Both buttons pass 4; only the dispatcher class differs between decline and
-                // accept.
-                decline.setOnClickListener(new ClickDispatcher(this, 4));
+                // Both buttons pass 4: decline warns (dialog 104), accept sends the acceptance.
+                decline.setOnClickListener(new ViewClickDispatcher(this, 4));
 
-                accept.setOnClickListener(new ViewClickDispatcher(this, 4));
+                accept.setOnClickListener(new ClickDispatcher(this, 4));
 
                 break;
             }

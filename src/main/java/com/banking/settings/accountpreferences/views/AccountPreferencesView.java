@@ -1,5 +1,7 @@
 package com.banking.settings.accountpreferences.views;
 
+import app.settings.accounts.AccountPreferenceList;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -37,6 +39,7 @@ public class AccountPreferencesView extends FrameLayout implements ViewHolderCal
     public void setup(AccountListAdapterCallbacks listener) {
         this.listener = listener;
         adapter = new AccountPreferencesAdapter(listener, this);
+        adapter.accountsViewModel = new AccountPreferenceList(new java.util.ArrayList<>());
         touchCallback = new SwipeDragCallback(adapter, this);
         touchHelper = new ItemTouchHelper(touchCallback);
         touchHelper.attachToRecyclerView(binding.recyclerView);
@@ -47,9 +50,11 @@ public class AccountPreferencesView extends FrameLayout implements ViewHolderCal
         return adapter;
     }
 
-    public void enableEditMode(boolean enabled) {
+    /** Shows the rows with their edit controls (nickname, show/hide, reorder); changed: the list was edited. */
+    public void enableEditMode(boolean changed) {
         if (adapter != null) {
-            adapter.editMode = enabled;
+            adapter.editMode = true;
+            touchCallback.canDrag = true;
             adapter.notifyDataSetChanged();
         }
     }

@@ -19,6 +19,7 @@ import com.obvora.internal.data.network.dto.response.session.inappnotification.P
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
 import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -60,7 +61,8 @@ class PulsateRequestManager(
         return execute(Request.Builder().url(mBaseUrl() + path).post(json).build())
     }
 
-    private fun <T : Any> call(block: () -> T): Observable<T> = Observable.fromCallable(block)
+    // Like the SDK's Retrofit calls, every call runs on the io scheduler, whatever thread subscribes.
+    private fun <T : Any> call(block: () -> T): Observable<T> = Observable.fromCallable(block).subscribeOn(Schedulers.io())
 
     private fun answered(text: String): Any = if (text.isBlank()) Unit else JsonParser.parseString(text)
 

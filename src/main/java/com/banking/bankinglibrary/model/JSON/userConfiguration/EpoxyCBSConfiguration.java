@@ -12,7 +12,7 @@ public class EpoxyCBSConfiguration {
         }
     }
 
-    private CBS CBS;
+    private CBS CBS = new CBS();
 
     public CBS getCBS() {
         return CBS;

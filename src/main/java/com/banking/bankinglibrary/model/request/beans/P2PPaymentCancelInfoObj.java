@@ -1,8 +1,9 @@
 package com.banking.bankinglibrary.model.request.beans;
 
-public class P2PPaymentCancelInfoObj extends P2PBaseInfoObj {
+/** Cancels the payment named by its payment id; sent in the payment's body form. */
+public class P2PPaymentCancelInfoObj extends P2PPaymentPostInfoObj {
 
     public P2PPaymentCancelInfoObj() {
-        super(1041);
+        setRequestType(1041);
     }
 }

@@ -15,6 +15,9 @@ public class P2PPaymentPostInfoObj extends P2PBaseInfoObj {
     @Element(name = "FIID", required = false)
     private String paymentFiid;
 
+    @Element(name = "PaymentId", required = false)
+    private String paymentId;
+
     @Element(name = "FromAccountId", required = false)
     private String fromAccountId;
 
@@ -47,6 +50,14 @@ public class P2PPaymentPostInfoObj extends P2PBaseInfoObj {
     public void setFIID(String fiid) {
         super.setFIID(fiid);
         this.paymentFiid = fiid;
+    }
+
+    public String getPaymentId() {
+        return paymentId;
+    }
+
+    public void setPaymentId(String paymentId) {
+        this.paymentId = paymentId;
     }
 
     public String getFromAccountId() {

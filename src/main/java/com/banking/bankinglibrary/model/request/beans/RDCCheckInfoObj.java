@@ -1,24 +1,37 @@
 package com.banking.bankinglibrary.model.request.beans;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /** Sends one side of a check image for processing (request 1016). */
+@Root(name = "rdcCheck", strict = false)
 public class RDCCheckInfoObj extends BaseInfoObj {
 
+    @Element(required = false)
     private String accountId;
 
+    @Element(required = false)
     private String amount;
 
+    @Element(required = false)
     private String rdcSessionId;
 
+    @Element(required = false)
     private String rdcAccountValue;
 
+    @Element(required = false)
     private boolean isVertify;
 
+    @Element(required = false)
     private String imageData;
 
+    @Element(required = false)
     private String additionalImageData;
 
+    @Element(required = false)
     private String imageGenerator;
 
+    @Element(required = false)
     private String imageGeneratorVersion;
 
     public RDCCheckInfoObj() {

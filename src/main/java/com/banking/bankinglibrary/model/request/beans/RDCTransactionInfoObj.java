@@ -1,8 +1,13 @@
 package com.banking.bankinglibrary.model.request.beans;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /** Reads the deposit history (request 1051). */
+@Root(name = "rdcTransactionQuery", strict = false)
 public class RDCTransactionInfoObj extends BaseInfoObj {
 
+    @Element(required = false)
     private String rdcSessionId;
 
     public RDCTransactionInfoObj() {

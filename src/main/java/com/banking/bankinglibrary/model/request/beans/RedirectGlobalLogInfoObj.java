@@ -1,22 +1,33 @@
 package com.banking.bankinglibrary.model.request.beans;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /** Request (1094) logging a deep-link redirect: the link, where it landed and how it went. */
+@Root(name = "redirectLog", strict = false)
 public class RedirectGlobalLogInfoObj extends BaseInfoObj {
 
     public static final String ACTION_EXPIRED = "EXPIRED";
 
-    private final String url;
+    @Element(name = "url", required = false)
+    private String url;
 
-    private final String appVersion;
+    @Element(name = "appVersion", required = false)
+    private String appVersion;
 
+    @Element(name = "linkName", required = false)
     private String linkName;
 
+    @Element(name = "landingPage", required = false)
     private String landingPage;
 
+    @Element(name = "action", required = false)
     private String action;
 
+    @Element(name = "message", required = false)
     private String message;
 
+    @Element(name = "success", required = false)
     private boolean success = true;
 
     public RedirectGlobalLogInfoObj(String url, String appVersion) {

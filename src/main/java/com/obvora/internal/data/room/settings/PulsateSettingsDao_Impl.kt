@@ -19,7 +19,13 @@ class PulsateSettingsDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), Pul
 
     override fun insertSettings(pulsateSettingsDBO: PulsateSettingsDBO) = writeSettings(pulsateSettingsDBO)
 
-    override suspend fun updateSettings(pulsateSettingsDBO: PulsateSettingsDBO) = writeSettings(pulsateSettingsDBO)
+    // @Update: changes the row with the same uid, if there is one.
+    override suspend fun updateSettings(pulsateSettingsDBO: PulsateSettingsDBO) = pulsateSettingsDBO.let { s ->
+        write(
+            "UPDATE pulsate_settings SET guid = ?, fcmToken = ?, appId = ?, apiKey = ?, sessionStart = ?, lastSessionStartMillis = ?, inAppDuration = ?, isNewThreadBtnEnabled = ?, useInitialsForUserAvatar = ?, isInboxRightBtnEnabled = ?, isForegroundServiceEnabled = ?, shouldVacuumDB = ?, isMicrofencingEnabled = ?, serverUrl = ?, isFirstLocationPermissionAsk = ?, isTestMode = ? WHERE uid = ?",
+            arrayOf(s.guid, s.fcmToken, s.appId, s.apiKey, s.sessionStart, s.lastSessionStartMillis, s.inAppDuration, s.isNewThreadBtnEnabled, s.useInitialsForUserAvatar, s.isInboxRightBtnEnabled, s.isForegroundServiceEnabled, s.shouldVacuumDB, s.isMicrofencingEnabled, s.serverUrl, s.isFirstLocationPermissionAsk, s.isTestMode, s.uid)
+        )
+    }
 
     override val settings: Single<PulsateSettingsDBO>
         get() = single("SELECT * FROM pulsate_settings LIMIT 1", arrayOf()) { c ->

@@ -2,6 +2,8 @@ package com.obvora.internal.features.settings.use_case
 
 import com.obvora.internal.data.room.settings.PulsateSettingsRepo
 import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 // The settings operations.
 class PulsateSettingsUseCases(
@@ -11,7 +13,8 @@ class PulsateSettingsUseCases(
 
     class UpdateSettings(private val repo: PulsateSettingsRepo) {
         // Writes one stored setting; numbers and booleans are given as text.
-        suspend operator fun invoke(updateField: PulsateSettingsField, fieldValue: String) {
+        // One change at a time: each reads the row and writes it whole, so two at once would lose one.
+        suspend operator fun invoke(updateField: PulsateSettingsField, fieldValue: String) = rowLock.withLock {
             val settings = repo.pulsateSettings.await()
             when (updateField) {
                 PulsateSettingsField.UPDATE_APP_ID -> settings.appId = fieldValue
@@ -28,5 +31,9 @@ class PulsateSettingsUseCases(
             }
             repo.updateSettings(settings)
         }
+    }
+
+    companion object {
+        private val rowLock = Mutex()
     }
 }

@@ -1,9 +1,9 @@
 package com.obvora.internal.data.room.settings.models
 
-// The SDK's stored settings; a single row.
+// The SDK's stored settings; a single row. A new row carries a new device GUID, the id the server knows the device by.
 data class PulsateSettingsDBO(
     var uid: Long = 1L,
-    var guid: String = "",
+    var guid: String = com.obvora.internal.util.PulsateUtils.createGUID(),
     var fcmToken: String = "",
     var appId: String = "",
     var apiKey: String = "",

@@ -1,0 +1,339 @@
+package p2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.JackHenryZelleActivity;
+import com.banking.bankinglibrary.activities.P2PActivity;
+import com.banking.bankinglibrary.activities.P2POOBPollingActivity;
+import com.banking.bankinglibrary.activities.P2PRegistrationActivity;
+import com.banking.bankinglibrary.activities.P2PRegistrationErrorActivity;
+import com.banking.bankinglibrary.activities.P2PUnregisteredActivity;
+import com.banking.bankinglibrary.activities.PridaliaZelleActivity;
+import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
+import com.banking.bankinglibrary.model.datacontainer.ZelleTokenDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PUserDataContainer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import app.common.AppLaunchTimes;
+import app.listeners.P2PContactEditFragment;
+import bankserver.Bank;
+import bankserver.BankServer;
+import contacts.JsBridge;
+import session.SessionManager;
+
+/** Part P2P: pay people (activity, sending, held payments, registration) and Zelle. */
+@RunWith(RobolectricTestRunner.class)
+public class P2pJobsTest {
+
+    static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start();
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        BankServer.stop();
+    }
+
+    static Bank bank() {
+        return server.bank();
+    }
+
+    static Bank.User jane() {
+        return bank().users.get("jdoe");
+    }
+
+    static BigDecimal balance(String accountId) {
+        return bank().accounts.get(accountId).balance;
+    }
+
+    /** A fresh sign-in with the start-up configuration: no other session, no P2P data of an earlier one. */
+    static void signIn(String userName) throws Exception {
+        for (Bank.User u : bank().users.values()) {
+            bank().closeSessions(u);
+        }
+        SessionManager.getInstance().remove(P2PUserDataContainer.class.getName());
+        AppHost.signedInAs(server, userName);
+        AppLaunchTimes.unsecured.put("unSecuredPreferenceFile", AppHost.get(server, "/v3/fis/" + Bank.FIID + "/config"));
+    }
+
+    static P2PActivity openPayPeople() throws Exception {
+        signIn("jdoe");
+        P2PActivity activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
+        AppHost.settle(3);
+        return activity;
+    }
+
+    // ---- the jobs
+
+    @Test
+    public void payPeopleShowsRecipientsAndPastPayments() throws Exception {
+        bank().transferToRecipient(jane(), "A100", "R1", new BigDecimal("12.50"), "lunch");
+        P2PActivity activity = openPayPeople();
+        assertTrue(AppHost.texts(activity).contains(bank().recipient(jane(), "R1").email));
+        showTab(activity, R.string.p2p_activities_tab_tag);
+        assertTrue(AppHost.texts(activity).contains("12.50  Completed"));
+    }
+
+    @Test
+    public void anUnenrolledUserRegistersThroughTheProvidersPage() throws Exception {
+        signIn("ssmith");
+        P2PActivity home = Robolectric.buildActivity(P2PActivity.class).setup().get();
+        AppHost.settle(3);
+        Intent unregistered = shadowOf(home).getNextStartedActivity();
+        assertEquals(P2PUnregisteredActivity.class.getName(), unregistered.getComponent().getClassName());
+        P2PUnregisteredActivity offer = Robolectric.buildActivity(P2PUnregisteredActivity.class, unregistered).setup().get();
+        offer.findViewById(R.id.Btn_P2PEnroll).performClick();
+        P2PRegistrationActivity page = Robolectric.buildActivity(P2PRegistrationActivity.class,
+                shadowOf(offer).getNextStartedActivity()).setup().get();
+        AppHost.settle(1);
+        WebView web = page.findViewById(R.id.p2p_registration_view);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("newUser=true"));
+        // the page is submitted with the headers the app gave it, and sends the app to its result link
+        HttpURLConnection submit = (HttpURLConnection) new URL(url).openConnection();
+        submit.setInstanceFollowRedirects(false);
+        submit.setRequestMethod("POST");
+        shadowOf(web).getLastAdditionalHttpHeaders().forEach(submit::setRequestProperty);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit.getHeaderField("Location"));
+        Intent payPeople = shadowOf(page).getNextStartedActivity();
+        assertEquals(P2PActivity.class.getName(), payPeople.getComponent().getClassName());
+        assertTrue(payPeople.getBooleanExtra("P2P_REGISTERED_USER", false));
+        P2PActivity enrolled = Robolectric.buildActivity(P2PActivity.class, payPeople).setup().get();
+        AppHost.settle(3);
+        assertNull("no enrolment offered again", shadowOf(enrolled).getNextStartedActivity());
+        assertTrue(AppHost.get(server, "/p2p/v1/fis/" + Bank.FIID + "/fiCustomers/1002/user").contains("<Registered>true"));
+    }
+
+    @Test
+    public void sendMoneyToARecipientMovesTheMoneyAndListsThePayment() throws Exception {
+        P2PActivity activity = openPayPeople();
+        BigDecimal samBefore = balance("A200");
+        P2PSendMoneyFragment send = pickFirstContact(activity);
+        enterAmount(send, "25.00");
+        assertEquals("fees of the 3 delivery speeds", 3, send.transferSpeeds.size());
+        confirm(send);
+        assertEquals(samBefore.add(new BigDecimal("25.00")), balance("A200"));
+        assertTrue(AppHost.texts(activity).contains("25.00  Completed"));
+    }
+
+    @Test
+    public void editingAContactSavesTheRecipientAtTheBank() throws Exception {
+        P2PActivity activity = openPayPeople();
+        ((ListView) payTab(activity).getView()).getChildAt(0).findViewById(R.id.edit_arrow_btn).performClick();
+        AppHost.settle(1);
+        P2PContactEditFragment edit = (P2PContactEditFragment) payTab(activity);
+        edit.tokenInput.setText("sam@new.example");
+        ViewGroup form = (ViewGroup) edit.getView();
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        AppHost.settle(3);
+        assertEquals("sam@new.example", bank().recipient(jane(), "R1").email);
+        assertTrue("back on the refreshed list", AppHost.texts(activity).contains("sam@new.example"));
+    }
+
+    @Test
+    public void aLargePaymentIsHeldAndCanBeCancelledFromItsDetail() throws Exception {
+        P2PActivity activity = openPayPeople();
+        BigDecimal janeBefore = balance("A100");
+        sendHeld(activity, "1500.00");
+        assertTrue(AppHost.texts(activity).contains("On Hold"));
+        openFirstActivity(activity);
+        activity.findViewById(R.id.Btn_CancelPayment).performClick();
+        AppHost.settle(3);
+        assertEquals("CANCELLED", statusOfPayment("1500"));
+        assertEquals(janeBefore, balance("A100"));
+    }
+
+    @Test
+    public void aHeldPaymentIsResolvedOutOfBandAndThenSent() throws Exception {
+        P2PActivity activity = openPayPeople();
+        BigDecimal samBefore = balance("A200");
+        sendHeld(activity, "1200.00");
+        openFirstActivity(activity);
+        activity.findViewById(R.id.Btn_resolve).performClick();
+        AppHost.settle(2);
+        ShadowActivity.IntentForResult verify = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(P2POOBPollingActivity.class.getName(), verify.intent.getComponent().getClassName());
+        P2POOBPollingActivity polling = Robolectric.buildActivity(P2POOBPollingActivity.class, verify.intent).setup().get();
+        answerTheBanksText(verify.intent.getStringExtra("trnxid_key"), "YES");
+        AppHost.settle(7);
+        assertTrue("verified", polling.isFinishing());
+        shadowOf(activity).receiveResult(verify.intent, Activity.RESULT_OK, shadowOf(polling).getResultIntent());
+        AppHost.settle(3);
+        assertEquals(samBefore.add(new BigDecimal("1200.00")), balance("A200"));
+        assertEquals("COMPLETED", statusOfPayment("1200"));
+        assertTrue(AppHost.texts(activity).contains("1200.00"));
+    }
+
+    @Test
+    public void jackHenryZelleGetsAZelleTokenForTheCustomer() throws Exception {
+        signIn("jdoe");
+        JackHenryZelleActivity zelle = Robolectric.buildActivity(JackHenryZelleActivity.class).setup().get();
+        AppHost.settle(3);
+        ZelleTokenDataContainer token = SessionManager.getInstance().getDataContainer(ZelleTokenDataContainer.class.getName());
+        assertTrue(token.getToken(), token.getToken().startsWith("zt-1001-"));
+        assertNull(zelle.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment"));
+    }
+
+    @Test
+    public void pridaliaZelleOpensTheZellePageWithTheTokenAndAnswersItsBridgeCalls() throws Exception {
+        signIn("jdoe");
+        PridaliaZelleActivity zelle = Robolectric.buildActivity(PridaliaZelleActivity.class).setup().get();
+        AppHost.settle(3);
+        WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.contains("/zelle/web") && url.contains("zt-1001-"));
+        // the page asks the app through its "Android" bridge; the answer is run back in the page
+        ((JsBridge) shadowOf(page).getJavascriptInterface("Android")).checkPermissions();
+        AppHost.settle(1);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"model\""));
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void noConfirmationWithoutAnAmount() throws Exception {
+        P2PActivity activity = openPayPeople();
+        int payments = bank().transfers.size();
+        P2PSendMoneyFragment send = pickFirstContact(activity);
+        send.sendButton.performClick();
+        AppHost.settle(1);
+        assertFalse(send.confirmDialogShowing);
+        assertEquals(payments, bank().transfers.size());
+    }
+
+    @Test
+    public void aPaymentRefusedByTheBankIsShownAsAnError() throws Exception {
+        P2PActivity activity = openPayPeople();
+        BigDecimal janeBefore = balance("A100");
+        P2PSendMoneyFragment send = pickFirstContact(activity);
+        enterAmount(send, "30.00");
+        bank().closeSessions(jane());
+        confirm(send);
+        assertTrue(AppHost.texts(activity).contains("Your session has ended. Sign in again."));
+        assertEquals(janeBefore, balance("A100"));
+    }
+
+    @Test
+    public void aRegistrationTheBankCannotCompleteEndsOnTheErrorScreen() throws Exception {
+        signIn("ssmith");
+        P2PRegistrationActivity page = Robolectric.buildActivity(P2PRegistrationActivity.class).setup().get();
+        AppHost.settle(1);
+        WebView web = page.findViewById(R.id.p2p_registration_view);
+        bank().closeSessions(bank().users.get("ssmith"));
+        HttpURLConnection submit = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        submit.setInstanceFollowRedirects(false);
+        submit.setRequestMethod("POST");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit.getHeaderField("Location"));
+        Intent failed = shadowOf(page).getNextStartedActivity();
+        assertEquals(P2PRegistrationErrorActivity.class.getName(), failed.getComponent().getClassName());
+        P2PRegistrationErrorActivity error = Robolectric.buildActivity(P2PRegistrationErrorActivity.class, failed).setup().get();
+        assertTrue(AppHost.texts(error).contains("We could not enroll you in Pay People."));
+    }
+
+    @Test
+    public void zelleWithoutASessionShowsTheError() throws Exception {
+        signIn("jdoe");
+        bank().closeSessions(jane());
+        SessionManager.getInstance().remove(ZelleTokenDataContainer.class.getName());
+        JackHenryZelleActivity zelle = Robolectric.buildActivity(JackHenryZelleActivity.class).setup().get();
+        AppHost.settle(3);
+        assertTrue(AppHost.texts(zelle).contains("Server Error"));
+        assertNull(SessionManager.getInstance().getDataContainer(ZelleTokenDataContainer.class.getName()));
+    }
+
+    // ---- helpers: what the user does on the screens
+
+    static void showTab(P2PActivity activity, int tag) {
+        activity.getTabHostFragment().tabHost.setCurrentTabByTag(activity.getString(tag));
+        AppHost.settle(3);
+    }
+
+    static Fragment payTab(P2PActivity activity) {
+        return activity.getTabHostFragment().getChildFragmentManager()
+                .findFragmentByTag(activity.getString(R.string.p2p_pay_tab_tag));
+    }
+
+    static P2PSendMoneyFragment pickFirstContact(P2PActivity activity) {
+        ListView list = (ListView) payTab(activity).getView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppHost.settle(2);
+        return (P2PSendMoneyFragment) payTab(activity);
+    }
+
+    static void enterAmount(P2PSendMoneyFragment send, String amount) {
+        send.amountEditText.setText(amount);
+        send.amountEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.settle(2);
+    }
+
+    static void confirm(P2PSendMoneyFragment send) {
+        send.sendButton.performClick();
+        AppHost.settle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+        AppHost.settle(3);
+    }
+
+    static void sendHeld(P2PActivity activity, String amount) {
+        P2PSendMoneyFragment send = pickFirstContact(activity);
+        enterAmount(send, amount);
+        confirm(send);
+    }
+
+    /** Opens the first payment of the activities tab (held payments come first). */
+    static void openFirstActivity(P2PActivity activity) {
+        showTab(activity, R.string.p2p_activities_tab_tag);
+        ListView list = activity.findViewById(R.id.payment_history_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppHost.settle(2);
+    }
+
+    /** The customer's answer to the bank's verification text, as the phone network delivers it. */
+    static void answerTheBanksText(String transactionId, String answer) throws Exception {
+        HttpURLConnection reply = (HttpURLConnection) new URL(server.url() + "/v5/fis/" + Bank.FIID
+                + "/transactions/" + transactionId + "/oob/reply").openConnection();
+        reply.setRequestMethod("POST");
+        reply.setDoOutput(true);
+        reply.getOutputStream().write(answer.getBytes());
+        assertEquals(204, reply.getResponseCode());
+    }
+
+    static String statusOfPayment(String amount) {
+        String status = null;
+        for (Bank.Transfer t : bank().transfers.values()) {
+            if (t.amount.compareTo(new BigDecimal(amount)) == 0) {
+                status = t.status;
+            }
+        }
+        return status;
+    }
+}

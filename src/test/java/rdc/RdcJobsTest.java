@@ -1,0 +1,241 @@
+package rdc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.CameraActivity;
+import com.banking.bankinglibrary.activities.CheckDepositConfirmationActivity;
+import com.banking.bankinglibrary.activities.DepositCheckActivity;
+import com.banking.bankinglibrary.activities.RDCGetStartedActivity;
+import com.banking.bankinglibrary.activities.RDCHistoryDetailActivity;
+import com.banking.bankinglibrary.activities.RDCHistoryDetailFullImageActivity;
+import com.banking.bankinglibrary.activities.RDCNoCameraActivity;
+import com.banking.bankinglibrary.activities.ReviewSnapActivity;
+import com.banking.bankinglibrary.activities.VertifiImageProcessingActivity;
+import com.banking.bankinglibrary.activities.fragment.CameraFragment;
+import com.banking.bankinglibrary.model.datacontainer.RDC.RDCTransactionDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositTransaction;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+
+import app.common.AppLaunchTimes;
+import bankserver.Bank;
+import bankserver.BankServer;
+
+/** Part RDC: remote deposit capture, from the get-started screen through capture to the deposit. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RdcJobsTest {
+
+    static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start();
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        BankServer.stop();
+    }
+
+    /** Signed in (a new session: no deposit history of an earlier user) on a device with a camera, with the configuration the app start fetched. */
+    static void signedInAs(String userName) throws Exception {
+        AppHost.signedInAs(server, userName);
+        session.SessionManager.get().removeDataContainer(RDCTransactionDataContainer.class.getName());
+        AppLaunchTimes.unsecured.put("unSecuredPreferenceFile", AppHost.get(server, "/v3/fis/" + Bank.FIID + "/config"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+    }
+
+    static Intent nextStarted() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    /** What the camera hands the app: a picture of a check. */
+    static byte[] checkPicture() {
+        Bitmap b = Bitmap.createBitmap(1200, 540, Bitmap.Config.ARGB_8888);
+        new Canvas(b).drawColor(Color.rgb(220, 230, 240));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The camera screen takes the picture and Vertifi processes it; returns the review screen's intent. */
+    static Intent pictureToReview(Intent camera) {
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        CameraActivity cameraScreen = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        AppHost.settle(1);
+        ((CameraFragment) cameraScreen.getSupportFragmentManager().getFragments().get(0))
+                .cameraPreview.pictureCallback.onPictureTaken(checkPicture(), null);
+        Robolectric.buildActivity(VertifiImageProcessingActivity.class, nextStarted()).setup();
+        AppHost.settle(3);
+        return nextStarted();
+    }
+
+    /** Taps a side's row, captures it and keeps the picture on the review screen. */
+    static void capture(ActivityController<DepositCheckActivity> deposit, int rowId) {
+        deposit.get().findViewById(rowId).performClick();
+        AppHost.settle(1);
+        ReviewSnapActivity review = Robolectric.buildActivity(ReviewSnapActivity.class, pictureToReview(nextStarted())).setup().get();
+        AppHost.settle(1);
+        review.findViewById(R.id.Btn_use).performClick();
+        deposit.newIntent(nextStarted());
+        AppHost.settle(3);
+    }
+
+    /** Opens check deposit the way the menu does: the get-started screen, which forwards a registered user. */
+    static ActivityController<DepositCheckActivity> openDeposit() {
+        Robolectric.buildActivity(RDCGetStartedActivity.class).setup();
+        AppHost.settle(3);
+        Intent next = nextStarted();
+        assertEquals(DepositCheckActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<DepositCheckActivity> deposit = Robolectric.buildActivity(DepositCheckActivity.class, next).setup();
+        AppHost.settle(2);
+        return deposit;
+    }
+
+    @Test
+    public void acceptingTheTermsRegistersTheUserAndOpensDeposit() throws Exception {
+        signedInAs("ssmith");
+        RDCGetStartedActivity start = Robolectric.buildActivity(RDCGetStartedActivity.class).setup().get();
+        AppHost.settle(3);
+        View accept = start.findViewById(R.id.Btn_accept);
+        assertTrue("terms page shown", accept.isShown() && start.findViewById(R.id.ifs_webview1).isShown());
+        accept.performClick();
+        AppHost.settle(3);
+        assertEquals(DepositCheckActivity.class.getName(), nextStarted().getComponent().getClassName());
+        String registration = AppHost.get(server, "/rdc/v1/fis/" + Bank.FIID + "/fiCustomers/1002/registration");
+        assertTrue(registration, registration.contains("<registrationStatus>OK</registrationStatus>"));
+    }
+
+    @Test
+    public void depositACheckCapturesBothSidesAndTheServerRecordsIt() throws Exception {
+        signedInAs("jdoe");
+        ActivityController<DepositCheckActivity> deposit = openDeposit();
+        assertTrue(AppHost.texts(deposit.get()).contains("Everyday Checking"));
+        ((EditText) deposit.get().findViewById(R.id.check_deposit_amount_ctrl)).setText("125.40");
+        AppHost.settle(1);
+        capture(deposit, R.id.check_deposit_front_row);
+        capture(deposit, R.id.check_deposit_back_row);
+        deposit.get().findViewById(R.id.check_deposit_ok_button).performClick();
+        AppHost.settle(4);
+        Intent confirmation = nextStarted();
+        assertEquals(CheckDepositConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        Bank.Deposit made = server.bank().depositsOf(server.bank().users.get("jdoe")).get(0);
+        assertEquals("A100", made.accountId);
+        assertEquals(0, new BigDecimal("125.40").compareTo(made.amount));
+        String shown = AppHost.texts(Robolectric.buildActivity(CheckDepositConfirmationActivity.class, confirmation).setup().get());
+        assertTrue(shown, shown.contains("$125.40") && shown.contains(made.id));
+    }
+
+    /** A deposit another device made earlier: both sides sent to the stand-in server in one RDC session. */
+    static void depositFromAnotherDevice(String accountId, String amount) throws Exception {
+        String base = "/rdc/v1/fis/" + Bank.FIID + "/fiCustomers/1001/";
+        String rdcSession = bankserver.Exchange.field(AppHost.get(server, base + "registration"), "sessionId");
+        String check = "<accountId>" + accountId + "</accountId><amount>" + amount + "</amount><rdcSessionId>" + rdcSession
+                + "</rdcSessionId><imageData>" + android.util.Base64.encodeToString(checkPicture(), android.util.Base64.NO_WRAP) + "</imageData>";
+        post(base + "deposits/frontImage", "<rdcCheck>" + check + "</rdcCheck>");
+        post(base + "deposits", "<rdcDeposit>" + check + "</rdcDeposit>");
+    }
+
+    static void post(String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("sessionId", session.SessionManager.get().sessionId);
+        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void depositHistoryListsTheDepositAndItsImages() throws Exception {
+        signedInAs("jdoe");
+        depositFromAnotherDevice("A101", "80.00");
+        DepositCheckActivity screen = openDeposit().get();
+        ListView history = screen.findViewById(R.id.list_check_history);
+        assertTrue(AppHost.texts(screen).contains("$80.00"));
+        int row = 0;
+        while (!"80.00".equals(((RemoteDepositTransaction) history.getAdapter().getItem(row)).getSubmittedAmount().getAmount())) {
+            row++;
+        }
+        history.performItemClick(history.getAdapter().getView(row, null, history), row, row);
+        Intent detail = nextStarted();
+        assertEquals(RDCHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        RDCHistoryDetailActivity detailScreen = Robolectric.buildActivity(RDCHistoryDetailActivity.class, detail).setup().get();
+        AppHost.settle(3);
+        assertTrue(AppHost.texts(detailScreen).contains("Rainy Day Savings x4321"));
+        ImageView check = detailScreen.findViewById(R.id.Img_checkImage);
+        assertTrue("front image shown", check.getDrawable() != null);
+        check.performClick();
+        RDCHistoryDetailFullImageActivity full = Robolectric.buildActivity(RDCHistoryDetailFullImageActivity.class, nextStarted()).setup().get();
+        AppHost.settle(1);
+        assertTrue("full image shown", ((ImageView) full.findViewById(R.id.Img_checkImage_detail)).getDrawable() != null);
+    }
+
+    @Test
+    public void imageProcessingHandsTheProcessedCheckToReview() throws Exception {
+        signedInAs("jdoe");
+        Intent review = pictureToReview(new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra("KEY_CHECK_SIDE", 1001).putExtra("KEY_IS_VERTIFY", true));
+        assertEquals(ReviewSnapActivity.class.getName(), review.getComponent().getClassName());
+        byte[] png = review.getByteArrayExtra("KEY_IMAGE_DATA");
+        assertTrue("processed image is a PNG", png != null && png[1] == 'P' && png[2] == 'N' && png[3] == 'G');
+        ReviewSnapActivity screen = Robolectric.buildActivity(ReviewSnapActivity.class, review).setup().get();
+        AppHost.settle(1);
+        assertTrue(((ImageView) screen.findViewById(R.id.Img_reviewImage)).getDrawable() != null);
+    }
+
+    @Test
+    public void depositNeedsAnAmountBeforeCaptureAndBothImagesBeforeSubmit() throws Exception {
+        signedInAs("jdoe");
+        DepositCheckActivity screen = openDeposit().get();
+        screen.findViewById(R.id.check_deposit_front_row).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(screen).contains("Please enter an amount."));
+        assertEquals(null, nextStarted());
+        int before = server.bank().deposits.size();
+        ((EditText) screen.findViewById(R.id.check_deposit_amount_ctrl)).setText("40.00");
+        screen.findViewById(R.id.check_deposit_ok_button).performClick();
+        AppHost.settle(2);
+        assertTrue(AppHost.texts(screen).contains(RuntimeEnvironment.getApplication().getString(R.string.RDCAlertMessage_front_back_image)));
+        assertEquals(before, server.bank().deposits.size());
+    }
+
+    @Test
+    public void withoutACameraCheckDepositExplainsWhyAndHowToReachTheBank() throws Exception {
+        signedInAs("jdoe");
+        RDCNoCameraActivity screen = Robolectric.buildActivity(RDCNoCameraActivity.class).setup().get();
+        AppHost.settle(1);
+        String shown = AppHost.texts(screen);
+        assertTrue(shown, shown.contains("Check deposit needs a camera, and this device has none.") && shown.contains("Email us"));
+    }
+}

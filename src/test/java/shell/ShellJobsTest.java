@@ -1,0 +1,227 @@
+package shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Message;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.activities.AppLinkActivity;
+import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.LandingPageActivity;
+import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.P2PActivity;
+import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
+import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.services.UnSecuredConfigService;
+import com.banking.home.controllers.HomePageController;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.deeplink.DeepLinkHandler;
+import bankserver.Bank;
+import bankserver.BankServer;
+import session.SessionManager;
+
+/** Part SHELL: links, menus, routing between flows, session end. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start();
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        BankServer.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        SessionManager.getInstance().setLoggedIn(false);
+        SessionManager.getInstance().removeDataContainer(
+                com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer.class.getName());
+    }
+
+    /** Job 2: a link opened while signed out opens the login screen, and its screen after sign-in. */
+    @Test
+    public void linkOpenedSignedOutOpensAfterSignIn() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Transfers"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        signIn();
+        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        DeepLinkHandler.handleSavedDeepLink(more);
+        assertEquals(TransferActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** A quick link opened signed in is logged at the bank, then opens the page its token names. */
+    @Test
+    public void quickLinkIsLoggedAndOpensItsPage() throws Exception {
+        signIn();
+        openAppLink("https://bank.example/m/ql/pers/PAY");
+        assertEquals(BillPayActivity.class.getName(), nextScreen().getComponent().getClassName());
+        String logs = AppHost.get(server, "/v1/fis/" + Bank.FIID + "/logs");
+        assertTrue(logs, logs.contains("\"linkName\":\"Pay a bill\",\"landingPage\":\"billpay\""));
+    }
+
+    /** Job 3: the More page lists the user's navigation and opens its screens; a group opens its landing page. */
+    @Test
+    public void moreMenuAndGroupLandingPageOpenTheirScreens() throws Exception {
+        signIn();
+        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        AppHost.settle(1);
+        String shown = AppHost.texts(more);
+        assertTrue(shown, shown.contains("Move Money\n  Transfers\n  Pay Bills\n  Pay People\n  Deposit a Check"));
+        click(more, "Pay Bills");
+        assertEquals(BillPayActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/MoveMoney"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
+        Intent group = nextScreen();
+        assertEquals(LandingPageActivity.class.getName(), group.getComponent().getClassName());
+        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class, group).setup().get();
+        AppHost.settle(1);
+        click(landing, "Pay People");
+        assertEquals(P2PActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** Job 4: an expired quick link is logged as such and the app's navigator routes to the home flow. */
+    @Test
+    public void expiredQuickLinkRoutesToTheHomeFlow() throws Exception {
+        signIn();
+        openAppLink("https://bank.example/m/ql/all/spring-offer");
+        assertEquals(HomePageController.class.getName(), nextScreen().getComponent().getClassName());
+        String logs = AppHost.get(server, "/v1/fis/" + Bank.FIID + "/logs");
+        assertTrue(logs, logs.contains("\"action\":\"EXPIRED\",\"success\":\"false\",\"message\":\"This link has expired.\""));
+    }
+
+    /** Job 5: logging out from the More page ends the session at the bank and returns to the login screen. */
+    @Test
+    public void logoutFromMorePageEndsTheSession() throws Exception {
+        signIn();
+        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        more.findViewById(com.banking.bankinglibrary.R.id.logout_icon).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(more).contains("Are you sure you want to log out?"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
+    }
+
+    /** Job 5: a request the bank refuses because the session ended sends any screen back to login, marked as a timeout. */
+    @Test
+    public void endedSessionSendsTheScreenToLogin() throws Exception {
+        signIn();
+        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        server.bank().closeSessions(server.bank().users.get("jdoe"));
+        AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
+        accounts.setFIID(Bank.FIID);
+        accounts.setFICustomerId("1001");
+        send(accounts, more.getSupportFragmentManager().findFragmentById(com.banking.bankinglibrary.R.id.more_options_fragment));
+        Intent login = nextScreen();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("timeout", false));
+        assertEquals(2, login.getIntExtra("KEY_SESSION_TIMEOUT_TYPE", 0));
+    }
+
+    /** A link to a screen the user's navigation doesn't have tells a signed-in user it can't be opened. */
+    @Test
+    public void linkToAnUnofferedScreenIsRefusedOnScreen() throws Exception {
+        signIn();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/NYDIG"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        DeepLinkActivity screen = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        AppHost.settle(1);
+        String shown = AppHost.texts(screen);
+        assertTrue(shown, shown.contains("This link has expired."));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** What Android does for a VIEW link to the bank's site: opens AppLinkActivity with it. */
+    static void openAppLink(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        link.setClass(RuntimeEnvironment.getApplication(), AppLinkActivity.class);
+        Robolectric.buildActivity(AppLinkActivity.class, link).setup();
+        AppHost.settle(2);
+    }
+
+    /** Taps the shown view with the text (or the nearest clickable view holding it). */
+    static void click(android.app.Activity activity, String text) {
+        List<android.view.View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText((ArrayList<android.view.View>) (List<?>) found, text,
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("views showing " + text, 1, found.size());
+        android.view.View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        AppHost.settle(1);
+    }
+
+    /** The state sign-in leaves, with the user's configuration (1022) the login flow fetches. */
+    static void signIn() throws Exception {
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), UnSecuredConfigService.class));
+        AppHost.settle(1);
+        AppHost.signedInAs(server, "jdoe");
+        SessionManager.getInstance().setLoggedIn(true);
+        List<Message> replies = new ArrayList<>();
+        send(new SecureConfigObj(), new NetworkEventListener() {
+            @Override
+            public void onMessage(Message msg) {
+                replies.add(Message.obtain(msg));
+            }
+        });
+        assertEquals(2002, replies.get(0).arg1);
+    }
+
+    /** As the screens do: store the request, register the listener, start NetworkService, let it answer. */
+    static void send(BaseInfoObj request, Object listener) {
+        SessionManager session = SessionManager.getInstance();
+        session.storeRequest(request, request.getRequestId());
+        session.registerListener(request.getRequestId(), listener);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkService.class);
+        intent.putExtra("requestId", request.getRequestId());
+        RuntimeEnvironment.getApplication().startService(intent);
+        AppHost.settle(3);
+    }
+
+    static Intent nextScreen() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen opened", next);
+        return next;
+    }
+
+}
