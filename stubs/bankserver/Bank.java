@@ -25,6 +25,12 @@ public final class Bank {
         public final String email;
         public String segmentId = "RETAIL";
         public int failedLogins;
+        /** Phone the second factor goes to; null: the user signs in without one. */
+        public String phone;
+        /** The last one-time code sent to the phone. */
+        public String oneTimeCode;
+        /** Profile status type (ESIGN, TCPA...) the user has yet to accept after login; null: none. */
+        public String pendingDisclosure;
 
         User(String userName, String password, String customerId, String firstName, String lastName, String email) {
             this.userName = userName;
@@ -251,6 +257,12 @@ public final class Bank {
         b.accounts.get("A101").details.putAll(map("annualPercentageYield", "1.25", "interestRate", "1.24", "interestYearToDate", "98.40"));
         b.accounts.get("A102").details.putAll(map("creditLimit", "5000.00", "minimumPaymentAmount", "35.00",
                 "dueDate", today.plusDays(12) + "-00:00", "pastDueDate", today.minusDays(3) + "-00:00", "pastDueInterestAmount", "4.10"));
+        User kim = b.addUser("kjones", "Kim4Jones", "1003", "Kim", "Jones", "kim.jones@example.com");
+        kim.phone = "5550142";
+        b.addAccount("A310", "0000333444", "Kim Checking", "CHECKING", "DEPOSIT", kim, "1500.00");
+        User morgan = b.addUser("mlee", "Morgan#Lee1", "1004", "Morgan", "Lee", "morgan.lee@example.com");
+        morgan.pendingDisclosure = "ESIGN";
+        b.addAccount("A400", "0000444555", "Morgan Checking", "CHECKING", "DEPOSIT", morgan, "640.00");
         b.addAccount("A200", "0000777888", "Sam Checking", "CHECKING", "DEPOSIT", sam, "820.00");
         b.addAccount("A201", "0000999000", "Sam Savings", "SAVINGS", "DEPOSIT", sam, "3000.00");
         b.addAccount("A300", "0000300300", "Lee Hardware Operating", "CHECKING", "DEPOSIT", pat, "48250.00");

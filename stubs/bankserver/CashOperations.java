@@ -292,6 +292,9 @@ public final class CashOperations implements BankServer.Operations {
     }
 
     Reply token(Exchange ex) {
+        if (ex.header("OAuth-Scope") != null) {
+            return null; // quick balance's scoped grant on the same endpoint (QuickBalanceOperations)
+        }
         Bank.User u = ex.bank.userByCustomerId(ex.header("di_ficustomer"));
         if (u == null || !ex.bank.isLoggedIn(u)) {
             return Reply.error(ex, 401, "MCW_401", "Not signed in.");

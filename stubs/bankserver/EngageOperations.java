@@ -1,4 +1,4 @@
-// Stand-in for the bank's servers: ENGAGE operations (promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations).
+// Stand-in for the bank's servers: ENGAGE operations (promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097).
 package bankserver;
 
 import java.util.ArrayList;
@@ -13,7 +13,8 @@ import java.util.regex.Pattern;
 
 /**
  * Keeps per customer: the promotions opted out of, the alert subscriptions and the push
- * destinations, each as the XML the app sent (with an id given here).
+ * destinations, each as the XML the app sent (with an id given here); the status of each
+ * purchase-rewards offer on each of the customer's card accounts.
  */
 public final class EngageOperations implements BankServer.Operations {
     private static final String[][] PROMOTIONS = {
@@ -30,6 +31,22 @@ public final class EngageOperations implements BankServer.Operations {
     private final Map<String, Set<String>> optedOut = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> subscriptions = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> destinations = new LinkedHashMap<>();
+    /** Offers open to every card account: id, merchant, message, expiry date, days left, date offered. */
+    private static final String[][] OFFERS = {
+            {"PR1", "Corner Coffee", "10% back on coffee", "2027-01-31", "47", "2026-12-01"},
+            {"PR2", "Fuel Stop", "5% back on fuel", "2027-02-28", "75", "2026-12-05"}
+    };
+    /** Segmint zones: zone id, then offer id and page of each offer. */
+    private static final String[][] SEGMINT_ZONES = {
+            {"accounts-top", "SG1", "<p>Earn 2% back on groceries.</p>", "SG2", "<p>Refinance your auto loan.</p>",
+                    "SG3", "<p>Open a money market account.</p>"}
+    };
+    private static final int NEW = 0;
+    private static final int ON_CARD = 1;
+
+    /** Per customer: "account id/offer id" to the offer's status. */
+    private final Map<String, Map<String, Integer>> offerStatus = new LinkedHashMap<>();
+    private final Map<String, Set<String>> servedOffers = new LinkedHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(5001);
 
     @Override
@@ -156,6 +173,99 @@ public final class EngageOperations implements BankServer.Operations {
             }
             return Reply.empty(204);
         });
+        registerOffers(s);
+        s.on("GET", "/?v1/receipts/integrationUsers/?", ex -> {
+            Bank.User u = ex.bank.userByCustomerId(String.valueOf(ex.param("institutionUserId")));
+            if (u == null) {
+                return new Reply(404, "application/json", Reply.json0(Bank.map("code", "E-404", "message", "Unknown integration user")));
+            }
+            return Reply.json(Bank.map("integrationUserInternalId", "SB-" + u.customerId, "institutionId", ex.param("institutionId"),
+                    "institutionUserId", u.customerId));
+        });
+        s.on("GET", "/?v1/epoxy/recipients/?", ex -> {
+            if (!"segmint".equals(ex.param("redirect"))) {
+                return null;
+            }
+            for (String[] zone : SEGMINT_ZONES) {
+                if (zone[0].equals(ex.param("zoneId"))) {
+                    String max = ex.param("maxOffersCount");
+                    int count = Math.min((zone.length - 1) / 2, max == null ? Integer.MAX_VALUE : Integer.parseInt(max));
+                    List<Object> offers = new ArrayList<>();
+                    for (int i = 0; i < count; i++) {
+                        offers.add(Bank.map("offerId", zone[1 + 2 * i], "html", zone[2 + 2 * i]));
+                    }
+                    return Reply.json(Bank.map("offers", offers));
+                }
+            }
+            return new Reply(404, "application/json", Reply.json0(Bank.map("code", "E-404", "message", "Unknown zone")));
+        });
+    }
+
+    private void registerOffers(BankServer s) {
+        s.on("GET", ".*/v1/fis/([^/]+)/fiCustomers/([^/]+)/offers", ex -> offersReply(ex));
+        s.on("PUT", ".*/v1/fis/([^/]+)/fiCustomers/([^/]+)/offers/activate", ex -> {
+            Bank.User u = ex.bank.userByCustomerId(ex.group(2));
+            String account = ex.field("accountId");
+            String offer = ex.field("offerId");
+            if (u == null || account == null || !account.startsWith("PR-") || ex.bank.account(u, account.substring(3)) == null
+                    || offer(offer) == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown account or offer");
+            }
+            offerStatus(u.customerId).put(account.substring(3) + "/" + offer, ON_CARD);
+            return offersReply(ex);
+        });
+        s.on("PUT", ".*/v1/fis/([^/]+)/fiCustomers/([^/]+)/offers/served", ex -> {
+            Bank.User u = ex.bank.userByCustomerId(ex.group(2));
+            if (u == null) {
+                return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
+            }
+            for (String offer : elements(ex.body, "offer")) {
+                servedOffers(u.customerId).add(ex.field("accountId") + "/" + Exchange.field(offer, "id"));
+            }
+            return offersReply(ex);
+        });
+    }
+
+    /** The customer's card accounts, each with the offers and the status they have on it. */
+    private Reply offersReply(Exchange ex) {
+        Bank.User u = ex.bank.userByCustomerId(ex.group(2));
+        if (u == null) {
+            return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
+        }
+        Map<String, Integer> status = offerStatus(u.customerId);
+        StringBuilder xml = new StringBuilder("<userOffers>");
+        for (Bank.Account a : ex.bank.accountsOf(u)) {
+            if (!a.type.contains("CARD")) {
+                continue;
+            }
+            xml.append("<accountOffers>").append(Reply.el("id", "PR-" + a.id)).append(Reply.el("accountId", a.id))
+                    .append(Reply.el("prAccountId", "PR-" + a.id)).append("<offers>");
+            for (String[] o : OFFERS) {
+                xml.append("<offer>").append(Reply.el("id", o[0])).append(Reply.el("merchantName", o[1]))
+                        .append(Reply.el("preMessage", o[2])).append(Reply.el("receivedDate", o[5])).append(Reply.el("expiryDate", o[3]))
+                        .append(Reply.el("daysLeft", o[4])).append(Reply.el("imageId", "IMG-" + o[0])).append(Reply.el("offerType", "CASH_BACK"))
+                        .append(Reply.el("offerStatus", status.getOrDefault(a.id + "/" + o[0], NEW))).append("</offer>");
+            }
+            xml.append("</offers><redemptions></redemptions></accountOffers>");
+        }
+        return Reply.xml(xml.append("</userOffers>").toString());
+    }
+
+    private static String[] offer(String id) {
+        for (String[] o : OFFERS) {
+            if (o[0].equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private synchronized Map<String, Integer> offerStatus(String customerId) {
+        return offerStatus.computeIfAbsent(customerId, k -> new LinkedHashMap<>());
+    }
+
+    private synchronized Set<String> servedOffers(String customerId) {
+        return servedOffers.computeIfAbsent(customerId, k -> new HashSet<>());
     }
 
     private synchronized Set<String> optedOut(String customerId) {

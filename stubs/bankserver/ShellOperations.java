@@ -35,9 +35,14 @@ public final class ShellOperations implements BankServer.Operations {
         more.put("widgetIds", List.of("MoreList"));
         Map<String, Object> list = Bank.map("id", "MoreList", "type", "NavigationList",
                 "itemIds", List.of("Accounts", "MoveMoney", "RDC", "Messages", "Locations"));
+        String web = "http://127.0.0.1:" + BankServer.DEFAULT_PORT + "/sso/";
+        List<Object> ssoLinks = List.of(
+                sso("CardWallet", "Add Card to Wallet", web + "cards", "VisaProvision", "Ciphertext"),
+                sso("AlertCenter", "Alert Center", web + "alerts", "CommHub"));
         synchronized (s.bank()) {
             s.bank().secureConfig.put("navigation", Bank.map(
                     "features", features,
+                    "ssoLinks", ssoLinks,
                     "menuGroups", List.of(services),
                     "pages", List.of(more),
                     "navigationListWidgets", List.of(list)));
@@ -67,6 +72,18 @@ public final class ShellOperations implements BankServer.Operations {
                 return Reply.json(new ArrayList<>(logs));
             }
         });
+    }
+
+    /** A web feature opened with single sign-on at url, with the in-page SDKs it uses. */
+    private static Map<String, Object> sso(String id, String label, String url, String... sdks) {
+        Map<String, Object> item = item(id, "SSO", label);
+        item.put("url", url);
+        List<Object> list = new ArrayList<>();
+        for (String sdk : sdks) {
+            list.add(Bank.map("id", sdk));
+        }
+        item.put("sdks", list);
+        return item;
     }
 
     private static Map<String, Object> item(String id, String type, String label) {

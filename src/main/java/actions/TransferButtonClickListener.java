@@ -4,9 +4,11 @@ import android.view.View;
 
 import com.banking.bankinglibrary.activities.fragment.TransferFragment;
 
+import app.ui.ClickActionListener2;
+
 /**
- * Transfer button of the transfer screen (kind 4): first runs the test transfer that quotes the
- * fee (1066 to a member, 1065 between own accounts); its success opens the confirmation dialog.
+ * Transfer button of the transfer screen (kind 4): the checks and the test transfer of
+ * ClickActionListener2's transfer branch; the test transfer's success opens the confirmation.
  */
 public final class TransferButtonClickListener implements View.OnClickListener {
     public final TransferFragment fragment;
@@ -19,10 +21,6 @@ public final class TransferButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (fragment.toRecipient != null) {
-            fragment.submitRecipientTransfer(1066);
-        } else {
-            fragment.submitAccountTransfer(1065);
-        }
+        new ClickActionListener2(fragment, kind).onClick(view);
     }
 }

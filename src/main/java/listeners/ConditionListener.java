@@ -2,9 +2,13 @@ package listeners;
 
 import com.banking.bankinglibrary.model.beans.PostLoginCondition.PostLoginConditionType;
 
-/** Host of the post-login condition screens; every completion reaches onConditionHandled. */
+/**
+ * Host of the post-login condition screens; every completion reaches onConditionHandled, and the
+ * screens set its title.
+ */
 public interface ConditionListener extends app.hosts.ConditionListener,
-        com.banking.bankinglibrary.utils.host.ConditionListener {
+        com.banking.bankinglibrary.utils.host.ConditionListener, app.hosts.TitleHost,
+        com.banking.bankinglibrary.utils.host.TitleHost {
 
     void onConditionHandled(PostLoginConditionType type);
 
@@ -21,5 +25,10 @@ public interface ConditionListener extends app.hosts.ConditionListener,
     @Override
     default void onConditionAccepted(PostLoginConditionType type) {
         onConditionHandled(type);
+    }
+
+    @Override
+    default void setHostTitle(String title) {
+        setScreenTitle(title);
     }
 }

@@ -59,8 +59,10 @@ public class SessionManager {
     public String authId;
     public String userId;
     public String loginId;
-    public String institutionUserId;
     public String deviceId;
+
+    /** The id the bank's services know the signed-in user by (as AccountRepository.getCurrentUserId). */
+    public String getInstitutionUserId() { return userId; }
     public String profileId;
     public String trackingId;
     public String screenKey = "";
@@ -232,6 +234,7 @@ public class SessionManager {
         customerId = id;
         custId = id;
         customerID = id;
+        guid = id;
     }
 
     public boolean isLoggedIn() { return isLoggedIn || loggedIn; }

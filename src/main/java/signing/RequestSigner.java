@@ -29,11 +29,14 @@ public final class RequestSigner {
         return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
     }
 
-    /** Adds the one-time passcode parameters when a token is in use. */
+    /**
+     * Adds the one-time passcode parameters when a token is in use, under oauth_ names: the
+     * Authorization header of net.oauth's OAuthMessage keeps only oauth_* parameters.
+     */
     public static void addTotpParams(String tokenId, String passcode, TreeMap<String, String> params) {
         if (tokenId != null && !tokenId.isEmpty() && passcode != null && !passcode.isEmpty()) {
-            params.put("xoauth_token_id", tokenId);
-            params.put("xoauth_token_passcode", passcode);
+            params.put("oauth_token_id", tokenId);
+            params.put("oauth_token_passcode", passcode);
         }
     }
 

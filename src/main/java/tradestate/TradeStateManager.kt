@@ -23,6 +23,8 @@ class TradeStateManager : ViewModel(), app.trade.view.TradeView, views.TradeView
     val loadingState = MutableLiveData<Boolean>()
     val serverErrorState = MutableLiveData<Any?>()
     val tradeConfigsState = MutableLiveData<TradeWidgetConfigsResponse>()
+    /** A customer without a crypto user: the screen sends them to sign up. */
+    val cryptoUserState = MutableLiveData<CryptoCurrencyUserResponse>()
 
     override fun stop() {
         loadingState.postValue(true)
@@ -44,6 +46,7 @@ class TradeStateManager : ViewModel(), app.trade.view.TradeView, views.TradeView
         when (response) {
             is CryptoCurrencyUserResponse.Success -> interactor?.loadTradeWidgetConfigs()
             is CryptoCurrencyUserResponse.NotInitialized -> Unit
+            is CryptoCurrencyUserResponse.UserDoesNotExist -> cryptoUserState.postValue(response)
             else -> serverErrorState.postValue(true)
         }
     }

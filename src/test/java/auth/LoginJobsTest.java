@@ -5,20 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 
 
 import com.banking.AppHost;
 import com.banking.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
-import com.banking.bankinglibrary.activities.SplashActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +35,17 @@ public class LoginJobsTest {
     @AfterClass
     public static void stopBank() {
         BankServer.stop();
+    }
+
+    /** jdoe signs in and lands on the accounts page, which shows the server's accounts of jdoe. */
+    @Test
+    public void signInLandsOnTheAccounts() {
+        BankServer server = BankServer.current();
+        Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        assertTrue(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
+        assertEquals(AccountDetailActivity.class, landing.getClass());
+        String shown = AppHost.texts(landing);
+        assertTrue(shown, shown.contains("EVERYDAY CHECKING x3456") && shown.contains("RAINY DAY SAVINGS x4321"));
     }
 
     /** A wrong password is refused by the server and the screen says so. */
@@ -57,13 +67,28 @@ public class LoginJobsTest {
         assertTrue(login.findViewById(R.id.Btn_Login).isEnabled());
     }
 
+    /** A user the server has locked after too many wrong passwords is told so, with the way to unlock. */
+    @Test
+    public void lockedUserIsToldHowToUnlock() {
+        BankServer.current().bank().users.get("ssmith").failedLogins = 5;
+        LoginActivity login = logIn("ssmith", "Secret123");
+        String shown = AppHost.texts(login);
+        assertTrue(shown, shown.contains("Your user ID is locked. Choose Unlock login to unlock it, or call us.")
+                && shown.contains("Unlock login"));
+    }
+
+    /** The login screen opened again with too_many_attempts says the user ID is locked. */
+    @Test
+    public void restartAfterTooManyAttemptsSaysTheUserIsLocked() {
+        AppHost.openLogin();
+        LoginActivity login = (LoginActivity) AppHost.open(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                LoginActivity.class).putExtra("too_many_attempts", true));
+        String shown = AppHost.texts(login);
+        assertTrue(shown, shown.contains("Your user ID is locked."));
+    }
+
     private static LoginActivity logIn(String user, String password) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.settle(5);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), start.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
-        AppHost.settle(1);
+        LoginActivity login = (LoginActivity) AppHost.openLogin();
         ((TextView) login.findViewById(R.id.Edt_UserId)).setText(user);
         ((TextView) login.findViewById(R.id.Edt_Password)).setText(password);
         login.findViewById(R.id.Btn_Login).performClick();

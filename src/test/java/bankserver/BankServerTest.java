@@ -56,17 +56,17 @@ public class BankServerTest {
 
     @Test
     public void signsInAndListsTheCustomersAccounts() throws Exception {
-        HttpURLConnection cc = call("POST", "/v1/fis/516/oauth/clientCredentials",
-                "OAuth xoauth_username=\"jdoe\", xoauth_password=\"Passw0rd%21\"", "");
-        assertEquals(200, cc.getResponseCode());
-        assertEquals("text/plain", cc.getHeaderField("Content-Type"));
-        assertEquals("tid-42", cc.getHeaderField("intuit_tid"));
-        assertTrue(read(cc).startsWith("OAuth oauth_consumer_key="));
-
         HttpURLConnection auth = call("POST", "/v1/fis/516/oauth/authToken", "OAuth",
                 "<AuthToken><userName>jdoe</userName><password>Passw0rd!</password></AuthToken>");
         assertEquals(200, auth.getResponseCode());
         assertTrue(read(auth).contains("<mfaStatus>AUTHENTICATED</mfaStatus>"));
+
+        // the client credential goes to the user who has just passed the password check
+        HttpURLConnection cc = call("POST", "/v1/fis/516/oauth/clientCredentials", "OAuth", "");
+        assertEquals(200, cc.getResponseCode());
+        assertEquals("text/plain", cc.getHeaderField("Content-Type"));
+        assertEquals("tid-42", cc.getHeaderField("intuit_tid"));
+        assertTrue(read(cc).startsWith("OAuth oauth_consumer_key="));
 
         HttpURLConnection token = call("POST", "/v1/fis/516/oauth/accessToken", "OAuth", "");
         assertEquals(200, token.getResponseCode());
@@ -81,12 +81,13 @@ public class BankServerTest {
 
     @Test
     public void refusesAWrongPassword() throws Exception {
-        HttpURLConnection cc = call("POST", "/v1/fis/516/oauth/clientCredentials",
-                "OAuth xoauth_username=\"jdoe\", xoauth_password=\"wrong\"", "");
-        assertEquals(401, cc.getResponseCode());
-        assertEquals("application/xml", cc.getHeaderField("Content-Type"));
-        assertTrue(read(cc).contains("<errorCode>AUTH_INVALID_CREDENTIALS</errorCode>"));
+        HttpURLConnection auth = call("POST", "/v1/fis/516/oauth/authToken", "OAuth",
+                "<AuthToken><userName>jdoe</userName><password>wrong</password></AuthToken>");
+        assertEquals(401, auth.getResponseCode());
+        assertTrue(read(auth).contains("<errorCode>AUTH_INVALID_CREDENTIALS</errorCode>"));
 
+        HttpURLConnection cc = call("POST", "/v1/fis/516/oauth/clientCredentials", "OAuth", "");
+        assertEquals(401, cc.getResponseCode());
         HttpURLConnection accounts = call("GET", "/v2/fis/00516/fiCustomers/1001/accounts", null, null);
         assertEquals(401, accounts.getResponseCode());
     }

@@ -28,8 +28,8 @@ import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
 import com.banking.bankinglibrary.model.datacontainer.ZelleTokenDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PUserDataContainer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,13 +54,14 @@ public class P2pJobsTest {
 
     static BankServer server;
 
-    @BeforeClass
-    public static void startBank() throws Exception {
+    /** Each test starts from the bank's sample data: a payment one test holds is not another's. */
+    @Before
+    public void startBank() throws Exception {
         server = BankServer.start();
     }
 
-    @AfterClass
-    public static void stopBank() {
+    @After
+    public void stopBank() {
         BankServer.stop();
     }
 
@@ -178,6 +179,9 @@ public class P2pJobsTest {
         P2PActivity activity = openPayPeople();
         BigDecimal samBefore = balance("A200");
         sendHeld(activity, "1200.00");
+        // back in Pay People later, the bank names the held payment to resolve
+        activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
+        AppHost.settle(3);
         openFirstActivity(activity);
         activity.findViewById(R.id.Btn_resolve).performClick();
         AppHost.settle(2);

@@ -60,7 +60,7 @@ public final class AuthenticatedGetRequest extends com.android.volley.toolbox.St
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             String key = entry.getKey().toString();
             String value = entry.getValue();
-            if ((key != null) && (key.equals("di_tid"))) {
+            if ((key != null) && (key.equalsIgnoreCase("di_tid"))) {
                 tidHeader = value;
                 break;
             }

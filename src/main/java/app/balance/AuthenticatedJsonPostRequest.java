@@ -83,7 +83,7 @@ public final class AuthenticatedJsonPostRequest extends com.android.volley.toolb
     }
 
     /**
-     * The di_tid key must match exactly, including case. A missing header, or any tid other than
+     * The di_tid key is compared without case, as HTTP header names are. A missing header, or any tid other than
      * this request's, turns the response into an error.
      */
     @Override
@@ -94,7 +94,7 @@ public final class AuthenticatedJsonPostRequest extends com.android.volley.toolb
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            if ((key != null) && key.equals("di_tid")) {
+            if ((key != null) && key.equalsIgnoreCase("di_tid")) {
                 tidHeader = value;
                 break;
             }

@@ -66,12 +66,12 @@ public final class BearerTokenRequest extends StringRequest {
         Objects.toString(headerFields);
         String token = null;
         String Key;
-        // Finds the "di_tid" header by exact name. token is null unless the loop breaks on that
+        // Finds the "di_tid" header, its name compared without case. token is null unless the loop breaks on that
         // key.
         for(Map.Entry m:headerFields.entrySet()){
             Key = m.getKey().toString();
             token = (String) m.getValue();
-            if(Key!=null && Key.equals("di_tid")){
+            if(Key!=null && Key.equalsIgnoreCase("di_tid")){
                 break;
             }
             // no di_tid header found yet

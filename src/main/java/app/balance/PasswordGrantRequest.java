@@ -90,12 +90,12 @@ public final class PasswordGrantRequest extends StringRequest {
         Objects.toString(headers);
         String token = null;
         String Key;
-        // Looks for the "di_tid" header by exact, case-sensitive name. token keeps a value only if
+        // Looks for the "di_tid" header (names compare without case, as in HTTP). token keeps a value only if
         // the loop breaks on that key; otherwise it ends null.
         for(Map.Entry m:headers.entrySet()){
             Key = m.getKey().toString();
             token = (String) m.getValue();
-            if(Key!=null && Key.equals("di_tid")){
+            if(Key!=null && Key.equalsIgnoreCase("di_tid")){
                 break;
             }
             // no di_tid header found yet

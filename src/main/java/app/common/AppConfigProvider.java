@@ -74,8 +74,10 @@ public final class AppConfigProvider {
         return INSTANCE;
     }
 
+    /** The payee the bill-pay service last answered with (1083, 1088), else the one set here. */
     public Payee getPayee() {
-        return currentPayee;
+        BillPayPayeeDataContainer answered = getBillPayPayeeContainer();
+        return answered != null && answered.getPayee() != null ? answered.getPayee() : currentPayee;
     }
 
     // ---- configuration
@@ -152,7 +154,9 @@ public final class AppConfigProvider {
     }
 
     /** Stale bill pay data is dropped so the next screen asks the service again. */
+    /** After a new payment: cached bills and options are dropped, the scheduled list is reloaded. */
     public static void clearCache() {
+        invalidateScheduledBills();
         drop(BillPayUnpaidBillsDataContainer.class);
         drop(ExpeditedPaymentOptionsDataContainer.class);
         SessionManager.getInstance().checkPaymentAddresses.clear();
@@ -160,7 +164,13 @@ public final class AppConfigProvider {
 
     public static void clearCachedRules() { drop(PaymentRulesDataContainer.class); }
 
-    public static void invalidateScheduledBills() { drop(ScheduledBillDataContainer.class); }
+    /** Marks the scheduled payments out of date; the scheduled list reloads them when shown. */
+    public static void invalidateScheduledBills() {
+        ScheduledBillDataContainer scheduled = getScheduledBillData();
+        if (scheduled != null) {
+            scheduled.invalidate(true);
+        }
+    }
 
     /** A payment was added, changed or cancelled: scheduled and unpaid bills are out of date. */
     public static void notifyPaymentChanged() {

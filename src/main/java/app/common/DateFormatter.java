@@ -116,7 +116,13 @@ public final class DateFormatter {
     }
 
     public static Date plusDays(int days) { return daysFromToday(days); }
-    public static Date futureDate(int days) { return daysFromToday(days); }
+    /** The latest date a scheduled transfer may start: today so many years ahead. */
+    public static Date futureDate(int years) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(today());
+        calendar.add(java.util.Calendar.YEAR, years);
+        return calendar.getTime();
+    }
 
     /** "Expires in N days" style text: the label followed by the count. */
     public static String formatExpiry(int days, String label) { return label == null ? String.valueOf(days) : label + " " + days; }

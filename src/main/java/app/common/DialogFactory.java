@@ -19,11 +19,17 @@ public final class DialogFactory {
     public static DialogFactory getDialogBuilder() { return INSTANCE; }
 
     /**
-     * A message dialog with an OK button. The codes are shown after the message when set
+     * Dialog 102 is the progress dialog with the loading message of the running request (or "Please
+     * wait"). Others:
+     * a message dialog with an OK button. The codes are shown after the message when set
      * (primary code, and secondary code unless the server time stamp was invalid).
      */
     public Dialog buildDialog(int id, String title, String message, int loadingMessageId, int primaryCode,
                               boolean timestampInvalid, int secondaryCode, Activity activity) {
+        if (id == 102) {
+            return buildDialog(new AlertDialog.Builder(activity),
+                    activity.getString(loadingMessageId != 0 ? loadingMessageId : com.banking.bankinglibrary.R.string.Please_wait), activity);
+        }
         StringBuilder text = new StringBuilder(message == null ? "" : message);
         if (primaryCode > 0) {
             text.append("\n\n(").append(primaryCode);

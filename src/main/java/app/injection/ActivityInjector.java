@@ -168,6 +168,20 @@ public final class ActivityInjector extends ActivityComponentBase {
     public void inject(IFSActivityController ifsActivityController) {
         ifsActivityController.dataCache = singletonComponent.storageProvider.get();
         ifsActivityController.sessionManager = singletonComponent.sessionStoreProvider.get();
+        // The crypto screens also get their own members.
+        if (ifsActivityController instanceof CryptoBuyController) {
+            injectCryptoBuyController((CryptoBuyController) ifsActivityController);
+        } else if (ifsActivityController instanceof CryptoSellController) {
+            attachController((CryptoSellController) ifsActivityController);
+        } else if (ifsActivityController instanceof CryptoTradeConfirmController) {
+            injectCryptoTradeConfirmController((CryptoTradeConfirmController) ifsActivityController);
+        } else if (ifsActivityController instanceof CryptoTransactionDetailController) {
+            injectCryptoTransactionDetailController((CryptoTransactionDetailController) ifsActivityController);
+        } else if (ifsActivityController instanceof CryptoTradeController) {
+            injectCryptoTradeController((CryptoTradeController) ifsActivityController);
+        } else if (ifsActivityController instanceof CryptoRegistrationController) {
+            injectCryptoRegistrationController((CryptoRegistrationController) ifsActivityController);
+        }
     }
 
     @Override

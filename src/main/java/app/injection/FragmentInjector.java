@@ -90,12 +90,14 @@ public final class FragmentInjector extends FragmentComponentBase {
     public void injectReceiptFragment(TransactionsFragment transactionsFragment) {
         transactionsFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         transactionsFragment.dataCache = singletonComponent.storageProvider.get();
+        transactionsFragment.router = singletonComponent.storageProvider.get();
     }
 
     @Override
     public void injectStatementFragment(CryptoTradeDashboardFragment cryptoTradeDashboardFragment) {
         cryptoTradeDashboardFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         cryptoTradeDashboardFragment.dataCache = singletonComponent.storageProvider.get();
+        cryptoTradeDashboardFragment.routerInterface = singletonComponent.storageProvider.get();
     }
 
     @Override
@@ -129,11 +131,17 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     /**
-     * BaseFragment gets only sessionManager; no dataCache is assigned to it here.
+     * BaseFragment gets only sessionManager; no dataCache is assigned to it here. The crypto
+     * dashboard and transactions tabs also get their own members.
      */
     @Override
     public void inject(BaseFragment baseFragment) {
         baseFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
+        if (baseFragment instanceof CryptoTradeDashboardFragment) {
+            injectStatementFragment((CryptoTradeDashboardFragment) baseFragment);
+        } else if (baseFragment instanceof TransactionsFragment) {
+            injectReceiptFragment((TransactionsFragment) baseFragment);
+        }
     }
 
     @Override

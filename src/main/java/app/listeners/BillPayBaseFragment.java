@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -124,6 +126,68 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         }
     }
 
+    /** The payment form both payment screens share (bill_pay_form_layout). */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = wrapInflater(inflater).inflate(R.layout.bill_pay_form_layout, container, false);
+        rootView = view;
+        mRootView = view;
+        fragmentView = view;
+        payeeNameView = view.findViewById(R.id.bill_pay_payee_name);
+        toAccountView = payeeNameView;
+        fromAccountView = view.findViewById(R.id.bill_pay_from_account);
+        amountInput = view.findViewById(R.id.bill_pay_amount);
+        formattedAmountInput = view.findViewById(R.id.bill_pay_formatted_amount);
+        dateView = view.findViewById(R.id.bill_pay_date);
+        continueButton = view.findViewById(R.id.bill_pay_button);
+        editSectionView = view.findViewById(R.id.bill_pay_edit_section);
+        readOnlyView = view.findViewById(R.id.bill_pay_read_only);
+        actionButton = continueButton;
+        payeeNameView.setOnClickListener(v -> openSheet(SHEET_PAYEES));
+        fromAccountView.setOnClickListener(v -> openSheet(SHEET_ACCOUNTS));
+        if (hasFundingAccounts()) {
+            setSelectedAccount(getDefaultFundingAccount());
+        } else {
+            sendRequest(new com.banking.bankinglibrary.model.request.beans.BillPayBaseInfoObj(1007));
+        }
+        return view;
+    }
+
+    private void openSheet(int sheetId) {
+        currentSheet = sheetId;
+        showBottomSheet(createSheetView(sheetId));
+    }
+
+    /** Asks for the payment's business date once payee and funding account are chosen. */
+    public void requestBusinessDate() {
+        if (selectedPayee != null && selectedAccount != null) {
+            dateReady = false;
+            sendRequest(new com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj(
+                    selectedPayee.getPayeeId(), selectedAccount.getFundingAccId(), null));
+        }
+    }
+
+    /** The confirmation dialog (1001) is built here and filled in by setupDialog. */
+    @Override
+    public void showDialog(int id) {
+        if (id != 1001) {
+            super.showDialog(id);
+            return;
+        }
+        View content = LayoutInflater.from(requireContext()).inflate(R.layout.bill_pay_confirm_dialog, null);
+        setViewText(content, R.id.bill_pay_dialog_payee_value, selectedPayee == null ? null : selectedPayee.getDisplayName());
+        setViewText(content, R.id.bill_pay_dialog_from_value, fromAccountView == null ? null : fromAccountView.getText().toString());
+        setViewText(content, R.id.bill_pay_dialog_amount_value, amountInput == null ? null : Utils.formatCurrency(amountInput.getText().toString()));
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(requireContext())
+                .setTitle(R.string.Conf_screen)
+                .setView(content)
+                .setPositiveButton(R.string.bill_pay_confirm_pay, getConfirmClickListener())
+                .setNegativeButton(R.string.bill_pay_date_picker_cancel_button, null)
+                .create();
+        dialog.show();
+        setupDialog(id, dialog);
+    }
+
     // ---- requests ----
 
     public void sendRequest(Object request) {
@@ -162,6 +226,9 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     /** Every network result; the payment screens override this or the handlers below. */
     public void onMessage(Message message) {
         handleBillPayMessage(message);
+        if (message.arg1 == 2002 && message.arg2 == 1007 && selectedAccount == null) {
+            setSelectedAccount(getDefaultFundingAccount());
+        }
     }
 
     public void handleBillPayMessage(Message message) {
@@ -201,8 +268,10 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         isPayeeSelected = payee != null;
         if (payeeNameView != null) {
             payeeNameView.setText(payee == null ? "" : payee.getDisplayName());
+            payeeNameView.setError(null);
         }
         refreshPaymentView();
+        requestBusinessDate();
     }
 
     public void selectPayee(Payee payee) {
@@ -264,6 +333,9 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
             fromAccountView.setText(account == null ? "" : (account.getNickName() != null ? account.getNickName() : account.getProviderAccountNumber()));
         }
         refreshPaymentView();
+        if (account != null) {
+            requestBusinessDate();
+        }
     }
 
     /** Amount suggestions from the selected e-bill: amount due, minimum due and balance. */
@@ -340,6 +412,9 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         if (continueButton != null) {
             continueButton.setEnabled(isPayeeSelected && selectedAccount != null && dateReady);
         }
+        if (amountInput != null && isPayeeSelected && dateReady && !eBillMode) {
+            amountInput.setVisibility(View.VISIBLE);
+        }
     }
 
     public void resetPaymentForm() {
@@ -388,6 +463,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
             }
         }
         ListView list = new ListView(requireContext());
+        list.setId(R.id.bottom_sheet_content);
         list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, labels));
         list.setOnItemClickListener(getItemClickListener(sheetId));
         return list;
@@ -441,7 +517,15 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
                 && app.common.AppConfigProvider.isValidAmount(amount);
     }
 
+    /** Marks a missing payee or an invalid amount on the form. */
     public boolean validateInputs() {
+        if (!isPayeeSelected && payeeNameView != null) {
+            payeeNameView.setError(Utils.getStringResource(R.string.bill_pay_payee_required));
+        }
+        String amount = amountInput != null && amountInput.getText() != null ? amountInput.getText().toString() : null;
+        if (amountInput != null && !app.common.AppConfigProvider.isValidAmount(amount)) {
+            amountInput.setError(Utils.getStringResource(R.string.bill_pay_amount_required));
+        }
         return isFormValid();
     }
 
@@ -485,8 +569,16 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         return null;
     }
 
+    /** Submits the form's values (an edited payment keeps its id in the subclass). */
     public DialogInterface.OnClickListener getConfirmClickListener() {
-        return null;
+        return (dialog, which) -> {
+            TextView memo = rootView != null ? rootView.findViewById(R.id.payment_memo_text) : null;
+            submitPayment(selectedAccount != null ? selectedAccount.getFundingAccId() : null,
+                    selectedPayee != null ? selectedPayee.getPayeeId() : null,
+                    amountInput != null ? amountInput.getText().toString() : null,
+                    selectedDate > 0 ? new Date(selectedDate) : null,
+                    memo != null ? memo.getText().toString() : null, null);
+        };
     }
 
     public AdapterView.OnItemClickListener getItemClickListener(int type) {

@@ -81,7 +81,7 @@ public class ScheduledTransferListFragment extends BaseFragment implements GetSc
 
     @Override
     public final void onRefresh2() {
-        switch (SessionManager.getInstance().lastRequestType) {
+        switch (SessionManager.getInstance().activeRequestId) {
             case 1067:
                 this.requestPending = false;
                 this.populateList(TransferUtils.getCachedSubscriptions(), null);
@@ -125,7 +125,7 @@ public class ScheduledTransferListFragment extends BaseFragment implements GetSc
     }
 
     public final void requestSrtList() {
-        if (TransferUtils.isScheduledTransfersEnabled() && SessionManager.getInstance().lastRequestType != 1067) {
+        if (TransferUtils.isScheduledTransfersEnabled() && SessionManager.getInstance().activeRequestId != 1067) {
             this.requestPending = true;
             if (Utils.isRestApiEnabled()) {
                 GetScheduledTransfersCommand gs = new GetScheduledTransfersCommand(this.requireContext(), this);

@@ -116,7 +116,6 @@ public class SsoBrowserFragment extends HiltFragmentBase
 
     public static final int ZERO = 0;
 
-    public View rootView;
     public RelativeLayout actionBarLayout;
     public View actionBarView;
     public ValueCallback<Uri[]> fileChooserCallback;

@@ -16,7 +16,7 @@ import com.banking.core.models.request.ScheduleTransferRequestBody;
 
 /**
  * Confirm handler for the edit-subscription dialog. It builds a "SCHTRNSFR" subscription from the
- * fragment's start and end dates and submits it by one of three request paths.
+ * fragment's start and end dates and transfer details and submits it by one of three request paths.
  */
 public final class SubscriptionConfirmListener implements DialogInterface.OnClickListener {
     public final SRTEditSubscriptionFragment fragment;
@@ -42,6 +42,8 @@ public final class SubscriptionConfirmListener implements DialogInterface.OnClic
             subscription = new Subscription(diNumber, ficustomerid, "SCHTRNSFR",
                     fragment.getStartDate(), fragment.getEndDate());
         }
+
+        fragment.putTransfer(subscription);
 
         if (Utils.isCbsEnabled()) {
             // A null or empty id is sent as a POST and any other id as a PUT. Both use loading

@@ -2,14 +2,14 @@ package app.transactiondetail;
 
 import com.banking.nydig.databinding.TransactionDetailLayoutBinding;
 
-import java.text.SimpleDateFormat;
+import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** The bound detail layout of a crypto transaction and the date formats it shows. */
+/** The bound detail layout of a crypto transaction and the formats of its date (a ZonedDateTime). */
 public class CryptoTransactionDetailView {
 
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
-    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.US);
+    public static final DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US);
+    public static final DateTimeFormatter timeFormat = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
 
     public final TransactionDetailLayoutBinding detailLayout;
 

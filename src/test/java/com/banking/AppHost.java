@@ -98,6 +98,70 @@ public final class AppHost {
         }
     }
 
+    /** Screens opened through {@link #open}, until {@link #closeScreens} ends them. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    /** Opens the screen an Intent names (created, started, resumed) and lets it load. */
+    public static android.app.Activity open(Intent intent) {
+        try {
+            Class<? extends android.app.Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen = Robolectric.buildActivity(type, intent);
+            screens.add(screen);
+            screen.setup();
+            settle(3);
+            return screen.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen the app started last (earlier starts are dropped), opened; null when none was started. */
+    public static android.app.Activity openStarted() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last == null ? null : open(last);
+    }
+
+    /** Ends the screens opened before, as leaving the app does, so they no longer receive anything. */
+    public static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            org.robolectric.android.controller.ActivityController<?> screen = screens.get(i);
+            try {
+                if (!screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // a screen whose teardown fails is left as it is
+            }
+        }
+        screens.clear();
+    }
+
+    /** The login screen as the app opens it from the splash screen, with the screens of before closed. */
+    public static android.app.Activity openLogin() {
+        closeScreens();
+        open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.SplashActivity.class));
+        settle(2);
+        return openStarted();
+    }
+
+    /**
+     * Signs in as a user does: the splash screen, then the user ID and password typed into the login
+     * screen and the login button pressed. Returns the screen the login lands on (opened), or the
+     * login screen itself when no other screen was started.
+     */
+    public static android.app.Activity logIn(bankserver.BankServer server, String user, String password) {
+        android.app.Activity login = openLogin();
+        ((android.widget.TextView) login.findViewById(R.id.Edt_UserId)).setText(user);
+        ((android.widget.TextView) login.findViewById(R.id.Edt_Password)).setText(password);
+        login.findViewById(R.id.Btn_Login).performClick();
+        settle(8);
+        android.app.Activity landing = openStarted();
+        return landing == null ? login : landing;
+    }
+
     @SuppressWarnings("unchecked")
     private static void runService(Intent intent) {
         try {

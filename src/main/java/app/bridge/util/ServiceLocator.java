@@ -94,15 +94,10 @@ public final class ServiceLocator {
                 + GeneratedComponentManager.class);
     }
 
-    /** A new Apigee connection for the quick balance calls. */
+    /** The Apigee connection for the quick balance mode (the demo one, or the live one). */
     @SuppressWarnings("unchecked")
     public static <T> T getApigeeConnection(Context context, String apiType) {
-        try {
-            return (T) Class.forName("apigee.connection.ApigeeConnectionImpl").getConstructor(Context.class)
-                    .newInstance(context);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return (T) connection.ServiceLocator.getConnection(context, apiType);
     }
 
     public static <T> T getConnection(Context context, String url) { return getApigeeConnection(context, url); }

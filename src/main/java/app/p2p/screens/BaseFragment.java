@@ -829,6 +829,9 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
 
    @Override
    public void handleNetworkMessage(Message message) {
+      // The finished request's type, under the names the screens' onRefresh2 read it.
+      SessionManager finished = SessionManager.getInstance();
+      finished.lastRequestType = finished.lastRequestCode = finished.statusCode = message.arg2;
       // 2002 is a cancel. 2005 shuts services down and restarts only with an active session. Every
       // other code is handled as an error.
       switch(message.arg1) {
@@ -1135,7 +1138,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
     /** A command put fresh data in the session. */
     public void onDataReady(boolean ready) {
         if (ready) {
-            onRefresh2();
+            resetState(true);
         }
     }
 

@@ -36,4 +36,19 @@ public abstract class ListItem {
     public void setSwiped(boolean swiped) { this.swiped = swiped; }
     public boolean isMarkedForDeletion() { return markedForDeletion; }
     public void setMarkedForDeletion(boolean markedForDeletion) { this.markedForDeletion = markedForDeletion; }
+
+    /** Rows of lists built afresh match when their type and id do. */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof ListItem)) {
+            return false;
+        }
+        ListItem item = (ListItem) other;
+        return getType() == item.getType() && java.util.Objects.equals(getId(), item.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * getType() + java.util.Objects.hashCode(getId());
+    }
 }

@@ -15,7 +15,7 @@ import com.squareup.otto.Subscribe;
 import app.common.DialogFactory;
 import app.common.ViewFinder;
 import data.DataController;
-import app.events.MessageEvent2;
+import app.events.StatusEvent;
 import app.events.SuccessEvent;
 import app.listeners.BillPayFragment;
 import app.listeners.BillPayPayeeFragment;
@@ -516,9 +516,9 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
     }
 
     @Subscribe
-    public void onBillPayRequestErrorEvent(MessageEvent2 errorEvent)
+    public void onBillPayRequestErrorEvent(StatusEvent errorEvent)
     {
-        // Every MessageEvent2 received while the activity is started is treated as a failed
+        // Every StatusEvent received while the activity is started is treated as a failed
         // startup.
         startupFailed = true;
 
@@ -607,7 +607,7 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
             // branches below.
             ErrorStatusFactory factory = (ErrorStatusFactory) ViewFinder.find(ErrorStatusFactory.class);
 
-            ErrorStatus errorStatus = factory.createErrorStatus(errorEvent.error, errorDataContainer);
+            ErrorStatus errorStatus = factory.createErrorStatus(errorEvent.status, errorDataContainer);
 
             // A session timeout goes to handleSessionTimeout(2) instead of showing a dialog.
             if (ErrorStatus.Action.SESSION_TIMEOUT.equals(errorStatus.action))

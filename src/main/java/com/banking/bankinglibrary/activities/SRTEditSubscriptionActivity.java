@@ -21,6 +21,6 @@ public class SRTEditSubscriptionActivity extends IFSActivityController {
         actionBarWrapper.setTitle(R.string.NavBarTitle_Transfers);
         showHostedFragment(savedInstanceState, () -> getIntent().getBooleanExtra(KEY_CONFIGURATION_SCREEN, false)
                 ? new SRTCreateSubscriptionConfigurationFragment()
-                : new SRTEditSubscriptionFragment(), false);
+                : new SRTEditSubscriptionFragment(), true);
     }
 }

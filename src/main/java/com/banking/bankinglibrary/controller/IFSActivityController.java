@@ -589,12 +589,16 @@ public abstract class IFSActivityController extends InjectableActivity implement
                 return dialog;
             }
         }
-        // a tab the user does not see (pager) makes no dialog
-        for (Fragment fragment : controllers.values()) {
-            if (fragment instanceof BaseBankingFragment && fragment.isAdded() && fragment.getUserVisibleHint()) {
-                Dialog dialog = ((BaseBankingFragment) fragment).createDialog(id);
-                if (dialog != null) {
-                    return dialog;
+        // The resumed fragment (the page shown) builds its dialogs before the others are asked; a tab
+        // the user does not see (pager) makes none.
+        for (boolean resumedOnly : new boolean[] {true, false}) {
+            for (Fragment fragment : controllers.values()) {
+                if (fragment instanceof BaseBankingFragment && fragment.isAdded() && fragment.getUserVisibleHint()
+                        && (!resumedOnly || fragment.isResumed())) {
+                    Dialog dialog = ((BaseBankingFragment) fragment).createDialog(id);
+                    if (dialog != null) {
+                        return dialog;
+                    }
                 }
             }
         }
@@ -659,17 +663,22 @@ public abstract class IFSActivityController extends InjectableActivity implement
     /** Shows dialog {@code dialogId}, made by the fragment named under "Caller Fragment" in the extras. */
     @Override
     public void startWithExtras(int dialogId, Bundle stateBundle) {
+        // made afresh each time: another fragment may have made a dialog of the same id before
+        removeDialog(dialogId);
         showDialog(dialogId, stateBundle);
     }
 
+    /** A dialog a fragment asked for through startWithExtras is built by that fragment. */
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
         String caller = args != null ? args.getString("Caller Fragment") : null;
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseBankingFragment && fragment.isAdded() && fragment.getClass().getName().equals(caller)) {
-                Dialog dialog = ((BaseBankingFragment) fragment).createDialog(id);
-                if (dialog != null) {
-                    return dialog;
+        if (caller != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BaseBankingFragment && fragment.getClass().getName().equals(caller)) {
+                    Dialog dialog = ((BaseBankingFragment) fragment).createDialog(id);
+                    if (dialog != null) {
+                        return dialog;
+                    }
                 }
             }
         }

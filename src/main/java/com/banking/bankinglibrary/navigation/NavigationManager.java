@@ -7,6 +7,9 @@ import android.content.Intent;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.PageItem;
+import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem;
+import com.banking.bankinglibrary.utils.Utils;
+import com.di.mobilesdk.exceptions.AppPropertyException;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
 
 import java.util.ArrayDeque;
@@ -205,6 +208,15 @@ public final class NavigationManager {
         } else if (type == Item.Type.SSO || type == Item.Type.LINK) {
             className = "com.banking.bankinglibrary.activities.SSOBrowserActivity";
             intent.putExtra(EXTRA_SSO_ID, item.getId());
+            if (item instanceof SSOItem && ((SSOItem) item).getUrl() != null) {
+                intent.putExtra("KEY_SSO_REQUEST_URL", ((SSOItem) item).getUrl());
+                intent.putExtra("KEY_SSO_WEBVIEW_TITLE", item.fetchLabel());
+                try {
+                    intent.putExtra("KEY_SSO_REQUEST_HEADER", Utils.getRequestHeaders());
+                } catch (AppPropertyException e) {
+                    Utils.logDebug();
+                }
+            }
         }
         if (className == null) {
             return null;

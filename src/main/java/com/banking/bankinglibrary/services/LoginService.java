@@ -1,22 +1,43 @@
 package com.banking.bankinglibrary.services;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Message;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.utils.Utils;
 
+import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
+import com.banking.bankinglibrary.model.beans.PostLoginCondition;
+
+import java.util.List;
+
+import app.accounts.AccountsListener;
+import app.common.ConditionRepository;
+import callbacks.LoginCallbacks;
 import session.SessionManager;
 
 /**
- * Loads what the landing page needs after login: the FI customer (KEY_GET_FI_CUSTOMER) and/or the
- * accounts (KEY_GET_ACCOUNT). Each request goes through NetworkService.
+ * The login steps after the client credential, each through NetworkService: the access token
+ * (1013), then the secure configuration (1022), whose profile statuses give the post-login
+ * conditions, then the login screen's performLogin. With
+ * KEY_GET_FI_CUSTOMER the FI customer (1046), then the login screen's initMeltaTecAndNavigate; with
+ * KEY_GET_ACCOUNT the accounts (1002), then the accounts screen's refreshAccounts. A failed step
+ * goes to that screen's onMessage.
  */
 public class LoginService extends Service {
+
+    /** The key the accounts screen listens under. */
+    public static final long ACCOUNTS_LISTENER_KEY = 3000L;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -25,30 +46,100 @@ public class LoginService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            SessionManager session = SessionManager.getInstance();
-            String fiid = Utils.getStringResource(R.string.fiid);
-            if (intent.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
-                FiCustomerInfoObj customer = new FiCustomerInfoObj();
-                customer.setFIID(fiid);
-                customer.setFICustomerId(session.getFICustomerId());
-                send(customer);
-            }
-            if (intent.getBooleanExtra("KEY_GET_FI_CUSTOMER", false) || intent.getBooleanExtra("KEY_GET_ACCOUNT", false)) {
-                AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
-                accounts.setFIID(fiid);
-                accounts.setFICustomerId(session.getFICustomerId());
-                send(accounts);
-            }
+        Context context = getApplicationContext();
+        SessionManager session = SessionManager.getInstance();
+        String fiid = Utils.getStringResource(R.string.fiid);
+        if (intent != null && intent.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
+            FiCustomerInfoObj customer = new FiCustomerInfoObj();
+            customer.setFIID(fiid);
+            customer.setFICustomerId(session.getFICustomerId());
+            send(context, customer);
+        } else if (intent != null && intent.getBooleanExtra("KEY_GET_ACCOUNT", false)) {
+            AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
+            accounts.setFIID(fiid);
+            accounts.setFICustomerId(session.getFICustomerId());
+            send(context, accounts);
+        } else {
+            BaseInfoObj accessToken = new BaseInfoObj();
+            accessToken.setRequestType(1013);
+            send(context, accessToken);
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    private void send(BaseInfoObj request) {
-        SessionManager.getInstance().putRequest(request, request.getRequestId());
-        Intent intent = new Intent(this, NetworkService.class);
+    static void send(Context context, BaseInfoObj request) {
+        SessionManager session = SessionManager.getInstance();
+        session.storeRequest(request, request.getRequestId());
+        session.registerListener(request.getRequestId(), new Step(context));
+        Intent intent = new Intent(context, NetworkService.class);
         intent.putExtra("requestId", request.getRequestId());
-        startService(intent);
+        context.startService(intent);
+    }
+
+    /** The post-login conditions the user's profile statuses call for, in the order the server lists them. */
+    static void collectConditions(UserConfigurationDataContainer configuration) {
+        ConditionRepository.clear();
+        List<ProfileStatus> statuses = configuration == null ? null : configuration.getProfileStatuses();
+        if (statuses == null) {
+            return;
+        }
+        ConditionRepository.setProfileStatuses(statuses);
+        for (ProfileStatus status : statuses) {
+            if (status.getType() == ProfileStatus.ProfileStatusType.ESIGN) {
+                ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.E_SIGN, Utils.getStringResource(R.string.esign_title));
+            } else if (status.getType() == ProfileStatus.ProfileStatusType.TCPA) {
+                ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.TCPA, Utils.getStringResource(R.string.tcpa_title));
+            } else if (status.getType() == ProfileStatus.ProfileStatusType.EMAIL) {
+                ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.EMAIL, Utils.getStringResource(R.string.email_title));
+            } else if (status.getType() == ProfileStatus.ProfileStatusType.LOGINID) {
+                ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.LOGINID, Utils.getStringResource(R.string.loginid_title));
+            }
+        }
+    }
+
+    /** Takes one step's reply and starts the next step. */
+    static final class Step implements NetworkEventListener {
+        private final Context context;
+
+        Step(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onMessage(Message msg) {
+            SessionManager session = SessionManager.getInstance();
+            long screen = msg.arg2 == 1002 ? ACCOUNTS_LISTENER_KEY : BaseLoginFragment.createdAt;
+            Object listener = session.getListener(screen);
+            if (msg.arg1 != Status.SUCCESS.getCode()) {
+                if (listener instanceof NetworkEventListener) {
+                    ((NetworkEventListener) listener).onMessage(msg);
+                }
+                return;
+            }
+            switch (msg.arg2) {
+                case 1013:
+                    send(context, new SecureConfigObj());
+                    break;
+                case 1022:
+                    collectConditions((UserConfigurationDataContainer) session.getDataContainer(UserConfigurationDataContainer.class.getName()));
+                    if (listener instanceof LoginCallbacks) {
+                        ((LoginCallbacks) listener).performLogin();
+                    }
+                    break;
+                case 1046:
+                    if (listener instanceof LoginCallbacks) {
+                        ((LoginCallbacks) listener).initMeltaTecAndNavigate();
+                    }
+                    break;
+                case 1002:
+                    if (listener instanceof AccountsListener) {
+                        ((AccountsListener) listener).refreshAccounts();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
     }
 }

@@ -88,6 +88,15 @@ public final class QuickBalanceManager
                 stateCallback.onStateChanged(1);
             }
         }
+
+        @Override
+        public void onTokenReceived(String token) {
+            ApigeeRequestMarker.super.onTokenReceived(token);
+            if (stateCallback != null)
+            {
+                stateCallback.onStateChanged(0);
+            }
+        }
     };
 
     /**

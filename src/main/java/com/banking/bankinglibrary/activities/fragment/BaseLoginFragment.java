@@ -116,7 +116,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
     @Override
     public void onRefresh2() {
         // A refresh restarts the login service only in session state 1028.
-        if (SessionManager.getInstance().currentState == 1028) {
+        if (SessionManager.getInstance().activeRequestId == 1028) {
             startLoginService(new Intent());
         }
     }

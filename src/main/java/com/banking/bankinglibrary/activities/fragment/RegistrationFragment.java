@@ -202,7 +202,7 @@ public class RegistrationFragment extends BaseLoginFragment {
 
 	@Override
 	public final void onRefresh2() {
-		int lastRequestId = SessionManager.getInstance().lastResultCode;
+		int lastRequestId = SessionManager.getInstance().activeRequestId;
 		switch(lastRequestId){
 			case 1025:
 				try {

@@ -345,13 +345,9 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 		}
 	}
 
-	/** Continues the interrupted transfer, as the transfer button does. */
+	/** Continues the checked transfer: the test transfer that quotes the fee. */
 	public void proceed() {
-		if (this.toRecipient != null) {
-			this.submitRecipientTransfer(1066);
-		} else {
-			this.submitAccountTransfer(1065);
-		}
+		this.submitTransfer();
 	}
 
 	/** Enables or disables the remove action of the delete sheet. */
@@ -506,7 +502,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	 */
 	@Override
 	public void handleResponse() {
-		final int requestType = SessionManager.getInstance().currentRequestType;
+		final int requestType = SessionManager.getInstance().activeRequestId;
 		if (1002 == requestType) {
 			PreferenceStore.putBoolean("updateAcc", false);
 			this.openTransferDetail();
@@ -1082,7 +1078,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	public void handleErrorMessage(final Message msg) {
 		boolean processedError = false;
 		final ErrorDataContainer error = SessionManager.getInstance().getError(msg.arg2);
-		final int requestType = SessionManager.getInstance().currentRequestType;
+		final int requestType = SessionManager.getInstance().activeRequestId;
 		if (1002 == requestType) {
 			// An error while reloading accounts after a posted transfer still opens the detail
 			// screen, because the transfer itself already went through.

@@ -6,6 +6,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The FI customer's profile: name, segment and pending disclosures. */
@@ -61,7 +62,7 @@ public class FICustomerDataContainer extends BaseDataContainer {
     private String emailAddress;
 
     @ElementList(name = "disclosures", entry = "disclosure", required = false)
-    private List<Disclosure> disclosures;
+    private List<Disclosure> disclosures = new ArrayList<>();
 
     public String getName() {
         return name;

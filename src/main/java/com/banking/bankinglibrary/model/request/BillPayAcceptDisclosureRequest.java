@@ -21,7 +21,7 @@ public class BillPayAcceptDisclosureRequest extends BillPayBaseRequest {
 
     @Override
     public String getRequestBody() throws Exception {
-        return serialize(mBaseInfoObj);
+        return serialize(((com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInfoObj) mBaseInfoObj).getData());
     }
 
     @Override

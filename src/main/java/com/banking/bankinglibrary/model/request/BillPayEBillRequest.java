@@ -2,12 +2,12 @@ package com.banking.bankinglibrary.model.request;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
-import app.net.response.BillPayEBillParser;
+import app.net.response.BillPayUnpaidBillsResponseHandler;
 import app.net.response.EBillsParser;
 import app.net.response.ResponseHandler;
 
 /**
- * Lists e-bills. Type 1079 reads the list of e-bills, type 1085 one e-bill summary.
+ * Lists e-bills. Type 1079 reads the e-bills of the queried payees, type 1085 the unpaid bills.
  */
 public class BillPayEBillRequest extends BillPayBaseRequest {
 
@@ -23,7 +23,7 @@ public class BillPayEBillRequest extends BillPayBaseRequest {
     @Override
     public ResponseHandler getResponseHandler(String contentType) {
         if (getRequestType() == 1085) {
-            return new BillPayEBillParser();
+            return new BillPayUnpaidBillsResponseHandler();
         }
         return new EBillsParser();
     }

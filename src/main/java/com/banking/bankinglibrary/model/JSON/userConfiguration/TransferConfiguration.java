@@ -143,11 +143,12 @@ public class TransferConfiguration {
         return useTotalTransferCountForRegD;
     }
 
+    /** An FI without the text gives an empty label. */
     public LocalizationLabel getConfirmationMessage() {
-        return confirmationMessage;
+        return confirmationMessage != null ? confirmationMessage : new LocalizationLabel();
     }
 
     public LocalizationLabel getSuccessMessage() {
-        return successMessage;
+        return successMessage != null ? successMessage : new LocalizationLabel();
     }
 }

@@ -13,6 +13,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private boolean userSupportOptionsEnabled;
     private boolean touchIdAuthenticationEnabled;
     private boolean fiVipTokenEnabled;
+    private java.util.List<ProfileStatus> profileStatuses;
 
     public Navigation getNavigation() {
         return navigation;
@@ -40,5 +41,10 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public boolean isFiVipTokenEnabled() {
         return fiVipTokenEnabled;
+    }
+
+    /** The profile conditions the user must clear after login; null when there are none. */
+    public java.util.List<ProfileStatus> getProfileStatuses() {
+        return profileStatuses;
     }
 }

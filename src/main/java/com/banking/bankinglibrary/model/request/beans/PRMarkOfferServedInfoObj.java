@@ -1,11 +1,18 @@
 package com.banking.bankinglibrary.model.request.beans;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /** Request (1055) that marks the offers shown for a card account as served. */
+@Root(name = "servedOffers", strict = false)
 public class PRMarkOfferServedInfoObj extends BaseInfoObj {
+    @Element(name = "accountId", required = false)
     private String accountId;
+    @ElementList(name = "offers", entry = "offer", required = false)
     private List offers = new ArrayList();
 
     public PRMarkOfferServedInfoObj() {

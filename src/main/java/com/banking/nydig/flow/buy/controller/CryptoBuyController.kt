@@ -20,6 +20,8 @@ import trade.TradeActions
 import app.crypto.trading.CryptoTradingController
 import app.bridge.util.AppUtils
 import app.ui.callbacks.StateManagerFactory
+import app.ui.callbacks.ErrorObserver
+import app.ui.callbacks.ViewObserver
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -121,6 +123,8 @@ class CryptoBuyController : Hilt_CryptoBuyController(), CheckingAccountSelectorB
         stateManager.tradeConfigsState.observe(this) { configs ->
             checkingAccounts = configs.checkingAccounts.orEmpty()
         }
+        stateManager.tradeConfigsState.observe(this, ErrorObserver(this, 2))
+        stateManager.dataLoadedState.observe(this, ViewObserver(this, 1))
         stateManager.dialogContentsState.observe(this) { contents ->
             showErrorDialog(contents)
         }

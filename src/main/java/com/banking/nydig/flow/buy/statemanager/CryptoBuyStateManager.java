@@ -28,6 +28,8 @@ public class CryptoBuyStateManager extends ViewModel implements TradeView, Trade
     public final MutableLiveData<RoundedCornerDialogContents> dialogContentsState = new MutableLiveData<>();
     public final MutableLiveData<CheckingAccountsModel> selectedAccountState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> noAccountsState = new MutableLiveData<>();
+    /** True once the configuration is in place and the screen can be set up. */
+    public final MutableLiveData<Boolean> dataLoadedState = new MutableLiveData<>();
 
     public void showLoading() {
         loadingState.postValue(true);
@@ -86,5 +88,6 @@ public class CryptoBuyStateManager extends ViewModel implements TradeView, Trade
     @Override
     public void onReady() {
         loadingState.postValue(false);
+        dataLoadedState.postValue(true);
     }
 }

@@ -19,12 +19,24 @@ import com.banking.core.models.response.ErrorResponse;
 import com.banking.nydig.network.commands.PostCreateCryptoUserCommand;
 import com.banking.nydig.network.models.request.CreateCryptoUserRequestBody;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import app.common.AppConfig;
+import app.crypto.trading.ConfigurationResponseHandler;
+import app.crypto.trading.RegistrationWidgetListener;
+import app.crypto.trading.UserEligibilityListener;
+import app.listeners.DispatchingObserver;
+import app.listeners.ObserverDispatcher;
+import com.banking.nydig.flow.registration.models.UserEligibilityResponse;
+import com.banking.nydig.network.commands.GetRegistrationWidgetConfigurationCommand;
+import com.banking.nydig.network.commands.GetUserEligibilityCommand;
+import com.banking.nydig.network.models.response.UserRegConfigsModel;
 import app.registration.RegistrationControllerListener;
 
 /**
- * Crypto (bitcoin) sign-up: checks whether the user may trade, shows the registration form and
- * moves on to trading once the user is eligible.
+ * Crypto (bitcoin) sign-up: loads the form, checks whether the user may sign up, shows the form,
+ * and once the crypto user is created moves on to trading.
  */
 public class CryptoRegistrationController extends BaseController implements RegistrationControllerListener {
 
@@ -80,10 +92,18 @@ public class CryptoRegistrationController extends BaseController implements Regi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
+        android.widget.LinearLayout column = new android.widget.LinearLayout(this);
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        androidx.appcompat.widget.Toolbar toolbarView = new androidx.appcompat.widget.Toolbar(this);
+        android.widget.TextView toolbarTitle = new android.widget.TextView(this);
+        toolbarTitle.setId(R.id.toolbar_title);
+        toolbarView.addView(toolbarTitle);
+        column.addView(toolbarView);
         FrameLayout content = new FrameLayout(this);
         CryptoRegistrationView registrationView = new CryptoRegistrationView(this);
         content.addView(registrationView);
-        root.addView(content);
+        column.addView(content);
+        root.addView(column);
         FrameLayout loadingRoot = new FrameLayout(this);
         ProgressView progress = new ProgressView(this);
         loadingRoot.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -92,7 +112,69 @@ public class CryptoRegistrationController extends BaseController implements Regi
         root.addView(loadingRoot);
         activityBinding = new ActivityBinding(root, new LoadingLayout(loadingRoot, progress), content, registrationView);
         setContentGroup(root);
+        setupToolbar(databinding.ToolbarLayoutBinding.bind(toolbarView));
         registrationView.setUpView(this);
+        loadRegistration();
+    }
+
+    /** Loads the form's texts, then asks whether the user may sign up; the form shows when so. */
+    private void loadRegistration() {
+        showLoadingState();
+        final ConfigurationResponseHandler configs = new ConfigurationResponseHandler(this);
+        configs.registrationListener = new RegistrationWidgetListener() {
+            @Override
+            public void onRegistrationWidgetConfigurationSuccess() {
+                runOnUiThread(() -> new DispatchingObserver(CryptoRegistrationController.this, 4)
+                        .onChanged(AppConfig.regWidgetConfigsModel));
+                configs.eligibilityListener = new UserEligibilityListener() {
+                    @Override
+                    public void onUserEligibilitySuccess(UserRegConfigsModel userRegConfigs) {
+                        Boolean eligible = userRegConfigs.isRegistrationEligible();
+                        runOnUiThread(() -> new ObserverDispatcher(CryptoRegistrationController.this, 2).onChanged(eligible == null
+                                ? UserEligibilityResponse.ServerError.INSTANCE : eligible
+                                ? UserEligibilityResponse.UserIsEligible.INSTANCE : UserEligibilityResponse.UserIsNotEligible.INSTANCE));
+                    }
+
+                    @Override
+                    public void onGetUserEligibilityFailure(ErrorResponse errorResponse) {
+                        runOnUiThread(() -> showServerError());
+                    }
+                };
+                new GetUserEligibilityCommand(CryptoRegistrationController.this, configs).execute();
+            }
+
+            @Override
+            public void onGetRegistrationWidgetConfigurationFailure(ErrorResponse response) {
+                runOnUiThread(() -> showServerError());
+            }
+        };
+        new GetRegistrationWidgetConfigurationCommand(this, configs).execute();
+    }
+
+    private void showLoadingState() {
+        activityBinding.contentContainer.setVisibility(View.GONE);
+        activityBinding.loadingLayout.root.setVisibility(View.VISIBLE);
+        activityBinding.loadingLayout.progressView.start();
+    }
+
+    /** The agreements the form presents (saved with the feature configuration): accepted by signing up. */
+    private List<String> presentedAgreements() {
+        List<String> accepted = new ArrayList<>();
+        String json = getSharedPreferences("FEATURE_CONFIGURATIONS", 0).getString("agreements_configs", null);
+        if (json != null) {
+            try {
+                JSONObject agreements = new JSONObject(json);
+                for (String key : new String[]{"termsAndConditionsUrl", "privacyPolicyUrl"}) {
+                    String url = agreements.optString(key);
+                    if (!url.isEmpty()) {
+                        accepted.add(url);
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                // nothing saved that can be read: no agreement is sent, and the server refuses
+            }
+        }
+        return accepted;
     }
 
     private void showContent() {
@@ -106,34 +188,34 @@ public class CryptoRegistrationController extends BaseController implements Regi
         showServerErrorDialog();
     }
 
-    /** The user may trade: the registration is done and trading opens. */
+    /** The user may sign up: the form shows. */
     public void onUserEligible() {
         showContent();
-        if (view != null) {
-            view.openAuthentication(this, false, false);
-        }
-        finish();
     }
 
-    /** Register creates the crypto user; loading shows until the result arrives. */
+    /** Register creates the crypto user with the agreements accepted; then trading opens. */
     public void onRegisterClicked() {
-        activityBinding.contentContainer.setVisibility(View.GONE);
-        activityBinding.loadingLayout.root.setVisibility(View.VISIBLE);
-        activityBinding.loadingLayout.progressView.start();
+        showLoadingState();
         CryptoUserController users = new CryptoUserController(this);
         users.createUserListener = new CryptoUserCreateListener() {
             @Override
             public void onCryptoUserCreated() {
-                onUserEligible();
+                runOnUiThread(() -> {
+                    showContent();
+                    if (view != null) {
+                        view.openAuthentication(CryptoRegistrationController.this, false, false);
+                    }
+                    finish();
+                });
             }
 
             @Override
             public void onPostCreateCryptoUserFailure(ErrorResponse response) {
-                showServerError();
+                runOnUiThread(() -> showServerError());
             }
         };
         new PostCreateCryptoUserCommand(this, users,
-                new CreateCryptoUserRequestBody(Collections.<String>emptyList())).execute();
+                new CreateCryptoUserRequestBody(presentedAgreements())).execute();
     }
 
     /** Asks whether the user really wants to leave the sign-up. */

@@ -5,9 +5,10 @@ import com.banking.nydig.flow.base.controller.BaseController
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.banking.nydig.network.models.RoundedCornerDialogContents
 import listeners.ControllerListener
+import com.banking.core.utils.SpannableTextViewListener
 
 /** Base of the trade flow screens: loading, content and error states over the shared dialogs. */
-abstract class BaseTradeFlowController : BaseController(), ControllerListener {
+abstract class BaseTradeFlowController : BaseController(), ControllerListener, SpannableTextViewListener {
 
     lateinit var tradingWidgetModel: TradingWidgetModel
 
@@ -34,5 +35,10 @@ abstract class BaseTradeFlowController : BaseController(), ControllerListener {
 
     fun showDialog(settings: RoundedCornerDialogContents) {
         showErrorDialog(settings)
+    }
+
+    /** A link in a disclaimer of the trade pages opens like any other link. */
+    override fun onSpannableTextClicked(url: String) {
+        openLink(url)
     }
 }

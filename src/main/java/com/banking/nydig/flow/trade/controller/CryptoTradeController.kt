@@ -15,6 +15,8 @@ import app.trade.flow.ControllerRouter
 import app.crypto.trading.ConfigurationResponseHandler
 import app.crypto.trading.CryptoUserController
 import app.flow.nav.FlowNavigator
+import app.listeners.ObserverDispatcher
+import app.listeners.SwitchingObserver
 import helpers.CryptoDialogHelper
 import pager.PageChangeListener
 import repository.TradeConfigsRepository
@@ -141,6 +143,8 @@ class CryptoTradeController : BaseTradeFlowController(), PageChangeListener {
         stateManager.dataLoaded.observe(this) { isLoaded -> showContent(isLoaded) }
         stateManager.error.observe(this) { showServerError() }
         stateManager.dataLoadedState.observe(this) { isLoaded -> showContent(isLoaded) }
+        stateManager.dataLoadedState.observe(this, ObserverDispatcher(this, 4))
+        stateManager.cryptoUserState.observe(this, SwitchingObserver(this, 4))
         stateManager.loadingState.observe(this) { isLoading -> showLoading(isLoading) }
         stateManager.serverErrorState.observe(this) { showServerError() }
         stateManager.tradeConfigsState.observe(this) { response -> handleConfigsResponse(response) }

@@ -8,7 +8,7 @@ import tradeinteractor.CryptoTradeInteractor
 
 class CryptoTradeDashboardStateManager : ViewModel(), DashboardStateSetter {
 
-    lateinit var repository: CryptoTradeInteractor
+    var repository: CryptoTradeInteractor? = null
 
     val currentLoadingState: MutableLiveData<Boolean> by lazy {
         MutableLiveData<Boolean>(false)

@@ -21,8 +21,13 @@ public class SSOItem extends Item {
         }
     }
 
+    private String url;
     private boolean hideToolbar;
     private List<NavigationLinkSDK> sdks;
+
+    public String getUrl() {
+        return url;
+    }
 
     public boolean getHideToolbar() {
         return hideToolbar;

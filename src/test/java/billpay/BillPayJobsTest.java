@@ -1,0 +1,285 @@
+package billpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.BillPayConfirmationActivity;
+import com.banking.bankinglibrary.activities.BillPayDisclosuresActivity;
+import com.banking.bankinglibrary.activities.BillPayEditPayeeDetailsActivity;
+import com.banking.bankinglibrary.activities.BillPayExpeditedCheckPaymentAddressActivity;
+import com.banking.bankinglibrary.activities.BillPayManageEBillActivity;
+import com.banking.bankinglibrary.activities.BillPayPayeeHistoryActivity;
+import com.banking.bankinglibrary.activities.BillPayPayeeOptionsActivity;
+import com.banking.bankinglibrary.activities.BillPayPaymentDetailsActivity;
+import com.banking.bankinglibrary.activities.fragment.BillPayScheduledPaymentsFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import app.common.AppLaunchTimes;
+import app.listeners.BillPayFragment;
+import bankserver.Bank;
+import bankserver.BankServer;
+
+/** Part BILLPAY: bill pay hub, payments, payees, e-bills, automatic payments. */
+@RunWith(RobolectricTestRunner.class)
+public class BillPayJobsTest {
+
+    static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start();
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        BankServer.stop();
+    }
+
+    /** The sign-in state of one user on the device (the only open session), with the configuration the app fetched at its start. */
+    static void signedInAs(String userName) throws Exception {
+        for (Bank.User other : server.bank().users.values()) {
+            server.bank().closeSessions(other);
+        }
+        AppHost.signedInAs(server, userName);
+        AppLaunchTimes.unsecured.put("unSecuredPreferenceFile", AppHost.get(server, "/v3/fis/" + Bank.FIID + "/config"));
+    }
+
+    static BillPayActivity openHub() throws Exception {
+        signedInAs("jdoe");
+        BillPayActivity hub = Robolectric.buildActivity(BillPayActivity.class).setup().get();
+        AppHost.settle(4);
+        return hub;
+    }
+
+    @Test
+    public void hubShowsPayeesAndScheduledPayments() throws Exception {
+        String texts = AppHost.texts(openHub());
+        assertTrue(texts, texts.contains("Pay\n  Scheduled\n  Payees"));
+        assertTrue(texts, texts.contains("Electric") && texts.contains("Water") && texts.contains("*4433"));
+        for (Bank.Payment p : server.bank().paymentsOf(server.bank().users.get("jdoe"))) {
+            assertTrue(p.amount + " listed: " + texts, "CANCELLED".equals(p.status) || texts.contains(p.amount.toPlainString()));
+        }
+    }
+
+    @Test
+    public void paymentIsScheduledAndConfirmed() throws Exception {
+        BillPayActivity hub = openHub();
+        BillPayFragment pay = (BillPayFragment) hub.paymentFragmentHost;
+        pay.getView().findViewById(R.id.bill_pay_payee_name).performClick();
+        ListView payees = pay.sheetDialog.findViewById(R.id.bottom_sheet_content);
+        payees.performItemClick(null, 0, 0);
+        AppHost.settle(3);
+        ((TextView) pay.getView().findViewById(R.id.bill_pay_amount)).setText("42.50");
+        pay.getView().findViewById(R.id.bill_pay_button).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("Electric"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(BillPayConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Everyday Checking", next.getStringExtra("from Account"));
+        Bank.Payment made = null;
+        for (Bank.Payment p : server.bank().paymentsOf(server.bank().users.get("jdoe"))) {
+            if (new BigDecimal("42.50").compareTo(p.amount) == 0) {
+                made = p;
+            }
+        }
+        assertTrue("payment on the server", made != null && "P1".equals(made.payeeId) && "A100".equals(made.fromAccountId));
+
+        BillPayConfirmationActivity done = Robolectric.buildActivity(BillPayConfirmationActivity.class, next).setup().get();
+        AppHost.settle(1);
+        String texts = AppHost.texts(done);
+        assertTrue(texts, texts.contains("42.50") && texts.contains("C" + made.id) && texts.contains("Everyday Checking"));
+        done.findViewById(R.id.bill_pay_confirmation_screen_view_scheduled_payments_btn).findViewById(R.id.terminal_button).performClick();
+        assertEquals(103, shadowOf(done).getResultCode());
+        hub.onActivityResult(102, 103, shadowOf(done).getResultIntent());
+        AppHost.settle(3);
+        assertEquals(1, hub.pager.getCurrentItem());
+        assertTrue(AppHost.texts(hub).contains("42.50"));
+    }
+
+    @Test
+    public void scheduledPaymentIsShownAndCancelled() throws Exception {
+        BillPayActivity hub = openHub();
+        BillPayScheduledPaymentsFragment scheduled = null;
+        for (androidx.fragment.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BillPayScheduledPaymentsFragment) {
+                scheduled = (BillPayScheduledPaymentsFragment) f;
+            }
+        }
+        int row = 0;
+        while (!"PM1".equals(scheduled.cache.items.get(row).payment.getPaymentId())) {
+            row++;
+        }
+        scheduled.listView.performItemClick(null, row, row);
+        Intent details = shadowOf(hub).getNextStartedActivity();
+        BillPayPaymentDetailsActivity screen = Robolectric.buildActivity(BillPayPaymentDetailsActivity.class, details).setup().get();
+        AppHost.settle(1);
+        String texts = AppHost.texts(screen);
+        assertTrue(texts, texts.contains("City Power and Light") && texts.contains("75.40") && texts.contains("Everyday Checking"));
+
+        screen.findViewById(R.id.bill_pay_details_cancel_button).performClick();
+        AppHost.settle(1);
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(com.banking.bankinglibrary.activities.fragment.BillPayPaymentDetailsFragment.class.getName());
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertEquals("CANCELLED", server.bank().payments.get("PM1").status);
+        assertTrue("the details screen closes", screen.isFinishing());
+    }
+
+    @Test
+    public void disclosuresAreAcceptedBeforeBillPayOpens() throws Exception {
+        signedInAs("ssmith");
+        BillPayActivity hub = Robolectric.buildActivity(BillPayActivity.class).setup().get();
+        AppHost.settle(3);
+        assertTrue(hub.isFinishing());
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(BillPayDisclosuresActivity.class.getName(), next.getComponent().getClassName());
+
+        BillPayDisclosuresActivity terms = Robolectric.buildActivity(BillPayDisclosuresActivity.class, next).setup().get();
+        AppHost.settle(3);
+        android.webkit.WebView page = terms.findViewById(R.id.bp_disclosure_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/billpay/v1/disclosures/BP-TERMS-2.html"));
+        terms.findViewById(R.id.bp_disclosure_accept).performClick();
+        AppHost.settle(3);
+        assertEquals(BillPayActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppHost.get(server, "/billpay/v1/fis/" + Bank.FIID + "/fiCustomers/1002").contains("<loginId>"));
+    }
+
+    @Test
+    public void payeeIsEditedAndItsHistoryShown() throws Exception {
+        BillPayActivity hub = openHub();
+        ListView payees = hub.findViewById(R.id.existing_payee_list);
+        payees.performItemClick(null, 0, 0);
+        Intent options = shadowOf(hub).getNextStartedActivity();
+        assertEquals(BillPayPayeeOptionsActivity.class.getName(), options.getComponent().getClassName());
+        BillPayPayeeOptionsActivity screen = Robolectric.buildActivity(BillPayPayeeOptionsActivity.class, options).setup().get();
+        assertTrue(AppHost.texts(screen).contains("Electric"));
+
+        screen.findViewById(R.id.bill_pay_payee_option_edit).performClick();
+        BillPayEditPayeeDetailsActivity edit = Robolectric.buildActivity(BillPayEditPayeeDetailsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.edit_payee_nickname_editText)).setText("Power bill");
+        ((TextView) edit.findViewById(R.id.edit_payee_address_state_textView)).setText("Illinois");
+        ((TextView) edit.findViewById(R.id.edit_payee_address_zip_editText)).setText("62701");
+        ((TextView) edit.findViewById(R.id.edit_payee_address_phone_editText)).setText("2175550100");
+        edit.findViewById(R.id.edit_payee_fab_btn).performClick();
+        AppHost.settle(3);
+        Bank.Payee saved = server.bank().payees.get("P1");
+        assertEquals("Power bill", saved.nickname);
+        assertEquals("1 Main St, Springfield, IL 62701", saved.address);
+        assertTrue(edit.isFinishing());
+
+        screen.findViewById(R.id.bill_pay_payee_option_history).performClick();
+        BillPayPayeeHistoryActivity history = Robolectric.buildActivity(BillPayPayeeHistoryActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        AppHost.settle(3);
+        String texts = AppHost.texts(history);
+        for (Bank.Payment p : server.bank().paymentsOf(server.bank().users.get("jdoe"))) {
+            if ("P1".equals(p.payeeId) && !"CANCELLED".equals(p.status)) {
+                assertTrue(p.amount + " in " + texts, texts.contains(p.amount.toPlainString()));
+            }
+        }
+    }
+
+    @Test
+    public void overnightCheckAddressIsEnteredAndReturned() throws Exception {
+        signedInAs("jdoe");
+        Intent ask = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayExpeditedCheckPaymentAddressActivity.class);
+        BillPayExpeditedCheckPaymentAddressActivity screen = Robolectric.buildActivity(BillPayExpeditedCheckPaymentAddressActivity.class, ask).setup().get();
+        ((TextView) screen.findViewById(R.id.overnight_check_address_line1)).setText("1 Main St");
+        ((TextView) screen.findViewById(R.id.overnight_check_address_city)).setText("Springfield");
+        ((TextView) screen.findViewById(R.id.overnight_check_address_state)).setText("Illinois");
+        ((TextView) screen.findViewById(R.id.overnight_check_address_zip)).setText("62701");
+        ((TextView) screen.findViewById(R.id.overnight_check_address_phone)).setText("2175550100");
+        screen.findViewById(R.id.overnight_check_address_done_button).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress address = shadowOf(screen).getResultIntent().getParcelableExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS");
+        assertEquals("1 Main St", address.line1);
+        assertEquals("62701", address.zip);
+    }
+
+    @Test
+    public void unpaidEBillIsMarkedPaidAndEBillsStopped() throws Exception {
+        BillPayActivity hub = openHub();
+        BillPayFragment pay = (BillPayFragment) hub.paymentFragmentHost;
+        assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("1 unpaid e-bill"));
+        pay.unpaidBannerListener.onClick(pay.bannerLayout);
+        androidx.recyclerview.widget.RecyclerView bills = pay.sheetDialog.findViewById(R.id.bottom_sheet_content);
+        bills.measure(0, 0);
+        bills.layout(0, 0, 480, 800);
+        bills.getChildAt(0).performClick();
+        Intent manage = shadowOf(hub).getNextStartedActivity();
+        assertEquals(BillPayManageEBillActivity.class.getName(), manage.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<BillPayManageEBillActivity> shown =
+                Robolectric.buildActivity(BillPayManageEBillActivity.class, manage).setup();
+        BillPayManageEBillActivity screen = shown.get();
+        String texts = AppHost.texts(screen);
+        assertTrue(texts, texts.contains("Water") && texts.contains("64.18") && texts.contains("Payment due"));
+        screen.findViewById(R.id.file_ebill_button).performClick();
+        AppHost.settle(1);
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(com.banking.bankinglibrary.activities.fragment.BillPayManageEBillFragment.class.getName());
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertTrue(screen.isFinishing());
+        assertTrue(AppHost.get(server, "/billpay/v1/ebills").equals("<eBills></eBills>"));
+        shown.pause().stop();
+
+        BillPayManageEBillActivity again = Robolectric.buildActivity(BillPayManageEBillActivity.class, manage).setup().get();
+        assertTrue(shadowOf(again).clickMenuItem(R.id.ebill_stop_bill_item));
+        AppHost.settle(1);
+        androidx.fragment.app.DialogFragment stop = (androidx.fragment.app.DialogFragment) again.getSupportFragmentManager()
+                .findFragmentByTag(com.banking.bankinglibrary.activities.fragment.BillPayManageEBillFragment.class.getName());
+        ((AlertDialog) stop.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertEquals(107, shadowOf(again).getResultCode());
+        assertTrue(!AppHost.get(server, "/billpay/v1/payees").contains("<eBillStatus>ACTIVE"));
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void paymentWithoutPayeeOrAmountIsRefusedOnTheForm() throws Exception {
+        BillPayActivity hub = openHub();
+        BillPayFragment pay = (BillPayFragment) hub.paymentFragmentHost;
+        int before = server.bank().payments.size();
+        pay.getView().findViewById(R.id.bill_pay_button).performClick();
+        assertEquals("Choose a payee.", ((TextView) pay.getView().findViewById(R.id.bill_pay_payee_name)).getError().toString());
+
+        pay.getView().findViewById(R.id.bill_pay_payee_name).performClick();
+        ((ListView) pay.sheetDialog.findViewById(R.id.bottom_sheet_content)).performItemClick(null, 0, 0);
+        AppHost.settle(3);
+        pay.getView().findViewById(R.id.bill_pay_button).performClick();
+        assertEquals("Enter an amount.", ((TextView) pay.getView().findViewById(R.id.bill_pay_amount)).getError().toString());
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue("no confirmation asked", shown.findViewById(R.id.bill_pay_dialog_amount_value) == null);
+        }
+        AppHost.settle(1);
+        assertEquals(before, server.bank().payments.size());
+    }
+}

@@ -1,0 +1,253 @@
+package crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.math.BigDecimal;
+
+import app.banking.transactions.TransactionsFragment;
+import com.banking.AppHost;
+import bindings.CryptoRegistrationBinding;
+import com.banking.nydig.flow.buy.controller.CryptoBuyController;
+import com.banking.nydig.flow.registration.controller.CryptoRegistrationController;
+import com.banking.nydig.flow.sell.controller.CryptoSellController;
+import com.banking.nydig.flow.trade.controller.CryptoTradeController;
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController;
+import com.banking.nydig.flow.tradedashboard.view.CryptoTradeDashboardView;
+import com.banking.nydig.flow.transactiondetail.controller.CryptoTransactionDetailController;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import bankserver.BankServer;
+
+/** Part CRYPTO: bitcoin trading through NYDIG. */
+@RunWith(RobolectricTestRunner.class)
+public class CryptoJobsTest {
+
+    static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start();
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        BankServer.stop();
+    }
+
+    /** Signed in as jdoe, opens bitcoin trading (the app's navigation item) and lets it load. */
+    static CryptoTradeController openTrading() throws Exception {
+        server.bank().closeSessions(server.bank().users.get("ssmith"));
+        AppHost.signedInAs(server, "jdoe");
+        CryptoTradeController trade = Robolectric.buildActivity(CryptoTradeController.class).setup().get();
+        AppHost.settle(3);
+        return trade;
+    }
+
+    static CryptoTradeDashboardView dashboard(CryptoTradeController trade) {
+        return trade.findViewById(com.banking.nydig.R.id.trade_dashboard_view);
+    }
+
+    @Test
+    public void dashboardShowsThePriceAndItsChange() throws Exception {
+        CryptoTradeController trade = openTrading();
+        String shown = AppHost.texts(trade);
+        assertTrue(shown, shown.contains("Bitcoin price") && shown.contains("$40,000.00") && shown.contains("2.04%"));
+    }
+
+    @Test
+    public void aNewCustomerSignsUpAndThenTrades() throws Exception {
+        server.bank().closeSessions(server.bank().users.get("jdoe"));
+        AppHost.signedInAs(server, "ssmith");
+        CryptoTradeController trade = Robolectric.buildActivity(CryptoTradeController.class).setup().get();
+        AppHost.settle(3);
+        Intent signUp = shadowOf(trade).getNextStartedActivity();
+        assertEquals(CryptoRegistrationController.class.getName(), signUp.getComponent().getClassName());
+        CryptoRegistrationController registration = Robolectric.buildActivity(CryptoRegistrationController.class, signUp).setup().get();
+        AppHost.settle(3);
+        CryptoRegistrationBinding form = registration.activityBinding.cryptoRegistrationView.getBinding();
+        assertTrue(AppHost.texts(registration), AppHost.texts(registration).contains("Are you 18 or older?"));
+        form.ageYesOption.performClick();
+        form.backupWithholdingNoOption.performClick();
+        form.signupButton.performClick();
+        AppHost.settle(3);
+        assertEquals(CryptoTradeController.class.getName(), shadowOf(registration).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppHost.get(server, "/v1/epoxy/crypto-currency-users").contains("\"id\":\"BTC-1002\""));
+    }
+
+    @Test
+    public void tradingAfterSignInShowsTheNydigNoticeFirst() throws Exception {
+        server.bank().closeSessions(server.bank().users.get("ssmith"));
+        AppHost.signedInAs(server, "jdoe");
+        Intent afterSignIn = new Intent(RuntimeEnvironment.getApplication(), CryptoTradeController.class)
+                .putExtra("should-show-speedbump", true);
+        CryptoTradeController trade = Robolectric.buildActivity(CryptoTradeController.class, afterSignIn).setup().get();
+        AppHost.settle(3);
+        androidx.fragment.app.DialogFragment notice = (androidx.fragment.app.DialogFragment)
+                trade.getSupportFragmentManager().findFragmentByTag("RoundedCornerDialog");
+        String shown = rowTexts(notice.requireDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Bitcoin services are provided by NYDIG.") && shown.contains("Continue"));
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), CryptoTradeController.class)
+                .putExtra("should-show-speedbump", false);
+        CryptoTradeController back = Robolectric.buildActivity(CryptoTradeController.class, again).setup().get();
+        AppHost.settle(3);
+        assertNull(back.getSupportFragmentManager().findFragmentByTag("RoundedCornerDialog"));
+    }
+
+    @Test
+    public void buyingBitcoinTakesTheAmountFromCheckingAndAddsIt() throws Exception {
+        BigDecimal checking = checking();
+        BigDecimal bitcoin = bitcoin();
+        CryptoTradeConfirmController confirm = buy("10000");
+        String quote = AppHost.texts(confirm);
+        assertTrue(quote, quote.contains("$1.50"));
+        confirm.view.binding.confirmButton.performClick();
+        AppHost.settle(3);
+        assertEquals(checking.subtract(new BigDecimal("100.00")), checking());
+        assertEquals(bitcoin.add(new BigDecimal("0.0024625")).stripTrailingZeros(), bitcoin());
+    }
+
+    /** From the dashboard's Buy: the amount typed (in cents), Next, and the review with the server's quote. */
+    static CryptoTradeConfirmController buy(String cents) throws Exception {
+        CryptoTradeController trade = openTrading();
+        dashboard(trade).getViewBinding().buyButton.performClick();
+        Intent buyIntent = shadowOf(trade).getNextStartedActivity();
+        assertEquals(CryptoBuyController.class.getName(), buyIntent.getComponent().getClassName());
+        CryptoBuyController buy = Robolectric.buildActivity(CryptoBuyController.class, buyIntent).setup().get();
+        AppHost.settle(1);
+        buy.view.viewBinding.etAmountInput.setText(cents);
+        AppHost.settle(1);
+        buy.view.viewBinding.nextButton.performClick();
+        return confirmScreen(buy);
+    }
+
+    @Test
+    public void aPurchaseBelowTheMinimumCannotContinue() throws Exception {
+        CryptoTradeController trade = openTrading();
+        dashboard(trade).getViewBinding().buyButton.performClick();
+        CryptoBuyController buy = Robolectric.buildActivity(CryptoBuyController.class,
+                shadowOf(trade).getNextStartedActivity()).setup().get();
+        AppHost.settle(1);
+        buy.view.viewBinding.etAmountInput.setText("500");
+        AppHost.settle(1);
+        assertFalse(buy.view.viewBinding.nextButton.isEnabled());
+        assertTrue(AppHost.texts(buy), buy.view.viewBinding.minimumErrorText.isShown()
+                && AppHost.texts(buy).contains("$10.00"));
+    }
+
+    @Test
+    public void sellingBitcoinPaysTheProceedsIntoChecking() throws Exception {
+        CryptoTradeController trade = openTrading();
+        BigDecimal checking = checking();
+        BigDecimal bitcoin = bitcoin();
+        dashboard(trade).getViewBinding().sellButton.performClick();
+        Intent sellIntent = shadowOf(trade).getNextStartedActivity();
+        assertEquals(CryptoSellController.class.getName(), sellIntent.getComponent().getClassName());
+        CryptoSellController sell = Robolectric.buildActivity(CryptoSellController.class, sellIntent).setup().get();
+        AppHost.settle(1);
+        sell.view.viewBinding.etAmountInput.setText("40000");
+        AppHost.settle(1);
+        sell.view.viewBinding.nextButton.performClick();
+        CryptoTradeConfirmController confirm = confirmScreen(sell);
+        confirm.view.binding.confirmButton.performClick();
+        AppHost.settle(3);
+        assertEquals(checking.add(new BigDecimal("394.00")), checking());
+        assertEquals(bitcoin.subtract(new BigDecimal("0.01")).stripTrailingZeros(), bitcoin());
+    }
+
+    @Test
+    public void tradesAreListedWithTheirReceipt() throws Exception {
+        buy("2500").view.binding.confirmButton.performClick();
+        AppHost.settle(3);
+        CryptoTradeController trade = openTrading();
+        find(trade.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
+        AppHost.settle(2);
+        while (shadowOf(trade).getNextStartedActivity() != null) {
+            // the receipt shown after the purchase
+        }
+        RecyclerView list = null;
+        for (androidx.fragment.app.Fragment tab : trade.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TransactionsFragment) {
+                list = ((TransactionsFragment) tab).binding.transactionsList;
+            }
+        }
+        View row = list.getChildAt(0);
+        String amount = rowTexts(row).replaceAll("(?s).*?(\\$[0-9,.]+).*", "$1");
+        assertTrue(rowTexts(row), rowTexts(row).contains("Transaction bought") || rowTexts(row).contains("Transaction sold"));
+        row.performClick();
+        Intent detail = shadowOf(trade).getNextStartedActivity();
+        assertEquals(CryptoTransactionDetailController.class.getName(), detail.getComponent().getClassName());
+        CryptoTransactionDetailController receipt = Robolectric.buildActivity(CryptoTransactionDetailController.class, detail).setup().get();
+        AppHost.settle(2);
+        String shown = AppHost.texts(receipt);
+        assertTrue(shown, shown.contains("Receipt") && shown.contains(amount) && shown.contains("0000123456"));
+    }
+
+    static String rowTexts(View row) {
+        StringBuilder out = new StringBuilder();
+        if (row instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) row).getText()).append('|');
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                out.append(rowTexts(((ViewGroup) row).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static BigDecimal checking() {
+        return server.bank().accounts.get("A100").balance;
+    }
+
+    /** The bitcoin the server holds for jdoe. */
+    static BigDecimal bitcoin() throws Exception {
+        String account = AppHost.get(server, "/v1/epoxy/crypto-currency-accounts?accountId=BTC-1001");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"quantity\":([0-9.E-]+)").matcher(account);
+        assertTrue(account, m.find());
+        return new BigDecimal(m.group(1)).stripTrailingZeros();
+    }
+
+    /** The review screen the trade screen asked for, with the quote the server gave. */
+    static CryptoTradeConfirmController confirmScreen(android.app.Activity from) {
+        Intent review = shadowOf(from).getNextStartedActivity();
+        assertEquals(CryptoTradeConfirmController.class.getName(), review.getComponent().getClassName());
+        CryptoTradeConfirmController confirm = Robolectric.buildActivity(CryptoTradeConfirmController.class, review).setup().get();
+        AppHost.settle(2);
+        return confirm;
+    }
+}

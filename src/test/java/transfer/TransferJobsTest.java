@@ -1,0 +1,315 @@
+package transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AddIntraFIRecipientActivity;
+import com.banking.bankinglibrary.activities.SRTEditSubscriptionActivity;
+import com.banking.bankinglibrary.activities.StepUpAuthenticationActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
+import com.banking.bankinglibrary.activities.TransferDetailActivity;
+import com.banking.bankinglibrary.activities.fragment.SRTEditSubscriptionFragment;
+import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.intraFI.EpoxyIntraFIRecipientsResponse;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.services.UnSecuredConfigService;
+import com.banking.bankinglibrary.utils.TransferUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.schedule.transfer.ScheduleTransferAdapter;
+import bankserver.Bank;
+import bankserver.BankServer;
+import session.SessionManager;
+
+/** Part TRANSFER: transfers between own accounts, to other members, scheduled transfers. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest {
+
+    static BankServer server;
+
+    @BeforeClass
+    public static void mainThreadReplies() throws Exception {
+        // Retrofit hands replies to the main thread on Android only; it tells Android by this name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TransferJobsTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    @Before
+    public void startBank() throws Exception {
+        server = BankServer.start();
+        // this bank's accounts and transfers are served by the Epoxy REST service
+        server.bank().unsecureConfig.put("epoxyCBSConfiguration", Bank.map("CBS", Bank.map("enabled", true)));
+        // a fresh start of the app: nothing of an earlier test's session is cached
+        TransferUtils.clearCachedSubscriptions();
+        SessionManager.getInstance().removeData(EpoxyIntraFIRecipientsResponse.class.getName());
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        BankServer.stop();
+    }
+
+    /** The app's start fetches the bank's configuration; then the user signs in. */
+    static TransferActivity transfersOf(String user) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, UnSecuredConfigService.class));
+        AppHost.settle(1);
+        AppHost.signedInAs(server, user);
+        TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
+        AppHost.settle(2);
+        return screen;
+    }
+
+    /** Taps a row of the from/to sheet, opened by tapping the row. */
+    static void choose(TransferActivity screen, int row, String text) {
+        screen.findViewById(row).performClick();
+        AppHost.settle(1);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.list), text);
+    }
+
+    /** Taps the row of a sheet's list that shows the text. */
+    static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                AppHost.settle(1);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + shownTexts(list));
+    }
+
+    static String shownTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    static void enterAmount(TransferActivity screen, String amount) {
+        screen.findViewById(R.id.tr_amount_row).performClick();
+        ((TextView) screen.findViewById(R.id.tfrAmntEditTxt)).setText(amount);
+        screen.findViewById(R.id.Btn_TransferAmt).performClick();
+        AppHost.settle(2);
+    }
+
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+    }
+
+    static String available(String accountId) {
+        AccountDetailsDataContainer accounts = SessionManager.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+        for (com.banking.bankinglibrary.model.datacontainer.common.Account a : accounts.getList()) {
+            if (accountId.equals(a.getAcctIdentifier())) {
+                return a.getAvailableBalance();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void transferBetweenOwnAccountsMovesTheMoneyAndShowsTheDetail() throws Exception {
+        TransferActivity screen = transfersOf("jdoe");
+        choose(screen, R.id.tr_from_row, "Everyday Checking");
+        choose(screen, R.id.tr_to_row, "Rainy Day Savings");
+        enterAmount(screen, "125.00");
+        String confirmation = AppHost.texts(screen);
+        assertTrue(confirmation, confirmation.contains("Confirm transfer") && confirmation.contains("$125.00"));
+        confirm();
+
+        assertEquals("2415.75", server.bank().accounts.get("A100").balance.toPlainString());
+        assertEquals("10375.00", server.bank().accounts.get("A101").balance.toPlainString());
+        assertEquals("2415.75", available("A100"));
+        assertTrue(AppHost.texts(screen), !AppHost.texts(screen).contains("Please wait"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransferDetailActivity.class.getName(), next.getComponent().getClassName());
+        TransferDetailActivity detail = Robolectric.buildActivity(TransferDetailActivity.class, next).setup().get();
+        String shown = AppHost.texts(detail);
+        assertTrue(shown, shown.contains("Your transfer is complete. Confirmation number X") && shown.contains("Rainy Day Savings x4321")
+                && shown.contains("$125.00"));
+    }
+
+    @Test
+    public void transferToAnotherMemberLandsInTheirAccount() throws Exception {
+        TransferActivity screen = transfersOf("jdoe");
+        choose(screen, R.id.tr_from_row, "Everyday Checking");
+        choose(screen, R.id.tr_to_row, "Sam");
+        enterAmount(screen, "40.00");
+        confirm();
+
+        assertEquals("2500.75", server.bank().accounts.get("A100").balance.toPlainString());
+        assertEquals("860.00", server.bank().accounts.get("A200").balance.toPlainString());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Sam", next.getStringExtra("RECIPIENTNICKNAME"));
+    }
+
+    @Test
+    public void recipientAddedOnTheAddScreenIsLoadedAndChosen() throws Exception {
+        TransferActivity screen = transfersOf("jdoe");
+        choose(screen, R.id.tr_from_row, "Everyday Checking");
+        choose(screen, R.id.tr_to_row, "Add a recipient");
+        ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AddIntraFIRecipientActivity.class.getName(), add.intent.getComponent().getClassName());
+        Bank.Recipient ann = server.bank().addRecipient(server.bank().users.get("jdoe"), "Sam", "Smith", "Sam savings", "0000999000", null);
+        shadowOf(screen).receiveResult(add.intent, 3, new Intent().putExtra("ADD_INTRA_FI_RECIPIENT_ID_KEY", ann.id));
+        AppHost.settle(2);
+        assertTrue(AppHost.texts(screen), shownTexts(screen.findViewById(R.id.tr_to_recipient_layout)).contains("Sam savings"));
+        enterAmount(screen, "15.00");
+        confirm();
+        assertEquals("3015.00", server.bank().accounts.get("A201").balance.toPlainString());
+    }
+
+    @Test
+    public void scheduledTransfersAreListedAndOneIsDeleted() throws Exception {
+        Bank.Transfer rent = server.bank().scheduleTransfer(server.bank().users.get("jdoe"), "A100", "A101",
+                new java.math.BigDecimal("50.00"), java.time.LocalDate.now().plusDays(7), "MONTHLY", "Rent");
+        TransferActivity screen = transfersOf("jdoe");
+        ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
+        AppHost.settle(2);
+        RecyclerView list = screen.findViewById(R.id.schedule_transfer_list);
+        String row = shownTexts(list);
+        assertTrue(row, row.contains("50.00") && row.contains("Monthly") && row.contains("Everyday Checking") && row.contains("Rent"));
+
+        ((ScheduleTransferAdapter) list.getAdapter()).onItemSwipe(list.findViewHolderForAdapterPosition(0), 16);
+        AppHost.settle(1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.transfer_remove_btn).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(screen).contains("Cancel this scheduled transfer?"));
+        confirm();
+        assertEquals("CANCELLED", rent.status);
+    }
+
+    @Test
+    public void monthlyTransferIsScheduledFromTheScheduledTab() throws Exception {
+        TransferActivity screen = transfersOf("jdoe");
+        ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
+        AppHost.settle(2);
+        screen.findViewById(R.id.schedule_transfer_btn).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(screen).getNextStartedActivityForResult();
+        SRTEditSubscriptionActivity edit = Robolectric.buildActivity(SRTEditSubscriptionActivity.class, create.intent).setup().get();
+        AppHost.settle(1);
+        SRTEditSubscriptionFragment form = (SRTEditSubscriptionFragment) edit.getSupportFragmentManager().getFragments().get(0);
+        form.fromAccount.setSelection(0);
+        form.toAccount.setSelection(1);
+        form.amount.setText("75.00");
+        form.memo.setText("Savings plan");
+
+        form.summary.performClick();
+        ShadowActivity.IntentForResult configure = shadowOf(edit).getNextStartedActivityForResult();
+        SRTEditSubscriptionActivity config = Robolectric.buildActivity(SRTEditSubscriptionActivity.class, configure.intent).setup().get();
+        AppHost.settle(1);
+        config.findViewById(R.id.repeat_frequency_row).performClick();
+        AppHost.settle(1);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.srt_config_sheet_list), "Monthly");
+        config.findViewById(R.id.srt_config_date_row).performClick();
+        AppHost.settle(1);
+        java.time.LocalDate start = java.time.LocalDate.now().plusDays(10);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1);
+        config.findViewById(R.id.srt_config_done_button).performClick();
+        shadowOf(edit).receiveResult(configure.intent, shadowOf(config).getResultCode(), shadowOf(config).getResultIntent());
+        AppHost.settle(1);
+
+        form.schedule.performClick();
+        AppHost.settle(1);
+        confirm();
+
+        java.util.List<Bank.Transfer> scheduled = server.bank().scheduledTransfers(server.bank().users.get("jdoe"));
+        assertEquals(1, scheduled.size());
+        Bank.Transfer t = scheduled.get(0);
+        assertEquals("A100 A101 75.00 MONTHLY Savings plan " + start,
+                t.fromAccountId + " " + t.toAccountId + " " + t.amount.toPlainString() + " " + t.frequency + " " + t.memo + " " + t.date);
+        assertEquals(103, shadowOf(edit).getResultCode());
+        // the edit screen finished with 103: the result goes to the list fragment that opened it
+        screen.getActivityResultRegistry().dispatchResult(create.requestCode, 103, shadowOf(edit).getResultIntent());
+        AppHost.settle(2);
+        assertTrue(AppHost.texts(screen), shownTexts(screen.findViewById(R.id.schedule_transfer_list)).contains("Savings plan"));
+    }
+
+    @Test
+    public void largeTransferToAMemberAsksForTheStepUpCheck() throws Exception {
+        TransferActivity screen = transfersOf("jdoe");
+        userConfiguration();
+        choose(screen, R.id.tr_from_row, "Everyday Checking");
+        choose(screen, R.id.tr_to_row, "Sam");
+        enterAmount(screen, "1200.00");
+        confirm();
+
+        Intent stepUp = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StepUpAuthenticationActivity.class.getName(), stepUp.getComponent().getClassName());
+        assertEquals("https://bank.example/stepup/transfer", stepUp.getStringExtra("KEY_SSO_REQUEST_URL"));
+        assertEquals("820.00", server.bank().accounts.get("A200").balance.toPlainString());
+    }
+
+    @Test
+    public void emptyAmountAndAmountOverTheBalanceAreRefused() throws Exception {
+        TransferActivity screen = transfersOf("jdoe");
+        choose(screen, R.id.tr_from_row, "Everyday Checking");
+        choose(screen, R.id.tr_to_row, "Rainy Day Savings");
+        enterAmount(screen, "0.00");
+        assertEquals("Please enter an amount of at least $0.01.", shownMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        enterAmount(screen, "5000.00");
+        assertEquals("The amount exceeds the available balance.", shownMessage());
+        assertEquals("2540.75", server.bank().accounts.get("A100").balance.toPlainString());
+    }
+
+    static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
+    }
+
+    /** The user configuration the sign-in loads (request 1022). */
+    static void userConfiguration() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseInfoObj request = new BaseInfoObj();
+        request.setRequestType(1022);
+        SessionManager.getInstance().storeRequest(request, request.getRequestId());
+        app.startService(new Intent(app, NetworkService.class).putExtra("requestId", request.getRequestId()));
+        AppHost.settle(1);
+    }
+}

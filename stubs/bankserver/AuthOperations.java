@@ -1,0 +1,270 @@
+// Stand-in bank server part for sign-in: the second factor (1025 challenge, 1027 code by phone, 1028 with the code) and the client credential (1028) of the user who passed the password check.
+package bankserver;
+
+import java.net.URLDecoder;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * 1025 POST .../oauth/authToken: a user with a phone on file gets, after the password check, the
+ * challenge SECONDARY_AUTHENTICATION_REQUIRED with the masked phone and a token id; others are left
+ * to the core (no MFA). 1027 POST .../oob/initiate sends a new six-digit code to that phone.
+ * 1028 POST .../oauth/clientCredentials: with oauth_token_id and oauth_token_passcode the code is
+ * checked (three wrong codes end the challenge); otherwise the credential goes to the user whose
+ * authentication (1025) just passed (the header carries only oauth_* parameters, so the
+ * xoauth_username/xoauth_password the app puts in never arrive). Each consumer key handed out is
+ * the one the access token (1013) is then asked with.
+ */
+public final class AuthOperations implements BankServer.Operations {
+
+    static final int MAX_CODE_ATTEMPTS = 3;
+
+    private final SecureRandom random = new SecureRandom();
+    /** Open challenges by token id; the same challenge under the client's session id. */
+    private final Map<String, Challenge> challenges = new LinkedHashMap<>();
+
+    static final class Challenge {
+        final String tokenId;
+        final Bank.User user;
+        int failures;
+
+        Challenge(String tokenId, Bank.User user) {
+            this.tokenId = tokenId;
+            this.user = user;
+        }
+    }
+
+    @Override
+    public void register(BankServer s) {
+        s.on("POST", "(?i).*client_?credentials?.*", this::clientCredential);
+        s.on("POST", "(?i)(?!.*alternate).*auth_?token.*", this::authToken);
+        s.on("POST", "(?i)(?!.*/transactions/).*/oob/initiate/?", this::initiateOob);
+        s.on("GET", "/v3/fis/[^/]+/config/?", this::offerCredentialRecovery);
+        s.on("GET", "/credentialRecovery/?", ex -> new Reply(200, "text/html", RECOVERY_FORM));
+        s.on("POST", "/credentialRecovery/?", this::recoverCredentials);
+        s.on("GET", "/registration/?", ex -> new Reply(200, "text/html", REGISTRATION_FORM));
+        s.on("POST", "/registration/?", this::register);
+        s.on("GET", "(?i).*/customers/([^/]+)/config/?", this::userConfiguration);
+        s.on("GET", "/disclosures/([A-Za-z]+)\\.html", ex -> new Reply(200, "text/html",
+                "<html><body><h1>" + ex.group(1) + " disclosure</h1><p>Terms of electronic statements and notices.</p></body></html>"));
+        s.on("PUT", "(?i).*/fis/[^/]+/disclosures/([^/]+)/?", this::acceptDisclosure);
+    }
+
+    static final String RECOVERY_FORM = "<html><body><form method=\"post\" action=\"/credentialRecovery\">"
+            + "<input name=\"userName\"><input name=\"email\"><button>Continue</button></form></body></html>";
+
+    /**
+     * 1022 for a user with a disclosure still to accept: the secure configuration with the profile
+     * status that asks for it and the page it is read on.
+     */
+    private Reply userConfiguration(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null || u.pendingDisclosure == null || ex.header("Host") == null) {
+            return null;
+        }
+        synchronized (ex.bank) {
+            Map<String, Object> c = new LinkedHashMap<>(ex.bank.secureConfig);
+            c.put("profileStatuses", java.util.Collections.singletonList(Bank.map(
+                    "type", u.pendingDisclosure,
+                    "status", Bank.map("reason", u.pendingDisclosure + "_REQUIRED"),
+                    "remedies", java.util.Collections.singletonList(Bank.map("type", "CONTENT_URL",
+                            "url", "http://" + ex.header("Host") + "/disclosures/" + u.pendingDisclosure.toLowerCase() + ".html")))));
+            return Reply.json(c);
+        }
+    }
+
+    /** 1092: the signed-in customer named in the path accepts (status Y, or no status) the pending disclosure. */
+    private Reply acceptDisclosure(Exchange ex) {
+        Bank.User u = ex.bank.userByCustomerId(ex.group(1));
+        if (u == null || !ex.bank.isLoggedIn(u)) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        String status = ex.field("status");
+        synchronized (ex.bank) {
+            if (status == null || "Y".equalsIgnoreCase(status)) {
+                u.pendingDisclosure = null;
+            }
+        }
+        return Reply.xml("<disclosure>" + Reply.el("type", ex.field("type")) + Reply.el("fiId", ex.field("fiId"))
+                + Reply.el("fiCustomerId", u.customerId) + Reply.el("status", status == null ? "Y" : status) + "</disclosure>");
+    }
+
+    static final String REGISTRATION_FORM = "<html><body><form method=\"post\" action=\"/registration\">"
+            + "<input name=\"firstName\"><input name=\"lastName\"><input name=\"email\">"
+            + "<input name=\"userName\"><input name=\"password\" type=\"password\"><button>Sign up</button></form></body></html>";
+
+    /**
+     * The sign-up page's form: a new online user (a free user ID, a password of 8 or more characters),
+     * who is then signed in by the app through the page's intuitapp://showMFA link.
+     */
+    private Reply register(Exchange ex) {
+        String name = pct(ex.field("userName"));
+        String password = pct(ex.field("password"));
+        String problem = null;
+        Bank.User u = null;
+        synchronized (ex.bank) {
+            if (name == null || !name.trim().matches("[A-Za-z0-9._-]{4,32}")) {
+                problem = "Choose a user ID of 4 to 32 letters or digits.";
+            } else if (ex.bank.users.containsKey(name.trim().toLowerCase())) {
+                problem = "This user ID is taken.";
+            } else if (password == null || password.length() < 8) {
+                problem = "Choose a password of at least 8 characters.";
+            } else {
+                u = ex.bank.addUser(name.trim(), password, ex.bank.nextId(""), pct(ex.field("firstName")),
+                        pct(ex.field("lastName")), pct(ex.field("email")));
+            }
+        }
+        if (u == null) {
+            return new Reply(200, "text/html", "<html><body><p>" + Reply.esc(problem) + "</p>" + REGISTRATION_FORM.substring(12));
+        }
+        try {
+            return new Reply(302, "text/html", "").header("Location", "intuitapp://showMFA/" + u.userName + "/"
+                    + java.net.URLEncoder.encode(password, "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The pre-login configuration links the forgot-password and sign-up pages of this server and
+     * carries the bank's biometric sign-in disclaimer.
+     */
+    private Reply offerCredentialRecovery(Exchange ex) {
+        synchronized (ex.bank) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> fi = (Map<String, Object>) ex.bank.unsecureConfig.get("fISpecificConfiguration");
+            if (fi != null && ex.header("Host") != null) {
+                fi.put("credentialRecovery", Bank.map("enabled", true, "url", "http://" + ex.header("Host") + "/credentialRecovery"));
+                fi.put("mobileRegistration", Bank.map("url", "http://" + ex.header("Host") + "/registration"));
+                fi.put("fingerPrint", Bank.map("label", Bank.map("en_US",
+                        "Anyone whose fingerprint is stored on this device can sign in to your account.")));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The forgot-password page's form: user ID and e-mail on file. A match gets a temporary password,
+     * handed back to the app through the page's cma: link.
+     */
+    private Reply recoverCredentials(Exchange ex) {
+        String name = pct(ex.field("userName"));
+        String email = pct(ex.field("email"));
+        Bank.User u = name == null ? null : ex.bank.users.get(name.trim().toLowerCase());
+        if (u == null || email == null || !email.trim().equalsIgnoreCase(u.email)) {
+            return new Reply(200, "text/html", "<html><body><p>The user ID and e-mail address do not match our records.</p>"
+                    + RECOVERY_FORM.substring(12));
+        }
+        String temporary;
+        synchronized (ex.bank) {
+            temporary = "Tmp" + String.format("%06d", random.nextInt(1_000_000));
+            u.password = temporary;
+            u.failedLogins = 0;
+        }
+        return new Reply(302, "text/html", "").header("Location",
+                "cma://?response=success&newUsername=" + u.userName + "&newPassword=" + temporary);
+    }
+
+    private Reply authToken(Exchange ex) {
+        String name = ex.field("userName");
+        Bank.User u = name == null ? null : ex.bank.users.get(name.trim().toLowerCase());
+        if (u == null || u.phone == null || ex.wantsJson()) {
+            return null;
+        }
+        try {
+            ex.bank.checkPassword(name, ex.field("password"));
+        } catch (Bank.Refused r) {
+            return Reply.error(ex, 401, r.code, r.getMessage());
+        }
+        Challenge c = new Challenge("tt-" + UUID.randomUUID(), u);
+        synchronized (challenges) {
+            challenges.put(c.tokenId, c);
+            String session = ex.header("intuit_sessionId");
+            if (session != null) {
+                challenges.put(session, c);
+            }
+        }
+        return Reply.xml("<MFA>" + Reply.el("mfaType", "SECONDARY_AUTHENTICATION")
+                + Reply.el("mfaStatus", "SECONDARY_AUTHENTICATION_REQUIRED")
+                + "<displayNumbers>" + Reply.el("number", masked(u.phone)) + "</displayNumbers>"
+                + Reply.el("totpTokenId", c.tokenId) + "</MFA>");
+    }
+
+    private Reply initiateOob(Exchange ex) {
+        Challenge c;
+        synchronized (challenges) {
+            c = challenges.get(String.valueOf(ex.header("intuit_sessionId")));
+        }
+        if (c == null) {
+            return Reply.error(ex, 401, "AUTH_NOT_AUTHENTICATED", "Sign in first.");
+        }
+        String to = ex.field("contactInfo") == null ? "" : ex.field("contactInfo").replaceAll("\\D", "");
+        if (to.length() < 4 || !c.user.phone.endsWith(to.substring(to.length() - 4))) {
+            return Reply.error(ex, 400, "MFA_UNKNOWN_DESTINATION", "The code cannot be sent to this number.");
+        }
+        synchronized (ex.bank) {
+            c.user.oneTimeCode = String.format("%06d", random.nextInt(1_000_000));
+        }
+        return Reply.xml("<initiateOOB>" + Reply.el("mfaType", "SECONDARY_AUTHENTICATION")
+                + Reply.el("mfaStatus", "INITIATED") + Reply.el("stateHandle", c.tokenId)
+                + "<displayNumbers>" + Reply.el("number", masked(c.user.phone)) + "</displayNumbers></initiateOOB>");
+    }
+
+    private Reply clientCredential(Exchange ex) {
+        String auth = ex.header("Authorization");
+        String tokenId = pct(Exchange.field(auth, "oauth_token_id"));
+        Bank.User u;
+        if (tokenId != null) {
+            u = checkCode(tokenId, pct(Exchange.field(auth, "oauth_token_passcode")), ex.bank);
+            if (u == null) {
+                return Reply.error(null, 401, "MFA_INVALID_CODE", "The code is not valid.");
+            }
+        } else {
+            u = ex.bank.takeAuthenticated(auth + " " + ex.body);
+            if (u == null) {
+                return Reply.error(null, 401, "AUTH_NOT_AUTHENTICATED", "Sign in first.");
+            }
+        }
+        String key = ex.bank.issueConsumerKey(u);
+        ex.bank.markAuthenticated(key, u);
+        return Reply.text(200, "OAuth oauth_consumer_key=\"" + key + "\", oauth_consumer_secret=\"cs-" + u.customerId + "\"");
+    }
+
+    /** The challenged user when the code is the one sent; the challenge ends on success or too many failures. */
+    private Bank.User checkCode(String tokenId, String code, Bank bank) {
+        synchronized (challenges) {
+            Challenge c = challenges.get(tokenId);
+            if (c == null) {
+                return null;
+            }
+            boolean right;
+            synchronized (bank) {
+                right = code != null && code.equals(c.user.oneTimeCode);
+                if (right) {
+                    c.user.oneTimeCode = null;
+                }
+            }
+            if (right || ++c.failures >= MAX_CODE_ATTEMPTS) {
+                challenges.values().removeIf(open -> open == c);
+            }
+            return right ? c.user : null;
+        }
+    }
+
+    private static String masked(String phone) {
+        return "XXX-XXX-" + phone.substring(Math.max(0, phone.length() - 4));
+    }
+
+    private static String pct(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+}

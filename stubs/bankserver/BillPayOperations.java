@@ -1,0 +1,457 @@
+// Stand-in bank server: bill pay (user 1029, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081).
+package bankserver;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+/**
+ * Bill-pay gateway operations under /billpay/v1, answered in XML from {@link Bank}'s payees and
+ * payments of the signed-in user; the disclosure acceptance and the payees' e-bills are kept here.
+ * Refusals are answered as the bill-pay service's XML error (400).
+ */
+public final class BillPayOperations implements BankServer.Operations {
+
+    @Override
+    public void register(BankServer s) {
+        s.bank().unsecureConfig.put("billPayConfiguration", Bank.map("completeConfigurationReceived", true,
+                "showDisclosures", true, "paymentModel", "DELIVER_BY",
+                "successMessage", Bank.map("en_US", "Your payment is scheduled."),
+                "supportsFixedNumberOfPayments", true, "supportsPaymentEndDate", true, "supportsOnDueDate", true,
+                "supportsDaysBeforeDueDate", true, "supportsDifferentLastPaymentAmount", true,
+                "supportsEditablePaymentRuleEmail", true));
+        eBills.put("P2", new java.util.ArrayList<>(java.util.Collections.singletonList(new EBill("EB1", "P2",
+                LocalDate.now().minusDays(3), LocalDate.now().plusDays(10), new BigDecimal("64.18"), new BigDecimal("20.00")))));
+        on(s, "GET", "/billpay/v1/fis/([^/]+)/fiCustomers/([^/]+)/?", this::billPayUser);
+        on(s, "GET", "/billpay/v1/disclosures/?", this::disclosures);
+        on(s, "GET", "/billpay/v1/disclosures/([^/]+)\\.html", this::disclosurePage);
+        on(s, "POST", "/billpay/v1/disclosures/?", this::acceptDisclosure);
+        on(s, "GET", "/billpay/v1/dataChange/?", this::dataChange);
+        on(s, "GET", "/billpay/v1/payees/?", this::payees);
+        on(s, "GET", "/billpay/v1/fundingAccounts/?", this::fundingAccounts);
+        on(s, "PUT", "/billpay/v1/payees/?", this::updatePayee);
+        on(s, "POST", "/billpay/v1/payments/history/?", this::payeeHistory);
+        on(s, "GET", "/billpay/v1/ebills/?", this::eBills);
+        on(s, "PUT", "/billpay/v1/ebills/?", this::fileEBill);
+        on(s, "POST", "/billpay/v1/ebills/enrollments/?", this::enrollEBills);
+        on(s, "GET", "/billpay/v1/ebills/([^/.]+)/?", this::viewEBill);
+        on(s, "GET", "/billpay/v1/ebills/([^/]+)\\.pdf", ex -> {
+            eBill(ex, ex.group(1));
+            return new Reply(200, "application/pdf", "%PDF-1.4 e-bill " + ex.group(1));
+        });
+        on(s, "DELETE", "/billpay/v1/payees/([^/]+)/ebills/?", ex -> {
+            Bank.Payee p = ex.bank.payee(user(ex), ex.group(1));
+            if (eBills.remove(p.id) == null) {
+                throw new Bank.Refused("EBILL_NOT_ACTIVE", "This payee does not send e-bills.");
+            }
+            return Reply.xml("<stopEBillResponse>" + Reply.el("status", "COMPLETE") + "</stopEBillResponse>");
+        });
+        on(s, "GET", "/billpay/v1/payees/([^/]+)/?", ex -> {
+            Bank.Payee p = ex.bank.payee(user(ex), ex.group(1));
+            return Reply.xml("<payeeResponse>" + payeeXml(ex.bank, p) + "</payeeResponse>");
+        });
+        on(s, "POST", "/billpay/v1/businessDate/?", this::businessDates);
+        on(s, "GET", "/billpay/v1/payments/?", this::payments);
+        on(s, "POST", "/billpay/v1/payments/?", this::schedulePayment);
+        on(s, "GET", "/billpay/v1/payments/([^/]+)/?", ex -> Reply.xml("<paymentResponse>"
+                + paymentXml(ex.bank, scheduledPayment(ex, ex.group(1))) + "</paymentResponse>"));
+        on(s, "PUT", "/billpay/v1/payments/?", this::editPayment);
+        on(s, "DELETE", "/billpay/v1/payments/([^/]+)/?", ex -> {
+            ex.bank.cancelPayment(user(ex), ex.group(1));
+            return Reply.empty(204);
+        });
+    }
+
+    /** Registers a bill-pay operation; a refusal is answered as the bill-pay service's XML error. */
+    private static void on(BankServer s, String method, String path, BankServer.Handler handler) {
+        s.on(method, path, ex -> {
+            try {
+                return handler.handle(ex);
+            } catch (Bank.Refused r) {
+                return error(400, r.code, r.getMessage());
+            }
+        });
+    }
+
+    static Reply error(int status, String code, String message) {
+        return new Reply(status, "application/xml", "<error>" + Reply.el("errorType", "USER_ERROR")
+                + Reply.el("errorCode", code) + Reply.el("errorMessage", message) + Reply.el("statusMessage", message) + "</error>");
+    }
+
+    private static Bank.User user(Exchange ex) {
+        Bank.User u = CoreOperations.signedIn(ex);
+        if (u == null) {
+            throw new Bank.Refused("SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        return u;
+    }
+
+    /** The bill-pay terms every user accepts once; in the sample data Sam Smith has not yet. */
+    static final String DISCLOSURE_ID = "BP-TERMS-2";
+    final java.util.Set<String> acceptedDisclosure = new java.util.HashSet<>(java.util.Arrays.asList("jdoe"));
+
+    private Reply billPayUser(Exchange ex) {
+        Bank.User u = user(ex);
+        if (!acceptedDisclosure.contains(u.userName)) {
+            return error(400, "BP_DISCLOSURE_ACCEPTANCE_REQUIRED", "Accept the bill pay terms first.");
+        }
+        return Reply.xml("<billPayUser>" + Reply.el("loginId", "bp-" + u.customerId)
+                + Reply.el("emailAddress", u.email) + "</billPayUser>");
+    }
+
+    private Reply disclosures(Exchange ex) {
+        Bank.User u = user(ex);
+        StringBuilder sb = new StringBuilder("<disclosures>");
+        if (!acceptedDisclosure.contains(u.userName)) {
+            sb.append("<disclosure>").append(Reply.el("disclosureId", DISCLOSURE_ID))
+                    .append(Reply.el("disclosureType", "BILL_PAY_TERMS")).append(Reply.el("timestamp", LocalDate.now()))
+                    .append(Reply.el("legalDisclosureUrl", "http://" + ex.header("Host") + "/billpay/v1/disclosures/" + DISCLOSURE_ID + ".html"))
+                    .append("</disclosure>");
+        }
+        return Reply.xml(sb.append("</disclosures>").toString());
+    }
+
+    private Reply disclosurePage(Exchange ex) {
+        return new Reply(200, "text/html", "<html><body><h1>Bill pay terms</h1><p>Payments are sent from your account on the date you choose.</p></body></html>");
+    }
+
+    private Reply acceptDisclosure(Exchange ex) {
+        Bank.User u = user(ex);
+        if (!DISCLOSURE_ID.equals(ex.field("disclosureId"))) {
+            throw new Bank.Refused("DISCLOSURE_NOT_FOUND", "That disclosure is not the current one.");
+        }
+        acceptedDisclosure.add(u.userName);
+        return Reply.xml("<acceptDisclosureStatus>" + Reply.el("status", "ACCEPTED") + "</acceptDisclosureStatus>");
+    }
+
+    private Reply dataChange(Exchange ex) {
+        user(ex);
+        return Reply.xml("<dataChange>" + Reply.el("lastChanged", LocalDate.now()) + "</dataChange>");
+    }
+
+    private Reply payees(Exchange ex) {
+        Bank.User u = user(ex);
+        StringBuilder sb = new StringBuilder("<payees>");
+        synchronized (ex.bank) {
+            for (Bank.Payee p : ex.bank.payeesOf(u)) {
+                sb.append(payeeXml(ex.bank, p).replace("</payee>", Reply.el("eBillStatus", eBillStatus(p)) + "</payee>"));
+            }
+        }
+        return Reply.xml(sb.append("</payees>").toString());
+    }
+
+    /** Saves the payee's account number, nickname and, for a payee of the user's own, name and address. */
+    private Reply updatePayee(Exchange ex) {
+        Bank.User u = user(ex);
+        synchronized (ex.bank) {
+            Bank.Payee p = ex.bank.payee(u, ex.field("id"));
+            String name = ex.field("name");
+            if (name != null && name.trim().isEmpty()) {
+                throw new Bank.Refused("PAYEE_NAME_REQUIRED", "Enter the payee name.");
+            }
+            if (name != null) {
+                p.name = name.trim();
+            }
+            p.nickname = ex.field("nickName");
+            if (ex.field("accountNumber") != null) {
+                p.accountNumber = ex.field("accountNumber");
+            }
+            String street = ex.field("address1");
+            if (street != null && !street.isEmpty()) {
+                String city = ex.field("city");
+                String state = ex.field("state");
+                String zip = ex.field("postalCode");
+                p.address = street + (city == null ? "" : ", " + city)
+                        + (state == null ? "" : ", " + state) + (zip == null ? "" : " " + zip);
+            }
+            return Reply.xml("<payeeResponse>" + payeeXml(ex.bank, p) + "</payeeResponse>");
+        }
+    }
+
+    /** The payments to one payee, newest first. */
+    private Reply payeeHistory(Exchange ex) {
+        Bank.User u = user(ex);
+        StringBuilder sb = new StringBuilder("<payments>");
+        synchronized (ex.bank) {
+            Bank.Payee p = ex.bank.payee(u, ex.field("payeeId"));
+            java.util.List<Bank.Payment> list = ex.bank.paymentsOf(u);
+            java.util.Collections.reverse(list);
+            for (Bank.Payment pm : list) {
+                if (pm.payeeId.equals(p.id) && !"CANCELLED".equals(pm.status)) {
+                    sb.append(paymentXml(ex.bank, pm));
+                }
+            }
+        }
+        return Reply.xml(sb.append("</payments>").toString());
+    }
+
+    /** E-bills the payees sent, per payee id. */
+    final java.util.Map<String, java.util.List<EBill>> eBills = new java.util.LinkedHashMap<>();
+
+    static final class EBill {
+        final String id;
+        final String payeeId;
+        final LocalDate received;
+        final LocalDate due;
+        final BigDecimal amount;
+        final BigDecimal minimum;
+        String status = "UNPAID";
+
+        EBill(String id, String payeeId, LocalDate received, LocalDate due, BigDecimal amount, BigDecimal minimum) {
+            this.id = id;
+            this.payeeId = payeeId;
+            this.received = received;
+            this.due = due;
+            this.amount = amount;
+            this.minimum = minimum;
+        }
+    }
+
+    /**
+     * E-bill enrolment of a payee: asked without values, it answers the form (the account number
+     * on the bill); with the number of the payee's account, the payee sends e-bills from then on.
+     */
+    private Reply enrollEBills(Exchange ex) {
+        Bank.Payee p = ex.bank.payee(user(ex), ex.field("payeeId"));
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile(
+                "<tokenId>accountNumber</tokenId>.*?<value>\\s*<value>([^<]*)</value>", java.util.regex.Pattern.DOTALL)
+                .matcher(ex.body == null ? "" : ex.body);
+        String given = token.find() ? token.group(1).trim() : "";
+        String status = "IN_PROGRESS";
+        if (!given.isEmpty()) {
+            if (!given.equals(p.accountNumber)) {
+                throw new Bank.Refused("EBILL_ACCOUNT_MISMATCH", "That account number does not match this payee.");
+            }
+            synchronized (ex.bank) {
+                eBills.putIfAbsent(p.id, new java.util.ArrayList<>());
+            }
+            status = "COMPLETE";
+        }
+        return Reply.xml("<eBillEnrollmentResponse><eBillEnrollment>" + Reply.el("payeeId", p.id) + Reply.el("status", status)
+                + "<tokens><token>" + Reply.el("tokenId", "accountNumber") + Reply.el("displayLabel", "Account number on your bill")
+                + Reply.el("type", "TEXT") + Reply.el("required", "true") + "</token></tokens></eBillEnrollment></eBillEnrollmentResponse>");
+    }
+
+    /** An e-bill of one of the signed-in user's payees. */
+    private EBill eBill(Exchange ex, String billId) {
+        Bank.User u = user(ex);
+        synchronized (ex.bank) {
+            for (Bank.Payee p : ex.bank.payeesOf(u)) {
+                for (EBill b : eBills.getOrDefault(p.id, java.util.Collections.emptyList())) {
+                    if (b.id.equals(billId)) {
+                        return b;
+                    }
+                }
+            }
+        }
+        throw new Bank.Refused("EBILL_NOT_FOUND", "That e-bill was not found.");
+    }
+
+    /** Where the bill's image (a PDF served here) is found. */
+    private Reply viewEBill(Exchange ex) {
+        EBill b = eBill(ex, ex.group(1));
+        return Reply.xml("<viewEBillResponse>" + Reply.el("imageUrl", "http://" + ex.header("Host")
+                + "/billpay/v1/ebills/" + b.id + ".pdf") + "</viewEBillResponse>");
+    }
+
+    /** Files an e-bill under a new status (FILED_MARKED_PAID: paid outside bill pay). */
+    private Reply fileEBill(Exchange ex) {
+        Bank.Payee p = ex.bank.payee(user(ex), ex.field("payeeId"));
+        for (EBill b : eBills.getOrDefault(p.id, java.util.Collections.emptyList())) {
+            if (b.id.equals(ex.field("billId"))) {
+                String status = ex.field("paymentStatus");
+                if (status == null || status.isEmpty()) {
+                    throw new Bank.Refused("STATUS_REQUIRED", "Choose how the bill was paid.");
+                }
+                b.status = status;
+                return Reply.empty(204);
+            }
+        }
+        throw new Bank.Refused("EBILL_NOT_FOUND", "That e-bill was not found.");
+    }
+
+    /** The user's e-bills that are still unpaid. */
+    private Reply eBills(Exchange ex) {
+        Bank.User u = user(ex);
+        StringBuilder sb = new StringBuilder("<eBills>");
+        synchronized (ex.bank) {
+            for (Bank.Payee p : ex.bank.payeesOf(u)) {
+                for (EBill b : eBills.getOrDefault(p.id, java.util.Collections.emptyList())) {
+                    if ("UNPAID".equals(b.status)) {
+                        sb.append(eBillXml(p, b));
+                    }
+                }
+            }
+        }
+        return Reply.xml(sb.append("</eBills>").toString());
+    }
+
+    static String eBillXml(Bank.Payee p, EBill b) {
+        return "<eBill>" + Reply.el("id", b.id) + Reply.el("payeeId", p.id) + Reply.el("payeeName", p.name)
+                + Reply.el("receivedDate", b.received) + Reply.el("dueDate", b.due)
+                + Reply.el("dueAmount", b.amount) + Reply.el("minDueAmount", b.minimum)
+                + Reply.el("balanceAmount", b.amount) + Reply.el("paymentStatus", b.status) + "</eBill>";
+    }
+
+    /** The user's deposit accounts that can pay bills; the first checking account is the default. */
+    private Reply fundingAccounts(Exchange ex) {
+        Bank.User u = user(ex);
+        StringBuilder sb = new StringBuilder("<fundingAccounts>");
+        boolean defaultGiven = false;
+        synchronized (ex.bank) {
+            for (Bank.Account a : ex.bank.accountsOf(u)) {
+                if (!"DEPOSIT".equals(a.category)) {
+                    continue;
+                }
+                boolean isDefault = !defaultGiven && "CHECKING".equals(a.type);
+                defaultGiven |= isDefault;
+                sb.append("<fundingAccount>").append(Reply.el("id", a.id))
+                        .append(Reply.el("providerAccountNumber", "x" + a.number.substring(a.number.length() - 4)))
+                        .append(Reply.el("nickName", a.name)).append(Reply.el("default", isDefault))
+                        .append("</fundingAccount>");
+            }
+        }
+        return Reply.xml(sb.append("</fundingAccounts>").toString());
+    }
+
+    /**
+     * The next business days (weekdays) from the asked date or today: the payment is sent on one
+     * and delivered two business days later.
+     */
+    private Reply businessDates(Exchange ex) {
+        user(ex);
+        LocalDate from = date(ex.field("date"));
+        LocalDate day = from == null || from.isBefore(LocalDate.now()) ? LocalDate.now() : from;
+        StringBuilder sb = new StringBuilder("<businessDates>");
+        for (int n = 0; n < 5; day = day.plusDays(1)) {
+            if (day.getDayOfWeek().getValue() >= 6) {
+                continue;
+            }
+            sb.append("<businessDate>").append(Reply.el("fundingAccountId", ex.field("fundingAccountId")))
+                    .append(Reply.el("paymentDate", day)).append(Reply.el("expectedDeliveryDate", addBusinessDays(day, 2)))
+                    .append("</businessDate>");
+            n++;
+        }
+        return Reply.xml(sb.append("</businessDates>").toString());
+    }
+
+    static LocalDate addBusinessDays(LocalDate day, int n) {
+        LocalDate d = day;
+        while (n > 0) {
+            d = d.plusDays(1);
+            if (d.getDayOfWeek().getValue() < 6) {
+                n--;
+            }
+        }
+        return d;
+    }
+
+    static LocalDate date(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        return LocalDate.parse(text.trim().length() > 10 ? text.trim().substring(0, 10) : text.trim());
+    }
+
+    /** Scheduled payments of the user (cancelled ones are left out). */
+    private Reply payments(Exchange ex) {
+        Bank.User u = user(ex);
+        StringBuilder sb = new StringBuilder("<payments>");
+        synchronized (ex.bank) {
+            for (Bank.Payment pm : ex.bank.paymentsOf(u)) {
+                if (!"CANCELLED".equals(pm.status)) {
+                    sb.append(paymentXml(ex.bank, pm));
+                }
+            }
+        }
+        return Reply.xml(sb.append("</payments>").toString());
+    }
+
+    private Reply schedulePayment(Exchange ex) {
+        Bank.User u = user(ex);
+        String payeeId = ex.field("payee");
+        if (payeeId == null || payeeId.isEmpty()) {
+            throw new Bank.Refused("PAYEE_REQUIRED", "Choose a payee.");
+        }
+        BigDecimal amount = CoreOperations.amount(ex.field("amount"));
+        if (amount == null || amount.signum() <= 0) {
+            throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
+        }
+        Bank.Payment pm = ex.bank.pay(u, payeeId, ex.field("fundingAccount"), amount, date(ex.field("paymentDate")),
+                ex.field("payeeMessage"));
+        return Reply.xml("<paymentResponse>" + paymentXml(ex.bank, pm) + "</paymentResponse>");
+    }
+
+    /** A payment of the signed-in user that is still scheduled. */
+    private static Bank.Payment scheduledPayment(Exchange ex, String id) {
+        Bank.Payment pm = ex.bank.payments.get(id);
+        if (pm == null || pm.owner != user(ex) || !"SCHEDULED".equals(pm.status)) {
+            throw new Bank.Refused("PAYMENT_NOT_FOUND", "No scheduled payment " + id + ".");
+        }
+        return pm;
+    }
+
+    /** Changes the amount, date and memo of a scheduled payment (payee and account stay). */
+    private Reply editPayment(Exchange ex) {
+        Bank.Payment pm = scheduledPayment(ex, ex.field("id"));
+        BigDecimal amount = CoreOperations.amount(ex.field("amount"));
+        if (amount == null || amount.signum() <= 0) {
+            throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
+        }
+        LocalDate when = date(ex.field("paymentDate"));
+        if (when != null && when.isBefore(LocalDate.now())) {
+            throw new Bank.Refused("INVALID_DATE", "The payment date cannot be in the past.");
+        }
+        synchronized (ex.bank) {
+            pm.amount = amount;
+            pm.date = when == null ? pm.date : when;
+            pm.memo = ex.field("memo");
+        }
+        return Reply.xml("<paymentResponse>" + paymentXml(ex.bank, pm) + "</paymentResponse>");
+    }
+
+    static String paymentXml(Bank bank, Bank.Payment pm) {
+        Bank.Payee p = bank.payees.get(pm.payeeId);
+        Bank.Account from = bank.accounts.get(pm.fromAccountId);
+        return "<payment>" + Reply.el("id", pm.id) + Reply.el("payeeId", pm.payeeId)
+                + Reply.el("payeeName", p == null ? null : p.name) + Reply.el("payeeNickName", p == null ? null : p.nickname)
+                + Reply.el("payeeAccountNumber", p == null ? null : p.accountNumber)
+                + Reply.el("fundingAccountId", pm.fromAccountId) + Reply.el("fundingAccountName", from == null ? null : from.name)
+                + Reply.el("amount", pm.amount) + Reply.el("paymentDate", pm.date)
+                + Reply.el("expectedDeliveryDate", addBusinessDays(pm.date, 2))
+                + Reply.el("confirmationNumber", "C" + pm.id)
+                + Reply.el("paymentStatus", "PROCESSED".equals(pm.status) ? "COMPLETED" : pm.status)
+                + Reply.el("deliveryMethod", "STANDARD_ELECTRONIC") + Reply.el("memo", pm.memo)
+                + "</payment>";
+    }
+
+    /** ACTIVE for a payee that sends e-bills, else NOT_AVAILABLE. */
+    String eBillStatus(Bank.Payee p) {
+        return eBills.containsKey(p.id) ? "ACTIVE" : "NOT_AVAILABLE";
+    }
+
+    static String payeeXml(Bank bank, Bank.Payee p) {
+        String[] parts = p.address == null ? new String[0] : p.address.split(",");
+        String street = parts.length > 0 ? parts[0].trim() : null;
+        String city = parts.length > 1 ? parts[1].trim() : null;
+        String state = null;
+        String zip = null;
+        if (parts.length > 2) {
+            String[] stateZip = parts[2].trim().split(" ");
+            state = stateZip[0];
+            zip = stateZip.length > 1 ? stateZip[1] : null;
+        }
+        Bank.Payment last = null;
+        for (Bank.Payment pm : bank.paymentsOf(p.owner)) {
+            if (pm.payeeId.equals(p.id) && "PROCESSED".equals(pm.status)) {
+                last = pm;
+            }
+        }
+        return "<payee>" + Reply.el("id", p.id) + Reply.el("name", p.name) + Reply.el("nickName", p.nickname)
+                + Reply.el("accountNumber", p.accountNumber) + Reply.el("type", "UNMANAGED")
+                + Reply.el("lastPaymentDate", last == null ? null : last.date)
+                + Reply.el("lastPaymentAmount", last == null ? null : last.amount)
+                + "<address>" + Reply.el("address1", street) + Reply.el("city", city) + Reply.el("state", state)
+                + Reply.el("postalCode", zip) + "</address>"
+                + "</payee>";
+    }
+}

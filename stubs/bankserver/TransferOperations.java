@@ -1,0 +1,295 @@
+// Stand-in bank server: transfers, intra-FI recipients and scheduled transfers (Epoxy REST paths v1/epoxy/transfers*, v1/epoxy/recipient(s)).
+package bankserver;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * <pre>
+ * POST   /v1/epoxy/transfers/fee                 test transfer: checks the transfer, quotes the fee
+ * POST   /v1/epoxy/transfers                     moves the money (to an own account or a recipient);
+ *                                                $1,000 or more to a recipient is refused TFR_10072 (step-up)
+ * GET    v1/epoxy/recipients                     the user's recipients
+ * GET    v1/epoxy/recipient?recipientId=         one recipient
+ * DELETE v1/epoxy/recipient?recipientId=...      removes a recipient
+ * GET    v1/epoxy/transfers/scheduledTransfers   the user's scheduled transfers, as SCHTRNSFR subscriptions
+ * POST   /v1/epoxy/transfers/scheduledTransfers  schedules one (conditions: accountId, toAccountId or
+ *                                                recipientId, amount, frequency, memo); PUT replaces one by id
+ * DELETE v1/epoxy/transfers/scheduledTransfers?subscriptionId=   cancels one
+ * </pre>
+ * The FI's transfer configuration (intra-FI recipients, scheduled transfer frequencies, texts) is
+ * added to the unsecured configuration, the step-up page address to the user configuration.
+ */
+public final class TransferOperations implements BankServer.Operations {
+
+    /** A transfer to another member from this amount up needs the step-up check (refused TFR_10072). */
+    static final BigDecimal STEP_UP_AMOUNT = new BigDecimal("1000.00");
+
+    @Override
+    public void register(BankServer s) {
+        synchronized (s.bank()) {
+            s.bank().unsecureConfig.put("transferConfiguration", Bank.map(
+                    "intraFITransfer", Bank.map("enabled", true, "addRecipientURL", "https://bank.example/recipients/add"),
+                    "scheduledRecurringTransfersConfiguration", Bank.map("frequencies",
+                            java.util.Arrays.asList("WEEKLY", "BIWEEKLY", "MONTHLY")),
+                    "cutoffEnabled", false,
+                    "confirmationMessage", Bank.map("en_US", "Transfers made after 8 PM are processed the next business day."),
+                    "successMessage", Bank.map("en_US", "Your transfer is complete.")));
+            s.bank().secureConfig.put("stepUpAuthenticationTransferUrl", "https://bank.example/stepup/transfer");
+        }
+        s.on("POST", "/?v1/epoxy/transfers/fee/?", rest(this::testTransfer));
+        s.on("POST", "/?v1/epoxy/transfers/?", rest(this::transfer));
+        s.on("GET", "/?v1/epoxy/recipients/?", rest(this::recipients));
+        s.on("GET", "/?v1/epoxy/recipient/?", rest(this::recipient));
+        s.on("DELETE", "/?v1/epoxy/recipient/?", rest(this::deleteRecipient));
+        s.on("GET", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::scheduled));
+        s.on("POST", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::schedule));
+        s.on("PUT", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::schedule));
+        s.on("DELETE", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::cancelScheduled));
+    }
+
+    /** A refusal in the Epoxy error form: numeric code after a dash, and the text for the user. */
+    private static BankServer.Handler rest(BankServer.Handler h) {
+        return ex -> {
+            try {
+                return h.handle(ex);
+            } catch (Bank.Refused r) {
+                // the app looks for TFR_ codes in the message; other refusals carry the text for the user
+                return new Reply(400, "application/json", Reply.json0(Bank.map("code", "E-400",
+                        "message", r.code.startsWith("TFR_") ? r.code : r.getMessage(), "localizedMessage", r.getMessage())));
+            }
+        };
+    }
+
+    private static Reply notSignedIn(Exchange ex) {
+        return new Reply(401, "application/json", Reply.json0(Bank.map("code", "E-401",
+                "message", "Session expired", "localizedMessage", "Your session has ended. Sign in again.")));
+    }
+
+    /** The fee quote: the same checks as the transfer, no money moves; transfers are free. */
+    private Reply testTransfer(Exchange ex) {
+        if (ex.param("redirect") != null) {
+            return null;
+        }
+        Bank.User u = ex.user();
+        if (u == null) {
+            return notSignedIn(ex);
+        }
+        BigDecimal amount = CoreOperations.amount(ex.field("amount"));
+        synchronized (ex.bank) {
+            Bank.Account from = ex.bank.account(u, ex.field("fromAccountId"));
+            String recipientId = ex.field("toRecipientId");
+            Bank.Account to = recipientId == null ? ex.bank.account(u, ex.field("toAccountId")) : null;
+            if (recipientId != null) {
+                ex.bank.recipient(u, recipientId);
+            }
+            if (amount == null || amount.signum() <= 0) {
+                throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
+            }
+            if (from == to) {
+                throw new Bank.Refused("SAME_ACCOUNT", "Choose two different accounts.");
+            }
+            if ("DEPOSIT".equals(from.category) && from.available.compareTo(amount) < 0) {
+                throw new Bank.Refused("INSUFFICIENT_FUNDS", "The account does not have enough available funds.");
+            }
+            return Reply.json(Bank.map("transferResponse", answer(from, to, "0.00", "PENDING")));
+        }
+    }
+
+    private Reply transfer(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return notSignedIn(ex);
+        }
+        BigDecimal amount = CoreOperations.amount(ex.field("amount"));
+        String memo = ex.field("memo");
+        String recipientId = ex.field("toRecipientId");
+        synchronized (ex.bank) {
+            if (recipientId != null && amount != null && amount.compareTo(STEP_UP_AMOUNT) >= 0) {
+                throw new Bank.Refused("TFR_10072", "Confirm your identity to send this amount to another member.");
+            }
+            Bank.Transfer t = recipientId != null
+                    ? ex.bank.transferToRecipient(u, ex.field("fromAccountId"), recipientId, amount, memo)
+                    : ex.bank.transfer(u, ex.field("fromAccountId"), ex.field("toAccountId"), amount, memo);
+            Bank.Account from = ex.bank.account(u, t.fromAccountId);
+            Bank.Account to = recipientId != null ? null : ex.bank.account(u, t.toAccountId);
+            Map<String, Object> m = answer(from, to, null, t.status);
+            m.put("regE", "Your transfer is complete. Confirmation number " + t.id);
+            return Reply.json(Bank.map("transferResponse", m));
+        }
+    }
+
+    private static Map<String, Object> answer(Bank.Account from, Bank.Account to, String fee, String status) {
+        Map<String, Object> m = Bank.map("fromAccountId", from.id,
+                "fromAccountBalance", from.balance.toPlainString(),
+                "fromAccountAvailableBalance", from.available.toPlainString(),
+                "transferStatus", status);
+        if (to != null) {
+            m.put("toAccountId", to.id);
+            m.put("toAccountBalance", to.balance.toPlainString());
+            m.put("toAccountAvailableBalance", to.available.toPlainString());
+        }
+        if (fee != null) {
+            m.put("transferFee", new BigDecimal(fee));
+        }
+        return m;
+    }
+
+    // ---- recipients
+
+    private static Map<String, Object> recipientJson(Bank.Recipient r) {
+        return Bank.map("id", r.id, "nickName", r.nickname, "accountId", r.accountNumber,
+                "accountType", "DEPOSIT", "customerId", r.owner.customerId, "fiCustomerId", r.owner.customerId,
+                "fiId", Bank.FIID, "passCode", r.lastName);
+    }
+
+    private Reply recipients(Exchange ex) {
+        if (ex.param("redirect") != null) {
+            return null;
+        }
+        Bank.User u = ex.user();
+        if (u == null) {
+            return notSignedIn(ex);
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (ex.bank) {
+            for (Bank.Recipient r : ex.bank.recipientsOf(u)) {
+                list.add(recipientJson(r));
+            }
+        }
+        return Reply.json(Bank.map("recipientsList", list));
+    }
+
+    private Reply recipient(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return notSignedIn(ex);
+        }
+        synchronized (ex.bank) {
+            return Reply.json(recipientJson(ex.bank.recipient(u, ex.param("recipientId"))));
+        }
+    }
+
+    private Reply deleteRecipient(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return notSignedIn(ex);
+        }
+        synchronized (ex.bank) {
+            ex.bank.deleteRecipient(u, ex.param("recipientId"));
+        }
+        return Reply.json(Bank.map());
+    }
+
+    // ---- scheduled transfers
+
+    private static Map<String, Object> subscription(Bank bank, Bank.Transfer t) {
+        List<Object> conditions = new ArrayList<>();
+        boolean toRecipient = bank.recipients.containsKey(t.toAccountId);
+        conditions.add(Bank.map("key", "accountId", "value", t.fromAccountId));
+        conditions.add(Bank.map("key", toRecipient ? "recipientId" : "toAccountId", "value", t.toAccountId));
+        conditions.add(Bank.map("key", "fromAccountName", "value", bank.accounts.get(t.fromAccountId).name));
+        conditions.add(Bank.map("key", "toAccountName", "value", toRecipient
+                ? bank.recipients.get(t.toAccountId).nickname : bank.accounts.get(t.toAccountId).name));
+        conditions.add(Bank.map("key", "amount", "value", t.amount.toPlainString()));
+        conditions.add(Bank.map("key", "frequency", "value", t.frequency));
+        if (t.memo != null) {
+            conditions.add(Bank.map("key", "memo", "value", t.memo));
+        }
+        List<Object> actions = new ArrayList<>();
+        actions.add(Bank.map("protocol", "TRANSFER", "destinationId", t.toAccountId, "primary", true));
+        return Bank.map("id", t.id, "fiId", Bank.FIID, "fiCustomerId", t.owner.customerId, "eventType", "SCHTRNSFR",
+                "startDate", t.date.toString(), "conditions", conditions, "actions", actions);
+    }
+
+    private static Reply subscriptions(Bank bank, Bank.User u) {
+        List<Object> list = new ArrayList<>();
+        for (Bank.Transfer t : bank.scheduledTransfers(u)) {
+            list.add(subscription(bank, t));
+        }
+        return Reply.json(Bank.map("subscriptions", list));
+    }
+
+    private Reply scheduled(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return notSignedIn(ex);
+        }
+        synchronized (ex.bank) {
+            return subscriptions(ex.bank, u);
+        }
+    }
+
+    /** A condition's value in the request's subscription: an object {"key": name, "value": v}. */
+    private static String condition(String body, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^{}]*\\}").matcher(body);
+        while (m.find()) {
+            String entry = m.group();
+            if (key.equals(Exchange.field(entry, "key"))) {
+                return Exchange.field(entry, "value");
+            }
+        }
+        return null;
+    }
+
+    private Reply schedule(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return notSignedIn(ex);
+        }
+        String from = condition(ex.body, "accountId");
+        String to = condition(ex.body, "toAccountId");
+        String recipient = condition(ex.body, "recipientId");
+        String start = ex.field("startDate");
+        LocalDate date;
+        try {
+            date = LocalDate.parse(start.substring(0, 10));
+        } catch (RuntimeException e) {
+            throw new Bank.Refused("INVALID_DATE", "Choose a valid start date.");
+        }
+        synchronized (ex.bank) {
+            if ("PUT".equals(ex.method)) {
+                ex.bank.cancelTransfer(u, ex.field("id"));
+            }
+            if (recipient != null) {
+                ex.bank.account(u, from);
+                ex.bank.recipient(u, recipient);
+            }
+            if (!date.isAfter(LocalDate.now())) {
+                throw new Bank.Refused("INVALID_DATE", "A scheduled transfer starts after today.");
+            }
+            if (recipient != null) {
+                BigDecimal amount = CoreOperations.amount(condition(ex.body, "amount"));
+                if (amount == null || amount.signum() <= 0) {
+                    throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
+                }
+                Bank.Transfer t = new Bank.Transfer(ex.bank.nextId("X"), u, from, recipient, amount, date,
+                        condition(ex.body, "memo"), frequency(ex.body), "SCHEDULED");
+                ex.bank.transfers.put(t.id, t);
+            } else {
+                ex.bank.scheduleTransfer(u, from, to, CoreOperations.amount(condition(ex.body, "amount")), date,
+                        frequency(ex.body), condition(ex.body, "memo"));
+            }
+            return subscriptions(ex.bank, u);
+        }
+    }
+
+    private static String frequency(String body) {
+        String f = condition(body, "frequency");
+        return f == null || f.isEmpty() ? "ONETIME" : f;
+    }
+
+    private Reply cancelScheduled(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return notSignedIn(ex);
+        }
+        synchronized (ex.bank) {
+            ex.bank.cancelTransfer(u, ex.param("subscriptionId"));
+        }
+        return Reply.empty(200);
+    }
+}
