@@ -128,6 +128,7 @@ public final class AccountsOperations implements BankServer.Operations {
         List<Object> widgets = new ArrayList<>();
         widgets.add(Bank.map("type", "ACCOUNTS", "title", "Accounts", "order", 1));
         widgets.add(Bank.map("type", "OFFERS", "title", "Offers for " + u.firstName, "order", 2));
+        widgets.add(Bank.map("type", "CRYPTO", "title", "Bitcoin", "order", 3));
         return Reply.json(Bank.map("header", Bank.map("iconPath", null, "actions", new ArrayList<>()), "widgets", widgets));
     }
 

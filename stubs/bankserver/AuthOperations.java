@@ -1,4 +1,4 @@
-// Stand-in bank server part for sign-in: the second factor (1025 challenge, 1027 code by phone, 1028 with the code) and the client credential (1028) of the user who passed the password check.
+// Stand-in bank server part for sign-in: the second factor (1025 challenge, 1027 code by phone, 1028 with the code), the forced password change (1025 refusal, 1057), biometric sign-in (1058 enrol, 1059 sign-in, 1060 disable) and the client credential (1028) of the user who passed the password check.
 package bankserver;
 
 import java.net.URLDecoder;
@@ -50,6 +50,10 @@ public final class AuthOperations implements BankServer.Operations {
         s.on("GET", "/disclosures/([A-Za-z]+)\\.html", ex -> new Reply(200, "text/html",
                 "<html><body><h1>" + ex.group(1) + " disclosure</h1><p>Terms of electronic statements and notices.</p></body></html>"));
         s.on("PUT", "(?i).*/fis/[^/]+/disclosures/([^/]+)/?", this::acceptDisclosure);
+        s.on("POST", "(?i).*/changePassword/?", this::changePassword);
+        s.on("POST", "(?i).*/fiCustomers/([^/]+)/alternateCredentials/?", this::enrolBiometric);
+        s.on("DELETE", "(?i).*/fiCustomers/([^/]+)/alternateCredentials/?", this::disableBiometric);
+        s.on("POST", "(?i).*auth_?token_?alternate.*", this::biometricSignIn);
     }
 
     static final String RECOVERY_FORM = "<html><body><form method=\"post\" action=\"/credentialRecovery\">"
@@ -170,13 +174,19 @@ public final class AuthOperations implements BankServer.Operations {
     private Reply authToken(Exchange ex) {
         String name = ex.field("userName");
         Bank.User u = name == null ? null : ex.bank.users.get(name.trim().toLowerCase());
-        if (u == null || u.phone == null || ex.wantsJson()) {
+        if (u == null || (u.phone == null && !u.mustChangePassword) || ex.wantsJson()) {
             return null;
         }
         try {
             ex.bank.checkPassword(name, ex.field("password"));
         } catch (Bank.Refused r) {
             return Reply.error(ex, 401, r.code, r.getMessage());
+        }
+        if (u.mustChangePassword) {
+            synchronized (passwordChanges) {
+                passwordChanges.put(clientSession(ex), u);
+            }
+            return Reply.error(ex, 401, "AUTH_MUST_CHANGE_PASSWORD", "Your password has expired. Choose a new one.");
         }
         Challenge c = new Challenge("tt-" + UUID.randomUUID(), u);
         synchronized (challenges) {
@@ -190,6 +200,108 @@ public final class AuthOperations implements BankServer.Operations {
                 + Reply.el("mfaStatus", "SECONDARY_AUTHENTICATION_REQUIRED")
                 + "<displayNumbers>" + Reply.el("number", masked(u.phone)) + "</displayNumbers>"
                 + Reply.el("totpTokenId", c.tokenId) + "</MFA>");
+    }
+
+    /** Users who passed the password check but must change it, by the client's session id. */
+    private final Map<String, Bank.User> passwordChanges = new LinkedHashMap<>();
+
+    private static String clientSession(Exchange ex) {
+        return String.valueOf(ex.header("intuit_sessionId"));
+    }
+
+    /**
+     * 1057: the user of this client session who was told to change the password gives the old one
+     * (Base64) and the new one twice; the new one (8 or more characters, not the old) replaces it.
+     */
+    private Reply changePassword(Exchange ex) {
+        Bank.User u;
+        synchronized (passwordChanges) {
+            u = passwordChanges.get(clientSession(ex));
+        }
+        if (u == null) {
+            u = ex.user();
+        }
+        if (u == null) {
+            return Reply.error(ex, 401, "AUTH_NOT_AUTHENTICATED", "Sign in first.");
+        }
+        String old = ex.field("oldPassword");
+        String next = pct(ex.field("newPassword"));
+        synchronized (ex.bank) {
+            try {
+                old = old == null ? null : new String(java.util.Base64.getDecoder().decode(old), "UTF-8");
+            } catch (Exception e) {
+                old = null;
+            }
+            if (!u.password.equals(old)) {
+                return Reply.error(ex, 401, "AUTH_INVALID_CREDENTIALS", "The current password is incorrect.");
+            }
+            if (next == null || next.length() < 8 || next.equals(old) || !next.equals(pct(ex.field("confirmPassword")))) {
+                return Reply.error(ex, 400, "AUTH_INVALID_NEW_PASSWORD", "Choose a new password of at least 8 characters.");
+            }
+            u.password = next;
+            u.mustChangePassword = false;
+        }
+        Bank.User changed = u;
+        synchronized (passwordChanges) {
+            passwordChanges.values().removeIf(w -> w == changed);
+        }
+        return Reply.xml("<changePassword>" + Reply.el("status", "SUCCESS") + "</changePassword>");
+    }
+
+    /**
+     * 1058: the signed-in customer of the path enrols the device (its consumer key) for biometric
+     * sign-in of a type; the answer is the credential token the device keeps in its vault.
+     */
+    private Reply enrolBiometric(Exchange ex) {
+        Bank.User u = ex.bank.userByCustomerId(ex.group(1));
+        if (u == null || !ex.bank.isLoggedIn(u)) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        String type = ex.field("type");
+        if (type == null || ex.field("consumerKey") == null || ex.bank.consumers.get(ex.field("consumerKey")) != u) {
+            return Reply.error(ex, 400, "25140", "This device cannot be enrolled.");
+        }
+        String token = "alt-" + UUID.randomUUID();
+        synchronized (ex.bank) {
+            u.alternateCredentials.put(type, token);
+        }
+        return Reply.xml("<alternateCredentials><alternateCredential>" + Reply.el("type", type) + Reply.el("value", token)
+                + Reply.el("channel", "MOBILE_APP") + "</alternateCredential></alternateCredentials>");
+    }
+
+    /** 1060: the signed-in customer of the path removes the device's biometric credential (of the type given, or all). */
+    private Reply disableBiometric(Exchange ex) {
+        Bank.User u = ex.bank.userByCustomerId(ex.group(1));
+        if (u == null || !ex.bank.isLoggedIn(u)) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            if (ex.field("type") == null) {
+                u.alternateCredentials.clear();
+            } else if (u.alternateCredentials.remove(ex.field("type")) == null) {
+                return Reply.error(ex, 404, "25141", "No biometric sign-in is enrolled.");
+            }
+        }
+        return Reply.xml("<alternateCredentials/>");
+    }
+
+    /** 1059: biometric sign-in with the token of an enrolment; the user is authenticated as by a password. */
+    private Reply biometricSignIn(Exchange ex) {
+        String type = ex.field("type");
+        String token = ex.field("value");
+        Bank.User found = null;
+        synchronized (ex.bank) {
+            for (Bank.User u : ex.bank.users.values()) {
+                if (token != null && type != null && token.equals(u.alternateCredentials.get(type))) {
+                    found = u;
+                }
+            }
+        }
+        if (found == null) {
+            return Reply.error(ex, 401, "AUTH_INVALID_CREDENTIALS", "The credential is not valid.");
+        }
+        ex.bank.markAuthenticated(Exchange.field(ex.header("Authorization"), "oauth_consumer_key"), found);
+        return Reply.xml("<MFA>" + Reply.el("mfaType", "NONE") + Reply.el("mfaStatus", "AUTHENTICATED") + "</MFA>");
     }
 
     private Reply initiateOob(Exchange ex) {

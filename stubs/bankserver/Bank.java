@@ -31,6 +31,10 @@ public final class Bank {
         public String oneTimeCode;
         /** Profile status type (ESIGN, TCPA...) the user has yet to accept after login; null: none. */
         public String pendingDisclosure;
+        /** The password must be changed before the next sign-in goes on (forced password change). */
+        public boolean mustChangePassword;
+        /** Biometric sign-in credentials of the user's device, by type: the token handed out at enrolment. */
+        public final Map<String, String> alternateCredentials = new LinkedHashMap<>();
 
         User(String userName, String password, String customerId, String firstName, String lastName, String email) {
             this.userName = userName;
@@ -230,6 +234,12 @@ public final class Bank {
     public final Map<String, Transfer> transfers = new LinkedHashMap<>();
     public final Map<String, Deposit> deposits = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** Business items waiting for approval, by approval item id; each names the approver ("approver"). */
+    public final Map<String, Map<String, Object>> approvals = new LinkedHashMap<>();
+    /** Business customers' companies, by customer id: companyId, name (the business TIN's holder). */
+    public final Map<String, Map<String, Object>> companies = new LinkedHashMap<>();
+    /** Business sub-users, by user id; each names its company's customer id ("companyCustomerId"). */
+    public final Map<String, Map<String, Object>> subUsers = new LinkedHashMap<>();
     /** Consumer key handed out by the client credential call, to the user who asked for it. */
     public final Map<String, User> consumers = new LinkedHashMap<>();
     /** Configuration JSON trees; operations of other parts may add their sections. */
@@ -266,6 +276,15 @@ public final class Bank {
         b.addAccount("A200", "0000777888", "Sam Checking", "CHECKING", "DEPOSIT", sam, "820.00");
         b.addAccount("A201", "0000999000", "Sam Savings", "SAVINGS", "DEPOSIT", sam, "3000.00");
         b.addAccount("A300", "0000300300", "Lee Hardware Operating", "CHECKING", "DEPOSIT", pat, "48250.00");
+        b.approvals.put("AP1", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP1", "approvalType", "ACH_PAYMENT",
+                "name", "Payroll run", "type", "ACH Payment", "amount", 1250.00, "description", "Payroll from A300", "createdBy", "SU1"));
+        b.approvals.put("AP2", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP2", "approvalType", "WIRE",
+                "name", "Supplier wire", "type", "Wire Transfer", "amount", 4800.00, "description", "Wire from A300", "createdBy", "pbiz"));
+        b.companies.put("3001", map("companyId", "C3001", "name", "Lee Hardware LLC", "selfApproval", false));
+        b.subUsers.put("SU1", map("companyCustomerId", "3001", "userId", "SU1", "firstName", "Alex", "lastName", "Park",
+                "status", "ACTIVE", "admin", false, "locked", false, "userActive", true, "pending", false, "access", true, "phone", "5550181"));
+        b.subUsers.put("SU2", map("companyCustomerId", "3001", "userId", "SU2", "firstName", "Robin", "lastName", "Cole",
+                "status", "LOCKED", "admin", false, "locked", true, "userActive", true, "pending", false, "access", true, "phone", "5550182"));
         b.record("A100", today.minusDays(9), "PAYROLL DEPOSIT", new BigDecimal("2100.00"), false, null);
         b.record("A100", today.minusDays(6), "GROCERY MARKET", new BigDecimal("-84.32"), false, null);
         b.record("A100", today.minusDays(4), "CHECK 1042", new BigDecimal("-150.00"), false, "1042");

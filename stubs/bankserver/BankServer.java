@@ -4,20 +4,35 @@ package bankserver;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Routes each request to the first registered operation whose method and path pattern match.
@@ -44,6 +59,9 @@ public final class BankServer {
 
     public static final int DEFAULT_PORT = 18080;
 
+    /** Port of the TLS listener ({@link #listenTls}): the plain port + 1000. */
+    public static final int TLS_PORT = DEFAULT_PORT + 1000;
+
     /** Operation classes loaded by name when present, one per part. */
     public static final String[] PARTS = {
             "Auth", "Accounts", "Transfer", "BillPay", "P2P", "Rdc", "Business", "Crypto",
@@ -55,6 +73,9 @@ public final class BankServer {
     private final Bank bank;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private String tlsPin;
+    private File tlsTrustStore;
 
     public BankServer(Bank bank) {
         this.bank = bank;
@@ -96,10 +117,82 @@ public final class BankServer {
         return this;
     }
 
+    /**
+     * Serves the same operations over TLS on the loopback address, with an EC key pair and a
+     * self-signed certificate made now by the JDK's keytool. {@link #tlsPin()} is the pin of its
+     * public key, {@link #tlsTrustStore()} a JKS store (password "bankserver") holding the certificate.
+     */
+    public synchronized BankServer listenTls(int port) throws IOException {
+        if (tlsServer != null) {
+            return this;
+        }
+        String host = InetAddress.getLoopbackAddress().getHostAddress();
+        File dir = Files.createTempDirectory("bankserver-tls").toFile();
+        File keys = new File(dir, "server.p12");
+        dir.deleteOnExit();
+        keys.deleteOnExit();
+        String password = Long.toHexString(new SecureRandom().nextLong());
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+                "-genkeypair", "-alias", "bankserver", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
+                "-dname", "CN=" + host, "-ext", "SAN=ip:" + host, "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", password, "-keypass", password)
+                .redirectErrorStream(true).start();
+        String out = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+        try {
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed: " + out);
+            }
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keys)) {
+                keyStore.load(in, password.toCharArray());
+            }
+            X509Certificate certificate = (X509Certificate) keyStore.getCertificate("bankserver");
+            tlsPin = "sha256/" + Base64.getEncoder().encodeToString(
+                    MessageDigest.getInstance("SHA-256").digest(certificate.getPublicKey().getEncoded()));
+            KeyStore trusted = KeyStore.getInstance("JKS");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("bankserver", certificate);
+            tlsTrustStore = new File(dir, "trusted.jks");
+            tlsTrustStore.deleteOnExit();
+            try (OutputStream os = new FileOutputStream(tlsTrustStore)) {
+                trusted.store(os, "bankserver".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, password.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException("cannot set up the TLS listener", e);
+        }
+        tlsServer.createContext("/", this::serve);
+        tlsServer.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "bankserver-tls");
+            t.setDaemon(true);
+            return t;
+        }));
+        tlsServer.start();
+        return this;
+    }
+
+    /** "sha256/" + base64 SHA-256 of the TLS certificate's public key, as R.array.pins holds pins. */
+    public String tlsPin() {
+        return tlsPin;
+    }
+
+    public File tlsTrustStore() {
+        return tlsTrustStore;
+    }
+
     public synchronized void close() {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (tlsServer != null) {
+            tlsServer.stop(0);
+            tlsServer = null;
         }
     }
 
@@ -135,8 +228,8 @@ public final class BankServer {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        BankServer s = start(port);
-        System.out.println("bank server listening on " + s.url());
+        BankServer s = start(port).listenTls(port + 1000);
+        System.out.println("bank server listening on " + s.url() + ", TLS on port " + (port + 1000) + " with pin " + s.tlsPin());
         Thread.currentThread().join();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in bank server: bill pay (user 1029, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081).
+// Stand-in bank server: bill pay (user 1029, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, merchant search and add payee of the add-payee SDK).
 package bankserver;
 
 import java.math.BigDecimal;
@@ -14,7 +14,7 @@ public final class BillPayOperations implements BankServer.Operations {
     @Override
     public void register(BankServer s) {
         s.bank().unsecureConfig.put("billPayConfiguration", Bank.map("completeConfigurationReceived", true,
-                "showDisclosures", true, "paymentModel", "DELIVER_BY",
+                "showDisclosures", true, "paymentModel", "DELIVER_BY", "addPayee", Bank.map("shutOffSwitch", false),
                 "successMessage", Bank.map("en_US", "Your payment is scheduled."),
                 "supportsFixedNumberOfPayments", true, "supportsPaymentEndDate", true, "supportsOnDueDate", true,
                 "supportsDaysBeforeDueDate", true, "supportsDifferentLastPaymentAmount", true,
@@ -29,6 +29,15 @@ public final class BillPayOperations implements BankServer.Operations {
         on(s, "GET", "/billpay/v1/payees/?", this::payees);
         on(s, "GET", "/billpay/v1/fundingAccounts/?", this::fundingAccounts);
         on(s, "PUT", "/billpay/v1/payees/?", this::updatePayee);
+        s.on("POST", "/billpay/v1/merchants/?", this::searchMerchants);
+        s.on("POST", "/billpay/v1/payees/?", ex -> {
+            try {
+                return addPayee(ex);
+            } catch (Bank.Refused r) {
+                return new Reply(400, "application/xml", "<Error>" + Reply.el("errorCode", r.code)
+                        + Reply.el("errorType", "USER_ERROR") + Reply.el("errorMessage", r.getMessage()) + "</Error>");
+            }
+        });
         on(s, "POST", "/billpay/v1/payments/history/?", this::payeeHistory);
         on(s, "GET", "/billpay/v1/ebills/?", this::eBills);
         on(s, "PUT", "/billpay/v1/ebills/?", this::fileEBill);
@@ -165,6 +174,61 @@ public final class BillPayOperations implements BankServer.Operations {
             }
             return Reply.xml("<payeeResponse>" + payeeXml(ex.bank, p) + "</payeeResponse>");
         }
+    }
+
+    /** The biller directory the merchant search looks in: id, name, group, address. */
+    static final String[][] MERCHANTS = {
+            {"M1", "Acme Gas", "Utilities", "9 Pipe Rd, Springfield, IL 62701"},
+            {"M2", "Comcast Cable", "Cable and internet", "1 Cable Way, Philadelphia, PA 19103"},
+            {"M3", "State Farm Insurance", "Insurance", "1 State Farm Plaza, Bloomington, IL 61710"},
+            {"M4", "Verizon Wireless", "Phone", "140 West St, New York, NY 10007"},
+            {"M5", "Visa Card Services", "Credit cards", "900 Metro Center Blvd, Foster City, CA 94404"}};
+
+    /** Merchants whose name has a word starting with the query's merchantName. */
+    private Reply searchMerchants(Exchange ex) {
+        user(ex);
+        String query = ex.field("merchantName");
+        query = query == null ? "" : query.trim().toLowerCase();
+        StringBuilder sb = new StringBuilder("<MerchantListResponse>");
+        for (String[] m : MERCHANTS) {
+            String name = m[1].toLowerCase();
+            if (!query.isEmpty() && (name.startsWith(query) || name.contains(" " + query))) {
+                sb.append("<merchant><id domainId=\"MERCHANT\">").append(m[0]).append("</id>")
+                        .append(Reply.el("name", m[1])).append(Reply.el("global", "true")).append(Reply.el("groupName", m[2]))
+                        .append(Reply.el("accountNumberHelpText", "The account number on your " + m[1] + " bill"))
+                        .append(Reply.el("revision", "1")).append("</merchant>");
+            }
+        }
+        return Reply.xml(sb.append("</MerchantListResponse>").toString());
+    }
+
+    /** Adds the payee the add-payee SDK posts: a merchant of the directory (by id) or one entered by hand. */
+    private Reply addPayee(Exchange ex) {
+        Bank.User u = user(ex);
+        String merchantId = ex.field("id");
+        String name = ex.field("name");
+        String address = null;
+        if (merchantId != null && !merchantId.isEmpty()) {
+            String[] merchant = null;
+            for (String[] m : MERCHANTS) {
+                if (m[0].equals(merchantId)) {
+                    merchant = m;
+                }
+            }
+            if (merchant == null) {
+                throw new Bank.Refused("MERCHANT_NOT_FOUND", "That biller was not found.");
+            }
+            name = merchant[1];
+            address = merchant[3];
+        }
+        String account = ex.field("accountNumber");
+        if (account == null || account.trim().isEmpty()) {
+            throw new Bank.Refused("ACCOUNT_NUMBER_REQUIRED", "Enter your account number with this payee.");
+        }
+        String nick = ex.field("nickName");
+        Bank.Payee p = ex.bank.addPayee(u, name, nick == null || nick.trim().isEmpty() ? null : nick.trim(), account.trim(), address);
+        return Reply.xml("<AddPayeeResponse><payee><id domainId=\"PAYEE\">" + p.id + "</id>" + Reply.el("name", p.name)
+                + Reply.el("accountNumber", p.accountNumber) + Reply.el("nickName", p.nickname) + "</payee></AddPayeeResponse>");
     }
 
     /** The payments to one payee, newest first. */

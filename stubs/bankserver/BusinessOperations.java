@@ -1,9 +1,13 @@
-// Stand-in bank server: business banking, the security code check of an approval (request type 2024).
+// Stand-in bank server: business banking: approvals (2012, 2021, 2022), sub-user access (2015-2020), the security code check of an approval (2024) and the business menu items.
 package bankserver;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -13,6 +17,25 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Paths after base_url (normalized fiid %1$s):
  * <pre>
+ * 1022 GET  /v3/fis/%1$s/customers/%2$s/config  for a business user: the secure configuration with the
+ *                                       Approvals and UserAccess features on the More list and the
+ *                                       sub-user support options (reset password, access code) on
+ * 2012 GET  /v1/fis/%1$s/users/%2$s/approvals/count    {approvalsTotalCount}
+ * 2021 GET  /v1/fis/%1$s/users/%2$s/approvals          {payments, templates, users, oobActions, modifyDeliveryDateEnabled}
+ * 2022 POST /v1/fis/%1$s/users/%2$s/approvals/decline  {approvalItemId, actionType APPROVED|REJECTED}: the item
+ *                                       leaves the list; answers {success, errorCode, errorMessage}. When the
+ *                                       company allows no self approval, an item the user created is
+ *                                       refused (PAYMENTS-APP001 approve, PAYMENTS-APP002 decline)
+ * 2018 GET  /v1/fis/%1$s/ficustomers/%2$s/users        {userList: the company's sub-users}
+ * 2019/2020 POST .../ficustomers/%2$s/users/%3$s/unhold|hold   the sub-user's access back on / on hold
+ * 2016 POST /v1/fis/%1$s/users/%2$s/subusers/%3$s/unlock       the sub-user is unlocked
+ * 2017 GET  /v1/fis/%1$s/users/%2$s/subusers/%3$s/accessCode   {accessCode, otpAge}: a new one-time access code
+ * 2015 PUT  /v1/fis/%1$s/users/%2$s/subusers/%3$s/resetPassword/%4$s  {status}: a reset sent to the destination
+ * 1103 GET  /v1/fis/%1$s/fiCustomers/%2$s/business       {customerId, name, companyId} of the user's company
+ * 1104 GET  /v1/fis/%1$s/ficustomers/%2$s/tinAccounts    {accounts:[{accountId, accountNumber, canDebit, canCredit, canTransfer, canPay}]}
+ * 1105 GET  /v1/fis/%1$s/ficustomers/%2$s/tinEntitlements {entitlements:[{accountId{value}, action{id{value}},
+ *                                       resource{description, productUserGuid{value}}}]}: the TIN (company or
+ *                                       the user's own) each account belongs to and what it may do
  * 2024 POST /v5/fis/%1$s/oob/verify     AuthToken{mfaInfo/oneTimePasscode, mfaInfo/chosenDestination/{id, protocol}, authInfo/authId}
  *                                       answers AuthToken{mfaStatus ACCEPTED, shortLivedMfaToken}; a wrong code is refused
  * </pre>
@@ -30,6 +53,282 @@ public final class BusinessOperations implements BankServer.Operations {
     @Override
     public void register(BankServer s) {
         s.on("POST", "(?i)/v5/fis/[^/]+/oob/verify/?", this::verifyCode);
+        s.on("GET", "(?i).*/customers/([^/]+)/config/?", this::businessConfiguration);
+        s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/count/?", this::approvalCount);
+        s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/?", this::approvals);
+        s.on("POST", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/decline/?", this::decide);
+        s.on("GET", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/users/?", this::subUsers);
+        s.on("GET", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/business/?", this::businessCustomer);
+        s.on("GET", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/tinAccounts/?", this::tinAccounts);
+        s.on("GET", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/tinEntitlements/?", this::tinEntitlements);
+        s.on("POST", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/users/([^/]+)/(hold|unhold)/?", this::hold);
+        s.on("POST", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/unlock/?", this::unlock);
+        s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/accessCode/?", this::accessCode);
+        s.on("PUT", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/resetPassword/([^/]+)/?", this::resetPassword);
+    }
+
+    static boolean isBusiness(Bank.User u) {
+        return u != null && "BUSINESS".equals(u.segmentId);
+    }
+
+    /** 1022 for a business user: the More list also offers the approvals and the users of the company. */
+    @SuppressWarnings("unchecked")
+    private Reply businessConfiguration(Exchange ex) {
+        Bank.User u = ex.user();
+        if (!isBusiness(u) || u.pendingDisclosure != null) {
+            return null;
+        }
+        synchronized (ex.bank) {
+            Map<String, Object> c = new LinkedHashMap<>(ex.bank.secureConfig);
+            Object section = c.get("navigation");
+            if (!(section instanceof Map) || !(((Map<String, Object>) section).get("features") instanceof List)) {
+                return null;
+            }
+            Map<String, Object> nav = new LinkedHashMap<>((Map<String, Object>) section);
+            List<Object> features = new ArrayList<>((List<Object>) nav.get("features"));
+            features.add(feature("Approvals", "Approvals"));
+            features.add(feature("UserAccess", "User Access"));
+            nav.put("features", features);
+            List<Object> widgets = new ArrayList<>();
+            for (Object w : (List<Object>) nav.getOrDefault("navigationListWidgets", List.of())) {
+                Map<String, Object> widget = new LinkedHashMap<>((Map<String, Object>) w);
+                if ("MoreList".equals(widget.get("id"))) {
+                    List<Object> ids = new ArrayList<>((List<Object>) widget.get("itemIds"));
+                    ids.add("Approvals");
+                    ids.add("UserAccess");
+                    widget.put("itemIds", ids);
+                }
+                widgets.add(widget);
+            }
+            nav.put("navigationListWidgets", widgets);
+            c.put("navigation", nav);
+            c.put("userSupportOptionsEnabled", true);
+            return Reply.json(c);
+        }
+    }
+
+    private static Map<String, Object> feature(String id, String label) {
+        return Bank.map("key", id, "id", id, "featureId", id, "type", "FEATURE", "label", Bank.map("en_US", label));
+    }
+
+    /** The signed-in business user the path's auth id belongs to, or null. */
+    private static Bank.User approver(Exchange ex) {
+        Bank.User u = CoreOperations.signedIn(ex);
+        return isBusiness(u) && u.authId.equals(ex.group(1)) ? u : null;
+    }
+
+    private static List<Map<String, Object>> pending(Bank bank, Bank.User u, String kind) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : bank.approvals.values()) {
+            if (u.userName.equals(a.get("approver")) && kind.equals(a.get("kind"))) {
+                Map<String, Object> item = new LinkedHashMap<>(a);
+                item.remove("approver");
+                item.remove("kind");
+                item.remove("createdBy");
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private Reply approvalCount(Exchange ex) {
+        Bank.User u = approver(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            int n = pending(ex.bank, u, "payment").size() + pending(ex.bank, u, "template").size() + pending(ex.bank, u, "user").size();
+            return Reply.json(Bank.map("approvalsTotalCount", String.valueOf(n)));
+        }
+    }
+
+    private Reply approvals(Exchange ex) {
+        Bank.User u = approver(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            return Reply.json(Bank.map("payments", pending(ex.bank, u, "payment"), "templates", pending(ex.bank, u, "template"),
+                    "users", pending(ex.bank, u, "user"), "oobActions", List.of(), "modifyDeliveryDateEnabled", false));
+        }
+    }
+
+    /** 2022: approves or declines one of the user's pending items, which then leaves the list. */
+    private Reply decide(Exchange ex) {
+        Bank.User u = approver(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        String id = ex.field("approvalItemId");
+        String action = ex.field("actionType");
+        synchronized (ex.bank) {
+            Map<String, Object> item = id == null ? null : ex.bank.approvals.get(id);
+            if (item == null || !u.userName.equals(item.get("approver"))) {
+                return Reply.json(Bank.map("success", false, "errorCode", "APPROVAL_NOT_FOUND", "errorMessage", "This item is no longer waiting for approval."));
+            }
+            if (!"APPROVED".equals(action) && !"REJECTED".equals(action)) {
+                return Reply.json(Bank.map("success", false, "errorCode", "INVALID_ACTION", "errorMessage", "Choose approve or decline."));
+            }
+            Map<String, Object> company = ex.bank.companies.get(u.customerId);
+            if (u.userName.equals(item.get("createdBy")) && company != null && Boolean.FALSE.equals(company.get("selfApproval"))) {
+                boolean approve = "APPROVED".equals(action);
+                return Reply.json(Bank.map("success", false, "errorCode", approve ? "PAYMENTS-APP001" : "PAYMENTS-APP002",
+                        "errorMessage", approve ? "You cannot approve an item you created." : "You cannot decline an item you created."));
+            }
+            ex.bank.approvals.remove(id);
+            return Reply.json(Bank.map("success", true));
+        }
+    }
+
+    /** The signed-in business user whose company is the path's customer id, or null. */
+    private static Bank.User company(Exchange ex) {
+        Bank.User u = CoreOperations.signedIn(ex);
+        return isBusiness(u) && u.customerId.equals(ex.group(1)) ? u : null;
+    }
+
+    private static Map<String, Object> subUser(Exchange ex, Bank.User admin, String userId) {
+        Map<String, Object> s = ex.bank.subUsers.get(userId);
+        return s != null && admin.customerId.equals(s.get("companyCustomerId")) ? s : null;
+    }
+
+    private Reply subUsers(Exchange ex) {
+        Bank.User u = company(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> s : ex.bank.subUsers.values()) {
+                if (u.customerId.equals(s.get("companyCustomerId"))) {
+                    Map<String, Object> item = new LinkedHashMap<>(s);
+                    item.remove("companyCustomerId");
+                    item.remove("accessCode");
+                    item.remove("passwordResetTo");
+                    item.remove("phone");
+                    item.put("destinations", Bank.map("destinationList", List.of(Bank.map(
+                            "destinationId", Bank.map("value", "SMS-" + s.get("userId")), "protocol", "SMS",
+                            "contactInfo", s.get("phone")))));
+                    list.add(item);
+                }
+            }
+            return Reply.json(Bank.map("userList", list));
+        }
+    }
+
+    /** 2019/2020: access of a sub-user back on, or on hold. */
+    private Reply hold(Exchange ex) {
+        Bank.User u = company(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            Map<String, Object> s = subUser(ex, u, ex.group(2));
+            if (s == null) {
+                return Reply.error(ex, 404, "USER_NOT_FOUND", "This user is not one of your company's users.");
+            }
+            boolean on = "unhold".equalsIgnoreCase(ex.group(3));
+            s.put("access", on);
+            s.put("status", on ? (Boolean.TRUE.equals(s.get("locked")) ? "LOCKED" : "ACTIVE") : "ON_HOLD");
+            return Reply.empty(204);
+        }
+    }
+
+    /** The sub-user of the signed-in business user whose auth id is the path's, or null. */
+    private static Map<String, Object> ownSubUser(Exchange ex) {
+        Bank.User u = approver(ex);
+        return u == null ? null : subUser(ex, u, ex.group(2));
+    }
+
+    private Reply unlock(Exchange ex) {
+        synchronized (ex.bank) {
+            Map<String, Object> s = ownSubUser(ex);
+            if (s == null) {
+                return Reply.error(ex, 404, "USER_NOT_FOUND", "This user is not one of your company's users.");
+            }
+            s.put("locked", false);
+            if ("LOCKED".equals(s.get("status"))) {
+                s.put("status", "ACTIVE");
+            }
+            return Reply.empty(204);
+        }
+    }
+
+    private Reply businessCustomer(Exchange ex) {
+        Bank.User u = company(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            Map<String, Object> c = ex.bank.companies.get(u.customerId);
+            if (c == null) {
+                return Reply.error(ex, 404, "NOT_A_BUSINESS", "No company is linked to this user.");
+            }
+            return Reply.json(Bank.map("customerId", u.customerId, "name", c.get("name"), "companyId", c.get("companyId")));
+        }
+    }
+
+    private Reply tinAccounts(Exchange ex) {
+        Bank.User u = company(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            List<Object> list = new ArrayList<>();
+            for (Bank.Account a : ex.bank.accountsOf(u)) {
+                boolean deposit = "DEPOSIT".equals(a.category);
+                list.add(Bank.map("accountId", a.id, "accountNumber", a.number, "canDebit", deposit,
+                        "canCredit", true, "canTransfer", deposit, "canPay", deposit));
+            }
+            return Reply.json(Bank.map("accounts", list));
+        }
+    }
+
+    /** Each account is held under the company's TIN when the user has a company, else under the user's own. */
+    private Reply tinEntitlements(Exchange ex) {
+        Bank.User u = company(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            Map<String, Object> c = ex.bank.companies.get(u.customerId);
+            String holder = c != null ? String.valueOf(c.get("name")) : u.firstName + " " + u.lastName;
+            String guid = c != null ? String.valueOf(c.get("companyId")) : u.customerId;
+            List<Object> list = new ArrayList<>();
+            for (Bank.Account a : ex.bank.accountsOf(u)) {
+                list.add(Bank.map("accountId", Bank.map("value", a.id),
+                        "action", Bank.map("id", Bank.map("value", "DEPOSIT".equals(a.category) ? "TRANSFER" : "VIEW")),
+                        "resource", Bank.map("description", holder, "productUserGuid", Bank.map("value", guid))));
+            }
+            return Reply.json(Bank.map("entitlements", list));
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+
+    private Reply accessCode(Exchange ex) {
+        synchronized (ex.bank) {
+            Map<String, Object> s = ownSubUser(ex);
+            if (s == null) {
+                return Reply.error(ex, 404, "USER_NOT_FOUND", "This user is not one of your company's users.");
+            }
+            String code = String.format("%08d", random.nextInt(100_000_000));
+            s.put("accessCode", code);
+            return Reply.json(Bank.map("accessCode", code, "otpAge", "24"));
+        }
+    }
+
+    private Reply resetPassword(Exchange ex) {
+        synchronized (ex.bank) {
+            Map<String, Object> s = ownSubUser(ex);
+            if (s == null) {
+                return Reply.error(ex, 404, "USER_NOT_FOUND", "This user is not one of your company's users.");
+            }
+            if (!("SMS-" + s.get("userId")).equals(ex.group(3))) {
+                return Reply.error(ex, 400, "INVALID_DESTINATION", "Choose one of the user's contacts.");
+            }
+            s.put("passwordResetTo", ex.group(3));
+            return Reply.json(Bank.map("status", "SUCCESS"));
+        }
     }
 
     private synchronized Reply verifyCode(Exchange ex) {

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Adds the "navigation" section of the secure configuration (request 1022): the features the
- * bank offers, the menu groups that collect them, the More page and its navigation list; and the
+ * bank offers, the menu groups that collect them, the More page and its navigation list, the
+ * items of the bottom navigation bar; and the
  * quick-link tokens of the unsecured configuration. Keeps the redirect logs the app posts (1094):
  * POST /v1/fis/{fiid}/logs records one, GET lists them.
  */
@@ -45,7 +46,8 @@ public final class ShellOperations implements BankServer.Operations {
                     "ssoLinks", ssoLinks,
                     "menuGroups", List.of(services),
                     "pages", List.of(more),
-                    "navigationListWidgets", List.of(list)));
+                    "navigationListWidgets", List.of(list),
+                    "bottomNavigationItemIds", List.of("Accounts", "Transfers", "BillPay", "More")));
             s.bank().unsecureConfig.put("quickLinksConfiguration", Bank.map(
                     "tokens", List.of(
                             Bank.map("token", "pay", "pageId", "billpay", "linkName", "Pay a bill"),

@@ -19,9 +19,12 @@ import java.util.Map;
  * POST   /v1/epoxy/transfers/scheduledTransfers  schedules one (conditions: accountId, toAccountId or
  *                                                recipientId, amount, frequency, memo); PUT replaces one by id
  * DELETE v1/epoxy/transfers/scheduledTransfers?subscriptionId=   cancels one
+ * POST   /v2/fis/{fiid}/users/{userId}/transfers  the XML gateway's transfer (business transfers):
+ *                                                TEST_ types quote (fee, a loan's payoff), PAYOFF pays the loan off
  * </pre>
  * The FI's transfer configuration (intra-FI recipients, scheduled transfer frequencies, texts) is
- * added to the unsecured configuration, the step-up page address to the user configuration.
+ * added to the unsecured configuration, the step-up page address and cross-TIN transfers (business
+ * users may move money between their TINs) to the user configuration.
  */
 public final class TransferOperations implements BankServer.Operations {
 
@@ -39,7 +42,9 @@ public final class TransferOperations implements BankServer.Operations {
                     "confirmationMessage", Bank.map("en_US", "Transfers made after 8 PM are processed the next business day."),
                     "successMessage", Bank.map("en_US", "Your transfer is complete.")));
             s.bank().secureConfig.put("stepUpAuthenticationTransferUrl", "https://bank.example/stepup/transfer");
+            s.bank().secureConfig.put("crossTinTransferEnabled", true);
         }
+        s.on("POST", "/?v2/fis/[^/]+/users/[^/]+/transfers/?", this::gatewayTransfer);
         s.on("POST", "/?v1/epoxy/transfers/fee/?", rest(this::testTransfer));
         s.on("POST", "/?v1/epoxy/transfers/?", rest(this::transfer));
         s.on("GET", "/?v1/epoxy/recipients/?", rest(this::recipients));
@@ -119,6 +124,53 @@ public final class TransferOperations implements BankServer.Operations {
             Map<String, Object> m = answer(from, to, null, t.status);
             m.put("regE", "Your transfer is complete. Confirmation number " + t.id);
             return Reply.json(Bank.map("transferResponse", m));
+        }
+    }
+
+    /**
+     * The XML gateway's transfer between own accounts (1005, 1045, 1065; business transfers):
+     * TEST_ types only check and quote (the fee; a loan's payoff amount for TEST_LOC_PAYDOWN),
+     * PAYOFF moves the loan's payoff amount, the others the amount given.
+     */
+    private Reply gatewayTransfer(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        String type = ex.field("transferType");
+        type = type == null ? "TRANSFER" : type;
+        try {
+            synchronized (ex.bank) {
+                Bank.Account from = ex.bank.account(u, ex.field("fromAccount"));
+                Bank.Account to = ex.bank.account(u, ex.field("toAccount"));
+                String payoff = "LOAN".equals(to.category) && to.balance.signum() < 0 ? to.balance.negate().toPlainString() : null;
+                if (type.endsWith("PAYDOWN") || type.endsWith("PAYOFF")) {
+                    if (payoff == null) {
+                        throw new Bank.Refused("NOT_A_LOAN", "Only a loan can be paid down or paid off.");
+                    }
+                }
+                if (type.startsWith("TEST_")) {
+                    BigDecimal amount = CoreOperations.amount(ex.field("amount"));
+                    if (!type.endsWith("PAYDOWN") && (amount == null || amount.signum() <= 0)) {
+                        throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
+                    }
+                    if (from == to) {
+                        throw new Bank.Refused("SAME_ACCOUNT", "Choose two different accounts.");
+                    }
+                    return Reply.xml("<transferDetail>" + Reply.el("transferStatus", "PENDING") + Reply.el("transferFee", "0.00")
+                            + Reply.el("toAcctPayOffAmount", payoff) + "</transferDetail>");
+                }
+                BigDecimal amount = "PAYOFF".equals(type) ? new BigDecimal(payoff) : CoreOperations.amount(ex.field("amount"));
+                Bank.Transfer t = ex.bank.transfer(u, from.id, to.id, amount, ex.field("transferMemo"));
+                return Reply.xml("<transferDetail>" + Reply.el("transferStatus", t.status)
+                        + Reply.el("message", "Your transfer is complete. Confirmation number " + t.id)
+                        + Reply.el("fromAccountBalance", from.balance.toPlainString())
+                        + Reply.el("fromAccountAvailableBalance", from.available.toPlainString())
+                        + Reply.el("toAccountBalance", to.balance.toPlainString())
+                        + Reply.el("toAccountAvailableBalance", to.available.toPlainString()) + "</transferDetail>");
+            }
+        } catch (Bank.Refused r) {
+            return Reply.error(ex, 400, r.code, r.getMessage());
         }
     }
 

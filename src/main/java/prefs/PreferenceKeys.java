@@ -11,8 +11,8 @@ public final class PreferenceKeys {
     public static String savedUsernameKey() { return "saved_username"; }
     public static String signingSecretName() { return "signing_secret"; }
     public static String signingKeyName() { return "signing_key"; }
-    public static String fingerprintEnabledKey() { return "fingerprint_enabled"; }
-    public static String getFingerprintEnabledKey() { return "fingerprint_enabled"; }
+    public static String fingerprintEnabledKey() { return "fingerprint_device_id"; }
+    public static String getFingerprintEnabledKey() { return "fingerprint_device_id"; }
     public static String fingerprintDeviceIdKey() { return "fingerprint_device_id"; }
     public static String getConsumerKeyName() { return "consumer_key"; }
     public static String getConsumerKeyKey() { return "consumer_key"; }
@@ -20,7 +20,7 @@ public final class PreferenceKeys {
     public static String getConsumerSecretKey() { return "consumer_secret"; }
     public static String getSPBiometricUUID() { return "biometric_uuid"; }
     public static String getPasswordKey() { return "password"; }
-    public static String passwordKey() { return "password"; }
+    public static String passwordKey() { return "vault_password"; }
     public static String vaultPasswordKey() { return "vault_password"; }
     public static String getLoginType() { return "preferred_login_mode"; }
     public static String getLoginModeKey() { return "preferred_login_mode"; }
@@ -31,20 +31,20 @@ public final class PreferenceKeys {
     public static String loginUsernameKey() { return "preferred_login_mode"; }
     public static String getUsernameKey() { return "login_username"; }
     public static String getUserIdKey() { return "user_id"; }
-    public static String ccSrtKey() { return "cc_srt"; }
-    public static String encSrtKey() { return "enc_srt"; }
-    public static String vaultIdKey() { return "vault_id"; }
+    public static String ccSrtKey() { return "consumer_key"; }
+    public static String encSrtKey() { return "consumer_secret"; }
+    public static String vaultIdKey() { return "vault_password"; }
     public static String regKey() { return "registration"; }
     public static String getTokenKey() { return "token_key"; }
     public static String getSecretKey() { return "token_secret"; }
     public static String getSsoUserIdKey() { return "sso_user_id"; }
     public static String getSsoPasswordKey() { return "sso_password"; }
     public static String getSPAlternateCredentials() { return "alternate_credentials"; }
-    public static String alternateCredentialKey() { return "alternate_credentials"; }
+    public static String alternateCredentialKey() { return "registration"; }
     public static String getFingerPrintAlternateCredential() { return "fingerprint_alternate_credential"; }
     public static String getFingerPrintKey() { return "fingerprint_key"; }
-    public static String getBioIdKey() { return "consumer_bio_id"; }
-    public static String bioVaultKey() { return "consumer_bio_vault"; }
+    public static String getBioIdKey() { return forUser(session.SessionManager.getInstance().businessUser, "bio_id"); }
+    public static String bioVaultKey() { return "registration"; }
     public static String getAuthTokenKeyName() { return "auth_token"; }
     public static String getAuthKeySecret() { return "auth_key_secret"; }
     public static String getAuthKeyId() { return "auth_key_id"; }

@@ -172,8 +172,6 @@ public class SessionManager {
 
     // containers kept by the response handlers
     public TINAccountsDataContainer tinAccountsDataContainer;
-    public TINAccountsDataContainer tinAccounts;
-    public TINAccountsDataContainer tinAccountsContainer;
     public TINAccountEntitlementsDataContainer tinAccountEntitlementsDataContainer;
     public BusinessApprovalCountDataContainer businessApprovalCountDataContainer;
     public BusinessPaymentApprovalsDataContainer businessPaymentApprovalsDataContainer;
@@ -235,6 +233,7 @@ public class SessionManager {
         custId = id;
         customerID = id;
         guid = id;
+        userId = id;
     }
 
     public boolean isLoggedIn() { return isLoggedIn || loggedIn; }

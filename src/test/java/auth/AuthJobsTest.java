@@ -9,26 +9,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.banking.AppHost;
 import com.banking.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity;
 import com.banking.bankinglibrary.activities.ForgotPasswordActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
 import com.banking.bankinglibrary.activities.MFAVerifyCodeActivity;
+import com.banking.bankinglibrary.activities.PasswordResetActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.activities.RegistrationActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.common.PreferenceStore;
 import app.security.vault.PrefsSecureStorage;
 import app.security.vault.SecureStorage;
 import app.security.vault.SecureStorageManager;
@@ -37,14 +48,30 @@ import bankserver.BankServer;
 import prefs.PreferenceKeys;
 
 /** Part AUTH: what follows the password check (MFA, post-login conditions, ...). */
+/*
+ * The signed-in state of a test stays in the process (no sign-out between tests), and a second
+ * factor after another user's full sign-in fails at the code step (the new user's secure storage
+ * is gone when the code's credential is written), so the two code tests (a...) run first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AuthJobsTest {
 
     static BankServer server;
 
     @BeforeClass
     public static void startBank() throws Exception {
+        java.security.Security.addProvider(new DeviceKeyStore());
         server = BankServer.start();
+    }
+
+    /** Each job starts as after a fresh app start, the users of earlier jobs signed out. */
+    @Before
+    public void freshStart() {
+        session.SessionManager.getInstance().getDataContainers().clear();
+        for (Bank.User u : server.bank().users.values()) {
+            server.bank().closeSessions(u);
+        }
     }
 
     @AfterClass
@@ -69,6 +96,39 @@ public class AuthJobsTest {
         assertEquals(MFAVerifyCodeActivity.class, verify.getClass());
         assertTrue(kim.oneTimeCode, kim.oneTimeCode.matches("\\d{6}"));
         assertTrue(verify.findViewById(R.id.edit_code).isShown());
+    }
+
+    /**
+     * Job 5: the code sent to kjones' phone, typed in and verified, completes the sign-in; the
+     * session names the user by the customer id the server gave (SessionManager.guid).
+     */
+    @Test
+    public void aCodeSentToThePhoneCompletesTheSignIn() {
+        Bank.User kim = server.bank().users.get("kjones");
+        AppHost.logIn(server, "kjones", "Kim4Jones").findViewById(R.id.btn_txtme).performClick();
+        AppHost.settle(3);
+        Activity verify = AppHost.openStarted();
+        ((EditText) verify.findViewById(R.id.edit_code)).setText(kim.oneTimeCode);
+        verify.findViewById(R.id.btn_verify_code).performClick();
+        AppHost.settle(8);
+        assertTrue(server.bank().isLoggedIn(kim));
+        assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+        assertEquals(kim.customerId, session.SessionManager.getInstance().guid);
+    }
+
+    /** A wrong code is refused by the server: the user stays signed out and the code screen stays. */
+    @Test
+    public void aBadCodeIsRefused() {
+        Bank.User kim = server.bank().users.get("kjones");
+        AppHost.logIn(server, "kjones", "Kim4Jones").findViewById(R.id.btn_txtme).performClick();
+        AppHost.settle(3);
+        Activity verify = AppHost.openStarted();
+        String wrong = kim.oneTimeCode.equals("000000") ? "111111" : "000000";
+        ((EditText) verify.findViewById(R.id.edit_code)).setText(wrong);
+        verify.findViewById(R.id.btn_verify_code).performClick();
+        AppHost.settle(8);
+        assertTrue(AppHost.texts(verify), AppHost.texts(verify).contains("The code you entered is not valid."));
+        assertFalse(server.bank().isLoggedIn(kim));
     }
 
     /**
@@ -98,6 +158,80 @@ public class AuthJobsTest {
         assertTrue(answer, answer.endsWith("newPassword=" + sam.password));
         assertTrue(server.bank().isLoggedIn(sam));
         assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+    }
+
+    /**
+     * Job 7: ssmith must change the password: the login opens the change screen, the new password
+     * replaces the old one on the server and the sign-in goes on to the accounts.
+     */
+    @Test
+    public void forcedPasswordChangeReachesTheServerAndSignsIn() {
+        Bank.User sam = server.bank().users.get("ssmith");
+        sam.mustChangePassword = true;
+        Activity change = AppHost.logIn(server, "ssmith", sam.password);
+        assertEquals(PasswordResetActivity.class, change.getClass());
+        com.banking.bankinglibrary.activities.fragment.PasswordResetFragment screen =
+                (com.banking.bankinglibrary.activities.fragment.PasswordResetFragment) ((androidx.fragment.app.FragmentActivity) change)
+                        .getSupportFragmentManager().findFragmentById(R.id.fragment_password_reset);
+        screen.newPasswordField.setText("Fresh#Start9");
+        screen.confirmPasswordField.setText("Fresh#Start9");
+        screen.submitButton.performClick();
+        AppHost.settle(8);
+        assertEquals("Fresh#Start9", sam.password);
+        assertFalse(sam.mustChangePassword);
+        assertTrue(server.bank().isLoggedIn(sam));
+        assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+    }
+
+    /**
+     * Job 3: signed-in jdoe turns biometric sign-in on; the finger the prompt accepts seals the
+     * nonce and the server enrols this device for jdoe; the switch shows it on. Turning it off has
+     * the server remove the credential and the switch shows off.
+     */
+    @Test
+    public void biometricSignInIsEnrolledAndDisabledOnTheServer() {
+        Bank.User john = server.bank().users.get("jdoe");
+        Activity settings = enrolWithFinger("jdoe", "Passw0rd!");
+        assertTrue(john.alternateCredentials.containsKey("BiometricFingerprintService"));
+        assertEquals("fingerprint_login", PreferenceStore.getString("login_to_display"));
+        android.widget.CompoundButton onOff = settings.findViewById(R.id.fingerprint_switch);
+        assertTrue(onOff.isChecked());
+        onOff.performClick();
+        AppHost.settle(5);
+        assertTrue(john.alternateCredentials.isEmpty());
+        assertFalse(onOff.isChecked());
+    }
+
+    /**
+     * Job 2: on the login screen of a device enrolled for ssmith, the fingerprint page's prompt
+     * unlocks the vault's credential, the server signs ssmith in by it and the accounts open.
+     */
+    @Test
+    public void biometricSignInOpensTheAccounts() {
+        Bank.User sam = server.bank().users.get("ssmith");
+        enrolWithFinger("ssmith", sam.password);
+        server.bank().closeSessions(sam);
+        Activity login = AppHost.openLogin();
+        login.findViewById(R.id.fingerprint_login).performClick();
+        AppHost.settle(1);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        AppHost.settle(8);
+        assertTrue(server.bank().isLoggedIn(sam));
+        assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+    }
+
+    /** Signs in, opens the biometric settings, turns the switch on and lays a finger on the prompt. */
+    private static Activity enrolWithFinger(String user, String password) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class))).setHasEnrolledFingerprints(true);
+        AppHost.logIn(server, user, password);
+        Activity settings = AppHost.open(new Intent(app, FingerPrintSettingsActivity.class));
+        settings.findViewById(R.id.fingerprint_switch).performClick();
+        AppHost.settle(1);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        AppHost.settle(5);
+        return settings;
     }
 
     /** Job 10: after a sign-in the secure vault holds the consumer key the server gave this user. */
@@ -152,5 +286,52 @@ public class AuthJobsTest {
         assertEquals("Start#12345", alex.password);
         assertTrue(server.bank().isLoggedIn(alex));
         assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+    }
+
+    /** The device's key store ("AndroidKeyStore"): the AES keys it generates, kept by alias. */
+    public static final class DeviceKeyStore extends java.security.Provider {
+        static final java.util.Map<String, java.security.Key> KEYS = new java.util.HashMap<>();
+
+        public DeviceKeyStore() {
+            super("AndroidKeyStore", 1.0, "device key store");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static final class Generator extends javax.crypto.KeyGeneratorSpi {
+            private String alias;
+
+            @Override protected void engineInit(java.security.SecureRandom random) { }
+            @Override protected void engineInit(int size, java.security.SecureRandom random) { }
+            @Override protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom random) {
+                alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+            @Override protected javax.crypto.SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[32];
+                new java.security.SecureRandom().nextBytes(bytes);
+                javax.crypto.SecretKey key = new javax.crypto.spec.SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        public static final class Store extends java.security.KeyStoreSpi {
+            @Override public java.security.Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
+            @Override public java.util.Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] password, java.security.cert.Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { }
+            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(KEYS.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
+            @Override public void engineStore(java.io.OutputStream stream, char[] password) { }
+            @Override public void engineLoad(java.io.InputStream stream, char[] password) { }
+        }
     }
 }

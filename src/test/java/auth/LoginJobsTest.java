@@ -37,12 +37,13 @@ public class LoginJobsTest {
         BankServer.stop();
     }
 
-    /** jdoe signs in and lands on the accounts page, which shows the server's accounts of jdoe. */
+    /** jdoe signs in (the session names jdoe's customer id) and lands on the accounts page, which shows the server's accounts of jdoe. */
     @Test
     public void signInLandsOnTheAccounts() {
         BankServer server = BankServer.current();
         Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
         assertTrue(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
+        assertEquals(server.bank().users.get("jdoe").customerId, app.accounts.AccountRepository.getCurrentUserId());
         assertEquals(AccountDetailActivity.class, landing.getClass());
         String shown = AppHost.texts(landing);
         assertTrue(shown, shown.contains("EVERYDAY CHECKING x3456") && shown.contains("RAINY DAY SAVINGS x4321"));

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.BillPayAddPayeeActivity;
 import com.banking.bankinglibrary.activities.BillPayConfirmationActivity;
 import com.banking.bankinglibrary.activities.BillPayDisclosuresActivity;
+import com.banking.bankinglibrary.activities.BillPayEBillEnrollmentActivity;
 import com.banking.bankinglibrary.activities.BillPayEditPayeeDetailsActivity;
+import com.banking.bankinglibrary.activities.BillPayEditPaymentActivity;
 import com.banking.bankinglibrary.activities.BillPayExpeditedCheckPaymentAddressActivity;
 import com.banking.bankinglibrary.activities.BillPayManageEBillActivity;
 import com.banking.bankinglibrary.activities.BillPayPayeeHistoryActivity;
@@ -38,8 +43,9 @@ import app.listeners.BillPayFragment;
 import bankserver.Bank;
 import bankserver.BankServer;
 
-/** Part BILLPAY: bill pay hub, payments, payees, e-bills, automatic payments. */
+/** Part BILLPAY: bill pay hub, payments, scheduled payments, payees, e-bills. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class BillPayJobsTest {
 
     static BankServer server;
@@ -65,8 +71,9 @@ public class BillPayJobsTest {
 
     static BillPayActivity openHub() throws Exception {
         signedInAs("jdoe");
-        BillPayActivity hub = Robolectric.buildActivity(BillPayActivity.class).setup().get();
-        AppHost.settle(4);
+        AppHost.closeScreens();
+        BillPayActivity hub = (BillPayActivity) AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayActivity.class));
+        AppHost.settle(1);
         return hub;
     }
 
@@ -118,8 +125,8 @@ public class BillPayJobsTest {
         assertTrue(AppHost.texts(hub).contains("42.50"));
     }
 
-    @Test
-    public void scheduledPaymentIsShownAndCancelled() throws Exception {
+    /** The details screen of the scheduled payment PM1, opened from its row in the hub's scheduled list. */
+    static BillPayPaymentDetailsActivity openScheduledPayment() throws Exception {
         BillPayActivity hub = openHub();
         BillPayScheduledPaymentsFragment scheduled = null;
         for (androidx.fragment.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
@@ -132,27 +139,49 @@ public class BillPayJobsTest {
             row++;
         }
         scheduled.listView.performItemClick(null, row, row);
-        Intent details = shadowOf(hub).getNextStartedActivity();
-        BillPayPaymentDetailsActivity screen = Robolectric.buildActivity(BillPayPaymentDetailsActivity.class, details).setup().get();
+        BillPayPaymentDetailsActivity screen = Robolectric.buildActivity(BillPayPaymentDetailsActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
         AppHost.settle(1);
-        String texts = AppHost.texts(screen);
+        return screen;
+    }
+
+    @Test
+    public void scheduledPaymentIsShownEditedAndCancelled() throws Exception {
+        BillPayPaymentDetailsActivity details = openScheduledPayment();
+        String texts = AppHost.texts(details);
         assertTrue(texts, texts.contains("City Power and Light") && texts.contains("75.40") && texts.contains("Everyday Checking"));
 
-        screen.findViewById(R.id.bill_pay_details_cancel_button).performClick();
+        details.findViewById(R.id.edit_payment_btn).performClick();
+        Intent edit = shadowOf(details).getNextStartedActivity();
+        assertEquals(BillPayEditPaymentActivity.class.getName(), edit.getComponent().getClassName());
+        BillPayEditPaymentActivity screen = Robolectric.buildActivity(BillPayEditPaymentActivity.class, edit).setup().get();
+        AppHost.settle(3);
+        TextView amount = screen.findViewById(R.id.bill_pay_amount);
+        assertTrue(amount.getText() + "", amount.getText().toString().contains("75.40")
+                && AppHost.texts(screen).contains(server.bank().payees.get("P1").nickname));
+        amount.setText("80.00");
+        screen.findViewById(R.id.update_payment_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertEquals(0, new BigDecimal("80.00").compareTo(server.bank().payments.get("PM1").amount));
+        assertEquals(205, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+
+        details.findViewById(R.id.bill_pay_details_cancel_button).performClick();
         AppHost.settle(1);
-        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) details.getSupportFragmentManager()
                 .findFragmentByTag(com.banking.bankinglibrary.activities.fragment.BillPayPaymentDetailsFragment.class.getName());
         ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
         assertEquals("CANCELLED", server.bank().payments.get("PM1").status);
-        assertTrue("the details screen closes", screen.isFinishing());
+        assertTrue("the details screen closes", details.isFinishing());
     }
 
     @Test
     public void disclosuresAreAcceptedBeforeBillPayOpens() throws Exception {
         signedInAs("ssmith");
-        BillPayActivity hub = Robolectric.buildActivity(BillPayActivity.class).setup().get();
-        AppHost.settle(3);
+        AppHost.closeScreens();
+        BillPayActivity hub = (BillPayActivity) AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayActivity.class));
         assertTrue(hub.isFinishing());
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(BillPayDisclosuresActivity.class.getName(), next.getComponent().getClassName());
@@ -204,6 +233,37 @@ public class BillPayJobsTest {
     }
 
     @Test
+    public void payeeIsFoundPickedAndAdded() throws Exception {
+        BillPayActivity hub = openHub();
+        ((TextView) hub.findViewById(R.id.find_payee_search_editor)).setText("veri");
+        AppHost.settle(5);
+        assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("Verizon Wireless"));
+        ((ListView) hub.findViewById(R.id.common_payees_list)).performItemClick(null, 0, 0);
+        Intent add = shadowOf(hub).getNextStartedActivity();
+        assertEquals(BillPayAddPayeeActivity.class.getName(), add.getComponent().getClassName());
+
+        BillPayAddPayeeActivity form = Robolectric.buildActivity(BillPayAddPayeeActivity.class, add).setup().get();
+        ((TextView) form.findViewById(R.id.addpayee_account_number)).setText("5550001");
+        ((TextView) form.findViewById(R.id.addpayee_nickname)).setText("Wireless");
+        form.findViewById(R.id.addpayee_submit).performClick();
+        AppHost.settle(3);
+        Bank.Payee added = null;
+        for (Bank.Payee p : server.bank().payeesOf(server.bank().users.get("jdoe"))) {
+            if ("Verizon Wireless".equals(p.name)) {
+                added = p;
+            }
+        }
+        assertTrue("payee on the server", added != null && "5550001".equals(added.accountNumber) && "Wireless".equals(added.nickname));
+        Intent back = shadowOf(form).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("from_add_payee", false));
+        AppHost.closeScreens();
+        BillPayActivity again = (BillPayActivity) AppHost.open(back);
+        ((BillPayFragment) again.paymentFragmentHost).getView().findViewById(R.id.bill_pay_payee_name).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(again), AppHost.texts(again).contains("\n  Wireless"));
+    }
+
+    @Test
     public void overnightCheckAddressIsEnteredAndReturned() throws Exception {
         signedInAs("jdoe");
         Intent ask = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayExpeditedCheckPaymentAddressActivity.class);
@@ -222,8 +282,8 @@ public class BillPayJobsTest {
         assertEquals("62701", address.zip);
     }
 
-    @Test
-    public void unpaidEBillIsMarkedPaidAndEBillsStopped() throws Exception {
+    /** The e-bill screen of the unpaid water bill, opened from the hub's unpaid e-bill banner. */
+    static org.robolectric.android.controller.ActivityController<BillPayManageEBillActivity> openUnpaidEBill() throws Exception {
         BillPayActivity hub = openHub();
         BillPayFragment pay = (BillPayFragment) hub.paymentFragmentHost;
         assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("1 unpaid e-bill"));
@@ -234,12 +294,44 @@ public class BillPayJobsTest {
         bills.getChildAt(0).performClick();
         Intent manage = shadowOf(hub).getNextStartedActivity();
         assertEquals(BillPayManageEBillActivity.class.getName(), manage.getComponent().getClassName());
+        return Robolectric.buildActivity(BillPayManageEBillActivity.class, manage).setup();
+    }
 
-        org.robolectric.android.controller.ActivityController<BillPayManageEBillActivity> shown =
-                Robolectric.buildActivity(BillPayManageEBillActivity.class, manage).setup();
+    @Test
+    public void unpaidEBillIsViewedEnrolledFiledAndStopped() throws Exception {
+        org.robolectric.android.controller.ActivityController<BillPayManageEBillActivity> shown = openUnpaidEBill();
         BillPayManageEBillActivity screen = shown.get();
         String texts = AppHost.texts(screen);
         assertTrue(texts, texts.contains("Water") && texts.contains("64.18") && texts.contains("Payment due"));
+
+        ComponentName viewer = new ComponentName("com.example.pdf", "com.example.pdf.ViewerActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(viewer, web);
+        screen.findViewById(R.id.ebill_view_bill_button).performClick();
+        AppHost.settle(3);
+        Intent bill = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, bill.getAction());
+        assertTrue(bill.getDataString(), bill.getDataString().endsWith("/billpay/v1/ebills/EB1.pdf"));
+        assertTrue(AppHost.get(server, bill.getData().getPath()).startsWith("%PDF"));
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.ebill_update_info_item));
+        Intent enrol = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BillPayEBillEnrollmentActivity.class.getName(), enrol.getComponent().getClassName());
+        BillPayEBillEnrollmentActivity form = Robolectric.buildActivity(BillPayEBillEnrollmentActivity.class, enrol).setup().get();
+        AppHost.settle(3);
+        assertTrue(AppHost.texts(form), AppHost.texts(form).contains("Metro Water"));
+        com.google.android.material.textfield.TextInputLayout field =
+                form.getWindow().getDecorView().findViewWithTag("accountNumber".hashCode());
+        assertEquals("Account number on your bill", field.getHint().toString());
+        ((TextView) form.findViewById("accountNumber".hashCode())).setText("554433");
+        form.findViewById(R.id.ebill_enrollment_form_submit_button).performClick();
+        AppHost.settle(3);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertTrue(form.isFinishing());
+
         screen.findViewById(R.id.file_ebill_button).performClick();
         AppHost.settle(1);
         androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
@@ -250,7 +342,7 @@ public class BillPayJobsTest {
         assertTrue(AppHost.get(server, "/billpay/v1/ebills").equals("<eBills></eBills>"));
         shown.pause().stop();
 
-        BillPayManageEBillActivity again = Robolectric.buildActivity(BillPayManageEBillActivity.class, manage).setup().get();
+        BillPayManageEBillActivity again = Robolectric.buildActivity(BillPayManageEBillActivity.class, screen.getIntent()).setup().get();
         assertTrue(shadowOf(again).clickMenuItem(R.id.ebill_stop_bill_item));
         AppHost.settle(1);
         androidx.fragment.app.DialogFragment stop = (androidx.fragment.app.DialogFragment) again.getSupportFragmentManager()

@@ -7,20 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.ApprovalsActivity;
+import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.SecurityCodeActivity;
+import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+import app.approvals.ApprovalItem;
 
 import bankserver.BankServer;
 import bankserver.BusinessOperations;
@@ -33,12 +46,151 @@ public class BusinessJobsTest {
 
     @BeforeClass
     public static void startBank() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
         server = BankServer.start();
     }
 
-    @AfterClass
-    public static void stopBank() {
-        BankServer.stop();
+    /** As on a device, the application context carries the manifest's application theme (rows inflated with it). */
+    @Before
+    public void applicationTheme() {
+        RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme);
+    }
+
+    /** Signs pbiz in through the login screen and opens a More menu item as the user taps it. */
+    static android.app.Activity openFromMore(String label) {
+        AppHost.logIn(server, "pbiz", "Busin3ss!");
+        android.app.Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+        ArrayList<View> found = new ArrayList<>();
+        more.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppHost.settle(1);
+        return AppHost.openStarted();
+    }
+
+    /** The list row showing the approval item with this id. */
+    static View row(ListView list, String id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object tag = list.getChildAt(i).getTag();
+            if (tag instanceof ApprovalItem && id.equals(((ApprovalItem) tag).getId())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    static void touch(View v, int action, float x, float y, long down, long at) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Swipes the item's row open, taps its approve action, then the row, and confirms. */
+    static void approve(android.app.Activity screen, String id) {
+        ListView list = screen.findViewById(R.id.approval_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (id.equals(((ApprovalItem) list.getItemAtPosition(i)).getId())) {
+                list.setSelection(i);
+            }
+        }
+        AppHost.settle(1);
+        View row = row(list, id);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, at[0] + 300, y, t, t);
+        touch(list, MotionEvent.ACTION_MOVE, at[0] + 200, y, t, t + 10);
+        touch(list, MotionEvent.ACTION_MOVE, at[0] + 100, y, t, t + 20);
+        touch(list, MotionEvent.ACTION_UP, at[0] + 20, y, t, t + 30);
+        AppHost.settle(1);
+        row = row(list, id);
+        View approve = row.findViewById(R.id.payment_approve_txtview);
+        assertEquals(View.VISIBLE, approve.getVisibility());
+        touch(approve, MotionEvent.ACTION_UP, 1, 1, t, t + 40);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+    }
+
+    @Test
+    public void approvingFromTheMoreMenuRemovesTheItem() throws Exception {
+        android.app.Activity screen = openFromMore("Approvals");
+        assertTrue(screen instanceof ApprovalsActivity);
+        AppHost.settle(2);
+        assertTrue(AppHost.texts(screen), AppHost.texts(screen).contains("Payroll run"));
+        approve(screen, "AP1");
+        assertFalse(server.bank().approvals.containsKey("AP1"));
+        String shown = AppHost.texts(screen);
+        assertFalse(shown, shown.contains("Payroll run"));
+        assertTrue(shown, shown.contains("Supplier wire"));
+    }
+
+    @Test
+    public void approvingAnItemYouCreatedIsRefused() throws Exception {
+        android.app.Activity screen = openFromMore("Approvals");
+        AppHost.settle(2);
+        approve(screen, "AP2");
+        assertTrue(server.bank().approvals.containsKey("AP2"));
+        assertTrue(AppHost.texts(screen), AppHost.texts(screen).contains("Self approval disabled message"));
+    }
+
+    /** The row of the user access list showing this name. */
+    static View userRow(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void puttingAUserOnHoldFromTheMoreMenuIsKept() throws Exception {
+        android.app.Activity screen = openFromMore("User Access");
+        assertTrue(screen instanceof UserAccessActivity);
+        AppHost.settle(2);
+        String shown = AppHost.texts(screen);
+        assertTrue(shown, shown.contains("Alex Park") && shown.contains("Robin Cole"));
+        ListView list = screen.findViewById(R.id.user_list);
+        android.widget.CompoundButton access = userRow(list, "Alex Park").findViewById(R.id.user_access_switch);
+        assertTrue(access.isChecked());
+        access.performClick();
+        AppHost.settle(3);
+        assertEquals(false, server.bank().subUsers.get("SU1").get("access"));
+        assertEquals("ON_HOLD", server.bank().subUsers.get("SU1").get("status"));
+        assertFalse(((android.widget.CompoundButton) userRow(list, "Alex Park").findViewById(R.id.user_access_switch)).isChecked());
+    }
+
+    @Test
+    public void accessCodeFromTheUserMenuShowsTheCodeTheServerIssued() throws Exception {
+        android.app.Activity screen = openFromMore("User Access");
+        AppHost.settle(2);
+        ListView list = screen.findViewById(R.id.user_list);
+        userRow(list, "Alex Park").findViewById(R.id.user_options_menu).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(1) != null && menu.getMenu().findItem(2) != null);
+        menu.getMenu().performIdentifierAction(8, 0);
+        AppHost.settle(3);
+        Object code = server.bank().subUsers.get("SU1").get("accessCode");
+        assertTrue(code != null && AppHost.texts(screen).contains(code + "\n\n"));
+    }
+
+    @Test
+    public void passwordResetGoesToTheChosenPhone() throws Exception {
+        android.app.Activity screen = openFromMore("User Access");
+        AppHost.settle(2);
+        userRow(screen.findViewById(R.id.user_list), "Alex Park").findViewById(R.id.user_options_menu).performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppHost.settle(3);
+        assertEquals("SMS-SU1", server.bank().subUsers.get("SU1").get("passwordResetTo"));
+        assertTrue(AppHost.texts(screen).contains("User reset password success msg"));
     }
 
     /** The security code screen as the approval's confirmation step opens it for the VIP token. */

@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 
 import app.banking.transactions.TransactionsFragment;
 import com.banking.AppHost;
+import com.banking.home.controllers.HomePageController;
 import bindings.CryptoRegistrationBinding;
 import com.banking.nydig.flow.buy.controller.CryptoBuyController;
 import com.banking.nydig.flow.registration.controller.CryptoRegistrationController;
@@ -71,6 +72,25 @@ public class CryptoJobsTest {
         CryptoTradeController trade = openTrading();
         String shown = AppHost.texts(trade);
         assertTrue(shown, shown.contains("Bitcoin price") && shown.contains("$40,000.00") && shown.contains("2.04%"));
+    }
+
+    /** Job 1: the home page hosts the crypto balance, with the value and quantity the bank holds. */
+    @Test
+    public void homePageShowsTheBitcoinBalance() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            server.bank().closeSessions(server.bank().users.get("ssmith"));
+            AppHost.signedInAs(server, "jdoe");
+            HomePageController home = Robolectric.buildActivity(HomePageController.class).setup().get();
+            AppHost.settle(3);
+            BigDecimal quantity = bitcoin();
+            String value = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.US).format(quantity.multiply(new BigDecimal("40000")));
+            String shown = AppHost.texts(home);
+            assertTrue(shown, shown.contains(value + " (" + quantity.doubleValue() + " BTC)"));
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @Test

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import app.push.PushDestinationBridge;
+import com.banking.bankinglibrary.activities.SSOBrowserActivity;
+import app.listeners.SsoBrowserFragment;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.notifications.ns.NSCoordinator;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,29 +21,41 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-
 import androidx.fragment.app.Fragment;
-
+import androidx.viewpager.widget.ViewPager;
+import app.adapters.XSellPagerAdapter;
+import bankserver.Bank;
+import bankserver.BankServer;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
-import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
 import com.banking.bankinglibrary.activities.MySettingsActivity;
+import com.banking.bankinglibrary.activities.PRListActivity;
+import com.banking.bankinglibrary.activities.PROfferDetailActivity;
+import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
+import com.banking.bankinglibrary.activities.ReceiptsActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.SplashActivity;
 import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.MessagesFragment;
 import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
+import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.banking.bankinglibrary.notifications.mais.MAISCoordinator;
+import com.getsensibill.core.CoreState;
+import com.getsensibill.core.SensibillSDK;
+import com.getsensibill.web.ui.WebUiFragment;
 import com.google.firebase.messaging.RemoteMessage;
-
+import events.MAISErrorEvent;
+import events.MAISEvent;
+import events.SubscribeSuccessEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,25 +64,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-
-import bankserver.BankServer;
-import events.MAISErrorEvent;
-import events.MAISEvent;
-import events.SubscribeSuccessEvent;
 import requests.ResponseListener;
 import session.SessionManager;
 
+/** Part ENGAGE: push, alerts, messages, cross-sell, settings, purchase rewards, receipts, Segmint offers. */
 @RunWith(RobolectricTestRunner.class)
 public class EngageJobsTest {
 
+    static BankServer server;
+
     @BeforeClass
     public static void startBank() throws Exception {
-        BankServer.start();
+        System.setProperty("java.vm.name", "Dalvik");
+        server = BankServer.start();
     }
 
     @AfterClass
     public static void stopBank() {
         BankServer.stop();
+    }
+
+    @After
+    public void leave() {
+        AppHost.closeScreens();
     }
 
     /** The app's start, then the customer the sign-in (part AUTH) would leave in the session. */
@@ -168,5 +190,75 @@ public class EngageJobsTest {
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(MessagesActivity.class.getName());
         assertNotNull("no error dialog", dialog);
         assertEquals(screen.getString(R.string.notification_service_unavailable), dialog.getArguments().getString("INFO_MESSAGE"));
+    }
+
+    @Test
+    public void activatedRewardOfferShowsAsActive() throws Exception {
+        // With purchase rewards on, the sign-in loads the customer's offers (1020).
+        server.bank().unsecureConfig.put("purchaseRewardsConfiguration", Bank.map("enabled", true));
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+
+        PRListActivity list = (PRListActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), PRListActivity.class));
+        String shown = AppHost.texts(list);
+        assertTrue(shown, shown.contains("Corner Coffee") && shown.contains("10% back on coffee"));
+        ListView rows = list.findViewById(R.id.offerlist);
+        rows.performItemClick(null, 1, 0);
+        AppHost.settle(3);
+
+        PROfferDetailActivity detail = (PROfferDetailActivity) AppHost.openStarted();
+        shown = AppHost.texts(detail);
+        assertTrue(shown, shown.contains("Corner Coffee") && shown.contains("Added to your debit card"));
+        String held = AppHost.get(server, "/v1/fis/" + Bank.FIID + "/fiCustomers/1001/offers");
+        assertTrue(held, held.contains("<id>PR1</id><merchantName>Corner Coffee</merchantName>")
+                && held.replaceAll(".*<id>PR1</id>.*?<offerStatus>(\\d)</offerStatus>.*", "$1").equals("1"));
+    }
+
+    @Test
+    public void receiptsScreenStartsTheReceiptsServiceForTheCustomer() throws Exception {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        AppHost.signedInAs(server, "jdoe");
+        ReceiptsActivity receipts = (ReceiptsActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReceiptsActivity.class));
+
+        assertEquals(CoreState.STARTED, SensibillSDK.INSTANCE.getState());
+        IntegrationUserDataContainer user = SessionManager.getInstance().getDataContainer(IntegrationUserDataContainer.class.getName());
+        assertEquals("SB-1001", user.getIntegrationUserInternalId());
+        assertTrue(receipts.getSupportFragmentManager().findFragmentById(R.id.receipts_sensibill_fragment_frame) instanceof WebUiFragment);
+        assertEquals(View.VISIBLE, receipts.findViewById(R.id.receipts_sensibill_fragment_frame).getVisibility());
+    }
+
+    @Test
+    public void accountsPageShowsTheSegmintZoneOffers() throws Exception {
+        server.bank().unsecureConfig.put("segmintConfiguration",
+                Bank.map("enabled", true, "accountsPageMap", Bank.map("zoneId", "accounts-top", "maxCount", 2)));
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        AccountDetailActivity summary = (AccountDetailActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class));
+
+        ViewPager offers = summary.findViewById(R.id.accounts_pager_xsell_top);
+        XSellPagerAdapter<?> pages = (XSellPagerAdapter<?>) offers.getAdapter();
+        assertEquals(2, pages.getCount());
+        assertEquals("<p>Earn 2% back on groceries.</p>", pages.items.get(0).getHtml());
+    }
+
+    @Test
+    public void alertCenterPageRegistersThisDeviceForPush() throws Exception {
+        Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        NavigationManager.navigate(landing, NavigationManager.findItem("AlertCenter"));
+        SSOBrowserActivity screen = (SSOBrowserActivity) AppHost.openStarted();
+        SsoBrowserFragment sso = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            sso = f instanceof SsoBrowserFragment ? (SsoBrowserFragment) f : sso;
+        }
+        ShadowWebView page = shadowOf(sso.webView);
+        PushDestinationBridge bridge = (PushDestinationBridge) page.getJavascriptInterface("Android");
+
+        bridge.registerPushDestination();
+        AppHost.settle(3);
+        String token = NSCoordinator.getDeviceToken();
+        assertNotNull("no push token", token);
+        String answer = page.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("registerPushDestinationResult('UPDATE', {contactId: '")
+                && answer.endsWith("',contactInfo: '" + token + "',protocol: 'PUSH'})"));
+        String held = AppHost.get(server, "/ns/v1/fis/" + Bank.FIID + "/customers/" + SessionManager.getInstance().customerId + "/destinations");
+        assertTrue(held, held.contains(token));
     }
 }

@@ -20,10 +20,12 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.network.TlsHttpConnectionFactory;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
+import com.android.volley.toolbox.Volley;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +45,7 @@ import bankserver.Bank;
 import bankserver.BankServer;
 import session.SessionManager;
 
-/** Part NET: gateway requests through NetworkService, the REST client, demo mode. */
+/** Part NET: gateway requests through NetworkService, the REST client, pinned TLS, demo mode. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
 
@@ -57,6 +60,7 @@ public class NetworkJobsTest {
     public void noOneSignedIn() {
         // as a restart of the app does: demo answers end
         Utils.setNetworkOverride(false);
+        NetworkService.httpClient = null;
         for (Bank.User u : server.bank().users.values()) {
             server.bank().closeSessions(u);
         }
@@ -119,6 +123,31 @@ public class NetworkJobsTest {
         assertEquals("Your session has ended. Sign in again.", error.getLocalizedMessage());
     }
 
+    /** Job 3: on the test network (values-mcc001) the gateway is the server's TLS listener, pinned to its key. */
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void pinnedTlsRequestBringsTheAccounts() throws Exception {
+        tlsListener();
+        NetworkService.httpClient = Volley.newRequestQueue(RuntimeEnvironment.getApplication(),
+                new TlsHttpConnectionFactory(new String[]{server.tlsPin()}));
+        server.bank().openSession(server.bank().users.get("jdoe"));
+        Message reply = send(accountsOf("1001"));
+        assertEquals(2002, reply.arg1);
+        AccountDetailsDataContainer accounts = SessionManager.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+        assertEquals("Everyday Checking", accounts.getList().get(0).getNickName());
+    }
+
+    /** The app's own pins (R.array.pins) don't hold the local server's key: the handshake is refused, an I/O failure (2016). */
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void serverOutsideThePinsIsRefused() throws Exception {
+        tlsListener();
+        server.bank().openSession(server.bank().users.get("jdoe"));
+        Message reply = send(accountsOf("1001"));
+        assertEquals(2016, reply.arg1);
+    }
+
     /** Job 4: a user ID of the demo pattern switches the app to demo mode; its requests are answered from the demo file. */
     @Test
     public void demoUserIsAnsweredFromTheDemoFile() {
@@ -140,6 +169,13 @@ public class NetworkJobsTest {
             names.add(a.getNickName() + " " + a.getAvailableBalance());
         }
         assertEquals("[Demo Checking 1500.00, Demo Savings 8200.00]", names.toString());
+    }
+
+    /** The server's TLS listener (started in the test, under the app's TLS provider); the device trusts its certificate, as an installed local CA. */
+    private static void tlsListener() throws Exception {
+        server.listenTls(BankServer.TLS_PORT);
+        System.setProperty("javax.net.ssl.trustStore", server.tlsTrustStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "bankserver");
     }
 
     private static Object accountsCommand() {

@@ -199,6 +199,34 @@ public class P2pJobsTest {
     }
 
     @Test
+    public void aVerificationTheBankCannotSendAgainEndsOnTheErrorScreenWithThePaymentHeld() throws Exception {
+        P2PActivity activity = openPayPeople();
+        sendHeld(activity, "1300.00");
+        org.robolectric.android.controller.ActivityController<P2PActivity> shown = Robolectric.buildActivity(P2PActivity.class).setup();
+        activity = shown.get();
+        AppHost.settle(3);
+        openFirstActivity(activity);
+        activity.findViewById(R.id.Btn_resolve).performClick();
+        AppHost.settle(2);
+        ShadowActivity.IntentForResult verify = shadowOf(activity).getNextStartedActivityForResult();
+        shown.pause();
+        P2POOBPollingActivity polling = Robolectric.buildActivity(P2POOBPollingActivity.class, verify.intent).setup().get();
+        bank().closeSessions(jane());
+        polling.findViewById(R.id.btn_sendAgain).performClick();
+        AppHost.settle(1);
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) polling.getSupportFragmentManager()
+                .findFragmentByTag(P2POOBPollingActivity.class.getName());
+        ((android.app.AlertDialog) ask.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertTrue("the verification ends", polling.isFinishing());
+        shadowOf(activity).receiveResult(verify.intent, Activity.RESULT_OK, shadowOf(polling).getResultIntent());
+        shown.resume();
+        AppHost.settle(3);
+        assertTrue(AppHost.texts(activity), AppHost.texts(activity).contains("It stays on hold; call us to complete it."));
+        assertEquals("ON_HOLD", statusOfPayment("1300"));
+    }
+
+    @Test
     public void jackHenryZelleGetsAZelleTokenForTheCustomer() throws Exception {
         signIn("jdoe");
         JackHenryZelleActivity zelle = Robolectric.buildActivity(JackHenryZelleActivity.class).setup().get();

@@ -11,7 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -22,8 +26,20 @@ import com.banking.bankinglibrary.activities.SplashActivity;
 import com.obvora.external.pulsate.factory.PulsateFactory;
 import com.obvora.external.pulsate.manager.IPulsateManager;
 import com.banking.bankinglibrary.pushcampaign.impl.PulsateMarketingNotificationsManager;
+import com.google.android.gms.location.Geofence;
 import com.google.firebase.messaging.RemoteMessage;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.Region;
+import com.obvora.external.pulsate.listener.IPulsateValueListener;
 import com.obvora.internal.PulsateProvider;
+import com.obvora.internal.data.PulsateDataManager;
+import com.obvora.internal.data.model.feed.cards.PulsateFeedItem;
+import com.obvora.internal.data.model.feed.cards.PulsateFeedItemCard;
+import com.obvora.internal.data.model.feed.messages.PulsateGetMessage;
+import com.obvora.internal.data.model.feed.thread.PulsateCreateThread;
+import com.obvora.internal.features.feed.PulsateInboxViewModel;
+import com.obvora.internal.features.location.geofence.PulsateGeofenceTransitionsReceiver;
+import com.obvora.internal.features.feed.feed.model.PulsateFeedState;
 import com.obvora.internal.features.debug.ui.PulsateTestModeActivity;
 import com.obvora.internal.features.fcm.helper.PulsateNotificationClickActivity;
 import com.obvora.internal.features.fcm.receiver.PulsateFirebaseMessagingService;
@@ -43,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import bankserver.BankServer;
 
@@ -69,6 +86,10 @@ public class PulsateJobsTest {
         // Each test is a new app process: the SDK's process-wide component (built once per process) starts out absent.
         java.lang.reflect.Field component = PulsateProvider.class.getDeclaredField("instance");
         component.setAccessible(true);
+        // ProcessLifecycleOwner is JVM-wide: the previous test's SDK stops observing it, as its process would be gone.
+        if (component.get(null) != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(PulsateProvider.getDI(null).pulsateLifecycleManager());
+        }
         component.set(null, null);
         // ProcessLifecycleInitializer.create() does these two; the manifest's startup provider runs it once per
         // process (androidx.startup remembers it), so each test's new Application gets them here.
@@ -147,6 +168,158 @@ public class PulsateJobsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PulsateNotificationClickActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("campaign-77", opened.getStringExtra("PULSATE_GUID"));
+    }
+
+    /** The signed-in user's SDK session, as after sign-in (job 2). */
+    static void signedInSession(String user) throws Exception {
+        startApp();
+        AppHost.settle(2);
+        AppHost.signedInAs(server, user);
+        PulsateMarketingNotificationsManager marketing = new PulsateMarketingNotificationsManager();
+        marketing.initialize(RuntimeEnvironment.getApplication());
+        marketing.startSession();
+        AppHost.settle(5);
+    }
+
+    /** The guids of the first inbox page the SDK's feed manager hands out. */
+    static List<String> inbox() throws Exception {
+        List<PulsateFeedState> pages = new ArrayList<>();
+        PulsateFactory.INSTANCE.getInstance().getFeed(1, new IPulsateValueListener<PulsateFeedState>() {
+            @Override public void onSuccess(PulsateFeedState value) { pages.add(value); }
+            @Override public void onError(Throwable e) { }
+        });
+        AppHost.settle(3);
+        assertEquals(1, pages.size());
+        return pages.get(0).getMFeedItems().stream().map(PulsateFeedItem::getGuid).collect(Collectors.toList());
+    }
+
+    // Job 4: the user's inbox lists the campaigns sent to them; a notification opens its card; archiving takes it out.
+    @Test
+    public void inboxListsCampaignsOpensOneAndArchives() throws Exception {
+        signedInSession("ssmith");
+        assertTrue(inbox().contains("campaign-77"));
+
+        PulsateInboxViewModel inbox = new PulsateInboxViewModel();
+        Bundle opened = new Bundle();
+        opened.putString("PULSATE_ACTIVITY_NAME", "CardBackActivity");
+        opened.putString("PULSATE_GUID", "campaign-77");
+        opened.putString("PULSATE_EXPIRY", "0");
+        inbox.loadFragment(opened);
+        AppHost.settle(3);
+        PulsateFeedItemCard card = (PulsateFeedItemCard) inbox.getSelectedFeedItemLiveData().getValue();
+        assertEquals("campaign-77", card.getCampaignGuid());
+        assertEquals("Sam Smith", card.getUser().getFullname());
+        assertEquals(com.obvora.R.id.action_pulsateFeedFragment_to_pulsateCardBackFragment,
+                (int) inbox.getNavigationDestinationLiveData().getValue());
+
+        PulsateProvider.getDI(null).dataManager().archiveInboxItem("campaign-77", "campaign").subscribe();
+        AppHost.settle(3);
+        assertTrue(!inbox().contains("campaign-77"));
+    }
+
+    // Job 4 rules: a notification for an item the user's inbox no longer holds, or one past its expiry, opens as an alert.
+    @Test
+    public void missingOrExpiredInboxItemOpensAsAnAlert() throws Exception {
+        signedInSession("ssmith");
+        assertEquals("Downloading the notification failed.", alertOpening("campaign-99", "0"));
+        assertEquals("This notification has expired.", alertOpening("campaign-78", "1000"));
+    }
+
+    static String alertOpening(String guid, String expiry) {
+        PulsateInboxViewModel inbox = new PulsateInboxViewModel();
+        Bundle opened = new Bundle();
+        opened.putString("PULSATE_ACTIVITY_NAME", "CardBackActivity");
+        opened.putString("PULSATE_GUID", guid);
+        opened.putString("PULSATE_EXPIRY", expiry);
+        inbox.loadFragment(opened);
+        AppHost.settle(3);
+        return inbox.getAlertMessageLiveData().getValue();
+    }
+
+    // Job 4: a talk the user opens joins their inbox, its thread holding the user's message.
+    @Test
+    public void newTalkJoinsTheInboxWithItsMessage() throws Exception {
+        signedInSession("ssmith");
+        PulsateDataManager data = PulsateProvider.getDI(null).dataManager();
+        List<PulsateCreateThread> opened = new ArrayList<>();
+        data.sendNewThread("Cards", "Card limit", "Please raise my card limit.").subscribe(opened::add);
+        AppHost.settle(3);
+        String talk = inbox().get(0);
+        assertTrue(talk, talk.startsWith("talk-"));
+        assertEquals(talk, opened.get(0).getGuid());
+        assertEquals("Please raise my card limit.", opened.get(0).getLastMessage());
+        List<PulsateGetMessage> thread = new ArrayList<>();
+        data.getThreadMessages(true, talk).subscribe(thread::add);
+        AppHost.settle(3);
+        assertEquals("Card limit", thread.get(0).getSubject());
+        assertEquals("Please raise my card limit.", thread.get(0).getMessages().get(0).getContent());
+    }
+
+    // Job 5: the in-app campaign the server holds for the user shows over the current screen when their session starts.
+    @Test
+    public void inAppCampaignShowsWhenTheSessionStarts() throws Exception {
+        signedInSession("kjones");
+        AppHost.settle(3);
+        String shown = AppHost.texts(screens.get(1).get());
+        assertEquals(shown, 1, shown.split("Go paperless", -1).length - 1);
+
+        // The user taps it: it leaves the screen.
+        android.view.ViewGroup content = screens.get(1).get().findViewById(android.R.id.content);
+        content.findViewWithTag("inapp-12").performClick();
+        assertTrue(!AppHost.texts(screens.get(1).get()).contains("Go paperless"));
+        // The tap reaches the server with the session's end, when the app leaves.
+        closeScreens();
+        AppHost.settle(5);
+        String events = AppHost.get(server, "/api/mobile/v4/users/events?alias=1003");
+        assertTrue(events, events.contains("in_app_button_click_one") && events.contains("inapp-12"));
+    }
+
+    // Job 6: with location on, entering a geofence (the transition the system broadcasts) reaches the server as a geofence event.
+    @Test
+    public void geofenceEntryReachesTheServer() throws Exception {
+        signedInSession("mlee");
+        PulsateFactory.INSTANCE.getInstance().getIPulsateLocationManager().setLocationUpdatesEnabled(true);
+        AppHost.settle(3);
+        Geofence fence = new Geofence.Builder().setRequestId("gf-1.Main Street branch").setCircularRegion(40.7128, -74.006, 150)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).setExpirationDuration(Geofence.NEVER_EXPIRE).build();
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) fence).writeToParcel(parcel, 0);
+        ArrayList<byte[]> fences = new ArrayList<>();
+        fences.add(parcel.marshall());
+        Location at = new Location("fused");
+        at.setLatitude(40.7129);
+        at.setLongitude(-74.0061);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), PulsateGeofenceTransitionsReceiver.class)
+                .putExtra(PulsateGeofenceTransitionsReceiver.GEOFENCE_KEY, PulsateGeofenceTransitionsReceiver.GEOFENCE_TYPE)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
+                .putExtra("com.google.android.location.intent.extra.triggering_location", at));
+        AppHost.settle(5);
+        String events = AppHost.get(server, "/api/mobile/v4/users/events?alias=1004");
+        assertTrue(events, events.contains("send_geofence_event") && events.contains("\\\"geofence_guid\\\":\\\"gf-1\\\""));
+    }
+
+    // Job 6: with location on, coming in range of a branch beacon the server knows reaches the server as a beacon event.
+    @Test
+    public void branchBeaconEntryReachesTheServer() throws Exception {
+        signedInSession("pbiz");
+        PulsateFactory.INSTANCE.getInstance().getIPulsateLocationManager().setLocationUpdatesEnabled(true);
+        AppHost.settle(3);
+        PulsateProvider.getDI(null).locationManager().getPulsateBeaconManager().didEnterRegion(new Region("branch",
+                Identifier.parse("f7826da6-4fa2-4e98-8024-bc5b71e0893e"), Identifier.parse("100"), Identifier.parse("1")));
+        AppHost.settle(5);
+        String events = AppHost.get(server, "/api/mobile/v4/users/events?alias=3001");
+        assertTrue(events, events.contains("send_beacon_event") && events.contains("F7826DA6-4FA2-4E98-8024-BC5B71E0893E"));
+    }
+
+    // Job 7: the screens the user visits are recorded and reach the server when the app goes to the background.
+    @Test
+    public void visitedScreensReachTheServerWhenTheAppLeaves() throws Exception {
+        signedInSession("mlee");
+        closeScreens();
+        AppHost.settle(5);
+        String visited = AppHost.get(server, "/api/mobile/v4/users/screens?alias=1004");
+        assertTrue(visited, visited.contains("\"LoginActivity\""));
     }
 
     // Job 8: the SDK's test-mode screen shows the state the SDK keeps for the signed-in user.

@@ -29,6 +29,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.common.PreferenceStore;
+import com.banking.bankinglibrary.wearplugin.services.MobileMessageListenerService;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.PutDataRequest;
+import java.lang.reflect.Type;
 import bankserver.BankServer;
 
 /** Part QBWEAR: quick balance before login, its settings and widget, the watch. */
@@ -121,6 +138,141 @@ public class QuickBalanceJobsTest {
         String shown = AppHost.texts(qb);
         assertTrue(shown, shown.contains("Your Quick Balance access has expired. Log in to turn it on again."));
         assertFalse(shown.contains("Everyday Checking"));
+    }
+
+    /** Job 3: the watch asks for permission; with quick balance on, the phone sends it the balances. */
+    @Test
+    public void theWatchGetsTheBalancesOnceAllowed() throws Exception {
+        turnOnQuickBalance();
+        Watch watch = new Watch();
+        watch.send("/setPermission");
+        DataMap sent = watch.sentData("/sendBalance");
+        assertTrue(sent.toString(), sent.toString().contains("Everyday Checking") && sent.toString().contains("2540.75"));
+    }
+
+    /** The watch is told what keeps the balance from it: no permission given yet, a token the bank no longer knows. */
+    @Test
+    public void theWatchIsToldWhyItGetsNoBalance() throws Exception {
+        turnOnQuickBalance();
+        Watch watch = new Watch();
+        watch.send("/getBalance");
+        assertEquals("/setPermission 9", watch.sentMessage("/setPermission"));
+        PreferenceStore.putString("qb_oauth_token", "qb-revoked");
+        watch.send("/setPermission");
+        watch.sentMessage("/sendError");
+        assertFalse(watch.data.containsKey("/sendBalance"));
+    }
+
+    /**
+     * The watch at the other end of the phone's Wearable link: it delivers a message to the app's
+     * listener service and answers the service's calls on its client with one connected node,
+     * keeping what the phone sends it.
+     */
+    static final class Watch extends GoogleApiClient {
+        final java.util.List<String> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final java.util.Map<String, DataMap> data = new java.util.concurrent.ConcurrentHashMap<>();
+
+        void send(String path) {
+            MobileMessageListenerService service = Robolectric.buildService(MobileMessageListenerService.class).create().get();
+            service.apiClient = this;
+            service.onMessageReceived(new MessageEvent() {
+                public int getRequestId() { return 1; }
+                public String getPath() { return path; }
+                public byte[] getData() { return null; }
+                public String getSourceNodeId() { return "watch-1"; }
+            });
+        }
+
+        /** The first message the phone sent at the path, as "path value". */
+        String sentMessage(String path) {
+            for (int i = 0; i < 10; i++) {
+                for (String m : messages) {
+                    if (m.startsWith(path + " ")) {
+                        return m;
+                    }
+                }
+                AppHost.settle(1);
+            }
+            throw new AssertionError("no message at " + path + ": " + messages);
+        }
+
+        DataMap sentData(String path) throws InterruptedException {
+            for (int i = 0; i < 10 && !data.containsKey(path); i++) {
+                AppHost.settle(1);
+            }
+            assertTrue("nothing sent at " + path + "; messages " + messages, data.containsKey(path));
+            return data.get(path);
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public <A extends Api.AnyClient, R extends Result, T extends BaseImplementation.ApiMethodImpl<R, A>> T enqueue(T call) {
+            Type answer = ((java.lang.reflect.ParameterizedType) call.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            Status ok = Status.RESULT_SUCCESS;
+            if (answer == NodeApi.GetConnectedNodesResult.class) {
+                Node node = new Node() {
+                    public String getId() { return "watch-1"; }
+                    public String getDisplayName() { return "Watch"; }
+                    public boolean isNearby() { return true; }
+                };
+                ((BaseImplementation.ApiMethodImpl) call).setResult(new NodeApi.GetConnectedNodesResult() {
+                    public java.util.List<Node> getNodes() { return java.util.List.of(node); }
+                    public Status getStatus() { return ok; }
+                });
+            } else {
+                String path = null;
+                byte[] bytes = null;
+                for (java.lang.reflect.Field f : call.getClass().getDeclaredFields()) {
+                    f.setAccessible(true);
+                    try {
+                        Object v = f.get(call);
+                        if (v instanceof PutDataRequest) {
+                            PutDataRequest put = (PutDataRequest) v;
+                            data.put(put.getUri().getPath(), DataMap.fromByteArray(put.getData()));
+                        } else if (v instanceof byte[]) {
+                            bytes = (byte[]) v;
+                        } else if (v instanceof String && ((String) v).startsWith("/")) {
+                            path = (String) v;
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                if (path != null) {
+                    messages.add(path + " " + java.nio.ByteBuffer.wrap(bytes).getInt());
+                }
+                ((BaseImplementation.ApiMethodImpl) call).setResult(answer == MessageApi.SendMessageResult.class
+                        ? new MessageApi.SendMessageResult() {
+                            public int getRequestId() { return 1; }
+                            public Status getStatus() { return ok; }
+                        }
+                        : new DataApi.DataItemResult() {
+                            public DataItem getDataItem() { return null; }
+                            public Status getStatus() { return ok; }
+                        });
+            }
+            return call;
+        }
+
+        @Override public android.os.Looper getLooper() { return android.os.Looper.getMainLooper(); }
+        @Override public ConnectionResult blockingConnect() { return new ConnectionResult(ConnectionResult.SUCCESS); }
+        @Override public ConnectionResult blockingConnect(long t, java.util.concurrent.TimeUnit u) { return blockingConnect(); }
+        @Override public ConnectionResult getConnectionResult(Api<?> api) { return blockingConnect(); }
+        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { throw new UnsupportedOperationException(); }
+        @Override public void connect() { }
+        @Override public void disconnect() { }
+        @Override public void dump(String p, java.io.FileDescriptor fd, java.io.PrintWriter w, String[] a) { }
+        @Override public void reconnect() { }
+        @Override public void registerConnectionCallbacks(ConnectionCallbacks c) { }
+        @Override public void registerConnectionFailedListener(OnConnectionFailedListener l) { }
+        @Override public void stopAutoManage(androidx.fragment.app.FragmentActivity a) { }
+        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks c) { }
+        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener l) { }
+        @Override public boolean hasConnectedApi(Api<?> api) { return true; }
+        @Override public boolean isConnected() { return true; }
+        @Override public boolean isConnecting() { return false; }
+        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks c) { return false; }
+        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener l) { return false; }
     }
 
     /** The accounts the server gives quick balance, with the phone's token. */

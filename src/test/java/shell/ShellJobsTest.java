@@ -28,6 +28,7 @@ import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.services.UnSecuredConfigService;
 import com.banking.home.controllers.HomePageController;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -66,6 +67,7 @@ public class ShellJobsTest {
     @Before
     public void signedOut() {
         SessionManager.getInstance().setLoggedIn(false);
+        SessionManager.getInstance().bottomNavigationEnabled = false;
         SessionManager.getInstance().removeDataContainer(
                 com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer.class.getName());
     }
@@ -114,6 +116,25 @@ public class ShellJobsTest {
         AppHost.settle(1);
         click(landing, "Pay People");
         assertEquals(P2PActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** Job 3: after login the More page shows the user's bottom navigation; a tap opens the item's screen from the bar. */
+    @Test
+    public void bottomNavigationShowsTheUsersItemsAndOpensTheTappedOne() throws Exception {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        BottomNavigationView bar = more.findViewById(com.banking.bankinglibrary.R.id.bottom_nav_include);
+        assertEquals(android.view.View.VISIBLE, bar.getVisibility());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            labels.add(bar.getMenu().getItem(i).getTitle().toString());
+        }
+        assertEquals("[Accounts, Transfers, Pay Bills, More]", labels.toString());
+        assertTrue(bar.getMenu().getItem(3).isChecked());
+        bar.findViewById(bar.getMenu().getItem(1).getItemId()).performClick();
+        Intent next = nextScreen();
+        assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false));
     }
 
     /** Job 4: an expired quick link is logged as such and the app's navigator routes to the home flow. */

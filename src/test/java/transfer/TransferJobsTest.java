@@ -25,6 +25,9 @@ import com.banking.bankinglibrary.activities.TransferDetailActivity;
 import com.banking.bankinglibrary.activities.fragment.SRTEditSubscriptionFragment;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.intraFI.EpoxyIntraFIRecipientsResponse;
+import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
+import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountEntitlement;
+import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.services.UnSecuredConfigService;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.listeners.BusinessTransferFragment;
 import app.schedule.transfer.ScheduleTransferAdapter;
 import bankserver.Bank;
 import bankserver.BankServer;
@@ -72,6 +76,7 @@ public class TransferJobsTest {
         // a fresh start of the app: nothing of an earlier test's session is cached
         TransferUtils.clearCachedSubscriptions();
         SessionManager.getInstance().removeData(EpoxyIntraFIRecipientsResponse.class.getName());
+        SessionManager.getInstance().businessMode = false;
     }
 
     @AfterClass
@@ -99,16 +104,8 @@ public class TransferJobsTest {
 
     /** Taps the row of a sheet's list that shows the text. */
     static void tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shownTexts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                AppHost.settle(1);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + shownTexts(list));
+        rowShowing(list, text).performClick();
+        AppHost.settle(1);
     }
 
     static String shownTexts(View view) {
@@ -138,14 +135,7 @@ public class TransferJobsTest {
     }
 
     static String available(String accountId) {
-        AccountDetailsDataContainer accounts = SessionManager.getInstance()
-                .getDataContainer(AccountDetailsDataContainer.class.getName());
-        for (com.banking.bankinglibrary.model.datacontainer.common.Account a : accounts.getList()) {
-            if (accountId.equals(a.getAcctIdentifier())) {
-                return a.getAvailableBalance();
-            }
-        }
-        return null;
+        return account(accountId).getAvailableBalance();
     }
 
     @Test
@@ -198,6 +188,96 @@ public class TransferJobsTest {
         enterAmount(screen, "15.00");
         confirm();
         assertEquals("3015.00", server.bank().accounts.get("A201").balance.toPlainString());
+    }
+
+    @Test
+    public void recipientIsRemovedFromTheToList() throws Exception {
+        TransferActivity screen = transfersOf("jdoe");
+        choose(screen, R.id.tr_from_row, "Everyday Checking");
+        screen.findViewById(R.id.tr_to_row).performClick();
+        AppHost.settle(1);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        ((app.adapters.TransferAccountsAdapter) list.getAdapter()).onSwiped(list.getChildViewHolder(rowShowing(list, "Sam")), 16);
+        AppHost.settle(1);
+        rowShowing(list, "Sam").findViewById(R.id.recipient_remove_btn).performClick();
+        AppHost.settle(1);
+        assertEquals("Remove Sam from your recipients?", shownMessage());
+        confirm();
+        assertTrue(!server.bank().recipients.containsKey("R1"));
+        AppHost.settle(2);
+        screen.findViewById(R.id.tr_to_row).performClick();
+        AppHost.settle(2);
+        RecyclerView sheet = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            sheet = d.isShowing() && d.findViewById(R.id.list) != null ? d.findViewById(R.id.list) : sheet;
+        }
+        String rows = listed(sheet);
+        assertTrue(rows, rows.contains("Rainy Day Savings") && !rows.contains("Sam\n"));
+    }
+
+    /** The texts of a list's rows, laid out as on a phone screen. */
+    static String listed(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        return shownTexts(list);
+    }
+
+    static View rowShowing(RecyclerView list, String text) {
+        listed(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + shownTexts(list));
+    }
+
+    @Test
+    public void businessTransferQuotesTheFeeThenMovesTheMoney() throws Exception {
+        server.bank().addAccount("A301", "0000300301", "Lee Hardware Payroll", "CHECKING", "DEPOSIT", server.bank().users.get("pbiz"), "1200.00");
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, UnSecuredConfigService.class));
+        AppHost.settle(1);
+        AppHost.signedInAs(server, "pbiz");
+        userConfiguration();
+        // the business sign-in's state: business mode and the user's TINs (loading them is part BUSINESS's)
+        SessionManager.getInstance().businessMode = true;
+        SessionManager.getInstance().tinAccountsDataContainer = new TINAccountsDataContainer(java.util.Arrays.asList(tin("A300"), tin("A301")));
+        TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
+        AppHost.settle(2);
+        BusinessTransferFragment form = (BusinessTransferFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        // what tapping an account in the TIN sheet does
+        form.fromAccount = account("A300");
+        form.populateFromAccountRow();
+        form.setToAccount(account("A301"));
+        form.populateToAccountRow();
+        form.amountControl.setText("300.00");
+        form.transferButton.performClick();
+        AppHost.settle(2);
+        String confirmation = AppHost.texts(screen);
+        assertTrue(confirmation, confirmation.contains("$300.00") && confirmation.contains("Lee Hardware Payroll"));
+        confirm();
+
+        assertEquals("47950.00", server.bank().accounts.get("A300").balance.toPlainString());
+        assertEquals("1500.00", server.bank().accounts.get("A301").balance.toPlainString());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransferDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("displayRegEMessage"), next.getStringExtra("displayRegEMessage").startsWith("Your transfer is complete."));
+    }
+
+    static TINAccount tin(String accountId) {
+        return new TINAccount(accountId, null, true, true, true, true, new TINAccountEntitlement(accountId, "BUSINESS", "Lee Hardware", "3001"));
+    }
+
+    static com.banking.bankinglibrary.model.datacontainer.common.Account account(String accountId) {
+        AccountDetailsDataContainer accounts = SessionManager.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+        for (com.banking.bankinglibrary.model.datacontainer.common.Account a : accounts.getList()) {
+            if (accountId.equals(a.getAcctIdentifier())) {
+                return a;
+            }
+        }
+        return null;
     }
 
     @Test

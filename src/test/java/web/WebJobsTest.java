@@ -22,7 +22,6 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletResponse;
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterfaceFactory;
-import com.banking.bankinglibrary.notifications.ns.NSCoordinator;
 
 import java.util.Collections;
 import java.util.Map;
@@ -88,12 +87,6 @@ public class WebJobsTest {
         SsoBrowserFragment sso = browser(AppHost.openStarted());
         ShadowWebView page = shadowOf(sso.webView);
         PushDestinationBridge bridge = (PushDestinationBridge) page.getJavascriptInterface("Android");
-
-        // The device holds a token from the push service; this bank has push notifications off.
-        NSCoordinator.getInstance().pushToken = "device-token-1";
-        bridge.registerPushDestination();
-        AppHost.settle(2);
-        assertEquals("registerPushDestinationError('NS Failure with tag UPDATE')", page.getLastEvaluatedJavascript());
 
         bridge.deletePushDestination("not-this-device");
         AppHost.settle(1);

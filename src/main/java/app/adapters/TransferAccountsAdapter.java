@@ -93,7 +93,7 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
             item.setSelected(true);
 
             TransferFragment fragment = (TransferFragment) listener;
-            if (101 == fragment.bottomSheetType && fragment.deleteSheet != null && fragment.deleteSheetBehavior != null) {
+            if (101 == fragment.bottomSheetType && fragment.bottomSheet != null && fragment.bottomSheet.getBehavior() != null) {
                 fragment.deleteTarget = new RowTrackingStruct(item.getId(), item.getType(), item.getDisplayName());
                 if (!TransferUtils.isSubscriptionEnabled()) {
                     fragment.setDeleteEnabled(true);
@@ -150,7 +150,7 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
     @Override
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         RowViewHolder holder = (RowViewHolder) viewHolder;
-        if (holder.selectable && 1 == holder.item.getType()) {
+        if (holder.item.isSelectable() && 1 == holder.item.getType()) {
             // swiping towards start/left selects the recipient, towards end/right deselects it
             if (16 != direction && 4 != direction) {
                 if ((32 == direction || 8 == direction) && holder.item.isSelected()) {

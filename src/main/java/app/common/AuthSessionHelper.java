@@ -42,7 +42,7 @@ public final class AuthSessionHelper
         SecureStorageManager.openDatabase(context);
 
         SessionManager.getInstance().userLogin = userLogin;
-        SessionManager.getInstance().userPassword = userPassword;
+        SessionManager.getInstance().password = userPassword;
         SessionManager.getInstance().sessionId = Utils.generateId();
         // The session and analytics get the same generated id, so both report the same session.
         AnalyticsTracker.setSessionId(SessionManager.getInstance().sessionId);

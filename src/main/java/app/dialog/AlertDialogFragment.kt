@@ -15,6 +15,8 @@ import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.core.ui.widgets.Button
 import compat.ColorUtils
 import databinding.DialogBinding
+import app.listeners.ActionClickListener
+import app.ui.ActionClickHandler
 import interaction.ButtonListener
 import interaction.DialogActionListener
 import disclosure.DisclosureHelper
@@ -149,9 +151,7 @@ open class AlertDialogFragment : DialogFragment(),
             viewBinding.dialogPrimaryButton.text = arguments?.getString("KEY_PRIMARY_BUTTON_TEXT")
             viewBinding.dialogPrimaryButton.visibility = View.VISIBLE
             viewBinding.dialogPrimaryButton.refresh()
-            viewBinding.dialogPrimaryButton.setOnClickListener {
-                dismiss()
-            }
+            viewBinding.dialogPrimaryButton.setOnClickListener(ActionClickListener(this, 7))
         }
 
         val secondaryText = arguments?.getString("KEY_SECONDARY_BUTTON_TEXT")
@@ -163,9 +163,7 @@ open class AlertDialogFragment : DialogFragment(),
             callback?.let {
                 viewBinding.dialogSecondaryButton.setButtonListener(it)
             }
-            viewBinding.dialogSecondaryButton.setOnClickListener {
-                dismiss()
-            }
+            viewBinding.dialogSecondaryButton.setOnClickListener(ActionClickHandler(this, 5))
         }
     }
 

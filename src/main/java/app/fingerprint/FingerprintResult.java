@@ -8,7 +8,6 @@ public class FingerprintResult {
     public String iv;
     public String message;
     public FingerPrintState state;
-    public FingerPrintState status;
     public Throwable error;
     public int code;
     public int errorCode;
@@ -21,7 +20,6 @@ public class FingerprintResult {
         this.iv = iv;
         this.message = message;
         this.state = state;
-        this.status = state;
         this.error = error;
         this.code = code;
         this.errorCode = code;

@@ -314,6 +314,7 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
 
                         final String LoginType = SessionManager.getInstance().businessUser ? "business_bio_vault" : "consumer_bio_vault";
                         PreferenceStore.putString(LoginType, username);
+                        PreferenceStore.putBoolean(SessionManager.getInstance().businessUser ? "business_bio_id" : "consumer_bio_id", true);
 
                         final String ccsrt = PreferenceKeys.ccSrtKey();
                         final String encSRT = PreferenceKeys.encSrtKey();
@@ -370,8 +371,9 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
                     editor.putBoolean("FINGERPRINT_OOB", fingerPrintOOB);
                     editor.commit();
                 } else if (messageObj.arg2 == 1060) {
-                    // A successful unenrollment clears every local biometric entry.
+                    // A successful unenrollment clears every local biometric entry; the switch shows it.
                     clearBiometricData();
+                    ((FingerPrintSettingsFragment) view).updateSwitchState();
                 }
                 break;
 
@@ -491,6 +493,27 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
                 resultListener.onResult(fingerprintResult);
                 break;
         }
+    }
+
+    /**
+     * Unenrollment (1060): the server removes this device's credential; its reply (handled above)
+     * clears the local biometric data or reports the error to the view.
+     */
+    public final void startUnenrollment(SettingsView view) {
+        this.view = view;
+        lastResult = new FingerprintResult();
+        final AlternateCredentialsInfoObj alternateCredentialsInfoObj = new AlternateCredentialsInfoObj();
+        alternateCredentialsInfoObj.setRequestType(1060);
+        alternateCredentialsInfoObj.setFIID(Utils.getStringResource(R.string.fiid));
+        alternateCredentialsInfoObj.setFICustomerId(SessionManager.getInstance().fiCustomerId);
+        alternateCredentialsInfoObj.setAlternateCredential(new AlternateCredential(BiometricUtils.getBiometricType(Utils.appContext).name(),
+                "MOBILE_APP", deviceModel));
+        session.putRequest(alternateCredentialsInfoObj, alternateCredentialsInfoObj.getRequestId());
+        requestId = alternateCredentialsInfoObj.getRequestId();
+        session.addListener(requestId, this);
+        final Intent intent = new Intent(Utils.appContext, NetworkService.class);
+        intent.putExtra("requestId", alternateCredentialsInfoObj.getRequestId());
+        Utils.appContext.startService(intent);
     }
 
     public final void startAuthentication(ResultListener resultListener, Context context, Fragment fragment) {

@@ -521,7 +521,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
 
         // Check for TIN
         SessionManager sessionManager = SessionManager.getInstance();
-        TINAccountsDataContainer tinsDetails = sessionManager.tinAccountsContainer;
+        TINAccountsDataContainer tinsDetails = sessionManager.tinAccountsDataContainer;
 
         // The retail-TIN flag is set only with TIN enabled and a TIN container; otherwise the
         // request keeps its default.
@@ -547,7 +547,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
         // Binds the selected TIN to the title bar only when TIN is enabled and the container
         // exists; otherwise the bar is left as set in onCreateView.
         if (sessionManager.tinEnabled) {
-            TINAccountsDataContainer tinsDetails = sessionManager.tinAccountsContainer;
+            TINAccountsDataContainer tinsDetails = sessionManager.tinAccountsDataContainer;
             if (tinsDetails != null) {
                 View accountTinTitleBar = findViewByIdSafe(R.id.account_tin_layout);
                 // Set selected TIN.

@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
         break;
       case 4:
         final PushNotificationSettingsFragment f2 = (PushNotificationSettingsFragment) target;
-        final TINAccountsDataContainer ta = SessionManager.getInstance().tinAccounts;
+        final TINAccountsDataContainer ta = SessionManager.getInstance().tinAccountsDataContainer;
         // The sheet lists active TIN accounts with the current push-notification choice
         // preselected. It is shown under the tag TIN_CHOICE_DIALOG.
         final TinChoiceBottomSheetDialogFragment sheet = TinChoiceBottomSheetDialogFragment.newInstance(

@@ -95,7 +95,7 @@ public class BusinessTransferFragment extends BaseFragment {
     @Override
     public final void onRefresh2() {
         SessionManager session = SessionManager.getInstance();
-        int refreshId = session.responseCode;
+        int refreshId = session.activeRequestId;
         switch (refreshId) {
             case 1002: {
                 TinChoiceSheet tinChooser = (TinChoiceSheet)
@@ -375,7 +375,7 @@ public class BusinessTransferFragment extends BaseFragment {
             return null;
         } else {
             SessionManager session = SessionManager.getInstance();
-            return session.tinAccounts.findOwnerTIN(a);
+            return session.tinAccountsDataContainer.findOwnerTIN(a);
         }
     }
 
@@ -510,9 +510,9 @@ public class BusinessTransferFragment extends BaseFragment {
     /** The transfer waiting for confirmation; null while none is. */
     public Object pendingTransfer;
 
-    /** Opens a step of the transfer flow (11 loan overpayment, 12 overpayment option); business transfers go to the confirmation. */
+    /** Sends the quote the next step needs: 12 the test transfer with the fee, 11 the loan's payoff amount. */
     public final void openStep(int step) {
-        showConfirmTransferDialog();
+        submitTransfer(step);
     }
 
     @Override
@@ -666,7 +666,7 @@ public class BusinessTransferFragment extends BaseFragment {
         SessionManager session = SessionManager.getInstance();
         // With no active TIN accounts, amount entry is fully disabled and the submit button
         // hidden. INVISIBLE keeps its layout space.
-        if (session.tinAccounts.getActiveTINAccountsForSRT().size() == 0) {
+        if (session.tinAccountsDataContainer.getActiveTINAccountsForSRT().size() == 0) {
 
             TextView line1 = (TextView) noAccountLayout.findViewById(R.id.no_data_line_1);
             TextView line2 = (TextView) noAccountLayout.findViewById(R.id.no_data_line_2);

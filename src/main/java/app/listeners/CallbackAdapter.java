@@ -77,10 +77,10 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
                 PushNotificationSettingsFragment pushNotificationSettingsFragment = (PushNotificationSettingsFragment) target;
                 PushNotificationSettingsFragment.SettingsHandler handler = PushNotificationSettingsFragment.settingsHandler;
                 pushNotificationSettingsFragment.getClass();
-                SessionManager.getInstance().tinAccounts.setSelectedTINAccountForPushNotification(account);
+                SessionManager.getInstance().tinAccountsDataContainer.setSelectedTINAccountForPushNotification(account);
                 SessionManager session = SessionManager.getInstance();
                 if (session.tinAccountsLoaded) {
-                    TINAccountsDataContainer container = session.tinAccounts;
+                    TINAccountsDataContainer container = session.tinAccountsDataContainer;
                     if (container != null) {
                         pushNotificationSettingsFragment.mTinTitleHolder.bind(container.getSelectedTINAccountForPushNotificationIndexed());
                         return;

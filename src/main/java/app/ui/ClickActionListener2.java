@@ -161,12 +161,12 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         } else if (TextUtils.isEmpty(eventName)) {
                             result = TransferUtils.ValidationResult.AMOUNT_NOT_ENTERED;
                         } else {
-                            TINAccount fromOwner = SessionManager.getInstance().tinAccounts.findOwnerTIN(fromAccount);
+                            TINAccount fromOwner = SessionManager.getInstance().tinAccountsDataContainer.findOwnerTIN(fromAccount);
                             // Rejected only when both owners are found and both are retail. A
                             // missing owner on either side lets the transfer continue to the
                             // amount checks.
                             if (fromOwner != null && fromOwner.isRetailTin()) {
-                                TINAccount toOwner = SessionManager.getInstance().tinAccounts.findOwnerTIN(toAccount);
+                                TINAccount toOwner = SessionManager.getInstance().tinAccountsDataContainer.findOwnerTIN(toAccount);
                                 if (toOwner != null && toOwner.isRetailTin()) {
                                     result = TransferUtils.ValidationResult.PERSONAL_ACC_TRANSFER;
                                     break validation;

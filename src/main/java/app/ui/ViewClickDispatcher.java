@@ -44,9 +44,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 0:
                 FragmentActivity activity = (DepositCheckActivity) this.target;
                 int i = DepositCheckActivity.defaultFlag;
-                // The session's tinAccounts must be non-null. With no active RDC TIN accounts, the
+                // The session's tinAccountsDataContainer must be non-null. With no active RDC TIN accounts, the
                 // click does nothing.
-                TINAccountsDataContainer container = SessionManager.getInstance().tinAccounts;
+                TINAccountsDataContainer container = SessionManager.getInstance().tinAccountsDataContainer;
                 List<TINAccount> activeTINAccountsForRDC = container.getActiveTINAccountsForRDC();
                 if (!activeTINAccountsForRDC.isEmpty()) {
                     // The chooser opens with the currently selected RDC account and reports back

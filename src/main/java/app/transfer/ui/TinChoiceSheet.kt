@@ -42,7 +42,7 @@ class TinChoiceSheet : BottomSheetDialogFragment() {
     fun setupTinList() {
         // setupTinList runs from onViewCreated, so tinListenerDelegate and acctListenerDelegate
         // must be set before the view is created.
-        val list = SessionManager.getInstance().tinAccounts.activeTINAccountsForSRT
+        val list = SessionManager.getInstance().tinAccountsDataContainer.activeTINAccountsForSRT
         val adapter = TinAccountAdapter(list, selectionMode, object : TinSelectionListener {
             override fun onTinSelected(tin: TINAccount) {
                 // The selected TIN is cached before the delegate runs, so a later setupTinList

@@ -144,7 +144,7 @@ public class DepositCheckActivity extends IFSActivityController implements
 		// keeps its current state.
 		if(session.businessBankingEnabled)
 		{
-			TINAccountsDataContainer tinAccounts = session.tinAccounts;
+			TINAccountsDataContainer tinAccounts = session.tinAccountsDataContainer;
 			if (tinAccounts != null)
 			{
 				tinTitleBar.bind(tinAccounts.getSelectedTINAccountForRDCIndexed());

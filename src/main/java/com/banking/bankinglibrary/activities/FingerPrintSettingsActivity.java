@@ -29,7 +29,7 @@ public class FingerPrintSettingsActivity extends IFSActivityController {
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		// The menu is inflated from the action bar's menu resource after the base class call.
-		getMenuInflater().inflate(actionBarWrapper.menuRes, menu);
+		getMenuInflater().inflate(actionBarWrapper.menuResource, menu);
 
 		// Toolbar items are hidden unless the session flag is set.
 		if (!SessionManager.getInstance().loggedIn) {

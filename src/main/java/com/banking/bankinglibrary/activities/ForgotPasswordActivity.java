@@ -31,7 +31,7 @@ public class ForgotPasswordActivity extends IFSActivityController {
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(actionBarWrapper.menuRes, menu);
+		getMenuInflater().inflate(actionBarWrapper.menuResource, menu);
 
 		// Toolbar items are hidden unless the session flag is set.
 		if (!SessionManager.getInstance().loggedIn) {

@@ -150,9 +150,9 @@ public class LocationActivity extends IFSActivityController {
             this.actionBar.setHomeButtonEnabled(!this.navigationPending);
             if(DeviceCapabilities.isTablet()) {
                 if(ColorContainer.getInstance().assetIsLight()) {
-                    this.actionBar.menuResId = R.menu.ab_locations_tab_menu;
+                    this.actionBar.menuResource = R.menu.ab_locations_tab_menu;
                 } else {
-                    this.actionBar.menuResId = R.menu.ab_locations_tab_menu_dark;
+                    this.actionBar.menuResource = R.menu.ab_locations_tab_menu_dark;
                 }
 
                 ActionBarWrapper wrapper = this.actionBar;

@@ -742,7 +742,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
     public final void onFingerprintResult(FingerprintResult result) {
 
         // dispatch on the ordinal of the event status
-        switch (result.status.ordinal()) {
+        switch (result.state.ordinal()) {
             case 6:
                 int code = result.code;
                 if (code == 7) {

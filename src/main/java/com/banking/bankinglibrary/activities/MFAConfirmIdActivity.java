@@ -36,7 +36,7 @@ public class MFAConfirmIdActivity extends MfaConfirmBase {
     @Override
     public final boolean onCreateOptionsMenu(final Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(actionBarWrapper.menuRes, menu);
+        getMenuInflater().inflate(actionBarWrapper.menuResource, menu);
         final MenuItem item = menu.findItem(R.id.app_header_logout);
         // The logout item is relabelled as start over before hideLogoutMenuItems runs.
         item.setTitle(this.getString(R.string.mfa_start_over));

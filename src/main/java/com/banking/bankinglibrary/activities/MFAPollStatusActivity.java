@@ -41,7 +41,7 @@ public class MFAPollStatusActivity extends MfaPollStatusInjectingActivity
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(actionBarWrapper.menuRes, menu);
+        getMenuInflater().inflate(actionBarWrapper.menuResource, menu);
         // Requires super to have inflated a menu containing app_header_logout; findItem returns
         // null otherwise.
         MenuItem logout= menu.findItem(R.id.app_header_logout);

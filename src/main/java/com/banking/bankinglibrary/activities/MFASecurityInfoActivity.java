@@ -43,7 +43,7 @@ public class MFASecurityInfoActivity extends IFSActivityController
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(actionBarWrapper.menuRes, menu);
+        getMenuInflater().inflate(actionBarWrapper.menuResource, menu);
         // The menu built by super must contain app_header_logout, or findItem returns null here.
         MenuItem logout= menu.findItem(R.id.app_header_logout);
         logout.setTitle(getString(R.string.mfa_start_over));

@@ -24,7 +24,7 @@ public class MFAVerifyCodeActivity extends IFSActivityController {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(actionBarWrapper.menuRes, menu);
+        getMenuInflater().inflate(actionBarWrapper.menuResource, menu);
         MenuItem logout= menu.findItem(R.id.app_header_logout);
         logout.setTitle(Utils.getStringResource(R.string.mfa_start_over));
 

@@ -167,6 +167,10 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
     /** Shows the screen class in the tab; forward keeps the current screen to go back to. */
     public void showFragment(String tabTag, Class<?> fragmentClass, Bundle args, boolean forward) {
         if (tabHostFragment != null) {
+            // the activities tab named with an out-of-band outcome shows it on the error screen
+            if (fragmentClass == app.listeners.P2PActivitiesFragment.class && args != null && args.containsKey("p2p_error_type_key")) {
+                fragmentClass = app.listeners.P2PErrorFragment.class;
+            }
             tabHostFragment.switchTab(tabTag, fragmentClass, args, forward);
         }
     }
@@ -416,7 +420,12 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
             return;
         }
         P2PBaseScreen current = tabHostFragment.getCurrentTabFragment();
-        if (current != null) {
+        if (com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum.OOB_SERVICE_ERROR == data.getSerializableExtra("oob_error_type_key")) {
+            // the verification service failed: the payment stays held and the activities tab shows the error
+            Bundle args = new Bundle();
+            args.putSerializable("p2p_error_type_key", data.getSerializableExtra("oob_error_type_key"));
+            showFragment(getString(R.string.p2p_activities_tab_tag), app.listeners.P2PActivitiesFragment.class, args, false);
+        } else if (current != null) {
             current.handleOobNotification(data.getBooleanExtra("oob_success_key", false)
                     ? P2POOBNotificationEnum.CONTINUE_PAYMENT : P2POOBNotificationEnum.FAIL_PAYMENT, data);
         }

@@ -16,7 +16,7 @@ public class PasswordResetActivity extends IFSActivityController {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
 	super.onCreateOptionsMenu(menu);
-	getMenuInflater().inflate(actionBarWrapper.menuRes, menu);
+	getMenuInflater().inflate(actionBarWrapper.menuResource, menu);
 
 	// This relies on the menu built by super containing app_header_logout. The item is relabelled
 	// as start over rather than removed.

@@ -89,7 +89,7 @@ public class PostLoginConditionsActivity extends
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(actionBarWrapper.menuRes, menu);
+		getMenuInflater().inflate(actionBarWrapper.menuResource, menu);
 
 		MenuItem logoutMenuItem = menu.findItem(R.id.app_header_logout);
 		logoutMenuItem.setTitle(getString(R.string.mfa_start_over));

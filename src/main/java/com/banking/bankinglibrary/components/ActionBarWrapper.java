@@ -35,8 +35,6 @@ public class ActionBarWrapper implements ActionListener {
     public final List<OnTitleChangeListener> titleChangeListeners = new ArrayList<>();
     public final ToolbarView toolbarView = new ToolbarView();
 
-    public int menuRes = com.banking.bankinglibrary.R.menu.ab_ifs_default_menu;
-    public int menuResId = com.banking.bankinglibrary.R.menu.ab_ifs_default_menu;
     public int menuResource = com.banking.bankinglibrary.R.menu.ab_ifs_default_menu;
 
     public int layoutResId = 0;

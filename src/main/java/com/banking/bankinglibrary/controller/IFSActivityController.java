@@ -27,10 +27,14 @@ import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.services.LogoutService;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.command.CacheManager;
@@ -38,6 +42,7 @@ import app.common.PreferenceStore;
 import app.flow.nav.FlowNavigator;
 import app.p2p.screens.BaseFragment;
 import app.p2p.screens.InjectableActivity;
+import session.SessionManager;
 
 /**
  * Base of the app's screens: toolbar wrapper, content layout with registered fragment
@@ -227,10 +232,43 @@ public abstract class IFSActivityController extends InjectableActivity implement
 
     public void setContentGroup(View content) {
         setContentView(content);
+        bottomNav = content.findViewById(com.banking.bankinglibrary.R.id.bottom_nav_include);
+        if (bottomNav instanceof BottomNavigationView && SessionManager.getInstance().bottomNavigationEnabled) {
+            fillBottomNavigation((BottomNavigationView) bottomNav);
+        }
         Toolbar found = findToolbar(content);
         if (found != null) {
             toolbar = found;
         }
+    }
+
+    /**
+     * Shows the user's bottom navigation items with this screen's own item checked; a tap on
+     * another item opens its screen as a bottom navigation item.
+     */
+    private void fillBottomNavigation(BottomNavigationView bar) {
+        List<Item> items = NavigationManager.getBottomNavigationItems();
+        Menu menu = bar.getMenu();
+        menu.clear();
+        for (int i = 0; i < items.size() && i < bar.getMaxItemCount(); i++) {
+            menu.add(Menu.NONE, i, i, items.get(i).fetchLabel());
+            if (NavigationManager.staticItemFor(items.get(i)) == getNavigationItem()) {
+                menu.getItem(i).setChecked(true);
+            }
+        }
+        bar.setOnItemSelectedListener(menuItem -> openBottomNavigationItem(items.get(menuItem.getItemId())));
+        bar.setOnItemReselectedListener(menuItem -> openBottomNavigationItem(items.get(menuItem.getItemId())));
+    }
+
+    private boolean openBottomNavigationItem(Item item) {
+        Intent intent = NavigationManager.staticItemFor(item) == getNavigationItem() ? null
+                : NavigationManager.intentFor(this, item);
+        if (intent == null) {
+            return false;
+        }
+        intent.putExtra(NavigationManager.EXTRA_BOTTOM_NAVIGATION, true);
+        startActivity(intent);
+        return true;
     }
 
     private static Toolbar findToolbar(View view) {

@@ -8,7 +8,19 @@ import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import android.util.Base64;
+
+import com.banking.bankinglibrary.fingerprint.FingerPrintState;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+
+import app.common.PreferenceStore;
 import app.fingerprint.FingerprintAuthenticator;
+import app.fingerprint.FingerprintResult;
+import app.fingerprint.FingerprintSettingsPresenter;
 
 /**
  * Which biometric the device offers (fingerprint or face unlock), its user-facing names, and the
@@ -79,9 +91,9 @@ public final class BiometricUtils {
         return type;
     }
 
-    /** The other biometric type, under which alternate credentials are stored. */
+    /** The type the device's alternate credential was enrolled under: the biometric in use. */
     public static BiometricType getAlternateCredentialType(Context context) {
-        return isFaceUnlock(context) ? BiometricType.BiometricFingerprintService : BiometricType.BiometricFaceUnlockService;
+        return getBiometricType(context);
     }
 
     public static String getBiometricName(Context context) {
@@ -109,24 +121,32 @@ public final class BiometricUtils {
         return canAuthenticate(context);
     }
 
-    /** Shows the system prompt; its result goes to the authenticator's callback methods. */
+    /**
+     * Shows the system prompt. Its outcome goes to the authenticator's callback (the presenter):
+     * on success the prompt's cipher encrypts the authenticator's nonce (enrolment) or decrypts the
+     * value saved at enrolment (login); errors and failed attempts are reported as such.
+     */
     public static void showBiometricPrompt(Context context, FingerprintAuthenticator authenticator, Fragment fragment,
                                            BiometricPrompt.CryptoObject cryptoObject) {
         BiometricPrompt prompt = new BiometricPrompt(fragment, ContextCompat.getMainExecutor(context),
                 new BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
-                        authenticator.onAuthenticationError(errorCode, errString);
+                        report(authenticator, new FingerprintResult(null, null, String.valueOf(errString),
+                                FingerPrintState.AUTHENTICATION_ERROR, null, errorCode));
                     }
 
                     @Override
                     public void onAuthenticationFailed() {
-                        authenticator.onAuthenticationFailed();
+                        report(authenticator, new FingerprintResult(null, null, null,
+                                FingerPrintState.AUTHENTICATION_FAILURE, null, -1));
                     }
 
                     @Override
                     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                         userAuthenticatedWithBiometric = true;
+                        BiometricPrompt.CryptoObject crypto = result.getCryptoObject() != null ? result.getCryptoObject() : cryptoObject;
+                        report(authenticator, unlock(authenticator, crypto == null ? null : crypto.getCipher()));
                     }
                 });
         BiometricPrompt.PromptInfo info = new BiometricPrompt.PromptInfo.Builder()
@@ -137,6 +157,27 @@ public final class BiometricUtils {
             prompt.authenticate(info, cryptoObject);
         } else {
             prompt.authenticate(info);
+        }
+    }
+
+    private static FingerprintResult unlock(FingerprintAuthenticator authenticator, Cipher cipher) {
+        try {
+            if (authenticator.mode == Cipher.ENCRYPT_MODE) {
+                byte[] sealed = cipher.doFinal(authenticator.nonce.getBytes(StandardCharsets.UTF_8));
+                return new FingerprintResult(Base64.encodeToString(sealed, Base64.NO_WRAP),
+                        Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP), null,
+                        FingerPrintState.AUTHENTICATION_PARTIAL_SUCCESS, null, -1);
+            }
+            cipher.doFinal(Base64.decode(PreferenceStore.getString("fp_en"), Base64.DEFAULT));
+            return new FingerprintResult(null, null, null, FingerPrintState.FINGERPRINT_LOGIN_SUCCESS, null, -1);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, e, -1);
+        }
+    }
+
+    private static void report(FingerprintAuthenticator authenticator, FingerprintResult result) {
+        if (authenticator.callback instanceof FingerprintSettingsPresenter) {
+            ((FingerprintSettingsPresenter) authenticator.callback).handleResult(result);
         }
     }
 }

@@ -156,6 +156,12 @@ public final class NavigationManager {
         return new ArrayList<>(items.values());
     }
 
+    /** The items the user's bottom navigation bar shows, in order. */
+    public static List<Item> getBottomNavigationItems() {
+        refresh();
+        return loaded == null ? new ArrayList<>() : findItems(loaded.getBottomNavigationItemIds());
+    }
+
     public static List<Widget> getWidgets(PageItem page) {
         refresh();
         if (page == null || page.getWidgetIds() == null) {

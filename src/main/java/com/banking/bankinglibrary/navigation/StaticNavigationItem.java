@@ -27,6 +27,8 @@ public enum StaticNavigationItem {
     FISERVZELLE("FiservZelle", "com.banking.bankinglibrary.activities.PridaliaZelleActivity"),
     ONDOT("OnDot", "com.banking.cardhub.controllers.CardHubController"),
     NYDIG("NYDIG", "com.banking.nydig.flow.trade.controller.CryptoTradeController"),
+    APPROVALS("Approvals", "com.banking.bankinglibrary.activities.ApprovalsActivity"),
+    USER_ACCESS("UserAccess", "com.banking.bankinglibrary.activities.UserAccessActivity"),
     MORE("More", "com.banking.bankinglibrary.activities.MoreOptionsActivity", Item.Type.PAGE);
 
     private final String id;

@@ -24,6 +24,7 @@ import java.util.List;
 import app.accounts.AccountsListener;
 import app.common.ConditionRepository;
 import callbacks.LoginCallbacks;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import session.SessionManager;
 
 /**
@@ -31,8 +32,9 @@ import session.SessionManager;
  * (1013), then the secure configuration (1022), whose profile statuses give the post-login
  * conditions, then the login screen's performLogin. With
  * KEY_GET_FI_CUSTOMER the FI customer (1046), then the login screen's initMeltaTecAndNavigate; with
- * KEY_GET_ACCOUNT the accounts (1002), then the accounts screen's refreshAccounts. A failed step
- * goes to that screen's onMessage.
+ * KEY_GET_ACCOUNT the accounts (1002), then the accounts screen's refreshAccounts and, with purchase
+ * rewards on, the customer's offers (1020, kept in the session for the rewards screen). A failed
+ * step goes to that screen's onMessage.
  */
 public class LoginService extends Service {
 
@@ -108,6 +110,9 @@ public class LoginService extends Service {
 
         @Override
         public void onMessage(Message msg) {
+            if (msg.arg2 == 1020) {
+                return;
+            }
             SessionManager session = SessionManager.getInstance();
             long screen = msg.arg2 == 1002 ? ACCOUNTS_LISTENER_KEY : BaseLoginFragment.createdAt;
             Object listener = session.getListener(screen);
@@ -123,6 +128,7 @@ public class LoginService extends Service {
                     break;
                 case 1022:
                     collectConditions((UserConfigurationDataContainer) session.getDataContainer(UserConfigurationDataContainer.class.getName()));
+                    session.bottomNavigationEnabled = !NavigationManager.getBottomNavigationItems().isEmpty();
                     if (listener instanceof LoginCallbacks) {
                         ((LoginCallbacks) listener).performLogin();
                     }
@@ -133,6 +139,11 @@ public class LoginService extends Service {
                     }
                     break;
                 case 1002:
+                    if (Utils.isPurchaseRewardsEnabled()) {
+                        BaseInfoObj offers = new BaseInfoObj();
+                        offers.setRequestType(1020);
+                        send(context, offers);
+                    }
                     if (listener instanceof AccountsListener) {
                         ((AccountsListener) listener).refreshAccounts();
                     }

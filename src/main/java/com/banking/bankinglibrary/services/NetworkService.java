@@ -111,6 +111,7 @@ import com.banking.bankinglibrary.model.request.ScheduledTransfersRequest;
 import com.banking.bankinglibrary.model.request.SecureConfigRequest;
 import com.banking.bankinglibrary.model.request.TINAccountEntitlementsRequest;
 import com.banking.bankinglibrary.model.request.TINAccountsRequest;
+import com.banking.bankinglibrary.utils.TransactionApprovalDeclineException;
 import com.banking.bankinglibrary.model.request.TokenEnforcementRequest;
 import com.banking.bankinglibrary.model.request.TransactionHistoryRequest;
 import com.banking.bankinglibrary.model.request.TransferMoneyRequest;
@@ -253,7 +254,8 @@ public class NetworkService extends Service
 
         /**
          * Never throws. Any failure while merging headers, choosing a handler or parsing ends as
-         * result 2004, so the listener always gets exactly one reply per request.
+         * result 2004 (a refused approval or decline as its own result code), so the listener
+         * always gets exactly one reply per request.
          */
         public void handleResponse(NetworkResponse networkResponse) {
             try {
@@ -281,7 +283,7 @@ public class NetworkService extends Service
                     sendResult(2004, requestId);
                 }
             } catch (Exception e) {
-                sendResult(2004, requestId);
+                sendResult(e instanceof TransactionApprovalDeclineException ? ((TransactionApprovalDeclineException) e).getErrorType().getResultCode() : 2004, requestId);
             }
         }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import com.banking.accounts.models.AccountCardModel;
 import com.banking.accounts.models.AccountsMessageModel;
@@ -30,6 +31,7 @@ import app.models.AccountsState;
 import app.p2p.screens.FragmentStateManager;
 import app.ui.callbacks.ActionListener;
 import app.ui.callbacks.StateManagerFactory;
+import balance.CryptoBalanceFragment;
 import home.HomeSection;
 import home.page.HomePagePresenter;
 
@@ -51,6 +53,7 @@ public class HomePageController extends Hilt_HomePageController implements Fragm
     }
 
     public static final String ACCOUNT_DETAILS_TAG = "ACCOUNT_DETAILS";
+    public static final String CRYPTO_BALANCE_TAG = "CRYPTO_BALANCE";
     public static int defaultFlag;
 
     public FlowNavigator router;
@@ -68,6 +71,7 @@ public class HomePageController extends Hilt_HomePageController implements Fragm
     /** The accounts the card shows. */
     public AccountsResponseModel accounts;
     private FrameLayout detailsContainer;
+    private FrameLayout cryptoContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,6 +88,9 @@ public class HomePageController extends Hilt_HomePageController implements Fragm
         detailsContainer = new FrameLayout(this);
         detailsContainer.setId(View.generateViewId());
         column.addView(detailsContainer);
+        cryptoContainer = new FrameLayout(this);
+        cryptoContainer.setId(View.generateViewId());
+        column.addView(cryptoContainer);
         scroll.addView(column);
         setContentGroup(scroll);
 
@@ -242,7 +249,19 @@ public class HomePageController extends Hilt_HomePageController implements Fragm
                 .show();
     }
 
+    /** Keeps the shown section and hosts the widgets it lists that the page shows as fragments (the crypto balance). */
     public static void onHomeSectionChanged(HomePageController controller, HomeSection section) {
         controller.currentSection = section;
+        if (section == null || section.widgets == null) {
+            return;
+        }
+        FragmentManager fm = controller.getSupportFragmentManager();
+        for (Object widget : section.widgets) {
+            if (widget instanceof HomePageResponseModel.WidgetModel
+                    && "CRYPTO".equals(((HomePageResponseModel.WidgetModel) widget).getType())
+                    && fm.findFragmentByTag(CRYPTO_BALANCE_TAG) == null) {
+                fm.beginTransaction().add(controller.cryptoContainer.getId(), new CryptoBalanceFragment(), CRYPTO_BALANCE_TAG).commit();
+            }
+        }
     }
 }

@@ -305,13 +305,12 @@ class PulsateDataManager(
             val error = Throwable("getInboxItem failed - itemGuid missing")
             Observable.error(error)
         } else {
-            // The request map holds only "itemGuid" and "type". Settings or user data failing to
-            // load still fails the call.
+            // Settings or user data failing to load fails the call.
             return Single.zip(
                 mPulsateRoomManager.getPulsateSettings(),
                 rxSingle { mPulsateUserUseCases.getUserData.invoke() })
             { settings, user ->
-                mapOf("itemGuid" to itemGuid, "type" to type)
+                InboxItemParamsMapper(itemGuid, type)(settings, user)
                  }
                 .flatMapObservable { mPulsateRequestManager.getInboxItem(it) }
                 .subscribeOn(Schedulers.io())
@@ -387,25 +386,23 @@ class PulsateDataManager(
 
     fun getThreadMessages(isTalk: Boolean, campaignGuid: String): Observable<PulsateGetMessage> {
         log("PulsateDataManager - getThreadMessages(isTalk == $isTalk, campaignGuid == $campaignGuid)")
-        // isTalk is sent as the string "true" or "false".
         return Single.zip(mPulsateRoomManager.getPulsateSettings(),
             rxSingle { mPulsateUserUseCases.getUserData.invoke() }
         ) { settings, user ->
-            mapOf("isTalk" to isTalk.toString(), "campaignGuid" to campaignGuid)
+            ThreadMessagesParamsMapper(isTalk, campaignGuid)(settings, user)
          }
             .flatMapObservable { mPulsateRequestManager.getThreadMessages(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
-     * An empty parameter map is sent. The call still fails if settings or user data cannot be
-     * loaded.
+     * The call fails if settings or user data cannot be loaded.
      */
     fun getUnreadMessages(): Observable<PulsateFeed> {
         return Single.zip(mPulsateRoomManager.getPulsateSettings(),
             rxSingle { mPulsateUserUseCases.getUserData.invoke() }
             ){ settings, user ->
-                mapOf<String, String>()
+                UnreadMessagesParamsFactory(settings, user)
             }
             .flatMapObservable { mPulsateRequestManager.getUnreadMessages(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -728,15 +725,15 @@ class PulsateDataManager(
     }
     
     /**
-     * The page number is sent as a string under "page". This chain already switches to the main
-     * thread, and the public callers add their own schedulers on top.
+     * This chain already switches to the main thread, and the public callers add their own
+     * schedulers on top.
      */
     private fun getInbox(page: Int): Observable<PulsateFeed> {
         log("PulsateDataManager - getInbox(page == $page)")
         return Single.zip(mPulsateRoomManager.getPulsateSettings(),
             rxSingle { mPulsateUserUseCases.getUserData.invoke() }
         ) { settings, user ->
-            mapOf("page" to page.toString())
+            InboxParamsMapper(page)(settings, user)
              }
             .flatMapObservable { mPulsateRequestManager.getInbox(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

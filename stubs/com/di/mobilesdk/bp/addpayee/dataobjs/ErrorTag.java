@@ -14,4 +14,8 @@ public class ErrorTag {
 
     @Element(name = "errorMessage", required = false)
     private String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
 }

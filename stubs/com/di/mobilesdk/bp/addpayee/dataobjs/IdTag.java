@@ -20,4 +20,12 @@ public class IdTag {
     public String getValue() {
         return value;
     }
+
+    public IdTag() {
+    }
+
+    public IdTag(String domainId, String value) {
+        this.domainId = domainId;
+        this.value = value;
+    }
 }

@@ -17,4 +17,14 @@ public class PayeeTag {
 
     @Element(name = "nickName", required = false)
     private String nickName;
+
+    public PayeeTag() {
+    }
+
+    public PayeeTag(String domainId, String id, String name, String accountNumber, String nickName) {
+        this.id = id == null ? null : new IdTag(domainId, id);
+        this.name = name;
+        this.accountNumber = accountNumber;
+        this.nickName = nickName.isEmpty() ? null : nickName;
+    }
 }

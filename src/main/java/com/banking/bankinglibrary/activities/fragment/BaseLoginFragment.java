@@ -147,7 +147,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                 String upperCase = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorType() == null) ? "" : sessionErrorDataContainer.getErrorType().toUpperCase();
                 String upperCase2 = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorCode() == null) ? "" : sessionErrorDataContainer.getErrorCode().toUpperCase();
                 if (upperCase.equals("USER_ERROR")) {
-                    // Must-change-password cancels the request and goes to password reset without
+                    // Must-change-password ends the loading and goes to password reset without
                     // finishing this screen.
                     if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.must_change_password_error))) {
                         if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.legacy_user_error_code))) {
@@ -169,7 +169,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                             }
                         }
                     } else {
-                        onRequestCancelled();
+                        dismissLoadingDialog();
                         isPreLoginPending = true;
                         intent = new Intent(this.context, PasswordResetActivity.class);
                         startActivityWithStack(intent, false, false);

@@ -89,7 +89,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
             } else {
                 String activeUser = PreferenceStore.getString(PreferenceKeys.getActiveUserKey());
                 if (FingerprintSettingsPresenter.getInstance().isFingerprintLoginUser() && !"fingerprint_login".equals(activeUser)) {
-                    FingerprintSettingsPresenter.getInstance().clearBiometricData();
+                    FingerprintSettingsPresenter.getInstance().startUnenrollment(FingerPrintSettingsFragment.this);
                     FingerPrintSettingsFragment.this.updateSwitchState();
                 } else if (FingerprintSettingsPresenter.getInstance().isFingerprintLoginUser() && "fingerprint_login".equals(activeUser)) {
                     // Signed in with the fingerprint itself: it can only be disabled after logging out.
@@ -125,9 +125,9 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     }
 
     public final void handleEnrollmentResult(FingerprintResult fingerprintResult) {
-        this.enrollmentState = fingerprintResult.status.toString();
+        this.enrollmentState = fingerprintResult.state.toString();
         // Cases are ordinals of FingerPrintState.
-        switch (fingerprintResult.status.ordinal()) {
+        switch (fingerprintResult.state.ordinal()) {
             case 0:
             case 3:
                 showProgress(Boolean.FALSE);
@@ -205,6 +205,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
         Context context = presenter.context = getHostContext();
         presenter.view = this;
         presenter.flowStep = 1;
+        presenter.username = SessionManager.getInstance().userLogin;
         String nonce;
         try {
             SecureRandom secureRandom = new SecureRandom();

@@ -12,15 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.LoginActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.listeners.PasswordResetFieldWatcher;
 import app.listeners.PasswordResetSubmitListener;
 import app.listeners.PasswordResetTextWatcher;
 import app.listeners.PasswordResetTextWatcher2;
+import config.SecureStore;
+import session.SessionManager;
 
-/** Forced password change: new password and confirmation, then login again with the new one. */
+/** Forced password change: new password and confirmation, then the login goes on with the new one. */
 public class PasswordResetFragment extends BaseLoginFragment {
 
     public static final int DEFAULT_STATE = 0;
@@ -90,8 +93,13 @@ public class PasswordResetFragment extends BaseLoginFragment {
                 && password.equals(confirm));
     }
 
+    /** The password changed: the login screen below signs in with the new one. */
     @Override
     public void onRefresh2() {
-        startActivityAndFinish(new Intent(context, LoginActivity.class));
+        Intent signIn = new Intent("FORGOT_PASSWORD_ACTION");
+        signIn.putExtra("KEY_TEMP_USERNAME", SecureStore.getUserIdToken(SessionManager.getInstance().userLogin));
+        signIn.putExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS", newPasswordField.getText().toString());
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(signIn);
+        requireActivity().finish();
     }
 }

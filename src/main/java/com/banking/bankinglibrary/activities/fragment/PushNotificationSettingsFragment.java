@@ -651,7 +651,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 						SessionManager sessManager = SessionManager.getInstance();
 						if (sessManager.tinAccountsEnabled)
 						{
-							TINAccountsDataContainer tinContainer = sessManager.tinAccountsContainer;
+							TINAccountsDataContainer tinContainer = sessManager.tinAccountsDataContainer;
 							if (tinContainer != null)
 							{
 								fragment.mTinTitleHolder.bind(tinContainer.getSelectedTINAccountForPushNotificationIndexed());

@@ -192,9 +192,6 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	 * 0 means no sheet, 100 the from-list, 101 the to-list, 102 the overpayment list.
 	 */
 	public int bottomSheetType;
-	/** Confirmation sheet for removing a recipient and its behavior; null while not shown. */
-	public View deleteSheet;
-	public com.google.android.material.bottomsheet.BottomSheetBehavior<View> deleteSheetBehavior;
 	public RowTrackingStruct deleteTarget;
 	public RowTrackingStruct pendingRemoveRow;
 	public IntraFIRecipientBaseDataContainer selectedRecipient;
@@ -350,11 +347,9 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 		this.submitTransfer();
 	}
 
-	/** Enables or disables the remove action of the delete sheet. */
+	/** Asks to confirm removing the recipient (99), or tells that it can't be removed (98), as after 1067. */
 	public void setDeleteEnabled(boolean enabled) {
-		if (null != this.deleteSheet) {
-			this.deleteSheet.setEnabled(enabled);
-		}
+		this.showDeleteDialog(enabled);
 	}
 
 	public final void clearDeleteTarget() {

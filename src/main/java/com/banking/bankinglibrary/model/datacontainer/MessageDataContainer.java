@@ -37,24 +37,13 @@ public class MessageDataContainer extends BaseDataContainer implements HtmlConta
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        try {
-            java.io.StringWriter writer = new java.io.StringWriter();
-            new org.simpleframework.xml.core.Persister().write(this, writer);
-            dest.writeString(writer.toString());
-        } catch (Exception e) {
-            dest.writeString(null);
-        }
+        XmlParcels.write(this, dest);
     }
 
     public static final Creator<MessageDataContainer> CREATOR = new Creator<MessageDataContainer>() {
         @Override
         public MessageDataContainer createFromParcel(Parcel in) {
-            String xml = in.readString();
-            try {
-                return xml == null ? new MessageDataContainer() : new org.simpleframework.xml.core.Persister().read(MessageDataContainer.class, xml, false);
-            } catch (Exception e) {
-                return new MessageDataContainer();
-            }
+            return XmlParcels.read(in, MessageDataContainer.class);
         }
 
         @Override

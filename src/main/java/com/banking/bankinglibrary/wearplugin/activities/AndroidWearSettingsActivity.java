@@ -63,7 +63,7 @@ public class AndroidWearSettingsActivity extends IFSActivityController
     public final boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(this.actionBarWrapper.menuResId, menu);
+        getMenuInflater().inflate(this.actionBarWrapper.menuResource, menu);
         if (!SessionManager.getInstance().isLoggedIn) {
             setOptionsVisibility(4);
         } else {

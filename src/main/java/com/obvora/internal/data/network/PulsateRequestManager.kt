@@ -15,6 +15,7 @@ import com.obvora.internal.data.network.dto.response.feed.card.PulsateFeedDTO
 import com.obvora.internal.data.network.dto.response.feed.card.PulsateFeedItemDTOCard
 import com.obvora.internal.data.network.dto.response.feed.message.PulsateGetMessageDTO
 import com.obvora.internal.data.network.dto.response.feed.message.PulsateMessageDTO
+import com.obvora.internal.data.network.dto.response.feed.thread.PulsateCreateThreadDTO
 import com.obvora.internal.data.network.dto.response.session.inappnotification.PulsateInAppNotificationDTO
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
 import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
@@ -133,7 +134,7 @@ class PulsateRequestManager(
     }
 
     fun sendNewThread(body: Any): Observable<PulsateCreateThread> = call {
-        mGson.fromJson(post(PulsateUrl.CREATE_TALK, body), PulsateCreateThread::class.java)
+        mGson.fromJson(post(PulsateUrl.CREATE_TALK, body), PulsateCreateThreadDTO::class.java)?.asDomainModel()
             ?: throw IOException("Empty thread")
     }
 

@@ -24,6 +24,7 @@ public class Navigation implements PostConversionAdapterFactory.PostConversion {
     private List<QuickActionBarWidget> quickActionBarWidgets;
     private List<NavigationListWidget> navigationListWidgets;
     private List<NoteWidget> noteWidgets;
+    private List<String> bottomNavigationItemIds;
 
     private transient Map<String, Item> items;
     private transient Map<String, Widget> widgets;
@@ -75,6 +76,11 @@ public class Navigation implements PostConversionAdapterFactory.PostConversion {
             postConversion();
         }
         return widgets;
+    }
+
+    /** Ids of the items the bottom navigation bar shows, in order; null when the bar is off. */
+    public List<String> getBottomNavigationItemIds() {
+        return bottomNavigationItemIds;
     }
 
     public boolean hasNavigationItem(String id) {

@@ -37,24 +37,13 @@ public class EBill implements Parcelable {
 
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
-        try {
-            java.io.StringWriter writer = new java.io.StringWriter();
-            new org.simpleframework.xml.core.Persister().write(this, writer);
-            dest.writeString(writer.toString());
-        } catch (Exception e) {
-            dest.writeString(null);
-        }
+        com.banking.bankinglibrary.model.datacontainer.XmlParcels.write(this, dest);
     }
 
     public static final Creator<EBill> CREATOR = new Creator<EBill>() {
         @Override
         public EBill createFromParcel(android.os.Parcel in) {
-            String xml = in.readString();
-            try {
-                return xml == null ? new EBill() : new org.simpleframework.xml.core.Persister().read(EBill.class, xml, false);
-            } catch (Exception e) {
-                return new EBill();
-            }
+            return com.banking.bankinglibrary.model.datacontainer.XmlParcels.read(in, EBill.class);
         }
 
         @Override

@@ -103,24 +103,13 @@ public class Payee implements Parcelable, Comparable<Payee> {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        try {
-            java.io.StringWriter writer = new java.io.StringWriter();
-            new org.simpleframework.xml.core.Persister().write(this, writer);
-            dest.writeString(writer.toString());
-        } catch (Exception e) {
-            dest.writeString(null);
-        }
+        com.banking.bankinglibrary.model.datacontainer.XmlParcels.write(this, dest);
     }
 
     public static final Creator<Payee> CREATOR = new Creator<Payee>() {
         @Override
         public Payee createFromParcel(Parcel in) {
-            String xml = in.readString();
-            try {
-                return xml == null ? new Payee() : new org.simpleframework.xml.core.Persister().read(Payee.class, xml, false);
-            } catch (Exception e) {
-                return new Payee();
-            }
+            return com.banking.bankinglibrary.model.datacontainer.XmlParcels.read(in, Payee.class);
         }
 
         @Override

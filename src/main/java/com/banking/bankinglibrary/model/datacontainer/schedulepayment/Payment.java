@@ -55,24 +55,13 @@ public class Payment implements Parcelable {
 
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
-        try {
-            java.io.StringWriter writer = new java.io.StringWriter();
-            new org.simpleframework.xml.core.Persister().write(this, writer);
-            dest.writeString(writer.toString());
-        } catch (Exception e) {
-            dest.writeString(null);
-        }
+        com.banking.bankinglibrary.model.datacontainer.XmlParcels.write(this, dest);
     }
 
     public static final Creator<Payment> CREATOR = new Creator<Payment>() {
         @Override
         public Payment createFromParcel(android.os.Parcel in) {
-            String xml = in.readString();
-            try {
-                return xml == null ? new Payment() : new org.simpleframework.xml.core.Persister().read(Payment.class, xml, false);
-            } catch (Exception e) {
-                return new Payment();
-            }
+            return com.banking.bankinglibrary.model.datacontainer.XmlParcels.read(in, Payment.class);
         }
 
         @Override

@@ -15,8 +15,9 @@ public class IntraFITransferMoneyInfoObj extends BaseInfoObj {
     @Element(required = false) private String transferType;
     @Element(required = false) private String userId;
 
-    public IntraFITransferMoneyInfoObj(int requestType) {
-        setRequestType(requestType);
+    /** transferActionType: 15 transfer (1064), 14 test transfer for the fee (1066). */
+    public IntraFITransferMoneyInfoObj(int transferActionType) {
+        setRequestType(15 == transferActionType ? 1064 : 14 == transferActionType ? 1066 : -1);
         setLoadingStatusMessageId(R.string.Please_wait);
     }
 

@@ -19,8 +19,9 @@ public class TransferMoneyInfoObj extends BaseInfoObj {
     @Element(required = false) private String toFICustomerId;
     @Element(required = false) private boolean retailTin;
 
-    public TransferMoneyInfoObj(int requestType) {
-        setRequestType(requestType);
+    /** transferActionType: 10 transfer (1005), 11 payoff amount (1045), 12 test transfer for the fee (1065). */
+    public TransferMoneyInfoObj(int transferActionType) {
+        setRequestType(10 == transferActionType ? 1005 : 11 == transferActionType ? 1045 : 12 == transferActionType ? 1065 : -1);
         setLoadingStatusMessageId(R.string.Please_wait);
     }
 

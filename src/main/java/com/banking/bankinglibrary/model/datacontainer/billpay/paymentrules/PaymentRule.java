@@ -102,24 +102,13 @@ public class PaymentRule implements Parcelable {
 
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
-        try {
-            java.io.StringWriter writer = new java.io.StringWriter();
-            new org.simpleframework.xml.core.Persister().write(this, writer);
-            dest.writeString(writer.toString());
-        } catch (Exception e) {
-            dest.writeString(null);
-        }
+        com.banking.bankinglibrary.model.datacontainer.XmlParcels.write(this, dest);
     }
 
     public static final Creator<PaymentRule> CREATOR = new Creator<PaymentRule>() {
         @Override
         public PaymentRule createFromParcel(android.os.Parcel in) {
-            String xml = in.readString();
-            try {
-                return xml == null ? new PaymentRule() : new org.simpleframework.xml.core.Persister().read(PaymentRule.class, xml, false);
-            } catch (Exception e) {
-                return new PaymentRule();
-            }
+            return com.banking.bankinglibrary.model.datacontainer.XmlParcels.read(in, PaymentRule.class);
         }
 
         @Override

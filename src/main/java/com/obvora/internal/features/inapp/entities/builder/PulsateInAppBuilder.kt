@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -75,16 +76,19 @@ class PulsateInAppBuilder {
             val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
             val view = banner ?: TextView(activity).apply {
                 text = this@BannerInApp.text
+                tag = inApp.campaignGuid
                 setPadding(32, 32, 32, 32)
                 setBackgroundColor(0xEE212121.toInt())
                 setTextColor(0xFFFFFFFF.toInt())
                 setOnClickListener {
                     removeFromParent()
-                    handler.removeCallbacks(timeout)
+                    this@BannerInApp.handler.removeCallbacks(timeout)
                     listener?.onClick(inApp, IPulsateInAppListener.PulsateClickType.PULSATE_IN_APP_CLICK_EVENT_BUTTON_ONE)
                 }
             }.also { banner = it }
             removeFromParent()
+            // A banner of the same campaign built by an earlier show is replaced, not stacked.
+            content.findViewWithTag<View>(inApp.campaignGuid)?.let { content.removeView(it) }
             content.addView(
                 view,
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP)

@@ -1,0 +1,29 @@
+package com.banking.bankinglibrary.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.banking.bankinglibrary.activities.fragment.UserAccessFragment;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+
+/** The business user's list of the company's users and their access. */
+public class UserAccessActivity extends IFSActivityController {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(View.generateViewId());
+        setContentGroup(content);
+        if (savedInstanceState == null) {
+            showControllerFragment(new UserAccessFragment(), content.getId(), false);
+        }
+    }
+
+    @Override
+    public StaticNavigationItem getNavigationItem() {
+        return StaticNavigationItem.USER_ACCESS;
+    }
+}
