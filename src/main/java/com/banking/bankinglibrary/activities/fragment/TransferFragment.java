@@ -759,27 +759,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	 * switch on: 10→1005, 11→1045, 12→1065, 14→1066, 15→1064. Any other value gives -1.
 	 */
 	public final void startTransferRequest(TransferMoneyRequestBody transferMoneyRequestBody, int transferActionType) {
-		int requestType;
-		switch (transferActionType) {
-			case 10:
-				requestType = 1005;
-				break;
-			case 11:
-				requestType = 1045;
-				break;
-			case 12:
-				requestType = 1065;
-				break;
-			case 14:
-				requestType = 1066;
-				break;
-			case 15:
-				requestType = 1064;
-				break;
-			default:
-				requestType = -1;
-				break;
-		}
+		int requestType = TransferMoneyInfoObj.requestTypeFor(transferActionType);
 		int dialogMessage;
 		switch (transferActionType) {
 			case 10:

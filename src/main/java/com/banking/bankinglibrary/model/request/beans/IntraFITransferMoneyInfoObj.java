@@ -17,7 +17,7 @@ public class IntraFITransferMoneyInfoObj extends BaseInfoObj {
 
     /** transferActionType: 15 transfer (1064), 14 test transfer for the fee (1066). */
     public IntraFITransferMoneyInfoObj(int transferActionType) {
-        setRequestType(15 == transferActionType ? 1064 : 14 == transferActionType ? 1066 : -1);
+        setRequestType(TransferMoneyInfoObj.requestTypeFor(transferActionType));
         setLoadingStatusMessageId(R.string.Please_wait);
     }
 

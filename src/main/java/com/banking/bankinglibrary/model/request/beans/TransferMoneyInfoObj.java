@@ -21,7 +21,7 @@ public class TransferMoneyInfoObj extends BaseInfoObj {
 
     /** transferActionType: 10 transfer (1005), 11 payoff amount (1045), 12 test transfer for the fee (1065). */
     public TransferMoneyInfoObj(int transferActionType) {
-        setRequestType(10 == transferActionType ? 1005 : 11 == transferActionType ? 1045 : 12 == transferActionType ? 1065 : -1);
+        setRequestType(requestTypeFor(transferActionType));
         setLoadingStatusMessageId(R.string.Please_wait);
     }
 
@@ -45,4 +45,25 @@ public class TransferMoneyInfoObj extends BaseInfoObj {
     public void setToFICustomerId(String toFICustomerId) { this.toFICustomerId = toFICustomerId; }
     public boolean isRetailTinSelected() { return retailTin; }
     public void setIsRetailTinSelected(boolean retailTin) { this.retailTin = retailTin; }
+
+    /**
+     * The request type of a transfer action: 10→1005, 11→1045, 12→1065, 14→1066, 15→1064; any
+     * other value gives -1.
+     */
+    public static int requestTypeFor(int transferActionType) {
+        switch (transferActionType) {
+            case 10:
+                return 1005;
+            case 11:
+                return 1045;
+            case 12:
+                return 1065;
+            case 14:
+                return 1066;
+            case 15:
+                return 1064;
+            default:
+                return -1;
+        }
+    }
 }
