@@ -1,4 +1,4 @@
-// Stand-in bank server: bill pay (user 1029, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, merchant search and add payee of the add-payee SDK).
+// Stand-in bank server: bill pay (user 1029, registration page, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, merchant search and add payee of the add-payee SDK).
 package bankserver;
 
 import java.math.BigDecimal;
@@ -18,10 +18,17 @@ public final class BillPayOperations implements BankServer.Operations {
                 "successMessage", Bank.map("en_US", "Your payment is scheduled."),
                 "supportsFixedNumberOfPayments", true, "supportsPaymentEndDate", true, "supportsOnDueDate", true,
                 "supportsDaysBeforeDueDate", true, "supportsDifferentLastPaymentAmount", true,
-                "supportsEditablePaymentRuleEmail", true));
+                "supportsEditablePaymentRuleEmail", true, "registration", Bank.map("url", new Object() {
+                    @Override
+                    public String toString() {
+                        return s.url() + "/billpay/v1/registration"; // the address is known once the server listens
+                    }
+                })));
         eBills.put("P2", new java.util.ArrayList<>(java.util.Collections.singletonList(new EBill("EB1", "P2",
                 LocalDate.now().minusDays(3), LocalDate.now().plusDays(10), new BigDecimal("64.18"), new BigDecimal("20.00")))));
         on(s, "GET", "/billpay/v1/fis/([^/]+)/fiCustomers/([^/]+)/?", this::billPayUser);
+        on(s, "GET", "/billpay/v1/registration/([^/]+)/register", this::registrationPage);
+        on(s, "POST", "/billpay/v1/registration/([^/]+)/register", this::register);
         on(s, "GET", "/billpay/v1/disclosures/?", this::disclosures);
         on(s, "GET", "/billpay/v1/disclosures/([^/]+)\\.html", this::disclosurePage);
         on(s, "POST", "/billpay/v1/disclosures/?", this::acceptDisclosure);
@@ -98,8 +105,34 @@ public final class BillPayOperations implements BankServer.Operations {
     static final String DISCLOSURE_ID = "BP-TERMS-2";
     final java.util.Set<String> acceptedDisclosure = new java.util.HashSet<>(java.util.Arrays.asList("jdoe"));
 
+    /** Users without a bill-pay login; in the sample data Kim Jones signs up on the registration page. */
+    final java.util.Set<String> unregistered = new java.util.HashSet<>(java.util.Arrays.asList("kjones"));
+    /** Sign-up forms handed out: form ticket to user name. */
+    final java.util.Map<String, String> signUps = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private Reply registrationPage(Exchange ex) {
+        String ticket = java.util.UUID.randomUUID().toString();
+        signUps.put(ticket, user(ex).userName);
+        return new Reply(200, "text/html", "<html><body><h1>Sign up for bill pay</h1><form method=\"post\">"
+                + "<input type=\"hidden\" name=\"ticket\" value=\"" + ticket + "\"/><button type=\"submit\">Sign up</button></form>"
+                + "<a href=\"cma://BPReg-Cancel\">Cancel</a></body></html>");
+    }
+
+    /** The sign-up form sent: the user gets a bill-pay login, and the page hands the outcome to the app. */
+    private Reply register(Exchange ex) {
+        String userName = ex.field("ticket") == null ? null : signUps.remove(ex.field("ticket"));
+        String outcome = userName == null ? "Fail" : "Success";
+        if (userName != null) {
+            unregistered.remove(userName);
+        }
+        return new Reply(200, "text/html", "<html><head><meta http-equiv=\"refresh\" content=\"0;url=cma://BPReg-" + outcome + "\"/></head></html>");
+    }
+
     private Reply billPayUser(Exchange ex) {
         Bank.User u = user(ex);
+        if (unregistered.contains(u.userName)) {
+            return error(400, "BP_USER_NOT_REGISTERED", "Sign up for bill pay first.");
+        }
         if (!acceptedDisclosure.contains(u.userName)) {
             return error(400, "BP_DISCLOSURE_ACCEPTANCE_REQUIRED", "Accept the bill pay terms first.");
         }

@@ -1,4 +1,4 @@
-// Stand-in for the bank's servers: ENGAGE operations (promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097).
+// Stand-in for the bank's servers: ENGAGE operations (promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, disclosures 1074).
 package bankserver;
 
 import java.util.ArrayList;
@@ -138,6 +138,8 @@ public final class EngageOperations implements BankServer.Operations {
             return Reply.empty(204);
         });
 
+        s.on("POST", ".*/v1/fis/([^/]+)/ficustomers/([^/]+)/esign", this::keepDisclosure);
+        s.on("PUT", ".*/v1/fis/([^/]+)/ficustomers/([^/]+)/esign", this::keepDisclosure);
         s.on("GET", ".*/ns/v1/fis/([^/]+)/customers/([^/]+)/destinations", ex ->
                 Reply.xml("<destinations>" + String.join("", destinations(ex.group(2)).values()) + "</destinations>"));
         s.on("POST", ".*/ns/v1/fis/([^/]+)/customers/([^/]+)/destinations", ex -> {
@@ -303,5 +305,26 @@ public final class EngageOperations implements BankServer.Operations {
             out.add(m.group());
         }
         return out;
+    }
+
+    /** Per customer: disclosure type (e.g. the marketing PUSH_MKT_SETTING) to its status, Y or N. */
+    private final Map<String, Map<String, String>> disclosures = new LinkedHashMap<>();
+
+    /** 1074: the signed-in customer accepts (status Y) or declines (N) a disclosure; kept per type. */
+    private Reply keepDisclosure(Exchange ex) {
+        Bank.User u = ex.bank.userByCustomerId(ex.group(2));
+        String type = ex.field("type");
+        String status = ex.field("status");
+        if (u == null || !ex.bank.isLoggedIn(u)) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        if (type == null || !("Y".equalsIgnoreCase(status) || "N".equalsIgnoreCase(status))) {
+            return Reply.error(ex, 400, "INVALID_DISCLOSURE", "A disclosure type and a status of Y or N are required");
+        }
+        synchronized (disclosures) {
+            disclosures.computeIfAbsent(u.customerId, k -> new LinkedHashMap<>()).put(type, status.toUpperCase());
+        }
+        return Reply.xml("<disclosure>" + Reply.el("type", type) + Reply.el("fiCustomerId", u.customerId)
+                + Reply.el("status", status.toUpperCase()) + "</disclosure>");
     }
 }

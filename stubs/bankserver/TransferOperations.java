@@ -15,6 +15,9 @@ import java.util.Map;
  * GET    v1/epoxy/recipients                     the user's recipients
  * GET    v1/epoxy/recipient?recipientId=         one recipient
  * DELETE v1/epoxy/recipient?recipientId=...      removes a recipient
+ * GET    /transfers/recipients/add               the bank's add-recipient page (the configured addRecipientURL);
+ *                                                POST adds the member whose account number and last name are given and
+ *                                                sends the page to cma://?response=success&recipientId=...
  * GET    v1/epoxy/transfers/scheduledTransfers   the user's scheduled transfers, as SCHTRNSFR subscriptions
  * POST   /v1/epoxy/transfers/scheduledTransfers  schedules one (conditions: accountId, toAccountId or
  *                                                recipientId, amount, frequency, memo); PUT replaces one by id
@@ -35,7 +38,8 @@ public final class TransferOperations implements BankServer.Operations {
     public void register(BankServer s) {
         synchronized (s.bank()) {
             s.bank().unsecureConfig.put("transferConfiguration", Bank.map(
-                    "intraFITransfer", Bank.map("enabled", true, "addRecipientURL", "https://bank.example/recipients/add"),
+                    "intraFITransfer", Bank.map("enabled", true, "addRecipientURL",
+                            "http://127.0.0.1:" + BankServer.DEFAULT_PORT + "/transfers/recipients/add"),
                     "scheduledRecurringTransfersConfiguration", Bank.map("frequencies",
                             java.util.Arrays.asList("WEEKLY", "BIWEEKLY", "MONTHLY")),
                     "cutoffEnabled", false,
@@ -50,6 +54,8 @@ public final class TransferOperations implements BankServer.Operations {
         s.on("GET", "/?v1/epoxy/recipients/?", rest(this::recipients));
         s.on("GET", "/?v1/epoxy/recipient/?", rest(this::recipient));
         s.on("DELETE", "/?v1/epoxy/recipient/?", rest(this::deleteRecipient));
+        s.on("GET", "/transfers/recipients/add/?", ex -> new Reply(200, "text/html", ADD_RECIPIENT_FORM));
+        s.on("POST", "/transfers/recipients/add/?", this::addRecipientPage);
         s.on("GET", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::scheduled));
         s.on("POST", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::schedule));
         s.on("PUT", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::schedule));
@@ -234,6 +240,48 @@ public final class TransferOperations implements BankServer.Operations {
             ex.bank.deleteRecipient(u, ex.param("recipientId"));
         }
         return Reply.json(Bank.map());
+    }
+
+    static final String ADD_RECIPIENT_FORM = "<html><body><form method=\"post\" action=\"/transfers/recipients/add\">"
+            + "<input name=\"firstName\"><input name=\"lastName\"><input name=\"accountNumber\"><input name=\"nickname\">"
+            + "<button>Add recipient</button></form><a href=\"cma://?response=cancel\">Cancel</a></body></html>";
+
+    /**
+     * The add-recipient page's form: another member's account number with the owner's last name adds
+     * that member as the user's recipient; the page then hands the new id to the app.
+     */
+    private Reply addRecipientPage(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return new Reply(302, "text/html", "").header("Location", "cma://?response=failure");
+        }
+        String first = formField(ex, "firstName");
+        String last = formField(ex, "lastName");
+        String number = formField(ex, "accountNumber");
+        String nickname = formField(ex, "nickname");
+        Bank.Recipient r = null;
+        synchronized (ex.bank) {
+            for (Bank.Account a : ex.bank.accounts.values()) {
+                if (a.number.equals(number) && a.owner != u && a.owner.lastName.equalsIgnoreCase(last)) {
+                    r = ex.bank.addRecipient(u, first.isEmpty() ? a.owner.firstName : first, a.owner.lastName,
+                            nickname.isEmpty() ? a.owner.firstName : nickname, number, a.owner.email);
+                }
+            }
+        }
+        if (r == null) {
+            return new Reply(200, "text/html", "<html><body><p>The account number and last name do not match a member of this bank.</p>"
+                    + ADD_RECIPIENT_FORM.substring(12));
+        }
+        return new Reply(302, "text/html", "").header("Location", "cma://?response=success&recipientId=" + r.id);
+    }
+
+    private static String formField(Exchange ex, String name) {
+        String v = ex.field(name);
+        try {
+            return v == null ? "" : java.net.URLDecoder.decode(v, "UTF-8").trim();
+        } catch (java.io.UnsupportedEncodingException e) {
+            return v.trim();
+        }
     }
 
     // ---- scheduled transfers

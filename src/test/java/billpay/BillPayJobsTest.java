@@ -26,6 +26,7 @@ import com.banking.bankinglibrary.activities.BillPayManageEBillActivity;
 import com.banking.bankinglibrary.activities.BillPayPayeeHistoryActivity;
 import com.banking.bankinglibrary.activities.BillPayPayeeOptionsActivity;
 import com.banking.bankinglibrary.activities.BillPayPaymentDetailsActivity;
+import com.banking.bankinglibrary.activities.BillPayRegistrationActivity;
 import com.banking.bankinglibrary.activities.fragment.BillPayScheduledPaymentsFragment;
 
 import org.junit.AfterClass;
@@ -234,13 +235,19 @@ public class BillPayJobsTest {
 
     @Test
     public void payeeIsFoundPickedAndAdded() throws Exception {
-        BillPayActivity hub = openHub();
+        signedInAs("jdoe");
+        AppHost.closeScreens();
+        org.robolectric.android.controller.ActivityController<BillPayActivity> shown = Robolectric.buildActivity(BillPayActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayActivity.class)).setup();
+        AppHost.settle(3);
+        BillPayActivity hub = shown.get();
         ((TextView) hub.findViewById(R.id.find_payee_search_editor)).setText("veri");
         AppHost.settle(5);
         assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("Verizon Wireless"));
         ((ListView) hub.findViewById(R.id.common_payees_list)).performItemClick(null, 0, 0);
         Intent add = shadowOf(hub).getNextStartedActivity();
         assertEquals(BillPayAddPayeeActivity.class.getName(), add.getComponent().getClassName());
+        shown.pause().stop();
 
         BillPayAddPayeeActivity form = Robolectric.buildActivity(BillPayAddPayeeActivity.class, add).setup().get();
         ((TextView) form.findViewById(R.id.addpayee_account_number)).setText("5550001");
@@ -256,11 +263,51 @@ public class BillPayJobsTest {
         assertTrue("payee on the server", added != null && "5550001".equals(added.accountNumber) && "Wireless".equals(added.nickname));
         Intent back = shadowOf(form).getNextStartedActivity();
         assertTrue(back.getBooleanExtra("from_add_payee", false));
+        assertTrue(form.isFinishing());
+
+        try {
+            shown.newIntent(back).restart().resume();
+            AppHost.settle(1);
+            String texts = AppHost.texts(hub);
+            assertTrue("the Payees tab lists the new payee: " + texts, texts.contains("\n  Wireless") && texts.contains("\n  Electric"));
+            ((BillPayFragment) hub.paymentFragmentHost).getView().findViewById(R.id.bill_pay_payee_name).performClick();
+            AppHost.settle(1);
+            assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("\n  Wireless"));
+        } finally {
+            shown.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void billPayIsSignedUpForOnTheRegistrationPage() throws Exception {
+        signedInAs("kjones");
         AppHost.closeScreens();
+        BillPayActivity hub = (BillPayActivity) AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayActivity.class));
+        assertTrue(hub.isFinishing());
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(BillPayRegistrationActivity.class.getName(), next.getComponent().getClassName());
+
+        BillPayRegistrationActivity signUp = Robolectric.buildActivity(BillPayRegistrationActivity.class, next).setup().get();
+        android.webkit.WebView page = signUp.findViewById(R.id.billpay_registration_view);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/billpay/v1/registration/") && url.contains("/register?source=ANDROID&newUser=true&productName=billpay"));
+        String path = android.net.Uri.parse(url).getPath();
+        java.util.regex.Matcher ticket = java.util.regex.Pattern.compile("name=\"ticket\" value=\"([^\"]+)\"").matcher(AppHost.get(server, path));
+        assertTrue("sign-up form", ticket.find());
+        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        form.setDoOutput(true);
+        form.getOutputStream().write(("ticket=" + ticket.group(1)).getBytes());
+        String answer = new String(form.getInputStream().readAllBytes());
+        java.util.regex.Matcher outcome = java.util.regex.Pattern.compile("url=(cma://BPReg-\\w+)").matcher(answer);
+        assertTrue(answer, outcome.find());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, outcome.group(1)));
+        Intent back = shadowOf(signUp).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("bill_pay_registration_success", false));
+        assertTrue(signUp.isFinishing());
         BillPayActivity again = (BillPayActivity) AppHost.open(back);
-        ((BillPayFragment) again.paymentFragmentHost).getView().findViewById(R.id.bill_pay_payee_name).performClick();
-        AppHost.settle(1);
-        assertTrue(AppHost.texts(again), AppHost.texts(again).contains("\n  Wireless"));
+        assertEquals("signed up, the terms come next", BillPayDisclosuresActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -354,6 +401,37 @@ public class BillPayJobsTest {
     }
 
     // ---- rules the jobs rest on
+
+    @Test
+    public void payeeAddedByHandNeedsItsAccountNumber() throws Exception {
+        BillPayActivity hub = openHub();
+        ((TextView) hub.findViewById(R.id.find_payee_search_editor)).setText("Green Lawn Care");
+        AppHost.settle(3);
+        hub.findViewById(R.id.add_payee_button).performClick();
+        AppHost.settle(1);
+        Intent add = shadowOf(hub).getNextStartedActivity();
+        assertEquals("Green Lawn Care", add.getStringExtra("add_payee_add_name"));
+        BillPayAddPayeeActivity form = Robolectric.buildActivity(BillPayAddPayeeActivity.class, add).setup().get();
+        assertEquals("Green Lawn Care", ((TextView) form.findViewById(R.id.addpayee_name)).getText().toString());
+        int before = server.bank().payeesOf(server.bank().users.get("jdoe")).size();
+
+        form.findViewById(R.id.addpayee_submit).performClick();
+        AppHost.settle(3);
+        assertEquals("Enter your account number with this payee.", ((TextView) form.findViewById(R.id.addpayee_error)).getText().toString());
+        assertEquals(before, server.bank().payeesOf(server.bank().users.get("jdoe")).size());
+
+        ((TextView) form.findViewById(R.id.addpayee_account_number)).setText("88-1234");
+        form.findViewById(R.id.addpayee_submit).performClick();
+        AppHost.settle(3);
+        assertTrue(form.isFinishing());
+        Bank.Payee added = null;
+        for (Bank.Payee p : server.bank().payeesOf(server.bank().users.get("jdoe"))) {
+            if ("Green Lawn Care".equals(p.name)) {
+                added = p;
+            }
+        }
+        assertTrue("payee on the server", added != null && "88-1234".equals(added.accountNumber));
+    }
 
     @Test
     public void paymentWithoutPayeeOrAmountIsRefusedOnTheForm() throws Exception {

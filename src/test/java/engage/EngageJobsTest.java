@@ -1,12 +1,18 @@
 package engage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ProviderInfo;
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import app.common.ViewFinder;
+import com.obvora.internal.PulsateProvider;
 import app.push.PushDestinationBridge;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import app.listeners.SsoBrowserFragment;
@@ -16,6 +22,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
@@ -31,6 +38,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
+import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.MySettingsActivity;
 import com.banking.bankinglibrary.activities.PRListActivity;
 import com.banking.bankinglibrary.activities.PROfferDetailActivity;
@@ -63,6 +71,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 import requests.ResponseListener;
 import session.SessionManager;
@@ -260,5 +270,39 @@ public class EngageJobsTest {
                 && answer.endsWith("',contactInfo: '" + token + "',protocol: 'PUSH'})"));
         String held = AppHost.get(server, "/ns/v1/fis/" + Bank.FIID + "/customers/" + SessionManager.getInstance().customerId + "/destinations");
         assertTrue(held, held.contains(token));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void loginStartsTheMarketingSessionForTheUserUntilLogout() throws Exception {
+        // What Android does at the app's start and Robolectric leaves out: the manifest's start-up providers run.
+        LifecycleDispatcher.init(RuntimeEnvironment.getApplication());
+        ProcessLifecycleOwner.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.banking.pulsateprovider";
+        new PulsateProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
+
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        AppHost.settle(5);
+        assertEquals("[{\"alias\":\"1001\",\"session_open\":true,\"sessions\":1,\"user\":{}}]",
+                AppHost.get(server, "/api/mobile/v4/users?alias=1001"));
+
+        // The customer turns marketing on: the bank keeps the disclosure (1074), the wrapper sends the user's name.
+        ViewFinder.getAccountRepository().setMarketingSettingEnabled(true);
+        AppHost.settle(10); // the SDK sends user attributes 5 s after the last change
+        String user = AppHost.get(server, "/api/mobile/v4/users?alias=1001");
+        assertTrue(user, user.contains("\"user\":{\"first_name\":\"Jane\",\"last_name\":\"\""));
+
+        // Logging out ends the marketing session, then the bank session (More page).
+        ViewFinder.getAccountRepository().logout();
+        AppHost.settle(3);
+        assertEquals("[]", AppHost.get(server, "/api/mobile/v4/users?alias=1001"));
+        Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+        more.findViewById(R.id.logout_icon).performClick();
+        AppHost.settle(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
+        ViewFinder.manager = ViewFinder.current = null;
     }
 }

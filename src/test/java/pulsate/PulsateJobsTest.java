@@ -41,6 +41,10 @@ import com.obvora.internal.features.feed.PulsateInboxViewModel;
 import com.obvora.internal.features.location.geofence.PulsateGeofenceTransitionsReceiver;
 import com.obvora.internal.features.feed.feed.model.PulsateFeedState;
 import com.obvora.internal.features.debug.ui.PulsateTestModeActivity;
+import com.obvora.internal.features.debug.PulsateDebugLogger;
+import com.obvora.internal.features.debug.ui.location.beacon.PulsateDebugBeaconActivity;
+import com.obvora.internal.features.debug.ui.location.geofence.PulsateDebugGeofenceActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.obvora.internal.features.fcm.helper.PulsateNotificationClickActivity;
 import com.obvora.internal.features.fcm.receiver.PulsateFirebaseMessagingService;
 
@@ -280,6 +284,13 @@ public class PulsateJobsTest {
         signedInSession("mlee");
         PulsateFactory.INSTANCE.getInstance().getIPulsateLocationManager().setLocationUpdatesEnabled(true);
         AppHost.settle(3);
+        enterGeofence();
+        String events = AppHost.get(server, "/api/mobile/v4/users/events?alias=1004");
+        assertTrue(events, events.contains("send_geofence_event") && events.contains("\\\"geofence_guid\\\":\\\"gf-1\\\""));
+    }
+
+    /** The system reports the device entering the geofence "gf-1.Main Street branch". */
+    static void enterGeofence() {
         Geofence fence = new Geofence.Builder().setRequestId("gf-1.Main Street branch").setCircularRegion(40.7128, -74.006, 150)
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).setExpirationDuration(Geofence.NEVER_EXPIRE).build();
         Parcel parcel = Parcel.obtain();
@@ -295,8 +306,6 @@ public class PulsateJobsTest {
                 .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
                 .putExtra("com.google.android.location.intent.extra.triggering_location", at));
         AppHost.settle(5);
-        String events = AppHost.get(server, "/api/mobile/v4/users/events?alias=1004");
-        assertTrue(events, events.contains("send_geofence_event") && events.contains("\\\"geofence_guid\\\":\\\"gf-1\\\""));
     }
 
     // Job 6: with location on, coming in range of a branch beacon the server knows reaches the server as a beacon event.
@@ -305,11 +314,16 @@ public class PulsateJobsTest {
         signedInSession("pbiz");
         PulsateFactory.INSTANCE.getInstance().getIPulsateLocationManager().setLocationUpdatesEnabled(true);
         AppHost.settle(3);
+        enterBranchBeacon();
+        String events = AppHost.get(server, "/api/mobile/v4/users/events?alias=3001");
+        assertTrue(events, events.contains("send_beacon_event") && events.contains("F7826DA6-4FA2-4E98-8024-BC5B71E0893E"));
+    }
+
+    /** The device comes in range of the branch beacon the server knows. */
+    static void enterBranchBeacon() {
         PulsateProvider.getDI(null).locationManager().getPulsateBeaconManager().didEnterRegion(new Region("branch",
                 Identifier.parse("f7826da6-4fa2-4e98-8024-bc5b71e0893e"), Identifier.parse("100"), Identifier.parse("1")));
         AppHost.settle(5);
-        String events = AppHost.get(server, "/api/mobile/v4/users/events?alias=3001");
-        assertTrue(events, events.contains("send_beacon_event") && events.contains("F7826DA6-4FA2-4E98-8024-BC5B71E0893E"));
     }
 
     // Job 7: the screens the user visits are recorded and reach the server when the app goes to the background.
@@ -338,5 +352,46 @@ public class PulsateJobsTest {
         String shown = AppHost.texts(testMode.get());
         assertTrue(shown, shown.contains("Alias: 1001\n"));
         assertTrue(shown, shown.contains("Pulsate SDK Version - 4.1.12\n"));
+    }
+
+    // Job 8: with the host's location debug log on (as a tester's build sets it), a geofence entry shows as a row on the
+    // debug geofence screen's log tab, and a beacon entry on the debug beacon screen's.
+    @Test
+    public void locationEventsShowOnTheDebugLogTabs() throws Exception {
+        signedInSession("pbiz");
+        PulsateDebugLogger.LOG_LOCATION_MANAGER = true;
+        try {
+            PulsateFactory.INSTANCE.getInstance().getIPulsateLocationManager().setLocationUpdatesEnabled(true);
+            AppHost.settle(3);
+            enterGeofence();
+            enterBranchBeacon();
+            String geofenceLogs = logTab(PulsateDebugGeofenceActivity.class);
+            assertTrue(geofenceLogs, geofenceLogs.contains(" 1 GEOFENCE EVENT SUCCESS\nMain Street branch gf-1\n"));
+            String beaconLogs = logTab(PulsateDebugBeaconActivity.class);
+            assertTrue(beaconLogs, beaconLogs.contains(" enter BEACON EVENT SUCCESS\nf7826da6-4fa2-4e98-8024-bc5b71e0893e 100 1\n"));
+        } finally {
+            PulsateDebugLogger.LOG_LOCATION_MANAGER = false;
+        }
+    }
+
+    /** Opens the debug screen as its Intent does, taps its "Logs" tab and returns what the screen shows. */
+    static String logTab(Class<? extends android.app.Activity> screen) {
+        ActivityController<? extends android.app.Activity> debug = Robolectric.buildActivity(screen).setup();
+        screens.add(debug);
+        TabLayout tabs = find(debug.get().findViewById(android.R.id.content), TabLayout.class);
+        tabs.getTabAt(1).view.performClick();
+        AppHost.settle(3);
+        return AppHost.texts(debug.get());
+    }
+
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

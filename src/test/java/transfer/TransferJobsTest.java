@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,9 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.services.UnSecuredConfigService;
 import com.banking.bankinglibrary.utils.TransferUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -175,19 +179,51 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void recipientAddedOnTheAddScreenIsLoadedAndChosen() throws Exception {
+    public void recipientAddedOnTheBanksPageIsLoadedAndChosen() throws Exception {
         TransferActivity screen = transfersOf("jdoe");
         choose(screen, R.id.tr_from_row, "Everyday Checking");
         choose(screen, R.id.tr_to_row, "Add a recipient");
         ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(AddIntraFIRecipientActivity.class.getName(), add.intent.getComponent().getClassName());
-        Bank.Recipient ann = server.bank().addRecipient(server.bank().users.get("jdoe"), "Sam", "Smith", "Sam savings", "0000999000", null);
-        shadowOf(screen).receiveResult(add.intent, 3, new Intent().putExtra("ADD_INTRA_FI_RECIPIENT_ID_KEY", ann.id));
+        assertEquals(99, add.requestCode);
+        AddIntraFIRecipientActivity adding = Robolectric.buildActivity(AddIntraFIRecipientActivity.class, add.intent).setup().get();
+        WebView web = adding.findViewById(R.id.add_recipient_web_view);
+        assertEquals(server.url() + "/transfers/recipients/add", shadowOf(web).getLastLoadedUrl());
+        // the page's form is sent with the headers the app gave the page; its answer link goes to the app
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        shadowOf(web).getLastAdditionalHttpHeaders().forEach(form::setRequestProperty);
+        form.setDoOutput(true);
+        form.getOutputStream().write("firstName=Sam&lastName=Smith&accountNumber=0000999000&nickname=Sam+savings".getBytes("UTF-8"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location"));
+
+        assertTrue(adding.isFinishing());
+        assertEquals(3, shadowOf(adding).getResultCode());
+        Bank.Recipient added = server.bank().recipients.get(shadowOf(adding).getResultIntent().getStringExtra("ADD_INTRA_FI_RECIPIENT_ID_KEY"));
+        assertEquals("Sam savings", added.nickname);
+        shadowOf(screen).receiveResult(add.intent, 3, shadowOf(adding).getResultIntent());
         AppHost.settle(2);
         assertTrue(AppHost.texts(screen), shownTexts(screen.findViewById(R.id.tr_to_recipient_layout)).contains("Sam savings"));
         enterAmount(screen, "15.00");
         confirm();
         assertEquals("3015.00", server.bank().accounts.get("A201").balance.toPlainString());
+    }
+
+    @Test
+    public void anAccountNotMatchingTheLastNameIsNotAddedAndCancelAddsNothing() throws Exception {
+        transfersOf("jdoe");
+        AddIntraFIRecipientActivity adding = Robolectric.buildActivity(AddIntraFIRecipientActivity.class).setup().get();
+        WebView web = adding.findViewById(R.id.add_recipient_web_view);
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        shadowOf(web).getLastAdditionalHttpHeaders().forEach(form::setRequestProperty);
+        form.setDoOutput(true);
+        form.getOutputStream().write("firstName=Sam&lastName=Jones&accountNumber=0000999000".getBytes("UTF-8"));
+        String page = new String(form.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("do not match a member"));
+        assertEquals(1, server.bank().recipients.size());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cma://?response=cancel");
+        assertTrue(adding.isFinishing());
+        assertEquals(2, shadowOf(adding).getResultCode());
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Shared lookups: child views by id, the app's single instances of helper classes (created on
- * first use), the optional SDK managers wired at start-up and the approval counts.
+ * first use), the marketing SDK manager wired at start-up and the approval counts.
  */
 public final class ViewFinder {
     /** An optional SDK manager the app starts and registers when it is present. */
@@ -24,10 +24,22 @@ public final class ViewFinder {
         boolean isEnabled();
     }
 
-    /** The marketing SDK manager; null when the SDK is not wired in. */
+    /** The marketing SDK manager (the bank's Pulsate wrapper); null while marketing notifications are off. */
     public static Manager manager;
-    /** The behavioural SDK manager; null when the SDK is not wired in. */
+    /** The same marketing manager, as the login reaches it. */
     public static Manager current;
+
+    /** The bank's marketing wrapper as the splash screen, the login and the post-login steps drive it. */
+    private static final class MarketingManager implements Manager {
+        final marketing.MarketingNotificationsManager marketing =
+                new com.banking.bankinglibrary.pushcampaign.impl.PulsateMarketingNotificationsManager();
+
+        @Override public void initialize(Application application) { marketing.initialize(application); }
+        @Override public void start() { marketing.startSession(); }
+        @Override public void register(Application application) { marketing.registerUnauthorizedListener(application); }
+        @Override public void refresh() { marketing.startSession(); }
+        @Override public boolean isEnabled() { return marketing.shouldShowMarketingPrompt(); }
+    }
 
     public static int paymentApprovals;
     public static int templateApprovals;
@@ -63,9 +75,9 @@ public final class ViewFinder {
         return type.cast(instance);
     }
 
-    /** The app's marketing notifications manager, once the app registered one; else null. */
+    /** The app's marketing notifications manager, once the splash screen made one; else null. */
     public static synchronized marketing.MarketingNotificationsManager getAccountRepository() {
-        return (marketing.MarketingNotificationsManager) instances.get(marketing.MarketingNotificationsManager.class);
+        return manager instanceof MarketingManager ? ((MarketingManager) manager).marketing : null;
     }
 
     public static synchronized <T> void register(Class<T> type, T instance) { instances.put(type, instance); }
@@ -78,8 +90,15 @@ public final class ViewFinder {
     public static <T> T getService(Class<T> type) { return find(type); }
     public static <T> T findService(Class<T> type) { return find(type); }
 
-    public static Manager find(Application application) { return current; }
-    public static Manager findInstance(Application application) { return manager; }
+    public static Manager find(Application application) { return current = findInstance(application); }
+
+    /** The marketing manager, made on first use when marketing notifications are enabled. */
+    public static synchronized Manager findInstance(Application application) {
+        if (manager == null && com.banking.bankinglibrary.utils.Utils.isMarketingNotificationsEnabled()) {
+            manager = new MarketingManager();
+        }
+        return manager;
+    }
 
     /** The marketing SDK manager, or a disabled one when none is wired in. */
     public static Manager getInstance() { return manager != null ? manager : DISABLED; }

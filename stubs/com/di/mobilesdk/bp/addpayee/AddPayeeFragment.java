@@ -1,4 +1,4 @@
-// Stand-in for the DI mobile SDK bill-pay add-payee screen: the form BillPayAddPayeeActivity hosts as fragment_addpayee; it posts the payee through AddPayeeClient and returns to the bill-pay hub.
+// Stand-in for the DI mobile SDK bill-pay add-payee screen: the form BillPayAddPayeeActivity hosts as fragment_addpayee; it posts the payee through AddPayeeClient, puts the created payee into the session's payee list and returns to the bill-pay hub.
 package com.di.mobilesdk.bp.addpayee;
 
 import android.content.Intent;
@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.utils.ApiHeaders;
 import com.banking.bankinglibrary.utils.Utils;
@@ -20,7 +22,9 @@ import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeTag;
 import com.squareup.otto.Subscribe;
 
 import reporting.ErrorReporter;
+import session.SessionManager;
 import results.MerchantSearchResultEvent;
+import results.ParsedPayee;
 import results.PayeeTagResult;
 import taldevex.AddPayeeClient;
 
@@ -76,6 +80,16 @@ public class AddPayeeFragment extends Fragment {
     public void onResult(MerchantSearchResultEvent result) {
         TextView error = root.findViewById(R.id.addpayee_error);
         if (result.status == MerchantSearchResultEvent.Status.PARSED_PAYEE) {
+            PayeeDataContainer cached = SessionManager.getInstance().getDataContainer(PayeeDataContainer.class.getName());
+            PayeeTag created = ((ParsedPayee) result).payee;
+            if (cached != null && created != null && created.getId() != null) {
+                Payee payee = new Payee();
+                payee.setPayeeId(created.getId().getValue());
+                payee.setPayeeName(created.getName());
+                payee.setPayeeNickName(created.getNickName());
+                payee.setAccountNumber(created.getAccountNumber());
+                cached.getUnfilteredPayees().add(payee);
+            }
             startActivity(new Intent(requireActivity(), BillPayActivity.class).putExtra("from_add_payee", true)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             requireActivity().finish();

@@ -534,7 +534,7 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
         ErrorDataContainer errorDataContainer = sessionManager.getErrorData(errorEvent.message.arg2);
 
         if (errorDataContainer != null
-                && ("USER_ERROR" == errorDataContainer.getErrorType())
+                && "USER_ERROR".equals(errorDataContainer.getErrorType())
                 && errorDataContainer.getErrorCode() != null
                 && errorDataContainer.getErrorCode().equalsIgnoreCase(Utils.getStringResource(R.string.bp_registration_error_code)))
         {

@@ -27,4 +27,20 @@ public class PayeeTag {
         this.accountNumber = accountNumber;
         this.nickName = nickName.isEmpty() ? null : nickName;
     }
+
+    public IdTag getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
 }

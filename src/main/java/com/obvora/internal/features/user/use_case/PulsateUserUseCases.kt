@@ -7,6 +7,8 @@ import com.obvora.internal.features.user.use_case.cases.data.PulsateGetUserData
 import com.obvora.internal.features.user.use_case.cases.updates.PulsateDeleteUserUpdates
 import com.obvora.internal.features.user.use_case.cases.updates.PulsateGetUserUpdates
 import com.obvora.internal.features.user.use_case.cases.updates.PulsateInsertUserUpdates
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 // The user data operations, one object each.
 class PulsateUserUseCases(
@@ -36,8 +38,11 @@ class PulsateUserUseCases(
     }
 
     class UpdateUserData(private val repo: PulsateUserRepo) {
+        // One field update at a time: each reads and writes back the whole row.
+        private val lock = Mutex()
+
         // Writes one field of the active user's data; booleans are given as "true"/"false".
-        suspend operator fun invoke(pulsateUserField: PulsateUserField, value: String) {
+        suspend operator fun invoke(pulsateUserField: PulsateUserField, value: String) = lock.withLock {
             val user = repo.getUserData()
             val flag = value.toBoolean()
             when (pulsateUserField) {
