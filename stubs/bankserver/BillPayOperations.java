@@ -1,4 +1,4 @@
-// Stand-in bank server: bill pay (user 1029, registration page, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, merchant search and add payee of the add-payee SDK).
+// Stand-in bank server: bill pay (user 1029, registration page, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, automatic payment rules 1082/1086/1087, merchant search and add payee of the add-payee SDK).
 package bankserver;
 
 import java.math.BigDecimal;
@@ -64,6 +64,18 @@ public final class BillPayOperations implements BankServer.Operations {
         on(s, "GET", "/billpay/v1/payees/([^/]+)/?", ex -> {
             Bank.Payee p = ex.bank.payee(user(ex), ex.group(1));
             return Reply.xml("<payeeResponse>" + payeeXml(ex.bank, p) + "</payeeResponse>");
+        });
+        on(s, "GET", "/billpay/v1/payees/([^/]+)/paymentRules/?", this::paymentRules);
+        on(s, "POST", "/billpay/v1/payees/([^/]+)/paymentRules/?", this::savePaymentRule);
+        on(s, "PUT", "/billpay/v1/payees/([^/]+)/paymentRules/?", this::savePaymentRule);
+        on(s, "DELETE", "/billpay/v1/payees/([^/]+)/paymentRules/([^/]+)/?", ex -> {
+            synchronized (ex.bank) {
+                Bank.Payee p = ex.bank.payee(user(ex), ex.group(1));
+                if (paymentRules.getOrDefault(p.id, new java.util.HashMap<>()).remove(ex.group(2)) == null) {
+                    throw new Bank.Refused("RULE_NOT_FOUND", "That automatic payment was not found.");
+                }
+            }
+            return Reply.xml("<deletePaymentRuleResponse>" + Reply.el("status", "COMPLETE") + "</deletePaymentRuleResponse>");
         });
         on(s, "POST", "/billpay/v1/businessDate/?", this::businessDates);
         on(s, "GET", "/billpay/v1/payments/?", this::payments);
@@ -281,6 +293,70 @@ public final class BillPayOperations implements BankServer.Operations {
         return Reply.xml(sb.append("</payments>").toString());
     }
 
+    /** Automatic payment rules, per payee id: rule id to the rule's XML as last saved. */
+    final java.util.Map<String, java.util.Map<String, String>> paymentRules = new java.util.LinkedHashMap<>();
+    private int lastRuleId;
+
+    private Reply paymentRules(Exchange ex) {
+        StringBuilder sb = new StringBuilder("<paymentRules>");
+        synchronized (ex.bank) {
+            Bank.Payee p = ex.bank.payee(user(ex), ex.group(1));
+            for (String rule : paymentRules.getOrDefault(p.id, java.util.Collections.emptyMap()).values()) {
+                sb.append(rule);
+            }
+        }
+        return Reply.xml(sb.append("</paymentRules>").toString());
+    }
+
+    /**
+     * Saves the posted rule (a new one gets an id) or the put one (under its id): paid from a deposit
+     * account of the user; a recurring rule needs an amount above zero and a frequency, an automatic
+     * one a payee that sends e-bills.
+     */
+    private Reply savePaymentRule(Exchange ex) {
+        Bank.User u = user(ex);
+        java.util.regex.Matcher body = java.util.regex.Pattern.compile("<paymentRule[^>]*>(.*)</paymentRule>",
+                java.util.regex.Pattern.DOTALL).matcher(ex.body == null ? "" : ex.body);
+        if (!body.find()) {
+            throw new Bank.Refused("RULE_REQUIRED", "Send the automatic payment.");
+        }
+        String rule = body.group(1);
+        synchronized (ex.bank) {
+            Bank.Payee p = ex.bank.payee(u, ex.group(1));
+            Bank.Account from = ex.bank.accounts.get(ex.field("accountId"));
+            if (from == null || from.owner != u || !"DEPOSIT".equals(from.category)) {
+                throw new Bank.Refused("ACCOUNT_REQUIRED", "Choose the account to pay from.");
+            }
+            String type = ex.field("ruleType");
+            if ("RECURRING".equals(type)) {
+                java.util.regex.Matcher amount = java.util.regex.Pattern.compile("<paymentAmount>.*?<amount>([^<]*)</amount>",
+                        java.util.regex.Pattern.DOTALL).matcher(rule);
+                BigDecimal value = amount.find() ? CoreOperations.amount(amount.group(1)) : null;
+                if (value == null || value.signum() <= 0) {
+                    throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
+                }
+                if (ex.field("frequency") == null || ex.field("frequency").isEmpty()) {
+                    throw new Bank.Refused("FREQUENCY_REQUIRED", "Choose how often to pay.");
+                }
+            } else if (!"AUTOMATIC".equals(type)) {
+                throw new Bank.Refused("RULE_TYPE_REQUIRED", "Choose the kind of automatic payment.");
+            } else if (!eBills.containsKey(p.id)) {
+                throw new Bank.Refused("EBILL_NOT_ACTIVE", "This payee does not send e-bills.");
+            }
+            java.util.Map<String, String> rules = paymentRules.computeIfAbsent(p.id, k -> new java.util.LinkedHashMap<>());
+            String id = "POST".equals(ex.method) ? "R" + (++lastRuleId) : ex.field("id");
+            if (!"POST".equals(ex.method) && !rules.containsKey(id)) {
+                throw new Bank.Refused("RULE_NOT_FOUND", "That automatic payment was not found.");
+            }
+            String saved = "<paymentRule>" + Reply.el("id", id) + Reply.el("payeeId", p.id)
+                    + Reply.el("accountName", from.name) + Reply.el("accountNickname", from.name)
+                    + rule.replaceAll("(?s)<(id|payeeId|accountName|accountNickname)(\\s*/>|>[^<]*</\\1>)", "").trim()
+                    + "</paymentRule>";
+            rules.put(id, saved);
+            return Reply.xml("<paymentRuleResponse>" + saved + "</paymentRuleResponse>");
+        }
+    }
+
     /** E-bills the payees sent, per payee id. */
     final java.util.Map<String, java.util.List<EBill>> eBills = new java.util.LinkedHashMap<>();
 
@@ -411,12 +487,12 @@ public final class BillPayOperations implements BankServer.Operations {
     }
 
     /**
-     * The next business days (weekdays) from the asked date or today: the payment is sent on one
+     * The next business days (weekdays) from the asked start date or today: the payment is sent on one
      * and delivered two business days later.
      */
     private Reply businessDates(Exchange ex) {
         user(ex);
-        LocalDate from = date(ex.field("date"));
+        LocalDate from = date(ex.field("startDate"));
         LocalDate day = from == null || from.isBefore(LocalDate.now()) ? LocalDate.now() : from;
         StringBuilder sb = new StringBuilder("<businessDates>");
         for (int n = 0; n < 5; day = day.plusDays(1)) {

@@ -25,9 +25,7 @@ import com.banking.bankinglibrary.activities.RegistrationActivity;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,13 +46,7 @@ import bankserver.BankServer;
 import prefs.PreferenceKeys;
 
 /** Part AUTH: what follows the password check (MFA, post-login conditions, ...). */
-/*
- * The signed-in state of a test stays in the process (no sign-out between tests), and a second
- * factor after another user's full sign-in fails at the code step (the new user's secure storage
- * is gone when the code's credential is written), so the two code tests (a...) run first.
- */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AuthJobsTest {
 
     static BankServer server;
@@ -218,6 +210,33 @@ public class AuthJobsTest {
         AppHost.settle(8);
         assertTrue(server.bank().isLoggedIn(sam));
         assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+    }
+
+    /**
+     * Job 2 on the bank's configurable login page (universalControls.loginConfig, switched on in the
+     * server's configuration for this test): the biometric page of a device enrolled for ssmith asks
+     * for the finger by itself, the vault's credential signs ssmith in (1059) and the accounts open.
+     */
+    @Test
+    public void biometricSignInOnTheConfigurableLoginPage() {
+        Bank.User sam = server.bank().users.get("ssmith");
+        enrolWithFinger("ssmith", sam.password);
+        server.bank().closeSessions(sam);
+        java.util.Map<String, Object> fi = (java.util.Map<String, Object>) server.bank().unsecureConfig.get("fISpecificConfiguration");
+        fi.put("universalControls", Bank.map("loginConfig", Bank.map("enabled", true)));
+        server.bank().unsecureConfig.put("loginPageConfiguration", Bank.map("loginButtonLabelsMap", Bank.map("en_US", "Log in"),
+                "passwordLabelsMap", Bank.map("en_US", "Password"), "userNameLabelMap", Bank.map("en_US", "User ID")));
+        try {
+            Activity login = AppHost.openLogin();
+            assertTrue(login.findViewById(R.id.biometricLoginPageIcon).isShown());
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            AppHost.settle(8);
+            assertTrue(server.bank().isLoggedIn(sam));
+            assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+        } finally {
+            fi.remove("universalControls");
+            server.bank().unsecureConfig.remove("loginPageConfiguration");
+        }
     }
 
     /** Signs in, opens the biometric settings, turns the switch on and lays a finger on the prompt. */

@@ -16,6 +16,7 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.BillPayAddPayeeActivity;
+import com.banking.bankinglibrary.activities.BillPayAutomaticPaymentActivity;
 import com.banking.bankinglibrary.activities.BillPayConfirmationActivity;
 import com.banking.bankinglibrary.activities.BillPayDisclosuresActivity;
 import com.banking.bankinglibrary.activities.BillPayEBillEnrollmentActivity;
@@ -27,6 +28,7 @@ import com.banking.bankinglibrary.activities.BillPayPayeeHistoryActivity;
 import com.banking.bankinglibrary.activities.BillPayPayeeOptionsActivity;
 import com.banking.bankinglibrary.activities.BillPayPaymentDetailsActivity;
 import com.banking.bankinglibrary.activities.BillPayRegistrationActivity;
+import com.banking.bankinglibrary.activities.ScheduledAutomaticPaymentActivity;
 import com.banking.bankinglibrary.activities.fragment.BillPayScheduledPaymentsFragment;
 
 import org.junit.AfterClass;
@@ -451,5 +453,58 @@ public class BillPayJobsTest {
         }
         AppHost.settle(1);
         assertEquals(before, server.bank().payments.size());
+    }
+
+    @Test
+    public void automaticPaymentIsSetUpFromThePayeeOptionsAndListed() throws Exception {
+        BillPayActivity hub = openHub();
+        ((ListView) hub.findViewById(R.id.existing_payee_list)).performItemClick(null, 0, 0);
+        BillPayPayeeOptionsActivity options = Robolectric.buildActivity(BillPayPayeeOptionsActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        options.findViewById(R.id.bill_pay_payee_option_automatic).performClick();
+        AppHost.settle(3);
+        Intent form = shadowOf(options).getNextStartedActivity();
+        assertEquals(BillPayAutomaticPaymentActivity.class.getName(), form.getComponent().getClassName());
+        BillPayAutomaticPaymentActivity auto = Robolectric.buildActivity(BillPayAutomaticPaymentActivity.class, form).setup().get();
+        AppHost.settle(3);
+        auto.findViewById(R.id.auto_pay_amount_layout).performClick();
+        ((TextView) auto.findViewById(R.id.auto_pay_amount)).setText("35.00");
+        auto.findViewById(R.id.auto_pay_setup_button).performClick();
+        AppHost.settle(3);
+
+        Intent list = shadowOf(auto).getNextStartedActivity();
+        assertEquals(ScheduledAutomaticPaymentActivity.class.getName(), list.getComponent().getClassName());
+        ScheduledAutomaticPaymentActivity rules = Robolectric.buildActivity(ScheduledAutomaticPaymentActivity.class, list).setup().get();
+        AppHost.settle(3);
+        assertTrue(AppHost.texts(rules), AppHost.texts(rules).contains("35.00"));
+        String held = AppHost.get(server, "/billpay/v1/payees/P1/paymentRules");
+        assertTrue(held, held.contains("<amount>35.00</amount>") && held.contains("MONTHLY"));
+        java.util.regex.Matcher start = java.util.regex.Pattern.compile("<startDate>([^<]+)</startDate>").matcher(held);
+        assertTrue(held, start.find() && !java.time.LocalDate.parse(start.group(1)).isAfter(java.time.LocalDate.now().plusDays(7)));
+
+        ((ListView) rules.findViewById(R.id.automatic_payment_list)).performItemClick(null, 0, 0);
+        BillPayAutomaticPaymentActivity shown = Robolectric.buildActivity(BillPayAutomaticPaymentActivity.class,
+                shadowOf(rules).getNextStartedActivity()).setup().get();
+        shown.findViewById(R.id.auto_pay_delete_button).performClick();
+        AppHost.settle(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertTrue(shown.isFinishing());
+        assertEquals("<paymentRules></paymentRules>", AppHost.get(server, "/billpay/v1/payees/P1/paymentRules").trim());
+    }
+
+    @Test
+    public void automaticPaymentWithoutAmountIsNotSent() throws Exception {
+        BillPayActivity hub = openHub();
+        ((ListView) hub.findViewById(R.id.existing_payee_list)).performItemClick(null, 0, 0);
+        Intent form = new Intent(hub, BillPayAutomaticPaymentActivity.class)
+                .putExtra("selected_payee", shadowOf(hub).getNextStartedActivity().<android.os.Parcelable>getParcelableExtra("selected_payee"));
+        String before = AppHost.get(server, "/billpay/v1/payees/P1/paymentRules");
+        BillPayAutomaticPaymentActivity auto = Robolectric.buildActivity(BillPayAutomaticPaymentActivity.class, form).setup().get();
+        AppHost.settle(3);
+        auto.findViewById(R.id.auto_pay_setup_button).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(auto), AppHost.texts(auto).contains("Please enter an amount of at least $0.01."));
+        assertEquals(before, AppHost.get(server, "/billpay/v1/payees/P1/paymentRules"));
     }
 }

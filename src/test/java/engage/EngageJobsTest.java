@@ -130,8 +130,8 @@ public class EngageJobsTest {
     }
 
     @Test
-    public void alertSubscriptionIsKeptAndListedInMessages() {
-        startAs("1001");
+    public void alertSubscriptionIsKeptAndListedInMessages() throws Exception {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         final List<MAISEvent> events = new ArrayList<>();
         MAISCoordinator mais = MAISCoordinator.getInstance();
         ResponseListener caller = new ResponseListener() {
@@ -192,8 +192,9 @@ public class EngageJobsTest {
         assertEquals("https://bank.example/mysettings", next.getStringExtra("KEY_SSO_REQUEST_URL"));
     }
     @Test
-    public void messagesForAnUnknownCustomerShowTheServiceError() {
-        startAs("9999");
+    public void messagesForAnUnknownCustomerShowTheServiceError() throws Exception {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        SessionManager.getInstance().setFiCustomerId("9999");
         MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         AppHost.settle(3);
 

@@ -270,7 +270,7 @@ public final class AuthSessionHelper
 
         if (login != null)
         {
-            if (LaunchTimer.exists(login))
+            if (LaunchTimer.exists(Utils.urlEncode(login)))
             {
                 successfulLogin = Utils.appContext.getSharedPreferences(Utils.urlEncode(
                         login), 0).getString("userLoginPreference", null);

@@ -163,7 +163,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         if (selectedPayee != null && selectedAccount != null) {
             dateReady = false;
             sendRequest(new com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj(
-                    selectedPayee.getPayeeId(), selectedAccount.getFundingAccId(), null));
+                    selectedPayee.getPayeeId(), null, null).fundedFrom(selectedAccount.getFundingAccId()));
         }
     }
 

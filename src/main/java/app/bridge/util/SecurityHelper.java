@@ -182,11 +182,14 @@ public final class SecurityHelper {
         return value;
     }
 
-    // secure storage the signed-in user's keys live in
+    // secure storage the signed-in user's keys live in: the biometric vault while a biometric
+    // sign-in holds it open (enrolment copies the consumer key and secret there), else the
+    // password-protected one
     @SuppressWarnings("unchecked")
     public static <T> Class<T> getLoginClass() {
         try {
-            return (Class<T>) Class.forName("app.security.vault.PrefsSecureStorage");
+            return (Class<T>) Class.forName(app.security.vault.SecureStorageManager.vaultStorage.isOpen()
+                    ? "app.security.vault.VaultSecureStorage" : "app.security.vault.PrefsSecureStorage");
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

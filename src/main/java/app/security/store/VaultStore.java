@@ -6,7 +6,10 @@ import com.intuit.security.SecureVaultSession;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Opens secure vault sessions by name and keeps them until they are closed or deleted. */
+/**
+ * Opens secure vault sessions by name and keeps them until they are closed or deleted; a closed
+ * session drops its keys, so whoever still holds it finds it no longer open.
+ */
 public final class VaultStore {
 
     private static final Map<String, SecureVaultSession> sessions = new HashMap<>();
@@ -22,16 +25,28 @@ public final class VaultStore {
     }
 
     public static synchronized boolean closeVault(String vaultName) {
-        return sessions.remove(vaultName) != null;
+        return lock(sessions.remove(vaultName));
     }
 
     public static synchronized boolean deleteVault(String vaultName) {
-        sessions.remove(vaultName);
+        lock(sessions.remove(vaultName));
         return com.intuit.security.VaultStore.deleteVault(vaultName);
     }
 
     public static synchronized void closeAll() {
+        for (SecureVaultSession session : sessions.values()) {
+            lock(session);
+        }
         sessions.clear();
+    }
+
+    private static boolean lock(SecureVaultSession session) {
+        if (session == null) {
+            return false;
+        }
+        session.encryptCipher = null;
+        session.decryptCipher = null;
+        return true;
     }
 
     public static SecureVaultSession open(String vaultName, String pin, String salt) throws SecureVaultException {

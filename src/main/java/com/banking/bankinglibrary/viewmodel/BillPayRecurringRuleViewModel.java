@@ -104,6 +104,7 @@ public class BillPayRecurringRuleViewModel {
 
     private void init() {
         selectedFrequency = RecurringRuleFrequencyEnum.from(recurringRule.getFrequency());
+        recurringRule.setFrequency(selectedFrequency.name());
         if (recurringRule.getPaymentAmount() != null) {
             formattedPaymentAmount = Utils.formatCurrency(recurringRule.getPaymentAmount().getAmount());
         }

@@ -9,19 +9,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.BillPayAutomaticPaymentActivity;
 import com.banking.bankinglibrary.activities.BillPayEditPayeeDetailsActivity;
 import com.banking.bankinglibrary.activities.BillPayPayeeHistoryActivity;
+import com.banking.bankinglibrary.activities.ScheduledAutomaticPaymentActivity;
+import com.banking.bankinglibrary.model.datacontainer.billpay.PaymentRulesDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
+import com.banking.bankinglibrary.model.request.beans.BillPayPaymentRulesInfoObj;
 
+import app.common.AppConfigProvider;
 import app.p2p.screens.BaseFragment;
+import session.SessionManager;
 
 /**
  * What can be done with the payee chosen in the payee list ("selected_payee"): pay it (result 112
- * with its payeeId, which the bill-pay hub turns into a selected payee on the pay tab), edit it, or
- * see its payment history.
+ * with its payeeId, which the bill-pay hub turns into a selected payee on the pay tab), edit it,
+ * see its payment history, or set up its automatic payments (its rules are loaded first: with rules
+ * their list opens, else the automatic payment form).
  */
 public class BillPayPayeeOptionsFragment extends BaseFragment {
     private static final int EDIT_PAYEE = 103;
+    private static final int AUTOMATIC_PAYMENT = 104;
 
     public Payee payee;
 
@@ -53,6 +61,19 @@ public class BillPayPayeeOptionsFragment extends BaseFragment {
             history.putExtra("selected_payee", payee);
             startActivity(history);
         });
+        rootView.findViewById(R.id.bill_pay_payee_option_automatic).setOnClickListener(v ->
+                startRequest(new BillPayPaymentRulesInfoObj(payee.getPayeeId())));
+    }
+
+    @Override
+    public void onRefresh2() {
+        PaymentRulesDataContainer rules = AppConfigProvider.getPaymentRulesContainer();
+        if (SessionManager.getInstance().lastRequestCode == 1082 && rules != null) {
+            Intent automatic = new Intent(getHostContext(), rules.getPaymentRules().isEmpty()
+                    ? BillPayAutomaticPaymentActivity.class : ScheduledAutomaticPaymentActivity.class);
+            automatic.putExtra("selected_payee", payee);
+            startActivityForResult(automatic, AUTOMATIC_PAYMENT);
+        }
     }
 
     private void showPayee() {
@@ -65,6 +86,10 @@ public class BillPayPayeeOptionsFragment extends BaseFragment {
         if (requestCode == EDIT_PAYEE && resultCode == Activity.RESULT_OK && data != null
                 && data.getParcelableExtra("editing_payee") != null) {
             payee = data.getParcelableExtra("editing_payee");
+            showPayee();
+        } else if (requestCode == AUTOMATIC_PAYMENT && resultCode == Activity.RESULT_OK && data != null
+                && data.getParcelableExtra("KEY_UPDATED_PAYEE") != null) {
+            payee = data.getParcelableExtra("KEY_UPDATED_PAYEE");
             showPayee();
         }
     }
