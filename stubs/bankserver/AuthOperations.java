@@ -132,7 +132,7 @@ public final class AuthOperations implements BankServer.Operations {
     }
 
     /**
-     * The pre-login configuration links the forgot-password and sign-up pages of this server and
+     * The pre-login configuration links the forgot-password, sign-up and login conversion pages of this server and
      * carries the bank's biometric sign-in disclaimer.
      */
     private Reply offerCredentialRecovery(Exchange ex) {
@@ -142,6 +142,7 @@ public final class AuthOperations implements BankServer.Operations {
             if (fi != null && ex.header("Host") != null) {
                 fi.put("credentialRecovery", Bank.map("enabled", true, "url", "http://" + ex.header("Host") + "/credentialRecovery"));
                 fi.put("mobileRegistration", Bank.map("url", "http://" + ex.header("Host") + "/registration"));
+                fi.put("adaptiveConversion", Bank.map("url", "http://" + ex.header("Host") + "/adaptiveConversion"));
                 fi.put("fingerPrint", Bank.map("label", Bank.map("en_US",
                         "Anyone whose fingerprint is stored on this device can sign in to your account.")));
             }
@@ -174,13 +175,16 @@ public final class AuthOperations implements BankServer.Operations {
     private Reply authToken(Exchange ex) {
         String name = ex.field("userName");
         Bank.User u = name == null ? null : ex.bank.users.get(name.trim().toLowerCase());
-        if (u == null || (u.phone == null && !u.mustChangePassword) || ex.wantsJson()) {
+        if (u == null || (u.phone == null && !u.mustChangePassword && !u.legacyUser) || ex.wantsJson()) {
             return null;
         }
         try {
             ex.bank.checkPassword(name, ex.field("password"));
         } catch (Bank.Refused r) {
             return Reply.error(ex, 401, r.code, r.getMessage());
+        }
+        if (u.legacyUser) {
+            return Reply.error(ex, 401, "AUTH_LEGACY_USER", "Your login must be converted before you can sign in.");
         }
         if (u.mustChangePassword) {
             synchronized (passwordChanges) {

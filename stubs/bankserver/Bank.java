@@ -33,6 +33,8 @@ public final class Bank {
         public String pendingDisclosure;
         /** The password must be changed before the next sign-in goes on (forced password change). */
         public boolean mustChangePassword;
+        /** A legacy login that must be converted before the user can sign in (adaptive conversion). */
+        public boolean legacyUser;
         /** Biometric sign-in credentials of the user's device, by type: the token handed out at enrolment. */
         public final Map<String, String> alternateCredentials = new LinkedHashMap<>();
 

@@ -176,6 +176,30 @@ public class AuthJobsTest {
     }
 
     /**
+     * Job 7: the server refuses pbiz's legacy login; the app opens the conversion screen, whose OK
+     * (confirmed) clears the saved login and goes back to the login screen, the user still signed out.
+     */
+    @Test
+    public void legacyUserIsSentToAdaptiveConversionAndBackToLogin() {
+        Bank.User pat = server.bank().users.get("pbiz");
+        pat.legacyUser = true;
+        Activity conversion = AppHost.logIn(server, "pbiz", pat.password);
+        assertEquals(com.banking.bankinglibrary.activities.AdaptiveConversionActivity.class, conversion.getClass());
+        android.view.ViewGroup screen = (android.view.ViewGroup) ((androidx.fragment.app.FragmentActivity) conversion)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_adaptive_conversion).getView();
+        assertTrue(AppHost.texts(conversion).contains("Your login must be converted. Sign in again to continue."));
+        screen.getChildAt(1).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2);
+        assertEquals(com.banking.bankinglibrary.activities.LoginActivity.class.getName(),
+                shadowOf(conversion).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(conversion.isFinishing());
+        assertEquals("", PreferenceStore.getString(PreferenceKeys.getLoginIdKey()));
+        assertFalse(server.bank().isLoggedIn(pat));
+    }
+
+    /**
      * Job 3: signed-in jdoe turns biometric sign-in on; the finger the prompt accepts seals the
      * nonce and the server enrols this device for jdoe; the switch shows it on. Turning it off has
      * the server remove the credential and the switch shows off.
