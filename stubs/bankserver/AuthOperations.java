@@ -10,9 +10,12 @@ import java.util.UUID;
 /**
  * 1025 POST .../oauth/authToken: a user with a phone on file gets, after the password check, the
  * challenge SECONDARY_AUTHENTICATION_REQUIRED with the masked phone and a token id; others are left
- * to the core (no MFA). 1027 POST .../oob/initiate sends a new six-digit code to that phone.
+ * to the core (no MFA); one who must use a second factor but has no phone gets the challenge without
+ * numbers. 1027 POST .../oob/initiate sends a new six-digit code to that phone (or to the number such
+ * a user adds, which is put on file once its code is verified).
  * 1028 POST .../oauth/clientCredentials: with oauth_token_id and oauth_token_passcode the code is
- * checked (three wrong codes end the challenge); otherwise the credential goes to the user whose
+ * checked (a wrong one is refused with the status INVALID and the failures so far; the third ends the
+ * challenge: EXCEEDED); otherwise the credential goes to the user whose
  * authentication (1025) just passed (the header carries only oauth_* parameters, so the
  * xoauth_username/xoauth_password the app puts in never arrive). Each consumer key handed out is
  * the one the access token (1013) is then asked with.
@@ -29,6 +32,8 @@ public final class AuthOperations implements BankServer.Operations {
         final String tokenId;
         final Bank.User user;
         int failures;
+        /** The number the last code went to; a user without a phone gets it on file once that code is verified. */
+        String destination;
 
         Challenge(String tokenId, Bank.User user) {
             this.tokenId = tokenId;
@@ -50,6 +55,10 @@ public final class AuthOperations implements BankServer.Operations {
         s.on("GET", "/disclosures/([A-Za-z]+)\\.html", ex -> new Reply(200, "text/html",
                 "<html><body><h1>" + ex.group(1) + " disclosure</h1><p>Terms of electronic statements and notices.</p></body></html>"));
         s.on("PUT", "(?i).*/fis/[^/]+/disclosures/([^/]+)/?", this::acceptDisclosure);
+        s.on("GET", "/adaptiveConversion/?", ex -> new Reply(200, "text/html", CONVERSION_FORM));
+        s.on("POST", "/adaptiveConversion/?", this::convertLogin);
+        s.on("GET", "/postLogin/(tcpa|email|loginid|host)", this::updateProfile);
+        s.on("POST", "/postLogin/(tcpa|email|loginid|host)", this::updateProfile);
         s.on("POST", "(?i).*/changePassword/?", this::changePassword);
         s.on("POST", "(?i).*/fiCustomers/([^/]+)/alternateCredentials/?", this::enrolBiometric);
         s.on("DELETE", "(?i).*/fiCustomers/([^/]+)/alternateCredentials/?", this::disableBiometric);
@@ -73,10 +82,121 @@ public final class AuthOperations implements BankServer.Operations {
             c.put("profileStatuses", java.util.Collections.singletonList(Bank.map(
                     "type", u.pendingDisclosure,
                     "status", Bank.map("reason", u.pendingDisclosure + "_REQUIRED"),
-                    "remedies", java.util.Collections.singletonList(Bank.map("type", "CONTENT_URL",
-                            "url", "http://" + ex.header("Host") + "/disclosures/" + u.pendingDisclosure.toLowerCase() + ".html")))));
+                    "remedies", java.util.Arrays.asList(Bank.map("type", "CONTENT_URL",
+                            "url", "http://" + ex.header("Host") + "/disclosures/" + u.pendingDisclosure.toLowerCase() + ".html"),
+                            Bank.map("type", "STANDALONE_SSO", "url", "http://" + ex.header("Host") + "/postLogin/"
+                                    + u.pendingDisclosure.toLowerCase() + "?token=" + profileToken(u))))));
             return Reply.json(c);
         }
+    }
+
+    static final String CONVERSION_FORM = "<html><body><form method=\"post\" action=\"/adaptiveConversion\">"
+            + "<input name=\"userName\"><input name=\"password\" type=\"password\"><button>Convert my login</button></form></body></html>";
+
+    /**
+     * The login conversion page's form: a legacy user who gives the current user ID and password has
+     * the login converted (signs in normally from now on); the page tells the app through its cma: link.
+     */
+    private Reply convertLogin(Exchange ex) {
+        Bank.User u;
+        try {
+            u = ex.bank.checkPassword(pct(ex.field("userName")), pct(ex.field("password")));
+        } catch (Bank.Refused r) {
+            return new Reply(200, "text/html", "<html><body><p>" + Reply.esc(r.getMessage()) + "</p>" + CONVERSION_FORM.substring(12));
+        }
+        synchronized (ex.bank) {
+            u.legacyUser = false;
+        }
+        return new Reply(302, "text/html", "").header("Location", "cma://?response=success");
+    }
+
+    /** Users of the profile update pages (STANDALONE_SSO remedies), by the token their page URL carries. */
+    private final Map<String, Bank.User> profileTokens = new LinkedHashMap<>();
+
+    private String profileToken(Bank.User u) {
+        String token = "pt-" + UUID.randomUUID();
+        synchronized (profileTokens) {
+            profileTokens.put(token, u);
+        }
+        return token;
+    }
+
+    private static String profileForm(String type, String problem) {
+        String fields = "tcpa".equals(type) ? "<p>May we call or text you about your accounts?</p>"
+                + "<button name=\"action\" value=\"accepted\">Accept</button><button name=\"action\" value=\"declined\">Decline</button>"
+                : "email".equals(type) ? "<input name=\"email\" type=\"email\"><button>Update e-mail</button>"
+                : "loginid".equals(type) ? "<input name=\"loginId\"><button>Change user ID</button>"
+                : "<input name=\"pin\" type=\"password\"><input name=\"confirmPin\" type=\"password\"><button>Set PIN</button>";
+        return "<html><body>" + (problem == null ? "" : "<p>" + Reply.esc(problem) + "</p>")
+                + "<form method=\"post\">" + fields + "</form></body></html>";
+    }
+
+    /**
+     * The profile update page of a pending profile status (TCPA consent, e-mail, user ID, host PIN):
+     * the posted form updates the user and clears the status; the page then hands the result back to
+     * the app through its cma: link.
+     */
+    private Reply updateProfile(Exchange ex) {
+        String type = ex.group(1).toLowerCase();
+        Bank.User u;
+        synchronized (profileTokens) {
+            u = profileTokens.get(String.valueOf(ex.param("token")));
+        }
+        if (u == null || u.pendingDisclosure == null || !type.equals(u.pendingDisclosure.toLowerCase())) {
+            return new Reply(200, "text/html", "<html><body><p>This link has expired.</p></body></html>");
+        }
+        if ("GET".equals(ex.method)) {
+            return new Reply(200, "text/html", profileForm(type, null));
+        }
+        String result = "";
+        String problem = null;
+        synchronized (ex.bank) {
+            if ("tcpa".equals(type)) {
+                String action = ex.field("action");
+                if (!"accepted".equals(action) && !"declined".equals(action)) {
+                    problem = "Choose Accept or Decline.";
+                } else {
+                    u.tcpaConsent = "accepted".equals(action);
+                    result = "&action=" + action;
+                }
+            } else if ("email".equals(type)) {
+                String email = pct(ex.field("email"));
+                if (email == null || !email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                    problem = "Enter a valid e-mail address.";
+                } else {
+                    u.email = email.trim();
+                }
+            } else if ("loginid".equals(type)) {
+                String name = pct(ex.field("loginId"));
+                if (name == null || !name.trim().matches("[A-Za-z0-9._-]{4,32}")) {
+                    problem = "Choose a user ID of 4 to 32 letters or digits.";
+                } else if (ex.bank.users.containsKey(name.trim().toLowerCase())) {
+                    problem = "This user ID is taken.";
+                } else {
+                    ex.bank.users.remove(u.userName.toLowerCase());
+                    u.userName = name.trim();
+                    ex.bank.users.put(u.userName.toLowerCase(), u);
+                    result = "&loginIdentifier=" + u.userName;
+                }
+            } else {
+                String pin = ex.field("pin");
+                if (pin == null || !pin.matches("\\d{4}") || !pin.equals(ex.field("confirmPin"))) {
+                    problem = "Enter the same four-digit PIN twice.";
+                } else {
+                    u.pin = pin;
+                }
+            }
+            if (problem == null) {
+                u.pendingDisclosure = null;
+            }
+        }
+        if (problem != null) {
+            return new Reply(200, "text/html", profileForm(type, problem));
+        }
+        synchronized (profileTokens) {
+            profileTokens.values().removeIf(w -> w == u);
+        }
+        return new Reply(302, "text/html", "").header("Location", "cma://?response=success" + result);
     }
 
     /** 1092: the signed-in customer named in the path accepts (status Y, or no status) the pending disclosure. */
@@ -175,7 +295,7 @@ public final class AuthOperations implements BankServer.Operations {
     private Reply authToken(Exchange ex) {
         String name = ex.field("userName");
         Bank.User u = name == null ? null : ex.bank.users.get(name.trim().toLowerCase());
-        if (u == null || (u.phone == null && !u.mustChangePassword && !u.legacyUser) || ex.wantsJson()) {
+        if (u == null || (u.phone == null && !u.secondFactor && !u.mustChangePassword && !u.legacyUser) || ex.wantsJson()) {
             return null;
         }
         try {
@@ -202,7 +322,7 @@ public final class AuthOperations implements BankServer.Operations {
         }
         return Reply.xml("<MFA>" + Reply.el("mfaType", "SECONDARY_AUTHENTICATION")
                 + Reply.el("mfaStatus", "SECONDARY_AUTHENTICATION_REQUIRED")
-                + "<displayNumbers>" + Reply.el("number", masked(u.phone)) + "</displayNumbers>"
+                + (u.phone == null ? "" : "<displayNumbers>" + Reply.el("number", masked(u.phone)) + "</displayNumbers>")
                 + Reply.el("totpTokenId", c.tokenId) + "</MFA>");
     }
 
@@ -317,15 +437,16 @@ public final class AuthOperations implements BankServer.Operations {
             return Reply.error(ex, 401, "AUTH_NOT_AUTHENTICATED", "Sign in first.");
         }
         String to = ex.field("contactInfo") == null ? "" : ex.field("contactInfo").replaceAll("\\D", "");
-        if (to.length() < 4 || !c.user.phone.endsWith(to.substring(to.length() - 4))) {
+        if (to.length() < 4 || (c.user.phone != null && !c.user.phone.endsWith(to.substring(to.length() - 4)))) {
             return Reply.error(ex, 400, "MFA_UNKNOWN_DESTINATION", "The code cannot be sent to this number.");
         }
         synchronized (ex.bank) {
+            c.destination = to;
             c.user.oneTimeCode = String.format("%06d", random.nextInt(1_000_000));
         }
         return Reply.xml("<initiateOOB>" + Reply.el("mfaType", "SECONDARY_AUTHENTICATION")
                 + Reply.el("mfaStatus", "INITIATED") + Reply.el("stateHandle", c.tokenId)
-                + "<displayNumbers>" + Reply.el("number", masked(c.user.phone)) + "</displayNumbers></initiateOOB>");
+                + "<displayNumbers>" + Reply.el("number", masked(to)) + "</displayNumbers></initiateOOB>");
     }
 
     private Reply clientCredential(Exchange ex) {
@@ -333,10 +454,14 @@ public final class AuthOperations implements BankServer.Operations {
         String tokenId = pct(Exchange.field(auth, "oauth_token_id"));
         Bank.User u;
         if (tokenId != null) {
-            u = checkCode(tokenId, pct(Exchange.field(auth, "oauth_token_passcode")), ex.bank);
-            if (u == null) {
+            Challenge c = checkCode(tokenId, pct(Exchange.field(auth, "oauth_token_passcode")), ex.bank);
+            if (c == null) {
                 return Reply.error(null, 401, "MFA_INVALID_CODE", "The code is not valid.");
             }
+            if (c.failures > 0) {
+                return refusedCode(c);
+            }
+            u = c.user;
         } else {
             u = ex.bank.takeAuthenticated(auth + " " + ex.body);
             if (u == null) {
@@ -348,8 +473,11 @@ public final class AuthOperations implements BankServer.Operations {
         return Reply.text(200, "OAuth oauth_consumer_key=\"" + key + "\", oauth_consumer_secret=\"cs-" + u.customerId + "\"");
     }
 
-    /** The challenged user when the code is the one sent; the challenge ends on success or too many failures. */
-    private Bank.User checkCode(String tokenId, String code, Bank bank) {
+    /**
+     * The challenge of the token id with the code checked: failures 0 when the code is the one sent
+     * (the challenge then ends, as it does after too many failures); null for no open challenge.
+     */
+    private Challenge checkCode(String tokenId, String code, Bank bank) {
         synchronized (challenges) {
             Challenge c = challenges.get(tokenId);
             if (c == null) {
@@ -360,13 +488,26 @@ public final class AuthOperations implements BankServer.Operations {
                 right = code != null && code.equals(c.user.oneTimeCode);
                 if (right) {
                     c.user.oneTimeCode = null;
+                    c.failures = 0;
+                    if (c.user.phone == null) {
+                        c.user.phone = c.destination;
+                    }
                 }
             }
             if (right || ++c.failures >= MAX_CODE_ATTEMPTS) {
                 challenges.values().removeIf(open -> open == c);
             }
-            return right ? c.user : null;
+            return c;
         }
+    }
+
+    /** A wrong code: the challenge's status (INVALID with the failures so far, or EXCEEDED when it ended). */
+    private static Reply refusedCode(Challenge c) {
+        boolean exceeded = c.failures >= MAX_CODE_ATTEMPTS;
+        String message = exceeded ? "The code was entered wrong too many times. Sign in again." : "The code is not valid.";
+        return new Reply(401, "application/xml", "<Error>" + Reply.el("errorCode", exceeded ? "MFA_TOO_MANY_ATTEMPTS" : "MFA_INVALID_CODE")
+                + Reply.el("errorType", "USER_ERROR") + Reply.el("errorMessage", message) + Reply.el("statusMessage", message)
+                + Reply.el("mfaStatus", exceeded ? "EXCEEDED" : "INVALID") + (exceeded ? "" : Reply.el("attemptCount", c.failures)) + "</Error>");
     }
 
     private static String masked(String phone) {

@@ -16,21 +16,27 @@ public final class Bank {
     public static final String FIID = "00516";
 
     public static final class User {
-        public final String userName;
+        public String userName;
         public String password;
         public final String customerId;
         public final String authId;
         public final String firstName;
         public final String lastName;
-        public final String email;
+        public String email;
         public String segmentId = "RETAIL";
         public int failedLogins;
-        /** Phone the second factor goes to; null: the user signs in without one. */
+        /** Phone the second factor goes to; null: the user signs in without one (unless secondFactor). */
         public String phone;
+        /** Signs in with a second factor even without a phone on file: a phone is added first. */
+        public boolean secondFactor;
         /** The last one-time code sent to the phone. */
         public String oneTimeCode;
         /** Profile status type (ESIGN, TCPA...) the user has yet to accept after login; null: none. */
         public String pendingDisclosure;
+        /** Answer to the TCPA consent (calls and texts) page; null: not asked yet. */
+        public Boolean tcpaConsent;
+        /** The PIN set on the host PIN page; null: none. */
+        public String pin;
         /** The password must be changed before the next sign-in goes on (forced password change). */
         public boolean mustChangePassword;
         /** A legacy login that must be converted before the user can sign in (adaptive conversion). */
@@ -275,6 +281,9 @@ public final class Bank {
         User morgan = b.addUser("mlee", "Morgan#Lee1", "1004", "Morgan", "Lee", "morgan.lee@example.com");
         morgan.pendingDisclosure = "ESIGN";
         b.addAccount("A400", "0000444555", "Morgan Checking", "CHECKING", "DEPOSIT", morgan, "640.00");
+        User riley = b.addUser("rpatel", "Riley#Patel2", "1005", "Riley", "Patel", "riley.patel@example.com");
+        riley.pendingDisclosure = "LOGINID";
+        b.addAccount("A500", "0000555666", "Riley Checking", "CHECKING", "DEPOSIT", riley, "310.00");
         b.addAccount("A200", "0000777888", "Sam Checking", "CHECKING", "DEPOSIT", sam, "820.00");
         b.addAccount("A201", "0000999000", "Sam Savings", "SAVINGS", "DEPOSIT", sam, "3000.00");
         b.addAccount("A300", "0000300300", "Lee Hardware Operating", "CHECKING", "DEPOSIT", pat, "48250.00");

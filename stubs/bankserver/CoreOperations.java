@@ -207,7 +207,7 @@ public final class CoreOperations implements BankServer.Operations {
         String last4 = a.number.substring(Math.max(0, a.number.length() - 4));
         return "<account>" + Reply.el("acctIdentifier", a.id) + Reply.el("description", a.name)
                 + Reply.el("displayAccNumber", "x" + last4) + Reply.el("nickName", a.name)
-                + Reply.el("category", a.category) + Reply.el("accountType", a.type)
+                + Reply.el("category", a.category) + Reply.el("accountType", a.type) + Reply.el("fiAccountType", a.type)
                 + Reply.el("accountStatus", "OPEN") + Reply.el("availableBalance", a.available)
                 + Reply.el("currentBalance", a.balance) + details(a)
                 + "<accountNumber>" + Reply.el("hostValue", a.number) + Reply.el("displayValue", "x" + last4) + "</accountNumber>"

@@ -35,11 +35,12 @@ public final class ShellOperations implements BankServer.Operations {
         Map<String, Object> more = item("More", "PAGE", "More");
         more.put("widgetIds", List.of("MoreList"));
         Map<String, Object> list = Bank.map("id", "MoreList", "type", "NavigationList",
-                "itemIds", List.of("Accounts", "MoveMoney", "RDC", "Messages", "Locations"));
+                "itemIds", List.of("Accounts", "MoveMoney", "RDC", "Messages", "Locations", "Payrailz"));
         String web = "http://127.0.0.1:" + BankServer.DEFAULT_PORT + "/sso/";
         List<Object> ssoLinks = List.of(
                 sso("CardWallet", "Add Card to Wallet", web + "cards", "VisaProvision", "Ciphertext"),
-                sso("AlertCenter", "Alert Center", web + "alerts", "CommHub"));
+                sso("AlertCenter", "Alert Center", web + "alerts", "CommHub"),
+                sso("Payrailz", "Payrailz", web + "payrailz"));
         synchronized (s.bank()) {
             s.bank().secureConfig.put("navigation", Bank.map(
                     "features", features,

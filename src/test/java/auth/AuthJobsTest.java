@@ -16,7 +16,9 @@ import com.banking.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity;
 import com.banking.bankinglibrary.activities.ForgotPasswordActivity;
+import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
+import com.banking.bankinglibrary.activities.MFAOOBStatusActivity;
 import com.banking.bankinglibrary.activities.MFAVerifyCodeActivity;
 import com.banking.bankinglibrary.activities.PasswordResetActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
@@ -124,6 +126,88 @@ public class AuthJobsTest {
     }
 
     /**
+     * Job 5 without a phone on file: the challenge opens the add-phone screen; the number typed gets
+     * the code, and once the code is verified the number is on file and the sign-in completes.
+     */
+    @Test
+    public void aPhoneAddedAtSecondFactorGetsTheCodeAndGoesOnFile() {
+        Bank.User ann = server.bank().addUser("aclark", "Ann#Clark1", server.bank().nextId(""), "Ann", "Clark", "ann@example.com");
+        ann.secondFactor = true;
+        Activity add = AppHost.logIn(server, "aclark", "Ann#Clark1");
+        assertEquals(MFAAddChannelActivity.class, add.getClass());
+        ((EditText) add.findViewById(R.id.tfrAmntEditTxt)).setText("555-0199");
+        add.findViewById(R.id.btn_txtme).performClick();
+        AppHost.settle(3);
+        Activity verify = AppHost.openStarted();
+        assertEquals(MFAVerifyCodeActivity.class, verify.getClass());
+        assertNull(ann.phone);
+        ((EditText) verify.findViewById(R.id.edit_code)).setText(ann.oneTimeCode);
+        verify.findViewById(R.id.btn_verify_code).performClick();
+        AppHost.settle(8);
+        assertEquals("5550199", ann.phone);
+        assertTrue(server.bank().isLoggedIn(ann));
+        assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+    }
+
+    /**
+     * Job 5: the third wrong code ends the challenge on the server (EXCEEDED); the code screen, left
+     * while that code was checked and returned to, opens the status screen with the server's message.
+     */
+    @Test
+    public void threeWrongCodesEndTheChallengeOnTheStatusScreen() {
+        Bank.User kim = server.bank().users.get("kjones");
+        AppHost.logIn(server, "kjones", "Kim4Jones").findViewById(R.id.btn_txtme).performClick();
+        AppHost.settle(3);
+        org.robolectric.android.controller.ActivityController<MFAVerifyCodeActivity> screen = org.robolectric.Robolectric
+                .buildActivity(MFAVerifyCodeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        String wrong = kim.oneTimeCode.equals("000000") ? "111111" : "000000";
+        for (int i = 0; i < 3; i++) {
+            AppHost.settle(3);
+            ((EditText) screen.get().findViewById(R.id.edit_code)).setText(wrong);
+            screen.get().findViewById(R.id.btn_verify_code).performClick();
+        }
+        screen.pause();
+        AppHost.settle(1);
+        screen.resume();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !next.getComponent().getClassName().equals(MFAOOBStatusActivity.class.getName())) { }
+        assertEquals("EXCEEDED", next.getStringExtra("mfaKeySuccess"));
+        Activity status = AppHost.open(next);
+        assertTrue(AppHost.texts(status), AppHost.texts(status).contains("The code was entered wrong too many times. Sign in again."));
+        assertFalse(server.bank().isLoggedIn(kim));
+    }
+
+    /**
+     * Job 5 on a tablet: the add-phone screen's "More" link opens the second-factor information screen
+     * in its place.
+     */
+    @Test
+    public void onATabletTheAddPhoneScreenLinksToTheInformation() {
+        server.bank().addUser("bwhite", "Bo#White12", server.bank().nextId(""), "Bo", "White", "bo@example.com").secondFactor = true;
+        Activity login = AppHost.openLogin();
+        RuntimeEnvironment.setQualifiers("sw720dp-w720dp-h1024dp");
+        app.common.DeviceCapabilities.initialize();
+        try {
+            ((EditText) login.findViewById(R.id.Edt_UserId)).setText("bwhite");
+            ((EditText) login.findViewById(R.id.Edt_Password)).setText("Bo#White12");
+            login.findViewById(R.id.Btn_Login).performClick();
+            AppHost.settle(8);
+            Activity add = AppHost.openStarted();
+            assertEquals(MFAAddChannelActivity.class, add.getClass());
+            android.view.ViewGroup screen = (android.view.ViewGroup) ((androidx.fragment.app.FragmentActivity) add)
+                    .getSupportFragmentManager().findFragmentById(R.id.fragment_mfaAddChannel).getView();
+            screen.getChildAt(2).performClick();
+            assertEquals(com.banking.bankinglibrary.activities.MFAInformationActivity.class.getName(),
+                    shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(add.isFinishing());
+        } finally {
+            RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+            app.common.DeviceCapabilities.initialize();
+        }
+    }
+
+    /**
      * Job 6: the login screen's link opens the bank's forgot-password page; the page's answer brings
      * the temporary credentials the server set back to the login screen, which signs in with them.
      */
@@ -176,11 +260,12 @@ public class AuthJobsTest {
     }
 
     /**
-     * Job 7: the server refuses pbiz's legacy login; the app opens the conversion screen, whose OK
-     * (confirmed) clears the saved login and goes back to the login screen, the user still signed out.
+     * Job 7: the server refuses pbiz's legacy login; the app opens the conversion screen with the
+     * bank's conversion page, where the login is converted on the server; the confirmation's OK
+     * clears the saved login and goes back to the login screen, the user still signed out.
      */
     @Test
-    public void legacyUserIsSentToAdaptiveConversionAndBackToLogin() {
+    public void legacyUserIsSentToAdaptiveConversionAndBackToLogin() throws Exception {
         Bank.User pat = server.bank().users.get("pbiz");
         pat.legacyUser = true;
         Activity conversion = AppHost.logIn(server, "pbiz", pat.password);
@@ -188,7 +273,14 @@ public class AuthJobsTest {
         android.view.ViewGroup screen = (android.view.ViewGroup) ((androidx.fragment.app.FragmentActivity) conversion)
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_adaptive_conversion).getView();
         assertTrue(AppHost.texts(conversion).contains("Your login must be converted. Sign in again to continue."));
-        screen.getChildAt(1).performClick();
+        WebView page = (WebView) screen.getChildAt(1);
+        assertEquals(server.url() + "/adaptiveConversion", shadowOf(page).getLastLoadedUrl());
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write(("userName=pbiz&password=" + pat.password).getBytes("UTF-8"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, form.getHeaderField("Location"));
+        assertFalse(pat.legacyUser);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(2);

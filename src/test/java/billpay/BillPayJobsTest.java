@@ -68,6 +68,8 @@ public class BillPayJobsTest {
         for (Bank.User other : server.bank().users.values()) {
             server.bank().closeSessions(other);
         }
+        // a full sign-in of an earlier test leaves the app's session active, under which a refused request logs out
+        session.SessionManager.getInstance().setLoggedIn(false);
         AppHost.signedInAs(server, userName);
         AppLaunchTimes.unsecured.put("unSecuredPreferenceFile", AppHost.get(server, "/v3/fis/" + Bank.FIID + "/config"));
     }
@@ -402,6 +404,36 @@ public class BillPayJobsTest {
         assertTrue(!AppHost.get(server, "/billpay/v1/payees").contains("<eBillStatus>ACTIVE"));
     }
 
+    @Test
+    public void payrailzItemOnTheMorePageOpensThePayrailzPage() throws Exception {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        com.banking.bankinglibrary.activities.MoreOptionsActivity more = (com.banking.bankinglibrary.activities.MoreOptionsActivity)
+                AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class));
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        more.getWindow().getDecorView().findViewsWithText(found, "Payrailz", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View item = found.get(0);
+        while (!item.isClickable()) {
+            item = (android.view.View) item.getParent();
+        }
+        item.performClick();
+        AppHost.settle(1);
+        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) AppHost.openStarted();
+        assertEquals(com.banking.bankinglibrary.activities.SSOBrowserActivity.class, page.getClass());
+        app.banking.payrailz.PayrailzWebViewFragment payrailz = null;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.banking.payrailz.PayrailzWebViewFragment) {
+                payrailz = (app.banking.payrailz.PayrailzWebViewFragment) f;
+            }
+        }
+        org.robolectric.shadows.ShadowWebView web = shadowOf(payrailz.webView);
+        assertEquals(server.url() + "/sso/payrailz", web.getLastLoadedUrl());
+        assertEquals(session.SessionManager.get().sessionId, web.getLastAdditionalHttpHeaders().get("intuit_sessionId"));
+        assertTrue(payrailz.webView.getSettings().getJavaScriptEnabled() && payrailz.webView.getSettings().getDomStorageEnabled());
+        assertTrue(web.getJavascriptInterface("PayrailzGetContacts") instanceof com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewConnect.GetContacts);
+        assertTrue(web.getJavascriptInterface("PayrailzPickContact") instanceof com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewConnect.PickContact);
+        assertTrue(web.getJavascriptInterface("PayrailzPrintHtml") instanceof com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewConnect.PrintHtml);
+    }
+
     // ---- rules the jobs rest on
 
     @Test
@@ -465,8 +497,7 @@ public class BillPayJobsTest {
         AppHost.settle(3);
         Intent form = shadowOf(options).getNextStartedActivity();
         assertEquals(BillPayAutomaticPaymentActivity.class.getName(), form.getComponent().getClassName());
-        BillPayAutomaticPaymentActivity auto = Robolectric.buildActivity(BillPayAutomaticPaymentActivity.class, form).setup().get();
-        AppHost.settle(3);
+        BillPayAutomaticPaymentActivity auto = (BillPayAutomaticPaymentActivity) AppHost.open(form);
         auto.findViewById(R.id.auto_pay_amount_layout).performClick();
         ((TextView) auto.findViewById(R.id.auto_pay_amount)).setText("35.00");
         auto.findViewById(R.id.auto_pay_setup_button).performClick();
@@ -474,8 +505,9 @@ public class BillPayJobsTest {
 
         Intent list = shadowOf(auto).getNextStartedActivity();
         assertEquals(ScheduledAutomaticPaymentActivity.class.getName(), list.getComponent().getClassName());
-        ScheduledAutomaticPaymentActivity rules = Robolectric.buildActivity(ScheduledAutomaticPaymentActivity.class, list).setup().get();
-        AppHost.settle(3);
+        assertTrue(auto.isFinishing());
+        AppHost.closeScreens();
+        ScheduledAutomaticPaymentActivity rules = (ScheduledAutomaticPaymentActivity) AppHost.open(list);
         assertTrue(AppHost.texts(rules), AppHost.texts(rules).contains("35.00"));
         String held = AppHost.get(server, "/billpay/v1/payees/P1/paymentRules");
         assertTrue(held, held.contains("<amount>35.00</amount>") && held.contains("MONTHLY"));
@@ -483,8 +515,7 @@ public class BillPayJobsTest {
         assertTrue(held, start.find() && !java.time.LocalDate.parse(start.group(1)).isAfter(java.time.LocalDate.now().plusDays(7)));
 
         ((ListView) rules.findViewById(R.id.automatic_payment_list)).performItemClick(null, 0, 0);
-        BillPayAutomaticPaymentActivity shown = Robolectric.buildActivity(BillPayAutomaticPaymentActivity.class,
-                shadowOf(rules).getNextStartedActivity()).setup().get();
+        BillPayAutomaticPaymentActivity shown = (BillPayAutomaticPaymentActivity) AppHost.open(shadowOf(rules).getNextStartedActivity());
         shown.findViewById(R.id.auto_pay_delete_button).performClick();
         AppHost.settle(1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -500,8 +531,7 @@ public class BillPayJobsTest {
         Intent form = new Intent(hub, BillPayAutomaticPaymentActivity.class)
                 .putExtra("selected_payee", shadowOf(hub).getNextStartedActivity().<android.os.Parcelable>getParcelableExtra("selected_payee"));
         String before = AppHost.get(server, "/billpay/v1/payees/P1/paymentRules");
-        BillPayAutomaticPaymentActivity auto = Robolectric.buildActivity(BillPayAutomaticPaymentActivity.class, form).setup().get();
-        AppHost.settle(3);
+        BillPayAutomaticPaymentActivity auto = (BillPayAutomaticPaymentActivity) AppHost.open(form);
         auto.findViewById(R.id.auto_pay_setup_button).performClick();
         AppHost.settle(1);
         assertTrue(AppHost.texts(auto), AppHost.texts(auto).contains("Please enter an amount of at least $0.01."));

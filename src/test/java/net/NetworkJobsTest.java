@@ -123,7 +123,7 @@ public class NetworkJobsTest {
         assertEquals("Your session has ended. Sign in again.", error.getLocalizedMessage());
     }
 
-    /** Job 3: on the test network (values-mcc001) the gateway is the server's TLS listener, pinned to its key. */
+    /** Job 3: on the test network (values-mcc001) the gateway is the server's TLS listener, pinned to its key, with the transparency check on. */
     @Test
     @Config(qualifiers = "mcc001")
     public void pinnedTlsRequestBringsTheAccounts() throws Exception {

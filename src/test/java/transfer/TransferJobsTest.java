@@ -81,6 +81,8 @@ public class TransferJobsTest {
         TransferUtils.clearCachedSubscriptions();
         SessionManager.getInstance().removeData(EpoxyIntraFIRecipientsResponse.class.getName());
         SessionManager.getInstance().businessMode = false;
+        // an earlier test's business form leaves the event bus
+        AppHost.closeScreens();
     }
 
     @AfterClass
@@ -271,25 +273,8 @@ public class TransferJobsTest {
     @Test
     public void businessTransferQuotesTheFeeThenMovesTheMoney() throws Exception {
         server.bank().addAccount("A301", "0000300301", "Lee Hardware Payroll", "CHECKING", "DEPOSIT", server.bank().users.get("pbiz"), "1200.00");
-        Application app = RuntimeEnvironment.getApplication();
-        app.startService(new Intent(app, UnSecuredConfigService.class));
-        AppHost.settle(1);
-        AppHost.signedInAs(server, "pbiz");
-        userConfiguration();
-        // the business sign-in's state: business mode and the user's TINs (loading them is part BUSINESS's)
-        SessionManager.getInstance().businessMode = true;
-        SessionManager.getInstance().tinAccountsDataContainer = new TINAccountsDataContainer(java.util.Arrays.asList(tin("A300"), tin("A301")));
-        TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
-        AppHost.settle(2);
-        BusinessTransferFragment form = (BusinessTransferFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        // what tapping an account in the TIN sheet does
-        form.fromAccount = account("A300");
-        form.populateFromAccountRow();
-        form.setToAccount(account("A301"));
-        form.populateToAccountRow();
-        form.amountControl.setText("300.00");
-        form.transferButton.performClick();
-        AppHost.settle(2);
+        BusinessTransferFragment form = businessForm("A300", "A301", null, "300.00");
+        android.app.Activity screen = form.requireActivity();
         String confirmation = AppHost.texts(screen);
         assertTrue(confirmation, confirmation.contains("$300.00") && confirmation.contains("Lee Hardware Payroll"));
         confirm();
@@ -299,6 +284,94 @@ public class TransferJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TransferDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("displayRegEMessage"), next.getStringExtra("displayRegEMessage").startsWith("Your transfer is complete."));
+    }
+
+    @Test
+    public void businessLineOfCreditPaydownMatchingTheQuotedPayoffPaysTheLineDown() throws Exception {
+        server.bank().addAccount("A302", "0000300302", "Lee Hardware Credit Line", "LINE_OF_CREDIT", "LOAN", server.bank().users.get("pbiz"), "-500.00");
+        BusinessTransferFragment form = businessForm("A300", "A302", TransferUtils.LoanOverpaymentDisplayOption.LOC_PAYDOWN, "500.00");
+        String confirmation = AppHost.texts(form.requireActivity());
+        assertTrue(confirmation, confirmation.contains("$500.00") && confirmation.contains("Line of credit paydown"));
+        confirm();
+
+        assertEquals("47750.00", server.bank().accounts.get("A300").balance.toPlainString());
+        assertEquals("0.00", server.bank().accounts.get("A302").balance.toPlainString());
+        assertEquals(TransferDetailActivity.class.getName(), shadowOf(form.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** pbiz's business transfer form: accounts as tapped in the TIN sheet, a loan option from its sheet, the amount, Transfer. */
+    static BusinessTransferFragment businessForm(String from, String to, TransferUtils.LoanOverpaymentDisplayOption option, String amount) throws Exception {
+        BusinessTransferFragment form = businessScreen(from, to);
+        // what tapping an account in the TIN sheet does
+        form.fromAccount = account(from);
+        form.populateFromAccountRow();
+        form.setToAccount(account(to));
+        form.populateToAccountRow();
+        if (option != null) {
+            form.transferTypeRow.performClick();
+            AppHost.settle(1);
+            android.widget.ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            int row = 0;
+            while (options.getItemAtPosition(row) != option) {
+                row++;
+            }
+            options.performItemClick(null, row, row);
+            AppHost.settle(1);
+        }
+        form.amountControl.setText(amount);
+        form.transferButton.performClick();
+        AppHost.settle(2);
+        return form;
+    }
+
+    @Test
+    public void businessLoanPayoffAsksToPayTheQuotedPayoffAndPaysTheLoanOff() throws Exception {
+        server.bank().addAccount("A302", "0000300302", "Lee Hardware Loan", "COMMERCIAL_LOAN", "LOAN", server.bank().users.get("pbiz"), "-500.00");
+        BusinessTransferFragment form = businessForm("A300", "A302", TransferUtils.LoanOverpaymentDisplayOption.PAYOFF, "100.00");
+        confirm();
+        assertTrue(AppHost.texts(form.requireActivity()), AppHost.texts(form.requireActivity()).contains("Pay off $100.00 with $500.00?"));
+        confirm();
+
+        assertEquals("47750.00", server.bank().accounts.get("A300").balance.toPlainString());
+        assertEquals("0.00", server.bank().accounts.get("A302").balance.toPlainString());
+    }
+
+    @Test
+    public void businessTransferUnderTheMinimumIsRefused() throws Exception {
+        server.bank().addAccount("A301", "0000300301", "Lee Hardware Payroll", "CHECKING", "DEPOSIT", server.bank().users.get("pbiz"), "1200.00");
+        BusinessTransferFragment form = businessForm("A300", "A301", null, "0.00");
+        assertTrue(AppHost.texts(form.requireActivity()), AppHost.texts(form.requireActivity()).contains("Please enter an amount of at least $0.01."));
+        assertEquals("48250.00", server.bank().accounts.get("A300").balance.toPlainString());
+    }
+
+    /** pbiz signed in with the TINs of these accounts, on the business transfer form. */
+    static BusinessTransferFragment businessScreen(String... accounts) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, UnSecuredConfigService.class));
+        AppHost.settle(1);
+        AppHost.signedInAs(server, "pbiz");
+        userConfiguration();
+        // the business sign-in's state: business mode and the user's TINs (loading them is part BUSINESS's)
+        SessionManager.getInstance().businessMode = true;
+        java.util.List<TINAccount> tins = new java.util.ArrayList<>();
+        for (String a : accounts) {
+            tins.add(tin(a));
+        }
+        SessionManager.getInstance().tinAccountsDataContainer = new TINAccountsDataContainer(tins);
+        TransferActivity screen = (TransferActivity) AppHost.open(new Intent(app, TransferActivity.class));
+        return (BusinessTransferFragment) screen.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void businessTinIsChosenAndItsAccountIsTakenAsTheSource() throws Exception {
+        BusinessTransferFragment form = businessScreen("A300");
+        form.fromAccountRow.performClick();
+        AppHost.settle(1);
+        RecyclerView tins = ShadowDialog.getLatestDialog().findViewById(R.id.tin_choice_recycler_view);
+        tapRow(tins, "Lee Hardware");
+        AppHost.settle(1);
+        tapRow(tins, "Lee Hardware Operating");
+        assertTrue(shownTexts(form.fromAccountRow), shownTexts(form.fromAccountRow).contains("Lee Hardware Operating x0300"));
     }
 
     static TINAccount tin(String accountId) {

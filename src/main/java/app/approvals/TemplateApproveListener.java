@@ -1,25 +1,11 @@
 package app.approvals;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowTemplate;
 
 /** Touch on the approve action of a selected template row: chooses the row for approval; the list click then asks to confirm. */
-public final class TemplateApproveListener implements View.OnTouchListener {
-    public final ApprovalListAdapter adapter;
-    public final ApprovalRowTemplate row;
+public final class TemplateApproveListener extends ApprovalDecisionListener {
 
     public TemplateApproveListener(ApprovalListAdapter adapter, ApprovalRowTemplate row) {
-        this.adapter = adapter;
-        this.row = row;
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            row.setApproved(true);
-        }
-        return false;
+        super(adapter, row, true);
     }
 }

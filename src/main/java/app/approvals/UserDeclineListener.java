@@ -1,25 +1,11 @@
 package app.approvals;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowUser;
 
 /** Touch on the decline action of a selected user row: chooses the row for decline; the list click then asks to confirm. */
-public final class UserDeclineListener implements View.OnTouchListener {
-    public final ApprovalListAdapter adapter;
-    public final ApprovalRowUser row;
+public final class UserDeclineListener extends ApprovalDecisionListener {
 
     public UserDeclineListener(ApprovalListAdapter adapter, ApprovalRowUser row) {
-        this.adapter = adapter;
-        this.row = row;
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            row.setRejected(true);
-        }
-        return false;
+        super(adapter, row, false);
     }
 }

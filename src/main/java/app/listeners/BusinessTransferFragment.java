@@ -510,6 +510,12 @@ public class BusinessTransferFragment extends BaseFragment {
     /** The transfer waiting for confirmation; null while none is. */
     public Object pendingTransfer;
 
+    /** The payoff dialog of the 1045 reply confirmed: the transfer goes out with the quoted amount. */
+    @com.squareup.otto.Subscribe
+    public void onPayoffConfirmed(TransferPayoffConfirmationEvent event) {
+        submitTransfer(10);
+    }
+
     /** Sends the quote the next step needs: 12 the test transfer with the fee, 11 the loan's payoff amount. */
     public final void openStep(int step) {
         submitTransfer(step);
@@ -770,7 +776,7 @@ public class BusinessTransferFragment extends BaseFragment {
                 // PAYDOWN and PAYOFF change the transfer type itself, and type 11 sends the test
                 // variant. The other non-regular options keep the transfer type and only add a
                 // payment option.
-                case PAYDOWN:
+                case LOC_PAYDOWN:
                     if (11 == transferMoneyType) {
                         requestObj.setTransferType("TEST_LOC_PAYDOWN");
                     } else {

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
+import app.banking.payrailz.PayrailzWebViewFragment;
 import app.listeners.SsoBrowserFragment;
 
 /**
- * Hosts the single sign-on web view; the intent extras become the fragment's arguments.
+ * Hosts the single sign-on web view (the Payrailz one for the "Payrailz" item); the intent extras
+ * become the fragment's arguments.
  */
 public class SSOBrowserActivity extends IFSActivityController {
 
@@ -21,6 +23,10 @@ public class SSOBrowserActivity extends IFSActivityController {
         }
         navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.setBackButtonVisible(!navigationPending);
-        showHostedFragment(savedInstanceState, SsoBrowserFragment::new, true);
+        if ("Payrailz".equals(getIntent().getStringExtra("KEY_SSO_ID"))) {
+            showHostedFragment(savedInstanceState, PayrailzWebViewFragment::new, true);
+        } else {
+            showHostedFragment(savedInstanceState, SsoBrowserFragment::new, true);
+        }
     }
 }

@@ -96,6 +96,8 @@ public class LoginService extends Service {
                 ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.EMAIL, Utils.getStringResource(R.string.email_title));
             } else if (status.getType() == ProfileStatus.ProfileStatusType.LOGINID) {
                 ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.LOGINID, Utils.getStringResource(R.string.loginid_title));
+            } else if (status.getType() == ProfileStatus.ProfileStatusType.HOST) {
+                ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.PIN, Utils.getStringResource(R.string.pin_title));
             }
         }
     }

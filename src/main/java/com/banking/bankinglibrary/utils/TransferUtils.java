@@ -67,18 +67,18 @@ public final class TransferUtils {
         TEST_LUCKY_TRANSFER
     }
 
-    /** Outcome of checking a transfer form. */
+    /** Outcome of checking a transfer form, in the order of the business form's switch on ordinals. */
     public enum ValidationResult {
-        VALID,
         FROM_NOT_SELECTED,
         TO_NOT_SELECTED,
-        TO_AND_FROM_ACCTS_SAME,
         AMOUNT_NOT_ENTERED,
         AMOUNT_INVALID,
         AMOUNT_UNDER_MINIMUM,
-        AMOUNT_OVER_MAXIMUM,
         AMOUNT_OVER_AVAILABLE,
-        PERSONAL_ACC_TRANSFER
+        AMOUNT_OVER_MAXIMUM,
+        TO_AND_FROM_ACCTS_SAME,
+        PERSONAL_ACC_TRANSFER,
+        VALID
     }
 
     /** Text of the amount column of an account row. */
@@ -113,8 +113,13 @@ public final class TransferUtils {
 
     // ---- loan overpayment ----
 
+    /**
+     * A payment the loan applies by its own rules (fees, escrow, principal, interest, excess). A
+     * line-of-credit paydown and a payoff are transfers of an entered amount, quoted by 1045.
+     */
     public static boolean isLoanOverpayment(LoanOverpaymentDisplayOption option) {
-        return option != null && option != LoanOverpaymentDisplayOption.REGULAR;
+        return option != null && option != LoanOverpaymentDisplayOption.REGULAR
+                && option != LoanOverpaymentDisplayOption.LOC_PAYDOWN && option != LoanOverpaymentDisplayOption.PAYOFF;
     }
 
     public static boolean isPayoffOption(LoanOverpaymentDisplayOption option) {

@@ -5,17 +5,24 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 
+import app.bridge.util.ServiceLocator;
 import app.listeners.AdaptiveLogoutListener;
 import app.security.vault.SecureStorageManager;
 import session.SessionManager;
 
-/** Tells a legacy user that the login has to be converted, then logs out to log in again. */
+/**
+ * Tells a legacy user that the login has to be converted and shows the bank's conversion page (the
+ * pre-login configuration's conversion URL); once the page reports the conversion done, the user
+ * logs out to log in again.
+ */
 public class AdaptiveConversionFragment extends BaseLoginFragment {
 
     @Override
@@ -25,14 +32,27 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
         TextView message = new TextView(inflater.getContext());
         message.setText(R.string.legacy_user_error_message);
         layout.addView(message);
-        Button button = new Button(inflater.getContext());
-        button.setText(R.string.core_dialog_ok);
-        button.setOnClickListener(v -> new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.NavBarTitle_AdaptiveConversion)
-                .setMessage(R.string.legacy_user_error_message)
-                .setPositiveButton(R.string.core_dialog_ok, new AdaptiveLogoutListener(this))
-                .show());
-        layout.addView(button);
+        WebView page = new WebView(inflater.getContext());
+        page.getSettings().setJavaScriptEnabled(true);
+        page.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.startsWith("cma://?")) {
+                    return false;
+                }
+                if (url.startsWith("cma://?response=success")) {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle(R.string.NavBarTitle_AdaptiveConversion)
+                            .setMessage(R.string.adaptive_conversion_done)
+                            .setPositiveButton(R.string.core_dialog_ok, new AdaptiveLogoutListener(AdaptiveConversionFragment.this))
+                            .show();
+                }
+                return true;
+            }
+        });
+        page.loadUrl(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class))
+                .getAdaptiveConversion().getUrl());
+        layout.addView(page);
         rootView = layout;
         return layout;
     }

@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.LinearLayout;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.MFAVerifyCodeActivity;
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
+import com.banking.bankinglibrary.tab.components.PhoneTextView;
 
 import app.listeners.MfaAddChannelClickListener;
 import app.listeners.MfaChannelEditorActionListener;
@@ -28,12 +28,13 @@ public class MFAAddChannelFragment extends BaseLoginFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(inflater.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        channelInput = new EditText(inflater.getContext());
-        channelInput.setInputType(InputType.TYPE_CLASS_PHONE);
+        channelInput = new PhoneTextView(inflater.getContext());
+        channelInput.setId(R.id.tfrAmntEditTxt);
         channelInput.setOnEditorActionListener(new MfaChannelEditorActionListener(this));
         layout.addView(channelInput);
         Button add = new Button(inflater.getContext());
-        add.setText(R.string.mfa_secure_login);
+        add.setId(R.id.btn_txtme);
+        add.setText(R.string.mfa_text_me);
         add.setOnClickListener(new MfaAddChannelClickListener(this));
         layout.addView(add);
         rootView = layout;

@@ -9,13 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 
 import app.listeners.DialPhoneClickListener;
 import app.p2p.screens.BaseFragment;
+import session.SessionManager;
 
 /**
- * Status of an out-of-band (second device) verification: the message passed in the arguments and
- * a button that calls the financial institution.
+ * Status of a second-factor challenge the server ended (mfaKeySuccess DENIED or EXCEEDED): the
+ * server's message for the last code checked (1028) and a button that calls the financial institution.
  */
 public class MFAOOBStatusFragment extends BaseFragment {
 
@@ -28,7 +30,9 @@ public class MFAOOBStatusFragment extends BaseFragment {
         int padding = getResources().getDimensionPixelSize(R.dimen.margin_padding_large);
         root.setPadding(padding, padding, padding, padding);
         TextView message = new TextView(inflater.getContext());
-        String text = getArguments() != null ? getArguments().getString("MESSAGE") : null;
+        ErrorDataContainer answer = SessionManager.getInstance().getContainer(1028);
+        String text = answer != null && answer.getErrorMessage() != null ? answer.getErrorMessage()
+                : getActivity().getIntent().getStringExtra("mfaKeySuccess");
         message.setText(text != null ? text : getString(R.string.Please_wait));
         root.addView(message);
         Button call = new Button(inflater.getContext());

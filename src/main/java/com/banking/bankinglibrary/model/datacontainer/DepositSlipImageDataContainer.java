@@ -1,23 +1,8 @@
 package com.banking.bankinglibrary.model.datacontainer;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-/** A check image as the server returns it (Base64 front and back). */
+/** A deposit slip image as the server returns it: the check image's Base64 front and back under its own root. */
 @Root(name = "DepositSlipImage", strict = false)
-public class DepositSlipImageDataContainer extends BaseDataContainer {
-
-    @Element(name = "FrontImage", required = false)
-    private String frontImage;
-
-    @Element(name = "BackImage", required = false)
-    private String backImage;
-
-    public String getFrontImage() {
-        return frontImage;
-    }
-
-    public String getBackImage() {
-        return backImage;
-    }
+public class DepositSlipImageDataContainer extends CheckImageDataContainer {
 }

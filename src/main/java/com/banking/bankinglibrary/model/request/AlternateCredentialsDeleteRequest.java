@@ -1,32 +1,11 @@
 package com.banking.bankinglibrary.model.request;
 
-import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.utils.Utils;
-import app.net.response.AlternateCredentialsParser;
-import app.net.response.ResponseHandler;
-import session.SessionManager;
-
 /**
- * Removes the customer's alternate credential.
+ * Removes the customer's alternate credential: the registration request sent as a DELETE.
  */
-public class AlternateCredentialsDeleteRequest extends GatewayServiceRequest {
+public class AlternateCredentialsDeleteRequest extends AlternateCredentialsRequest {
 
     public AlternateCredentialsDeleteRequest() {
         setMethodType(3);
-    }
-
-    @Override
-    public String getURL() {
-        return mStrBaseUrl + Utils.getFormattedString(R.string.alternate_credentials_url, Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)), SessionManager.getInstance().customerId);
-    }
-
-    @Override
-    public String getRequestBody() throws Exception {
-        return serialize(mBaseInfoObj);
-    }
-
-    @Override
-    public ResponseHandler getResponseHandler(String contentType) {
-        return new AlternateCredentialsParser();
     }
 }

@@ -1,10 +1,8 @@
 package com.banking.bankinglibrary.model.request.beans;
 
 /** Reports the status of a disclosure (1092). */
-public class DisclosureStatusInfoObj extends BaseInfoObj {
+public class DisclosureStatusInfoObj extends FiCustomerBaseInfoObj {
 
-    public String fIID;
-    public String fICustomerId;
     public String productUserGUID;
     public com.banking.bankinglibrary.model.datacontainer.config.Disclosure disclosure;
     public boolean acceptPending;
@@ -21,22 +19,6 @@ public class DisclosureStatusInfoObj extends BaseInfoObj {
             this.fIID = disclosure.getFiId();
             this.productUserGUID = disclosure.getFiCustomerId();
         }
-    }
-
-    public String getFIID() {
-        return fIID;
-    }
-
-    public void setFIID(String value) {
-        this.fIID = value;
-    }
-
-    public String getFICustomerId() {
-        return fICustomerId;
-    }
-
-    public void setFICustomerId(String value) {
-        this.fICustomerId = value;
     }
 
     public String getProductUserGUID() {

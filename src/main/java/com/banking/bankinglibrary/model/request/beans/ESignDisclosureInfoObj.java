@@ -1,10 +1,8 @@
 package com.banking.bankinglibrary.model.request.beans;
 
 /** Accepts an e-sign or marketing disclosure (1074). */
-public class ESignDisclosureInfoObj extends BaseInfoObj {
+public class ESignDisclosureInfoObj extends FiCustomerBaseInfoObj {
 
-    public String fIID;
-    public String fICustomerId;
     public String disclosureType;
     public String updatedDate;
     public boolean existingDisclosure;
@@ -12,22 +10,6 @@ public class ESignDisclosureInfoObj extends BaseInfoObj {
 
     public ESignDisclosureInfoObj() {
         setRequestType(1074);
-    }
-
-    public String getFIID() {
-        return fIID;
-    }
-
-    public void setFIID(String value) {
-        this.fIID = value;
-    }
-
-    public String getFICustomerId() {
-        return fICustomerId;
-    }
-
-    public void setFICustomerId(String value) {
-        this.fICustomerId = value;
     }
 
     public String getDisclosureType() {

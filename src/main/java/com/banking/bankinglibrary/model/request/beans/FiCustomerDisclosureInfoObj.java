@@ -1,10 +1,8 @@
 package com.banking.bankinglibrary.model.request.beans;
 
 /** Accepts or rejects the customer disclosure (1050). */
-public class FiCustomerDisclosureInfoObj extends BaseInfoObj {
+public class FiCustomerDisclosureInfoObj extends FiCustomerBaseInfoObj {
 
-    public String fIID;
-    public String fICustomerId;
     public String disclosure;
 
     public static final String ACCEPT_DISCLOSURE = "ACCEPT";
@@ -12,22 +10,6 @@ public class FiCustomerDisclosureInfoObj extends BaseInfoObj {
 
     public FiCustomerDisclosureInfoObj() {
         setRequestType(1050);
-    }
-
-    public String getFIID() {
-        return fIID;
-    }
-
-    public void setFIID(String value) {
-        this.fIID = value;
-    }
-
-    public String getFICustomerId() {
-        return fICustomerId;
-    }
-
-    public void setFICustomerId(String value) {
-        this.fICustomerId = value;
     }
 
     public String getDisclosure() {

@@ -3,24 +3,15 @@ package com.banking.bankinglibrary.model.request.beans;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-/** Starts (or resends) out-of-band verification of a held high-risk payment. */
+/** Starts (or resends) out-of-band verification of a held high-risk payment: the destination plus the payment. */
 @Root(name = "InitiateOOB", strict = false)
-public class InitOOBHighRiskInfoObj extends BaseInfoObj {
+public class InitOOBHighRiskInfoObj extends InitOOBwithDestInfoObj {
 
     private String paymentId;
 
     private String trnxId;
 
     private String fiCustomerId;
-
-    @Element(name = "channelType", required = false)
-    private String channelType;
-
-    @Element(name = "idType", required = false)
-    private String idType;
-
-    @Element(name = "contactInfo", required = false)
-    private String contactInfo;
 
     @Element(name = "requestChannel", required = false)
     private String requestChannel = "MOBILE_APP";
@@ -51,29 +42,5 @@ public class InitOOBHighRiskInfoObj extends BaseInfoObj {
 
     public void setFICustomerId(String fiCustomerId) {
         this.fiCustomerId = fiCustomerId;
-    }
-
-    public String getChannelType() {
-        return channelType;
-    }
-
-    public void setChannelType(String channelType) {
-        this.channelType = channelType;
-    }
-
-    public String getIdType() {
-        return idType;
-    }
-
-    public void setIdType(String idType) {
-        this.idType = idType;
-    }
-
-    public String getContactInfo() {
-        return contactInfo;
-    }
-
-    public void setContactInfo(String contactInfo) {
-        this.contactInfo = contactInfo;
     }
 }

@@ -1,30 +1,12 @@
 package com.banking.bankinglibrary.model.request.beans;
 
 /** Puts a sub-user on hold (2020). */
-public class UserAccessHoldInfoObj extends BaseInfoObj {
+public class UserAccessHoldInfoObj extends FiCustomerBaseInfoObj {
 
-    public String fIID;
-    public String fICustomerId;
     public String userId;
 
     public UserAccessHoldInfoObj() {
         setRequestType(2020);
-    }
-
-    public String getFIID() {
-        return fIID;
-    }
-
-    public void setFIID(String value) {
-        this.fIID = value;
-    }
-
-    public String getFICustomerId() {
-        return fICustomerId;
-    }
-
-    public void setFICustomerId(String value) {
-        this.fICustomerId = value;
     }
 
     public String getUserId() {
