@@ -1,4 +1,4 @@
-// Stand-in for the bank's servers: ENGAGE operations (promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, disclosures 1074).
+// Stand-in for the bank's servers: ENGAGE operations (the message of the day in the unsecured configuration 1023, promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, disclosures 1074).
 package bankserver;
 
 import java.util.ArrayList;
@@ -23,6 +23,8 @@ public final class EngageOperations implements BankServer.Operations {
             {"116483", "MOBILE_ACCOUNT_CARD", "<p>Go paperless with e-statements.</p>"},
             {"116484", "MOBILE_LOGOUT", "<p>Thanks for banking with us.</p>"}
     };
+    /** The bank's message of the day, carried by the unsecured configuration (1023). */
+    private static final String MESSAGE_OF_THE_DAY = "<p>Our branches close at 1 pm on Friday.</p>";
     private static final String[][] EVENT_TYPES = {
             {"LOWBAL", "Low balance"}, {"HIGHBAL", "High balance"}, {"LRGWD", "Large withdrawal"},
             {"LRGDEP", "Large deposit"}, {"CHKCLR", "Check cleared"}, {"SCHTRNSFR", "Scheduled transfer"}
@@ -50,7 +52,9 @@ public final class EngageOperations implements BankServer.Operations {
     private final AtomicInteger nextId = new AtomicInteger(5001);
 
     @Override
+    @SuppressWarnings("unchecked")
     public void register(BankServer s) {
+        ((Map<String, Object>) s.bank().unsecureConfig.get("fISpecificConfiguration")).put("messageOfTheDay", MESSAGE_OF_THE_DAY);
         s.on("GET", ".*/v1/fis/([^/]+)/customers/([^/]+)/messages", ex -> {
             if (ex.bank.userByCustomerId(ex.group(2)) == null) {
                 return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");

@@ -2,17 +2,19 @@ package common;
 
 import android.app.Activity;
 
+import app.bridge.util.ServiceLocator;
 import app.common.PreferenceStore;
 import app.listeners.MotdDialogFragment;
+
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 
 import config.MotdDialogHelper;
 
 /**
- * The FI's message of the day (HTML text kept under CURRENT_MESSAGE_OF_THE_DAY) and whether the
- * user has opened it: the last opened text is kept under MESSAGE_OF_THE_DAY.
+ * The FI's message of the day (HTML text of the unsecured configuration, request 1023) and whether
+ * the user has opened it: the last opened text is kept under MESSAGE_OF_THE_DAY.
  */
 public final class MessageOfTheDayManager {
-    public static final String KEY_CURRENT = "CURRENT_MESSAGE_OF_THE_DAY";
     public static final String KEY_READ = "MESSAGE_OF_THE_DAY";
 
     private MessageOfTheDayManager() {
@@ -20,7 +22,7 @@ public final class MessageOfTheDayManager {
 
     /** The current message, or "" when there is none; markRead is true when it is being opened. */
     public static String getMessage(boolean markRead) {
-        String message = PreferenceStore.getString(KEY_CURRENT, "");
+        String message = ServiceLocator.get(FISpecificConfiguration.class).getMessageOfTheDay();
         return message == null ? "" : message;
     }
 

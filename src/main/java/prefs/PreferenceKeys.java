@@ -59,8 +59,9 @@ public final class PreferenceKeys {
     public static String userIdKey(boolean business) { return forUser(business, "user_id"); }
     public static String loginMethodKey(boolean business) { return forUser(business, "preferred_login_mode"); }
     public static String loginDisplayKeyFor(boolean business) { return forUser(business, "login_display"); }
-    public static String getSwitchUserKey(boolean business) { return forUser(business, "switch_user"); }
+    public static String getSwitchUserKey(boolean business) { return bmaKey(business); }
     public static String getMaskedTextKey(boolean business) { return forUser(business, "masked_text"); }
-    public static String getFlagKey(boolean business) { return forUser(business, "flag"); }
+    public static String getFlagKey(boolean business) { return bmaKey(business); }
+    /** Whether a user of that kind is saved on this device (read as the switch-user and flag keys too). */
     public static String bmaKey(boolean business) { return forUser(business, "bma_user"); }
 }

@@ -230,4 +230,46 @@ public class BusinessJobsTest {
         assertFalse(screen.isFinishing());
         assertTrue(AppHost.texts(screen).contains("The security code is not correct."));
     }
+
+    /** Saves a private and a business user on this device, as a sign-in of each would. */
+    static void savedUsers() {
+        config.SecureStore.putString(prefs.PreferenceKeys.tempUsernameKey(false), "jdoe");
+        config.SecureStore.putString(prefs.PreferenceKeys.tempUsernameKey(true), "pbiz");
+        app.common.PreferenceStore.putBoolean(prefs.PreferenceKeys.bmaKey(false), true);
+        app.common.PreferenceStore.putBoolean(prefs.PreferenceKeys.bmaKey(true), true);
+    }
+
+    static app.transfer.ui.ChooseUserSheet chooser(Activity login) {
+        return (app.transfer.ui.ChooseUserSheet) ((androidx.fragment.app.FragmentActivity) login)
+                .getSupportFragmentManager().findFragmentByTag("ChooseUserBottomSheetDialogFragment");
+    }
+
+    @Test
+    public void choosingTheBusinessUserAtLoginSignsInAsThatUser() throws Exception {
+        savedUsers();
+        bankserver.Bank.User pbiz = server.bank().users.get("pbiz");
+        server.bank().closeSessions(pbiz);
+        Activity login = AppHost.openLogin();
+        chooser(login).requireView().findViewById(R.id.business_user).performClick();
+        AppHost.settle(1);
+        assertEquals("pbiz", ((com.banking.bankinglibrary.components.EditTextMasking) login.findViewById(R.id.Edt_UserId)).getUnmaskedText());
+        ((android.widget.TextView) login.findViewById(R.id.Edt_Password)).setText("Busin3ss!");
+        login.findViewById(R.id.Btn_Login).performClick();
+        AppHost.settle(8);
+        assertTrue(server.bank().isLoggedIn(pbiz));
+    }
+
+    @Test
+    public void removingASavedUserEndsTheChoice() throws Exception {
+        savedUsers();
+        Activity login = AppHost.openLogin();
+        View sheet = chooser(login).requireView();
+        sheet.findViewById(R.id.delete_user).performClick();
+        sheet.findViewById(R.id.retail_user).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1);
+        login = AppHost.openLogin();
+        assertEquals(null, chooser(login));
+        assertEquals(View.GONE, login.findViewById(R.id.switch_user).getVisibility());
+    }
 }

@@ -306,4 +306,18 @@ public class EngageJobsTest {
         assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
         ViewFinder.manager = ViewFinder.current = null;
     }
+
+    @Test
+    public void loginScreenMessageOfTheDayOpensAndIsRead() {
+        Activity login = AppHost.openLogin();
+        View fab = login.findViewById(R.id.Btn_FAB_MOTD);
+        View badge = login.findViewById(R.id.Btn_FAB_MOTD_Badge);
+        assertEquals("no message button", View.VISIBLE, fab.getVisibility());
+        assertEquals("no unread badge", View.VISIBLE, badge.getVisibility());
+
+        fab.performClick();
+        String shown = AppHost.texts(login);
+        assertTrue(shown, shown.contains("Our branches close at 1 pm on Friday."));
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
 }

@@ -9,11 +9,13 @@ import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.utils.AppConstants;
 
+import callbacks.MessageListener;
 import session.SessionManager;
 
 /**
  * Fetches the pre-login (unsecured) configuration, request 1023, through NetworkService; the
- * reply goes to the listener registered under AppConstants.UNSECURED_CONFIG_KEY, if any.
+ * reply goes to the listener registered under AppConstants.UNSECURED_CONFIG_KEY, if any, and a
+ * failure also to the message-of-the-day screen registered under AppConstants.MOTD_REQUEST_KEY.
  */
 public class UnSecuredConfigService extends Service {
 
@@ -51,6 +53,10 @@ public class UnSecuredConfigService extends Service {
             Object listener = SessionManager.getInstance().getListener(key);
             if (listener instanceof NetworkEventListener) {
                 ((NetworkEventListener) listener).onMessage(msg);
+            }
+            Object motd = SessionManager.getInstance().getListener(AppConstants.MOTD_REQUEST_KEY);
+            if (msg.arg1 != NetworkEventListener.Status.SUCCESS.getCode() && motd instanceof MessageListener) {
+                ((MessageListener) motd).handleErrorMessage(msg);
             }
         }
     }

@@ -205,6 +205,8 @@ public class FISpecificConfiguration {
     private LocalizationLabel lastLoginMessageLabel;
     private boolean showAvailableBalanceEmphasized;
     private Map<String, LocalizationLabel> errorMessages;
+    /** The FI's message of the day (HTML), or null when it has none. */
+    private String messageOfTheDay;
 
     public Phone getPhone() {
         return phone;
@@ -268,6 +270,10 @@ public class FISpecificConfiguration {
 
     public LocalizationLabel getLastLoginMessageLabel() {
         return lastLoginMessageLabel;
+    }
+
+    public String getMessageOfTheDay() {
+        return messageOfTheDay;
     }
 
     public boolean shouldShowAvailableBalanceEmphasized() {
