@@ -47,15 +47,15 @@ public final class AuthOperations implements BankServer.Operations {
         s.on("POST", "(?i)(?!.*alternate).*auth_?token.*", this::authToken);
         s.on("POST", "(?i)(?!.*/transactions/).*/oob/initiate/?", this::initiateOob);
         s.on("GET", "/v3/fis/[^/]+/config/?", this::offerCredentialRecovery);
-        s.on("GET", "/credentialRecovery/?", ex -> new Reply(200, "text/html", RECOVERY_FORM));
+        s.on("GET", "/credentialRecovery/?", ex -> Reply.page(null, RECOVERY_FIELDS));
         s.on("POST", "/credentialRecovery/?", this::recoverCredentials);
-        s.on("GET", "/registration/?", ex -> new Reply(200, "text/html", REGISTRATION_FORM));
+        s.on("GET", "/registration/?", ex -> Reply.page(null, REGISTRATION_FIELDS));
         s.on("POST", "/registration/?", this::register);
         s.on("GET", "(?i).*/customers/([^/]+)/config/?", this::userConfiguration);
         s.on("GET", "/disclosures/([A-Za-z]+)\\.html", ex -> new Reply(200, "text/html",
                 "<html><body><h1>" + ex.group(1) + " disclosure</h1><p>Terms of electronic statements and notices.</p></body></html>"));
         s.on("PUT", "(?i).*/fis/[^/]+/disclosures/([^/]+)/?", this::acceptDisclosure);
-        s.on("GET", "/adaptiveConversion/?", ex -> new Reply(200, "text/html", CONVERSION_FORM));
+        s.on("GET", "/adaptiveConversion/?", ex -> Reply.page(null, CONVERSION_FIELDS));
         s.on("POST", "/adaptiveConversion/?", this::convertLogin);
         s.on("GET", "/postLogin/(tcpa|email|loginid|host)", this::updateProfile);
         s.on("POST", "/postLogin/(tcpa|email|loginid|host)", this::updateProfile);
@@ -65,8 +65,7 @@ public final class AuthOperations implements BankServer.Operations {
         s.on("POST", "(?i).*auth_?token_?alternate.*", this::biometricSignIn);
     }
 
-    static final String RECOVERY_FORM = "<html><body><form method=\"post\" action=\"/credentialRecovery\">"
-            + "<input name=\"userName\"><input name=\"email\"><button>Continue</button></form></body></html>";
+    static final String RECOVERY_FIELDS = "<input name=\"userName\"><input name=\"email\"><button>Continue</button>";
 
     /**
      * 1022 for a user with a disclosure still to accept: the secure configuration with the profile
@@ -90,8 +89,7 @@ public final class AuthOperations implements BankServer.Operations {
         }
     }
 
-    static final String CONVERSION_FORM = "<html><body><form method=\"post\" action=\"/adaptiveConversion\">"
-            + "<input name=\"userName\"><input name=\"password\" type=\"password\"><button>Convert my login</button></form></body></html>";
+    static final String CONVERSION_FIELDS = "<input name=\"userName\"><input name=\"password\" type=\"password\"><button>Convert my login</button>";
 
     /**
      * The login conversion page's form: a legacy user who gives the current user ID and password has
@@ -102,7 +100,7 @@ public final class AuthOperations implements BankServer.Operations {
         try {
             u = ex.bank.checkPassword(pct(ex.field("userName")), pct(ex.field("password")));
         } catch (Bank.Refused r) {
-            return new Reply(200, "text/html", "<html><body><p>" + Reply.esc(r.getMessage()) + "</p>" + CONVERSION_FORM.substring(12));
+            return Reply.page(r.getMessage(), CONVERSION_FIELDS);
         }
         synchronized (ex.bank) {
             u.legacyUser = false;
@@ -121,14 +119,13 @@ public final class AuthOperations implements BankServer.Operations {
         return token;
     }
 
-    private static String profileForm(String type, String problem) {
+    private static Reply profilePage(String type, String problem) {
         String fields = "tcpa".equals(type) ? "<p>May we call or text you about your accounts?</p>"
                 + "<button name=\"action\" value=\"accepted\">Accept</button><button name=\"action\" value=\"declined\">Decline</button>"
                 : "email".equals(type) ? "<input name=\"email\" type=\"email\"><button>Update e-mail</button>"
                 : "loginid".equals(type) ? "<input name=\"loginId\"><button>Change user ID</button>"
                 : "<input name=\"pin\" type=\"password\"><input name=\"confirmPin\" type=\"password\"><button>Set PIN</button>";
-        return "<html><body>" + (problem == null ? "" : "<p>" + Reply.esc(problem) + "</p>")
-                + "<form method=\"post\">" + fields + "</form></body></html>";
+        return Reply.page(problem, fields);
     }
 
     /**
@@ -146,7 +143,7 @@ public final class AuthOperations implements BankServer.Operations {
             return new Reply(200, "text/html", "<html><body><p>This link has expired.</p></body></html>");
         }
         if ("GET".equals(ex.method)) {
-            return new Reply(200, "text/html", profileForm(type, null));
+            return profilePage(type, null);
         }
         String result = "";
         String problem = null;
@@ -191,7 +188,7 @@ public final class AuthOperations implements BankServer.Operations {
             }
         }
         if (problem != null) {
-            return new Reply(200, "text/html", profileForm(type, problem));
+            return profilePage(type, problem);
         }
         synchronized (profileTokens) {
             profileTokens.values().removeIf(w -> w == u);
@@ -215,9 +212,8 @@ public final class AuthOperations implements BankServer.Operations {
                 + Reply.el("fiCustomerId", u.customerId) + Reply.el("status", status == null ? "Y" : status) + "</disclosure>");
     }
 
-    static final String REGISTRATION_FORM = "<html><body><form method=\"post\" action=\"/registration\">"
-            + "<input name=\"firstName\"><input name=\"lastName\"><input name=\"email\">"
-            + "<input name=\"userName\"><input name=\"password\" type=\"password\"><button>Sign up</button></form></body></html>";
+    static final String REGISTRATION_FIELDS = "<input name=\"firstName\"><input name=\"lastName\"><input name=\"email\">"
+            + "<input name=\"userName\"><input name=\"password\" type=\"password\"><button>Sign up</button>";
 
     /**
      * The sign-up page's form: a new online user (a free user ID, a password of 8 or more characters),
@@ -241,7 +237,7 @@ public final class AuthOperations implements BankServer.Operations {
             }
         }
         if (u == null) {
-            return new Reply(200, "text/html", "<html><body><p>" + Reply.esc(problem) + "</p>" + REGISTRATION_FORM.substring(12));
+            return Reply.page(problem, REGISTRATION_FIELDS);
         }
         try {
             return new Reply(302, "text/html", "").header("Location", "intuitapp://showMFA/" + u.userName + "/"
@@ -279,8 +275,7 @@ public final class AuthOperations implements BankServer.Operations {
         String email = pct(ex.field("email"));
         Bank.User u = name == null ? null : ex.bank.users.get(name.trim().toLowerCase());
         if (u == null || email == null || !email.trim().equalsIgnoreCase(u.email)) {
-            return new Reply(200, "text/html", "<html><body><p>The user ID and e-mail address do not match our records.</p>"
-                    + RECOVERY_FORM.substring(12));
+            return Reply.page("The user ID and e-mail address do not match our records.", RECOVERY_FIELDS);
         }
         String temporary;
         synchronized (ex.bank) {

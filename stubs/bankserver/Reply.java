@@ -30,6 +30,12 @@ public final class Reply {
         return new Reply(200, "application/json", value instanceof String ? (String) value : json0(value));
     }
 
+    /** An HTML page whose form posts back to the page's own URL, below the problem of the last post (null: none). */
+    public static Reply page(String problem, String formFields) {
+        return new Reply(200, "text/html", "<html><body>" + (problem == null ? "" : "<p>" + esc(problem) + "</p>")
+                + "<form method=\"post\">" + formFields + "</form></body></html>");
+    }
+
     public static Reply text(int status, String body) {
         return new Reply(status, "text/plain", body);
     }

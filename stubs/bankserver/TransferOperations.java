@@ -54,7 +54,7 @@ public final class TransferOperations implements BankServer.Operations {
         s.on("GET", "/?v1/epoxy/recipients/?", rest(this::recipients));
         s.on("GET", "/?v1/epoxy/recipient/?", rest(this::recipient));
         s.on("DELETE", "/?v1/epoxy/recipient/?", rest(this::deleteRecipient));
-        s.on("GET", "/transfers/recipients/add/?", ex -> new Reply(200, "text/html", ADD_RECIPIENT_FORM));
+        s.on("GET", "/transfers/recipients/add/?", ex -> Reply.page(null, ADD_RECIPIENT_FIELDS));
         s.on("POST", "/transfers/recipients/add/?", this::addRecipientPage);
         s.on("GET", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::scheduled));
         s.on("POST", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::schedule));
@@ -242,9 +242,8 @@ public final class TransferOperations implements BankServer.Operations {
         return Reply.json(Bank.map());
     }
 
-    static final String ADD_RECIPIENT_FORM = "<html><body><form method=\"post\" action=\"/transfers/recipients/add\">"
-            + "<input name=\"firstName\"><input name=\"lastName\"><input name=\"accountNumber\"><input name=\"nickname\">"
-            + "<button>Add recipient</button></form><a href=\"cma://?response=cancel\">Cancel</a></body></html>";
+    static final String ADD_RECIPIENT_FIELDS = "<input name=\"firstName\"><input name=\"lastName\"><input name=\"accountNumber\"><input name=\"nickname\">"
+            + "<button>Add recipient</button><a href=\"cma://?response=cancel\">Cancel</a>";
 
     /**
      * The add-recipient page's form: another member's account number with the owner's last name adds
@@ -269,8 +268,7 @@ public final class TransferOperations implements BankServer.Operations {
             }
         }
         if (r == null) {
-            return new Reply(200, "text/html", "<html><body><p>The account number and last name do not match a member of this bank.</p>"
-                    + ADD_RECIPIENT_FORM.substring(12));
+            return Reply.page("The account number and last name do not match a member of this bank.", ADD_RECIPIENT_FIELDS);
         }
         return new Reply(302, "text/html", "").header("Location", "cma://?response=success&recipientId=" + r.id);
     }
