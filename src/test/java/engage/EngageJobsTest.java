@@ -273,6 +273,7 @@ public class EngageJobsTest {
         assertTrue(held, held.contains(token));
     }
 
+    /** Job 9 (and PULSATE's job 2): the bank's marketing wrapper, as the login and the logout drive it. */
     @Test
     @Config(qualifiers = "mcc002")
     public void loginStartsTheMarketingSessionForTheUserUntilLogout() throws Exception {
@@ -294,16 +295,14 @@ public class EngageJobsTest {
         String user = AppHost.get(server, "/api/mobile/v4/users?alias=1001");
         assertTrue(user, user.contains("\"user\":{\"first_name\":\"Jane\",\"last_name\":\"\""));
 
-        // Logging out ends the marketing session, then the bank session (More page).
-        ViewFinder.getAccountRepository().logout();
-        AppHost.settle(3);
-        assertEquals("[]", AppHost.get(server, "/api/mobile/v4/users?alias=1001"));
+        // Logging out (More page) ends the bank session and the marketing session.
         Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
         more.findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
         assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
+        assertEquals("[]", AppHost.get(server, "/api/mobile/v4/users?alias=1001"));
         ViewFinder.manager = ViewFinder.current = null;
     }
 

@@ -133,24 +133,6 @@ public class PulsateJobsTest {
         assertEquals("Messages", notifications.getNotificationChannel("pulsate_channel").getName().toString());
     }
 
-    // Job 2: after sign-in the bank's marketing manager starts an SDK session for the user's alias; logging out ends it.
-    @Test
-    public void signedInUserGetsASessionForTheirAliasUntilLogout() throws Exception {
-        startApp();
-        AppHost.settle(2);
-        AppHost.signedInAs(server, "jdoe");
-        PulsateMarketingNotificationsManager marketing = new PulsateMarketingNotificationsManager();
-        marketing.initialize(RuntimeEnvironment.getApplication());
-        marketing.startSession();
-        AppHost.settle(5);
-        assertEquals("[{\"alias\":\"1001\",\"session_open\":true,\"sessions\":1,\"user\":{}}]",
-                AppHost.get(server, "/api/mobile/v4/users?alias=1001"));
-
-        marketing.logout();
-        AppHost.settle(3);
-        assertEquals("[]", AppHost.get(server, "/api/mobile/v4/users?alias=1001"));
-    }
-
     // Job 3: a campaign push reaching the SDK's messaging service is shown as a notification; tapping it opens the SDK's click screen.
     @Test
     public void campaignPushIsShownAndOpensOnTap() throws Exception {

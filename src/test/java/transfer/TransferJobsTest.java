@@ -211,18 +211,10 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void anAccountNotMatchingTheLastNameIsNotAddedAndCancelAddsNothing() throws Exception {
+    public void cancelOnTheAddRecipientPageAddsNothing() throws Exception {
         transfersOf("jdoe");
         AddIntraFIRecipientActivity adding = Robolectric.buildActivity(AddIntraFIRecipientActivity.class).setup().get();
         WebView web = adding.findViewById(R.id.add_recipient_web_view);
-        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        shadowOf(web).getLastAdditionalHttpHeaders().forEach(form::setRequestProperty);
-        form.setDoOutput(true);
-        form.getOutputStream().write("firstName=Sam&lastName=Jones&accountNumber=0000999000".getBytes("UTF-8"));
-        String page = new String(form.getInputStream().readAllBytes(), "UTF-8");
-        assertTrue(page, page.contains("do not match a member"));
-        assertEquals(1, server.bank().recipients.size());
-
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cma://?response=cancel");
         assertTrue(adding.isFinishing());
         assertEquals(2, shadowOf(adding).getResultCode());

@@ -6,11 +6,14 @@ import android.os.IBinder;
 
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 
+import app.common.ViewFinder;
+import marketing.MarketingNotificationsManager;
 import session.SessionManager;
 
 /**
  * Sends the logout request, 1006, through NetworkService; the reply goes to the listener the
- * screen registered under LOGOUT_LISTENER_KEY, if any.
+ * screen registered under LOGOUT_LISTENER_KEY, if any. The marketing session the login started
+ * ends with it.
  */
 public class LogoutService extends Service {
 
@@ -28,6 +31,10 @@ public class LogoutService extends Service {
         Intent serviceIntent = new Intent(this, NetworkService.class);
         serviceIntent.putExtra("requestId", request.getRequestId());
         startService(serviceIntent);
+        MarketingNotificationsManager marketing = ViewFinder.getAccountRepository();
+        if (marketing != null) {
+            marketing.logout();
+        }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
