@@ -1,4 +1,4 @@
-// Stand-in for the bank's servers: ENGAGE operations (the message of the day in the unsecured configuration 1023, promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, disclosures 1074).
+// Stand-in for the bank's servers: ENGAGE operations (the message of the day in the unsecured configuration 1023, promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, disclosures 1074, the Glia configuration GET /v1/epoxy/configurations?featureAppCode=GLIA).
 package bankserver;
 
 import java.util.ArrayList;
@@ -42,6 +42,12 @@ public final class EngageOperations implements BankServer.Operations {
     private static final String[][] SEGMINT_ZONES = {
             {"accounts-top", "SG1", "<p>Earn 2% back on groceries.</p>", "SG2", "<p>Refinance your auto loan.</p>",
                     "SG3", "<p>Open a money market account.</p>"}
+    };
+    /** The FI's Glia sites, one per channel: channel, site API key id, key secret, site id, queue id. */
+    private static final String[][] GLIA_SITES = {
+            {"chat", "GK-1001", "glia-secret-1", "site-1", "queue-chat"},
+            {"voice", "GK-1001", "glia-secret-1", "site-1", "queue-voice"},
+            {"video", "GK-1001", "glia-secret-1", "site-1", "queue-video"}
     };
     private static final int NEW = 0;
     private static final int ON_CARD = 1;
@@ -187,6 +193,19 @@ public final class EngageOperations implements BankServer.Operations {
             }
             return Reply.json(Bank.map("integrationUserInternalId", "SB-" + u.customerId, "institutionId", ex.param("institutionId"),
                     "institutionUserId", u.customerId));
+        });
+        s.on("GET", "/?v1/epoxy/configurations/?", ex -> {
+            if (!"GLIA".equals(ex.param("featureAppCode"))) {
+                return null;
+            }
+            if (ex.user() == null) {
+                return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+            }
+            Map<String, Object> config = new LinkedHashMap<>();
+            for (String[] g : GLIA_SITES) {
+                config.put(g[0], Bank.map("siteApiKeyID", g[1], "siteApiKeySecret", g[2], "siteId", g[3], "queueId", g[4]));
+            }
+            return Reply.json(config);
         });
         s.on("GET", "/?v1/epoxy/recipients/?", ex -> {
             if (!"segmint".equals(ex.param("redirect"))) {

@@ -12,10 +12,16 @@ import android.widget.LinearLayout;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 
+import app.common.ViewFinder;
 import app.p2p.screens.BaseFragment;
 import listeners.ConditionListener;
 
-/** Post-login screen that asks for the app's runtime permissions before the accounts open. */
+/**
+ * Post-login screen of the bank's marketing notifications prompt, before the accounts open: OK
+ * records the customer's acceptance with the bank through the marketing wrapper, then asks for the
+ * permissions the notifications use (the OS prompt, marked seen once it answers); Close records the
+ * refusal.
+ */
 public class PermissionPrimingFragment extends BaseFragment {
 
     private static final int REQUEST_CODE = 41;
@@ -27,6 +33,7 @@ public class PermissionPrimingFragment extends BaseFragment {
         Button allow = new Button(inflater.getContext());
         allow.setText(R.string.core_dialog_ok);
         allow.setOnClickListener(v -> {
+            ViewFinder.getAccountRepository().setMarketingAccepted(true);
             if (Build.VERSION.SDK_INT >= 33) {
                 requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS,
                         Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE);
@@ -37,7 +44,10 @@ public class PermissionPrimingFragment extends BaseFragment {
         layout.addView(allow);
         Button skip = new Button(inflater.getContext());
         skip.setText(R.string.close);
-        skip.setOnClickListener(v -> done());
+        skip.setOnClickListener(v -> {
+            ViewFinder.getAccountRepository().setMarketingAccepted(false);
+            done();
+        });
         layout.addView(skip);
         return layout;
     }
@@ -46,6 +56,7 @@ public class PermissionPrimingFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE) {
+            ViewFinder.getAccountRepository().markOsPromptSeen();
             done();
         }
     }

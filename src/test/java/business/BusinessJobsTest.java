@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.activities.SecurityCodeActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.utils.Utils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +55,12 @@ public class BusinessJobsTest {
     @Before
     public void applicationTheme() {
         RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme);
+    }
+
+    /** The business choice at login lives in the process's session; the next tests sign in as they type. */
+    @After
+    public void noBusinessChoice() {
+        session.SessionManager.getInstance().businessLogin = false;
     }
 
     /** Signs pbiz in through the login screen and opens a More menu item as the user taps it. */
@@ -237,6 +244,7 @@ public class BusinessJobsTest {
         config.SecureStore.putString(prefs.PreferenceKeys.tempUsernameKey(true), "pbiz");
         app.common.PreferenceStore.putBoolean(prefs.PreferenceKeys.bmaKey(false), true);
         app.common.PreferenceStore.putBoolean(prefs.PreferenceKeys.bmaKey(true), true);
+        app.common.PreferenceStore.putString(prefs.PreferenceKeys.userIdKey(true), "pbiz");
     }
 
     static app.transfer.ui.ChooseUserSheet chooser(Activity login) {
@@ -245,7 +253,7 @@ public class BusinessJobsTest {
     }
 
     @Test
-    public void choosingTheBusinessUserAtLoginSignsInAsThatUser() throws Exception {
+    public void choosingTheBusinessUserAtLoginSignsInWithTheCompanysTins() throws Exception {
         savedUsers();
         bankserver.Bank.User pbiz = server.bank().users.get("pbiz");
         server.bank().closeSessions(pbiz);
@@ -257,6 +265,12 @@ public class BusinessJobsTest {
         login.findViewById(R.id.Btn_Login).performClick();
         AppHost.settle(8);
         assertTrue(server.bank().isLoggedIn(pbiz));
+
+        Activity transfers = AppHost.open(new Intent(login, com.banking.bankinglibrary.activities.TransferActivity.class));
+        transfers.findViewById(R.id.business_transfer_from_row).performClick();
+        AppHost.settle(1);
+        String tins = AppHost.texts(transfers);
+        assertTrue(tins, tins.contains("Lee Hardware LLC"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import app.common.ViewFinder;
+import permissions.PermissionPrimingFragment;
 import com.obvora.internal.PulsateProvider;
 import app.push.PushDestinationBridge;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
@@ -24,11 +25,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import app.adapters.XSellPagerAdapter;
 import bankserver.Bank;
@@ -53,9 +59,11 @@ import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDa
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.banking.bankinglibrary.notifications.mais.MAISCoordinator;
+import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.getsensibill.core.CoreState;
 import com.getsensibill.core.SensibillSDK;
 import com.getsensibill.web.ui.WebUiFragment;
+import com.glia.widgets.chat.ChatActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import events.MAISErrorEvent;
 import events.MAISEvent;
@@ -273,7 +281,7 @@ public class EngageJobsTest {
         assertTrue(held, held.contains(token));
     }
 
-    /** Job 9 (and PULSATE's job 2): the bank's marketing wrapper, as the login and the logout drive it. */
+    /** Job 9 (and PULSATE's job 2): the bank's marketing wrapper, as the login, its marketing prompt and the logout drive it. */
     @Test
     @Config(qualifiers = "mcc002")
     public void loginStartsTheMarketingSessionForTheUserUntilLogout() throws Exception {
@@ -284,13 +292,14 @@ public class EngageJobsTest {
         info.authority = "com.banking.pulsateprovider";
         new PulsateProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
 
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        Activity conditions = AppHost.logIn(server, "jdoe", "Passw0rd!");
         AppHost.settle(5);
         assertEquals("[{\"alias\":\"1001\",\"session_open\":true,\"sessions\":1,\"user\":{}}]",
                 AppHost.get(server, "/api/mobile/v4/users?alias=1001"));
 
-        // The customer turns marketing on: the bank keeps the disclosure (1074), the wrapper sends the user's name.
-        ViewFinder.getAccountRepository().setMarketingSettingEnabled(true);
+        // The marketing prompt follows the login; the customer takes it (OK): the bank keeps the disclosure (1074), the wrapper sends the user's name.
+        PermissionPrimingFragment prompt = (PermissionPrimingFragment) ((FragmentActivity) conditions).getSupportFragmentManager().getFragments().get(0);
+        ((ViewGroup) prompt.requireView()).getChildAt(0).performClick();
         AppHost.settle(10); // the SDK sends user attributes 5 s after the last change
         String user = AppHost.get(server, "/api/mobile/v4/users?alias=1001");
         assertTrue(user, user.contains("\"user\":{\"first_name\":\"Jane\",\"last_name\":\"\""));
@@ -304,6 +313,39 @@ public class EngageJobsTest {
         assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
         assertEquals("[]", AppHost.get(server, "/api/mobile/v4/users?alias=1001"));
         ViewFinder.manager = ViewFinder.current = null;
+    }
+
+    /** Job 11: with Glia on (values-mcc003), a link to the Chat item (feature GLIA) opens the chat on the bank's chat queue. */
+    @Test
+    @Config(qualifiers = "mcc003")
+    public void chatLinkOpensGliaChatOnTheBanksQueue() throws Exception {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Chat"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        AppHost.open(link);
+
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", chat);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("queue-chat", chat.getStringExtra("queue_id"));
+    }
+
+    /** Job 11: when the bank refuses the Glia configuration (session ended), the error dialog's OK closes the link's screen. */
+    @Test
+    @Config(qualifiers = "mcc003")
+    public void refusedGliaConfigurationErrorClosesTheLink() throws Exception {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        server.bank().sessions.clear(); // the bank ended the session: it refuses the Glia configuration
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Chat"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        DeepLinkActivity screen = (DeepLinkActivity) AppHost.open(link);
+
+        DialogFragment error = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment");
+        assertNotNull("no error dialog", error);
+        assertFalse(screen.isFinishing());
+        ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1);
+        assertTrue("link screen left open", screen.isFinishing());
     }
 
     @Test

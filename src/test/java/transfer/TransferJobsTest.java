@@ -343,7 +343,7 @@ public class TransferJobsTest {
         AppHost.settle(1);
         AppHost.signedInAs(server, "pbiz");
         userConfiguration();
-        // the business sign-in's state: business mode and the user's TINs (loading them is part BUSINESS's)
+        // what a business sign-in loads (BusinessJobsTest signs in through the chooser): business mode and the user's TINs
         SessionManager.getInstance().businessMode = true;
         java.util.List<TINAccount> tins = new java.util.ArrayList<>();
         for (String a : accounts) {

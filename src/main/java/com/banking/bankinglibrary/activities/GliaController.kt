@@ -15,6 +15,7 @@ import theme.ThemeColors
 import app.transfer.ui.LoadingDialogFragment
 import app.ui.FiConfig
 import app.ui.GlobalColors
+import app.ui.TaggedCallback
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus
@@ -176,6 +177,7 @@ class GliaController : GetGliaConfigCommand.GliaConfigListener {
         }
         val errorDialogFragment = ErrorDialogFragment()
         errorDialogFragment.dataListener = listener
+        errorDialogFragment.onActionListener = TaggedCallback(this, 0)
         errorDialogFragment.setCancelable(false)
         val bundle = Bundle()
         bundle.putString(

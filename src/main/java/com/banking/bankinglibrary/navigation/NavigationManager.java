@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.banking.bankinglibrary.activities.GliaController;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.PageItem;
@@ -233,6 +236,10 @@ public final class NavigationManager {
     }
 
     public static boolean navigate(Context context, Item item) {
+        if (item != null && "GLIA".equalsIgnoreCase(item.getFeatureId()) && context instanceof FragmentActivity) {
+            new GliaController().start(context, gliaType(item.getId()), ((FragmentActivity) context).getSupportFragmentManager());
+            return true;
+        }
         Intent intent = intentFor(context, item);
         if (intent == null) {
             return false;
@@ -243,6 +250,16 @@ public final class NavigationManager {
         stack.push(item);
         context.startActivity(intent);
         return true;
+    }
+
+    /** The Glia engagement an item of feature GLIA names by its id (Chat, Voice, Video, ScreenShare). */
+    private static GliaController.GliaType gliaType(String id) {
+        for (GliaController.GliaType type : GliaController.GliaType.values()) {
+            if (type.name().equalsIgnoreCase(id)) {
+                return type;
+            }
+        }
+        return GliaController.GliaType.MISSING;
     }
 
     /** Opens the item named by an "sso://" path. */

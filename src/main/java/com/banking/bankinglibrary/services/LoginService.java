@@ -13,6 +13,8 @@ import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import app.accounts.AccountsListener;
 import app.common.ConditionRepository;
+import app.common.ViewFinder;
 import callbacks.LoginCallbacks;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import session.SessionManager;
@@ -30,7 +33,10 @@ import session.SessionManager;
 /**
  * The login steps after the client credential, each through NetworkService: the access token
  * (1013), then the secure configuration (1022), whose profile statuses give the post-login
- * conditions, then the login screen's performLogin. With
+ * conditions (and, while the marketing wrapper's prompt is due, the marketing notifications prompt
+ * last), then the login screen's performLogin; a business login (the business user chosen at
+ * login) first loads the business customer (1103), its TIN accounts (1104) and their entitlements
+ * (1105) and turns business mode on. With
  * KEY_GET_FI_CUSTOMER the FI customer (1046), then the login screen's initMeltaTecAndNavigate; with
  * KEY_GET_ACCOUNT the accounts (1002), then the accounts screen's refreshAccounts and, with purchase
  * rewards on, the customer's offers (1020, kept in the session for the rewards screen). A failed
@@ -130,7 +136,33 @@ public class LoginService extends Service {
                     break;
                 case 1022:
                     collectConditions((UserConfigurationDataContainer) session.getDataContainer(UserConfigurationDataContainer.class.getName()));
+                    if (ViewFinder.getInstance().isEnabled()) {
+                        ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING, Utils.getStringResource(R.string.notifications_screen_title));
+                    }
                     session.bottomNavigationEnabled = !NavigationManager.getBottomNavigationItems().isEmpty();
+                    session.businessMode = false;
+                    if (session.businessLogin) {
+                        BaseInfoObj business = new BaseInfoObj();
+                        business.setRequestType(1103);
+                        send(context, business);
+                    } else if (listener instanceof LoginCallbacks) {
+                        ((LoginCallbacks) listener).performLogin();
+                    }
+                    break;
+                case 1103:
+                    TINAccountsInfoObj tinAccounts = new TINAccountsInfoObj();
+                    tinAccounts.setFIID(Utils.getStringResource(R.string.fiid));
+                    tinAccounts.setFICustomerId(session.getFICustomerId());
+                    send(context, tinAccounts);
+                    break;
+                case 1104:
+                    TINAccountEntitlementsInfoObj entitlements = new TINAccountEntitlementsInfoObj();
+                    entitlements.setFIID(Utils.getStringResource(R.string.fiid));
+                    entitlements.setFICustomerId(session.getFICustomerId());
+                    send(context, entitlements);
+                    break;
+                case 1105:
+                    session.businessMode = true;
                     if (listener instanceof LoginCallbacks) {
                         ((LoginCallbacks) listener).performLogin();
                     }
