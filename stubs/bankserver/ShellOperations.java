@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Adds the "navigation" section of the secure configuration (request 1022): the features the
- * bank offers (the Glia chat among them: feature GLIA, id Chat), the menu groups that collect them, the More page and its navigation list, the
- * items of the bottom navigation bar; and the
+ * bank offers (the Glia chat among them: feature GLIA, id Chat), the menu groups that collect
+ * them, the More page and its navigation list, the items of the bottom navigation bar; and the
  * quick-link tokens of the unsecured configuration. Keeps the redirect logs the app posts (1094):
  * POST /v1/fis/{fiid}/logs records one, GET lists them.
  */
@@ -30,7 +30,9 @@ public final class ShellOperations implements BankServer.Operations {
         for (String[] f : offered) {
             features.add(item(f[0], "FEATURE", f[1]));
         }
-        features.add(Bank.map("key", "Chat", "id", "Chat", "featureId", "GLIA", "type", "FEATURE", "label", Bank.map("en_US", "Chat with Us")));
+        Map<String, Object> chat = item("Chat", "FEATURE", "Chat with Us");
+        chat.put("featureId", "GLIA");
+        features.add(chat);
         Map<String, Object> services = item("MoveMoney", "MENU_GROUP", "Move Money");
         services.put("itemIds", Arrays.asList("Transfers", "BillPay", "P2P"));
         Map<String, Object> more = item("More", "PAGE", "More");

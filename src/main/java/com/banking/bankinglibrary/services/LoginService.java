@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.FiCustomerBaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
@@ -58,10 +59,7 @@ public class LoginService extends Service {
         SessionManager session = SessionManager.getInstance();
         String fiid = Utils.getStringResource(R.string.fiid);
         if (intent != null && intent.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
-            FiCustomerInfoObj customer = new FiCustomerInfoObj();
-            customer.setFIID(fiid);
-            customer.setFICustomerId(session.getFICustomerId());
-            send(context, customer);
+            sendForCustomer(context, new FiCustomerInfoObj());
         } else if (intent != null && intent.getBooleanExtra("KEY_GET_ACCOUNT", false)) {
             AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
             accounts.setFIID(fiid);
@@ -83,6 +81,13 @@ public class LoginService extends Service {
         Intent intent = new Intent(context, NetworkService.class);
         intent.putExtra("requestId", request.getRequestId());
         context.startService(intent);
+    }
+
+    /** Sends a request about the signed-in FI customer, naming the FI and the customer. */
+    static void sendForCustomer(Context context, FiCustomerBaseInfoObj request) {
+        request.setFIID(Utils.getStringResource(R.string.fiid));
+        request.setFICustomerId(SessionManager.getInstance().getFICustomerId());
+        send(context, request);
     }
 
     /** The post-login conditions the user's profile statuses call for, in the order the server lists them. */
@@ -150,16 +155,10 @@ public class LoginService extends Service {
                     }
                     break;
                 case 1103:
-                    TINAccountsInfoObj tinAccounts = new TINAccountsInfoObj();
-                    tinAccounts.setFIID(Utils.getStringResource(R.string.fiid));
-                    tinAccounts.setFICustomerId(session.getFICustomerId());
-                    send(context, tinAccounts);
+                    sendForCustomer(context, new TINAccountsInfoObj());
                     break;
                 case 1104:
-                    TINAccountEntitlementsInfoObj entitlements = new TINAccountEntitlementsInfoObj();
-                    entitlements.setFIID(Utils.getStringResource(R.string.fiid));
-                    entitlements.setFICustomerId(session.getFICustomerId());
-                    send(context, entitlements);
+                    sendForCustomer(context, new TINAccountEntitlementsInfoObj());
                     break;
                 case 1105:
                     session.businessMode = true;
