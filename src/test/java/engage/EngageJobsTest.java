@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Switch;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -48,6 +49,7 @@ import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.MySettingsActivity;
 import com.banking.bankinglibrary.activities.PRListActivity;
 import com.banking.bankinglibrary.activities.PROfferDetailActivity;
+import com.banking.bankinglibrary.activities.PushNotificationActivity;
 import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
 import com.banking.bankinglibrary.activities.ReceiptsActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
@@ -56,21 +58,14 @@ import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.MessagesFragment;
 import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
 import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer;
-import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
-import com.banking.bankinglibrary.notifications.mais.MAISCoordinator;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.getsensibill.core.CoreState;
 import com.getsensibill.core.SensibillSDK;
 import com.getsensibill.web.ui.WebUiFragment;
 import com.glia.widgets.chat.ChatActivity;
 import com.google.firebase.messaging.RemoteMessage;
-import events.MAISErrorEvent;
-import events.MAISEvent;
-import events.SubscribeSuccessEvent;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -82,7 +77,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
-import requests.ResponseListener;
 import session.SessionManager;
 
 /** Part ENGAGE: push, alerts, messages, cross-sell, settings, purchase rewards, receipts, Segmint offers. */
@@ -137,34 +131,23 @@ public class EngageJobsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Job 2: the customer turns an alert on in the push settings; the bank keeps it and lists it in the messages. */
     @Test
-    public void alertSubscriptionIsKeptAndListedInMessages() throws Exception {
+    @Config(shadows = PlayServicesPresent.class)
+    public void alertTurnedOnInPushSettingsIsKeptAndListedInMessages() throws Exception {
+        server.bank().unsecureConfig.put("alertsConfiguration", Bank.map("alertsByCategory", Bank.map("DEPOSIT", Collections.singletonList("LOWBAL"))));
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        final List<MAISEvent> events = new ArrayList<>();
-        MAISCoordinator mais = MAISCoordinator.getInstance();
-        ResponseListener caller = new ResponseListener() {
-            @Override
-            public void onSuccess(MAISEvent event) {
-                events.add(event);
-            }
-
-            @Override
-            public void onError(MAISErrorEvent event) {
-                throw new AssertionError("MAIS error " + event.type + " " + event.responseErrorType + " " + event.errorInfo, event.cause);
-            }
-        };
-        mais.addListener(caller);
-        mais.subscribe(new Subscription("1234", "1001", "LOWBAL", "2026-01-01", null));
+        PushNotificationActivity settings = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
         AppHost.settle(3);
-        assertTrue("no subscribe answer: " + events, events.get(0) instanceof SubscribeSuccessEvent);
-        String id = ((SubscribeSuccessEvent) events.get(0)).subscription.getId();
-        assertNotNull("server gave no id", id);
+        assertFalse("settings screen closed", settings.isFinishing());
+        Switch alert = (Switch) ((ListView) settings.findViewById(R.id.notifications_settings_list)).getChildAt(0);
+        assertEquals("Everyday Checking x3456: LOWBAL", alert.getText().toString());
+        assertFalse(alert.isChecked());
 
-        mais.loadSubscriptions();
-        AppHost.settle(3);
-        mais.removeListener(caller);
-        assertTrue(mais.hasLoadedSubscriptions());
-        assertEquals("LOWBAL", mais.getSubscriptionById(id).getEventTypeName());
+        alert.performClick();
+        AppHost.settle(4); // the screen sends its changes 2 s after the last one
+        String held = AppHost.get(server, "/mais/v1/fis/" + Bank.FIID + "/subscribers/1001/subscriptions");
+        assertTrue(held, held.contains("<eventType>LOWBAL</eventType>") && held.contains("<value>A100</value>") && held.contains("<protocol>PUSH</protocol>"));
 
         MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         AppHost.settle(3);

@@ -427,6 +427,10 @@ public class PushNotificationSettingsFragment extends BaseFragment
 		mNoAccountsText = findView(R.id.no_account_text);
 		mNoAccountsText.setVisibility(View.GONE);
 		mPendingLink = null;
+		if (mNotificationsHandler == null)
+		{
+			mNotificationsHandler = new LogoutFragment();
+		}
 		// sSync is static and shared by all instances. Its weak fragmentRef is repointed to the
 		// newest fragment, so messages go to the live one and the handler does not keep a
 		// destroyed fragment alive.
