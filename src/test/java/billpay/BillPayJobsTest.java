@@ -101,6 +101,7 @@ public class BillPayJobsTest {
         payees.performItemClick(null, 0, 0);
         AppHost.settle(3);
         ((TextView) pay.getView().findViewById(R.id.bill_pay_amount)).setText("42.50");
+        ((TextView) pay.getView().findViewById(R.id.payment_memo_text)).setText("June bill");
         pay.getView().findViewById(R.id.bill_pay_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("Electric"));
@@ -117,6 +118,7 @@ public class BillPayJobsTest {
             }
         }
         assertTrue("payment on the server", made != null && "P1".equals(made.payeeId) && "A100".equals(made.fromAccountId));
+        assertEquals("June bill", made.memo);
 
         BillPayConfirmationActivity done = Robolectric.buildActivity(BillPayConfirmationActivity.class, next).setup().get();
         AppHost.settle(1);
@@ -235,6 +237,12 @@ public class BillPayJobsTest {
                 assertTrue(p.amount + " in " + texts, texts.contains(p.amount.toPlainString()));
             }
         }
+
+        hub.pager.setCurrentItem(2);
+        screen.findViewById(R.id.bill_pay_payee_option_pay).performClick();
+        shadowOf(hub).receiveResult(options, 112, shadowOf(screen).getResultIntent());
+        AppHost.settle(3);
+        assertTrue("the Pay tab, payee P1", hub.pager.getCurrentItem() == 0 && "P1".equals(((BillPayFragment) hub.paymentFragmentHost).selectedPayee.getPayeeId()));
     }
 
     @Test
@@ -354,6 +362,7 @@ public class BillPayJobsTest {
         BillPayManageEBillActivity screen = shown.get();
         String texts = AppHost.texts(screen);
         assertTrue(texts, texts.contains("Water") && texts.contains("64.18") && texts.contains("Payment due"));
+        assertTrue("the minimum due: " + texts, texts.contains("$20.00"));
 
         ComponentName viewer = new ComponentName("com.example.pdf", "com.example.pdf.ViewerActivity");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);

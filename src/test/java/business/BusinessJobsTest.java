@@ -134,6 +134,7 @@ public class BusinessJobsTest {
         String shown = AppHost.texts(screen);
         assertFalse(shown, shown.contains("Payroll run"));
         assertTrue(shown, shown.contains("Supplier wire"));
+        assertEquals("Payment Approved!", ((android.widget.TextView) screen.findViewById(R.id.payment_approval_text)).getText().toString());
     }
 
     @Test
@@ -172,6 +173,7 @@ public class BusinessJobsTest {
         assertEquals(false, server.bank().subUsers.get("SU1").get("access"));
         assertEquals("ON_HOLD", server.bank().subUsers.get("SU1").get("status"));
         assertFalse(((android.widget.CompoundButton) userRow(list, "Alex Park").findViewById(R.id.user_access_switch)).isChecked());
+        assertEquals("User access on hold text", ((android.widget.TextView) userRow(list, "Alex Park").findViewById(R.id.user_access_status)).getText().toString());
     }
 
     @Test

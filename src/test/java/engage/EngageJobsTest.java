@@ -60,6 +60,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
 import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 import com.getsensibill.core.CoreState;
 import com.getsensibill.core.SensibillSDK;
 import com.getsensibill.web.ui.WebUiFragment;
@@ -181,6 +182,17 @@ public class EngageJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MySettingsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://bank.example/mysettings", next.getStringExtra("KEY_SSO_REQUEST_URL"));
+    }
+
+    @Test
+    public void settingsHubOpensAccountPreferences() throws Exception {
+        server.bank().unsecureConfig.put("accountPreferencesConfiguration", Bank.map("enabled", true));
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppHost.settle(1);
+
+        screen.findViewById(R.id.account_preferences_row).performClick();
+        assertEquals(AccountPreferencesController.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
     @Test
     public void messagesForAnUnknownCustomerShowTheServiceError() throws Exception {

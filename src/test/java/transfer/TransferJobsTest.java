@@ -20,6 +20,7 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AddIntraFIRecipientActivity;
 import com.banking.bankinglibrary.activities.SRTEditSubscriptionActivity;
+import com.banking.bankinglibrary.activities.SRTViewActivity;
 import com.banking.bankinglibrary.activities.StepUpAuthenticationActivity;
 import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.activities.TransferDetailActivity;
@@ -276,6 +277,8 @@ public class TransferJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TransferDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("displayRegEMessage"), next.getStringExtra("displayRegEMessage").startsWith("Your transfer is complete."));
+        TransferDetailActivity detail = Robolectric.buildActivity(TransferDetailActivity.class, next).setup().get();
+        assertTrue(AppHost.texts(detail), AppHost.texts(detail).contains(next.getStringExtra("displayRegEMessage")));
     }
 
     @Test
@@ -399,6 +402,30 @@ public class TransferJobsTest {
         assertTrue(AppHost.texts(screen).contains("Cancel this scheduled transfer?"));
         confirm();
         assertEquals("CANCELLED", rent.status);
+    }
+
+    @Test
+    public void scheduledTransferCancelledFromItsDetailLeavesTheList() throws Exception {
+        server.bank().scheduleTransfer(server.bank().users.get("jdoe"), "A100", "A101",
+                new java.math.BigDecimal("50.00"), java.time.LocalDate.now().plusDays(7), "MONTHLY", "Rent");
+        TransferActivity screen = transfersOf("jdoe");
+        ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
+        AppHost.settle(2);
+        RecyclerView list = screen.findViewById(R.id.schedule_transfer_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
+        SRTViewActivity detail = Robolectric.buildActivity(SRTViewActivity.class, open.intent).setup().get();
+        AppHost.settle(1);
+        android.view.ViewGroup details = (android.view.ViewGroup) detail.getSupportFragmentManager().getFragments().get(0).requireView();
+        // the detail screen's last button cancels the transfer; Yes confirms
+        details.getChildAt(details.getChildCount() - 1).performClick();
+        AppHost.settle(1);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+        assertTrue(detail.isFinishing());
+        screen.getActivityResultRegistry().dispatchResult(open.requestCode, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        AppHost.settle(2);
+        assertTrue(shownTexts(list), !shownTexts(list).contains("Rent"));
     }
 
     @Test

@@ -85,7 +85,7 @@ abstract class ApprovalItem : android.os.Parcelable {
         mIsTokenEnforced = tokenEnforced
     }
 
-    /** Marks the item busy; a submitted action stays recorded until reset(). */
+    /** Marks the item busy; the submitted action stays recorded. */
     fun setInProgress(inProgress: Boolean) {
         if (inProgress) mIsActionSubmitted = true
         mIsReset = false
@@ -116,13 +116,12 @@ abstract class ApprovalItem : android.os.Parcelable {
     /** True when other is the same approval item (the caller then copies its choice). */
     fun set(other: ApprovalItem?): Boolean = isSameAs(other)
 
-    /** Clears the choice. */
+    /**
+     * Ends the reset state after a successful submission. The choice and submitted flags stay, for the
+     * list reply to show the status line and then clear the choice.
+     */
     fun reset() {
-        mIsSelected = false
-        mIsSelectedApprove = false
-        mIsSelectedDecline = false
-        mIsActionSubmitted = false
-        mIsReset = true
+        mIsReset = false
     }
 
     /** Section shown in the list header: the kind of item. */

@@ -135,14 +135,14 @@ public final class DateFormatter {
         return (int) Math.round((to.getTime() - from.getTime()) / (24d * 60d * 60d * 1000d));
     }
 
-    /** Months from the first date's month to the second's. */
+    /** The first date's month minus the second's, in months (1 when the first is the month after). */
     public static int compareMonths(Date from, Date to) throws ParseException {
         requireDates(from, to);
         Calendar a = Calendar.getInstance();
         a.setTime(from);
         Calendar b = Calendar.getInstance();
         b.setTime(to);
-        return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH);
+        return (a.get(Calendar.YEAR) - b.get(Calendar.YEAR)) * 12 + a.get(Calendar.MONTH) - b.get(Calendar.MONTH);
     }
 
     /** A date that could not be read (parse gave null) makes the date arithmetic fail as a parse error. */

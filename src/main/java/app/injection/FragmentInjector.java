@@ -54,6 +54,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     public void onPRListSelected(PRListFragment prListFragment) {
         prListFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         prListFragment.dataCache = singletonComponent.storageProvider.get();
+        prListFragment.confirmationDialogHelper = singletonComponent.storageProvider.get();
     }
 
     @Override
@@ -104,6 +105,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     public void onSettingsLoaded(SettingsFragment settingsFragment) {
         settingsFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         settingsFragment.dataCache = singletonComponent.storageProvider.get();
+        settingsFragment.accountPreferencesHelper = singletonComponent.storageProvider.get();
     }
 
     @Override
@@ -128,6 +130,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     public void inject(SsoBrowserFragment ssoBrowserFragment) {
         ssoBrowserFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         ssoBrowserFragment.dataCache = singletonComponent.storageProvider.get();
+        ssoBrowserFragment.hostHelper = singletonComponent.storageProvider.get();
     }
 
     /**

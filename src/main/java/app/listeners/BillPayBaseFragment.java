@@ -534,7 +534,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         String amount = amountInput != null && amountInput.getText() != null ? amountInput.getText().toString() : null;
         schedulePayment(selectedAccount != null ? selectedAccount.getFundingAccId() : null,
                 selectedPayee != null ? selectedPayee.getPayeeId() : null,
-                amount, selectedDate > 0 ? new Date(selectedDate) : null, null, null);
+                amount, selectedDate > 0 ? new Date(selectedDate) : null, memoField.getText().toString(), null);
     }
 
     // ---- sheets and dialogs ----

@@ -75,7 +75,7 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
         switch (kind) {
             default:
                 PushNotificationSettingsFragment pushNotificationSettingsFragment = (PushNotificationSettingsFragment) target;
-                PushNotificationSettingsFragment.SettingsHandler handler = PushNotificationSettingsFragment.settingsHandler;
+                PushNotificationSettingsFragment.FragmentHandler handler = PushNotificationSettingsFragment.sSync;
                 pushNotificationSettingsFragment.getClass();
                 SessionManager.getInstance().tinAccountsDataContainer.setSelectedTINAccountForPushNotification(account);
                 SessionManager session = SessionManager.getInstance();

@@ -335,8 +335,6 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Masking to the low 16 bits also matches results for requests started from a fragment,
-        // whose request code carries extra bits above them.
         switch (requestCode & 0xFFFF)
         {
             // Request 102 with result 103 switches to the scheduled payments tab.

@@ -191,26 +191,26 @@ public class PushNotificationActivity extends IFSActivityController implements N
             settingsFragment.activityRef = new WeakReference<>(this);
 
             // Created only when no handler exists yet; an existing handler keeps its fragmentRef.
-            if (PushNotificationSettingsFragment.settingsHandler == null) {
-                PushNotificationSettingsFragment.settingsHandler = new PushNotificationSettingsFragment.SettingsHandler();
-                PushNotificationSettingsFragment.settingsHandler.fragmentRef = new WeakReference<>(settingsFragment);
+            if (PushNotificationSettingsFragment.sSync == null) {
+                PushNotificationSettingsFragment.sSync = new PushNotificationSettingsFragment.FragmentHandler();
+                PushNotificationSettingsFragment.sSync.fragmentRef = new WeakReference<>(settingsFragment);
             }
 
             // edit mode is only possible with a state listener
             if (settingsFragment.stateListener != null) {
-                if (settingsFragment.editMode != editMode) {
-                    settingsFragment.editMode = editMode;
+                if (settingsFragment.mSettingsVisible != editMode) {
+                    settingsFragment.mSettingsVisible = editMode;
                 }
             } else {
-                settingsFragment.editMode = false;
+                settingsFragment.mSettingsVisible = false;
             }
 
-            View editControls = settingsFragment.editControls;
+            View editControls = settingsFragment.mConditionEditor;
             if (editControls != null) {
                 // GONE rather than INVISIBLE, so the controls take no space outside edit mode.
-                editControls.setVisibility(!settingsFragment.editMode ? View.GONE : View.VISIBLE);
+                editControls.setVisibility(!settingsFragment.mSettingsVisible ? View.GONE : View.VISIBLE);
             }
-            if (settingsFragment.editMode) {
+            if (settingsFragment.mSettingsVisible) {
                 settingsFragment.refreshSettings();
             }
         }

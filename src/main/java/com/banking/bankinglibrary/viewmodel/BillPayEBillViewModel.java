@@ -14,6 +14,7 @@ public class BillPayEBillViewModel {
 
     public final EBill eBill;
     public final String billId;
+    /** The e-bill's minimum due amount; the e-bill screen's Minimum row reads it under this name. */
     public final String payeeName;
     public final String dueDate;
     public final String status;
@@ -21,7 +22,7 @@ public class BillPayEBillViewModel {
     public BillPayEBillViewModel(EBill eBill) {
         this.eBill = eBill;
         this.billId = eBill == null ? null : eBill.getBillId();
-        this.payeeName = eBill == null ? null : eBill.getPayeeName();
+        this.payeeName = eBill == null ? null : eBill.getMinDueAmount();
         this.dueDate = eBill == null ? null : eBill.getDueDate();
         this.status = eBill == null ? null : eBill.getPaymentStatus();
     }

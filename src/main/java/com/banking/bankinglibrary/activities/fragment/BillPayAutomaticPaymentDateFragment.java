@@ -241,8 +241,8 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment {
     }
 
     /**
-     * Choosing bill arrival sets the pay-when-arrives flag. Any other option resets the day count
-     * to 0 unless its label is the current days label. For example, with selectedDays "3", picking
+     * Choosing bill arrival sets the pay-when-arrives flag. Any other option clears it and resets the
+     * day count to 0 unless its label is the current days label. For example, with selectedDays "3", picking
      * the "3" days option keeps 3 and picking due date stores 0. Then the rule is returned with
      * RESULT_OK and the screen closes.
      */
@@ -252,6 +252,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseFragment {
         if (Utils.getStringResource(R.string.bill_pay_payment_date_option_bill_arrival).equals(option.label)) {
             automaticRuleViewModel.paymentRule.setPayWhenBillArrives(true);
         } else {
+            automaticRuleViewModel.paymentRule.setPayWhenBillArrives(false);
             String originalDays = fragment.selectedDays;
             String daysLabel = BillPayAutomaticRuleViewModel.toDaysLabel(originalDays);
             if (!daysLabel.equals(option.label)) {

@@ -531,7 +531,7 @@ public class BillPayExistingPayeeFragment extends BaseFragment implements Adapte
 
             intent.putExtra("selected_payee", payees.get(position));
 
-            startActivityForResult(intent, 104);
+            requireActivity().startActivityForResult(intent, 104);
         }
     }
 

@@ -143,22 +143,6 @@ public class PushNotificationSettingsFragment extends BaseFragment
 	public PushNotificationListener stateListener;
 	public WeakReference<PushNotificationConditionEditorFragment> conditionEditorRef;
 	public WeakReference<PushNotificationActivity> activityRef;
-	public boolean editMode;
-	/** The edit controls, shown only in edit mode (null when the layout has none). */
-	public View editControls;
-	/** Created once by the host activity; refers to the settings fragment it was made for. */
-	public static SettingsHandler settingsHandler;
-
-	/** Main-thread handler of the host activity that knows the settings fragment. */
-	public static final class SettingsHandler extends Handler
-	{
-		public WeakReference<PushNotificationSettingsFragment> fragmentRef;
-
-		public SettingsHandler()
-		{
-			super(android.os.Looper.getMainLooper());
-		}
-	}
 
 	/** Reloads the subscriptions shown for editing. */
 	public final void refreshSettings()

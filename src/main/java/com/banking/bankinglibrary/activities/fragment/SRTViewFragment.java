@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +96,7 @@ public class SRTViewFragment extends BaseFragment implements DeleteScheduledTran
 
     /** The user confirmed the result dialog: back to the list. */
     public void onDialogConfirmed() {
-        requireActivity().setResult(Activity.RESULT_OK);
+        requireActivity().setResult(105);
         finishHost();
     }
 

@@ -71,6 +71,7 @@ public class TransferDetailFragment extends HiltInjectedTransferFragment impleme
         String toAct = null;
         String amount = null;
         String nickName = null;
+        String regEMessage = null;
 
         if (getHostIntent() != null) {
             if (getHostIntent().getExtras() != null) {
@@ -80,6 +81,7 @@ public class TransferDetailFragment extends HiltInjectedTransferFragment impleme
                 toAct = getHostIntent().getExtras().getString("to Account");
                 amount = getHostIntent().getExtras().getString("Transfer Account");
                 nickName = getHostIntent().getExtras().getString("RECIPIENTNICKNAME");
+                regEMessage = getHostIntent().getExtras().getString("displayRegEMessage");
             }
         }
 
@@ -93,8 +95,10 @@ public class TransferDetailFragment extends HiltInjectedTransferFragment impleme
         // Set confirmation text
         String confText;
         // The session must hold the response under its class name. A period is appended, so "Done"
-        // becomes "Done.".
-        if (Utils.isCbsEnabled()) {
+        // becomes "Done.". A business transfer passes its message, period included, as "displayRegEMessage".
+        if (regEMessage != null) {
+            confText = regEMessage;
+        } else if (Utils.isCbsEnabled()) {
             EpoxyTransferResponse epoxytrasferRes = (EpoxyTransferResponse) SessionManager.getInstance().getData(EpoxyTransferResponse.class.getName());
             confText = epoxytrasferRes.getRegE() + ".";
         } else {

@@ -372,7 +372,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 					foundItem.setSwiped(false);
 					foundItem.setSelected(false);
 					final String customerId = this.deleteTarget.id;
-					this.accountListAdapter.onRecipientSelected(foundItem);
+					this.accountListAdapter.clearOtherSelections(null);
 				}
 			}
 		}

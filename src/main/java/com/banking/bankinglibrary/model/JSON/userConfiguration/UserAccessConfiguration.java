@@ -3,7 +3,9 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,10 +154,12 @@ public class UserAccessConfiguration extends BaseDataContainer {
 
         public void holdUser() {
             access = false;
+            status = Utils.getStringResource(R.string.user_access_on_hold_text);
         }
 
         public void unholdUser() {
             access = true;
+            status = Utils.getStringResource(locked ? R.string.user_access_locked_text : R.string.user_access_active_text);
         }
 
         public Destinations getDestinations() {
