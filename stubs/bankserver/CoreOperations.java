@@ -209,8 +209,9 @@ public final class CoreOperations implements BankServer.Operations {
                 + Reply.el("displayAccNumber", "x" + last4) + Reply.el("nickName", a.name)
                 + Reply.el("category", a.category) + Reply.el("accountType", a.type) + Reply.el("fiAccountType", a.type)
                 + Reply.el("accountStatus", "OPEN") + Reply.el("availableBalance", a.available)
-                + Reply.el("currentBalance", a.balance) + details(a)
-                + "<accountNumber>" + Reply.el("hostValue", a.number) + Reply.el("displayValue", "x" + last4) + "</accountNumber>"
+                + Reply.el("currentBalance", a.balance) + details(a) + Reply.el("unencryptedMaskedAccountNumber", a.number)
+                + "<accountNumber>" + Reply.el("hostValue", a.number) + Reply.el("displayValue", "x" + last4)
+                + Reply.el("plasticCardValue", "CHECKING".equals(a.type) ? "XXXXXXXXXXXX" + last4 : null) + "</accountNumber>"
                 + "<displayFlag>" + Reply.el("summary", !a.hidden) + Reply.el("historyEnabled", true)
                 + Reply.el("transferTo", "DEPOSIT".equals(a.category) || "LOAN".equals(a.category))
                 + Reply.el("transferFrom", "DEPOSIT".equals(a.category)) + "</displayFlag>"

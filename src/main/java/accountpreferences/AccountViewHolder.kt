@@ -32,6 +32,7 @@ class AccountViewHolder(
 
     override fun afterTextChanged(s: Editable?) {
         accountPref.pendingNickname = s?.toString() ?: ""
+        accountPref.nickname = accountPref.pendingNickname
         controllerListener.onAccountAdded(accountPref)
     }
 

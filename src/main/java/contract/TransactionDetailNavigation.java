@@ -6,13 +6,13 @@ public interface TransactionDetailNavigation {
 
     void onCloseClicked();
 
-    /** "Trade more bitcoin" goes back to the trade home. */
+    /** "Trade more bitcoin" goes back to trading. */
     default void onPrimaryActionClicked() {
-        openTradeHome();
+        onCloseClicked();
     }
 
-    /** "Go to accounts" leaves the crypto flow. */
+    /** "Go to accounts" leaves the crypto flow for the accounts home. */
     default void onSecondaryActionClicked() {
-        onCloseClicked();
+        openTradeHome();
     }
 }

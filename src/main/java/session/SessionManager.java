@@ -148,7 +148,6 @@ public class SessionManager {
     public int currentState;
     public int loginState;
     public int refreshState;
-    public int requestId;
     public int activeRequestId = -1;
     public int loginCount;
     public int selectedAccountIndex;
@@ -233,6 +232,7 @@ public class SessionManager {
         custId = id;
         customerID = id;
         guid = id;
+        deviceId = id;
         userId = id;
     }
 

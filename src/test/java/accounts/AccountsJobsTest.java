@@ -20,6 +20,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.CheckImageDisplayActivity;
 import com.banking.bankinglibrary.activities.fragment.CheckImageDisplayFragment;
+import com.banking.bankinglibrary.services.UnSecuredConfigService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +41,7 @@ import com.banking.core.models.response.HomePageResponseModel;
 import com.banking.home.controllers.HomePageController;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 import com.banking.settings.accountpreferences.views.AccountPreferencesView;
+import bankserver.Bank;
 import bankserver.BankServer;
 
 /** Part ACCOUNTS: accounts summary, history and search, check image, details, home page, preferences. */
@@ -82,6 +84,20 @@ public class AccountsJobsTest {
         shown = texts(history.getView());
         assertTrue(shown, shown.contains("GROCERY MARKET") && shown.contains("-$84.32"));
         assertFalse(shown, shown.contains("PAYROLL DEPOSIT") || shown.contains("COFFEE SHOP"));
+
+        summary.selectedNavigationItem = 0;
+        history.logoutIcon.performClick();
+        assertEquals("the toolbar's logout resets the menu selection", -1, summary.selectedNavigationItem);
+    }
+
+    @Test
+    public void withCbsTheHistoryShowsTheAccountsTransactions() throws Exception {
+        cbs(true);
+        try {
+            tappingAnAccountShowsItsHistoryAndSearchNarrowsIt();
+        } finally {
+            cbs(false);
+        }
     }
 
     @Test
@@ -184,9 +200,17 @@ public class AccountsJobsTest {
             nickname.setText("Rainy day fund for the big trip next summer");
             AppHost.settle(3);
             assertEquals("Rainy day fund for the big tri", server.bank().accounts.get("A101").name);
+            assertTrue(AppHost.texts(preferences), AppHost.texts(preferences).contains("Rainy day fund for the big tri x4321"));
         } finally {
             server.bank().accounts.get("A101").name = "Rainy Day Savings";
         }
+    }
+
+    /** The app's start fetches the bank's configuration, whose accounts and history come from the Epoxy REST service or not. */
+    static void cbs(boolean on) {
+        server.bank().unsecureConfig.put("epoxyCBSConfiguration", Bank.map("CBS", Bank.map("enabled", on)));
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), UnSecuredConfigService.class));
+        AppHost.settle(1);
     }
 
     /** The account rows once the preferences loaded and Edit was tapped. */

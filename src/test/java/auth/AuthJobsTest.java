@@ -396,6 +396,23 @@ public class AuthJobsTest {
         assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
     }
 
+    /** Job 8: mlee declines the e-sign disclosure (and confirms): the server keeps it pending and the app signs out. */
+    @Test
+    public void declinedDisclosureStaysPendingAndSignsOut() {
+        Bank.User morgan = server.bank().users.get("mlee");
+        morgan.pendingDisclosure = "ESIGN";
+        Activity conditions = AppHost.logIn(server, "mlee", "Morgan#Lee1");
+        assertEquals(PostLoginConditionsActivity.class, conditions.getClass());
+        conditions.findViewById(R.id.disclosure_decline).performClick();
+        AppHost.settle(1);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(5);
+        assertEquals("ESIGN", morgan.pendingDisclosure);
+        assertFalse(server.bank().isLoggedIn(morgan));
+        assertTrue(conditions.isFinishing());
+    }
+
     /**
      * Job 4: the login screen's sign-up link opens the bank's registration page; the new user the page
      * creates on the server is signed in from its answer.

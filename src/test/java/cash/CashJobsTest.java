@@ -18,11 +18,13 @@ import com.banking.bankinglibrary.activities.MCWQRCodeCaptureActivity;
 import com.banking.bankinglibrary.activities.MCWQRSetupActivity;
 import com.banking.bankinglibrary.activities.MCWServiceActivity;
 import com.banking.bankinglibrary.activities.MobileCashActivity;
+import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
 import com.banking.bankinglibrary.model.datacontainer.LocationDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.LocationStatusDataContainer;
 import com.banking.bankinglibrary.services.LocationService;
 import com.banking.cardhub.controllers.CardHubController;
 import com.banking.cardhub.controllers.CardHubDetailController;
+import com.ondotsystems.mcs.sdk.CardAppNotificationData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -116,6 +118,10 @@ public class CashJobsTest {
     @Test
     public void cardHubOpensTheCardControlsForTheSignedInCustomer() throws Exception {
         signedInAs("jdoe");
+        SessionManager.getInstance().isLoggedIn = true; // a card notification tapped while signed in opens the card hub
+        Robolectric.buildActivity(PushNotificationLandingActivity.class, new Intent().putExtra("cardAppNotificationData", new CardAppNotificationData())).setup();
+        SessionManager.getInstance().isLoggedIn = false;
+        assertEquals(CardHubController.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         CardHubController hub = Robolectric.buildActivity(CardHubController.class).setup().get();
         AppHost.settle(3);
         Intent detail = shadowOf(hub).getNextStartedActivity();

@@ -171,6 +171,10 @@ public class CryptoJobsTest {
         assertFalse(buy.view.viewBinding.nextButton.isEnabled());
         assertTrue(AppHost.texts(buy), buy.view.viewBinding.minimumErrorText.isShown()
                 && AppHost.texts(buy).contains("$10.00"));
+        buy.view.viewBinding.etAmountInput.setText("450000");
+        AppHost.settle(1);
+        assertFalse(buy.view.viewBinding.nextButton.isEnabled());
+        assertTrue(AppHost.texts(buy), buy.view.viewBinding.balanceErrorText.isShown() && AppHost.texts(buy).contains("more than the available balance"));
     }
 
     @Test
@@ -219,6 +223,8 @@ public class CryptoJobsTest {
         AppHost.settle(2);
         String shown = AppHost.texts(receipt);
         assertTrue(shown, shown.contains("Receipt") && shown.contains(amount) && shown.contains("0000123456"));
+        receipt.view.viewBinding.bitcoinTrade.performClick();
+        assertEquals(CryptoTradeController.class.getName(), shadowOf(receipt).getNextStartedActivity().getComponent().getClassName());
     }
 
     static String rowTexts(View row) {

@@ -90,6 +90,15 @@ public class QuickBalanceJobsTest {
         assertEquals("com.banking.bankinglibrary.widget.action.UPDATE", update.getAction());
     }
 
+    /** After a real login, Quick access shows quick balance as on for this user. */
+    @Test
+    public void quickAccessAfterLoginShowsQuickBalanceOn() throws Exception {
+        turnOnQuickBalance();
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        QuickAccessActivity access = Robolectric.buildActivity(QuickAccessActivity.class).setup().get();
+        assertEquals("On", ((android.widget.TextView) access.findViewById(R.id.qb_current_device_state)).getText().toString());
+    }
+
     @Test
     public void swipeDownOnLoginShowsBalances() throws Exception {
         turnOnQuickBalance();

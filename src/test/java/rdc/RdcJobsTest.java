@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -102,13 +103,16 @@ public class RdcJobsTest {
     }
 
     /** Taps a side's row, captures it and keeps the picture on the review screen. */
-    static void capture(ActivityController<DepositCheckActivity> deposit, int rowId) {
+    static void capture(ActivityController<DepositCheckActivity> deposit, int rowId) throws Exception {
         deposit.get().findViewById(rowId).performClick();
         AppHost.settle(1);
         ReviewSnapActivity review = Robolectric.buildActivity(ReviewSnapActivity.class, pictureToReview(nextStarted())).setup().get();
         AppHost.settle(1);
         review.findViewById(R.id.Btn_use).performClick();
-        deposit.newIntent(nextStarted());
+        Intent back = nextStarted();
+        int launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode;
+        assertTrue("Android hands the picture to the open deposit screen, not a new one", launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        deposit.newIntent(back);
         AppHost.settle(3);
     }
 

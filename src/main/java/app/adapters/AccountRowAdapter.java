@@ -34,6 +34,7 @@ public final class AccountRowAdapter extends ArrayAdapter<Account> {
         TextView balance = new TextView(context);
         balance.setText(account.getAvailableBalance() != null ? Utils.formatCurrency(account.getAvailableBalance()) : "");
         row.addView(balance);
+        row.setTag(account);
         return row;
     }
 }

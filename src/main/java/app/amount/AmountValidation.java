@@ -47,13 +47,6 @@ public abstract class AmountValidation {
     }
 
     /**
-     * Indicates the amount is above the balance of the account it comes from
-     */
-    public static final class ExceedsBalance extends AmountValidation {
-        public static final ExceedsBalance instance = new ExceedsBalance();
-    }
-
-    /**
      * Indicates there are not enough funds for the amount
      */
     public static final class InsufficientFunds extends AmountValidation {

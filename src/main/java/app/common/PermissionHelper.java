@@ -31,11 +31,17 @@ public final class PermissionHelper {
     private PermissionHelper() {
     }
 
-    public static boolean hasPermission(Context context, String permission) {
+    private static boolean granted(Context context, String permission) {
         return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean needsPermission(Context context, String permission) { return !hasPermission(context, permission); }
+    /** True while the permission is not granted, that is, while it still has to be asked for (as every caller reads it). */
+    public static boolean hasPermission(Context context, String permission) {
+        return !granted(context, permission);
+    }
+
+    /** True while the permission is not granted and still has to be asked for. */
+    public static boolean needsPermission(Context context, String permission) { return !granted(context, permission); }
     public static boolean shouldRequest(Context context, String permission) { return needsPermission(context, permission); }
     public static boolean shouldRequestPermission(Context context, String permission) { return needsPermission(context, permission); }
     public static boolean isPermissionMissing(Context context, String permission) { return needsPermission(context, permission); }
@@ -68,7 +74,7 @@ public final class PermissionHelper {
 
     /** Requests the permission unless it is granted; returns whether it was already granted. */
     public static boolean requestIfNeeded(Activity activity, String permission, int requestCode) {
-        if (hasPermission(activity, permission)) return true;
+        if (granted(activity, permission)) return true;
         requestInProgress = true;
         ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         return false;

@@ -1,5 +1,7 @@
 package app.events;
 
-/** Asks the screen on display to reload its data. */
-public final class RefreshEvent {
+import events.QrTimeoutEvent;
+
+/** The QR reader's timeout message (what 3) posts it: no code was read in time. */
+public final class RefreshEvent extends QrTimeoutEvent {
 }

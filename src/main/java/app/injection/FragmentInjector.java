@@ -79,6 +79,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     public void injectP2PRegistration(P2PRegistrationFragment p2PRegistrationFragment) {
         p2PRegistrationFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         p2PRegistrationFragment.dataCache = singletonComponent.storageProvider.get();
+        p2PRegistrationFragment.registrationData = singletonComponent.storageProvider.get();
     }
 
     @Override
@@ -112,6 +113,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     public void onSelected3(DispAttributionFragment dispAttributionFragment) {
         dispAttributionFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         dispAttributionFragment.dataCache = singletonComponent.storageProvider.get();
+        dispAttributionFragment.pendingAction3 = singletonComponent.storageProvider.get();
     }
 
     @Override
@@ -124,6 +126,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     public void handleP2PFragment(P2PFragment p2PFragment) {
         p2PFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         p2PFragment.dataCache = singletonComponent.storageProvider.get();
+        p2PFragment.accountSession = singletonComponent.storageProvider.get();
     }
 
     @Override

@@ -210,11 +210,12 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
     }
 
     /**
-     * refreshAccounts posts this 1000 ms later, so while the active request stays 1002 the refresh
-     * repeats about once a second.
+     * refreshAccounts posts this 1000 ms later; the accounts request (1002) is cleared once handled,
+     * so that later call refreshes nothing.
      */
     @Override public final void onRefresh2() {
         if (SessionManager.getInstance().activeRequestId == 1002) {
+            SessionManager.getInstance().activeRequestId = -1;
             refreshAccounts();
             PreferenceStore.putBoolean("updateAcc", false);
         }

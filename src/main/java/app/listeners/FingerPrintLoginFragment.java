@@ -210,7 +210,7 @@ public class FingerPrintLoginFragment extends BaseLoginFragment implements Finge
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(Utils.getStringResource(com.banking.bankinglibrary.R.string.fingerprint_authentication_error))
                         .setMessage(Utils.getFormattedString(com.banking.bankinglibrary.R.string.fingerprint_verification_error_message, BiometricUtils.getLabel(getHostContext())))
-                        .setPositiveButton(com.banking.bankinglibrary.R.string.AlertButton_OK, new DialogButtonListener(this, 0));
+                        .setPositiveButton(com.banking.bankinglibrary.R.string.AlertButton_OK, new GenericDialogClickListener(this, 0));
 
                 final AlertDialog ad = builder.create();
                 ad.setCancelable(false);
@@ -227,7 +227,7 @@ public class FingerPrintLoginFragment extends BaseLoginFragment implements Finge
                 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                 dialogBuilder.setTitle(Utils.getStringResource(com.banking.bankinglibrary.R.string.fingerprint_authentication_error))
                         .setMessage(Utils.getFormattedString(com.banking.bankinglibrary.R.string.fingerprint_verification_error_message_remove_fingerprint, BiometricUtils.getLabel(getHostContext()), BiometricUtils.getLabel(getHostContext())))
-                        .setPositiveButton(com.banking.bankinglibrary.R.string.AlertButton_OK, new DialogActionListener(this, 1));
+                        .setPositiveButton(com.banking.bankinglibrary.R.string.AlertButton_OK, new DialogActionClickListener2(this, 1));
 
                 final AlertDialog dialog = dialogBuilder.create();
                 dialog.setCancelable(false);

@@ -92,7 +92,7 @@ public final class MfaRouter implements Observer {
                 AmountValidation validation = (AmountValidation) it;
                 // Each failing state first clears every error so only one message is visible, then
                 // shows its own and disables Continue.
-                if (validation instanceof AmountValidation.ExceedsBalance) {
+                if (validation instanceof AmountValidation.ExceedsLimit) {
                     cryptoBuyController.view.hideErrors();
                     CryptoBuyView buyView = cryptoBuyController.view;
                     CryptoBuyBinding buyBinding = buyView.binding;

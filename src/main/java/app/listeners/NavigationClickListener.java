@@ -60,7 +60,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 TinChoiceBottomSheetDialogFragment.newInstance(tINAccountsDataContainer.getActiveTINAccounts(), tINAccountsDataContainer.getSelectedTINAccount(), new FragmentCallback(accountDetailsFragment, 1)).show(accountDetailsFragment.requireActivity().getSupportFragmentManager(), "TIN_CHOICE_DIALOG");
                 return;
             case 1:
-                LogoutFragment logoutFragment = (LogoutFragment) this.target;
+                androidx.fragment.app.Fragment logoutFragment = (androidx.fragment.app.Fragment) this.target;
                 int logoutFlag = LogoutFragment.DEFAULT_FLAG;
                 logoutFragment.getClass();
                 // The event is always tracked. Selection is reset only under an

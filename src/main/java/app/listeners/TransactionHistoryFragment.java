@@ -132,7 +132,7 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
     public final boolean canShowErrorDialog() {
         // Only the paging request (id 1003, as passed in loadNextPage) is handled here. The result
         // is false in every case, and other requests change nothing in this method.
-        if (SessionManager.getSession().requestId == 1003) {
+        if (SessionManager.getSession().activeRequestId == 1003) {
             TransactionHistoryContainer container = (TransactionHistoryContainer) SessionManager.getSession().getStoredObject(
                     TransactionHistoryContainer.class.getName()
             );
@@ -380,7 +380,7 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
     @Override
     public final void handleErrorMessage(Message msg) {
         // Errors from other requests leave the history error state unchanged.
-        if (SessionManager.getSession().requestId == 1003) {
+        if (SessionManager.getSession().activeRequestId == 1003) {
             errorCode = msg.arg1;
         }
         super.handleErrorMessage(msg);

@@ -1,15 +1,14 @@
 package app.util;
 
-import session.SessionManager;
+import app.bridge.util.SecurityHelper;
 
-/** Identifies the signed-in user for per-user settings. */
+/** Names the per-user settings: the hashed device id, as the preferences file of this device's user. */
 public final class ProfileHelper {
 
     private ProfileHelper() {
     }
 
     public static String getUserKey() {
-        SessionManager session = SessionManager.getInstance();
-        return session.userId != null ? session.userId : session.customerId;
+        return SecurityHelper.getHashedDeviceId();
     }
 }

@@ -1135,11 +1135,9 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
     public void onRequestSuccess() {
     }
 
-    /** A command put fresh data in the session. */
+    /** A command put fresh data in the session; the screen refreshes, and ready clears the error state. */
     public void onDataReady(boolean ready) {
-        if (ready) {
-            resetState(true);
-        }
+        resetState(ready);
     }
 
     public void showError(ErrorResponse response) {

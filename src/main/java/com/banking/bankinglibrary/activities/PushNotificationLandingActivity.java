@@ -50,7 +50,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
             }
         } else if (flowNavigator.canHandleIntent(intent)) {
             if (SessionManager.getInstance().isLoggedIn) {
-                flowNavigator.handleResult(this, intent, null);
+                flowNavigator.openWelcome(this);
             } else {
                 // Flow intents carry no action text, so a fixed ON_DOT_NOTIFICATION event is
                 // posted instead.

@@ -18,6 +18,7 @@ public class DisclosureStatusInfoObj extends FiCustomerBaseInfoObj {
         if (disclosure != null) {
             this.fIID = disclosure.getFiId();
             this.productUserGUID = disclosure.getFiCustomerId();
+            disclosure.setStatus(acceptPending ? "Y" : "N");
         }
     }
 

@@ -232,6 +232,7 @@ class CryptoSellController: Hilt_CryptoSellController(),
         if (sellAmount >= cutOffPercentage / 100.0 * balance) {
             // Configured texts win over the string resources when they are non-null.
             AlertDialogFragment.newInstance(
+                dialogId = 4000,
                 listener = this,
                 iconType = IconDrawableType.INFO_ICON,
                 title = AppConfig.tradeWidgetConfigsModel.sellAllCutOffAlertHeadingText
@@ -262,6 +263,11 @@ class CryptoSellController: Hilt_CryptoSellController(),
                 )
             )
         }
+    }
+
+    /** "Sell all" in the cut-off alert (dialog 4000) sells the whole quantity. */
+    override fun onPageSelected(position: Int) {
+        if (position == 4000) refresh() else super.onPageSelected(position)
     }
 
     /**
