@@ -62,6 +62,7 @@ public final class CashOperations implements BankServer.Operations {
 
     @Override
     public void register(BankServer s) {
+        s.bank().unsecureConfig.put("mobileCashConfiguration", Bank.map("enabled", true, "withdrawalAmount", Bank.map("maximum", 500)));
         s.on("GET", ".*/fis/([^/]+)/locations", this::locations);
         s.on("POST", ".*/oauth2/v1/token", this::token);
         s.on("POST", ".*/mcw/interactions", this::interaction);

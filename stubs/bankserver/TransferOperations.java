@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * <pre>
- * POST   /v1/epoxy/transfers/fee                 test transfer: checks the transfer, quotes the fee
+ * POST   /v1/epoxy/transfers/fee                 test transfer: checks the transfer, quotes the fee (and a
+ *                                                loan's payoff; a line-of-credit paydown needs no amount)
  * POST   /v1/epoxy/transfers                     moves the money (to an own account or a recipient);
  *                                                $1,000 or more to a recipient is refused TFR_10072 (step-up)
  * GET    v1/epoxy/recipients                     the user's recipients
@@ -97,7 +98,8 @@ public final class TransferOperations implements BankServer.Operations {
             if (recipientId != null) {
                 ex.bank.recipient(u, recipientId);
             }
-            if (amount == null || amount.signum() <= 0) {
+            boolean paydown = "true".equals(ex.field("isLocPaydown"));
+            if (!paydown && (amount == null || amount.signum() <= 0)) {
                 throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
             }
             if (from == to) {
@@ -106,7 +108,12 @@ public final class TransferOperations implements BankServer.Operations {
             if ("DEPOSIT".equals(from.category) && from.available.compareTo(amount) < 0) {
                 throw new Bank.Refused("INSUFFICIENT_FUNDS", "The account does not have enough available funds.");
             }
-            return Reply.json(Bank.map("transferResponse", answer(from, to, "0.00", "PENDING")));
+            Map<String, Object> m = answer(from, to, "0.00", "PENDING");
+            if (to != null && "LOAN".equals(to.category) && to.balance.signum() < 0) {
+                // a loan's payoff amount, which the payoff quote (1045) reads
+                m.put("toAcctPayOffAmount", to.balance.negate().toPlainString());
+            }
+            return Reply.json(Bank.map("transferResponse", m));
         }
     }
 

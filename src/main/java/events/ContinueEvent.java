@@ -1,5 +1,5 @@
 package events;
 
 /** Posted when the MCW setup continues to the QR scan. */
-public class ContinueEvent {
+public class ContinueEvent extends ProceedEvent {
 }

@@ -342,7 +342,7 @@ public class SessionManager {
     }
 
     public void storeErrorCode(int requestCode) { lastRequestCode = requestCode; }
-    public void handleStatus(int requestCode) { clearError(requestCode); }
+    public void handleStatus(int requestCode) { storeErrorCode(requestCode); }
     public void completeRequest(int requestCode) { clearError(requestCode); }
 
     // pending requests, keyed by request id

@@ -413,6 +413,20 @@ public class AuthJobsTest {
         assertTrue(conditions.isFinishing());
     }
 
+    /** Job 8: mlee's session ends on the server before she accepts: the server's 401 takes the app's session-expired path to the login. */
+    @Test
+    public void disclosureAcceptedAfterTheSessionEndedReturnsToTheLogin() {
+        Bank.User morgan = server.bank().users.get("mlee");
+        morgan.pendingDisclosure = "ESIGN";
+        Activity conditions = AppHost.logIn(server, "mlee", "Morgan#Lee1");
+        server.bank().closeSessions(morgan);
+        conditions.findViewById(R.id.disclosure_accept).performClick();
+        AppHost.settle(5);
+        Intent login = shadowOf(conditions).getNextStartedActivity();
+        assertEquals(com.banking.bankinglibrary.activities.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(2, login.getIntExtra("KEY_SESSION_TIMEOUT_TYPE", 0));
+    }
+
     /**
      * Job 4: the login screen's sign-up link opens the bank's registration page; the new user the page
      * creates on the server is signed in from its answer.

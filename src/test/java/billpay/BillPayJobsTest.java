@@ -105,6 +105,7 @@ public class BillPayJobsTest {
         pay.getView().findViewById(R.id.bill_pay_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("Electric"));
+        assertEquals("Deliver by", ((TextView) confirm.findViewById(R.id.bill_pay_dialog_date_label)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
 
@@ -154,6 +155,7 @@ public class BillPayJobsTest {
 
     @Test
     public void scheduledPaymentIsShownEditedAndCancelled() throws Exception {
+        server.bank().payments.get("PM1").memo = "Rent";
         BillPayPaymentDetailsActivity details = openScheduledPayment();
         String texts = AppHost.texts(details);
         assertTrue(texts, texts.contains("City Power and Light") && texts.contains("75.40") && texts.contains("Everyday Checking"));
@@ -171,6 +173,7 @@ public class BillPayJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
         assertEquals(0, new BigDecimal("80.00").compareTo(server.bank().payments.get("PM1").amount));
+        assertEquals("Rent", server.bank().payments.get("PM1").memo);
         assertEquals(205, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
 

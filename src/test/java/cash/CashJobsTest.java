@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.MCWActivity;
 import com.banking.bankinglibrary.activities.MCWQRCodeCaptureActivity;
 import com.banking.bankinglibrary.activities.MCWQRSetupActivity;
 import com.banking.bankinglibrary.activities.MCWServiceActivity;
@@ -33,11 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 
+import app.common.AppLaunchTimes;
 import app.common.McwTransactionHelper;
 import session.SessionManager;
+import bankserver.Bank;
 import bankserver.BankServer;
 
 /** Part CASH: mobile cash, cash withdrawal at an ATM, the ATM/branch finder, cards. */
@@ -130,10 +139,25 @@ public class CashJobsTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentById(com.banking.cardhub.R.id.cardhub_fragment) != null);
     }
 
-    /** Stages $40 from checking, scans the ATM's code on the QR screen and runs the interaction. */
-    static MCWServiceActivity withdrawAtAtm() {
-        assertTrue(McwTransactionHelper.stagePendingTransaction(40f, "A100"));
-        MCWQRSetupActivity setup = Robolectric.buildActivity(MCWQRSetupActivity.class).setup().get();
+    /** Enters $40 from checking on the setup screen, begins, scans the ATM's code and runs the interaction. */
+    static MCWServiceActivity withdrawAtAtm() throws Exception {
+        AppLaunchTimes.unsecured.put("unSecuredPreferenceFile", get("/v3/fis/" + Bank.FIID + "/config"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ActivityController<MCWActivity> mcw = Robolectric.buildActivity(MCWActivity.class).setup();
+        AppHost.settle(1);
+        ShadowDialog.getLatestDialog().cancel(); // the sandbox has no Google Play services, so the account is picked by hand
+        mcw.get().findViewById(R.id.mobile_cash_account).performClick();
+        AppHost.settle(1);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
+        ((TextView) ((ViewGroup) mcw.get().findViewById(R.id.mobile_cash_amount)).getChildAt(0)).setText("40");
+        mcw.get().findViewById(R.id.mobile_cash_continue).performClick();
+        mcw.get().findViewById(R.id.mobile_cash_begin).performClick();
+        AppHost.settle(1);
+        Intent qr = shadowOf(mcw.get()).getNextStartedActivity();
+        assertEquals(MCWQRSetupActivity.class.getName(), qr.getComponent().getClassName());
+        mcw.pause().stop();
+        MCWQRSetupActivity setup = Robolectric.buildActivity(MCWQRSetupActivity.class, qr).setup().get();
         AppHost.settle(1);
         setup.findViewById(R.id.scan_qr_background).performClick();
         AppHost.settle(1);

@@ -199,6 +199,28 @@ public class P2pJobsTest {
     }
 
     @Test
+    public void aHeldPaymentRefusedByTextFails() throws Exception {
+        P2PActivity activity = openPayPeople();
+        BigDecimal janeBefore = balance("A100");
+        sendHeld(activity, "1250.00");
+        activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
+        AppHost.settle(3);
+        openFirstActivity(activity);
+        activity.findViewById(R.id.Btn_resolve).performClick();
+        AppHost.settle(2);
+        ShadowActivity.IntentForResult verify = shadowOf(activity).getNextStartedActivityForResult();
+        P2POOBPollingActivity polling = Robolectric.buildActivity(P2POOBPollingActivity.class, verify.intent).setup().get();
+        answerTheBanksText(verify.intent.getStringExtra("trnxid_key"), "NO");
+        AppHost.settle(7);
+        assertTrue("refused", polling.isFinishing());
+        shadowOf(activity).receiveResult(verify.intent, Activity.RESULT_OK, shadowOf(polling).getResultIntent());
+        AppHost.settle(3);
+        assertTrue(AppHost.texts(activity).contains("This payment was not approved and will not be sent."));
+        assertEquals("FAILED", statusOfPayment("1250"));
+        assertEquals(janeBefore, balance("A100"));
+    }
+
+    @Test
     public void aVerificationTheBankCannotSendAgainEndsOnTheErrorScreenWithThePaymentHeld() throws Exception {
         P2PActivity activity = openPayPeople();
         sendHeld(activity, "1300.00");
@@ -290,6 +312,9 @@ public class P2pJobsTest {
         assertEquals(P2PRegistrationErrorActivity.class.getName(), failed.getComponent().getClassName());
         P2PRegistrationErrorActivity error = Robolectric.buildActivity(P2PRegistrationErrorActivity.class, failed).setup().get();
         assertTrue(AppHost.texts(error).contains("We could not enroll you in Pay People."));
+        error.findViewById(R.id.Btn_verifyTosummary).performClick();
+        AppHost.settle(1);
+        assertTrue("back to accounts", error.isFinishing());
     }
 
     @Test

@@ -237,9 +237,14 @@ public class RdcJobsTest {
     @Test
     public void withoutACameraCheckDepositExplainsWhyAndHowToReachTheBank() throws Exception {
         signedInAs("jdoe");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        app.common.DeviceCapabilities.initialize();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         RDCNoCameraActivity screen = Robolectric.buildActivity(RDCNoCameraActivity.class).setup().get();
         AppHost.settle(1);
         String shown = AppHost.texts(screen);
         assertTrue(shown, shown.contains("Check deposit needs a camera, and this device has none.") && shown.contains("Email us"));
+        screen.findViewById(R.id.call).performClick();
+        assertEquals("tel:555-0100", nextStarted().getDataString());
     }
 }

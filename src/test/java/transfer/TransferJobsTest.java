@@ -168,6 +168,29 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void loanPayoffAsksForThePayoffAmountAndPaysTheLoanOff() throws Exception {
+        TransferActivity screen = transfersOf("jdoe");
+        choose(screen, R.id.tr_from_row, "Everyday Checking");
+        choose(screen, R.id.tr_to_row, "Rewards Card");
+        screen.findViewById(R.id.tr_transfer_type).performClick();
+        AppHost.settle(1);
+        android.widget.ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        int row = 0;
+        while (options.getItemAtPosition(row) != TransferUtils.LoanOverpaymentDisplayOption.PAYOFF) {
+            row++;
+        }
+        options.performItemClick(null, row, row);
+        AppHost.settle(1);
+        screen.findViewById(R.id.Btn_TransferAmt).performClick();
+        AppHost.settle(2);
+        assertEquals("$432.10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Txt_DialogAmount)).getText().toString());
+        confirm();
+
+        assertEquals("2108.65", server.bank().accounts.get("A100").balance.toPlainString());
+        assertEquals("0.00", server.bank().accounts.get("A102").balance.toPlainString());
+    }
+
+    @Test
     public void transferToAnotherMemberLandsInTheirAccount() throws Exception {
         TransferActivity screen = transfersOf("jdoe");
         choose(screen, R.id.tr_from_row, "Everyday Checking");

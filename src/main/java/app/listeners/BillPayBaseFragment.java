@@ -25,6 +25,7 @@ import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
 import com.banking.bankinglibrary.model.datacontainer.fundingaccount.FundingAccount;
 import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
 import com.banking.bankinglibrary.model.request.beans.PayeeInfoObj;
@@ -36,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.accounts.detail.PayeeAmountItem;
+import app.common.BillPayConfigManager;
 import app.p2p.screens.BaseFragment;
 import requests.PayeeRequestHandler;
 import session.SessionManager;
@@ -365,14 +367,16 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
                 dateHolder.setDate(date);
                 dateReady = true;
                 if (dateView != null) {
-                    dateView.setText(getDateLabel());
+                    dateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(dateHolder.getDate()));
                 }
             }
         }
     }
 
+    /** The label of the payment date: "Deliver by" in the deliver-by payment model, else "Send on". */
     public String getDateLabel() {
-        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(dateHolder.getDate());
+        return Utils.getStringResource(BillPayConfiguration.BillPayPaymentModel.DELIVER_BY == BillPayConfigManager.getPaymentModel()
+                ? R.string.Deliver_by : R.string.Send_on);
     }
 
     public void setAmountText(String text) {

@@ -911,7 +911,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
             fromPictureButton.setOnClickListener(new ViewActionClickListener(this, 2));
             final Button fromEnteredButton = (Button) dialog.findViewById(R.id.btn_fromEntered);
             fromEnteredButton.setText(Utils.getFormattedString(R.string.btn_fromEntered, Utils.formatCurrency(getAmountText())));
-            fromEnteredButton.setOnClickListener(new ButtonClickHandler(this, 1));
+            fromEnteredButton.setOnClickListener(new app.listeners.ViewClickDispatcher(this, 1));
             ((Button) dialog.findViewById(R.id.btn_enterAmount)).setOnClickListener(new ActionClickListener(this, 2));
         }
         super.prepareDialog(id, dialog);

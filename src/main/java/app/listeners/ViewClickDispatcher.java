@@ -47,7 +47,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 				final CheckDepositFragment checkDepositFragment = (CheckDepositFragment) target;
 				checkDepositFragment.clearErrorState();
 				// The error state is cleared first. Capture with request code 1000 starts only
-				// when the static frontErrorText is set.
+				// when the static softErrorsText is set.
 				if (CheckDepositFragment.softErrorsText != null) {
 					checkDepositFragment.startForResultWithCaller(1000);
 				}

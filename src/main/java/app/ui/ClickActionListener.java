@@ -75,8 +75,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 3:
                 Fragment errorFragment = (P2PRegistrationErrorFragment) target;
                 ActionLauncher.launch(null, errorFragment.getActivity(), null);
-                // launch does not return normally
-                throw null;
+                break;
             case 4:
                 CryptoRegistrationView registrationView = (CryptoRegistrationView) target;
                 Intrinsics.checkNotNullParameter(registrationView, "this$0");

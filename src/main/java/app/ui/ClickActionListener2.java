@@ -314,7 +314,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             // Input is disabled only after validation passes, just before the
                             // transfer is submitted or the next step opens.
                             transferFragment.setTransferButtonEnabled(false);
-                            if (!TransferUtils.isLoanOverpayment(transferFragment.overpaymentType)) {
+                            if (!TransferUtils.isLoanOverpayment(transferFragment.overpaymentType)
+                                    && TransferUtils.toTransferType(transferFragment.overpaymentType) == TransferUtils.TransferType.TRANSFER) {
                                 Editable editable1 = transferFragment.amountInput.getText();
                                 if (editable1 != null) {
                                     eventName = editable1.toString();
@@ -324,8 +325,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                 transferFragment.amountText = eventName.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
                                 transferFragment.proceed();
                             } else if (transferFragment.toAccount != null) {
-                                // A loan overpayment does not submit here. It moves on only when a
-                                // destination account is set.
+                                // A loan overpayment, paydown or payoff does not submit here. It asks
+                                // for the loan's payoff amount (1045) only when a destination account
+                                // is set.
                                 transferFragment.navigateTo(11);
                             }
                         }

@@ -192,13 +192,16 @@ public final class TransferUtils {
         }
     }
 
-    /** The transfer type of an action: actions 12 and 14 are the preliminary test transfers. */
+    /**
+     * The transfer type of an action: actions 12 and 14 are the preliminary test transfers, and 11
+     * the test transfer that quotes a loan's payoff amount (1045).
+     */
     public static TransferType getTransferType(int transferActionType, LoanOverpaymentDisplayOption option) {
         TransferType type = toTransferType(option);
         if (transferActionType == ACTION_TEST_RECIPIENT_TRANSFER) {
             return TransferType.TEST_LUCKY_TRANSFER;
         }
-        if (transferActionType == ACTION_TEST_ACCOUNT_TRANSFER) {
+        if (transferActionType == ACTION_TEST_ACCOUNT_TRANSFER || transferActionType == 11) {
             switch (type) {
                 case LOC_PAYDOWN:
                     return TransferType.TEST_LOC_PAYDOWN;

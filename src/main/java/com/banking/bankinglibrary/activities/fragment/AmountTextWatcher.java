@@ -57,7 +57,7 @@ public final class AmountTextWatcher implements TextWatcher {
             fragment.amountInput.append(this.previousText);
             fragment.amountInput.addTextChangedListener(this);
         } else {
-            // Valid edits may change the memo, so the update button state is recomputed.
+            // Valid edits may change the amount, so the update button state is recomputed.
             fragment.refreshUpdateButton();
         }
     }

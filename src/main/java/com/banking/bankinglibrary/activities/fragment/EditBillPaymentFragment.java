@@ -152,9 +152,8 @@ public class EditBillPaymentFragment extends BillPayBaseFragment {
 		// fields to check for changes
 		FundingAccount account = selectedAccount;
 		Payee payee = selectedPayee;
-		String amount = Utils.formatCurrency(formattedAmountInput.getText().toString());
-		// The memo is read from amountInput, the field onMessage fills with the memo.
-		String memo = amountInput.getText().toString();
+		String amount = Utils.formatCurrency(amountInput.getText().toString());
+		String memo = memoField.getText().toString();
 		// Parsed to epoch milliseconds so it can be compared directly with selectedDate, which the
 		// date listener stores in the same unit.
 		long date = DateFormatter.parse(viewModel.paymentDate).getTime();
@@ -343,9 +342,8 @@ public class EditBillPaymentFragment extends BillPayBaseFragment {
 					// reference the payment memo
 					if (!TextUtils.isEmpty(viewModel.memo)) {
 						String memoValue = viewModel.getMemo();
-						amountInput.setText(memoValue);
-						// Added after setText, so the initial memo does not trigger a revert or
-						// refresh. It is added only when a memo exists.
+						memoField.setText(memoValue);
+						// The amount watcher is added only when a memo exists.
 						amountInput.addTextChangedListener(new AmountTextWatcher(this));
 					}
 

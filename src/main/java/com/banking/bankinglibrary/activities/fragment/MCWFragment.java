@@ -181,7 +181,7 @@ public class MCWFragment extends BaseFragment {
                     String negLabel = Utils.getStringResource(R.string.mcw_cancel_dialog_btn);
                     DialogRejectionEvent negEvent = new DialogRejectionEvent(1);
                     String neutLabel = Utils.getStringResource(R.string.mcw_continue_button);
-                    DialogNeutralEvent neutEvent = new DialogNeutralEvent(0);
+                    DialogNeutralEvent neutEvent = new DialogNeutralEvent(1);
                     MessageDialogFragment dialog = new MessageDialogFragment();
                     Bundle args = new Bundle();
                     args.putString("MCW_TITLE", dialogTitle);
@@ -528,6 +528,12 @@ public class MCWFragment extends BaseFragment {
             }
             break;
         }
+    }
+
+    @SuppressWarnings("unused")
+    @Subscribe
+    public void onCheckPrerequisites(CheckPrerequisitesEvent event) {
+        checkPrerequisites();
     }
 
     @SuppressWarnings("unused")

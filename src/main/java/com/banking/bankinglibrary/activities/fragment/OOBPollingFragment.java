@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.events.OOBCompleteEvent;
 import com.banking.bankinglibrary.events.OOBRequestErrorEvent;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.VerifyOOBHighRiskInfoObj;
 import com.banking.bankinglibrary.services.OOBPollingService;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.p2p.screens.BaseFragment;
+import session.SessionManager;
 
 /**
  * Waits for the user to answer an out-of-band challenge (text or call) on a held payment: checks
@@ -89,10 +91,13 @@ public class OOBPollingFragment extends BaseFragment implements OOBPollingServic
     @Override
     public void handleNetworkMessage(Message message) {
         if (message.arg2 == 1049) {
-            if (message.arg1 == 2002 && !finished) {
+            // an answered text ends the wait: YES accepts the verification, NO is refused with OOB_DENIED
+            ErrorDataContainer error = SessionManager.getInstance().getErrorData(message.arg2);
+            boolean denied = message.arg1 == 2008 && error != null && "OOB_DENIED".equals(error.getErrorCode());
+            if ((message.arg1 == 2002 || denied) && !finished) {
                 finished = true;
                 stopPolling();
-                Utils.getInstance().post(new OOBCompleteEvent(true));
+                Utils.getInstance().post(new OOBCompleteEvent(!denied));
             }
             return;
         }

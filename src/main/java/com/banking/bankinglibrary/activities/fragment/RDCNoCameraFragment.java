@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import app.bridge.util.ServiceLocator;
 import app.common.DeviceCapabilities;
+import app.common.PermissionHelper;
 import app.common.PreferenceStore;
 import app.p2p.screens.BaseFragment;
 
@@ -84,7 +85,7 @@ public class RDCNoCameraFragment extends BaseFragment {
 	}
 
 	/**
-	 * Handles clicks on the e-mail and logout buttons.
+	 * Handles clicks on the call, e-mail and logout buttons.
 	 */
 	@Override
 	public void onClick(final View view) {
@@ -108,6 +109,12 @@ public class RDCNoCameraFragment extends BaseFragment {
 					.getString(R.string.emailbody));
 			startActivity(Intent.createChooser(email, "Send mail..."));
 
+		} else if (id == R.id.call) {
+			if (PermissionHelper.isPermissionMissing(getContext(), android.Manifest.permission.CALL_PHONE)) {
+				PermissionHelper.requestPermission(5, this, android.Manifest.permission.CALL_PHONE);
+			} else {
+				Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+			}
 		} else if (id == R.id.Btn_Logout) {
 			super.onClick(view);
 		}

@@ -335,10 +335,10 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	/** The transfer waiting for confirmation; null while none is. */
 	public Object pendingTransfer;
 
-	/** Opens a step of the transfer flow; 11 is the loan overpayment choice. */
+	/** Opens a step of the transfer flow; 11 asks for the loan's payoff amount (1045). */
 	public void navigateTo(int step) {
 		if (11 == step) {
-			this.showBottomSheet(this.createOverpaymentView());
+			this.submitAccountTransfer(11);
 		}
 	}
 
