@@ -139,10 +139,9 @@ public final class AccountsOperations implements BankServer.Operations {
         }
         List<Object> items = new ArrayList<>();
         synchronized (ex.bank) {
-            int order = 0;
             for (Bank.Account a : ex.bank.accountsOf(u)) {
                 items.add(Bank.map("id", a.id, "description", a.type.replace('_', ' '), "nickname", a.name,
-                        "visible", !a.hidden, "sortOrder", order++, "accountNumber",
+                        "visible", !a.hidden, "sortOrder", a.sortOrder, "accountNumber",
                         "x" + a.number.substring(Math.max(0, a.number.length() - 4))));
             }
         }
@@ -162,16 +161,11 @@ public final class AccountsOperations implements BankServer.Operations {
                     a.favorite = ids.contains(a.id);
                 }
             } else if (ex.body.contains("\"accounts\"")) {
-                List<Bank.Account> mine = ex.bank.accountsOf(u);
-                for (String id : idsIn(ex.body)) {
-                    Bank.Account a = ex.bank.account(u, id);
-                    ex.bank.accounts.remove(a.id);
-                    ex.bank.accounts.put(a.id, a);
-                    mine.remove(a);
-                }
-                for (Bank.Account rest : mine) {
-                    ex.bank.accounts.remove(rest.id);
-                    ex.bank.accounts.put(rest.id, rest);
+                // Each listed account keeps the sort order given to it; the others keep theirs.
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^{}]*\\}")
+                        .matcher(ex.body.substring(ex.body.indexOf("\"accounts\"")));
+                while (m.find()) {
+                    ex.bank.account(u, Exchange.field(m.group(), "id")).sortOrder = Integer.parseInt(Exchange.field(m.group(), "sortOrder"));
                 }
             } else if (ex.field("nickname") != null) {
                 String nickname = ex.field("nickname").trim();

@@ -67,6 +67,8 @@ public final class Bank {
         public boolean hidden;
         /** Shown among the favourites of the accounts card. */
         public boolean favorite;
+        /** Where the account is listed among its owner's: lower first. */
+        public int sortOrder;
         /** Further gateway fields of the account (element name to value): rates, due and past due. */
         public final Map<String, Object> details = new LinkedHashMap<>();
 
@@ -339,6 +341,7 @@ public final class Bank {
 
     public synchronized Account addAccount(String id, String number, String name, String type, String category, User owner, String balance) {
         Account a = new Account(id, number, name, type, category, owner, balance);
+        a.sortOrder = (accounts.size() + 1) * 1000;
         accounts.put(id, a);
         return a;
     }
@@ -467,6 +470,7 @@ public final class Bank {
                 out.add(a);
             }
         }
+        out.sort(java.util.Comparator.comparingInt(a -> a.sortOrder));
         return out;
     }
 

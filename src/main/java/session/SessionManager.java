@@ -151,7 +151,6 @@ public class SessionManager {
     public int activeRequestId = -1;
     public int loginCount;
     public int selectedAccountIndex;
-    public int selectedAccountPosition;
     public int quickBalanceStatus;
     public Object currentRequest;
 

@@ -25,6 +25,8 @@ class TradeStateManager : ViewModel(), app.trade.view.TradeView, views.TradeView
     val tradeConfigsState = MutableLiveData<TradeWidgetConfigsResponse>()
     /** A customer without a crypto user: the screen sends them to sign up. */
     val cryptoUserState = MutableLiveData<CryptoCurrencyUserResponse>()
+    /** Trade restrictions (invalid address, not buy or sell eligible): the screen shows their notice. */
+    val userTradeConfigsState = MutableLiveData<UserTradeConfigsResponse>()
 
     override fun stop() {
         loadingState.postValue(true)
@@ -59,7 +61,10 @@ class TradeStateManager : ViewModel(), app.trade.view.TradeView, views.TradeView
         when (response) {
             is UserTradeConfigsResponse.NotInitialized -> Unit
             is UserTradeConfigsResponse.ServerError -> serverErrorState.postValue(true)
-            else -> dataLoadedState.postValue(true)
+            else -> {
+                dataLoadedState.postValue(true)
+                userTradeConfigsState.postValue(response)
+            }
         }
     }
 }

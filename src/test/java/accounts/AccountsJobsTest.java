@@ -206,6 +206,28 @@ public class AccountsJobsTest {
         }
     }
 
+    @Test
+    public void droppingAnAccountBelowTheNextKeepsThatOrderAtTheBank() throws Exception {
+        AppHost.signedInAs(server, "jdoe");
+        AccountPreferencesController preferences = Robolectric.buildActivity(AccountPreferencesController.class).setup().get();
+        try {
+            RecyclerView rows = editRows(preferences);
+            swipe.SwipeDragCallback drag = ((AccountPreferencesView) preferences.findViewById(com.banking.settings.R.id.account_preferences_view)).touchCallback;
+            RecyclerView.ViewHolder checking = rows.findViewHolderForAdapterPosition(0);
+            drag.onMove(rows, checking, rows.findViewHolderForAdapterPosition(1));
+            AppHost.settle(1);
+            drag.clearView(rows, checking);
+            AppHost.settle(3);
+            StringBuilder order = new StringBuilder();
+            for (Bank.Account a : server.bank().accountsOf(server.bank().users.get("jdoe"))) {
+                order.append(a.id).append(' ');
+            }
+            assertEquals("A101 A100 A102 ", order.toString());
+        } finally {
+            server.bank().accounts.get("A100").sortOrder = 1000;
+        }
+    }
+
     /** The app's start fetches the bank's configuration, whose accounts and history come from the Epoxy REST service or not. */
     static void cbs(boolean on) {
         server.bank().unsecureConfig.put("epoxyCBSConfiguration", Bank.map("CBS", Bank.map("enabled", on)));

@@ -109,8 +109,13 @@ public class CryptoJobsTest {
         form.backupWithholdingNoOption.performClick();
         form.signupButton.performClick();
         AppHost.settle(3);
-        assertEquals(CryptoTradeController.class.getName(), shadowOf(registration).getNextStartedActivity().getComponent().getClassName());
+        Intent trading = shadowOf(registration).getNextStartedActivity();
+        assertEquals(CryptoTradeController.class.getName(), trading.getComponent().getClassName());
         assertTrue(AppHost.get(server, "/v1/epoxy/crypto-currency-users").contains("\"id\":\"BTC-1002\""));
+        // No bitcoin yet: the bank marks the customer not sell-eligible and the screen says so
+        CryptoTradeController restricted = Robolectric.buildActivity(CryptoTradeController.class, trading).setup().get();
+        AppHost.settle(3);
+        assertTrue(AppHost.texts(restricted), AppHost.texts(restricted).contains("Selling is not available."));
     }
 
     @Test

@@ -176,9 +176,26 @@ public class P2pJobsTest {
 
     @Test
     public void aHeldPaymentIsResolvedOutOfBandAndThenSent() throws Exception {
-        P2PActivity activity = openPayPeople();
         BigDecimal samBefore = balance("A200");
-        sendHeld(activity, "1200.00");
+        P2PActivity activity = answerHeldPayment("1200.00", "YES");
+        assertEquals(samBefore.add(new BigDecimal("1200.00")), balance("A200"));
+        assertEquals("COMPLETED", statusOfPayment("1200"));
+        assertTrue(AppHost.texts(activity).contains("1200.00"));
+    }
+
+    @Test
+    public void aHeldPaymentRefusedByTextFails() throws Exception {
+        BigDecimal janeBefore = balance("A100");
+        P2PActivity activity = answerHeldPayment("1250.00", "NO");
+        assertTrue(AppHost.texts(activity).contains("This payment was not approved and will not be sent."));
+        assertEquals("FAILED", statusOfPayment("1250"));
+        assertEquals(janeBefore, balance("A100"));
+    }
+
+    /** Holds a payment of the amount, resolves it later from the activity list and answers the bank's text; back on Pay People. */
+    static P2PActivity answerHeldPayment(String amount, String answer) throws Exception {
+        P2PActivity activity = openPayPeople();
+        sendHeld(activity, amount);
         // back in Pay People later, the bank names the held payment to resolve
         activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
         AppHost.settle(3);
@@ -188,36 +205,12 @@ public class P2pJobsTest {
         ShadowActivity.IntentForResult verify = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(P2POOBPollingActivity.class.getName(), verify.intent.getComponent().getClassName());
         P2POOBPollingActivity polling = Robolectric.buildActivity(P2POOBPollingActivity.class, verify.intent).setup().get();
-        answerTheBanksText(verify.intent.getStringExtra("trnxid_key"), "YES");
+        answerTheBanksText(verify.intent.getStringExtra("trnxid_key"), answer);
         AppHost.settle(7);
-        assertTrue("verified", polling.isFinishing());
+        assertTrue("answered", polling.isFinishing());
         shadowOf(activity).receiveResult(verify.intent, Activity.RESULT_OK, shadowOf(polling).getResultIntent());
         AppHost.settle(3);
-        assertEquals(samBefore.add(new BigDecimal("1200.00")), balance("A200"));
-        assertEquals("COMPLETED", statusOfPayment("1200"));
-        assertTrue(AppHost.texts(activity).contains("1200.00"));
-    }
-
-    @Test
-    public void aHeldPaymentRefusedByTextFails() throws Exception {
-        P2PActivity activity = openPayPeople();
-        BigDecimal janeBefore = balance("A100");
-        sendHeld(activity, "1250.00");
-        activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
-        AppHost.settle(3);
-        openFirstActivity(activity);
-        activity.findViewById(R.id.Btn_resolve).performClick();
-        AppHost.settle(2);
-        ShadowActivity.IntentForResult verify = shadowOf(activity).getNextStartedActivityForResult();
-        P2POOBPollingActivity polling = Robolectric.buildActivity(P2POOBPollingActivity.class, verify.intent).setup().get();
-        answerTheBanksText(verify.intent.getStringExtra("trnxid_key"), "NO");
-        AppHost.settle(7);
-        assertTrue("refused", polling.isFinishing());
-        shadowOf(activity).receiveResult(verify.intent, Activity.RESULT_OK, shadowOf(polling).getResultIntent());
-        AppHost.settle(3);
-        assertTrue(AppHost.texts(activity).contains("This payment was not approved and will not be sent."));
-        assertEquals("FAILED", statusOfPayment("1250"));
-        assertEquals(janeBefore, balance("A100"));
+        return activity;
     }
 
     @Test

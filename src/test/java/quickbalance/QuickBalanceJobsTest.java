@@ -172,6 +172,14 @@ public class QuickBalanceJobsTest {
         assertFalse(watch.data.containsKey("/sendBalance"));
     }
 
+    /** A fresh phone service answers the watch's /ping once the configuration has loaded from the bank. */
+    @Test
+    public void theWatchsPingIsAnsweredOnceTheConfigurationLoads() throws Exception {
+        Watch watch = new Watch();
+        watch.send("/ping");
+        assertEquals("/setPermission 9", watch.sentMessage("/setPermission"));
+    }
+
     /**
      * The watch at the other end of the phone's Wearable link: it delivers a message to the app's
      * listener service and answers the service's calls on its client with one connected node,

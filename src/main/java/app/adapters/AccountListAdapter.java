@@ -622,7 +622,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
           }
           fragment.selectedIndex = position;
-          SessionManager.getInstance().selectedAccountPosition = fragment.selectedIndex;
+          SessionManager.getInstance().selectedAccountIndex = fragment.selectedIndex;
           // hostActivity must be an AccountDetailActivity here, because the cast is unconditional.
           AccountDetailActivity detailActivity = (AccountDetailActivity) fragment.requireActivity();
           detailActivity.currentAccount = account;

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import com.banking.bankinglibrary.model.datacontainer.SRTEndConfigurationData;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.RepeatFrequencyLifeType;
 
+import app.common.DateFormatter;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -43,6 +45,7 @@ public class SRTCreateSubscriptionEndsConfigurationActivity extends Activity {
         onDate.setText(com.banking.bankinglibrary.R.string.srt_ends_on_date);
         onDate.setOnClickListener(v -> {
             Calendar calendar = Calendar.getInstance();
+            calendar.setTime(DateFormatter.parse(intent.getStringExtra("STARTDATE"), "MMM dd, yyyy"));
             DatePickerDialog picker = new DatePickerDialog(this, (view, year, month, day) -> {
                 Calendar chosen = Calendar.getInstance();
                 chosen.set(year, month, day);

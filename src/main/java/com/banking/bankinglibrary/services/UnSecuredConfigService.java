@@ -10,11 +10,13 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.utils.AppConstants;
 
 import callbacks.MessageListener;
+import listeners.RequestListener;
 import session.SessionManager;
 
 /**
  * Fetches the pre-login (unsecured) configuration, request 1023, through NetworkService; the
- * reply goes to the listener registered under AppConstants.UNSECURED_CONFIG_KEY, if any, and a
+ * reply goes to the listener registered under AppConstants.UNSECURED_CONFIG_KEY, if any, and to
+ * the RequestListener waiting under AppConstants.CONFIG_PARAMS (the watch's listener service); a
  * failure also to the message-of-the-day screen registered under AppConstants.MOTD_REQUEST_KEY.
  */
 public class UnSecuredConfigService extends Service {
@@ -53,6 +55,14 @@ public class UnSecuredConfigService extends Service {
             Object listener = SessionManager.getInstance().getListener(key);
             if (listener instanceof NetworkEventListener) {
                 ((NetworkEventListener) listener).onMessage(msg);
+            }
+            Object waiting = SessionManager.getInstance().getListener(AppConstants.CONFIG_PARAMS);
+            if (key == AppConstants.UNSECURED_CONFIG_KEY && waiting instanceof RequestListener) {
+                if (msg.arg1 == NetworkEventListener.Status.SUCCESS.getCode()) {
+                    ((RequestListener) waiting).onRequestCompleted(msg);
+                } else {
+                    ((RequestListener) waiting).onRequestFailed(msg);
+                }
             }
             Object motd = SessionManager.getInstance().getListener(AppConstants.MOTD_REQUEST_KEY);
             if (msg.arg1 != NetworkEventListener.Status.SUCCESS.getCode() && motd instanceof MessageListener) {

@@ -80,9 +80,6 @@ public class AccountPreferencesView extends FrameLayout implements ViewHolderCal
 
     @Override
     public void onCleared(int adapterPosition) {
-        if (listener != null && adapter != null) {
-            listener.setAccounts(new java.util.ArrayList<>(adapter.getAccountsViewModel().accounts));
-        }
     }
 
     /** Views of this view. */

@@ -97,7 +97,7 @@ public class TransactionHistoryHandler {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar end = Calendar.getInstance();
-        end.add(Calendar.DAY_OF_YEAR, -DAYS_PER_PAGE * pagesLoaded);
+        end.add(Calendar.DAY_OF_YEAR, -(DAYS_PER_PAGE + 1) * pagesLoaded);
         Calendar start = (Calendar) end.clone();
         start.add(Calendar.DAY_OF_YEAR, -DAYS_PER_PAGE);
         pagesRequested = pagesLoaded + 1;

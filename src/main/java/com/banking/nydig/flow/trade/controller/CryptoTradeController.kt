@@ -15,6 +15,7 @@ import app.trade.flow.ControllerRouter
 import app.crypto.trading.ConfigurationResponseHandler
 import app.crypto.trading.CryptoUserController
 import app.flow.nav.FlowNavigator
+import app.listeners.DispatchingObserver
 import app.listeners.ObserverDispatcher
 import app.listeners.SwitchingObserver
 import helpers.CryptoDialogHelper
@@ -145,6 +146,7 @@ class CryptoTradeController : BaseTradeFlowController(), PageChangeListener {
         stateManager.dataLoadedState.observe(this) { isLoaded -> showContent(isLoaded) }
         stateManager.dataLoadedState.observe(this, ObserverDispatcher(this, 4))
         stateManager.cryptoUserState.observe(this, SwitchingObserver(this, 4))
+        stateManager.userTradeConfigsState.observe(this, DispatchingObserver(this, 5))
         stateManager.loadingState.observe(this) { isLoading -> showLoading(isLoading) }
         stateManager.serverErrorState.observe(this) { showServerError() }
         stateManager.tradeConfigsState.observe(this) { response -> handleConfigsResponse(response) }

@@ -2,7 +2,7 @@ package com.banking.core.models.request.settings.accountpreferences;
 
 import java.util.List;
 
-/** Body of the sort order update: the new position of every account. */
+/** Body of the sort order update: the new sort order of each account listed. */
 public class AccountPreferenceUpdateSortOrderRequestBody {
     public final List<SortOrder> accounts;
 
