@@ -115,7 +115,11 @@ public class CryptoJobsTest {
         // No bitcoin yet: the bank marks the customer not sell-eligible and the screen says so
         CryptoTradeController restricted = Robolectric.buildActivity(CryptoTradeController.class, trading).setup().get();
         AppHost.settle(3);
-        assertTrue(AppHost.texts(restricted), AppHost.texts(restricted).contains("Selling is not available."));
+        // the notice's own dialog: the dashboard's loading dialog may be made after it
+        androidx.fragment.app.DialogFragment notice = (androidx.fragment.app.DialogFragment)
+                restricted.getSupportFragmentManager().findFragmentByTag("RoundedCornerDialog");
+        String shown = rowTexts(notice.requireDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Selling is not available."));
     }
 
     @Test
