@@ -162,10 +162,8 @@ public final class AccountsOperations implements BankServer.Operations {
                 }
             } else if (ex.body.contains("\"accounts\"")) {
                 // Each listed account keeps the sort order given to it; the others keep theirs.
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^{}]*\\}")
-                        .matcher(ex.body.substring(ex.body.indexOf("\"accounts\"")));
-                while (m.find()) {
-                    ex.bank.account(u, Exchange.field(m.group(), "id")).sortOrder = Integer.parseInt(Exchange.field(m.group(), "sortOrder"));
+                for (String entry : Exchange.objects(ex.body.substring(ex.body.indexOf("\"accounts\"")))) {
+                    ex.bank.account(u, Exchange.field(entry, "id")).sortOrder = Integer.parseInt(Exchange.field(entry, "sortOrder"));
                 }
             } else if (ex.field("nickname") != null) {
                 String nickname = ex.field("nickname").trim();

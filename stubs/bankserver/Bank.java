@@ -246,7 +246,11 @@ public final class Bank {
     public final Map<String, Session> sessions = new LinkedHashMap<>();
     /** Business items waiting for approval, by approval item id; each names the approver ("approver"). */
     public final Map<String, Map<String, Object>> approvals = new LinkedHashMap<>();
-    /** Business customers' companies, by customer id: companyId, name (the business TIN's holder). */
+    /**
+     * Business customers' companies, by customer id: companyId, name (the business TIN's holder), selfApproval,
+     * confirmAbove (approving a payment of a larger amount needs the approver's security token code) and
+     * phone (the company's number for out-of-band confirmations).
+     */
     public final Map<String, Map<String, Object>> companies = new LinkedHashMap<>();
     /** Business sub-users, by user id; each names its company's customer id ("companyCustomerId"). */
     public final Map<String, Map<String, Object>> subUsers = new LinkedHashMap<>();
@@ -293,7 +297,10 @@ public final class Bank {
                 "name", "Payroll run", "type", "ACH Payment", "amount", 1250.00, "description", "Payroll from A300", "createdBy", "SU1"));
         b.approvals.put("AP2", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP2", "approvalType", "WIRE",
                 "name", "Supplier wire", "type", "Wire Transfer", "amount", 4800.00, "description", "Wire from A300", "createdBy", "pbiz"));
-        b.companies.put("3001", map("companyId", "C3001", "name", "Lee Hardware LLC", "selfApproval", false));
+        b.approvals.put("AP3", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP3", "approvalType", "WIRE",
+                "name", "Equipment purchase", "type", "Wire Transfer", "amount", 25000.00, "description", "Wire from A300", "createdBy", "SU1"));
+        b.companies.put("3001", map("companyId", "C3001", "name", "Lee Hardware LLC", "selfApproval", false,
+                "confirmAbove", 10000.00, "phone", "5550300"));
         b.subUsers.put("SU1", map("companyCustomerId", "3001", "userId", "SU1", "firstName", "Alex", "lastName", "Park",
                 "status", "ACTIVE", "admin", false, "locked", false, "userActive", true, "pending", false, "access", true, "phone", "5550181"));
         b.subUsers.put("SU2", map("companyCustomerId", "3001", "userId", "SU2", "firstName", "Robin", "lastName", "Cole",

@@ -1,4 +1,4 @@
-// Stand-in bank server: business banking: approvals (2012, 2021, 2022), sub-user access (2015-2020), the security code check of an approval (2024) and the business menu items.
+// Stand-in bank server: business banking: approvals (2012, 2021, 2022), their confirmation (2023, 1047, 2024), sub-user access (2015-2020) and the business menu items.
 package bankserver;
 
 import java.nio.ByteBuffer;
@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -19,13 +20,21 @@ import javax.crypto.spec.SecretKeySpec;
  * <pre>
  * 1022 GET  /v3/fis/%1$s/customers/%2$s/config  for a business user: the secure configuration with the
  *                                       Approvals and UserAccess features on the More list and the
- *                                       sub-user support options (reset password, access code) on
+ *                                       sub-user support options (reset password, access code) on; the user
+ *                                       holds a security token (fiVipTokenEnabled)
  * 2012 GET  /v1/fis/%1$s/users/%2$s/approvals/count    {approvalsTotalCount}
  * 2021 GET  /v1/fis/%1$s/users/%2$s/approvals          {payments, templates, users, oobActions, modifyDeliveryDateEnabled}
  * 2022 POST /v1/fis/%1$s/users/%2$s/approvals/decline  {approvalItemId, actionType APPROVED|REJECTED}: the item
  *                                       leaves the list; answers {success, errorCode, errorMessage}. When the
  *                                       company allows no self approval, an item the user created is
- *                                       refused (PAYMENTS-APP001 approve, PAYMENTS-APP002 decline)
+ *                                       refused (PAYMENTS-APP001 approve, PAYMENTS-APP002 decline). Approving a
+ *                                       payment above the company's confirmAbove amount is held ({success false,
+ *                                       oobCached false, guid}) until the request carries (vIPToken) the token the
+ *                                       user's last accepted security code (2024) got; each token confirms once
+ * 2023 GET  /v1/fis/%1$s/companies/%2$s {tokenEnforced}: the company confirms approvals by security token
+ * 1047 GET  /v1/fis/%1$s/ficustomers/%2$s/oobDestinations  &lt;destinations&gt;: the company's phone (SMS, VOICE)
+ *                                       and the user's security token (TOKEN). The text or call itself (1048) is
+ *                                       not served: the app has no continuation of it for an approval
  * 2018 GET  /v1/fis/%1$s/ficustomers/%2$s/users        {userList: the company's sub-users}
  * 2019/2020 POST .../ficustomers/%2$s/users/%3$s/unhold|hold   the sub-user's access back on / on hold
  * 2016 POST /v1/fis/%1$s/users/%2$s/subusers/%3$s/unlock       the sub-user is unlocked
@@ -50,6 +59,9 @@ public final class BusinessOperations implements BankServer.Operations {
     /** Wrong codes in a row, by user name. */
     final Map<String, Integer> failures = new HashMap<>();
 
+    /** The token of the last accepted security code, by user name, until an approval uses it. */
+    final Map<String, String> confirmations = new ConcurrentHashMap<>();
+
     @Override
     public void register(BankServer s) {
         s.on("POST", "(?i)/v5/fis/[^/]+/oob/verify/?", this::verifyCode);
@@ -57,6 +69,8 @@ public final class BusinessOperations implements BankServer.Operations {
         s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/count/?", this::approvalCount);
         s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/?", this::approvals);
         s.on("POST", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/decline/?", this::decide);
+        s.on("GET", "(?i)/v1/fis/[^/]+/companies/([^/]+)/?", this::tokenEnforcement);
+        s.on("GET", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/oobDestinations/?", this::oobDestinations);
         s.on("GET", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/users/?", this::subUsers);
         s.on("GET", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/business/?", this::businessCustomer);
         s.on("GET", "(?i)/v1/fis/[^/]+/ficustomers/([^/]+)/tinAccounts/?", this::tinAccounts);
@@ -103,6 +117,7 @@ public final class BusinessOperations implements BankServer.Operations {
             nav.put("navigationListWidgets", widgets);
             c.put("navigation", nav);
             c.put("userSupportOptionsEnabled", true);
+            c.put("fiVipTokenEnabled", true);
             return Reply.json(c);
         }
     }
@@ -148,9 +163,17 @@ public final class BusinessOperations implements BankServer.Operations {
             return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
         }
         synchronized (ex.bank) {
+            // approving a payment may need a confirmation when the company sets an amount for it
+            Object oobActions = confirmAbove(ex.bank.companies.get(u.customerId)) == null ? List.of()
+                    : List.of(Bank.map("type", "PAYMENT", "actions", List.of("APPROVE")));
             return Reply.json(Bank.map("payments", pending(ex.bank, u, "payment"), "templates", pending(ex.bank, u, "template"),
-                    "users", pending(ex.bank, u, "user"), "oobActions", List.of(), "modifyDeliveryDateEnabled", false));
+                    "users", pending(ex.bank, u, "user"), "oobActions", oobActions, "modifyDeliveryDateEnabled", false));
         }
+    }
+
+    /** The amount above which the company's payments are approved only with a security token code, or null. */
+    private static Number confirmAbove(Map<String, Object> company) {
+        return company != null && company.get("confirmAbove") instanceof Number ? (Number) company.get("confirmAbove") : null;
     }
 
     /** 2022: approves or declines one of the user's pending items, which then leaves the list. */
@@ -175,8 +198,49 @@ public final class BusinessOperations implements BankServer.Operations {
                 return Reply.json(Bank.map("success", false, "errorCode", approve ? "PAYMENTS-APP001" : "PAYMENTS-APP002",
                         "errorMessage", approve ? "You cannot approve an item you created." : "You cannot decline an item you created."));
             }
+            Number limit = confirmAbove(company);
+            if ("APPROVED".equals(action) && "payment".equals(item.get("kind")) && limit != null
+                    && ((Number) item.get("amount")).doubleValue() > limit.doubleValue()
+                    && !confirmations.remove(u.userName, String.valueOf(ex.field("vIPToken")))) {
+                return Reply.json(Bank.map("success", false, "oobCached", false, "guid", id));
+            }
             ex.bank.approvals.remove(id);
             return Reply.json(Bank.map("success", true));
+        }
+    }
+
+    /** 2023: whether the signed-in user's company (by its company id) confirms approvals by security token. */
+    private Reply tokenEnforcement(Exchange ex) {
+        Bank.User u = CoreOperations.signedIn(ex);
+        if (!isBusiness(u)) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            Map<String, Object> c = ex.bank.companies.get(u.customerId);
+            if (c == null || !ex.group(1).equals(c.get("companyId"))) {
+                return Reply.error(ex, 404, "NOT_A_BUSINESS", "No company is linked to this user.");
+            }
+            return Reply.json(Bank.map("tokenEnforced", confirmAbove(c) != null));
+        }
+    }
+
+    /** 1047: where a confirmation can go: the company's phone by text or call, and the user's security token. */
+    private Reply oobDestinations(Exchange ex) {
+        Bank.User u = company(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            Map<String, Object> c = ex.bank.companies.get(u.customerId);
+            StringBuilder out = new StringBuilder("<destinations>");
+            if (c != null && c.get("phone") != null) {
+                for (String protocol : new String[]{"SMS", "VOICE"}) {
+                    out.append("<destination>").append(Reply.el("idType", protocol + "-" + u.customerId))
+                            .append(Reply.el("protocol", protocol)).append(Reply.el("contactInfo", c.get("phone"))).append("</destination>");
+                }
+            }
+            out.append("<destination>").append(Reply.el("idType", "VIP-" + u.userName)).append(Reply.el("protocol", "TOKEN")).append("</destination>");
+            return Reply.xml(out.append("</destinations>").toString());
         }
     }
 
@@ -351,8 +415,10 @@ public final class BusinessOperations implements BankServer.Operations {
             return Reply.error(ex, 400, "MFA_INVALID_CODE", "The security code is not correct.");
         }
         failures.remove(u.userName);
+        String token = "mfa-" + UUID.randomUUID();
+        confirmations.put(u.userName, token);
         return Reply.xml("<AuthToken>" + Reply.el("mfaStatus", "ACCEPTED")
-                + Reply.el("shortLivedMfaToken", "mfa-" + UUID.randomUUID()) + "</AuthToken>");
+                + Reply.el("shortLivedMfaToken", token) + "</AuthToken>");
     }
 
     /** What the user's security token shows now. */

@@ -84,6 +84,16 @@ public final class Exchange {
         return field(body, name);
     }
 
+    /** The innermost JSON objects of the text, in order: the entries of a request's list. */
+    public static List<String> objects(String text) {
+        List<String> found = new java.util.ArrayList<>();
+        Matcher m = Pattern.compile("\\{[^{}]*\\}").matcher(text);
+        while (m.find()) {
+            found.add(m.group());
+        }
+        return found;
+    }
+
     public static String field(String text, String name) {
         if (text == null) {
             return null;

@@ -7,8 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Paths after apigee_base_url (fiid, guid = the quick balance id the phone registered):
@@ -164,11 +162,9 @@ public final class QuickBalanceOperations implements BankServer.Operations {
         if (u == null) {
             return denied();
         }
-        Matcher m = Pattern.compile("\\{[^{}]*\\}").matcher(ex.body);
         Map<Integer, String> byPlace = new java.util.TreeMap<>();
         Map<String, Boolean> on = new LinkedHashMap<>();
-        while (m.find()) {
-            String item = m.group();
+        for (String item : Exchange.objects(ex.body)) {
             String id = Exchange.field(item, "accountId");
             String place = Exchange.field(item, "order");
             if (id == null || place == null) {

@@ -330,9 +330,7 @@ public final class TransferOperations implements BankServer.Operations {
 
     /** A condition's value in the request's subscription: an object {"key": name, "value": v}. */
     private static String condition(String body, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^{}]*\\}").matcher(body);
-        while (m.find()) {
-            String entry = m.group();
+        for (String entry : Exchange.objects(body)) {
             if (key.equals(Exchange.field(entry, "key"))) {
                 return Exchange.field(entry, "value");
             }

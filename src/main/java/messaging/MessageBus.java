@@ -2,7 +2,7 @@ package messaging;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** The app-wide event bus that keeps a notification event until a screen after login takes it. */
+/** The app-wide greenrobot event bus the push landing screen posts its NotificationEvent on. */
 public final class MessageBus {
     private MessageBus() {
     }

@@ -220,14 +220,36 @@ public class BusinessJobsTest {
         AppHost.settle(3);
     }
 
+    /**
+     * pbiz, signed in as the business user, approves the held wire; the bank asks for a confirmation, given
+     * with the token's code on the screens the list opens, whose results Android hands back to their callers.
+     */
     @Test
-    public void securityCodeFromTheTokenConfirmsTheApproval() throws Exception {
-        AppHost.signedInAs(server, "pbiz");
-        SecurityCodeActivity screen = openSecurityCode();
-        enterCode(screen, BusinessOperations.tokenCode(server.bank().users.get("pbiz")));
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("ACCEPTED", shadowOf(screen).getResultIntent().getStringExtra(Utils.getStringResource(R.string.mfa_status)));
+    public void securityCodeFromTheTokenConfirmsAHeldApproval() throws Exception {
+        savedUsers();
+        Activity login = AppHost.openLogin();
+        chooser(login).requireView().findViewById(R.id.business_user).performClick();
+        ((android.widget.TextView) login.findViewById(R.id.Edt_Password)).setText("Busin3ss!");
+        login.findViewById(R.id.Btn_Login).performClick();
+        AppHost.settle(8);
+        Activity screen = AppHost.open(new Intent(login, ApprovalsActivity.class));
+        approve(screen, "AP3");
+        assertTrue(server.bank().approvals.containsKey("AP3"));
+        Intent toConfirm = shadowOf(screen).getNextStartedActivity();
+        Activity confirm = AppHost.open(toConfirm);
+        confirm.findViewById(R.id.btn_enter_security_code).performClick();
+        Intent toCode = shadowOf(confirm).getNextStartedActivity();
+        SecurityCodeActivity code = (SecurityCodeActivity) AppHost.open(toCode);
+        enterCode(code, BusinessOperations.tokenCode(server.bank().users.get("pbiz")));
+        assertTrue(code.isFinishing());
+        shadowOf(confirm).receiveResult(toCode, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        assertTrue(confirm.isFinishing());
+        shadowOf(screen).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        AppHost.settle(3);
+        assertFalse(server.bank().approvals.containsKey("AP3"));
+        String shown = AppHost.texts(screen);
+        assertFalse(shown, shown.contains("Equipment purchase"));
+        assertEquals("Payment Approved!", ((android.widget.TextView) screen.findViewById(R.id.payment_approval_text)).getText().toString());
     }
 
     @Test

@@ -46,6 +46,8 @@ public class CryptoJobsTest {
 
     @BeforeClass
     public static void startBank() throws Exception {
+        // as on a device, Retrofit answers the app's commands on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
         server = BankServer.start();
     }
 
@@ -77,20 +79,14 @@ public class CryptoJobsTest {
     /** Job 1: the home page hosts the crypto balance, with the value and quantity the bank holds. */
     @Test
     public void homePageShowsTheBitcoinBalance() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            server.bank().closeSessions(server.bank().users.get("ssmith"));
-            AppHost.signedInAs(server, "jdoe");
-            HomePageController home = Robolectric.buildActivity(HomePageController.class).setup().get();
-            AppHost.settle(3);
-            BigDecimal quantity = bitcoin();
-            String value = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.US).format(quantity.multiply(new BigDecimal("40000")));
-            String shown = AppHost.texts(home);
-            assertTrue(shown, shown.contains(value + " (" + quantity.doubleValue() + " BTC)"));
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
+        server.bank().closeSessions(server.bank().users.get("ssmith"));
+        AppHost.signedInAs(server, "jdoe");
+        HomePageController home = Robolectric.buildActivity(HomePageController.class).setup().get();
+        AppHost.settle(3);
+        BigDecimal quantity = bitcoin();
+        String value = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.US).format(quantity.multiply(new BigDecimal("40000")));
+        String shown = AppHost.texts(home);
+        assertTrue(shown, shown.contains(value + " (" + quantity.doubleValue() + " BTC)"));
     }
 
     @Test
@@ -114,10 +110,10 @@ public class CryptoJobsTest {
         assertTrue(AppHost.get(server, "/v1/epoxy/crypto-currency-users").contains("\"id\":\"BTC-1002\""));
         // No bitcoin yet: the bank marks the customer not sell-eligible and the screen says so
         CryptoTradeController restricted = Robolectric.buildActivity(CryptoTradeController.class, trading).setup().get();
-        AppHost.settle(3);
         // the notice's own dialog: the dashboard's loading dialog may be made after it
-        androidx.fragment.app.DialogFragment notice = (androidx.fragment.app.DialogFragment)
-                restricted.getSupportFragmentManager().findFragmentByTag("RoundedCornerDialog");
+        androidx.fragment.app.FragmentManager fm = restricted.getSupportFragmentManager();
+        AppHost.settleUntil(() -> fm.findFragmentByTag("RoundedCornerDialog") != null, 10);
+        androidx.fragment.app.DialogFragment notice = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("RoundedCornerDialog");
         String shown = rowTexts(notice.requireDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("Selling is not available."));
     }

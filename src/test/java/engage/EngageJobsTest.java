@@ -146,8 +146,11 @@ public class EngageJobsTest {
         assertFalse(alert.isChecked());
 
         alert.performClick();
-        AppHost.settle(4); // the screen sends its changes 2 s after the last one
-        String held = AppHost.get(server, "/mais/v1/fis/" + Bank.FIID + "/subscribers/1001/subscriptions");
+        String held = "";
+        for (int second = 0; second < 10 && !held.contains("LOWBAL"); second++) {
+            AppHost.settle(1); // the screen sends its changes 2 s after the last one
+            held = AppHost.get(server, "/mais/v1/fis/" + Bank.FIID + "/subscribers/1001/subscriptions");
+        }
         assertTrue(held, held.contains("<eventType>LOWBAL</eventType>") && held.contains("<value>A100</value>") && held.contains("<protocol>PUSH</protocol>"));
 
         MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class).setup().get();

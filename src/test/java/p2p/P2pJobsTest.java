@@ -90,7 +90,7 @@ public class P2pJobsTest {
     static P2PActivity openPayPeople() throws Exception {
         signIn("jdoe");
         P2PActivity activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
-        AppHost.settle(3);
+        AppHost.settle(5); // five requests, one after another
         return activity;
     }
 
@@ -206,7 +206,7 @@ public class P2pJobsTest {
         assertEquals(P2POOBPollingActivity.class.getName(), verify.intent.getComponent().getClassName());
         P2POOBPollingActivity polling = Robolectric.buildActivity(P2POOBPollingActivity.class, verify.intent).setup().get();
         answerTheBanksText(verify.intent.getStringExtra("trnxid_key"), answer);
-        AppHost.settle(7);
+        AppHost.settleUntil(polling::isFinishing, 15); // the screen asks for the answer every 5 s
         assertTrue("answered", polling.isFinishing());
         shadowOf(activity).receiveResult(verify.intent, Activity.RESULT_OK, shadowOf(polling).getResultIntent());
         AppHost.settle(3);
@@ -349,7 +349,13 @@ public class P2pJobsTest {
     static void confirm(P2PSendMoneyFragment send) {
         send.sendButton.performClick();
         AppHost.settle(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+        // the confirmation, not a progress dialog shown after it
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.p2p_confirm_popup_confirm_btn) != null) {
+                dialog.findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+                break;
+            }
+        }
         AppHost.settle(3);
     }
 

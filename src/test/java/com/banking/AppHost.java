@@ -44,13 +44,23 @@ public final class AppHost {
         }
     }
 
-    /** The texts the screen shows, top to bottom, with those of a dialog open over it. */
+    /** Settles a second at a time until the condition holds, for at most the given seconds. */
+    public static void settleUntil(java.util.function.BooleanSupplier done, int seconds) {
+        for (int second = 0; second < seconds && !done.getAsBoolean(); second++) {
+            settle(1);
+        }
+    }
+
+    /** The texts the screen shows, top to bottom, with those of the last dialog still open over it. */
     public static String texts(android.app.Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), out);
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                collect(dialogs.get(i).getWindow().getDecorView(), out);
+                break;
+            }
         }
         return out.toString();
     }

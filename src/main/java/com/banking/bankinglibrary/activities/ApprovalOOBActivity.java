@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,6 +58,16 @@ public class ApprovalOOBActivity extends IFSActivityController {
         setContentGroup(root);
         showControllerFragment(new ApprovalOOBInitiateHeaderFragment(), header.getId(), false);
         showControllerFragment(new ApprovalOOBInitiateFragment(), content.getId(), false);
+    }
+
+    /** The security code screen's result (request code 500) is this screen's result, for the list. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 500 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     @Override

@@ -6,12 +6,14 @@ import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.ApprovalsFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.Utils;
 
 import session.SessionManager;
 
@@ -51,6 +53,27 @@ public class ApprovalsActivity extends IFSActivityController {
 
     private void showList() {
         showControllerFragment(new ApprovalsFragment(), containerId, false);
+    }
+
+    /**
+     * The confirmation screen's result (request code 2): the approval is sent again with the VIP
+     * token of the security code, or with the credentials of the fingerprint.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 2 || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        ApprovalsFragment list = (ApprovalsFragment) getControllerById(containerId);
+        String vipToken = data.getStringExtra(Utils.getStringResource(R.string.di_vip_token));
+        String consumerKey = data.getStringExtra(Utils.getStringResource(R.string.di_oob_consumerkey));
+        if (vipToken != null) {
+            list.submitWithVipToken(vipToken);
+        } else if (consumerKey != null) {
+            list.submitWithFingerprint("ANDROID_FINGERPRINT", consumerKey,
+                    data.getStringExtra(Utils.getStringResource(R.string.di_oob_altcredentials)));
+        }
     }
 
     @Override

@@ -38,7 +38,9 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfiguration
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.model.datacontainer.OOBDestinationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.common.ContactInfo
+import com.banking.bankinglibrary.model.request.beans.InitOOBHighRiskInfoObj
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj
+import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj
 import com.banking.bankinglibrary.utils.Utils
 import session.SessionManager
 import prefs.PreferenceKeys
@@ -263,8 +265,11 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
             currentRequestId = savedInstanceState.getInt(key_current_request_id,-1)
             if (SerializableHolder.value == null)
                 SerializableHolder.value = savedInstanceState.getSerializable(key_unsent_event)
-        } else
+        } else {
             SerializableHolder.value = null
+            currentRequestId = 1047
+            startRequest(OOBDestinationsInfoObj().apply { setFICustomerId(SessionManager.getDataStore().fiCustomerId) })
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -278,6 +283,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
             authId = savedInstanceState.getString(Utils.getStringResource(R.string.auth_id))
             approvalItem = savedInstanceState.getParcelable<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalItem?
         }
+        initRequest = InitOOBHighRiskInfoObj().apply { trnxId = hostIntent.getStringExtra(Utils.getStringResource(R.string.approval_oob_trnx_id_key)) }
         // onCreateView runs before onActivityCreated, so these defaults are overwritten by the
         // saved state restored there.
         selectedDestination = null

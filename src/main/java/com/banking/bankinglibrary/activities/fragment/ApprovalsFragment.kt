@@ -1029,7 +1029,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
     /**
      * Also forwards the cached-OOB flag from the last approve/decline reply.
      */
-    private fun submitWithVipToken(vipToken: String?) {
+    fun submitWithVipToken(vipToken: String?) {
         val selectedItem = selectedItem
         val fiid = Utils.getStringForId(R.string.fiid)
         val authId = SessionManager.getDataStore().authId
@@ -1056,7 +1056,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
      * Sends the credentials read from the fingerprint vault, together with the cached-OOB flag
      * from the last approve/decline reply.
      */
-    private fun submitWithFingerprint(
+    fun submitWithFingerprint(
         tokenEnforcementMode: String, consumerKey: String, alternateCredential: String
     ) {
         val selectedItem = selectedItem

@@ -30,9 +30,7 @@ public class MFAConfirmIdFragment extends BaseLoginFragment {
         if (numbers != null) {
             for (final String number : numbers) {
                 View row = inflater.inflate(R.layout.mfa_number_row, layout, false);
-                for (int id : new int[]{R.id.btn_cant_access, R.id.btn_callme, R.id.btn_enter_security_code, R.id.btn_scan_finger_print}) {
-                    row.findViewById(id).setVisibility(View.GONE);
-                }
+                row.findViewById(R.id.btn_callme).setVisibility(View.GONE);
                 ((TextView) row.findViewById(R.id.txt_phone_num)).setText(number);
                 Button text = row.findViewById(R.id.btn_txtme);
                 text.setText(R.string.mfa_text_me);
