@@ -96,6 +96,7 @@ public class TransferJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, UnSecuredConfigService.class));
         AppHost.settle(1);
+        AppHost.settleUntil(TransferJobsTest::configured, 10);
         AppHost.signedInAs(server, user);
         TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
         AppHost.settle(2);
@@ -106,7 +107,31 @@ public class TransferJobsTest {
     static void choose(TransferActivity screen, int row, String text) {
         screen.findViewById(row).performClick();
         AppHost.settle(1);
-        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.list), text);
+        tapRow(showing(R.id.list).findViewById(R.id.list), text);
+    }
+
+    /** The last dialog still showing whose view of that id is shown (a later request's loading dialog may have come after it). */
+    static Dialog showing(int viewId) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(viewId) : null;
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog showing view " + viewId);
+    }
+
+    /** Whether the configuration request was answered: its listener is dropped once the reply is handed on. */
+    static boolean configured() {
+        synchronized (SessionManager.LOCK) {
+            for (Object listener : SessionManager.getInstance().listeners.values()) {
+                if (listener.getClass().getEnclosingClass() == UnSecuredConfigService.class) {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     /** Taps the row of a sheet's list that shows the text. */
@@ -136,7 +161,7 @@ public class TransferJobsTest {
     }
 
     static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showing(android.R.id.button1);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
     }
@@ -174,7 +199,7 @@ public class TransferJobsTest {
         choose(screen, R.id.tr_to_row, "Rewards Card");
         screen.findViewById(R.id.tr_transfer_type).performClick();
         AppHost.settle(1);
-        android.widget.ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        android.widget.ListView options = showing(R.id.list).findViewById(R.id.list);
         int row = 0;
         while (options.getItemAtPosition(row) != TransferUtils.LoanOverpaymentDisplayOption.PAYOFF) {
             row++;
@@ -183,7 +208,7 @@ public class TransferJobsTest {
         AppHost.settle(1);
         screen.findViewById(R.id.Btn_TransferAmt).performClick();
         AppHost.settle(2);
-        assertEquals("$432.10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Txt_DialogAmount)).getText().toString());
+        assertEquals("$432.10", ((TextView) showing(R.id.Txt_DialogAmount).findViewById(R.id.Txt_DialogAmount)).getText().toString());
         confirm();
 
         assertEquals("2108.65", server.bank().accounts.get("A100").balance.toPlainString());
@@ -250,7 +275,7 @@ public class TransferJobsTest {
         choose(screen, R.id.tr_from_row, "Everyday Checking");
         screen.findViewById(R.id.tr_to_row).performClick();
         AppHost.settle(1);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        RecyclerView list = showing(R.id.list).findViewById(R.id.list);
         ((app.adapters.TransferAccountsAdapter) list.getAdapter()).onSwiped(list.getChildViewHolder(rowShowing(list, "Sam")), 16);
         AppHost.settle(1);
         rowShowing(list, "Sam").findViewById(R.id.recipient_remove_btn).performClick();
@@ -328,7 +353,7 @@ public class TransferJobsTest {
         if (option != null) {
             form.transferTypeRow.performClick();
             AppHost.settle(1);
-            android.widget.ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            android.widget.ListView options = showing(R.id.list).findViewById(R.id.list);
             int row = 0;
             while (options.getItemAtPosition(row) != option) {
                 row++;
@@ -367,6 +392,7 @@ public class TransferJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, UnSecuredConfigService.class));
         AppHost.settle(1);
+        AppHost.settleUntil(TransferJobsTest::configured, 10);
         AppHost.signedInAs(server, "pbiz");
         userConfiguration();
         // what a business sign-in loads (BusinessJobsTest signs in through the chooser): business mode and the user's TINs
@@ -385,7 +411,7 @@ public class TransferJobsTest {
         BusinessTransferFragment form = businessScreen("A300");
         form.fromAccountRow.performClick();
         AppHost.settle(1);
-        RecyclerView tins = ShadowDialog.getLatestDialog().findViewById(R.id.tin_choice_recycler_view);
+        RecyclerView tins = showing(R.id.tin_choice_recycler_view).findViewById(R.id.tin_choice_recycler_view);
         tapRow(tins, "Lee Hardware");
         AppHost.settle(1);
         tapRow(tins, "Lee Hardware Operating");
@@ -443,7 +469,7 @@ public class TransferJobsTest {
         // the detail screen's last button cancels the transfer; Yes confirms
         details.getChildAt(details.getChildCount() - 1).performClick();
         AppHost.settle(1);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) showing(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
         assertTrue(detail.isFinishing());
         screen.getActivityResultRegistry().dispatchResult(open.requestCode, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -472,11 +498,11 @@ public class TransferJobsTest {
         AppHost.settle(1);
         config.findViewById(R.id.repeat_frequency_row).performClick();
         AppHost.settle(1);
-        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.srt_config_sheet_list), "Monthly");
+        tapRow(showing(R.id.srt_config_sheet_list).findViewById(R.id.srt_config_sheet_list), "Monthly");
         config.findViewById(R.id.srt_config_date_row).performClick();
         AppHost.settle(1);
         java.time.LocalDate start = java.time.LocalDate.now().plusDays(10);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) showing(android.R.id.button1);
         picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(1);
@@ -522,14 +548,14 @@ public class TransferJobsTest {
         choose(screen, R.id.tr_to_row, "Rainy Day Savings");
         enterAmount(screen, "0.00");
         assertEquals("Please enter an amount of at least $0.01.", shownMessage());
-        ShadowDialog.getLatestDialog().dismiss();
+        showing(android.R.id.button1).dismiss();
         enterAmount(screen, "5000.00");
         assertEquals("The amount exceeds the available balance.", shownMessage());
         assertEquals("2540.75", server.bank().accounts.get("A100").balance.toPlainString());
     }
 
     static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showing(android.R.id.button1);
         assertTrue(dialog.isShowing());
         return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
     }
@@ -540,7 +566,9 @@ public class TransferJobsTest {
         BaseInfoObj request = new BaseInfoObj();
         request.setRequestType(1022);
         SessionManager.getInstance().storeRequest(request, request.getRequestId());
+        String key = com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer.class.getName();
+        Object before = SessionManager.getInstance().getDataContainer(key);
         app.startService(new Intent(app, NetworkService.class).putExtra("requestId", request.getRequestId()));
-        AppHost.settle(1);
+        AppHost.settleUntil(() -> SessionManager.getInstance().getDataContainer(key) != before, 10);
     }
 }
