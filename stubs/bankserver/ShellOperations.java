@@ -25,7 +25,9 @@ public final class ShellOperations implements BankServer.Operations {
         String[][] offered = {
                 {"Accounts", "Accounts"}, {"Transfers", "Transfers"}, {"BillPay", "Pay Bills"},
                 {"RDC", "Deposit a Check"}, {"P2P", "Pay People"}, {"Messages", "Messages"},
-                {"Locations", "Locations"}, {"Settings", "Settings"}
+                {"Locations", "Locations"}, {"Settings", "Settings"}, {"MobileCash", "Mobile Cash"},
+                {"OnDot", "Card Controls"}, {"JHAZelle", "Zelle"}, {"FiservZelle", "Zelle Payments"},
+                {"Rewards", "Rewards"}, {"Receipts", "Receipts"}, {"NYDIG", "Crypto"}
         };
         for (String[] f : offered) {
             features.add(item(f[0], "FEATURE", f[1]));
@@ -38,7 +40,8 @@ public final class ShellOperations implements BankServer.Operations {
         Map<String, Object> more = item("More", "PAGE", "More");
         more.put("widgetIds", List.of("MoreList"));
         Map<String, Object> list = Bank.map("id", "MoreList", "type", "NavigationList",
-                "itemIds", List.of("Accounts", "MoveMoney", "RDC", "Messages", "Locations", "Payrailz"));
+                "itemIds", List.of("Accounts", "MoveMoney", "RDC", "Messages", "Locations", "Payrailz", "MobileCash",
+                        "OnDot", "JHAZelle", "FiservZelle", "Rewards", "Receipts", "NYDIG"));
         String web = "http://127.0.0.1:" + BankServer.DEFAULT_PORT + "/sso/";
         List<Object> ssoLinks = List.of(
                 sso("CardWallet", "Add Card to Wallet", web + "cards", "VisaProvision", "Ciphertext"),
