@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
@@ -30,6 +31,9 @@ public class PermissionPrimingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(inflater.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
+        TextView message = new TextView(inflater.getContext());
+        message.setText(R.string.permission_priming_message);
+        layout.addView(message);
         Button allow = new Button(inflater.getContext());
         allow.setText(R.string.core_dialog_ok);
         allow.setOnClickListener(v -> {

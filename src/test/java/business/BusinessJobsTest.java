@@ -143,7 +143,7 @@ public class BusinessJobsTest {
         AppHost.settle(2);
         approve(screen, "AP2");
         assertTrue(server.bank().approvals.containsKey("AP2"));
-        assertTrue(AppHost.texts(screen), AppHost.texts(screen).contains("Self approval disabled message"));
+        assertTrue(AppHost.texts(screen), AppHost.texts(screen).contains("You can't approve a payment you created."));
     }
 
     /** The row of the user access list showing this name. */
@@ -173,7 +173,7 @@ public class BusinessJobsTest {
         assertEquals(false, server.bank().subUsers.get("SU1").get("access"));
         assertEquals("ON_HOLD", server.bank().subUsers.get("SU1").get("status"));
         assertFalse(((android.widget.CompoundButton) userRow(list, "Alex Park").findViewById(R.id.user_access_switch)).isChecked());
-        assertEquals("User access on hold text", ((android.widget.TextView) userRow(list, "Alex Park").findViewById(R.id.user_access_status)).getText().toString());
+        assertEquals("On hold", ((android.widget.TextView) userRow(list, "Alex Park").findViewById(R.id.user_access_status)).getText().toString());
     }
 
     @Test

@@ -220,7 +220,7 @@ public class CryptoJobsTest {
         }
         View row = list.getChildAt(0);
         String amount = rowTexts(row).replaceAll("(?s).*?(\\$[0-9,.]+).*", "$1");
-        assertTrue(rowTexts(row), rowTexts(row).contains("Transaction bought") || rowTexts(row).contains("Transaction sold"));
+        assertTrue(rowTexts(row), rowTexts(row).contains("Bought") || rowTexts(row).contains("Sold"));
         row.performClick();
         Intent detail = shadowOf(trade).getNextStartedActivity();
         assertEquals(CryptoTransactionDetailController.class.getName(), detail.getComponent().getClassName());
