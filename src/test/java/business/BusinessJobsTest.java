@@ -199,7 +199,7 @@ public class BusinessJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppHost.settle(3);
         assertEquals("SMS-SU1", server.bank().subUsers.get("SU1").get("passwordResetTo"));
-        assertTrue(AppHost.texts(screen).contains("User reset password success msg"));
+        assertTrue(AppHost.texts(screen).contains("was reset and sent to"));
     }
 
     /** The security code screen as the approval's confirmation step opens it for the VIP token. */

@@ -297,7 +297,7 @@ public class EngageJobsTest {
 
         // The marketing prompt follows the login; the customer takes it (OK): the bank keeps the disclosure (1074), the wrapper sends the user's name.
         PermissionPrimingFragment prompt = (PermissionPrimingFragment) ((FragmentActivity) conditions).getSupportFragmentManager().getFragments().get(0);
-        ((ViewGroup) prompt.requireView()).getChildAt(0).performClick();
+        ((ViewGroup) prompt.requireView()).getChildAt(1).performClick();
         AppHost.settle(10); // the SDK sends user attributes 5 s after the last change
         String user = AppHost.get(server, "/api/mobile/v4/users?alias=1001");
         assertTrue(user, user.contains("\"user\":{\"first_name\":\"Jane\",\"last_name\":\"\""));
