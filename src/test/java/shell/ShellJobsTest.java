@@ -181,7 +181,7 @@ public class ShellJobsTest {
     @Test
     public void linkToAnUnofferedScreenIsRefusedOnScreen() throws Exception {
         signIn();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/NYDIG"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Approvals"));
         link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
         DeepLinkActivity screen = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
         AppHost.settle(1);
