@@ -27,6 +27,9 @@ public final class AccountsOperations implements BankServer.Operations {
 
     @Override
     public void register(BankServer s) {
+        synchronized (s.bank()) {
+            s.bank().unsecureConfig.put("accountPreferencesConfiguration", Bank.map("enabled", true));
+        }
         s.on("GET", "(?i).*/fiCustomers/([^/]+)/accounts/([^/]+)/transactions/?", this::history);
         s.on("GET", "/?v1/epoxy/history/transactions/?", this::epoxyHistory);
         s.on("GET", "/?v1/epoxy/check/image/?", this::checkImage);
@@ -35,13 +38,13 @@ public final class AccountsOperations implements BankServer.Operations {
         s.on("GET", "/?v1/epoxy/user-account-preferences-config/?", ex -> ex.user() == null ? expired(ex)
                 : Reply.json(Bank.map("configs", Bank.map("nicknameEnabled", true, "visibilityEnabled", true,
                         "sortOrderEnabled", true, "nicknameMaxLength", NICKNAME_MAX))));
-        s.on("PUT", "/?v1/epoxy/user-account-preferences/?", this::updatePreferences);
+        s.on("PUT", "/?v1/epoxy/user-account-preferences/?", TransferOperations.rest(this::updatePreferences));
     }
 
     static final int NICKNAME_MAX = 30;
 
     private static Reply expired(Exchange ex) {
-        return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        return ex.wantsJson() ? TransferOperations.notSignedIn(ex) : Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
     }
 
     private static LocalDate date(String text) {
@@ -59,6 +62,11 @@ public final class AccountsOperations implements BankServer.Operations {
         return t.checkNumber == null ? null : "CHK-" + t.id;
     }
 
+    /** A deposit made with a slip (money in, posted, described as a deposit) carries the slip's id. */
+    static String slipId(Bank.Txn t) {
+        return t.amount.signum() > 0 && !t.pending && t.description.contains("DEPOSIT") ? "DS-" + t.id : null;
+    }
+
     private Reply history(Exchange ex) {
         Bank.User u = CoreOperations.signedIn(ex);
         if (u == null) {
@@ -70,6 +78,7 @@ public final class AccountsOperations implements BankServer.Operations {
             sb.append("<transaction>").append(Reply.el("acctId", t.accountId))
                     .append(Reply.el("amount", t.amount.abs().toPlainString()))
                     .append(Reply.el("checkImageIdentifier", checkId(t))).append(Reply.el("checkNumber", t.checkNumber))
+                    .append(Reply.el("depositSlipIdentifier", slipId(t)))
                     .append(Reply.el("creditTransaction", t.amount.signum() > 0))
                     .append(Reply.el("description", t.description)).append(Reply.el("pending", t.pending))
                     .append(Reply.el("transactionDate", t.date.toString()))
@@ -87,7 +96,7 @@ public final class AccountsOperations implements BankServer.Operations {
         List<Object> items = new ArrayList<>();
         for (Bank.Txn t : transactions(ex, u, accountId, ex.param("dateRangeStart"), ex.param("dateRangeEnd"))) {
             items.add(Bank.map("acctId", t.accountId, "amount", t.amount.abs(), "checkImageIdentifier", checkId(t),
-                    "checkNumber", t.checkNumber, "creditTransaction", t.amount.signum() > 0, "description", t.description,
+                    "checkNumber", t.checkNumber, "depositSlipIdentifier", slipId(t), "creditTransaction", t.amount.signum() > 0, "description", t.description,
                     "pending", t.pending, "transactionDate", t.date.toString(), "ledgerBalance", t.balanceAfter));
         }
         return Reply.json(Bank.map("accountId", accountId, "sortOrder", "DESC",
@@ -190,7 +199,7 @@ public final class AccountsOperations implements BankServer.Operations {
         return ids;
     }
 
-    private static String png(String line1, String line2) {
+    static String png(String line1, String line2) {
         BufferedImage image = new BufferedImage(300, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);

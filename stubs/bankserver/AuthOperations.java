@@ -15,14 +15,19 @@ import java.util.UUID;
  * a user adds, which is put on file once its code is verified).
  * 1028 POST .../oauth/clientCredentials: with oauth_token_id and oauth_token_passcode the code is
  * checked (a wrong one is refused with the status INVALID and the failures so far; the third ends the
- * challenge: EXCEEDED); otherwise the credential goes to the user whose
+ * challenge: EXCEEDED, and locks the user; an empty code is refused MFA_EMPTY_CODE, one longer than
+ * the codes sent MFA_EXCEED_MAX_LENGTH); otherwise the credential goes to the user whose
  * authentication (1025) just passed (the header carries only oauth_* parameters, so the
  * xoauth_username/xoauth_password the app puts in never arrive). Each consumer key handed out is
  * the one the access token (1013) is then asked with.
+ * GET/POST /stepup/transfer: the step-up page the user configuration links; the user's password
+ * passes the check for the session (TransferOperations then lets a large transfer to a member through).
  */
 public final class AuthOperations implements BankServer.Operations {
 
     static final int MAX_CODE_ATTEMPTS = 3;
+    /** Digits of the one-time codes sent; a longer code is refused MFA_EXCEED_MAX_LENGTH. */
+    static final int CODE_LENGTH = 6;
 
     private final SecureRandom random = new SecureRandom();
     /** Open challenges by token id; the same challenge under the client's session id. */
@@ -51,7 +56,10 @@ public final class AuthOperations implements BankServer.Operations {
         s.on("POST", "/credentialRecovery/?", this::recoverCredentials);
         s.on("GET", "/registration/?", ex -> Reply.page(null, REGISTRATION_FIELDS));
         s.on("POST", "/registration/?", this::register);
+        s.on("GET", "(?i).*/customers/([^/]+)/config/?", this::offerStepUp);
         s.on("GET", "(?i).*/customers/([^/]+)/config/?", this::userConfiguration);
+        s.on("GET", "/stepup/transfer/?", ex -> Reply.page(null, STEP_UP_FIELDS));
+        s.on("POST", "/stepup/transfer/?", this::stepUp);
         s.on("GET", "/disclosures/([A-Za-z]+)\\.html", ex -> new Reply(200, "text/html",
                 "<html><body><h1>" + ex.group(1) + " disclosure</h1><p>Terms of electronic statements and notices.</p></body></html>"));
         s.on("PUT", "(?i).*/fis/[^/]+/disclosures/([^/]+)/?", this::acceptDisclosure);
@@ -66,6 +74,48 @@ public final class AuthOperations implements BankServer.Operations {
     }
 
     static final String RECOVERY_FIELDS = "<input name=\"userName\"><input name=\"email\"><button>Continue</button>";
+
+    static final String STEP_UP_FIELDS = "<p>Confirm it is you with your password.</p><input name=\"password\" type=\"password\"><button>Confirm</button>";
+
+    /** The user configuration links this server's step-up page, where a large transfer to another member is confirmed. */
+    private Reply offerStepUp(Exchange ex) {
+        if (ex.header("Host") != null) {
+            synchronized (ex.bank) {
+                ex.bank.secureConfig.put("stepUpAuthenticationTransferUrl", "http://" + ex.header("Host") + "/stepup/transfer");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The step-up page's form: the signed-in user's password passes the check for the session (the
+     * transfer it held back then goes through) and the page tells the app; another answer is refused on the page.
+     */
+    private Reply stepUp(Exchange ex) {
+        synchronized (ex.bank) {
+            Bank.Session s = session(ex);
+            if (s == null || !s.user.password.equals(pct(ex.field("password")))) {
+                return Reply.page("The password is not correct.", STEP_UP_FIELDS);
+            }
+            s.steppedUp = true;
+        }
+        return new Reply(302, "text/html", "").header("Location", "cma://?response=success");
+    }
+
+    /** The session the page's session header names, or null. */
+    private static Bank.Session session(Exchange ex) {
+        synchronized (ex.bank) {
+            return ex.header("intuit_sessionId") == null ? null : ex.bank.sessions.get(ex.header("intuit_sessionId"));
+        }
+    }
+
+    /** Whether the user the request is made for passed the step-up check in an open session. */
+    static boolean steppedUp(Exchange ex) {
+        synchronized (ex.bank) {
+            Bank.User u = ex.user();
+            return ex.bank.sessions.values().stream().anyMatch(s -> s.steppedUp && s.user == u);
+        }
+    }
 
     /**
      * 1022 for a user with a disclosure still to accept: the secure configuration with the profile
@@ -448,8 +498,13 @@ public final class AuthOperations implements BankServer.Operations {
         String auth = ex.header("Authorization");
         String tokenId = pct(Exchange.field(auth, "oauth_token_id"));
         Bank.User u;
-        if (tokenId != null) {
-            Challenge c = checkCode(tokenId, pct(Exchange.field(auth, "oauth_token_passcode")), ex.bank);
+        String code = pct(Exchange.field(auth, "oauth_token_passcode"));
+        if (tokenId != null && (code == null || code.isEmpty())) {
+            return Reply.error(null, 401, "MFA_EMPTY_CODE", "Enter the code.");
+        } else if (tokenId != null && code.length() > CODE_LENGTH) {
+            return Reply.error(null, 401, "MFA_EXCEED_MAX_LENGTH", "The code is too long.");
+        } else if (tokenId != null) {
+            Challenge c = checkCode(tokenId, code, ex.bank);
             if (c == null) {
                 return Reply.error(null, 401, "MFA_INVALID_CODE", "The code is not valid.");
             }
@@ -491,6 +546,12 @@ public final class AuthOperations implements BankServer.Operations {
             }
             if (right || ++c.failures >= MAX_CODE_ATTEMPTS) {
                 challenges.values().removeIf(open -> open == c);
+            }
+            if (c.failures >= MAX_CODE_ATTEMPTS) {
+                synchronized (bank) {
+                    // the tries are used up: the user is locked, as Bank.checkPassword counts failed logins
+                    c.user.failedLogins = Math.max(c.user.failedLogins, 5);
+                }
             }
             return c;
         }

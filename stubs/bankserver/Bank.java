@@ -94,7 +94,7 @@ public final class Bank {
         public final BigDecimal amount;
         public final boolean pending;
         public final String checkNumber;
-        public final BigDecimal balanceAfter;
+        public BigDecimal balanceAfter;
 
         Txn(String id, String accountId, LocalDate date, String description, BigDecimal amount,
             boolean pending, String checkNumber, BigDecimal balanceAfter) {
@@ -216,6 +216,8 @@ public final class Bank {
         public final User user;
         public final String token;
         public final String secret;
+        /** The user passed the step-up check in this session (AuthOperations' step-up page). */
+        public boolean steppedUp;
 
         Session(String id, User user, String token, String secret) {
             this.id = id;
@@ -356,6 +358,12 @@ public final class Bank {
     private Txn record(String accountId, LocalDate date, String description, BigDecimal amount, boolean pending, String check) {
         Account a = accounts.get(accountId);
         Txn t = new Txn(nextId("T"), accountId, date, description, amount, pending, check, a.balance);
+        // a row dated before today is history kept at today's balance: the rows before it had its amount less
+        for (Txn earlier : transactions) {
+            if (date.isBefore(LocalDate.now()) && earlier.accountId.equals(accountId) && earlier.date.isBefore(date)) {
+                earlier.balanceAfter = earlier.balanceAfter.subtract(amount);
+            }
+        }
         transactions.add(t);
         return t;
     }
@@ -501,7 +509,7 @@ public final class Bank {
         return out;
     }
 
-    private void move(Account from, Account to, BigDecimal amount, String outText, String inText) {
+    void move(Account from, Account to, BigDecimal amount, String outText, String inText) {
         if (amount == null || amount.signum() <= 0) {
             throw new Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
         }

@@ -52,7 +52,7 @@ import javax.net.ssl.SSLContext;
  * }
  * </pre>
  * A handler returning null passes the request on to the next matching route; a
- * {@link Bank.Refused} thrown by the data set becomes a 400 error answer. Every answer echoes the
+ * {@link Bank.Refused} thrown by the data set becomes a 400 error answer (401 for an ended session). Every answer echoes the
  * request's transaction id headers (names ending in "tid", and transactionId).
  */
 public final class BankServer {
@@ -76,6 +76,10 @@ public final class BankServer {
     private HttpsServer tlsServer;
     private String tlsPin;
     private File tlsTrustStore;
+    private boolean tlsFreshKey;
+
+    /** The TLS listener's fixed key pair and certificate (PKCS12, password "bankserver"; made once by keytool, CN and SAN 127.0.0.1). */
+    public static final File TLS_KEYS = new File("stubs/bankserver/tls.p12");
 
     public BankServer(Bank bank) {
         this.bank = bank;
@@ -117,31 +121,48 @@ public final class BankServer {
         return this;
     }
 
+    /** Serves the same operations over TLS with the fixed key of {@link #TLS_KEYS}, whose pin values-mcc001 holds. */
+    public BankServer listenTls(int port) throws IOException {
+        return listenTls(port, false);
+    }
+
     /**
-     * Serves the same operations over TLS on the loopback address, with an EC key pair and a
-     * self-signed certificate made now by the JDK's keytool. {@link #tlsPin()} is the pin of its
+     * Serves the same operations over TLS on the loopback address, with the fixed EC key pair and
+     * self-signed certificate of {@link #TLS_KEYS} or, with freshKey, ones made now by the JDK's
+     * keytool (replacing a listener of the other key). {@link #tlsPin()} is the pin of its
      * public key, {@link #tlsTrustStore()} a JKS store (password "bankserver") holding the certificate.
      */
-    public synchronized BankServer listenTls(int port) throws IOException {
-        if (tlsServer != null) {
+    public synchronized BankServer listenTls(int port, boolean freshKey) throws IOException {
+        if (tlsServer != null && tlsFreshKey == freshKey) {
             return this;
+        } else if (tlsServer != null) {
+            tlsServer.stop(0);
         }
+        tlsFreshKey = freshKey;
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         File dir = Files.createTempDirectory("bankserver-tls").toFile();
-        File keys = new File(dir, "server.p12");
         dir.deleteOnExit();
-        keys.deleteOnExit();
-        String password = Long.toHexString(new SecureRandom().nextLong());
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-                "-genkeypair", "-alias", "bankserver", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
-                "-dname", "CN=" + host, "-ext", "SAN=ip:" + host, "-storetype", "PKCS12",
-                "-keystore", keys.getPath(), "-storepass", password, "-keypass", password)
-                .redirectErrorStream(true).start();
-        String out = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
-        try {
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed: " + out);
+        File keys = TLS_KEYS;
+        String password = "bankserver";
+        if (freshKey) {
+            keys = new File(dir, "server.p12");
+            keys.deleteOnExit();
+            password = Long.toHexString(new SecureRandom().nextLong());
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+                    "-genkeypair", "-alias", "bankserver", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
+                    "-dname", "CN=" + host, "-ext", "SAN=ip:" + host, "-storetype", "PKCS12",
+                    "-keystore", keys.getPath(), "-storepass", password, "-keypass", password)
+                    .redirectErrorStream(true).start();
+            String out = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed: " + out);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException("keytool was interrupted", e);
             }
+        }
+        try {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(keys)) {
                 keyStore.load(in, password.toCharArray());
@@ -163,7 +184,7 @@ public final class BankServer {
             context.init(keyManagers.getKeyManagers(), null, null);
             tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             tlsServer.setHttpsConfigurator(new HttpsConfigurator(context));
-        } catch (InterruptedException | GeneralSecurityException e) {
+        } catch (GeneralSecurityException e) {
             throw new IOException("cannot set up the TLS listener", e);
         }
         tlsServer.createContext("/", this::serve);
@@ -248,7 +269,7 @@ public final class BankServer {
                         return reply;
                     }
                 } catch (Bank.Refused r) {
-                    return Reply.error(ex, 400, r.code, r.getMessage());
+                    return Reply.error(ex, "SESSION_EXPIRED".equals(r.code) ? 401 : 400, r.code, r.getMessage());
                 } catch (RuntimeException e) {
                     return Reply.error(ex, 500, "SERVER_ERROR", String.valueOf(e));
                 }

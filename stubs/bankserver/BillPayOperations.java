@@ -1,4 +1,4 @@
-// Stand-in bank server: bill pay (user 1029, registration page, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, automatic payment rules 1082/1086/1087, merchant search and add payee of the add-payee SDK).
+// Stand-in bank server: bill pay (user 1029 with expedited eligibility, expedited options 1090, registration page, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, automatic payment rules 1082/1086/1087, merchant search and add payee of the add-payee SDK).
 package bankserver;
 
 import java.math.BigDecimal;
@@ -65,6 +65,7 @@ public final class BillPayOperations implements BankServer.Operations {
             Bank.Payee p = ex.bank.payee(user(ex), ex.group(1));
             return Reply.xml("<payeeResponse>" + payeeXml(ex.bank, p) + "</payeeResponse>");
         });
+        on(s, "GET", "/billpay/v1/payees/([^/]+)/expeditedOptions/?", this::expeditedOptions);
         on(s, "GET", "/billpay/v1/payees/([^/]+)/paymentRules/?", this::paymentRules);
         on(s, "POST", "/billpay/v1/payees/([^/]+)/paymentRules/?", this::savePaymentRule);
         on(s, "PUT", "/billpay/v1/payees/([^/]+)/paymentRules/?", this::savePaymentRule);
@@ -117,6 +118,9 @@ public final class BillPayOperations implements BankServer.Operations {
     static final String DISCLOSURE_ID = "BP-TERMS-2";
     final java.util.Set<String> acceptedDisclosure = new java.util.HashSet<>(java.util.Arrays.asList("jdoe"));
 
+    /** Users whose bill pay offers expedited payments; in the sample data Jane Doe. */
+    final java.util.Set<String> expedited = new java.util.HashSet<>(java.util.Arrays.asList("jdoe"));
+
     /** Users without a bill-pay login; in the sample data Kim Jones signs up on the registration page. */
     final java.util.Set<String> unregistered = new java.util.HashSet<>(java.util.Arrays.asList("kjones"));
     /** Sign-up forms handed out: form ticket to user name. */
@@ -149,7 +153,32 @@ public final class BillPayOperations implements BankServer.Operations {
             return error(400, "BP_DISCLOSURE_ACCEPTANCE_REQUIRED", "Accept the bill pay terms first.");
         }
         return Reply.xml("<billPayUser>" + Reply.el("loginId", "bp-" + u.customerId)
-                + Reply.el("emailAddress", u.email) + "</billPayUser>");
+                + Reply.el("emailAddress", u.email) + Reply.el("expeditedPaymentEligible", expedited.contains(u.userName)) + "</billPayUser>");
+    }
+
+    /**
+     * The faster deliveries of a payee, sent today and delivered the next business day: electronic
+     * to a payee with an account number, an overnight check to a payee with an address.
+     */
+    private Reply expeditedOptions(Exchange ex) {
+        Bank.User u = user(ex);
+        Bank.Payee p = ex.bank.payee(u, ex.group(1));
+        if (!expedited.contains(u.userName)) {
+            throw new Bank.Refused("EXPEDITED_NOT_AVAILABLE", "Expedited payments are not offered to you.");
+        }
+        LocalDate today = LocalDate.now().getDayOfWeek().getValue() >= 6 ? addBusinessDays(LocalDate.now(), 1) : LocalDate.now();
+        String dates = "<paymentDate>" + today + "</paymentDate><expectedDeliveryDate>" + addBusinessDays(today, 1) + "</expectedDeliveryDate>";
+        StringBuilder sb = new StringBuilder("<paymentOptions>");
+        String[][] options = {{"EXPEDITED_ELECTRONIC", "Expedited electronic", "9.95", p.accountNumber},
+                {"OVERNIGHT_CHECK", "Overnight check", "14.95", p.address}};
+        for (String[] o : options) {
+            if (o[3] != null && !o[3].isEmpty()) {
+                sb.append("<paymentOption>").append(Reply.el("id", o[0])).append(Reply.el("deliveryMethod", o[1]))
+                        .append(Reply.el("deliveryFee", o[2])).append("<businessDate>").append(dates).append("</businessDate>")
+                        .append("<deliveryDate>").append(dates).append("</deliveryDate></paymentOption>");
+            }
+        }
+        return Reply.xml(sb.append("</paymentOptions>").toString());
     }
 
     private Reply disclosures(Exchange ex) {

@@ -39,7 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * 2019/2020 POST .../ficustomers/%2$s/users/%3$s/unhold|hold   the sub-user's access back on / on hold
  * 2016 POST /v1/fis/%1$s/users/%2$s/subusers/%3$s/unlock       the sub-user is unlocked
  * 2017 GET  /v1/fis/%1$s/users/%2$s/subusers/%3$s/accessCode   {accessCode, otpAge}: a new one-time access code
- * 2015 PUT  /v1/fis/%1$s/users/%2$s/subusers/%3$s/resetPassword/%4$s  {status}: a reset sent to the destination
+ * 2015 PUT  /v1/fis/%1$s/users/%2$s/subusers/%3$s/resetPassword/%4$s  {status}: a reset sent to the destination; it unlocks too
+ * 1025 POST .../oauth/authToken        a business user's first sign-in on the configurable login page: AUTH_10083
  * 1103 GET  /v1/fis/%1$s/fiCustomers/%2$s/business       {customerId, name, companyId} of the user's company
  * 1104 GET  /v1/fis/%1$s/ficustomers/%2$s/tinAccounts    {accounts:[{accountId, accountNumber, canDebit, canCredit, canTransfer, canPay}]}
  * 1105 GET  /v1/fis/%1$s/ficustomers/%2$s/tinEntitlements {entitlements:[{accountId{value}, action{id{value}},
@@ -64,8 +65,10 @@ public final class BusinessOperations implements BankServer.Operations {
 
     @Override
     public void register(BankServer s) {
+        s.on("POST", "(?i)(?!.*alternate).*auth_?token.*", this::businessSignIn);
         s.on("POST", "(?i)/v5/fis/[^/]+/oob/verify/?", this::verifyCode);
         s.on("GET", "(?i).*/customers/([^/]+)/config/?", this::businessConfiguration);
+        s.on("GET", "(?i)/v1/epoxy/configurations/secure/?", this::businessConfiguration);
         s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/count/?", this::approvalCount);
         s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/?", this::approvals);
         s.on("POST", "(?i)/v1/fis/[^/]+/users/([^/]+)/approvals/decline/?", this::decide);
@@ -79,6 +82,29 @@ public final class BusinessOperations implements BankServer.Operations {
         s.on("POST", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/unlock/?", this::unlock);
         s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/accessCode/?", this::accessCode);
         s.on("PUT", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/resetPassword/([^/]+)/?", this::resetPassword);
+    }
+
+    /** Business users told at their last sign-in to sign in again as business users. */
+    final java.util.Set<String> toldBusiness = new java.util.HashSet<>();
+
+    /**
+     * 1025 where the bank's login runs on its configurable login page (universalControls.loginConfig):
+     * a business user's sign-in with the right password is answered AUTH_10083 (sign in again as the
+     * business user), and the sign-in that follows goes on as usual.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Reply businessSignIn(Exchange ex) {
+        String name = ex.field("userName");
+        Bank.User u = name == null ? null : ex.bank.users.get(name.trim().toLowerCase());
+        Object fi = ex.bank.unsecureConfig.get("fISpecificConfiguration");
+        Object controls = fi instanceof Map ? ((Map<String, Object>) fi).get("universalControls") : null;
+        Object login = controls instanceof Map ? ((Map<String, Object>) controls).get("loginConfig") : null;
+        if (!isBusiness(u) || !(login instanceof Map) || !Boolean.TRUE.equals(((Map<String, Object>) login).get("enabled"))
+                || !u.password.equals(ex.field("password")) || toldBusiness.remove(u.userName)) {
+            return null;
+        }
+        toldBusiness.add(u.userName);
+        return Reply.error(ex, 401, "AUTH_10083", "Sign in as a business user.");
     }
 
     static boolean isBusiness(Bank.User u) {
@@ -356,7 +382,8 @@ public final class BusinessOperations implements BankServer.Operations {
         synchronized (ex.bank) {
             Map<String, Object> c = ex.bank.companies.get(u.customerId);
             String holder = c != null ? String.valueOf(c.get("name")) : u.firstName + " " + u.lastName;
-            String guid = c != null ? String.valueOf(c.get("companyId")) : u.customerId;
+            // the TIN's accounts are asked for under its product user (request 1002 names it as the customer)
+            String guid = u.customerId;
             List<Object> list = new ArrayList<>();
             for (Bank.Account a : ex.bank.accountsOf(u)) {
                 list.add(Bank.map("accountId", Bank.map("value", a.id),
@@ -391,6 +418,10 @@ public final class BusinessOperations implements BankServer.Operations {
                 return Reply.error(ex, 400, "INVALID_DESTINATION", "Choose one of the user's contacts.");
             }
             s.put("passwordResetTo", ex.group(3));
+            s.put("locked", false);
+            if ("LOCKED".equals(s.get("status"))) {
+                s.put("status", "ACTIVE");
+            }
             return Reply.json(Bank.map("status", "SUCCESS"));
         }
     }

@@ -13,7 +13,9 @@ import java.util.UUID;
  * Locations are a small fixed set; a position search answers those within 50 miles, nearest
  * first, and a text search those whose name, address, city or ZIP contains every word. The OAuth2
  * token exchange gives a signed-in customer a bearer token, and an interaction is accepted only
- * with that token, an interaction id and a positive amount.
+ * with that token, an interaction id and a positive amount within the configured maximum, from a
+ * deposit account of the customer's that holds it; the amount is debited from that account.
+ * A text search's distances are from the centre of the places it finds.
  */
 public final class CashOperations implements BankServer.Operations {
 
@@ -252,6 +254,14 @@ public final class CashOperations implements BankServer.Operations {
                     found.add(new Object[]{p, null});
                 }
             }
+            double la = 0, lo = 0;
+            for (Object[] f : found) {
+                la += ((Place) f[0]).latitude / found.size();
+                lo += ((Place) f[0]).longitude / found.size();
+            }
+            for (Object[] f : found) {
+                f[1] = miles(la, lo, ((Place) f[0]).latitude, ((Place) f[0]).longitude);
+            }
         } else {
             return Reply.error(ex, 400, "LOC_400", "A position or a search text is required.");
         }
@@ -325,6 +335,17 @@ public final class CashOperations implements BankServer.Operations {
         if (interactionId == null || atmId == null || !atmId.equals(ex.header("AtmId"))
                 || amount == null || amount.signum() <= 0) {
             return Reply.error(ex, 400, "MCW_400", "Invalid interaction.");
+        }
+        Object limit = ((Map<?, ?>) ((Map<?, ?>) ex.bank.unsecureConfig.get("mobileCashConfiguration")).get("withdrawalAmount")).get("maximum");
+        if (amount.compareTo(new java.math.BigDecimal(String.valueOf(limit))) > 0) {
+            return Reply.error(ex, 400, "MCW_400", "The amount is above the withdrawal limit.");
+        }
+        synchronized (ex.bank) {
+            Bank.Account from = ex.bank.account(ex.bank.userByCustomerId(customer), ex.field("transactionId"));
+            if (!"DEPOSIT".equals(from.category)) {
+                return Reply.error(ex, 400, "MCW_400", "Cash can only be withdrawn from a deposit account.");
+            }
+            ex.bank.move(from, null, amount, "ATM WITHDRAWAL " + atmId, null);
         }
         tokens.remove(token);
         return Reply.empty(200);

@@ -12,7 +12,7 @@ import java.util.Map;
  * resources may vary a little:
  * <pre>
  * 1023 GET  /v3/fis/%1$s/config, or any path with "unsecure"         JSON configuration
- * 1022 GET  .../secureConfig (any other path with "config")         JSON user configuration
+ * 1022 GET  .../secureConfig (any other path with "config"), or /v1/epoxy/configurations/secure   JSON user configuration
  * 1028 POST .../oauth/clientCredentials (or any POST whose OAuth header carries xoauth_username)
  *                                                                    text/plain consumer key/secret
  * 1025 POST .../oauth/authToken, 1059 .../oauth/authTokenAlternate   XML MFA container
@@ -46,6 +46,7 @@ public final class CoreOperations implements BankServer.Operations {
         s.on("GET", "(?i).*/appSettings/?", this::appSettings);
         s.on("GET", "(?i).*unsecure.*", this::unsecureConfig);
         s.on("GET", "(?i)(?!.*/v1/epoxy/).*(/config|secure.?config)/?", this::secureConfig);
+        s.on("GET", "(?i)/v1/epoxy/configurations/secure/?", this::secureConfig);
         s.on("GET", "(?i).*/fiCustomers/([^/]+)/accounts/?", this::accountDetails);
         s.on("GET", "(?i).*/fiCustomers/([^/]+)/?", this::fiCustomer);
     }

@@ -141,7 +141,9 @@ public final class CryptoOperations implements BankServer.Operations {
                 out.put("regWidgetConfigs", Bank.map("title", "Buy and sell bitcoin", "subtext", "Trade bitcoin with your checking account.",
                         "ageQuestion", "Are you 18 or older?", "backupWithholdingQuestion", "Are you subject to backup withholding?",
                         "yesLabel", "Yes", "noLabel", "No", "signupButton", "Sign up", "declineButton", "No thanks",
-                        "signupDisclaimerShort", "By signing up you accept the terms.", "successPromptHeader", "You are signed up",
+                        "signupDisclaimerShort", "By signing up you accept the terms.", "signupDisclaimerExpandLink", " Read more",
+                        "signupDisclaimerLong", "Bitcoin is not a deposit, is not FDIC insured and may lose value. Trades are made by NYDIG.",
+                        "successPromptHeader", "You are signed up",
                         "successPromptText", "You can now buy bitcoin.", "successPromptButton", "Start trading",
                         "signupFailedHeader", "Sign-up failed", "signupFailedText", "We could not sign you up."));
                 break;
@@ -353,7 +355,7 @@ public final class CryptoOperations implements BankServer.Operations {
         return Bank.map("id", t.id, "side", q.side.toUpperCase(), "status", "COMPLETED", "created", t.created,
                 "quantity", q.quantity.doubleValue(), "unitPrice", PRICE.doubleValue(), "fee", q.fee.doubleValue(),
                 "subtotal", q.subtotal.doubleValue(), "tax", 0.0, "total", q.total.doubleValue(),
-                "accountHolderName", u.firstName + " " + u.lastName, "accountHolderPhoneNumber", "555-0100",
+                "accountHolderName", u.firstName + " " + u.lastName, "accountHolderPhoneNumber", u.phone,
                 "checkingAccountNumber", t.checkingAccountNumber, "receiptId", "R-" + t.id);
     }
 

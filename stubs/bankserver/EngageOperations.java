@@ -1,4 +1,4 @@
-// Stand-in for the bank's servers: ENGAGE operations (the message of the day in the unsecured configuration 1023, promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, disclosures 1074, the Glia configuration GET /v1/epoxy/configurations?featureAppCode=GLIA).
+// Stand-in for the bank's servers: ENGAGE operations (the message of the day in the unsecured configuration 1023, promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, their tokens 1098 and captured receipt ids 1099, disclosures 1074, the Glia configuration GET /v1/epoxy/configurations?featureAppCode=GLIA).
 package bankserver;
 
 import java.util.ArrayList;
@@ -96,6 +96,7 @@ public final class EngageOperations implements BankServer.Operations {
             if (ex.bank.userByCustomerId(ex.group(2)) == null) {
                 return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
             }
+            Bank.User u = ex.bank.userByCustomerId(ex.group(2));
             Map<String, String> subs = subscriptions(ex.group(2));
             if (subs.isEmpty()) {
                 return Reply.empty(204);
@@ -104,7 +105,7 @@ public final class EngageOperations implements BankServer.Operations {
             for (Map.Entry<String, String> e : subs.entrySet()) {
                 xml.append("<message>").append(Reply.el("id", "M" + e.getKey()))
                         .append(Reply.el("category", Exchange.field(e.getValue(), "eventType")))
-                        .append(Reply.el("text", "Your alert is set up."))
+                        .append(Reply.el("text", describe(ex.bank, u, e.getValue())))
                         .append(Reply.el("read", false)).append("</message>");
             }
             return Reply.xml(xml.append("</messages>").toString());
@@ -126,6 +127,11 @@ public final class EngageOperations implements BankServer.Operations {
             }
             if (ex.body == null || !ex.body.contains("<subscription")) {
                 return Reply.error(ex, 400, "INVALID_SUBSCRIPTION", "A subscription is required");
+            }
+            for (String held : subscriptions(ex.group(2)).values()) {
+                if (java.util.Objects.equals(Exchange.field(held, "eventType"), Exchange.field(ex.body, "eventType")) && account(held).equals(account(ex.body))) {
+                    return Reply.error(ex, 409, "DUPLICATE_SUBSCRIPTION", "This alert is already set up for the account");
+                }
             }
             String id = String.valueOf(nextId.getAndIncrement());
             String sub = withId(ex.body, "subscription", id);
@@ -159,7 +165,7 @@ public final class EngageOperations implements BankServer.Operations {
             List<String> added = new ArrayList<>();
             for (String d : elements(ex.body, "destination")) {
                 String id = String.valueOf(nextId.getAndIncrement());
-                String dest = withId(d, "destination", id);
+                String dest = withId(d, "destination", id).replaceFirst("</id>", "</id>" + Reply.el("contactId", "C" + id));
                 destinations(ex.group(2)).put(id, dest);
                 added.add(dest);
             }
@@ -175,7 +181,7 @@ public final class EngageOperations implements BankServer.Operations {
                 if (id == null || !dests.containsKey(id)) {
                     return Reply.error(ex, 404, "NOT_FOUND", "Unknown destination");
                 }
-                dests.put(id, d);
+                dests.put(id, d.contains("<contactId>") ? d : d.replaceFirst("</id>", "</id>" + Reply.el("contactId", "C" + id)));
             }
             return Reply.xml("<destinations>" + String.join("", dests.values()) + "</destinations>");
         });
@@ -193,6 +199,27 @@ public final class EngageOperations implements BankServer.Operations {
             }
             return Reply.json(Bank.map("integrationUserInternalId", "SB-" + u.customerId, "institutionId", ex.param("institutionId"),
                     "institutionUserId", u.customerId));
+        });
+        s.on("GET", "/?v1/receipts/integrationUserTokens/?", ex -> {
+            Bank.User u = ex.bank.userByCustomerId(String.valueOf(ex.param("institutionUserId")));
+            if (u == null || !ex.bank.isLoggedIn(u)) {
+                return new Reply(401, "application/json", Reply.json0(Bank.map("code", "E-401", "message", "Unknown integration user")));
+            }
+            return Reply.json(Bank.map("integrationUserToken", "SBT-" + u.customerId + "-" + nextId.getAndIncrement()));
+        });
+        s.on("POST", "/?v1/receipts/logReceiptId/?", ex -> {
+            Bank.User u = ex.user();
+            String receiptId = ex.field("receiptId");
+            if (u == null) {
+                return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+            }
+            if (receiptId == null || receiptId.isEmpty()) {
+                return Reply.error(ex, 400, "INVALID_RECEIPT", "A receipt id is required");
+            }
+            synchronized (receipts) {
+                receipts.computeIfAbsent(u.customerId, k -> new ArrayList<>()).add(receiptId);
+            }
+            return Reply.json(Bank.map("receiptId", receiptId));
         });
         s.on("GET", "/?v1/epoxy/configurations/?", ex -> {
             if (!"GLIA".equals(ex.param("featureAppCode"))) {
@@ -328,6 +355,44 @@ public final class EngageOperations implements BankServer.Operations {
             out.add(m.group());
         }
         return out;
+    }
+
+    /** Per customer: the ids of the receipts captured (1099). */
+    private static final Map<String, List<String>> receipts = new LinkedHashMap<>();
+
+    /** The ids of the receipts the customer captured, as the bank keeps them. */
+    public static List<String> receiptsOf(Bank.User u) {
+        synchronized (receipts) {
+            return new ArrayList<>(receipts.getOrDefault(u.customerId, new ArrayList<>()));
+        }
+    }
+
+    /** The account a subscription is for: its accountId condition ("" for none). */
+    private static String account(String sub) {
+        for (String entry : elements(sub, "entry")) {
+            if ("accountId".equals(Exchange.field(entry, "key"))) {
+                return String.valueOf(Exchange.field(entry, "value"));
+            }
+        }
+        return "";
+    }
+
+    /** An alert's message: the event's name, then the subscription's account (name and last digits) and its other conditions. */
+    private static String describe(Bank bank, Bank.User u, String sub) {
+        String type = String.valueOf(Exchange.field(sub, "eventType"));
+        StringBuilder text = new StringBuilder(type);
+        for (String[] t : EVENT_TYPES) {
+            if (t[0].equals(type)) {
+                text = new StringBuilder(t[1]);
+            }
+        }
+        for (String entry : elements(sub, "entry")) {
+            String key = Exchange.field(entry, "key");
+            String value = String.valueOf(Exchange.field(entry, "value"));
+            Bank.Account a = "accountId".equals(key) ? bank.account(u, value) : null;
+            text.append(a != null ? " on " + a.name + " x" + a.number.substring(a.number.length() - 4) : ", " + key + " " + value.replace(':', ' '));
+        }
+        return text.append('.').toString();
     }
 
     /** Per customer: disclosure type (e.g. the marketing PUSH_MKT_SETTING) to its status, Y or N. */

@@ -32,7 +32,8 @@ public final class Exchange {
                     continue;
                 }
                 int eq = pair.indexOf('=');
-                query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                // decoded as a form encodes them: "+" is a space
+                query.put(decode((eq < 0 ? pair : pair.substring(0, eq)).replace('+', ' ')), eq < 0 ? "" : decode(pair.substring(eq + 1).replace('+', ' ')));
             }
         }
         if (headers != null) {

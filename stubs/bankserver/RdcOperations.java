@@ -1,4 +1,4 @@
-// Stand-in bank server: remote deposit capture (request types 1014, 1015, 1016, 1017, 1051, 1052).
+// Stand-in bank server: remote deposit capture (request types 1014, 1015, 1016, 1017, 1051, 1052) and deposit slip images (1102).
 package bankserver;
 
 import java.math.BigDecimal;
@@ -18,6 +18,7 @@ import java.util.Set;
  * 1017 POST /rdc/v1/fis/%1$s/fiCustomers/%2$s/deposits                back image: the deposit is made (Bank.deposit)
  * 1051 POST /rdc/v1/fis/%1$s/fiCustomers/%2$s/deposits/history        rdcTransactions
  * 1052 POST /rdc/v1/fis/%1$s/fiCustomers/%2$s/deposits/image          checkImage (front and back of a deposit)
+ * 1102 GET  /get/deposit/slip/image/%1$s/%2$s/{account}/{slip id}      DepositSlipImage (the slip of a deposit in the history)
  * </pre>
  * A user is enrolled once the terms are accepted (jdoe is enrolled from the start). Each
  * registration opens an RDC session; the deposit and history requests must carry it. A refused image names its side
@@ -49,6 +50,7 @@ public final class RdcOperations implements BankServer.Operations {
         s.on("POST", "(?i)/rdc/v1/fis/[^/]+/fiCustomers/[^/]+/deposits/history/?", this::history);
         s.on("POST", "(?i)/rdc/v1/fis/[^/]+/fiCustomers/[^/]+/deposits/image/?", this::image);
         s.on("POST", "(?i)/rdc/v1/fis/[^/]+/fiCustomers/[^/]+/deposits/?", this::deposit);
+        s.on("GET", "/get/deposit/slip/image/[^/]+/[^/]+/([^/]+)/([^/?]+)", this::depositSlip);
     }
 
     private Reply registration(Exchange ex) {
@@ -176,6 +178,24 @@ public final class RdcOperations implements BankServer.Operations {
         }
         return Reply.xml("<checkImage><frontImage><![CDATA[" + sides[0] + "]]></frontImage><backImage><![CDATA["
                 + sides[1] + "]]></backImage></checkImage>");
+    }
+
+    /** The slip of a deposit transaction (AccountsOperations.slipId) on an account of the signed-in user. */
+    private Reply depositSlip(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            Bank.Account a = ex.bank.account(u, ex.group(1));
+            for (Bank.Txn t : ex.bank.transactions) {
+                if (t.accountId.equals(a.id) && ex.group(2).equals(AccountsOperations.slipId(t))) {
+                    return Reply.xml("<DepositSlipImage>" + Reply.el("FrontImage", AccountsOperations.png("DEPOSIT SLIP " + t.date,
+                            a.name + "  $" + t.amount.toPlainString())) + "</DepositSlipImage>");
+                }
+            }
+        }
+        return refused(404, "DEPOSIT_SLIP_NOT_FOUND", null, "No slip for deposit " + ex.group(2) + ".");
     }
 
     private static String status(Bank.Deposit d) {

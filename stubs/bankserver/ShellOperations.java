@@ -46,6 +46,7 @@ public final class ShellOperations implements BankServer.Operations {
         List<Object> ssoLinks = List.of(
                 sso("CardWallet", "Add Card to Wallet", web + "cards", "VisaProvision", "Ciphertext"),
                 sso("AlertCenter", "Alert Center", web + "alerts", "CommHub"),
+                sso("VideoBanking", "Video Banking", web + "video", "PopIO"),
                 sso("Payrailz", "Payrailz", web + "payrailz"));
         synchronized (s.bank()) {
             s.bank().secureConfig.put("navigation", Bank.map(

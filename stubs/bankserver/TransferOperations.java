@@ -13,6 +13,7 @@ import java.util.Map;
  *                                                loan's payoff; a line-of-credit paydown needs no amount)
  * POST   /v1/epoxy/transfers                     moves the money (to an own account or a recipient);
  *                                                $1,000 or more to a recipient is refused TFR_10072 (step-up)
+ *                                                until the session passed AuthOperations' step-up page
  * GET    v1/epoxy/recipients                     the user's recipients
  * GET    v1/epoxy/recipient?recipientId=         one recipient
  * DELETE v1/epoxy/recipient?recipientId=...      removes a recipient
@@ -23,11 +24,14 @@ import java.util.Map;
  * POST   /v1/epoxy/transfers/scheduledTransfers  schedules one (conditions: accountId, toAccountId or
  *                                                recipientId, amount, frequency, memo); PUT replaces one by id
  * DELETE v1/epoxy/transfers/scheduledTransfers?subscriptionId=   cancels one
+ * GET    /v2/fis/{fiid}/fiCustomers/{id}/recipients(/{recipientId}), DELETE .../recipients/{recipientId},
+ * GET    /v2/fis/{fiid}/fiCustomers/{id}/subscriptions, POST (one SCHTRNSFR subscription), DELETE .../{id}:
+ *                                                the same in the XML gateway's form
  * POST   /v2/fis/{fiid}/users/{userId}/transfers  the XML gateway's transfer (business transfers):
  *                                                TEST_ types quote (fee, a loan's payoff), PAYOFF pays the loan off
  * </pre>
  * The FI's transfer configuration (intra-FI recipients, scheduled transfer frequencies, texts) is
- * added to the unsecured configuration, the step-up page address and cross-TIN transfers (business
+ * added to the unsecured configuration, cross-TIN transfers (business
  * users may move money between their TINs) to the user configuration.
  */
 public final class TransferOperations implements BankServer.Operations {
@@ -46,7 +50,6 @@ public final class TransferOperations implements BankServer.Operations {
                     "cutoffEnabled", false,
                     "confirmationMessage", Bank.map("en_US", "Transfers made after 8 PM are processed the next business day."),
                     "successMessage", Bank.map("en_US", "Your transfer is complete.")));
-            s.bank().secureConfig.put("stepUpAuthenticationTransferUrl", "https://bank.example/stepup/transfer");
             s.bank().secureConfig.put("crossTinTransferEnabled", true);
         }
         s.on("POST", "/?v2/fis/[^/]+/users/[^/]+/transfers/?", this::gatewayTransfer);
@@ -61,10 +64,17 @@ public final class TransferOperations implements BankServer.Operations {
         s.on("POST", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::schedule));
         s.on("PUT", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::schedule));
         s.on("DELETE", "/?v1/epoxy/transfers/scheduledTransfers/?", rest(this::cancelScheduled));
+        // the same on the XML gateway's paths, which the app asks without the Epoxy service (1061-1063, 1067-1069)
+        s.on("GET", "(?i)/?v2/fis/[^/]+/fiCustomers/[^/]+/recipients/?", this::gatewayRecipients);
+        s.on("GET", "(?i)/?v2/fis/[^/]+/fiCustomers/[^/]+/recipients/([^/]+)/?", this::gatewayRecipients);
+        s.on("DELETE", "(?i)/?v2/fis/[^/]+/fiCustomers/[^/]+/recipients/([^/]+)/?", this::gatewayRecipients);
+        s.on("GET", "(?i)/?v2/fis/[^/]+/fiCustomers/[^/]+/subscriptions/?", this::gatewaySubscriptions);
+        s.on("POST", "(?i)/?v2/fis/[^/]+/fiCustomers/[^/]+/subscriptions/?", this::gatewaySubscriptions);
+        s.on("DELETE", "(?i)/?v2/fis/[^/]+/fiCustomers/[^/]+/subscriptions/([^/]+)/?", this::gatewaySubscriptions);
     }
 
     /** A refusal in the Epoxy error form: numeric code after a dash, and the text for the user. */
-    private static BankServer.Handler rest(BankServer.Handler h) {
+    static BankServer.Handler rest(BankServer.Handler h) {
         return ex -> {
             try {
                 return h.handle(ex);
@@ -76,7 +86,7 @@ public final class TransferOperations implements BankServer.Operations {
         };
     }
 
-    private static Reply notSignedIn(Exchange ex) {
+    static Reply notSignedIn(Exchange ex) {
         return new Reply(401, "application/json", Reply.json0(Bank.map("code", "E-401",
                 "message", "Session expired", "localizedMessage", "Your session has ended. Sign in again.")));
     }
@@ -126,7 +136,7 @@ public final class TransferOperations implements BankServer.Operations {
         String memo = ex.field("memo");
         String recipientId = ex.field("toRecipientId");
         synchronized (ex.bank) {
-            if (recipientId != null && amount != null && amount.compareTo(STEP_UP_AMOUNT) >= 0) {
+            if (recipientId != null && amount != null && amount.compareTo(STEP_UP_AMOUNT) >= 0 && !AuthOperations.steppedUp(ex)) {
                 throw new Bank.Refused("TFR_10072", "Confirm your identity to send this amount to another member.");
             }
             Bank.Transfer t = recipientId != null
@@ -328,8 +338,12 @@ public final class TransferOperations implements BankServer.Operations {
         }
     }
 
-    /** A condition's value in the request's subscription: an object {"key": name, "value": v}. */
+    /** A condition's value in the request's subscription: an object {"key": name, "value": v}, or an XML entry. */
     private static String condition(String body, String key) {
+        java.util.regex.Matcher xml = java.util.regex.Pattern.compile("<key>" + key + "</key>\\s*<value>([^<]*)</value>").matcher(body);
+        if (xml.find()) {
+            return xml.group(1);
+        }
         for (String entry : Exchange.objects(body)) {
             if (key.equals(Exchange.field(entry, "key"))) {
                 return Exchange.field(entry, "value");
@@ -343,6 +357,14 @@ public final class TransferOperations implements BankServer.Operations {
         if (u == null) {
             return notSignedIn(ex);
         }
+        synchronized (ex.bank) {
+            scheduleFrom(ex, u);
+            return subscriptions(ex.bank, u);
+        }
+    }
+
+    /** Schedules the transfer the request's subscription describes (a PUT replaces the one of its id). */
+    private static Bank.Transfer scheduleFrom(Exchange ex, Bank.User u) {
         String from = condition(ex.body, "accountId");
         String to = condition(ex.body, "toAccountId");
         String recipient = condition(ex.body, "recipientId");
@@ -372,11 +394,10 @@ public final class TransferOperations implements BankServer.Operations {
                 Bank.Transfer t = new Bank.Transfer(ex.bank.nextId("X"), u, from, recipient, amount, date,
                         condition(ex.body, "memo"), frequency(ex.body), "SCHEDULED");
                 ex.bank.transfers.put(t.id, t);
-            } else {
-                ex.bank.scheduleTransfer(u, from, to, CoreOperations.amount(condition(ex.body, "amount")), date,
-                        frequency(ex.body), condition(ex.body, "memo"));
+                return t;
             }
-            return subscriptions(ex.bank, u);
+            return ex.bank.scheduleTransfer(u, from, to, CoreOperations.amount(condition(ex.body, "amount")), date,
+                    frequency(ex.body), condition(ex.body, "memo"));
         }
     }
 
@@ -394,5 +415,68 @@ public final class TransferOperations implements BankServer.Operations {
             ex.bank.cancelTransfer(u, ex.param("subscriptionId"));
         }
         return Reply.empty(200);
+    }
+
+    // ---- recipients and scheduled transfers on the XML gateway's paths
+
+    /** The map as XML elements; a subscription's lists hold "entry" conditions and "action" actions. */
+    private static String xml(String name, Object v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                sb.append(xml(String.valueOf(e.getKey()), e.getValue()));
+            }
+        } else if (v instanceof List) {
+            for (Object item : (List<?>) v) {
+                sb.append(xml("conditions".equals(name) ? "entry" : "action", item));
+            }
+        } else {
+            return Reply.el(name, v);
+        }
+        return "<" + name + ">" + sb + "</" + name + ">";
+    }
+
+    /** 1061 lists the user's recipients, 1062 reads one, 1063 removes one. */
+    private Reply gatewayRecipients(Exchange ex) {
+        Bank.User u = CoreOperations.signedIn(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            if (ex.match.groupCount() == 0) {
+                StringBuilder sb = new StringBuilder("<recipients>");
+                for (Bank.Recipient r : ex.bank.recipientsOf(u)) {
+                    sb.append(xml("recipient", recipientJson(r)));
+                }
+                return Reply.xml(sb.append("</recipients>").toString());
+            }
+            Bank.Recipient r = ex.bank.recipient(u, ex.group(1));
+            if ("DELETE".equals(ex.method)) {
+                ex.bank.deleteRecipient(u, r.id);
+            }
+            return Reply.xml(xml("recipient", recipientJson(r)));
+        }
+    }
+
+    /** 1067 lists the user's scheduled transfers, 1068 schedules one, 1069 cancels one. */
+    private Reply gatewaySubscriptions(Exchange ex) {
+        Bank.User u = CoreOperations.signedIn(ex);
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            if ("POST".equals(ex.method)) {
+                return Reply.xml(xml("subscription", subscription(ex.bank, scheduleFrom(ex, u))));
+            }
+            if ("DELETE".equals(ex.method)) {
+                ex.bank.cancelTransfer(u, ex.group(1));
+                return Reply.empty(200);
+            }
+            StringBuilder sb = new StringBuilder("<subscriptions>");
+            for (Bank.Transfer t : ex.bank.scheduledTransfers(u)) {
+                sb.append(xml("subscription", subscription(ex.bank, t)));
+            }
+            return Reply.xml(sb.append("</subscriptions>").toString());
+        }
     }
 }

@@ -72,6 +72,8 @@ public class SessionManager {
     public String lastLoginDate;
     public String lastLogin;
     public String billPayUserId;
+    /** The bank's bill-pay service offers this user expedited payments (its 1029 answer). */
+    public boolean expeditedPaymentEligible;
     public String rdcSessionId;
     public String userLogin;
     public String userPassword;
@@ -257,10 +259,13 @@ public class SessionManager {
     public boolean isRememberDeviceEnabled() { return rememberDeviceEnabled; }
     public void setRememberDeviceEnabled(boolean value) { rememberDeviceEnabled = value; }
 
-    /** Forces the next reads of cached account data to go back to the network. */
+    /** Forces the next reads of cached account data to go back to the network; the accounts stay readable meanwhile. */
     public void refresh() {
         synchronized (LOCK) {
-            dataContainers.remove(AccountDetailsDataContainer.class.getName());
+            Object accounts = dataContainers.get(AccountDetailsDataContainer.class.getName());
+            if (accounts != null) {
+                ((AccountDetailsDataContainer) accounts).invalidate(true);
+            }
         }
     }
 

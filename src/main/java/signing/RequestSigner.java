@@ -34,9 +34,9 @@ public final class RequestSigner {
      * Authorization header of net.oauth's OAuthMessage keeps only oauth_* parameters.
      */
     public static void addTotpParams(String tokenId, String passcode, TreeMap<String, String> params) {
-        if (tokenId != null && !tokenId.isEmpty() && passcode != null && !passcode.isEmpty()) {
+        if (tokenId != null && !tokenId.isEmpty()) {
             params.put("oauth_token_id", tokenId);
-            params.put("oauth_token_passcode", passcode);
+            params.put("oauth_token_passcode", nullToEmpty(passcode));
         }
     }
 

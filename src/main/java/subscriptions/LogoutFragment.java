@@ -7,11 +7,14 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionAction;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionCondition;
+import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionLink;
+import com.banking.bankinglibrary.notifications.mais.MAISCoordinator;
 import com.banking.bankinglibrary.notifications.mais.exception.SubscriptionException;
 import com.banking.bankinglibrary.notifications.ns.Destination;
 import com.banking.bankinglibrary.notifications.ns.NSCallback;
 import com.banking.bankinglibrary.notifications.ns.NSCoordinator;
 
+import app.push2.PushHelper;
 import events.MAISErrorEvent;
 import events.MAISEvent;
 import events.SubscribeSuccessEvent;
@@ -49,6 +52,8 @@ public final class LogoutFragment implements NSCallback, ResponseListener {
     public int state;
     public String fiId;
     public WeakReference<SubscriptionEventListener> listenerRef;
+    /** Whether the screen has been given the loaded subscriptions, so that it builds its rows once. */
+    private boolean shown;
 
     public String getSubscriberId() throws SubscriptionException {
         SessionManager session = SessionManager.getInstance();
@@ -68,7 +73,10 @@ public final class LogoutFragment implements NSCallback, ResponseListener {
     public void onDestinationReady(NSCoordinator.NSEnum type) {
         state = 4;
         SubscriptionEventListener listener = listener();
-        if (listener != null) {
+        if (listener != null && !shown && MAISCoordinator.getInstance().hasLoadedSubscriptions()) {
+            shown = true;
+            listener.onSubscriptionsLoaded();
+        } else if (listener != null) {
             listener.onSubscriptionsChanged();
         }
     }
@@ -122,8 +130,14 @@ public final class LogoutFragment implements NSCallback, ResponseListener {
             return;
         }
         if (event instanceof SubscriptionsLoadedEvent) {
+            shown = true;
             listener.onSubscriptionsLoaded();
         } else if (event instanceof SubscribeSuccessEvent || event instanceof UpdateSubscriptionEvent) {
+            Subscription subscription = event instanceof SubscribeSuccessEvent ? ((SubscribeSuccessEvent) event).subscription
+                    : ((UpdateSubscriptionEvent) event).subscription;
+            if (subscription != null) {
+                listener.onLinkRefresh(linkOf(subscription));
+            }
             listener.onSubscriptionsChanged();
         } else if (event instanceof UnsubscribeEvent) {
             listener.onSubscriptionDeleted(((UnsubscribeEvent) event).subscriptionId);
@@ -139,6 +153,20 @@ public final class LogoutFragment implements NSCallback, ResponseListener {
         if (listener != null) {
             listener.onServiceFailure();
         }
+    }
+
+    /** The settings row of a subscription the bank answered with: its id, condition, account and push state. */
+    private SubscriptionLink linkOf(Subscription subscription) {
+        String accountId = subscription.getCondition(Subscription.KEY_ACCOUNT_ID);
+        boolean primary = false;
+        for (Account account : loadAccounts()) {
+            if (account != null && account.getAcctIdentifier() != null && account.getAcctIdentifier().equals(accountId)) {
+                primary = Account.AccountOwnershipEnum.PRIMARY == account.getAccountOwnershipEnum();
+            }
+        }
+        SubscriptionLink link = new SubscriptionLink(subscription.getId(), subscription.getEventType(), conditionOf(subscription), accountId, primary);
+        link.setPushOn(subscription.hasChannel(Destination.Protocol.PUSH, PushHelper.getDestinationId()));
+        return link;
     }
 
     /** A usable push destination id: set and not the ID_NOT_SET marker. */

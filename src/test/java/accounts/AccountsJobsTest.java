@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 
 import app.listeners.TransactionHistoryFragment;
 import com.banking.bankinglibrary.model.datacontainer.history.TransactionHistoryHandler;
@@ -78,6 +77,7 @@ public class AccountsJobsTest {
         TransactionHistoryFragment history = openHistoryOfFirstAccount(summary);
         String shown = texts(history.getView());
         assertTrue(shown, shown.contains("PAYROLL DEPOSIT") && shown.contains("GROCERY MARKET") && shown.contains("COFFEE SHOP"));
+        assertTrue("each row's balance after it: " + shown, shown.contains("$2,779.82") && shown.contains("$2,545.50"));
 
         summary.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra("query", "grocery"));
         AppHost.settle(2);
@@ -102,8 +102,6 @@ public class AccountsJobsTest {
 
     @Test
     public void tappingACheckShowsItsImage() throws Exception {
-        String settings = AppHost.get(server, "/v1/fis/00516/appSettings");
-        new app.net.response.AppSettingsParser().parse(new http.HttpResponse(1018, 200, "application/xml", new HashMap<>(), settings.getBytes()));
         AccountDetailActivity summary = openSummary();
         TransactionHistoryFragment history = openHistoryOfFirstAccount(summary);
         rowShowing(history.getView().findViewById(R.id.transaction_recycler_view), "CHECK 1042").performClick();
@@ -158,11 +156,7 @@ public class AccountsJobsTest {
 
     @Test
     public void hidingAnAccountInPreferencesTakesItOffTheSummary() throws Exception {
-        AccountDetailActivity summary = openSummary();
-        new AppNavigator().openLogin(summary);
-        Intent next = shadowOf(summary).getNextStartedActivity();
-        assertEquals(AccountPreferencesController.class.getName(), next.getComponent().getClassName());
-        AccountPreferencesController preferences = Robolectric.buildActivity(AccountPreferencesController.class, next).setup().get();
+        AccountPreferencesController preferences = openPreferences();
         try {
             rowShowing(editRows(preferences), "Rainy Day Savings").findViewById(com.banking.settings.R.id.show_hide).performClick();
             AppHost.settle(3);
@@ -192,11 +186,15 @@ public class AccountsJobsTest {
     }
 
     @Test
-    public void aNicknameIsCutToTheLengthTheServerAllows() throws Exception {
-        AppHost.signedInAs(server, "jdoe");
-        AccountPreferencesController preferences = Robolectric.buildActivity(AccountPreferencesController.class).setup().get();
+    public void anEmptyNicknameIsRefusedAndALongOneIsCutToTheLengthTheServerAllows() throws Exception {
+        AccountPreferencesController preferences = openPreferences();
         try {
             TextView nickname = rowShowing(editRows(preferences), "Rainy Day Savings").findViewById(com.banking.settings.R.id.pref_account_nickname);
+            nickname.setText("");
+            AppHost.settle(3);
+            assertEquals("Rainy Day Savings", server.bank().accounts.get("A101").name);
+            // the refusal is read: the row takes its nickname back
+            assertTrue(AppHost.texts(preferences), AppHost.texts(preferences).contains("Rainy Day Savings"));
             nickname.setText("Rainy day fund for the big trip next summer");
             AppHost.settle(3);
             assertEquals("Rainy day fund for the big tri", server.bank().accounts.get("A101").name);
@@ -208,8 +206,7 @@ public class AccountsJobsTest {
 
     @Test
     public void droppingAnAccountBelowTheNextKeepsThatOrderAtTheBank() throws Exception {
-        AppHost.signedInAs(server, "jdoe");
-        AccountPreferencesController preferences = Robolectric.buildActivity(AccountPreferencesController.class).setup().get();
+        AccountPreferencesController preferences = openPreferences();
         try {
             RecyclerView rows = editRows(preferences);
             swipe.SwipeDragCallback drag = ((AccountPreferencesView) preferences.findViewById(com.banking.settings.R.id.account_preferences_view)).touchCallback;
@@ -243,14 +240,23 @@ public class AccountsJobsTest {
         return ((AccountPreferencesView) preferences.findViewById(com.banking.settings.R.id.account_preferences_view)).binding.recyclerView;
     }
 
+    /** jdoe signs in through the login screen and lands on the accounts summary. */
     static AccountDetailActivity openSummary() throws Exception {
-        AppHost.signedInAs(server, "jdoe");
         // the history the app keeps is that of a fresh start
         TransactionHistoryHandler.setAccountHistoryData(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class).putExtra("SHOW_LOADING_DIALOG", true);
-        AccountDetailActivity summary = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
-        AppHost.settle(3);
-        return summary;
+        return (AccountDetailActivity) AppHost.logIn(server, "jdoe", "Passw0rd!");
+    }
+
+    /** The account preferences, as the user opens them: More on the bottom bar, the settings icon, the hub's Account Preferences row. */
+    static AccountPreferencesController openPreferences() throws Exception {
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = openSummary().findViewById(R.id.bottom_nav_include);
+        bar.findViewById(bar.getMenu().getItem(3).getItemId()).performClick();
+        AppHost.openStarted().findViewById(R.id.settings_icon).performClick();
+        android.app.Activity hub = AppHost.openStarted();
+        TextView row = hub.findViewById(R.id.account_preferences_row);
+        assertEquals("Account Preferences", row.getText().toString());
+        row.performClick();
+        return (AccountPreferencesController) AppHost.openStarted();
     }
 
     static TransactionHistoryFragment openHistoryOfFirstAccount(AccountDetailActivity summary) {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -56,6 +60,8 @@ public class AuthJobsTest {
     @BeforeClass
     public static void startBank() throws Exception {
         java.security.Security.addProvider(new DeviceKeyStore());
+        // as on a device, Retrofit answers the app's commands on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
         server = BankServer.start();
     }
 
@@ -63,9 +69,12 @@ public class AuthJobsTest {
     @Before
     public void freshStart() {
         session.SessionManager.getInstance().getDataContainers().clear();
+        session.SessionManager.getInstance().clearError(1028);
         for (Bank.User u : server.bank().users.values()) {
             server.bank().closeSessions(u);
+            u.failedLogins = 0;
         }
+        server.bank().unsecureConfig.remove("epoxyCBSConfiguration");
     }
 
     @AfterClass
@@ -110,18 +119,24 @@ public class AuthJobsTest {
         assertEquals(kim.customerId, session.SessionManager.getInstance().guid);
     }
 
-    /** A wrong code is refused by the server: the user stays signed out and the code screen stays. */
+    /**
+     * A wrong, an empty and a too long code are each refused by the server with its own error code,
+     * which the code screen tells as a code not valid; the user stays signed out.
+     */
     @Test
-    public void aBadCodeIsRefused() {
+    public void badCodesAreRefused() {
         Bank.User kim = server.bank().users.get("kjones");
         AppHost.logIn(server, "kjones", "Kim4Jones").findViewById(R.id.btn_txtme).performClick();
         AppHost.settle(3);
         Activity verify = AppHost.openStarted();
         String wrong = kim.oneTimeCode.equals("000000") ? "111111" : "000000";
-        ((EditText) verify.findViewById(R.id.edit_code)).setText(wrong);
-        verify.findViewById(R.id.btn_verify_code).performClick();
-        AppHost.settle(8);
-        assertTrue(AppHost.texts(verify), AppHost.texts(verify).contains("The code you entered is not valid."));
+        for (String code : new String[]{wrong, "", "1234567"}) {
+            ((EditText) verify.findViewById(R.id.edit_code)).setText(code);
+            verify.findViewById(R.id.btn_verify_code).performClick();
+            AppHost.settle(8);
+            assertTrue(code + AppHost.texts(verify), AppHost.texts(verify).contains("The code you entered is not valid."));
+            AppHost.showing(android.R.id.button1).dismiss();
+        }
         assertFalse(server.bank().isLoggedIn(kim));
     }
 
@@ -176,6 +191,9 @@ public class AuthJobsTest {
         Activity status = AppHost.open(next);
         assertTrue(AppHost.texts(status), AppHost.texts(status).contains("The code was entered wrong too many times. Sign in again."));
         assertFalse(server.bank().isLoggedIn(kim));
+        // the tries are used up: the user is locked
+        Activity again = AppHost.logIn(server, "kjones", "Kim4Jones");
+        assertTrue(AppHost.texts(again), AppHost.texts(again).contains("Your user ID is locked."));
     }
 
     /**
@@ -249,6 +267,8 @@ public class AuthJobsTest {
         com.banking.bankinglibrary.activities.fragment.PasswordResetFragment screen =
                 (com.banking.bankinglibrary.activities.fragment.PasswordResetFragment) ((androidx.fragment.app.FragmentActivity) change)
                         .getSupportFragmentManager().findFragmentById(R.id.fragment_password_reset);
+        screen.newPasswordField.setText("Fresh");
+        assertEquals("Must be at least 8 characters", String.valueOf(screen.newPasswordField.getError()));
         screen.newPasswordField.setText("Fresh#Start9");
         screen.confirmPasswordField.setText("Fresh#Start9");
         screen.submitButton.performClick();
@@ -292,7 +312,7 @@ public class AuthJobsTest {
     }
 
     /**
-     * Job 3: signed-in jdoe turns biometric sign-in on; the finger the prompt accepts seals the
+     * Job 3: signed-in jdoe turns biometric sign-in on in the Settings hub's biometric settings; the finger the prompt accepts seals the
      * nonce and the server enrols this device for jdoe; the switch shows it on. Turning it off has
      * the server remove the credential and the switch shows off.
      */
@@ -355,18 +375,94 @@ public class AuthJobsTest {
         }
     }
 
-    /** Signs in, opens the biometric settings, turns the switch on and lays a finger on the prompt. */
+    /** Signs in, opens the biometric settings (More, its settings icon, the hub's biometric row), turns the switch on and lays a finger on the prompt. */
     private static Activity enrolWithFinger(String user, String password) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
         ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class))).setHasEnrolledFingerprints(true);
-        AppHost.logIn(server, user, password);
-        Activity settings = AppHost.open(new Intent(app, FingerPrintSettingsActivity.class));
+        Activity more = barItem(AppHost.logIn(server, user, password), "More");
+        more.findViewById(R.id.settings_icon).performClick();
+        Activity hub = AppHost.openStarted();
+        AppHost.settle(2);
+        hub.findViewById(R.id.biometric_settings_row).performClick();
+        AppHost.settle(1);
+        Activity settings = AppHost.openStarted();
+        assertEquals(FingerPrintSettingsActivity.class, settings.getClass());
         settings.findViewById(R.id.fingerprint_switch).performClick();
         AppHost.settle(1);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         AppHost.settle(5);
         return settings;
+    }
+
+    /**
+     * Job 9 (TRANSFER job 5): 1,500.00 from savings to the member recipient Sam, sent from the
+     * Transfers screen, opens the bank's step-up page under its title; a wrong password is refused on
+     * the page, jdoe's own passes the check and the transfer the app sends again moves the money.
+     */
+    @Test
+    public void stepUpPassedOnTheBanksPageLetsALargeTransferThrough() throws Exception {
+        server.bank().unsecureConfig.put("epoxyCBSConfiguration", Bank.map("CBS", Bank.map("enabled", true)));
+        Activity transfers = barItem(AppHost.logIn(server, "jdoe", "Passw0rd!"), "Transfers");
+        choose(transfers, R.id.tr_from_row, "Rainy Day Savings");
+        choose(transfers, R.id.tr_to_row, "Sam");
+        transfers.findViewById(R.id.tr_amount_row).performClick();
+        ((EditText) transfers.findViewById(R.id.tfrAmntEditTxt)).setText("1500.00");
+        transfers.findViewById(R.id.Btn_TransferAmt).performClick();
+        AppHost.settle(2);
+        ((AlertDialog) AppHost.showing(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
+
+        ShadowActivity.IntentForResult stepUp = shadowOf(transfers).getNextStartedActivityForResult();
+        Activity page = AppHost.open(stepUp.intent);
+        assertTrue(AppHost.texts(page), AppHost.texts(page).contains(page.getString(R.string.NavBarTitle_Step_Up_Authentication)));
+        WebView web = page.findViewById(R.id.step_up__authentication_web_view);
+        assertEquals(server.url() + "/stepup/transfer", shadowOf(web).getLastLoadedUrl());
+        assertTrue(answer(web, "password=wrong").contains("The password is not correct."));
+        android.net.Uri passed = android.net.Uri.parse(answer(web, "password=Passw0rd%21"));
+        // the page is sent to its answer link, a request the page's client is asked about
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? passed : null));
+        assertEquals(101, shadowOf(page).getResultCode());
+        ((androidx.activity.ComponentActivity) transfers).getActivityResultRegistry().dispatchResult(stepUp.requestCode, 101, null);
+        AppHost.settle(3);
+        assertEquals("8750.00", server.bank().accounts.get("A101").balance.toPlainString());
+        assertEquals("2320.00", server.bank().accounts.get("A200").balance.toPlainString());
+    }
+
+    /** The step-up page's answer to its form, sent with the headers the app gave the page: the link it sends the page to, or the page again. */
+    private static String answer(WebView web, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        post.setInstanceFollowRedirects(false);
+        shadowOf(web).getLastAdditionalHttpHeaders().forEach(post::setRequestProperty);
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes("UTF-8"));
+        return post.getResponseCode() == 302 ? post.getHeaderField("Location") : new String(post.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** Taps the bottom bar's item of that label and opens the screen it starts. */
+    private static Activity barItem(Activity screen, String label) {
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            if (label.equals(String.valueOf(bar.getMenu().getItem(i).getTitle()))) {
+                bar.findViewById(bar.getMenu().getItem(i).getItemId()).performClick();
+            }
+        }
+        AppHost.settle(2);
+        return AppHost.openStarted();
+    }
+
+    /** Taps the row that shows the text in the from/to sheet, opened by tapping the screen's row. */
+    private static void choose(Activity screen, int row, String text) {
+        screen.findViewById(row).performClick();
+        AppHost.settle(1);
+        androidx.recyclerview.widget.RecyclerView list = AppHost.showing(R.id.list).findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        list.findContainingItemView(found.get(0)).performClick();
+        AppHost.settle(1);
     }
 
     /** Job 10: after a sign-in the secure vault holds the consumer key the server gave this user. */

@@ -82,6 +82,26 @@ public class BillPayJobsTest {
         return hub;
     }
 
+    /** Signs the user in through the login screen and taps Pay Bills in the bottom bar of the More page. */
+    static BillPayActivity payBills(String user, String password) {
+        AppHost.logIn(server, user, password);
+        android.app.Activity more = AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class));
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = more.findViewById(R.id.bottom_nav_include);
+        bar.findViewById(bar.getMenu().getItem(2).getItemId()).performClick(); // Pay Bills
+        AppHost.settle(1);
+        return (BillPayActivity) AppHost.openStarted();
+    }
+
+    /** Picks the first payee on the Pay tab and types the amount. */
+    static BillPayFragment payFirstPayee(BillPayActivity hub, String amount) {
+        BillPayFragment pay = (BillPayFragment) hub.paymentFragmentHost;
+        pay.getView().findViewById(R.id.bill_pay_payee_name).performClick();
+        ((ListView) pay.sheetDialog.findViewById(R.id.bottom_sheet_content)).performItemClick(null, 0, 0);
+        AppHost.settle(3);
+        ((TextView) pay.getView().findViewById(R.id.bill_pay_amount)).setText(amount);
+        return pay;
+    }
+
     @Test
     public void hubShowsPayeesAndScheduledPayments() throws Exception {
         String texts = AppHost.texts(openHub());
@@ -94,18 +114,15 @@ public class BillPayJobsTest {
 
     @Test
     public void paymentIsScheduledAndConfirmed() throws Exception {
-        BillPayActivity hub = openHub();
-        BillPayFragment pay = (BillPayFragment) hub.paymentFragmentHost;
-        pay.getView().findViewById(R.id.bill_pay_payee_name).performClick();
-        ListView payees = pay.sheetDialog.findViewById(R.id.bottom_sheet_content);
-        payees.performItemClick(null, 0, 0);
-        AppHost.settle(3);
-        ((TextView) pay.getView().findViewById(R.id.bill_pay_amount)).setText("42.50");
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
+        BillPayFragment pay = payFirstPayee(hub, "42.50");
         ((TextView) pay.getView().findViewById(R.id.payment_memo_text)).setText("June bill");
         pay.getView().findViewById(R.id.bill_pay_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("Electric"));
         assertEquals("Deliver by", ((TextView) confirm.findViewById(R.id.bill_pay_dialog_date_label)).getText().toString());
+        String deliverBy = ((TextView) confirm.findViewById(R.id.bill_pay_dialog_date_value)).getText().toString();
+        assertEquals(deliverBy, ((TextView) pay.getView().findViewById(R.id.bill_pay_date)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
 
@@ -120,6 +137,12 @@ public class BillPayJobsTest {
         }
         assertTrue("payment on the server", made != null && "P1".equals(made.payeeId) && "A100".equals(made.fromAccountId));
         assertEquals("June bill", made.memo);
+        java.time.LocalDate arrives = made.date;
+        for (int days = 0; days < 2; days += arrives.getDayOfWeek().getValue() < 6 ? 1 : 0) {
+            arrives = arrives.plusDays(1);
+        }
+        assertEquals("delivered two business days after it is sent",
+                java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(java.sql.Date.valueOf(arrives)), deliverBy);
 
         BillPayConfirmationActivity done = Robolectric.buildActivity(BillPayConfirmationActivity.class, next).setup().get();
         AppHost.settle(1);
@@ -326,10 +349,19 @@ public class BillPayJobsTest {
     }
 
     @Test
-    public void overnightCheckAddressIsEnteredAndReturned() throws Exception {
-        signedInAs("jdoe");
-        Intent ask = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayExpeditedCheckPaymentAddressActivity.class);
-        BillPayExpeditedCheckPaymentAddressActivity screen = Robolectric.buildActivity(BillPayExpeditedCheckPaymentAddressActivity.class, ask).setup().get();
+    public void overnightCheckIsOfferedOnThePaymentDateAndItsAddressAsked() throws Exception {
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
+        BillPayFragment pay = payFirstPayee(hub, "60.00");
+        pay.getView().findViewById(R.id.bill_pay_date).performClick();
+        androidx.recyclerview.widget.RecyclerView options = pay.sheetDialog.findViewById(R.id.bottom_sheet_content);
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 800);
+        String offered = AppHost.texts(hub);
+        assertTrue(offered, offered.contains("Expedited electronic") && offered.contains("Overnight check") && offered.contains("$14.95"));
+        options.getChildAt(2).performClick(); // standard, expedited electronic, overnight check
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(BillPayExpeditedCheckPaymentAddressActivity.class.getName(), ask.intent.getComponent().getClassName());
+        BillPayExpeditedCheckPaymentAddressActivity screen = Robolectric.buildActivity(BillPayExpeditedCheckPaymentAddressActivity.class, ask.intent).setup().get();
         ((TextView) screen.findViewById(R.id.overnight_check_address_line1)).setText("1 Main St");
         ((TextView) screen.findViewById(R.id.overnight_check_address_city)).setText("Springfield");
         ((TextView) screen.findViewById(R.id.overnight_check_address_state)).setText("Illinois");
@@ -342,11 +374,16 @@ public class BillPayJobsTest {
         com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress address = shadowOf(screen).getResultIntent().getParcelableExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS");
         assertEquals("1 Main St", address.line1);
         assertEquals("62701", address.zip);
+
+        shadowOf(hub).receiveResult(ask.intent, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        pay.getView().findViewById(R.id.bill_pay_button).performClick();
+        String confirm = AppHost.texts(hub);
+        assertTrue(confirm, confirm.contains("Overnight check") && confirm.contains("$14.95") && confirm.contains("1 Main St"));
     }
 
     /** The e-bill screen of the unpaid water bill, opened from the hub's unpaid e-bill banner. */
     static org.robolectric.android.controller.ActivityController<BillPayManageEBillActivity> openUnpaidEBill() throws Exception {
-        BillPayActivity hub = openHub();
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
         BillPayFragment pay = (BillPayFragment) hub.paymentFragmentHost;
         assertTrue(AppHost.texts(hub), AppHost.texts(hub).contains("1 unpaid e-bill"));
         pay.unpaidBannerListener.onClick(pay.bannerLayout);
@@ -385,7 +422,7 @@ public class BillPayJobsTest {
         assertEquals(BillPayEBillEnrollmentActivity.class.getName(), enrol.getComponent().getClassName());
         BillPayEBillEnrollmentActivity form = Robolectric.buildActivity(BillPayEBillEnrollmentActivity.class, enrol).setup().get();
         AppHost.settle(3);
-        assertTrue(AppHost.texts(form), AppHost.texts(form).contains("Metro Water"));
+        assertTrue(AppHost.texts(form), AppHost.texts(form).contains("Metro Water") && !AppHost.texts(form).contains("could not be loaded"));
         com.google.android.material.textfield.TextInputLayout field =
                 form.getWindow().getDecorView().findViewWithTag("accountNumber".hashCode());
         assertEquals("Account number on your bill", field.getHint().toString());
@@ -419,17 +456,8 @@ public class BillPayJobsTest {
     @Test
     public void payrailzItemOnTheMorePageOpensThePayrailzPage() throws Exception {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        com.banking.bankinglibrary.activities.MoreOptionsActivity more = (com.banking.bankinglibrary.activities.MoreOptionsActivity)
-                AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class));
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        more.getWindow().getDecorView().findViewsWithText(found, "Payrailz", android.view.View.FIND_VIEWS_WITH_TEXT);
-        android.view.View item = found.get(0);
-        while (!item.isClickable()) {
-            item = (android.view.View) item.getParent();
-        }
-        item.performClick();
-        AppHost.settle(1);
-        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) AppHost.openStarted();
+        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) AppHost.tap(
+                AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)), "Payrailz");
         assertEquals(com.banking.bankinglibrary.activities.SSOBrowserActivity.class, page.getClass());
         app.banking.payrailz.PayrailzWebViewFragment payrailz = null;
         for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {

@@ -19,7 +19,6 @@ import com.banking.bankinglibrary.activities.ApprovalsActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.SecurityCodeActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
-import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,8 +26,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,11 +35,13 @@ import java.util.ArrayList;
 
 import app.approvals.ApprovalItem;
 
+import bankserver.Bank;
 import bankserver.BankServer;
 import bankserver.BusinessOperations;
 
 /** Part BUSINESS: business user jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "mcc005")
 public class BusinessJobsTest {
 
     static BankServer server;
@@ -51,31 +52,30 @@ public class BusinessJobsTest {
         server = BankServer.start();
     }
 
-    /** As on a device, the application context carries the manifest's application theme (rows inflated with it). */
+    /** The bank signs in on its configurable login page, which offers to remember the user ID. */
     @Before
-    public void applicationTheme() {
-        RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme);
+    @SuppressWarnings("unchecked")
+    public void configurableLoginPage() {
+        ((java.util.Map<String, Object>) server.bank().unsecureConfig.get("fISpecificConfiguration"))
+                .put("universalControls", Bank.map("loginConfig", Bank.map("enabled", true)));
+        server.bank().unsecureConfig.put("loginPageConfiguration", Bank.map("loginButtonLabelsMap", Bank.map("en_US", "Log in"),
+                "passwordLabelsMap", Bank.map("en_US", "Password"), "userNameLabelMap", Bank.map("en_US", "User ID"),
+                "rememberMeEnabled", true, "rememberMeLinkLabelMap", Bank.map("en_US", "Remember me")));
     }
 
-    /** The business choice at login lives in the process's session; the next tests sign in as they type. */
+    /** Each test ends with the user logged out; the business choice at login lives in the process's session. */
     @After
     public void noBusinessChoice() {
+        if (session.SessionManager.getInstance().loggedIn) {
+            logOut();
+        }
         session.SessionManager.getInstance().businessLogin = false;
     }
 
     /** Signs pbiz in through the login screen and opens a More menu item as the user taps it. */
     static android.app.Activity openFromMore(String label) {
         AppHost.logIn(server, "pbiz", "Busin3ss!");
-        android.app.Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
-        ArrayList<View> found = new ArrayList<>();
-        more.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        AppHost.settle(1);
-        return AppHost.openStarted();
+        return AppHost.tap(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class)), label);
     }
 
     /** The list row showing the approval item with this id. */
@@ -191,27 +191,16 @@ public class BusinessJobsTest {
     }
 
     @Test
-    public void passwordResetGoesToTheChosenPhone() throws Exception {
+    public void resetPasswordAndUnlockGoesToTheChosenPhoneAndUnlocks() throws Exception {
         android.app.Activity screen = openFromMore("User Access");
         AppHost.settle(2);
-        userRow(screen.findViewById(R.id.user_list), "Alex Park").findViewById(R.id.user_options_menu).performClick();
+        userRow(screen.findViewById(R.id.user_list), "Robin Cole").findViewById(R.id.user_options_menu).performClick();
         org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppHost.settle(3);
-        assertEquals("SMS-SU1", server.bank().subUsers.get("SU1").get("passwordResetTo"));
+        assertEquals("SMS-SU2", server.bank().subUsers.get("SU2").get("passwordResetTo"));
+        assertEquals(false, server.bank().subUsers.get("SU2").get("locked"));
         assertTrue(AppHost.texts(screen).contains("was reset and sent to"));
-    }
-
-    /** The security code screen as the approval's confirmation step opens it for the VIP token. */
-    static SecurityCodeActivity openSecurityCode() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecurityCodeActivity.class)
-                .putExtra(Utils.getStringResource(R.string.title_id), "Approve payment")
-                .putExtra(Utils.getStringResource(R.string.auth_id), "auth-3001")
-                .putExtra(Utils.getStringResource(R.string.destination_id), "VIP")
-                .putExtra(Utils.getStringResource(R.string.protocol), "VIP");
-        SecurityCodeActivity screen = Robolectric.buildActivity(SecurityCodeActivity.class, intent).setup().get();
-        AppHost.settle(1);
-        return screen;
     }
 
     static void enterCode(SecurityCodeActivity screen, String code) {
@@ -221,18 +210,14 @@ public class BusinessJobsTest {
     }
 
     /**
-     * pbiz, signed in as the business user, approves the held wire; the bank asks for a confirmation, given
-     * with the token's code on the screens the list opens, whose results Android hands back to their callers.
+     * pbiz, signed in by typing the user ID and password, approves the wire above the company's
+     * confirmation amount; the bank asks for a confirmation, given with the token's code (a wrong one is
+     * refused first) on the screens the list opens, whose results Android hands back to their callers.
      */
     @Test
     public void securityCodeFromTheTokenConfirmsAHeldApproval() throws Exception {
-        savedUsers();
-        Activity login = AppHost.openLogin();
-        chooser(login).requireView().findViewById(R.id.business_user).performClick();
-        ((android.widget.TextView) login.findViewById(R.id.Edt_Password)).setText("Busin3ss!");
-        login.findViewById(R.id.Btn_Login).performClick();
-        AppHost.settle(8);
-        Activity screen = AppHost.open(new Intent(login, ApprovalsActivity.class));
+        Activity screen = openFromMore("Approvals");
+        AppHost.settle(2);
         approve(screen, "AP3");
         assertTrue(server.bank().approvals.containsKey("AP3"));
         Intent toConfirm = shadowOf(screen).getNextStartedActivity();
@@ -240,6 +225,10 @@ public class BusinessJobsTest {
         confirm.findViewById(R.id.btn_enter_security_code).performClick();
         Intent toCode = shadowOf(confirm).getNextStartedActivity();
         SecurityCodeActivity code = (SecurityCodeActivity) AppHost.open(toCode);
+        String right = BusinessOperations.tokenCode(server.bank().users.get("pbiz"));
+        enterCode(code, right.equals("123456") ? "654321" : "123456");
+        assertFalse(code.isFinishing());
+        assertTrue(AppHost.texts(code).contains("The security code is not correct."));
         enterCode(code, BusinessOperations.tokenCode(server.bank().users.get("pbiz")));
         assertTrue(code.isFinishing());
         shadowOf(confirm).receiveResult(toCode, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
@@ -252,23 +241,20 @@ public class BusinessJobsTest {
         assertEquals("Payment Approved!", ((android.widget.TextView) screen.findViewById(R.id.payment_approval_text)).getText().toString());
     }
 
-    @Test
-    public void aWrongSecurityCodeIsRefused() throws Exception {
-        AppHost.signedInAs(server, "pbiz");
-        SecurityCodeActivity screen = openSecurityCode();
-        String right = BusinessOperations.tokenCode(server.bank().users.get("pbiz"));
-        enterCode(screen, right.equals("123456") ? "654321" : "123456");
-        assertFalse(screen.isFinishing());
-        assertTrue(AppHost.texts(screen).contains("The security code is not correct."));
+    /** A private and a business user sign in on this device with the user ID kept, and each logs out. */
+    static void savedUsers() {
+        AppHost.logIn(server, "jdoe", "Passw0rd!", true);
+        logOut();
+        AppHost.logIn(server, "pbiz", "Busin3ss!", true);
+        logOut();
     }
 
-    /** Saves a private and a business user on this device, as a sign-in of each would. */
-    static void savedUsers() {
-        config.SecureStore.putString(prefs.PreferenceKeys.tempUsernameKey(false), "jdoe");
-        config.SecureStore.putString(prefs.PreferenceKeys.tempUsernameKey(true), "pbiz");
-        app.common.PreferenceStore.putBoolean(prefs.PreferenceKeys.bmaKey(false), true);
-        app.common.PreferenceStore.putBoolean(prefs.PreferenceKeys.bmaKey(true), true);
-        app.common.PreferenceStore.putString(prefs.PreferenceKeys.userIdKey(true), "pbiz");
+    /** The user logs out from More and confirms, which ends the app's session. */
+    static void logOut() {
+        AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class)).findViewById(R.id.logout_icon).performClick();
+        AppHost.settle(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3);
     }
 
     static app.transfer.ui.ChooseUserSheet chooser(Activity login) {

@@ -56,13 +56,21 @@ public class CryptoJobsTest {
         BankServer.stop();
     }
 
-    /** Signed in as jdoe, opens bitcoin trading (the app's navigation item) and lets it load. */
+    /** jdoe signs in through the login screen and opens bitcoin trading from More. */
     static CryptoTradeController openTrading() throws Exception {
-        server.bank().closeSessions(server.bank().users.get("ssmith"));
-        AppHost.signedInAs(server, "jdoe");
-        CryptoTradeController trade = Robolectric.buildActivity(CryptoTradeController.class).setup().get();
-        AppHost.settle(3);
-        return trade;
+        return (CryptoTradeController) fromMore("jdoe", "Passw0rd!", "Crypto");
+    }
+
+    /** Signs in through the login screen and taps the item on More; returns the screen it opens. */
+    static android.app.Activity fromMore(String user, String password, String label) {
+        server.bank().closeSessions(server.bank().users.get("jdoe".equals(user) ? "ssmith" : "jdoe"));
+        AppHost.logIn(server, user, password);
+        return more(label);
+    }
+
+    /** Taps the item on More, as the signed-in user; returns the screen it opens. */
+    static android.app.Activity more(String label) {
+        return AppHost.tap(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)), label);
     }
 
     static CryptoTradeDashboardView dashboard(CryptoTradeController trade) {
@@ -80,7 +88,7 @@ public class CryptoJobsTest {
     @Test
     public void homePageShowsTheBitcoinBalance() throws Exception {
         server.bank().closeSessions(server.bank().users.get("ssmith"));
-        AppHost.signedInAs(server, "jdoe");
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         HomePageController home = Robolectric.buildActivity(HomePageController.class).setup().get();
         AppHost.settle(3);
         BigDecimal quantity = bitcoin();
@@ -91,16 +99,17 @@ public class CryptoJobsTest {
 
     @Test
     public void aNewCustomerSignsUpAndThenTrades() throws Exception {
-        server.bank().closeSessions(server.bank().users.get("jdoe"));
-        AppHost.signedInAs(server, "ssmith");
-        CryptoTradeController trade = Robolectric.buildActivity(CryptoTradeController.class).setup().get();
-        AppHost.settle(3);
+        android.app.Activity trade = fromMore("ssmith", "Secret123", "Crypto");
         Intent signUp = shadowOf(trade).getNextStartedActivity();
         assertEquals(CryptoRegistrationController.class.getName(), signUp.getComponent().getClassName());
         CryptoRegistrationController registration = Robolectric.buildActivity(CryptoRegistrationController.class, signUp).setup().get();
         AppHost.settle(3);
         CryptoRegistrationBinding form = registration.activityBinding.cryptoRegistrationView.getBinding();
         assertTrue(AppHost.texts(registration), AppHost.texts(registration).contains("Are you 18 or older?"));
+        assertEquals("By signing up you accept the terms. Read more", form.signupDisclaimer.getText().toString());
+        android.text.Spanned disclaimer = (android.text.Spanned) form.signupDisclaimer.getText();
+        disclaimer.getSpans(0, disclaimer.length(), android.text.style.ClickableSpan.class)[0].onClick(form.signupDisclaimer);
+        assertTrue(form.signupDisclaimer.getText().toString(), form.signupDisclaimer.getText().toString().startsWith("Bitcoin is not a deposit"));
         form.ageYesOption.performClick();
         form.backupWithholdingNoOption.performClick();
         form.signupButton.performClick();
@@ -121,7 +130,7 @@ public class CryptoJobsTest {
     @Test
     public void tradingAfterSignInShowsTheNydigNoticeFirst() throws Exception {
         server.bank().closeSessions(server.bank().users.get("ssmith"));
-        AppHost.signedInAs(server, "jdoe");
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         Intent afterSignIn = new Intent(RuntimeEnvironment.getApplication(), CryptoTradeController.class)
                 .putExtra("should-show-speedbump", true);
         CryptoTradeController trade = Robolectric.buildActivity(CryptoTradeController.class, afterSignIn).setup().get();
@@ -206,7 +215,7 @@ public class CryptoJobsTest {
     public void tradesAreListedWithTheirReceipt() throws Exception {
         buy("2500").view.binding.confirmButton.performClick();
         AppHost.settle(3);
-        CryptoTradeController trade = openTrading();
+        CryptoTradeController trade = (CryptoTradeController) more("Crypto");
         find(trade.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
         AppHost.settle(2);
         while (shadowOf(trade).getNextStartedActivity() != null) {

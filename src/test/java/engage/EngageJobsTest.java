@@ -66,6 +66,10 @@ import com.getsensibill.core.SensibillSDK;
 import com.getsensibill.web.ui.WebUiFragment;
 import com.glia.widgets.chat.ChatActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import bankserver.EngageOperations;
+import com.banking.bankinglibrary.webinterface.PopIOWebInterface;
+import com.getsensibill.core.analytic.Transaction;
+import com.getsensibill.tokenprovider.TokenProvider;
 import java.util.Collections;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -109,6 +113,20 @@ public class EngageJobsTest {
         SessionManager.getInstance().setFiCustomerId(customerId);
     }
 
+    /** Signs in through the login screen and opens the More page, as its bottom bar tab does. */
+    private static Activity more(String user, String password) {
+        AppHost.logIn(server, user, password);
+        return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+    }
+
+    /** The Settings hub, from the More page's settings icon. */
+    private static Activity settingsHub(String user, String password) {
+        Activity more = more(user, password);
+        more.findViewById(R.id.settings_icon).performClick();
+        AppHost.settle(1);
+        return AppHost.openStarted();
+    }
+
     @Test
     public void pushBecomesNotificationThatOpensTheLanding() {
         startAs("1001");
@@ -132,39 +150,51 @@ public class EngageJobsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 2: the customer turns an alert on in the push settings; the bank keeps it and lists it in the messages. */
+    /** Job 2: from the Settings hub the customer turns an alert on, then off; the bank keeps the one subscription, the screen shows it again, the messages tell of it. */
     @Test
     @Config(shadows = PlayServicesPresent.class)
-    public void alertTurnedOnInPushSettingsIsKeptAndListedInMessages() throws Exception {
+    public void alertSettingsKeepTheirStateAndTheMessagesTellOfTheAlert() throws Exception {
         server.bank().unsecureConfig.put("alertsConfiguration", Bank.map("alertsByCategory", Bank.map("DEPOSIT", Collections.singletonList("LOWBAL"))));
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        PushNotificationActivity settings = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
-        AppHost.settle(3);
-        assertFalse("settings screen closed", settings.isFinishing());
-        Switch alert = (Switch) ((ListView) settings.findViewById(R.id.notifications_settings_list)).getChildAt(0);
-        assertEquals("Everyday Checking x3456: LOWBAL", alert.getText().toString());
-        assertFalse(alert.isChecked());
-
-        alert.performClick();
-        String held = "";
-        for (int second = 0; second < 10 && !held.contains("LOWBAL"); second++) {
-            AppHost.settle(1); // the screen sends its changes 2 s after the last one
-            held = AppHost.get(server, "/mais/v1/fis/" + Bank.FIID + "/subscribers/1001/subscriptions");
+        Activity hub = settingsHub("ssmith", "Secret123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS"); // the user allows notifications
+        hub.findViewById(R.id.push_notifications_row).performClick();
+        AppHost.settle(1);
+        Activity settings = AppHost.openStarted();
+        ListView rows = settings.findViewById(R.id.notifications_settings_list);
+        assertEquals("Sam Checking x7888: LOWBAL", ((Switch) rows.getChildAt(0)).getText().toString());
+        String path = "/mais/v1/fis/" + Bank.FIID + "/subscribers/1002/subscriptions";
+        for (boolean on : new boolean[] {true, false}) {
+            assertEquals(!on, ((Switch) rows.getChildAt(0)).isChecked());
+            rows.getChildAt(0).performClick();
+            AppHost.settleUntil(() -> {
+                try {
+                    return AppHost.get(server, path).contains("<protocol>PUSH</protocol>") == on;
+                } catch (Exception e) {
+                    return false;
+                }
+            }, 10); // the screen sends its changes 2 s after the last one
+            AppHost.settle(1);
         }
-        assertTrue(held, held.contains("<eventType>LOWBAL</eventType>") && held.contains("<value>A100</value>") && held.contains("<protocol>PUSH</protocol>"));
+        String held = AppHost.get(server, path);
+        assertTrue(held, held.split("<subscription>").length == 2 && held.contains("<value>A200</value>") && !held.contains("PUSH"));
 
-        MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class).setup().get();
-        AppHost.settle(3);
+        // A second opening shows the rows as the bank keeps them.
+        settings.finish();
+        hub.findViewById(R.id.push_notifications_row).performClick();
+        AppHost.settle(1);
+        rows = AppHost.openStarted().findViewById(R.id.notifications_settings_list);
+        assertEquals(2, rows.getAdapter().getCount()); // the checking and the savings account's alert, once each
+        assertFalse(((Switch) rows.getChildAt(0)).isChecked());
+
+        MessagesActivity screen = (MessagesActivity) AppHost.tap(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class)), "Messages");
         MessagesFragment messages = (MessagesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_notification_center);
-        ListView list = messages.listView;
-        assertSame("messages list not on screen", list, screen.findViewById(R.id.fragment_notification_center));
-        assertNotNull("messages list not filled", list.getAdapter());
-        BaseMessage first = (BaseMessage) list.getAdapter().getItem(0);
-        assertEquals("Your alert is set up.", first.getNotificationText());
+        BaseMessage first = (BaseMessage) messages.listView.getAdapter().getItem(0);
+        assertEquals("Low balance on Sam Checking x7888, balance LT 100.00.", first.getNotificationText());
     }
+
     @Test
     public void logoutCrossSellShowsTheBanksMessage() {
-        startAs("1001");
+        AppHost.logIn(server, "jdoe", "Passw0rd!"); // the cross-sell takes the place of a signed-in user's logout
         XSellActivity screen = Robolectric.buildActivity(XSellActivity.class).setup().get();
         AppHost.settle(5);
 
@@ -173,29 +203,19 @@ public class EngageJobsTest {
         assertNotNull("no cross-sell page loaded", shown);
         assertEquals("<p>Thanks for banking with us.</p>", new String(Base64.decode(shown.data, Base64.DEFAULT)));
     }
+    /** Job 13: More's settings icon opens the hub; its rows open My Settings (SSO page) and the account preferences. */
     @Test
-    public void settingsHubOpensMySettingsPage() {
-        startAs("1001");
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        AppHost.settle(1);
+    public void settingsHubOpensMySettingsAndAccountPreferences() throws Exception {
+        Activity hub = settingsHub("jdoe", "Passw0rd!");
 
-        View row = screen.findViewById(R.id.my_settings_row);
+        View row = hub.findViewById(R.id.my_settings_row);
         assertEquals("my settings row hidden", View.VISIBLE, row.getVisibility());
         row.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MySettingsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://bank.example/mysettings", next.getStringExtra("KEY_SSO_REQUEST_URL"));
-    }
-
-    @Test
-    public void settingsHubOpensAccountPreferences() throws Exception {
-        server.bank().unsecureConfig.put("accountPreferencesConfiguration", Bank.map("enabled", true));
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        AppHost.settle(1);
-
-        screen.findViewById(R.id.account_preferences_row).performClick();
-        assertEquals(AccountPreferencesController.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.account_preferences_row).performClick();
+        assertEquals(AccountPreferencesController.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
     @Test
     public void messagesForAnUnknownCustomerShowTheServiceError() throws Exception {
@@ -230,17 +250,61 @@ public class EngageJobsTest {
                 && held.replaceAll(".*<id>PR1</id>.*?<offerStatus>(\\d)</offerStatus>.*", "$1").equals("1"));
     }
 
+    /** Job 12: More, Receipts starts the receipts service for the customer; the SDK's token refresh (1098) and a finished capture (1099) reach the bank. */
     @Test
-    public void receiptsScreenStartsTheReceiptsServiceForTheCustomer() throws Exception {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        AppHost.signedInAs(server, "jdoe");
-        ReceiptsActivity receipts = (ReceiptsActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ReceiptsActivity.class));
-
+    public void receiptsScreenRefreshesItsTokenAndLogsTheCapturedReceipt() {
+        ReceiptsActivity receipts = (ReceiptsActivity) AppHost.tap(more("ssmith", "Secret123"), "Receipts");
         assertEquals(CoreState.STARTED, SensibillSDK.INSTANCE.getState());
         IntegrationUserDataContainer user = SessionManager.getInstance().getDataContainer(IntegrationUserDataContainer.class.getName());
-        assertEquals("SB-1001", user.getIntegrationUserInternalId());
+        assertEquals("SB-1002", user.getIntegrationUserInternalId());
         assertTrue(receipts.getSupportFragmentManager().findFragmentById(R.id.receipts_sensibill_fragment_frame) instanceof WebUiFragment);
+
+        String[] token = new String[1];
+        SensibillSDK.INSTANCE.getInitializer().getTokenProvider().provideTokenReplacement(null, "SB-1002", new TokenProvider.OnTokenProviderListener() {
+            @Override
+            public void onTokenProvided(String t) {
+                token[0] = t;
+            }
+
+            @Override
+            public void onFailed(String message) {
+                token[0] = message;
+            }
+        });
+        AppHost.settle(3);
+        assertTrue(token[0], token[0].startsWith("SBT-1002-"));
+        SensibillSDK.INSTANCE.getObservers().get(0).onTransactionUpdated(new Transaction(Transaction.Status.COMPLETED, "RCPT-9"));
+        AppHost.settle(3);
+        assertEquals(Collections.singletonList("RCPT-9"), EngageOperations.receiptsOf(server.bank().users.get("ssmith")));
         assertEquals(View.VISIBLE, receipts.findViewById(R.id.receipts_sensibill_fragment_frame).getVisibility());
+    }
+
+    /** Job 6: the sign-in loads the promotions for the accounts page's placements (1044); the landing page shows them. */
+    @Test
+    public void accountsPageShowsTheBanksPromotions() {
+        server.bank().unsecureConfig.remove("segmintConfiguration");
+        Activity landing = AppHost.logIn(server, "ssmith", "Secret123");
+
+        XSellPagerAdapter<?> pages = (XSellPagerAdapter<?>) ((ViewPager) landing.findViewById(R.id.accounts_pager_xsell_top)).getAdapter();
+        assertEquals(2, pages.getCount());
+        assertEquals("<p>Save more with a high-yield savings account.</p>", pages.items.get(0).getHtml());
+    }
+
+    /** Job 10: with PopIO on (values-mcc004), a link to an SSO page that lists the PopIO SDK attaches the PopIO bridge. */
+    @Test
+    @Config(qualifiers = "mcc004")
+    public void popIoPageLinkAttachesThePopIoBridge() {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/VideoBanking"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        AppHost.open(link);
+
+        SSOBrowserActivity screen = (SSOBrowserActivity) AppHost.openStarted();
+        SsoBrowserFragment sso = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            sso = f instanceof SsoBrowserFragment ? (SsoBrowserFragment) f : sso;
+        }
+        assertTrue(shadowOf(sso.webView).getJavascriptInterface("Android") instanceof PopIOWebInterface);
     }
 
     @Test
@@ -273,7 +337,7 @@ public class EngageJobsTest {
         String token = NSCoordinator.getDeviceToken();
         assertNotNull("no push token", token);
         String answer = page.getLastEvaluatedJavascript();
-        assertTrue(answer, answer.startsWith("registerPushDestinationResult('UPDATE', {contactId: '")
+        assertTrue(answer, answer.startsWith("registerPushDestinationResult('UPDATE', {contactId: 'C")
                 && answer.endsWith("',contactInfo: '" + token + "',protocol: 'PUSH'})"));
         String held = AppHost.get(server, "/ns/v1/fis/" + Bank.FIID + "/customers/" + SessionManager.getInstance().customerId + "/destinations");
         assertTrue(held, held.contains(token));
@@ -323,6 +387,9 @@ public class EngageJobsTest {
         AppHost.open(link);
 
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (chat != null && chat.getComponent() == null) { // passes over the permission prompt
+            chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertNotNull("no screen started", chat);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("queue-chat", chat.getStringExtra("queue_id"));

@@ -2,17 +2,13 @@ package net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Message;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.TextView;
-
 import com.banking.AppHost;
-import com.banking.bankinglibrary.activities.LoginActivity;
-import com.banking.bankinglibrary.activities.SplashActivity;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
@@ -20,19 +16,16 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
-import com.banking.bankinglibrary.network.TlsHttpConnectionFactory;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
-import com.android.volley.toolbox.Volley;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -74,7 +67,7 @@ public class NetworkJobsTest {
     /** Job 1: a gateway request (the accounts list, 1002) sent as the app's callers send it. */
     @Test
     public void gatewayRequestBringsTheAccounts() {
-        server.bank().openSession(server.bank().users.get("jdoe"));
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         Message reply = send(accountsOf("1001"));
         assertEquals(2002, reply.arg1);
         assertEquals(1002, reply.arg2);
@@ -123,57 +116,37 @@ public class NetworkJobsTest {
         assertEquals("Your session has ended. Sign in again.", error.getLocalizedMessage());
     }
 
-    /** Job 3: on the test network (values-mcc001) the gateway is the server's TLS listener, pinned to its key, with the transparency check on. */
+    /** Job 3: on the test network (values-mcc001) the app signs in over the server's TLS listener, pinned by its own pins to the server's fixed key, with the transparency check on. */
     @Test
     @Config(qualifiers = "mcc001")
-    public void pinnedTlsRequestBringsTheAccounts() throws Exception {
-        tlsListener();
-        NetworkService.httpClient = Volley.newRequestQueue(RuntimeEnvironment.getApplication(),
-                new TlsHttpConnectionFactory(new String[]{server.tlsPin()}));
-        server.bank().openSession(server.bank().users.get("jdoe"));
-        Message reply = send(accountsOf("1001"));
-        assertEquals(2002, reply.arg1);
-        AccountDetailsDataContainer accounts = SessionManager.getInstance()
-                .getDataContainer(AccountDetailsDataContainer.class.getName());
-        assertEquals("Everyday Checking", accounts.getList().get(0).getNickName());
+    public void pinnedTlsSignInLandsOnTheAccounts() throws Exception {
+        tlsListener(false);
+        assertEquals(AccountDetailActivity.class, AppHost.logIn(server, "jdoe", "Passw0rd!").getClass());
+        assertTrue(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
     }
 
-    /** The app's own pins (R.array.pins) don't hold the local server's key: the handshake is refused, an I/O failure (2016). */
+    /** A certificate other than the pinned one (a key made now, which the device trusts) is refused: an I/O failure (2016). */
     @Test
     @Config(qualifiers = "mcc001")
     public void serverOutsideThePinsIsRefused() throws Exception {
-        tlsListener();
+        tlsListener(true);
         server.bank().openSession(server.bank().users.get("jdoe"));
         Message reply = send(accountsOf("1001"));
         assertEquals(2016, reply.arg1);
     }
 
-    /** Job 4: a user ID of the demo pattern switches the app to demo mode; its requests are answered from the demo file. */
+    /** Job 4: a user ID of the demo pattern switches the app to demo mode; the sign-in is answered from the demo file and lands on its accounts. */
     @Test
-    public void demoUserIsAnsweredFromTheDemoFile() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.settle(5);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
-        ((TextView) login.findViewById(R.id.Edt_UserId)).setText("demo");
-        ((TextView) login.findViewById(R.id.Edt_Password)).setText("any");
-        login.findViewById(R.id.Btn_Login).performClick();
-        AppHost.settle(5);
-
-        Message reply = send(accountsOf("9001"));
-        assertEquals(2002, reply.arg1);
-        AccountDetailsDataContainer accounts = SessionManager.getInstance()
-                .getDataContainer(AccountDetailsDataContainer.class.getName());
-        List<String> names = new ArrayList<>();
-        for (Account a : accounts.getList()) {
-            names.add(a.getNickName() + " " + a.getAvailableBalance());
-        }
-        assertEquals("[Demo Checking 1500.00, Demo Savings 8200.00]", names.toString());
+    public void demoUserLandsOnTheDemoAccounts() {
+        android.app.Activity landing = AppHost.logIn(server, "demo1", "any");
+        assertEquals(AccountDetailActivity.class, landing.getClass());
+        AppHost.settle(3);
+        assertTrue(AppHost.texts(landing), AppHost.texts(landing).contains("DEMO SAVINGS x2222"));
     }
 
     /** The server's TLS listener (started in the test, under the app's TLS provider); the device trusts its certificate, as an installed local CA. */
-    private static void tlsListener() throws Exception {
-        server.listenTls(BankServer.TLS_PORT);
+    private static void tlsListener(boolean freshKey) throws Exception {
+        server.listenTls(BankServer.TLS_PORT, freshKey);
         System.setProperty("javax.net.ssl.trustStore", server.tlsTrustStore().getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "bankserver");
     }

@@ -241,20 +241,25 @@ public class P2pJobsTest {
         assertEquals("ON_HOLD", statusOfPayment("1300"));
     }
 
+    /** Signs Jane in through the login screen and taps the More page's item of that label. */
+    static Activity openFromMore(String label) {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        return AppHost.tap(AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)), label);
+    }
+
     @Test
-    public void jackHenryZelleGetsAZelleTokenForTheCustomer() throws Exception {
-        signIn("jdoe");
-        JackHenryZelleActivity zelle = Robolectric.buildActivity(JackHenryZelleActivity.class).setup().get();
+    public void jackHenryZelleFromMoreGetsAZelleTokenForTheCustomer() throws Exception {
+        JackHenryZelleActivity zelle = (JackHenryZelleActivity) openFromMore("Zelle");
         AppHost.settle(3);
         ZelleTokenDataContainer token = SessionManager.getInstance().getDataContainer(ZelleTokenDataContainer.class.getName());
         assertTrue(token.getToken(), token.getToken().startsWith("zt-1001-"));
         assertNull(zelle.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment"));
+        assertFalse(AppHost.texts(zelle), AppHost.texts(zelle).contains("Please wait"));
     }
 
     @Test
-    public void pridaliaZelleOpensTheZellePageWithTheTokenAndAnswersItsBridgeCalls() throws Exception {
-        signIn("jdoe");
-        PridaliaZelleActivity zelle = Robolectric.buildActivity(PridaliaZelleActivity.class).setup().get();
+    public void pridaliaZelleFromMoreOpensTheZellePageWithTheTokenAndAnswersItsBridgeCalls() throws Exception {
+        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
         AppHost.settle(3);
         WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
         String url = shadowOf(page).getLastLoadedUrl();

@@ -13,6 +13,7 @@ import android.view.View;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.QuickAccessActivity;
 import com.banking.bankinglibrary.activities.QuickBalanceActivity;
 import com.banking.bankinglibrary.activities.QuickBalanceSettingsActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.common.PreferenceStore;
 import com.banking.bankinglibrary.wearplugin.services.MobileMessageListenerService;
@@ -64,30 +66,45 @@ public class QuickBalanceJobsTest {
         BankServer.stop();
     }
 
-    /** Signed in as jdoe, turns quick balance on from Quick access -> This device. */
+    /** Quick access, as the signed-in user opens it: More, the settings icon, then the Settings hub's quick balance row. */
+    static QuickAccessActivity quickAccess() {
+        android.app.Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+        more.findViewById(R.id.settings_icon).performClick();
+        AppHost.settle(1);
+        AppHost.openStarted().findViewById(R.id.quick_balance_row).performClick();
+        AppHost.settle(1);
+        return (QuickAccessActivity) AppHost.openStarted();
+    }
+
+    /** jdoe signs in through the login screen and turns quick balance on from Quick access -> This device. */
     static QuickBalanceSettingsActivity turnOnQuickBalance() throws Exception {
-        startApp();
-        AppHost.signedInAs(server, "jdoe");
-        session.SessionManager.get().guid = "1001";
-        session.SessionManager.get().setSessionActive(true);
-        QuickAccessActivity access = Robolectric.buildActivity(QuickAccessActivity.class).setup().get();
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        QuickAccessActivity access = quickAccess();
         access.findViewById(R.id.qb_current_device_row).performClick();
         Intent next = shadowOf(access).getNextStartedActivity();
         assertEquals(QuickBalanceSettingsActivity.class.getName(), next.getComponent().getClassName());
-        QuickBalanceSettingsActivity settings = Robolectric.buildActivity(QuickBalanceSettingsActivity.class, next).setup().get();
+        QuickBalanceSettingsActivity settings = (QuickBalanceSettingsActivity) AppHost.open(next);
         settings.findViewById(R.id.btn_qb_switch).performClick();
         AppHost.settle(3);
         return settings;
     }
 
+    /** Job 2: quick balance turned on gets a token and updates the widget, and a placed widget shows the accounts and balances. */
     @Test
-    public void turningQuickBalanceOnGetsATokenAndUpdatesTheWidget() throws Exception {
+    public void turningQuickBalanceOnGetsATokenAndFillsTheWidget() throws Exception {
         QuickBalanceSettingsActivity settings = turnOnQuickBalance();
         assertTrue(PreferenceStore.getString("qb_oauth_token").startsWith("qb-"));
         assertTrue(PreferenceStore.getBoolean("is_quickbalance_on"));
         assertTrue(((android.widget.CompoundButton) settings.findViewById(R.id.btn_qb_switch)).isChecked());
         Intent update = shadowOf(settings.getApplication()).getBroadcastIntents().get(0);
         assertEquals("com.banking.bankinglibrary.widget.action.UPDATE", update.getAction());
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(settings));
+        int widget = widgets.createWidget(com.banking.bankinglibrary.widget.QuickBalanceWidgetProvider.class, R.layout.quick_balance_widget_current_balance_layout);
+        AppHost.settle(3);
+        View shown = widgets.getViewFor(widget);
+        // one account a line (the card too once another test has shown it)
+        assertTrue(((android.widget.TextView) shown.findViewById(R.id.text_outstanding)).getText().toString().startsWith("Everyday Checking\nRainy Day Savings"));
+        assertTrue(((android.widget.TextView) shown.findViewById(R.id.text_outstanding_val)).getText().toString().startsWith("$2,540.75\n$10,250.00"));
     }
 
     /** After a real login, Quick access shows quick balance as on for this user. */
@@ -95,7 +112,7 @@ public class QuickBalanceJobsTest {
     public void quickAccessAfterLoginShowsQuickBalanceOn() throws Exception {
         turnOnQuickBalance();
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        QuickAccessActivity access = Robolectric.buildActivity(QuickAccessActivity.class).setup().get();
+        QuickAccessActivity access = quickAccess();
         assertEquals("On", ((android.widget.TextView) access.findViewById(R.id.qb_current_device_state)).getText().toString());
     }
 
@@ -119,7 +136,7 @@ public class QuickBalanceJobsTest {
     @Test
     public void showingTheCardInQuickBalanceIsSavedOnTheServer() throws Exception {
         turnOnQuickBalance();
-        QuickAccessActivity access = Robolectric.buildActivity(QuickAccessActivity.class).setup().get();
+        QuickAccessActivity access = quickAccess();
         access.findViewById(R.id.qb_sort_option).performClick();
         Intent next = shadowOf(access).getNextStartedActivity();
         QuickBalanceSortingActivity sorting = Robolectric.buildActivity(QuickBalanceSortingActivity.class, next).setup().get();

@@ -27,7 +27,6 @@ import com.banking.bankinglibrary.activities.RDCNoCameraActivity;
 import com.banking.bankinglibrary.activities.ReviewSnapActivity;
 import com.banking.bankinglibrary.activities.VertifiImageProcessingActivity;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
-import com.banking.bankinglibrary.model.datacontainer.RDC.RDCTransactionDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositTransaction;
 
 import org.junit.AfterClass;
@@ -43,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 
-import app.common.AppLaunchTimes;
 import bankserver.Bank;
 import bankserver.BankServer;
 
@@ -64,13 +62,29 @@ public class RdcJobsTest {
         BankServer.stop();
     }
 
-    /** Signed in (a new session: no deposit history of an earlier user) on a device with a camera, with the configuration the app start fetched. */
-    static void signedInAs(String userName) throws Exception {
-        AppHost.signedInAs(server, userName);
-        session.SessionManager.get().removeDataContainer(RDCTransactionDataContainer.class.getName());
-        AppLaunchTimes.unsecured.put("unSecuredPreferenceFile", AppHost.get(server, "/v3/fis/" + Bank.FIID + "/config"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+    /** The device: a camera (its permission granted) or none, with the telephony a phone has. */
+    static void device(boolean camera) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        app.common.DeviceCapabilities.initialize();
+    }
+
+    /** Signs in through the login screen and taps "Deposit a Check" on More; returns the screen it opens. */
+    static android.app.Activity depositFromMore(String user, String password) {
+        AppHost.logIn(server, user, password);
+        return AppHost.tap(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)), "Deposit a Check");
+    }
+
+    /** The user logs out from More, which ends the app's session. */
+    @org.junit.After
+    public void logOut() {
+        if (session.SessionManager.get().loggedIn) {
+            AppHost.open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)).findViewById(R.id.logout_icon).performClick();
+            AppHost.settle(1);
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.settle(3);
+        }
     }
 
     static Intent nextStarted() {
@@ -116,10 +130,10 @@ public class RdcJobsTest {
         AppHost.settle(3);
     }
 
-    /** Opens check deposit the way the menu does: the get-started screen, which forwards a registered user. */
+    /** jdoe, registered, opens check deposit from More: the get-started screen forwards to the deposit screen. */
     static ActivityController<DepositCheckActivity> openDeposit() {
-        Robolectric.buildActivity(RDCGetStartedActivity.class).setup();
-        AppHost.settle(3);
+        device(true);
+        depositFromMore("jdoe", "Passw0rd!");
         Intent next = nextStarted();
         assertEquals(DepositCheckActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<DepositCheckActivity> deposit = Robolectric.buildActivity(DepositCheckActivity.class, next).setup();
@@ -129,9 +143,9 @@ public class RdcJobsTest {
 
     @Test
     public void acceptingTheTermsRegistersTheUserAndOpensDeposit() throws Exception {
-        signedInAs("ssmith");
-        RDCGetStartedActivity start = Robolectric.buildActivity(RDCGetStartedActivity.class).setup().get();
-        AppHost.settle(3);
+        device(true);
+        android.app.Activity start = depositFromMore("ssmith", "Secret123");
+        assertTrue(start instanceof RDCGetStartedActivity);
         View accept = start.findViewById(R.id.Btn_accept);
         assertTrue("terms page shown", accept.isShown() && start.findViewById(R.id.ifs_webview1).isShown());
         accept.performClick();
@@ -143,7 +157,6 @@ public class RdcJobsTest {
 
     @Test
     public void depositACheckCapturesBothSidesAndTheServerRecordsIt() throws Exception {
-        signedInAs("jdoe");
         ActivityController<DepositCheckActivity> deposit = openDeposit();
         assertTrue(AppHost.texts(deposit.get()).contains("Everyday Checking"));
         ((EditText) deposit.get().findViewById(R.id.check_deposit_amount_ctrl)).setText("125.40");
@@ -161,28 +174,31 @@ public class RdcJobsTest {
         assertTrue(shown, shown.contains("$125.40") && shown.contains(made.id));
     }
 
-    /** A deposit another device made earlier: both sides sent to the stand-in server in one RDC session. */
+    /** A deposit jdoe made earlier on another device: both sides sent to the stand-in server in one RDC session. */
     static void depositFromAnotherDevice(String accountId, String amount) throws Exception {
+        String session = server.bank().openSession(server.bank().users.get("jdoe")).id;
         String base = "/rdc/v1/fis/" + Bank.FIID + "/fiCustomers/1001/";
-        String rdcSession = bankserver.Exchange.field(AppHost.get(server, base + "registration"), "sessionId");
+        String rdcSession = bankserver.Exchange.field(call("GET", base + "registration", session, null), "sessionId");
         String check = "<accountId>" + accountId + "</accountId><amount>" + amount + "</amount><rdcSessionId>" + rdcSession
                 + "</rdcSessionId><imageData>" + android.util.Base64.encodeToString(checkPicture(), android.util.Base64.NO_WRAP) + "</imageData>";
-        post(base + "deposits/frontImage", "<rdcCheck>" + check + "</rdcCheck>");
-        post(base + "deposits", "<rdcDeposit>" + check + "</rdcDeposit>");
+        call("POST", base + "deposits/frontImage", session, "<rdcCheck>" + check + "</rdcCheck>");
+        call("POST", base + "deposits", session, "<rdcDeposit>" + check + "</rdcDeposit>");
     }
 
-    static void post(String path, String body) throws Exception {
+    static String call(String method, String path, String session, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("sessionId", session.SessionManager.get().sessionId);
-        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.setRequestMethod(method);
+        c.setRequestProperty("sessionId", session);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     @Test
     public void depositHistoryListsTheDepositAndItsImages() throws Exception {
-        signedInAs("jdoe");
         depositFromAnotherDevice("A101", "80.00");
         DepositCheckActivity screen = openDeposit().get();
         ListView history = screen.findViewById(R.id.list_check_history);
@@ -207,9 +223,11 @@ public class RdcJobsTest {
 
     @Test
     public void imageProcessingHandsTheProcessedCheckToReview() throws Exception {
-        signedInAs("jdoe");
-        Intent review = pictureToReview(new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
-                .putExtra("KEY_CHECK_SIDE", 1001).putExtra("KEY_IS_VERTIFY", true));
+        DepositCheckActivity deposit = openDeposit().get();
+        ((EditText) deposit.findViewById(R.id.check_deposit_amount_ctrl)).setText("60.00");
+        deposit.findViewById(R.id.check_deposit_front_row).performClick();
+        AppHost.settle(1);
+        Intent review = pictureToReview(nextStarted());
         assertEquals(ReviewSnapActivity.class.getName(), review.getComponent().getClassName());
         byte[] png = review.getByteArrayExtra("KEY_IMAGE_DATA");
         assertTrue("processed image is a PNG", png != null && png[1] == 'P' && png[2] == 'N' && png[3] == 'G');
@@ -220,7 +238,6 @@ public class RdcJobsTest {
 
     @Test
     public void depositNeedsAnAmountBeforeCaptureAndBothImagesBeforeSubmit() throws Exception {
-        signedInAs("jdoe");
         DepositCheckActivity screen = openDeposit().get();
         screen.findViewById(R.id.check_deposit_front_row).performClick();
         AppHost.settle(1);
@@ -236,15 +253,41 @@ public class RdcJobsTest {
 
     @Test
     public void withoutACameraCheckDepositExplainsWhyAndHowToReachTheBank() throws Exception {
-        signedInAs("jdoe");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        app.common.DeviceCapabilities.initialize();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
-        RDCNoCameraActivity screen = Robolectric.buildActivity(RDCNoCameraActivity.class).setup().get();
-        AppHost.settle(1);
+        device(false);
+        android.app.Activity screen = depositFromMore("jdoe", "Passw0rd!");
+        assertTrue(String.valueOf(screen), screen instanceof RDCNoCameraActivity);
         String shown = AppHost.texts(screen);
         assertTrue(shown, shown.contains("Check deposit needs a camera, and this device has none.") && shown.contains("Email us"));
         screen.findViewById(R.id.call).performClick();
         assertEquals("tel:555-0100", nextStarted().getDataString());
+    }
+
+    /** Job 4: a deposit in the account's history shows its slip, which the bank serves for its id. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp")
+    public void aDepositInTheHistoryShowsItsSlip() throws Exception {
+        androidx.fragment.app.FragmentActivity summary = (androidx.fragment.app.FragmentActivity) AppHost.logIn(server, "jdoe", "Passw0rd!");
+        androidx.recyclerview.widget.RecyclerView accounts = summary.findViewById(R.id.listAccountList);
+        accounts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.settle(3);
+        androidx.recyclerview.widget.RecyclerView history = null;
+        for (androidx.fragment.app.Fragment f : summary.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.listeners.TransactionHistoryFragment) {
+                history = f.requireView().findViewById(R.id.transaction_recycler_view);
+            }
+        }
+        View deposit = null;
+        for (int i = 0; i < history.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            history.getChildAt(i).findViewsWithText(found, "PAYROLL DEPOSIT", View.FIND_VIEWS_WITH_TEXT);
+            deposit = found.isEmpty() ? deposit : history.getChildAt(i);
+        }
+        assertTrue(AppHost.texts(summary), deposit != null);
+        deposit.performClick();
+        android.app.Activity slip = AppHost.openStarted();
+        assertTrue(String.valueOf(slip), slip instanceof com.banking.bankinglibrary.activities.DepositSlipImageActivity);
+        com.banking.bankinglibrary.activities.fragment.CheckImageDisplayFragment image = (com.banking.bankinglibrary.activities.fragment.CheckImageDisplayFragment)
+                ((androidx.fragment.app.FragmentActivity) slip).getSupportFragmentManager().findFragmentById(R.id.fragment_checkimagedisplay);
+        assertTrue("slip shown", image.imageView.getDrawable() != null);
     }
 }

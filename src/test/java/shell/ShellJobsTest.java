@@ -13,11 +13,14 @@ import android.net.Uri;
 import android.os.Message;
 
 import com.banking.AppHost;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.AppLinkActivity;
 import com.banking.bankinglibrary.activities.BillPayActivity;
+import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity;
 import com.banking.bankinglibrary.activities.LandingPageActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.P2PActivity;
+import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -43,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.deeplink.DeepLinkHandler;
 import bankserver.Bank;
 import bankserver.BankServer;
 import session.SessionManager;
@@ -80,10 +82,8 @@ public class ShellJobsTest {
         Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
 
-        signIn();
-        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
-        DeepLinkHandler.handleSavedDeepLink(more);
-        assertEquals(TransferActivity.class.getName(), nextScreen().getComponent().getClassName());
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        assertEquals(TransferActivity.class, AppHost.openStarted().getClass());
     }
 
     /** A quick link opened signed in is logged at the bank, then opens the page its token names. */
@@ -96,17 +96,10 @@ public class ShellJobsTest {
         assertTrue(logs, logs.contains("\"linkName\":\"Pay a bill\",\"landingPage\":\"billpay\""));
     }
 
-    /** Job 3: the More page lists the user's navigation and opens its screens; a group opens its landing page. */
+    /** Job 3: a group link opens the group's landing page, which opens its items' screens. */
     @Test
-    public void moreMenuAndGroupLandingPageOpenTheirScreens() throws Exception {
+    public void groupLandingPageOpensItsScreens() throws Exception {
         signIn();
-        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
-        AppHost.settle(1);
-        String shown = AppHost.texts(more);
-        assertTrue(shown, shown.contains("Move Money\n  Transfers\n  Pay Bills\n  Pay People\n  Deposit a Check"));
-        click(more, "Pay Bills");
-        assertEquals(BillPayActivity.class.getName(), nextScreen().getComponent().getClassName());
-
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/MoveMoney"));
         link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
         Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
@@ -114,35 +107,77 @@ public class ShellJobsTest {
         assertEquals(LandingPageActivity.class.getName(), group.getComponent().getClassName());
         LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class, group).setup().get();
         AppHost.settle(1);
-        click(landing, "Pay People");
+        click(landing.getWindow().getDecorView(), "Pay People");
         assertEquals(P2PActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
-    /** Job 3: after login the More page shows the user's bottom navigation; a tap opens the item's screen from the bar. */
+    /** Job 3: after login the landing page's bottom bar leads to More, which lists the user's navigation, and to the other parts. */
     @Test
-    public void bottomNavigationShowsTheUsersItemsAndOpensTheTappedOne() throws Exception {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
-        BottomNavigationView bar = more.findViewById(com.banking.bankinglibrary.R.id.bottom_nav_include);
+    public void bottomBarLeadsFromTheLandingPageToMoreAndTheParts() throws Exception {
+        android.app.Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        assertEquals(AccountDetailActivity.class, landing.getClass());
+        assertFalse(AppHost.texts(landing).contains("Please wait"));
+        BottomNavigationView bar = landing.findViewById(com.banking.bankinglibrary.R.id.bottom_nav_include);
         assertEquals(android.view.View.VISIBLE, bar.getVisibility());
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < bar.getMenu().size(); i++) {
             labels.add(bar.getMenu().getItem(i).getTitle().toString());
         }
         assertEquals("[Accounts, Transfers, Pay Bills, More]", labels.toString());
-        assertTrue(bar.getMenu().getItem(3).isChecked());
-        bar.findViewById(bar.getMenu().getItem(1).getItemId()).performClick();
-        Intent next = nextScreen();
-        assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false));
+        assertTrue(bar.getMenu().getItem(0).isChecked());
+        MoreOptionsActivity more = (MoreOptionsActivity) openFromBar(landing, 3);
+        String shown = AppHost.texts(more);
+        assertTrue(shown, shown.contains("Move Money\n  Transfers\n  Pay Bills\n  Pay People\n  Deposit a Check"));
+        click(more.findViewById(com.banking.bankinglibrary.R.id.more_options_fragment), "Pay Bills");
+        assertEquals(BillPayActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(TransferActivity.class, openFromBar(more, 1).getClass());
     }
 
-    /** Job 4: an expired quick link is logged as such and the app's navigator routes to the home flow. */
+    /** Settings on the More page opens the settings hub, whose rows show; the biometric row opens its settings. */
+    @Test
+    public void settingsHubOpensFromMore() throws Exception {
+        android.app.Activity more = openFromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), 3);
+        more.findViewById(com.banking.bankinglibrary.R.id.settings_icon).performClick();
+        android.app.Activity hub = AppHost.openStarted();
+        assertEquals(SettingsActivity.class, hub.getClass());
+        String shown = AppHost.texts(hub);
+        assertTrue(shown, shown.contains("Push Notifications\n  My settings\n  Fingerprint\n  Fingerprint sign-in is off\n  Quick Balance") && !shown.contains("Please wait"));
+        hub.findViewById(com.banking.bankinglibrary.R.id.biometric_state).performClick();
+        assertEquals(FingerPrintSettingsActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** Back from an account's history on the landing page, another account's tap shows that account's history. */
+    @Test
+    public void backFromHistoryAnotherAccountShowsItsHistory() throws Exception {
+        android.app.Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        androidx.recyclerview.widget.RecyclerView list = landing.findViewById(com.banking.bankinglibrary.R.id.listAccountList);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.settle(3);
+        landing.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        AppHost.settle(2);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.settle(3);
+        String shown = AppHost.texts(landing);
+        assertTrue(shown, shown.contains("Account details\n  RAINY DAY SAVINGS x4321") && !shown.contains("Please wait"));
+    }
+
+    /** Taps the bar's item and opens the screen it starts, marked as a bottom navigation item. */
+    static android.app.Activity openFromBar(android.app.Activity screen, int index) {
+        BottomNavigationView bar = screen.findViewById(com.banking.bankinglibrary.R.id.bottom_nav_include);
+        bar.findViewById(bar.getMenu().getItem(index).getItemId()).performClick();
+        android.app.Activity next = AppHost.openStarted();
+        assertTrue(next.getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false));
+        return next;
+    }
+
+    /** Job 4: an expired quick link is logged as such and the app's navigator routes to the home flow, whose page shows. */
     @Test
     public void expiredQuickLinkRoutesToTheHomeFlow() throws Exception {
         signIn();
         openAppLink("https://bank.example/m/ql/all/spring-offer");
-        assertEquals(HomePageController.class.getName(), nextScreen().getComponent().getClassName());
+        android.app.Activity home = AppHost.openStarted();
+        assertEquals(HomePageController.class, home.getClass());
+        assertFalse(AppHost.texts(home), AppHost.texts(home).contains("null"));
         String logs = AppHost.get(server, "/v1/fis/" + Bank.FIID + "/logs");
         assertTrue(logs, logs.contains("\"action\":\"EXPIRED\",\"success\":\"false\",\"message\":\"This link has expired.\""));
     }
@@ -199,9 +234,9 @@ public class ShellJobsTest {
     }
 
     /** Taps the shown view with the text (or the nearest clickable view holding it). */
-    static void click(android.app.Activity activity, String text) {
+    static void click(android.view.View screen, String text) {
         List<android.view.View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText((ArrayList<android.view.View>) (List<?>) found, text,
+        screen.findViewsWithText((ArrayList<android.view.View>) (List<?>) found, text,
                 android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals("views showing " + text, 1, found.size());
         android.view.View v = found.get(0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,12 +26,6 @@ import com.banking.bankinglibrary.activities.TransferDetailActivity;
 import com.banking.bankinglibrary.activities.fragment.SRTEditSubscriptionFragment;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.intraFI.EpoxyIntraFIRecipientsResponse;
-import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
-import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountEntitlement;
-import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
-import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
-import com.banking.bankinglibrary.services.NetworkService;
-import com.banking.bankinglibrary.services.UnSecuredConfigService;
 import com.banking.bankinglibrary.utils.TransferUtils;
 
 import java.net.HttpURLConnection;
@@ -45,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +74,7 @@ public class TransferJobsTest {
         // a fresh start of the app: nothing of an earlier test's session is cached
         TransferUtils.clearCachedSubscriptions();
         SessionManager.getInstance().removeData(EpoxyIntraFIRecipientsResponse.class.getName());
+        SessionManager.getInstance().removeData(AccountDetailsDataContainer.class.getName());
         SessionManager.getInstance().businessMode = false;
         // an earlier test's business form leaves the event bus
         AppHost.closeScreens();
@@ -91,47 +85,28 @@ public class TransferJobsTest {
         BankServer.stop();
     }
 
-    /** The app's start fetches the bank's configuration; then the user signs in. */
+    /** The user signs in through the login screen and taps Transfers on the bottom bar. */
     static TransferActivity transfersOf(String user) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.startService(new Intent(app, UnSecuredConfigService.class));
-        AppHost.settle(1);
-        AppHost.settleUntil(TransferJobsTest::configured, 10);
-        AppHost.signedInAs(server, user);
-        TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
-        AppHost.settle(2);
-        return screen;
+        return (TransferActivity) fromBar(AppHost.logIn(server, user, server.bank().users.get(user).password), 1);
+    }
+
+    /** Taps the bottom bar's item and opens the screen it starts. */
+    static android.app.Activity fromBar(android.app.Activity screen, int item) {
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
+        bar.findViewById(bar.getMenu().getItem(item).getItemId()).performClick();
+        return AppHost.openStarted();
+    }
+
+    /** The sample bank as it ships: accounts and transfers through the XML gateway, not the Epoxy service. */
+    static void sampleBank() {
+        server.bank().unsecureConfig.put("epoxyCBSConfiguration", Bank.map("CBS", Bank.map("enabled", false)));
     }
 
     /** Taps a row of the from/to sheet, opened by tapping the row. */
     static void choose(TransferActivity screen, int row, String text) {
         screen.findViewById(row).performClick();
         AppHost.settle(1);
-        tapRow(showing(R.id.list).findViewById(R.id.list), text);
-    }
-
-    /** The last dialog still showing whose view of that id is shown (a later request's loading dialog may have come after it). */
-    static Dialog showing(int viewId) {
-        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(viewId) : null;
-            if (view != null && view.getVisibility() == View.VISIBLE) {
-                return dialogs.get(i);
-            }
-        }
-        throw new AssertionError("no dialog showing view " + viewId);
-    }
-
-    /** Whether the configuration request was answered: its listener is dropped once the reply is handed on. */
-    static boolean configured() {
-        synchronized (SessionManager.LOCK) {
-            for (Object listener : SessionManager.getInstance().listeners.values()) {
-                if (listener.getClass().getEnclosingClass() == UnSecuredConfigService.class) {
-                    return false;
-                }
-            }
-            return true;
-        }
+        tapRow(AppHost.showing(R.id.list).findViewById(R.id.list), text);
     }
 
     /** Taps the row of a sheet's list that shows the text. */
@@ -161,7 +136,7 @@ public class TransferJobsTest {
     }
 
     static void confirm() {
-        Dialog dialog = showing(android.R.id.button1);
+        Dialog dialog = AppHost.showing(android.R.id.button1);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
     }
@@ -190,6 +165,9 @@ public class TransferJobsTest {
         String shown = AppHost.texts(detail);
         assertTrue(shown, shown.contains("Your transfer is complete. Confirmation number X") && shown.contains("Rainy Day Savings x4321")
                 && shown.contains("$125.00"));
+        // the bar's Accounts item opens the summary, with the new balances
+        shown = AppHost.texts(fromBar(screen, 0));
+        assertTrue(shown, shown.contains("EVERYDAY CHECKING x3456") && shown.contains("$2,415.75"));
     }
 
     @Test
@@ -199,7 +177,7 @@ public class TransferJobsTest {
         choose(screen, R.id.tr_to_row, "Rewards Card");
         screen.findViewById(R.id.tr_transfer_type).performClick();
         AppHost.settle(1);
-        android.widget.ListView options = showing(R.id.list).findViewById(R.id.list);
+        android.widget.ListView options = AppHost.showing(R.id.list).findViewById(R.id.list);
         int row = 0;
         while (options.getItemAtPosition(row) != TransferUtils.LoanOverpaymentDisplayOption.PAYOFF) {
             row++;
@@ -208,7 +186,7 @@ public class TransferJobsTest {
         AppHost.settle(1);
         screen.findViewById(R.id.Btn_TransferAmt).performClick();
         AppHost.settle(2);
-        assertEquals("$432.10", ((TextView) showing(R.id.Txt_DialogAmount).findViewById(R.id.Txt_DialogAmount)).getText().toString());
+        assertEquals("$432.10", ((TextView) AppHost.showing(R.id.Txt_DialogAmount).findViewById(R.id.Txt_DialogAmount)).getText().toString());
         confirm();
 
         assertEquals("2108.65", server.bank().accounts.get("A100").balance.toPlainString());
@@ -261,21 +239,27 @@ public class TransferJobsTest {
 
     @Test
     public void cancelOnTheAddRecipientPageAddsNothing() throws Exception {
-        transfersOf("jdoe");
-        AddIntraFIRecipientActivity adding = Robolectric.buildActivity(AddIntraFIRecipientActivity.class).setup().get();
+        TransferActivity screen = transfersOf("jdoe");
+        choose(screen, R.id.tr_from_row, "Everyday Checking");
+        choose(screen, R.id.tr_to_row, "Add a recipient");
+        int recipients = server.bank().recipients.size();
+        AddIntraFIRecipientActivity adding = Robolectric.buildActivity(AddIntraFIRecipientActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
         WebView web = adding.findViewById(R.id.add_recipient_web_view);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cma://?response=cancel");
         assertTrue(adding.isFinishing());
         assertEquals(2, shadowOf(adding).getResultCode());
+        assertEquals(recipients, server.bank().recipients.size());
     }
 
     @Test
     public void recipientIsRemovedFromTheToList() throws Exception {
+        sampleBank();
         TransferActivity screen = transfersOf("jdoe");
         choose(screen, R.id.tr_from_row, "Everyday Checking");
         screen.findViewById(R.id.tr_to_row).performClick();
         AppHost.settle(1);
-        RecyclerView list = showing(R.id.list).findViewById(R.id.list);
+        RecyclerView list = AppHost.showing(R.id.list).findViewById(R.id.list);
         ((app.adapters.TransferAccountsAdapter) list.getAdapter()).onSwiped(list.getChildViewHolder(rowShowing(list, "Sam")), 16);
         AppHost.settle(1);
         rowShowing(list, "Sam").findViewById(R.id.recipient_remove_btn).performClick();
@@ -312,6 +296,7 @@ public class TransferJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "mcc005")
     public void businessTransferQuotesTheFeeThenMovesTheMoney() throws Exception {
         server.bank().addAccount("A301", "0000300301", "Lee Hardware Payroll", "CHECKING", "DEPOSIT", server.bank().users.get("pbiz"), "1200.00");
         BusinessTransferFragment form = businessForm("A300", "A301", null, "300.00");
@@ -330,8 +315,9 @@ public class TransferJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "mcc005")
     public void businessLineOfCreditPaydownMatchingTheQuotedPayoffPaysTheLineDown() throws Exception {
-        server.bank().addAccount("A302", "0000300302", "Lee Hardware Credit Line", "LINE_OF_CREDIT", "LOAN", server.bank().users.get("pbiz"), "-500.00");
+        server.bank().addAccount("A302", "0000300302", "Lee Hardware Credit Line", "LINE_OF_CREDIT_LOAN", "LOAN", server.bank().users.get("pbiz"), "-500.00");
         BusinessTransferFragment form = businessForm("A300", "A302", TransferUtils.LoanOverpaymentDisplayOption.LOC_PAYDOWN, "500.00");
         String confirmation = AppHost.texts(form.requireActivity());
         assertTrue(confirmation, confirmation.contains("$500.00") && confirmation.contains("Line of credit paydown"));
@@ -344,16 +330,13 @@ public class TransferJobsTest {
 
     /** pbiz's business transfer form: accounts as tapped in the TIN sheet, a loan option from its sheet, the amount, Transfer. */
     static BusinessTransferFragment businessForm(String from, String to, TransferUtils.LoanOverpaymentDisplayOption option, String amount) throws Exception {
-        BusinessTransferFragment form = businessScreen(from, to);
-        // what tapping an account in the TIN sheet does
-        form.fromAccount = account(from);
-        form.populateFromAccountRow();
-        form.setToAccount(account(to));
-        form.populateToAccountRow();
+        BusinessTransferFragment form = businessScreen();
+        chooseInTin(form, form.fromAccountRow, from);
+        chooseInTin(form, form.toAccountRow, to);
         if (option != null) {
             form.transferTypeRow.performClick();
             AppHost.settle(1);
-            android.widget.ListView options = showing(R.id.list).findViewById(R.id.list);
+            android.widget.ListView options = AppHost.showing(R.id.list).findViewById(R.id.list);
             int row = 0;
             while (options.getItemAtPosition(row) != option) {
                 row++;
@@ -368,8 +351,9 @@ public class TransferJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "mcc005")
     public void businessLoanPayoffAsksToPayTheQuotedPayoffAndPaysTheLoanOff() throws Exception {
-        server.bank().addAccount("A302", "0000300302", "Lee Hardware Loan", "COMMERCIAL_LOAN", "LOAN", server.bank().users.get("pbiz"), "-500.00");
+        server.bank().addAccount("A302", "0000300302", "Lee Hardware Loan", "INSTALLMENT_LOAN", "LOAN", server.bank().users.get("pbiz"), "-500.00");
         BusinessTransferFragment form = businessForm("A300", "A302", TransferUtils.LoanOverpaymentDisplayOption.PAYOFF, "100.00");
         confirm();
         assertTrue(AppHost.texts(form.requireActivity()), AppHost.texts(form.requireActivity()).contains("Pay off $100.00 with $500.00?"));
@@ -380,6 +364,7 @@ public class TransferJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "mcc005")
     public void businessTransferUnderTheMinimumIsRefused() throws Exception {
         server.bank().addAccount("A301", "0000300301", "Lee Hardware Payroll", "CHECKING", "DEPOSIT", server.bank().users.get("pbiz"), "1200.00");
         BusinessTransferFragment form = businessForm("A300", "A301", null, "0.00");
@@ -387,39 +372,43 @@ public class TransferJobsTest {
         assertEquals("48250.00", server.bank().accounts.get("A300").balance.toPlainString());
     }
 
-    /** pbiz signed in with the TINs of these accounts, on the business transfer form. */
-    static BusinessTransferFragment businessScreen(String... accounts) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.startService(new Intent(app, UnSecuredConfigService.class));
-        AppHost.settle(1);
-        AppHost.settleUntil(TransferJobsTest::configured, 10);
-        AppHost.signedInAs(server, "pbiz");
-        userConfiguration();
-        // what a business sign-in loads (BusinessJobsTest signs in through the chooser): business mode and the user's TINs
-        SessionManager.getInstance().businessMode = true;
-        java.util.List<TINAccount> tins = new java.util.ArrayList<>();
-        for (String a : accounts) {
-            tins.add(tin(a));
-        }
-        SessionManager.getInstance().tinAccountsDataContainer = new TINAccountsDataContainer(tins);
-        TransferActivity screen = (TransferActivity) AppHost.open(new Intent(app, TransferActivity.class));
+    /** pbiz signs in with the business profile (the bank's configurable login page) and taps Transfers on the bottom bar. */
+    @SuppressWarnings("unchecked")
+    static BusinessTransferFragment businessScreen() throws Exception {
+        ((java.util.Map<String, Object>) server.bank().unsecureConfig.get("fISpecificConfiguration"))
+                .put("universalControls", Bank.map("loginConfig", Bank.map("enabled", true)));
+        server.bank().unsecureConfig.put("loginPageConfiguration", Bank.map("loginButtonLabelsMap", Bank.map("en_US", "Log in"),
+                "passwordLabelsMap", Bank.map("en_US", "Password"), "userNameLabelMap", Bank.map("en_US", "User ID")));
+        TransferActivity screen = (TransferActivity) fromBar(AppHost.logIn(server, "pbiz", "Busin3ss!"), 1);
         return (BusinessTransferFragment) screen.getSupportFragmentManager().getFragments().get(0);
     }
 
-    @Test
-    public void businessTinIsChosenAndItsAccountIsTakenAsTheSource() throws Exception {
-        BusinessTransferFragment form = businessScreen("A300");
-        form.fromAccountRow.performClick();
+    /** Taps the from or to row, the company's TIN in the sheet, then the account's row under it. */
+    static void chooseInTin(BusinessTransferFragment form, View row, String accountId) {
+        row.performClick();
         AppHost.settle(1);
-        RecyclerView tins = showing(R.id.tin_choice_recycler_view).findViewById(R.id.tin_choice_recycler_view);
-        tapRow(tins, "Lee Hardware");
+        RecyclerView tins = AppHost.showing(R.id.tin_choice_recycler_view).findViewById(R.id.tin_choice_recycler_view);
+        tapRow(tins, "Lee Hardware LLC");
         AppHost.settle(1);
-        tapRow(tins, "Lee Hardware Operating");
-        assertTrue(shownTexts(form.fromAccountRow), shownTexts(form.fromAccountRow).contains("Lee Hardware Operating x0300"));
+        tapRow(tins, server.bank().accounts.get(accountId).name);
     }
 
-    static TINAccount tin(String accountId) {
-        return new TINAccount(accountId, null, true, true, true, true, new TINAccountEntitlement(accountId, "BUSINESS", "Lee Hardware", "3001"));
+    @Test
+    @Config(qualifiers = "mcc005")
+    public void businessTinIsChosenAndItsAccountIsTakenAsTheSource() throws Exception {
+        server.bank().addAccount("A301", "0000300301", "Lee Hardware Payroll", "CHECKING", "DEPOSIT", server.bank().users.get("pbiz"), "1200.00");
+        BusinessTransferFragment form = businessScreen();
+        form.fromAccountRow.performClick();
+        AppHost.settle(1);
+        RecyclerView tins = AppHost.showing(R.id.tin_choice_recycler_view).findViewById(R.id.tin_choice_recycler_view);
+        tapRow(tins, "Lee Hardware LLC");
+        AppHost.settle(1);
+        // the company's TIN is listed once, its two accounts under it
+        String sheet = listed(tins);
+        assertEquals(sheet, 1, sheet.split("Lee Hardware LLC", -1).length - 1);
+        assertEquals(sheet, 1, sheet.split("Lee Hardware Payroll", -1).length - 1);
+        tapRow(tins, "Lee Hardware Operating");
+        assertTrue(shownTexts(form.fromAccountRow), shownTexts(form.fromAccountRow).contains("Lee Hardware Operating x0300"));
     }
 
     static com.banking.bankinglibrary.model.datacontainer.common.Account account(String accountId) {
@@ -435,6 +424,7 @@ public class TransferJobsTest {
 
     @Test
     public void scheduledTransfersAreListedAndOneIsDeleted() throws Exception {
+        sampleBank();
         Bank.Transfer rent = server.bank().scheduleTransfer(server.bank().users.get("jdoe"), "A100", "A101",
                 new java.math.BigDecimal("50.00"), java.time.LocalDate.now().plusDays(7), "MONTHLY", "Rent");
         TransferActivity screen = transfersOf("jdoe");
@@ -469,7 +459,7 @@ public class TransferJobsTest {
         // the detail screen's last button cancels the transfer; Yes confirms
         details.getChildAt(details.getChildCount() - 1).performClick();
         AppHost.settle(1);
-        ((androidx.appcompat.app.AlertDialog) showing(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) AppHost.showing(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
         assertTrue(detail.isFinishing());
         screen.getActivityResultRegistry().dispatchResult(open.requestCode, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -478,7 +468,41 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void scheduledTransferIsEditedFromItsDetail() throws Exception {
+        server.bank().scheduleTransfer(server.bank().users.get("jdoe"), "A100", "A101",
+                new java.math.BigDecimal("50.00"), java.time.LocalDate.now().plusDays(7), "MONTHLY", "Rent");
+        TransferActivity screen = transfersOf("jdoe");
+        ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
+        AppHost.settle(2);
+        ((RecyclerView) screen.findViewById(R.id.schedule_transfer_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        SRTViewActivity detail = Robolectric.buildActivity(SRTViewActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        AppHost.settle(1);
+        java.util.ArrayList<View> edit = new java.util.ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(edit, "Edit", View.FIND_VIEWS_WITH_TEXT);
+        edit.get(0).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        SRTEditSubscriptionActivity editing = Robolectric.buildActivity(SRTEditSubscriptionActivity.class, open.intent).setup().get();
+        AppHost.settle(1);
+        SRTEditSubscriptionFragment form = (SRTEditSubscriptionFragment) editing.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("50.00 Rent 1", form.amount.getText() + " " + form.memo.getText() + " " + form.toAccount.getSelectedItemPosition());
+        form.amount.setText("80.00");
+        form.schedule.performClick();
+        AppHost.settle(1);
+        confirm();
+
+        assertEquals(104, shadowOf(editing).getResultCode());
+        java.util.List<Bank.Transfer> scheduled = server.bank().scheduledTransfers(server.bank().users.get("jdoe"));
+        assertEquals(1, scheduled.size());
+        Bank.Transfer t = scheduled.get(0);
+        assertEquals("A100 A101 80.00 MONTHLY Rent " + java.time.LocalDate.now().plusDays(7),
+                t.fromAccountId + " " + t.toAccountId + " " + t.amount.toPlainString() + " " + t.frequency + " " + t.memo + " " + t.date);
+        detail.getActivityResultRegistry().dispatchResult(open.requestCode, 104, null);
+        assertEquals(104, shadowOf(detail).getResultCode());
+    }
+
+    @Test
     public void monthlyTransferIsScheduledFromTheScheduledTab() throws Exception {
+        sampleBank();
         TransferActivity screen = transfersOf("jdoe");
         ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
         AppHost.settle(2);
@@ -498,11 +522,11 @@ public class TransferJobsTest {
         AppHost.settle(1);
         config.findViewById(R.id.repeat_frequency_row).performClick();
         AppHost.settle(1);
-        tapRow(showing(R.id.srt_config_sheet_list).findViewById(R.id.srt_config_sheet_list), "Monthly");
+        tapRow(AppHost.showing(R.id.srt_config_sheet_list).findViewById(R.id.srt_config_sheet_list), "Monthly");
         config.findViewById(R.id.srt_config_date_row).performClick();
         AppHost.settle(1);
         java.time.LocalDate start = java.time.LocalDate.now().plusDays(10);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) showing(android.R.id.button1);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) AppHost.showing(android.R.id.button1);
         picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(1);
@@ -529,7 +553,6 @@ public class TransferJobsTest {
     @Test
     public void largeTransferToAMemberAsksForTheStepUpCheck() throws Exception {
         TransferActivity screen = transfersOf("jdoe");
-        userConfiguration();
         choose(screen, R.id.tr_from_row, "Everyday Checking");
         choose(screen, R.id.tr_to_row, "Sam");
         enterAmount(screen, "1200.00");
@@ -537,7 +560,7 @@ public class TransferJobsTest {
 
         Intent stepUp = shadowOf(screen).getNextStartedActivity();
         assertEquals(StepUpAuthenticationActivity.class.getName(), stepUp.getComponent().getClassName());
-        assertEquals("https://bank.example/stepup/transfer", stepUp.getStringExtra("KEY_SSO_REQUEST_URL"));
+        assertEquals(server.url() + "/stepup/transfer", stepUp.getStringExtra("KEY_SSO_REQUEST_URL"));
         assertEquals("820.00", server.bank().accounts.get("A200").balance.toPlainString());
     }
 
@@ -548,27 +571,15 @@ public class TransferJobsTest {
         choose(screen, R.id.tr_to_row, "Rainy Day Savings");
         enterAmount(screen, "0.00");
         assertEquals("Please enter an amount of at least $0.01.", shownMessage());
-        showing(android.R.id.button1).dismiss();
+        AppHost.showing(android.R.id.button1).dismiss();
         enterAmount(screen, "5000.00");
         assertEquals("The amount exceeds the available balance.", shownMessage());
         assertEquals("2540.75", server.bank().accounts.get("A100").balance.toPlainString());
     }
 
     static String shownMessage() {
-        Dialog dialog = showing(android.R.id.button1);
+        Dialog dialog = AppHost.showing(android.R.id.button1);
         assertTrue(dialog.isShowing());
         return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
-    }
-
-    /** The user configuration the sign-in loads (request 1022). */
-    static void userConfiguration() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseInfoObj request = new BaseInfoObj();
-        request.setRequestType(1022);
-        SessionManager.getInstance().storeRequest(request, request.getRequestId());
-        String key = com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer.class.getName();
-        Object before = SessionManager.getInstance().getDataContainer(key);
-        app.startService(new Intent(app, NetworkService.class).putExtra("requestId", request.getRequestId()));
-        AppHost.settleUntil(() -> SessionManager.getInstance().getDataContainer(key) != before, 10);
     }
 }

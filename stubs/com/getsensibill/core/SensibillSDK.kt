@@ -5,9 +5,15 @@ object SensibillSDK {
     var state: CoreState = CoreState.STOPPED
         private set
 
-    private val observers = mutableListOf<TransactionDataObserver>()
+    /** The app's settings, its token provider among them, as the SDK calls back with them. */
+    var initializer: InitializationBuilder.Initializer? = null
+        private set
+
+    /** The app's observers of receipt captures, as the SDK tells them of each capture. */
+    val observers = mutableListOf<TransactionDataObserver>()
 
     fun initialize(initializer: InitializationBuilder.Initializer, listener: SDKInitializeListener) {
+        this.initializer = initializer
         state = CoreState.INITIALIZED
         listener.onInitialized()
     }

@@ -143,9 +143,9 @@ public final class AppConfigProvider {
 
     public static ExpeditedPaymentOptionsDataContainer getExpeditedOptions() { return container(ExpeditedPaymentOptionsDataContainer.class); }
 
+    /** The bill-pay service offers the signed-in user expedited payments (its answer to 1029). */
     public static boolean isExpeditedEligible() {
-        ExpeditedPaymentOptionsDataContainer options = getExpeditedOptions();
-        return options != null && options.getPaymentOptions() != null && !options.getPaymentOptions().isEmpty();
+        return SessionManager.getInstance().expeditedPaymentEligible;
     }
 
     /** Check payment address the service gave for the payee's expedited payment. */

@@ -13,7 +13,7 @@ public final class AppLaunchTimes {
     /** How long fetched settings stay fresh. */
     private static final long REFRESH_INTERVAL_MS = 24L * 60L * 60L * 1000L;
 
-    public static final PreferenceStore store = new PreferenceStore();
+    public static final LaunchTimer store = new LaunchTimer("appSettingsPreferences");
     public static final Map<String, String> pendingValues = new HashMap<>();
     public static final LaunchTimer unsecured = new LaunchTimer("unSecuredPreferences");
     public static final LaunchTimer secured = new LaunchTimer("securedPreferences");
@@ -29,7 +29,7 @@ public final class AppLaunchTimes {
 
     /** The stored setting, or the default resource's value (0 = none) when nothing is stored. */
     public static String getValue(int defaultResId, String key) {
-        String value = PreferenceStore.getString(key);
+        String value = store.getString(key);
         if (value == null && defaultResId != 0) {
             TypedValue typedValue = new TypedValue();
             PreferenceStore.appContext().getResources().getValue(defaultResId, typedValue, true);

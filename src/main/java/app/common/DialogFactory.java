@@ -19,25 +19,26 @@ public final class DialogFactory {
     public static DialogFactory getDialogBuilder() { return INSTANCE; }
 
     /**
-     * Dialog 102 is the progress dialog with the loading message of the running request (or "Please
-     * wait"). Others:
-     * a message dialog with an OK button. The codes are shown after the message when set
-     * (primary code, and secondary code unless the server time stamp was invalid).
+     * Dialogs 0 and 102 are the progress dialog with the loading message of the running request (or
+     * "Please wait"). Others: a message dialog with an OK button. The codes are shown after the
+     * message when set (primary code, and secondary code unless the server time stamp was invalid);
+     * a primary code that is a string resource (showErrorWithResource) labels the button instead.
      */
     public Dialog buildDialog(int id, String title, String message, int loadingMessageId, int primaryCode,
                               boolean timestampInvalid, int secondaryCode, Activity activity) {
-        if (id == 102) {
+        if (id == 0 || id == 102) {
             return buildDialog(new AlertDialog.Builder(activity),
                     activity.getString(loadingMessageId != 0 ? loadingMessageId : com.banking.bankinglibrary.R.string.Please_wait), activity);
         }
         StringBuilder text = new StringBuilder(message == null ? "" : message);
-        if (primaryCode > 0) {
+        boolean buttonLabel = primaryCode > 0xFFFFFF; // a resource id carries its package in the top byte
+        if (primaryCode > 0 && !buttonLabel) {
             text.append("\n\n(").append(primaryCode);
             if (secondaryCode > 0 && !timestampInvalid) text.append('-').append(secondaryCode);
             text.append(')');
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(text.toString())
-                .setPositiveButton(android.R.string.ok, null);
+                .setPositiveButton(buttonLabel ? primaryCode : android.R.string.ok, null);
         if (title != null) builder.setTitle(title);
         return builder.create();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.File;
+import java.util.Map;
 
 /** A named shared preferences file (per device, per user or per feature). */
 public class LaunchTimer {
@@ -33,6 +34,13 @@ public class LaunchTimer {
     public void putString(String key, String value) { preferences.edit().putString(key, value).apply(); }
 
     public void put(String key, String value) { putString(key, value); }
+
+    /** Writes each value as a string. */
+    public void writeAll(Map<String, String> values) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (Map.Entry<String, String> entry : values.entrySet()) editor.putString(entry.getKey(), entry.getValue());
+        editor.apply();
+    }
 
     public boolean getBoolean(String key) { return preferences.getBoolean(key, false); }
 

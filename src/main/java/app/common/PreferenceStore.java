@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /** The app's default shared preferences, read and written by key. */
@@ -27,13 +26,6 @@ public final class PreferenceStore {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no application context", e);
         }
-    }
-
-    /** Writes each value as a string. */
-    public void writeAll(Map<String, String> values) {
-        SharedPreferences.Editor editor = prefs().edit();
-        for (Map.Entry<String, String> entry : values.entrySet()) editor.putString(entry.getKey(), entry.getValue());
-        editor.apply();
     }
 
     public static boolean contains(String key) { return prefs().contains(key); }

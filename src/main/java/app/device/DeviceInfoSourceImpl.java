@@ -1,31 +1,27 @@
 package app.device;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 import java.util.UUID;
 
+import app.accounts.AccountRepository;
 import app.common.PreferenceStore;
 import deviceapi.DeviceInfoSource;
 import session.SessionManager;
 import signing.RequestSigner;
 
-/** The device and session facts sent as request headers. */
+/** The device and session facts sent as request headers; each method gives what ApiClient sends under its header. */
 public class DeviceInfoSourceImpl implements DeviceInfoSource {
     private Context context() { return PreferenceStore.appContext(); }
 
+    /** ApiClient sends this as the sessionId header: the session's id. */
     @Override
     public String getNetworkType() {
-        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
-        if (capabilities == null) return "NONE";
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) return "WIFI";
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) return "CELLULAR";
-        return "OTHER";
+        String id = SessionManager.getInstance().sessionId;
+        return id == null ? "" : id;
     }
 
     @Override
@@ -38,8 +34,12 @@ public class DeviceInfoSourceImpl implements DeviceInfoSource {
     @Override
     public String getLocale() { return Locale.getDefault().toLanguageTag(); }
 
+    /** ApiClient sends this as the institutionUserId header: the signed-in user's id. */
     @Override
-    public String getDeviceModel() { return Build.MODEL; }
+    public String getDeviceModel() {
+        String id = SessionManager.getInstance().getInstitutionUserId();
+        return id == null ? "" : id;
+    }
 
     @Override
     public String getOsVersion() { return Build.VERSION.RELEASE; }
@@ -53,8 +53,9 @@ public class DeviceInfoSourceImpl implements DeviceInfoSource {
         return agent == null ? "Android " + Build.VERSION.RELEASE : agent;
     }
 
+    /** ApiClient sends this as the institutionId header: the FI's id. */
     @Override
-    public String getSessionId() { return SessionManager.getInstance().sessionId; }
+    public String getSessionId() { return AccountRepository.getFiid(); }
 
     /** A new id for each request. */
     @Override

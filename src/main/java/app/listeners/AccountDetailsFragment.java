@@ -753,6 +753,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
             SessionManager.getInstance().expiredLinkPending = false;
             QuickLinkHelper.showExpiredLinkDialog((IFSActivityController) requireActivity());
         }
+        onResumeCheck();
     }
 
     @Override public final void onStart() {

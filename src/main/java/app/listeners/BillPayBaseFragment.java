@@ -141,6 +141,8 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         amountInput = view.findViewById(R.id.bill_pay_amount);
         formattedAmountInput = view.findViewById(R.id.bill_pay_formatted_amount);
         dateView = view.findViewById(R.id.bill_pay_date);
+        feesValue = view.findViewById(R.id.bill_pay_delivery_payment_fees_value);
+        dateView.setOnClickListener(v -> getPayButtonListener().onClick(v));
         continueButton = view.findViewById(R.id.bill_pay_button);
         editSectionView = view.findViewById(R.id.bill_pay_edit_section);
         readOnlyView = view.findViewById(R.id.bill_pay_read_only);
@@ -228,6 +230,10 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     /** Every network result; the payment screens override this or the handlers below. */
     public void onMessage(Message message) {
         handleBillPayMessage(message);
+        // the expedited options (1090) end where the standard date is applied beside them
+        if (message.arg1 == 2002 && message.arg2 == 1090) {
+            handleRequestMessage(message);
+        }
         if (message.arg1 == 2002 && message.arg2 == 1007 && selectedAccount == null) {
             setSelectedAccount(getDefaultFundingAccount());
         }
@@ -364,7 +370,10 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
             Date date = businessDate.getPaymentDate() != null ? businessDate.getPaymentDate() : businessDate.getExpectedDeliveryDate();
             if (date != null) {
                 selectedDate = date.getTime();
-                dateHolder.setDate(date);
+                // under DELIVER_BY the form shows the day the payment arrives, as getPaymentDate does
+                Date delivery = businessDate.getExpectedDeliveryDate();
+                dateHolder.setDate(BillPayConfiguration.BillPayPaymentModel.DELIVER_BY == BillPayConfigManager.getPaymentModel()
+                        && delivery != null ? delivery : date);
                 dateReady = true;
                 if (dateView != null) {
                     dateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(dateHolder.getDate()));
@@ -569,8 +578,9 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     public void setupDialog(int id, Dialog dialog) {
     }
 
+    /** What a tap on the payment date does; the forms here offer no other date than the business date. */
     public View.OnClickListener getPayButtonListener() {
-        return null;
+        return v -> { };
     }
 
     /** Submits the form's values (an edited payment keeps its id in the subclass). */

@@ -416,7 +416,7 @@ public class BillPayFragment extends BillPayBaseFragment implements
                                          String fees,
                                          String type) {
         //show payment method and its fee(expedited), if any
-        payeeNameView.setText(date);
+        setDateText(date);
         // The fee value is hidden first and shown again only with a non-empty fee. The label and
         // icon are only ever made visible here.
         feesValue.setVisibility(View.GONE);

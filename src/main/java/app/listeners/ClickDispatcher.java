@@ -60,11 +60,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:
                 LoginFragment loginFragment = (LoginFragment) target;
                 String str = LoginFragment.encryptedUsername;
-                try {
-                    loginFragment.submitLogin();
-                } catch (com.di.mobilesdk.exceptions.SecurityException e) {
-                    // The login screen reports a failed credential encryption itself.
-                }
+                loginFragment.saveTempCredentials();
                 return;
             case 4:
                 RDCGetStartedFragment rDCGetStartedFragment = (RDCGetStartedFragment) target;

@@ -189,6 +189,13 @@ public class LoginFragment extends BaseLoginFragment {
           } else {
             SecureStore.putString(PreferenceKeys.savedUsernameKey(), null);
           }
+          // The user chooser offers the saved consumer and business users of this device.
+          boolean business = SessionManager.getInstance().bmaUser;
+          SecureStore.putString(PreferenceKeys.tempUsernameKey(business), SecureStore.getString(PreferenceKeys.savedUsernameKey()));
+          PreferenceStore.putBoolean(PreferenceKeys.bmaKey(business), SecureStore.getString(PreferenceKeys.savedUsernameKey()) != null);
+          if (business) {
+            PreferenceStore.putString(PreferenceKeys.userIdKey(true), username);
+          }
           handleMfaResponse();
         } catch (SecurityException e) {
         }

@@ -673,11 +673,13 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
      * When history is loaded, an empty filtered result with no more pages shows "no transactions
      * found", and anything else shows the list. Without history, the message comes from the
      * recorded error, then the external broker text, then disabled history. If none applies and
-     * more pages exist, a page is requested and no message is shown.
+     * more pages exist, a page is requested and no message is shown. The progress dialog showAccount
+     * opened is removed once the list or a message shows.
      */
     public final void updateEmptyState() {
         TransactionHistoryHandler data = TransactionHistoryHandler.getAccountHistoryData();
         if (data != null && data.hasHistory()) {
+            clearErrorState();
             if (!data.areMoreTransactionsAvailable() && data.getHistoryDisplayList().isEmpty()) {
                 noResultText.setText(Utils.getStringResource(R.string.no_transactions_found));
                 noResultLayout.setVisibility(View.VISIBLE);
@@ -718,6 +720,7 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
             // Showing a message also clears and disables search, and hides it on wide layouts;
             // touch is re-enabled after 1500 ms.
             if (emptyMessage != null) {
+                clearErrorState();
                 transactionList.postDelayed(() -> {
                     enableTouchEvents();
                 }, 1500L);

@@ -129,7 +129,8 @@ public final class AppHost {
     public static android.app.Activity openStarted() {
         Intent last = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = next;
+            // a system screen (the permission prompt) names no component of the app
+            last = next.getComponent() != null ? next : last;
         }
         return last == null ? null : open(last);
     }
@@ -149,6 +150,45 @@ public final class AppHost {
         screens.clear();
     }
 
+    /** Taps the view (or its clickable parent) showing the label, one showing just that text first, and lets the app react. */
+    public static void press(android.app.Activity screen, String label) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View v = found.get(0);
+        for (android.view.View f : found) {
+            if (f instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) f).getText())) {
+                v = f;
+                break;
+            }
+        }
+        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        settle(1);
+    }
+
+    /** Taps the labelled view (as {@link #press}) and opens the screen the app starts then; null when none. */
+    public static android.app.Activity tap(android.app.Activity screen, String label) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before the tap are not its
+        }
+        press(screen, label);
+        return openStarted();
+    }
+
+    /** The last dialog still showing whose view of that id is shown (a later request's loading dialog may have come after it). */
+    public static android.app.Dialog showing(int viewId) {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.view.View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(viewId) : null;
+            if (view != null && view.getVisibility() == android.view.View.VISIBLE) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog showing view " + viewId);
+    }
+
     /** The login screen as the app opens it from the splash screen, with the screens of before closed. */
     public static android.app.Activity openLogin() {
         closeScreens();
@@ -163,7 +203,16 @@ public final class AppHost {
      * login screen itself when no other screen was started.
      */
     public static android.app.Activity logIn(bankserver.BankServer server, String user, String password) {
+        return logIn(server, user, password, false);
+    }
+
+    /** {@link #logIn}, with the login screen's remember-me switch tapped on first when {@code remember}. */
+    public static android.app.Activity logIn(bankserver.BankServer server, String user, String password, boolean remember) {
         android.app.Activity login = openLogin();
+        android.widget.CompoundButton rememberMe = login.findViewById(R.id.login_save_userid_switch);
+        if (remember && !rememberMe.isChecked()) {
+            rememberMe.performClick();
+        }
         ((android.widget.TextView) login.findViewById(R.id.Edt_UserId)).setText(user);
         ((android.widget.TextView) login.findViewById(R.id.Edt_Password)).setText(password);
         login.findViewById(R.id.Btn_Login).performClick();

@@ -3,7 +3,7 @@ package app.net.response;
 import android.content.SharedPreferences;
 
 import app.common.AppLaunchTimes;
-import app.common.PreferenceStore;
+import app.common.LaunchTimer;
 import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.config.FISettings;
@@ -37,7 +37,7 @@ public final class AppSettingsParser extends XmlResponseParser {
         synchronized (AppLaunchTimes.class) {
             // AppLaunchTimes is locked first and the store second, so clearing, writing and
             // emptying the pending values happen as one step for anyone using the same locks.
-            PreferenceStore store = AppLaunchTimes.store;
+            LaunchTimer store = AppLaunchTimes.store;
             synchronized (store) {
                 SharedPreferences.Editor editor = store.preferences.edit();
                 editor.clear();

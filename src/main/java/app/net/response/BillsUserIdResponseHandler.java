@@ -12,14 +12,15 @@ import session.SessionManager;
 
 public class BillsUserIdResponseHandler extends BillPayBaseParser {
 
-	// Stores login id and e-mail in the session instead of returning a container
+	// Stores login id, e-mail and expedited eligibility in the session instead of returning a container
 	@Override
 	public BaseDataContainer parseData(HttpResponse response) throws Exception {
 		BillPayUserDataContainer billPayUserDataContainer = XmlResponseParser.serializer.read(BillPayUserDataContainer.class , new String(response.body));
 		SessionManager.getInstance().loginId = billPayUserDataContainer.getLoginId();
 		SessionManager.getInstance().emailAddress = billPayUserDataContainer.getEmailAddress();
-		// Returns null, so nothing is stored as a data container. The results live only in loginId
-		// and emailAddress.
+		SessionManager.getInstance().expeditedPaymentEligible = billPayUserDataContainer.isExpeditedPaymentEligible();
+		// Returns null, so nothing is stored as a data container. The results live only in loginId,
+		// emailAddress and expeditedPaymentEligible.
 		return null;
 	}
 

@@ -65,6 +65,7 @@ public final class OAuthResponseParser extends KeyValueParser {
                     // from the session.
                     if (this.subjectMap.get("ficustomerId") != null) {
                         SessionManager.getDataStore().setFiCustomerId((String) this.subjectMap.get("ficustomerId"));
+                        SessionManager.getDataStore().attributes.put("di_member_number", (String) this.subjectMap.get("ficustomerId"));
                         AnalyticsTracker.setCustomerId(SessionManager.getDataStore().customerId);
                         AnalyticsTracker.setProfileId(SessionManager.getDataStore().profileId);
                     }

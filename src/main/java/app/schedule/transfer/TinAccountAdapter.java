@@ -62,8 +62,12 @@ public class TinAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public TinAccountAdapter(List<TINAccount> tins, int kind, TinSelectionListener tinListener,
                              MixedResultCallback callback) {
+        // one group a TIN: the TIN's accounts each come with their TIN's name
+        java.util.Set<String> titles = new java.util.HashSet<>();
         for (TINAccount tin : tins) {
-            groups.add(new TinGroup(tin));
+            if (titles.add(tin.getLocationName())) {
+                groups.add(new TinGroup(tin));
+            }
         }
         this.expanded = new boolean[groups.size()];
         this.kind = kind;

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -16,7 +17,8 @@ public class StepUpAuthenticationActivity extends IFSActivityController {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBarWrapper.setTitle(R.string.Dialog_Information_Title);
+        String title = getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE");
+        actionBarWrapper.setTitle(TextUtils.isEmpty(title) ? getString(R.string.Dialog_Information_Title) : title);
         navigationPending = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.setBackButtonVisible(!navigationPending);
         showHostedFragment(savedInstanceState, StepUpAuthenticationFragment::new, true);

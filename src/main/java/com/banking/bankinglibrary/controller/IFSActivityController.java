@@ -232,13 +232,20 @@ public abstract class IFSActivityController extends InjectableActivity implement
 
     public void setContentGroup(View content) {
         setContentView(content);
-        bottomNav = content.findViewById(com.banking.bankinglibrary.R.id.bottom_nav_include);
-        if (bottomNav instanceof BottomNavigationView && SessionManager.getInstance().bottomNavigationEnabled) {
-            fillBottomNavigation((BottomNavigationView) bottomNav);
-        }
         Toolbar found = findToolbar(content);
         if (found != null) {
             toolbar = found;
+        }
+    }
+
+    /** Whatever sets the layout: its bottom navigation bar, when it has one, shows the user's items. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        bottomNav = findViewById(com.banking.bankinglibrary.R.id.bottom_nav_include);
+        if (bottomNav instanceof BottomNavigationView && SessionManager.getInstance().bottomNavigationEnabled) {
+            fillBottomNavigation((BottomNavigationView) bottomNav);
+            bottomNav.setVisibility(View.VISIBLE);
         }
     }
 
@@ -655,7 +662,8 @@ public abstract class IFSActivityController extends InjectableActivity implement
 
     @Override
     public void showDialog2(int dialogResId) {
-        showDialog(dialogResId);
+        // dialog 0 asks for the progress dialog, 102, so that what closes 102 closes it
+        showDialog(dialogResId == 0 ? 102 : dialogResId);
     }
 
     /** Ends the session on the server and returns to the login screen. */

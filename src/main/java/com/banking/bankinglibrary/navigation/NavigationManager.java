@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.activities.GliaController;
+import app.common.DeviceCapabilities;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.PageItem;
@@ -211,6 +212,9 @@ public final class NavigationManager {
         StaticNavigationItem staticItem = staticItemFor(item);
         if (staticItem != null) {
             className = staticItem.getActivityClassName();
+            if ((staticItem == StaticNavigationItem.RDC || staticItem == StaticNavigationItem.BMA_RDC) && !DeviceCapabilities.hasCamera()) {
+                className = "com.banking.bankinglibrary.activities.RDCNoCameraActivity";
+            }
         } else if (type == Item.Type.MENU_GROUP) {
             className = "com.banking.bankinglibrary.activities.LandingPageActivity";
             intent.putExtra(EXTRA_MENU_GROUP, item.getId());

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.navigation;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.utils.Utils;
 
 /**
  * The app's built-in destinations: navigation item id, item type and the screen that opens it.
@@ -19,7 +20,7 @@ public enum StaticNavigationItem {
     MESSAGES("Messages", "com.banking.bankinglibrary.activities.MessagesActivity"),
     BMA_MESSAGES("BMA.Messages", "com.banking.bankinglibrary.activities.MessagesActivity"),
     LOCATIONS("Locations", "com.banking.bankinglibrary.activities.LocationActivity"),
-    SETTINGS("Settings", "com.banking.bankinglibrary.activities.MySettingsActivity"),
+    SETTINGS("Settings", "com.banking.bankinglibrary.activities.SettingsActivity"),
     REWARDS("Rewards", "com.banking.bankinglibrary.activities.PRListActivity"),
     RECEIPTS("Receipts", "com.banking.bankinglibrary.activities.ReceiptsActivity"),
     MOBILE_CASH("MobileCash", "com.banking.bankinglibrary.activities.MobileCashActivity"),
@@ -54,6 +55,10 @@ public enum StaticNavigationItem {
     }
 
     public String getActivityClassName() {
+        // Mobile Cash opens the ATM withdrawal where the bank offers it, the Mobile Cash code service otherwise
+        if (this == MOBILE_CASH && Utils.isMobileCashEnabled()) {
+            return "com.banking.bankinglibrary.activities.MCWActivity";
+        }
         return activityClassName;
     }
 

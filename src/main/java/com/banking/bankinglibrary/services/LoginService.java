@@ -35,7 +35,7 @@ import session.SessionManager;
  * The login steps after the client credential, each through NetworkService: the access token
  * (1013), then the secure configuration (1022), whose profile statuses give the post-login
  * conditions (and, while the marketing wrapper's prompt is due, the marketing notifications prompt
- * last), then the login screen's performLogin; a business login (the business user chosen at
+ * last) and the app settings (1018, kept for check images and slips), then the login screen's performLogin; a business login (the business user chosen at
  * login) first loads the business customer (1103), its TIN accounts (1104) and their entitlements
  * (1105) and turns business mode on. With
  * KEY_GET_FI_CUSTOMER the FI customer (1046), then the login screen's initMeltaTecAndNavigate; with
@@ -123,7 +123,7 @@ public class LoginService extends Service {
 
         @Override
         public void onMessage(Message msg) {
-            if (msg.arg2 == 1020) {
+            if (msg.arg2 == 1018 || msg.arg2 == 1020 || msg.arg2 == 1044) {
                 return;
             }
             SessionManager session = SessionManager.getInstance();
@@ -137,6 +137,8 @@ public class LoginService extends Service {
             }
             switch (msg.arg2) {
                 case 1013:
+                    // the access token opens the secure session: gateway requests now carry its id
+                    session.isSecureSession = true;
                     send(context, new SecureConfigObj());
                     break;
                 case 1022:
@@ -144,9 +146,12 @@ public class LoginService extends Service {
                     if (ViewFinder.getInstance().isEnabled()) {
                         ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING, Utils.getStringResource(R.string.notifications_screen_title));
                     }
+                    BaseInfoObj appSettings = new BaseInfoObj();
+                    appSettings.setRequestType(1018);
+                    send(context, appSettings);
                     session.bottomNavigationEnabled = !NavigationManager.getBottomNavigationItems().isEmpty();
                     session.businessMode = false;
-                    if (session.businessLogin) {
+                    if (session.businessLogin || session.bmaUser) {
                         BaseInfoObj business = new BaseInfoObj();
                         business.setRequestType(1103);
                         send(context, business);
@@ -177,6 +182,11 @@ public class LoginService extends Service {
                         offers.setRequestType(1020);
                         send(context, offers);
                     }
+                    com.banking.bankinglibrary.model.request.beans.MessagesInfoObj promotions =
+                            new com.banking.bankinglibrary.model.request.beans.MessagesInfoObj(com.banking.bankinglibrary.utils.MessageRequestTypeEnum.MESSAGES);
+                    promotions.setFIID(Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)));
+                    promotions.setFICustomerId(session.getFICustomerId());
+                    send(context, promotions);
                     if (listener instanceof AccountsListener) {
                         ((AccountsListener) listener).refreshAccounts();
                     }

@@ -3,8 +3,11 @@ package com.banking.bankinglibrary.services;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Message;
 
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 
 import app.common.ViewFinder;
 import marketing.MarketingNotificationsManager;
@@ -12,8 +15,8 @@ import session.SessionManager;
 
 /**
  * Sends the logout request, 1006, through NetworkService; the reply goes to the listener the
- * screen registered under LOGOUT_LISTENER_KEY, if any. The marketing session the login started
- * ends with it.
+ * screen registered under LOGOUT_LISTENER_KEY, if any, once the session is cleared. The marketing
+ * session the login started ends with it.
  */
 public class LogoutService extends Service {
 
@@ -26,8 +29,15 @@ public class LogoutService extends Service {
         BaseInfoObj request = new BaseInfoObj();
         request.setRequestType(REQUEST_TYPE);
         session.storeRequest(request, request.getRequestId());
-        session.registerListener(request.getRequestId(),
-                new UnSecuredConfigService.ForwardingListener(LOGOUT_LISTENER_KEY));
+        NetworkEventListener forward = new UnSecuredConfigService.ForwardingListener(LOGOUT_LISTENER_KEY);
+        session.registerListener(request.getRequestId(), new NetworkEventListener() {
+            @Override
+            public void onMessage(Message msg) {
+                // the bank has the logout: the app's session and the user's data end with it
+                Utils.clearSession();
+                forward.onMessage(msg);
+            }
+        });
         Intent serviceIntent = new Intent(this, NetworkService.class);
         serviceIntent.putExtra("requestId", request.getRequestId());
         startService(serviceIntent);

@@ -311,6 +311,10 @@ public final class TransferUtils {
         return gson.fromJson(json, Subscriptions.class);
     }
 
+    public static void cacheSubscriptions(Subscriptions subscriptions) {
+        cachedSubscriptions = subscriptions;
+    }
+
     public static Subscriptions getCachedSubscriptions() {
         return cachedSubscriptions;
     }

@@ -2268,7 +2268,8 @@ public final class Utils {
     }
 
     /**
-     * Drops the session identity so that the next request needs a new login.
+     * Drops the session identity so that the next request needs a new login, and the user's data
+     * with it.
      */
     public static void clearSession() {
         SessionManager session = SessionManager.getInstance();
@@ -2277,6 +2278,12 @@ public final class Utils {
         session.guid = null;
         session.isLoggedIn = false;
         session.loggedIn = false;
+        session.isSecureSession = false;
+        // the user's configuration and data go with the session, so the next user loads their own
+        session.userConfigurationDataContainer = null;
+        synchronized (SessionManager.LOCK) {
+            session.getDataContainers().clear();
+        }
     }
 
     public static boolean showAvailableBalanceEmphasized() {

@@ -122,8 +122,8 @@ class PopIOWebInterface(@JvmField val fragment: BaseFragment, private val webVie
 
     init {
         localBroadcastManager.registerReceiver(groupReceiver, IntentFilter(""))
-        localBroadcastManager.registerReceiver(mobileWebServiceAvailable, IntentFilter(null as String?))
-        localBroadcastManager.registerReceiver(authenticationResponseReceiver, IntentFilter(null as String?))
+        localBroadcastManager.registerReceiver(mobileWebServiceAvailable, IntentFilter(""))
+        localBroadcastManager.registerReceiver(authenticationResponseReceiver, IntentFilter(""))
         localBroadcastManager.registerReceiver(webSocketReceiver, IntentFilter(""))
 
         fragment.startService(Intent(fragment.requireContext(), FT_MobileWebService::class.java))

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.datacontainer.DepositSlipImageDataContainer;
+import com.banking.bankinglibrary.model.request.beans.DepositSlipImageInfoObj;
 import com.banking.bankinglibrary.model.datacontainer.epoxy.HistoryItem;
 import com.banking.bankinglibrary.model.datacontainer.history.TransactionHistoryHandler;
 import com.banking.bankinglibrary.utils.Utils;
@@ -22,6 +24,7 @@ import java.util.HashMap;
 
 import app.command.GetCheckImageCommand;
 import app.p2p.screens.BaseFragment;
+import session.SessionManager;
 
 /**
  * Shows the front and back of a cleared check, fetched for the transaction given in the
@@ -52,8 +55,29 @@ public class CheckImageDisplayFragment extends BaseFragment implements GetCheckI
         super.onViewCreated(view, savedInstanceState);
         if (checkImageFront != null && checkImageBack != null) {
             displayImage(combineImages(checkImageFront, checkImageBack));
+        } else if (requireActivity().getIntent().hasExtra("DEPOSIT_SLIP_IDENTIFIER")) {
+            requestDepositSlip(requireActivity().getIntent());
         } else {
             requestImage();
+        }
+    }
+
+    /** Asks for the image of the deposit slip the intent names (1102). */
+    private void requestDepositSlip(Intent intent) {
+        DepositSlipImageInfoObj slip = new DepositSlipImageInfoObj();
+        slip.setUserId(SessionManager.getInstance().getFICustomerId());
+        slip.setAccountId(intent.getStringExtra("DEPOSIT_ACCOUNT_ID"));
+        slip.setDepositImageIdentifier(intent.getStringExtra("DEPOSIT_SLIP_IDENTIFIER"));
+        slip.setTransactionDate(intent.getStringExtra("DEPOSIT_SLIP_DATE"));
+        startRequest(slip);
+    }
+
+    /** The deposit slip's image has arrived: its front, with the back below when there is one. */
+    @Override
+    public void onRefresh() {
+        DepositSlipImageDataContainer slip = (DepositSlipImageDataContainer) SessionManager.getInstance().getDataContainer(DepositSlipImageDataContainer.class.getName());
+        if (slip != null) {
+            displayImage(slip.getBackImage() == null ? decode(slip.getFrontImage()) : combineImages(slip.getFrontImage(), slip.getBackImage()));
         }
     }
 

@@ -82,7 +82,8 @@ public class PasswordResetFragment extends BaseLoginFragment {
 
     public final void validatePassword(CharSequence text) {
         boolean valid = text.length() >= MIN_LENGTH && text.length() <= maxLength();
-        newPasswordField.setError(valid || text.length() == 0 ? null : getString(R.string.must_change_password_error));
+        newPasswordField.setError(valid || text.length() == 0 ? null : text.length() < MIN_LENGTH
+                ? getString(R.string.minimum_error_text, String.valueOf(MIN_LENGTH)) : getString(R.string.maximum_error_text, String.valueOf(maxLength())));
         onPasswordInputChanged();
     }
 

@@ -60,6 +60,10 @@ public class SRTEditSubscriptionFragment extends BaseFragment
         if (savedInstanceState != null && savedInstanceState.getParcelable("CONFIGKEY") != null) {
             configData = savedInstanceState.getParcelable("CONFIGKEY");
         }
+        Object editing = requireActivity().getIntent().getSerializableExtra("EDIT_SUBSCRIPTION_KEY");
+        if (editing instanceof ScheduledTransferViewModel) {
+            scheduledTransferViewModel = (ScheduledTransferViewModel) editing;
+        }
         LinearLayout layout = new LinearLayout(inflater.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         AccountDetailsDataContainer details = (AccountDetailsDataContainer) SessionManager.getInstance()
@@ -102,8 +106,33 @@ public class SRTEditSubscriptionFragment extends BaseFragment
                 .setNegativeButton(android.R.string.cancel, null)
                 .show());
         layout.addView(schedule);
+        if (scheduledTransferViewModel != null) {
+            prefill(scheduledTransferViewModel);
+        }
         summary.setText(summaryText());
         return layout;
+    }
+
+    /** The transfer being edited, as it stands: its accounts, amount, memo, start and frequency. */
+    private void prefill(ScheduledTransferViewModel transfer) {
+        for (int i = 0; i < accounts.size(); i++) {
+            if (accounts.get(i).getAcctIdentifier().equals(transfer.fromAccountId)) {
+                fromAccount.setSelection(i);
+            }
+            if (accounts.get(i).getAcctIdentifier().equals(transfer.toAccountId)) {
+                toAccount.setSelection(i);
+            }
+        }
+        amount.setText(transfer.amount);
+        memo.setText(transfer.memo);
+        if (configData == null) {
+            configData = new SRTConfigurationData();
+            Date start = DateFormatter.parse(transfer.startDate, "yyyy-MM-dd");
+            configData.setStartDate(start == null ? transfer.startDate : DateFormatter.format("MMM dd, yyyy", start));
+            if (transfer.frequency != null) {
+                configData.setRepeatFrequency(transfer.frequency);
+            }
+        }
     }
 
     private static void addLabelled(LinearLayout layout, int label, View field) {

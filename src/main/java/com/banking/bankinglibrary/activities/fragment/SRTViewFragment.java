@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.SRTEditSubscriptionActivity;
+import com.banking.bankinglibrary.utils.AppConstants;
 import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
 import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
 import com.banking.core.models.response.ErrorResponse;
@@ -24,9 +27,11 @@ import app.p2p.screens.BaseFragment;
 
 /**
  * Details of one scheduled (recurring) transfer, passed as "EDIT_SUBSCRIPTION_KEY", with a way
- * to delete it.
+ * to edit it (while it runs) and to delete it.
  */
 public class SRTViewFragment extends BaseFragment implements DeleteScheduledTransfersCommand.DeleteScheduledTransfersListener {
+
+    private static final int EDIT_REQUEST = 1;
 
     public CacheManager sessionManager;
     public FlowNavigator dataCache;
@@ -62,6 +67,14 @@ public class SRTViewFragment extends BaseFragment implements DeleteScheduledTran
             addLine(details, selectedTransfer.getFrequencyText());
             addLine(details, selectedTransfer.getMemoText());
         }
+        if (AppConstants.SRTScreenMode.DETAILS.toString().equals(requireActivity().getIntent().getStringExtra("EDIT_SUBSCRIPTION_MODE_KEY"))) {
+            Button edit = new Button(inflater.getContext());
+            edit.setText(R.string.srt_edit_button);
+            edit.setOnClickListener(v -> startActivityForResult(new Intent(getActivity(), SRTEditSubscriptionActivity.class)
+                    .putExtra("EDIT_SUBSCRIPTION_KEY", selectedTransfer)
+                    .putExtra("EDIT_SUBSCRIPTION_MODE_KEY", AppConstants.SRTScreenMode.EDIT.toString()), EDIT_REQUEST));
+            root.addView(edit);
+        }
         Button delete = new Button(inflater.getContext());
         delete.setText(R.string.ActionSheetButton_Cancel);
         delete.setOnClickListener(v -> new AlertDialog.Builder(requireContext())
@@ -79,6 +92,15 @@ public class SRTViewFragment extends BaseFragment implements DeleteScheduledTran
             TextView line = new TextView(parent.getContext());
             line.setText(text);
             parent.addView(line);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EDIT_REQUEST && resultCode == 104) {
+            requireActivity().setResult(104);
+            finishHost();
         }
     }
 

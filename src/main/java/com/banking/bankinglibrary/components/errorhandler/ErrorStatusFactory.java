@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 /**
  * Turns a failed request (its network status and the server's error, if any) into what the
- * screen does: an expired session logs out, a network problem or server error is shown and
+ * screen does: an expired session (HTTP 401) logs out, a network problem or server error is shown and
  * dismissed.
  */
 public class ErrorStatusFactory {
@@ -19,7 +19,8 @@ public class ErrorStatusFactory {
             container.errorCode = error.getErrorCode();
             container.errorText = error.getErrorMessage();
         }
-        if (status == NetworkEventListener.Status.SESSION_EXPIRED) {
+        // as BaseFragment.isSessionExpired: only HTTP 401 ends the session; a refusal is shown
+        if (status == NetworkEventListener.Status.SESSION_EXPIRED && error != null && error.getHttpStatusCode() == 401) {
             return new ErrorStatus(ErrorStatus.Action.SESSION_TIMEOUT, container);
         }
         if (container.errorText == null || container.errorText.isEmpty()) {

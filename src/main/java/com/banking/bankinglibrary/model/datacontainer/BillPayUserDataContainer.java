@@ -12,7 +12,9 @@ import org.simpleframework.xml.Root;
 public class BillPayUserDataContainer extends BaseDataContainer {
     @Element(required = false) private String loginId;
     @Element(required = false) private String emailAddress;
+    @Element(required = false) private boolean expeditedPaymentEligible;
 
     public String getLoginId() { return loginId; }
     public String getEmailAddress() { return emailAddress; }
+    public boolean isExpeditedPaymentEligible() { return expeditedPaymentEligible; }
 }

@@ -3,11 +3,14 @@ package com.banking.core.models.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.squareup.moshi.JsonClass;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** A text given per locale ("en_US", "es", ...). */
+/** A text given per locale ("en_US", "es", ...); Moshi reads it through LabelModelJsonAdapter. */
+@JsonClass(generateAdapter = true)
 public class LabelModel extends HashMap<String, String> implements Parcelable {
 
     public LabelModel() {

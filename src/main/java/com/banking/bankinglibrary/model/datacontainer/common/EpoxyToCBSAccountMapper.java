@@ -14,6 +14,8 @@ public final class EpoxyToCBSAccountMapper {
         account.nickName = model.getTitle();
         account.description = model.getTitle();
         account.displayAccNumber = model.getDisplayAccountNumber();
+        account.accountNumber = new Account.AccountNumber();
+        account.accountNumber.displayValue = model.getDisplayAccountNumber();
         account.accountType = model.getAccountType();
         account.category = model.getCategory();
         account.availableBalance = model.getAvailableBalance();
