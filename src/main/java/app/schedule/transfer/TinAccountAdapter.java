@@ -13,7 +13,9 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
 import com.banking.bankinglibrary.utils.TransferUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.listeners.MixedResultCallback;
 import app.ui.listeners.UtilityAccountGeofenceClickListener;
@@ -63,7 +65,7 @@ public class TinAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public TinAccountAdapter(List<TINAccount> tins, int kind, TinSelectionListener tinListener,
                              MixedResultCallback callback) {
         // one group a TIN: the TIN's accounts each come with their TIN's name
-        java.util.Set<String> titles = new java.util.HashSet<>();
+        Set<String> titles = new HashSet<>();
         for (TINAccount tin : tins) {
             if (titles.add(tin.getLocationName())) {
                 groups.add(new TinGroup(tin));

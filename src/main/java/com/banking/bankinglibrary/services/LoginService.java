@@ -13,9 +13,11 @@ import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerBaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
+import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
+import com.banking.bankinglibrary.utils.MessageRequestTypeEnum;
 import com.banking.bankinglibrary.utils.Utils;
 
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
@@ -35,9 +37,10 @@ import session.SessionManager;
  * The login steps after the client credential, each through NetworkService: the access token
  * (1013), then the secure configuration (1022), whose profile statuses give the post-login
  * conditions (and, while the marketing wrapper's prompt is due, the marketing notifications prompt
- * last) and the app settings (1018, kept for check images and slips), then the login screen's performLogin; a business login (the business user chosen at
- * login) first loads the business customer (1103), its TIN accounts (1104) and their entitlements
- * (1105) and turns business mode on. With
+ * last) and the app settings (1018, kept for check images and slips), then the login screen's
+ * performLogin; a business login (the business user chosen at login) first loads the business
+ * customer (1103), its TIN accounts (1104) and their entitlements (1105) and turns business mode
+ * on. With
  * KEY_GET_FI_CUSTOMER the FI customer (1046), then the login screen's initMeltaTecAndNavigate; with
  * KEY_GET_ACCOUNT the accounts (1002), then the accounts screen's refreshAccounts and, with purchase
  * rewards on, the customer's offers (1020, kept in the session for the rewards screen). A failed
@@ -182,8 +185,7 @@ public class LoginService extends Service {
                         offers.setRequestType(1020);
                         send(context, offers);
                     }
-                    com.banking.bankinglibrary.model.request.beans.MessagesInfoObj promotions =
-                            new com.banking.bankinglibrary.model.request.beans.MessagesInfoObj(com.banking.bankinglibrary.utils.MessageRequestTypeEnum.MESSAGES);
+                    MessagesInfoObj promotions = new MessagesInfoObj(MessageRequestTypeEnum.MESSAGES);
                     promotions.setFIID(Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)));
                     promotions.setFICustomerId(session.getFICustomerId());
                     send(context, promotions);
