@@ -469,7 +469,8 @@ public final class AuthOperations implements BankServer.Operations {
         if (found == null) {
             return Reply.error(ex, 401, "AUTH_INVALID_CREDENTIALS", "The credential is not valid.");
         }
-        ex.bank.markAuthenticated(Exchange.field(ex.header("Authorization"), "oauth_consumer_key"), found);
+        String key = Exchange.field(ex.header("Authorization"), "oauth_consumer_key");
+        ex.bank.markAuthenticated(key == null || key.isEmpty() ? ex.clientSession() : key, found);
         return Reply.xml("<MFA>" + Reply.el("mfaType", "NONE") + Reply.el("mfaStatus", "AUTHENTICATED") + "</MFA>");
     }
 
@@ -513,13 +514,13 @@ public final class AuthOperations implements BankServer.Operations {
             }
             u = c.user;
         } else {
-            u = ex.bank.takeAuthenticated(auth + " " + ex.body);
+            u = ex.bank.takeAuthenticated(auth + " " + ex.body + " " + ex.clientSession());
             if (u == null) {
                 return Reply.error(null, 401, "AUTH_NOT_AUTHENTICATED", "Sign in first.");
             }
         }
         String key = ex.bank.issueConsumerKey(u);
-        ex.bank.markAuthenticated(key, u);
+        ex.bank.markAuthenticated(ex.clientSession() == null ? key : ex.clientSession(), u);
         return Reply.text(200, "OAuth oauth_consumer_key=\"" + key + "\", oauth_consumer_secret=\"cs-" + u.customerId + "\"");
     }
 

@@ -410,17 +410,13 @@ public final class Bank {
         authenticated.put(consumerKey == null ? "" : consumerKey, u);
     }
 
-    /** The authenticated user waiting for a token: by consumer key in the text, else the latest one. */
+    /** The authenticated user waiting for a token: by the consumer key or client session id in the text. */
     public synchronized User takeAuthenticated(String text) {
         String found = null;
         for (String key : authenticated.keySet()) {
             if (!key.isEmpty() && text != null && text.contains(key)) {
                 found = key;
             }
-        }
-        if (found == null && !authenticated.isEmpty()) {
-            List<String> keys = new ArrayList<>(authenticated.keySet());
-            found = keys.get(keys.size() - 1);
         }
         return found == null ? null : authenticated.remove(found);
     }
@@ -462,18 +458,6 @@ public final class Bank {
             }
         }
         return false;
-    }
-
-    /** The signed-in user when exactly one user is signed in. */
-    public synchronized User onlySessionUser() {
-        User only = null;
-        for (Session s : sessions.values()) {
-            if (only != null && only != s.user) {
-                return null;
-            }
-            only = s.user;
-        }
-        return only;
     }
 
     // ---- accounts and money

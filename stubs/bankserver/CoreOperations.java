@@ -133,8 +133,7 @@ public final class CoreOperations implements BankServer.Operations {
         } catch (Bank.Refused r) {
             return Reply.error(ex, 401, r.code, r.getMessage());
         }
-        String consumerKey = first(ex.field("consumerKey"), keyIn(ex));
-        ex.bank.markAuthenticated(consumerKey, u);
+        ex.bank.markAuthenticated(first(ex.field("consumerKey"), keyIn(ex), ex.clientSession()), u);
         if (ex.wantsJson()) {
             return apxAnswer(u);
         }
@@ -144,7 +143,7 @@ public final class CoreOperations implements BankServer.Operations {
     private Reply apxAuthenticate(Exchange ex) {
         try {
             Bank.User u = ex.bank.checkPassword(ex.field("userName"), ex.field("password"));
-            ex.bank.markAuthenticated(keyIn(ex), u);
+            ex.bank.markAuthenticated(first(keyIn(ex), ex.clientSession()), u);
             return apxAnswer(u);
         } catch (Bank.Refused r) {
             return new Reply(401, "application/json", Reply.json0(Bank.map("code", r.code, "message", r.getMessage())));
@@ -157,12 +156,11 @@ public final class CoreOperations implements BankServer.Operations {
     }
 
     private Reply accessToken(Exchange ex) {
-        Bank.User u = ex.bank.takeAuthenticated(ex.header("Authorization") + " " + ex.body);
+        Bank.User u = ex.bank.takeAuthenticated(ex.header("Authorization") + " " + ex.body + " " + ex.clientSession());
         if (u == null) {
             return Reply.error(null, 401, "AUTH_NOT_AUTHENTICATED", "Sign in first.");
         }
-        String clientSession = first(ex.header("intuit_seesionId"), ex.header("intuit_sessionId"), ex.header("sessionId"));
-        Bank.Session s = ex.bank.openSession(u, clientSession);
+        Bank.Session s = ex.bank.openSession(u, ex.clientSession());
         return Reply.text(200, "OAuth oauth_token=\"" + s.token + "\", oauth_token_secret=\"" + s.secret
                 + "\", oauth_token_expiry=\"3600\", xoauth_subjects=[ficustomerId='" + u.customerId
                 + "',authId='" + u.authId + "']")

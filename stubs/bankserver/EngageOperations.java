@@ -208,9 +208,10 @@ public final class EngageOperations implements BankServer.Operations {
             return Reply.json(Bank.map("integrationUserToken", "SBT-" + u.customerId + "-" + nextId.getAndIncrement()));
         });
         s.on("POST", "/?v1/receipts/logReceiptId/?", ex -> {
-            Bank.User u = ex.user();
+            // the receipts service's requests name their customer in di_ficustomer and carry no session header
+            Bank.User u = ex.bank.userByCustomerId(ex.header("di_ficustomer"));
             String receiptId = ex.field("receiptId");
-            if (u == null) {
+            if (u == null || !ex.bank.isLoggedIn(u)) {
                 return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
             }
             if (receiptId == null || receiptId.isEmpty()) {

@@ -117,7 +117,7 @@ public final class Exchange {
         return null;
     }
 
-    /** The customer the request is made for: by session header, by path, or the only open session. */
+    /** The customer of the open session the request names in a session header; null when it names none. */
     public Bank.User user() {
         for (String h : new String[]{"intuit_seesionId", "intuit_sessionId", "sessionId", "session_id"}) {
             Bank.User u = bank.userBySession(header(h));
@@ -125,18 +125,17 @@ public final class Exchange {
                 return u;
             }
         }
-        Matcher m = Pattern.compile("(?i)/(?:fiCustomers|users|customers)/([^/]+)").matcher(path);
-        if (m.find()) {
-            Bank.User u = bank.userByCustomerId(m.group(1));
-            if (u != null && bank.isLoggedIn(u)) {
-                return u;
+        return null;
+    }
+
+    /** The session id the client chose for its sign-in (sent before the bank opens the session). */
+    public String clientSession() {
+        for (String h : new String[]{"intuit_seesionId", "intuit_sessionId", "sessionId"}) {
+            if (header(h) != null && !header(h).isEmpty()) {
+                return header(h);
             }
         }
-        Bank.User u = bank.userByCustomerId(header("institutionUserId"));
-        if (u != null && bank.isLoggedIn(u)) {
-            return u;
-        }
-        return bank.onlySessionUser();
+        return null;
     }
 
     private static String decode(String s) {

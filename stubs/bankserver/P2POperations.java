@@ -374,8 +374,12 @@ public final class P2POperations implements BankServer.Operations {
         return Reply.xml(oobXml(c.stateHandle, "ACCEPTED"));
     }
 
+    /** The customer's answer from the phone network: it names the transaction, with no session of the app. */
     private Reply oobReply(Exchange ex) {
-        Challenge c = challenge(ex);
+        Challenge c;
+        synchronized (challenges) {
+            c = challenges.get(ex.group(1));
+        }
         if (c == null) {
             return null;
         }

@@ -380,7 +380,7 @@ public class AuthJobsTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
         ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class))).setHasEnrolledFingerprints(true);
-        Activity more = barItem(AppHost.logIn(server, user, password), "More");
+        Activity more = AppHost.fromBar(AppHost.logIn(server, user, password), "More");
         more.findViewById(R.id.settings_icon).performClick();
         Activity hub = AppHost.openStarted();
         AppHost.settle(2);
@@ -403,7 +403,7 @@ public class AuthJobsTest {
     @Test
     public void stepUpPassedOnTheBanksPageLetsALargeTransferThrough() throws Exception {
         server.bank().unsecureConfig.put("epoxyCBSConfiguration", Bank.map("CBS", Bank.map("enabled", true)));
-        Activity transfers = barItem(AppHost.logIn(server, "jdoe", "Passw0rd!"), "Transfers");
+        Activity transfers = AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "Transfers");
         choose(transfers, R.id.tr_from_row, "Rainy Day Savings");
         choose(transfers, R.id.tr_to_row, "Sam");
         transfers.findViewById(R.id.tr_amount_row).performClick();
@@ -438,18 +438,6 @@ public class AuthJobsTest {
         post.setDoOutput(true);
         post.getOutputStream().write(form.getBytes("UTF-8"));
         return post.getResponseCode() == 302 ? post.getHeaderField("Location") : new String(post.getInputStream().readAllBytes(), "UTF-8");
-    }
-
-    /** Taps the bottom bar's item of that label and opens the screen it starts. */
-    private static Activity barItem(Activity screen, String label) {
-        com.google.android.material.bottomnavigation.BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
-        for (int i = 0; i < bar.getMenu().size(); i++) {
-            if (label.equals(String.valueOf(bar.getMenu().getItem(i).getTitle()))) {
-                bar.findViewById(bar.getMenu().getItem(i).getItemId()).performClick();
-            }
-        }
-        AppHost.settle(2);
-        return AppHost.openStarted();
     }
 
     /** Taps the row that shows the text in the from/to sheet, opened by tapping the screen's row. */

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-import app.common.AppLaunchTimes;
 import app.listeners.BillPayFragment;
 import bankserver.Bank;
 import bankserver.BankServer;
@@ -63,33 +62,16 @@ public class BillPayJobsTest {
         BankServer.stop();
     }
 
-    /** The sign-in state of one user on the device (the only open session), with the configuration the app fetched at its start. */
-    static void signedInAs(String userName) throws Exception {
-        for (Bank.User other : server.bank().users.values()) {
-            server.bank().closeSessions(other);
-        }
-        // a full sign-in of an earlier test leaves the app's session active, under which a refused request logs out
-        session.SessionManager.getInstance().setLoggedIn(false);
-        AppHost.signedInAs(server, userName);
-        AppLaunchTimes.unsecured.put("unSecuredPreferenceFile", AppHost.get(server, "/v3/fis/" + Bank.FIID + "/config"));
-    }
-
-    static BillPayActivity openHub() throws Exception {
-        signedInAs("jdoe");
-        AppHost.closeScreens();
-        BillPayActivity hub = (BillPayActivity) AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayActivity.class));
+    /** Taps Pay Bills in the bottom bar of the More page, reached from the landing page; Bill Pay is started, not yet opened. */
+    static void tapPayBills(android.app.Activity landing) {
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = AppHost.fromBar(landing, "More").findViewById(R.id.bottom_nav_include);
+        bar.findViewById(bar.getMenu().getItem(2).getItemId()).performClick();
         AppHost.settle(1);
-        return hub;
     }
 
-    /** Signs the user in through the login screen and taps Pay Bills in the bottom bar of the More page. */
+    /** Signs the user in through the login screen and opens Bill Pay from the More page's bottom bar. */
     static BillPayActivity payBills(String user, String password) {
-        AppHost.logIn(server, user, password);
-        android.app.Activity more = AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class));
-        com.google.android.material.bottomnavigation.BottomNavigationView bar = more.findViewById(R.id.bottom_nav_include);
-        bar.findViewById(bar.getMenu().getItem(2).getItemId()).performClick(); // Pay Bills
-        AppHost.settle(1);
-        return (BillPayActivity) AppHost.openStarted();
+        return (BillPayActivity) AppHost.fromBar(AppHost.fromBar(AppHost.logIn(server, user, password), "More"), "Pay Bills");
     }
 
     /** Picks the first payee on the Pay tab and types the amount. */
@@ -104,7 +86,7 @@ public class BillPayJobsTest {
 
     @Test
     public void hubShowsPayeesAndScheduledPayments() throws Exception {
-        String texts = AppHost.texts(openHub());
+        String texts = AppHost.texts(payBills("jdoe", "Passw0rd!"));
         assertTrue(texts, texts.contains("Pay\n  Scheduled\n  Payees"));
         assertTrue(texts, texts.contains("Electric") && texts.contains("Water") && texts.contains("*4433"));
         for (Bank.Payment p : server.bank().paymentsOf(server.bank().users.get("jdoe"))) {
@@ -158,7 +140,7 @@ public class BillPayJobsTest {
 
     /** The details screen of the scheduled payment PM1, opened from its row in the hub's scheduled list. */
     static BillPayPaymentDetailsActivity openScheduledPayment() throws Exception {
-        BillPayActivity hub = openHub();
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
         BillPayScheduledPaymentsFragment scheduled = null;
         for (androidx.fragment.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
             if (f instanceof BillPayScheduledPaymentsFragment) {
@@ -212,9 +194,7 @@ public class BillPayJobsTest {
 
     @Test
     public void disclosuresAreAcceptedBeforeBillPayOpens() throws Exception {
-        signedInAs("ssmith");
-        AppHost.closeScreens();
-        BillPayActivity hub = (BillPayActivity) AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayActivity.class));
+        BillPayActivity hub = payBills("ssmith", "Secret123");
         assertTrue(hub.isFinishing());
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(BillPayDisclosuresActivity.class.getName(), next.getComponent().getClassName());
@@ -231,7 +211,7 @@ public class BillPayJobsTest {
 
     @Test
     public void payeeIsEditedAndItsHistoryShown() throws Exception {
-        BillPayActivity hub = openHub();
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
         ListView payees = hub.findViewById(R.id.existing_payee_list);
         payees.performItemClick(null, 0, 0);
         Intent options = shadowOf(hub).getNextStartedActivity();
@@ -273,10 +253,9 @@ public class BillPayJobsTest {
 
     @Test
     public void payeeIsFoundPickedAndAdded() throws Exception {
-        signedInAs("jdoe");
-        AppHost.closeScreens();
+        tapPayBills(AppHost.logIn(server, "jdoe", "Passw0rd!"));
         org.robolectric.android.controller.ActivityController<BillPayActivity> shown = Robolectric.buildActivity(BillPayActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayActivity.class)).setup();
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         AppHost.settle(3);
         BillPayActivity hub = shown.get();
         ((TextView) hub.findViewById(R.id.find_payee_search_editor)).setText("veri");
@@ -318,9 +297,12 @@ public class BillPayJobsTest {
 
     @Test
     public void billPayIsSignedUpForOnTheRegistrationPage() throws Exception {
-        signedInAs("kjones");
-        AppHost.closeScreens();
-        BillPayActivity hub = (BillPayActivity) AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillPayActivity.class));
+        AppHost.logIn(server, "kjones", "Kim4Jones").findViewById(R.id.btn_txtme).performClick(); // the bank asks for a code sent to the phone
+        AppHost.settle(3);
+        android.app.Activity verify = AppHost.openStarted();
+        ((TextView) verify.findViewById(R.id.edit_code)).setText(server.bank().users.get("kjones").oneTimeCode);
+        verify.findViewById(R.id.btn_verify_code).performClick();
+        BillPayActivity hub = (BillPayActivity) AppHost.fromBar(AppHost.fromBar(AppHost.openWhenStarted(8), "More"), "Pay Bills");
         assertTrue(hub.isFinishing());
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(BillPayRegistrationActivity.class.getName(), next.getComponent().getClassName());
@@ -455,9 +437,7 @@ public class BillPayJobsTest {
 
     @Test
     public void payrailzItemOnTheMorePageOpensThePayrailzPage() throws Exception {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) AppHost.tap(
-                AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)), "Payrailz");
+        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) AppHost.tap(AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More"), "Payrailz");
         assertEquals(com.banking.bankinglibrary.activities.SSOBrowserActivity.class, page.getClass());
         app.banking.payrailz.PayrailzWebViewFragment payrailz = null;
         for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -478,7 +458,7 @@ public class BillPayJobsTest {
 
     @Test
     public void payeeAddedByHandNeedsItsAccountNumber() throws Exception {
-        BillPayActivity hub = openHub();
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
         ((TextView) hub.findViewById(R.id.find_payee_search_editor)).setText("Green Lawn Care");
         AppHost.settle(3);
         hub.findViewById(R.id.add_payee_button).performClick();
@@ -509,7 +489,7 @@ public class BillPayJobsTest {
 
     @Test
     public void paymentWithoutPayeeOrAmountIsRefusedOnTheForm() throws Exception {
-        BillPayActivity hub = openHub();
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
         BillPayFragment pay = (BillPayFragment) hub.paymentFragmentHost;
         int before = server.bank().payments.size();
         pay.getView().findViewById(R.id.bill_pay_button).performClick();
@@ -529,7 +509,7 @@ public class BillPayJobsTest {
 
     @Test
     public void automaticPaymentIsSetUpFromThePayeeOptionsAndListed() throws Exception {
-        BillPayActivity hub = openHub();
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
         ((ListView) hub.findViewById(R.id.existing_payee_list)).performItemClick(null, 0, 0);
         BillPayPayeeOptionsActivity options = Robolectric.buildActivity(BillPayPayeeOptionsActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
@@ -566,7 +546,7 @@ public class BillPayJobsTest {
 
     @Test
     public void automaticPaymentWithoutAmountIsNotSent() throws Exception {
-        BillPayActivity hub = openHub();
+        BillPayActivity hub = payBills("jdoe", "Passw0rd!");
         ((ListView) hub.findViewById(R.id.existing_payee_list)).performItemClick(null, 0, 0);
         Intent form = new Intent(hub, BillPayAutomaticPaymentActivity.class)
                 .putExtra("selected_payee", shadowOf(hub).getNextStartedActivity().<android.os.Parcelable>getParcelableExtra("selected_payee"));

@@ -284,6 +284,7 @@ public class EngageJobsTest {
     public void accountsPageShowsTheBanksPromotions() {
         server.bank().unsecureConfig.remove("segmintConfiguration");
         Activity landing = AppHost.logIn(server, "ssmith", "Secret123");
+        AppHost.settleUntil(() -> ((ViewPager) landing.findViewById(R.id.accounts_pager_xsell_top)).getAdapter() != null, 5);
 
         XSellPagerAdapter<?> pages = (XSellPagerAdapter<?>) ((ViewPager) landing.findViewById(R.id.accounts_pager_xsell_top)).getAdapter();
         assertEquals(2, pages.getCount());

@@ -94,7 +94,7 @@ public class NetworkJobsTest {
     /** Job 2: the REST client, through the app's accounts command and its listener. */
     @Test
     public void restCommandBringsTheAccounts() {
-        SessionManager.getInstance().sessionId = server.bank().openSession(server.bank().users.get("jdoe")).id;
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         Object result = accountsCommand();
         AccountsResponseModel page = (AccountsResponseModel) result;
         List<String> cards = new ArrayList<>();
@@ -107,10 +107,11 @@ public class NetworkJobsTest {
         assertEquals("[Everyday Checking 2540.75, Rainy Day Savings 10250.00, Rewards Card -432.10]", cards.toString());
     }
 
-    /** For a session the server no longer has it answers 401; the command hands the listener its code and text. */
+    /** For a session the server has ended it answers 401; the command hands the listener its code and text. */
     @Test
     public void restCommandReportsTheServersRefusal() {
-        SessionManager.getInstance().sessionId = "ended-session";
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        server.bank().closeSessions(server.bank().users.get("jdoe"));
         ErrorResponse error = (ErrorResponse) accountsCommand();
         assertEquals(Integer.valueOf(401), error.getCode());
         assertEquals("Your session has ended. Sign in again.", error.getLocalizedMessage());
@@ -130,7 +131,6 @@ public class NetworkJobsTest {
     @Config(qualifiers = "mcc001")
     public void serverOutsideThePinsIsRefused() throws Exception {
         tlsListener(true);
-        server.bank().openSession(server.bank().users.get("jdoe"));
         Message reply = send(accountsOf("1001"));
         assertEquals(2016, reply.arg1);
     }

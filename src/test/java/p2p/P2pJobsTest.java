@@ -26,7 +26,6 @@ import com.banking.bankinglibrary.activities.P2PUnregisteredActivity;
 import com.banking.bankinglibrary.activities.PridaliaZelleActivity;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
 import com.banking.bankinglibrary.model.datacontainer.ZelleTokenDataContainer;
-import com.banking.bankinglibrary.model.datacontainer.p2p.P2PUserDataContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,6 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.common.AppLaunchTimes;
 import app.listeners.P2PContactEditFragment;
 import bankserver.Bank;
 import bankserver.BankServer;
@@ -77,21 +75,34 @@ public class P2pJobsTest {
         return bank().accounts.get(accountId).balance;
     }
 
-    /** A fresh sign-in with the start-up configuration: no other session, no P2P data of an earlier one. */
-    static void signIn(String userName) throws Exception {
-        for (Bank.User u : bank().users.values()) {
-            bank().closeSessions(u);
-        }
-        SessionManager.getInstance().remove(P2PUserDataContainer.class.getName());
-        AppHost.signedInAs(server, userName);
-        AppLaunchTimes.unsecured.put("unSecuredPreferenceFile", AppHost.get(server, "/v3/fis/" + Bank.FIID + "/config"));
+    /** Signs the user in through the login screen and opens More from the bottom bar. */
+    static Activity more(String user, String password) {
+        return AppHost.fromBar(AppHost.logIn(server, user, password), "More");
     }
 
-    static P2PActivity openPayPeople() throws Exception {
-        signIn("jdoe");
-        P2PActivity activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
-        AppHost.settle(5); // five requests, one after another
+    /** Signs Jane in and taps the More page's item of that label. */
+    static Activity openFromMore(String label) {
+        return AppHost.tap(more("jdoe", "Passw0rd!"), label);
+    }
+
+    /** Pay People tapped on the More page, loaded. */
+    static P2PActivity payPeople(Activity more) {
+        P2PActivity activity = (P2PActivity) AppHost.tap(more, "Pay People");
+        AppHost.settle(2); // with the opening's 3 s: five requests, one after another
         return activity;
+    }
+
+    static P2PActivity openPayPeople() {
+        return payPeople(more("jdoe", "Passw0rd!"));
+    }
+
+    /** Sam, not enrolled, taps Pay People: the app offers enrolment, whose button opens the provider's page. */
+    static P2PRegistrationActivity registrationPage() {
+        AppHost.tap(more("ssmith", "Secret123"), "Pay People");
+        Activity offer = AppHost.openStarted();
+        assertEquals(P2PUnregisteredActivity.class, offer.getClass());
+        offer.findViewById(R.id.Btn_P2PEnroll).performClick();
+        return (P2PRegistrationActivity) AppHost.openStarted();
     }
 
     // ---- the jobs
@@ -107,16 +118,7 @@ public class P2pJobsTest {
 
     @Test
     public void anUnenrolledUserRegistersThroughTheProvidersPage() throws Exception {
-        signIn("ssmith");
-        P2PActivity home = Robolectric.buildActivity(P2PActivity.class).setup().get();
-        AppHost.settle(3);
-        Intent unregistered = shadowOf(home).getNextStartedActivity();
-        assertEquals(P2PUnregisteredActivity.class.getName(), unregistered.getComponent().getClassName());
-        P2PUnregisteredActivity offer = Robolectric.buildActivity(P2PUnregisteredActivity.class, unregistered).setup().get();
-        offer.findViewById(R.id.Btn_P2PEnroll).performClick();
-        P2PRegistrationActivity page = Robolectric.buildActivity(P2PRegistrationActivity.class,
-                shadowOf(offer).getNextStartedActivity()).setup().get();
-        AppHost.settle(1);
+        P2PRegistrationActivity page = registrationPage();
         WebView web = page.findViewById(R.id.p2p_registration_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("newUser=true"));
@@ -129,8 +131,7 @@ public class P2pJobsTest {
         Intent payPeople = shadowOf(page).getNextStartedActivity();
         assertEquals(P2PActivity.class.getName(), payPeople.getComponent().getClassName());
         assertTrue(payPeople.getBooleanExtra("P2P_REGISTERED_USER", false));
-        P2PActivity enrolled = Robolectric.buildActivity(P2PActivity.class, payPeople).setup().get();
-        AppHost.settle(3);
+        P2PActivity enrolled = (P2PActivity) AppHost.open(payPeople);
         assertNull("no enrolment offered again", shadowOf(enrolled).getNextStartedActivity());
         assertTrue(AppHost.get(server, "/p2p/v1/fis/" + Bank.FIID + "/fiCustomers/1002/user").contains("<Registered>true"));
     }
@@ -194,11 +195,10 @@ public class P2pJobsTest {
 
     /** Holds a payment of the amount, resolves it later from the activity list and answers the bank's text; back on Pay People. */
     static P2PActivity answerHeldPayment(String amount, String answer) throws Exception {
-        P2PActivity activity = openPayPeople();
-        sendHeld(activity, amount);
+        Activity more = more("jdoe", "Passw0rd!");
+        sendHeld(payPeople(more), amount);
         // back in Pay People later, the bank names the held payment to resolve
-        activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
-        AppHost.settle(3);
+        P2PActivity activity = payPeople(more);
         openFirstActivity(activity);
         activity.findViewById(R.id.Btn_resolve).performClick();
         AppHost.settle(2);
@@ -215,10 +215,12 @@ public class P2pJobsTest {
 
     @Test
     public void aVerificationTheBankCannotSendAgainEndsOnTheErrorScreenWithThePaymentHeld() throws Exception {
-        P2PActivity activity = openPayPeople();
-        sendHeld(activity, "1300.00");
-        org.robolectric.android.controller.ActivityController<P2PActivity> shown = Robolectric.buildActivity(P2PActivity.class).setup();
-        activity = shown.get();
+        Activity more = more("jdoe", "Passw0rd!");
+        sendHeld(payPeople(more), "1300.00");
+        AppHost.press(more, "Pay People");
+        org.robolectric.android.controller.ActivityController<P2PActivity> shown = Robolectric.buildActivity(P2PActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup();
+        P2PActivity activity = shown.get();
         AppHost.settle(3);
         openFirstActivity(activity);
         activity.findViewById(R.id.Btn_resolve).performClick();
@@ -239,12 +241,6 @@ public class P2pJobsTest {
         AppHost.settle(3);
         assertTrue(AppHost.texts(activity), AppHost.texts(activity).contains("It stays on hold; call us to complete it."));
         assertEquals("ON_HOLD", statusOfPayment("1300"));
-    }
-
-    /** Signs Jane in through the login screen and taps the More page's item of that label. */
-    static Activity openFromMore(String label) {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        return AppHost.tap(AppHost.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)), label);
     }
 
     @Test
@@ -297,9 +293,7 @@ public class P2pJobsTest {
 
     @Test
     public void aRegistrationTheBankCannotCompleteEndsOnTheErrorScreen() throws Exception {
-        signIn("ssmith");
-        P2PRegistrationActivity page = Robolectric.buildActivity(P2PRegistrationActivity.class).setup().get();
-        AppHost.settle(1);
+        P2PRegistrationActivity page = registrationPage();
         WebView web = page.findViewById(R.id.p2p_registration_view);
         bank().closeSessions(bank().users.get("ssmith"));
         HttpURLConnection submit = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
@@ -317,11 +311,9 @@ public class P2pJobsTest {
 
     @Test
     public void zelleWithoutASessionShowsTheError() throws Exception {
-        signIn("jdoe");
+        Activity more = more("jdoe", "Passw0rd!");
         bank().closeSessions(jane());
-        SessionManager.getInstance().remove(ZelleTokenDataContainer.class.getName());
-        JackHenryZelleActivity zelle = Robolectric.buildActivity(JackHenryZelleActivity.class).setup().get();
-        AppHost.settle(3);
+        JackHenryZelleActivity zelle = (JackHenryZelleActivity) AppHost.tap(more, "Zelle");
         assertTrue(AppHost.texts(zelle).contains("Server Error"));
         assertNull(SessionManager.getInstance().getDataContainer(ZelleTokenDataContainer.class.getName()));
     }

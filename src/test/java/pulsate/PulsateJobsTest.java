@@ -21,11 +21,11 @@ import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.banking.AppHost;
+import app.common.ViewFinder;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.SplashActivity;
 import com.obvora.external.pulsate.factory.PulsateFactory;
 import com.obvora.external.pulsate.manager.IPulsateManager;
-import com.banking.bankinglibrary.pushcampaign.impl.PulsateMarketingNotificationsManager;
 import com.google.android.gms.location.Geofence;
 import com.google.firebase.messaging.RemoteMessage;
 import org.altbeacon.beacon.Identifier;
@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,7 +68,9 @@ import java.util.stream.Collectors;
 
 import bankserver.BankServer;
 
+/** The bank's build with marketing notifications on (values-mcc002): its splash screen makes the marketing wrapper and the login drives it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "mcc002")
 public class PulsateJobsTest {
 
     static BankServer server;
@@ -87,6 +90,18 @@ public class PulsateJobsTest {
      * creates the manifest's PulsateProvider with the Application as its context, then the first screens show (splash, then log-in).
      */
     static void startApp() throws Exception {
+        startProcess();
+        screens.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        AppHost.settle(5);
+        screens.add(Robolectric.buildActivity(LoginActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup());
+    }
+
+    /** The app's process starts: the startup provider and the SDK's provider run, before any screen. */
+    static void startProcess() throws Exception {
+        // The app's marketing wrapper, made by the splash screen, is new in each process too, and no user is known yet
+        // (else the splash screen would start the SDK session for the previous test's user).
+        ViewFinder.manager = ViewFinder.current = null;
+        session.SessionManager.getInstance().userId = null;
         // Each test is a new app process: the SDK's process-wide component (built once per process) starts out absent.
         java.lang.reflect.Field component = PulsateProvider.class.getDeclaredField("instance");
         component.setAccessible(true);
@@ -102,9 +117,6 @@ public class PulsateJobsTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.banking.pulsateprovider";
         new PulsateProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
-        screens.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        AppHost.settle(5);
-        screens.add(Robolectric.buildActivity(LoginActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup());
     }
 
     static final List<ActivityController<?>> screens = new ArrayList<>();
@@ -112,6 +124,7 @@ public class PulsateJobsTest {
     /** The app leaves the screen: its screens close and the process lifecycle reports the app stopped. */
     @After
     public void closeScreens() {
+        AppHost.closeScreens();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -156,15 +169,22 @@ public class PulsateJobsTest {
         assertEquals("campaign-77", opened.getStringExtra("PULSATE_GUID"));
     }
 
-    /** The signed-in user's SDK session, as after sign-in (job 2). */
-    static void signedInSession(String user) throws Exception {
-        startApp();
-        AppHost.settle(2);
-        AppHost.signedInAs(server, user);
-        PulsateMarketingNotificationsManager marketing = new PulsateMarketingNotificationsManager();
-        marketing.initialize(RuntimeEnvironment.getApplication());
-        marketing.startSession();
+    /** The user signs in on the login screen; the app starts their SDK session (job 2). Returns the screen the login lands on. */
+    static android.app.Activity signedInSession(String user, String password) throws Exception {
+        startProcess();
+        android.app.Activity landing = AppHost.logIn(server, user, password);
         AppHost.settle(5);
+        return landing;
+    }
+
+    /** The sign-in asks for a second factor: "Text me", then the code the phone receives typed in and verified. Returns the screen it lands on. */
+    static android.app.Activity withTextedCode(android.app.Activity confirm, String user) {
+        confirm.findViewById(com.banking.R.id.btn_txtme).performClick();
+        AppHost.settle(3);
+        android.app.Activity verify = AppHost.openStarted();
+        ((android.widget.TextView) verify.findViewById(com.banking.R.id.edit_code)).setText(server.bank().users.get(user).oneTimeCode);
+        verify.findViewById(com.banking.R.id.btn_verify_code).performClick();
+        return AppHost.openWhenStarted(8);
     }
 
     /** The guids of the first inbox page the SDK's feed manager hands out. */
@@ -182,7 +202,7 @@ public class PulsateJobsTest {
     // Job 4: the user's inbox lists the campaigns sent to them; a notification opens its card; archiving takes it out.
     @Test
     public void inboxListsCampaignsOpensOneAndArchives() throws Exception {
-        signedInSession("ssmith");
+        signedInSession("ssmith", "Secret123");
         assertTrue(inbox().contains("campaign-77"));
 
         PulsateInboxViewModel inbox = new PulsateInboxViewModel();
@@ -206,7 +226,7 @@ public class PulsateJobsTest {
     // Job 4 rules: a notification for an item the user's inbox no longer holds, or one past its expiry, opens as an alert.
     @Test
     public void missingOrExpiredInboxItemOpensAsAnAlert() throws Exception {
-        signedInSession("ssmith");
+        signedInSession("ssmith", "Secret123");
         assertEquals("Downloading the notification failed.", alertOpening("campaign-99", "0"));
         assertEquals("This notification has expired.", alertOpening("campaign-78", "1000"));
     }
@@ -225,7 +245,7 @@ public class PulsateJobsTest {
     // Job 4: a talk the user opens joins their inbox, its thread holding the user's message.
     @Test
     public void newTalkJoinsTheInboxWithItsMessage() throws Exception {
-        signedInSession("ssmith");
+        signedInSession("ssmith", "Secret123");
         PulsateDataManager data = PulsateProvider.getDI(null).dataManager();
         List<PulsateCreateThread> opened = new ArrayList<>();
         data.sendNewThread("Cards", "Card limit", "Please raise my card limit.").subscribe(opened::add);
@@ -244,15 +264,15 @@ public class PulsateJobsTest {
     // Job 5: the in-app campaign the server holds for the user shows over the current screen when their session starts.
     @Test
     public void inAppCampaignShowsWhenTheSessionStarts() throws Exception {
-        signedInSession("kjones");
+        android.app.Activity screen = withTextedCode(signedInSession("kjones", "Kim4Jones"), "kjones");
         AppHost.settle(3);
-        String shown = AppHost.texts(screens.get(1).get());
+        String shown = AppHost.texts(screen);
         assertEquals(shown, 1, shown.split("Go paperless", -1).length - 1);
 
         // The user taps it: it leaves the screen.
-        android.view.ViewGroup content = screens.get(1).get().findViewById(android.R.id.content);
+        android.view.ViewGroup content = screen.findViewById(android.R.id.content);
         content.findViewWithTag("inapp-12").performClick();
-        assertTrue(!AppHost.texts(screens.get(1).get()).contains("Go paperless"));
+        assertTrue(!AppHost.texts(screen).contains("Go paperless"));
         // The tap reaches the server with the session's end, when the app leaves.
         closeScreens();
         AppHost.settle(5);
@@ -263,7 +283,7 @@ public class PulsateJobsTest {
     // Job 6: with location on, entering a geofence (the transition the system broadcasts) reaches the server as a geofence event.
     @Test
     public void geofenceEntryReachesTheServer() throws Exception {
-        signedInSession("mlee");
+        signedInSession("mlee", "Morgan#Lee1");
         PulsateFactory.INSTANCE.getInstance().getIPulsateLocationManager().setLocationUpdatesEnabled(true);
         AppHost.settle(3);
         enterGeofence();
@@ -293,7 +313,7 @@ public class PulsateJobsTest {
     // Job 6: with location on, coming in range of a branch beacon the server knows reaches the server as a beacon event.
     @Test
     public void branchBeaconEntryReachesTheServer() throws Exception {
-        signedInSession("pbiz");
+        signedInSession("pbiz", "Busin3ss!");
         PulsateFactory.INSTANCE.getInstance().getIPulsateLocationManager().setLocationUpdatesEnabled(true);
         AppHost.settle(3);
         enterBranchBeacon();
@@ -311,7 +331,7 @@ public class PulsateJobsTest {
     // Job 7: the screens the user visits are recorded and reach the server when the app goes to the background.
     @Test
     public void visitedScreensReachTheServerWhenTheAppLeaves() throws Exception {
-        signedInSession("mlee");
+        signedInSession("mlee", "Morgan#Lee1");
         closeScreens();
         AppHost.settle(5);
         String visited = AppHost.get(server, "/api/mobile/v4/users/screens?alias=1004");
@@ -321,13 +341,8 @@ public class PulsateJobsTest {
     // Job 8: the SDK's test-mode screen shows the state the SDK keeps for the signed-in user.
     @Test
     public void testModeScreenShowsTheSdkState() throws Exception {
-        startApp();
-        AppHost.settle(2);
-        AppHost.signedInAs(server, "jdoe");
-        PulsateMarketingNotificationsManager marketing = new PulsateMarketingNotificationsManager();
-        marketing.initialize(RuntimeEnvironment.getApplication());
-        marketing.startSession();
-        AppHost.settle(5);
+        signedInSession("jdoe", "Passw0rd!");
+        // The app offers no way to this screen (nothing posts the SDK's test-mode notification): opened as its Intent does.
         ActivityController<PulsateTestModeActivity> testMode = Robolectric.buildActivity(PulsateTestModeActivity.class).setup();
         screens.add(testMode);
         AppHost.settle(2);
@@ -340,7 +355,7 @@ public class PulsateJobsTest {
     // debug geofence screen's log tab, and a beacon entry on the debug beacon screen's.
     @Test
     public void locationEventsShowOnTheDebugLogTabs() throws Exception {
-        signedInSession("pbiz");
+        signedInSession("pbiz", "Busin3ss!");
         PulsateDebugLogger.LOG_LOCATION_MANAGER = true;
         try {
             PulsateFactory.INSTANCE.getInstance().getIPulsateLocationManager().setLocationUpdatesEnabled(true);

@@ -17,7 +17,6 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
-import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.activities.P2PUnregisteredActivity;
 import com.banking.bankinglibrary.activities.TransferActivity;
@@ -71,25 +70,23 @@ public class SessionJobsTest {
     /** Job 5: after More, Log out, the login opens, and the next user's Pay People loads their own. */
     @Test
     public void logoutEndsTheSessionAndTheUsersData() {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        assertEquals(P2PActivity.class, payPeople().getClass());
-        Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+        Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        assertEquals(P2PActivity.class, payPeople(landing).getClass());
+        Activity more = AppHost.fromBar(landing, "More");
         more.findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
-        AppHost.logIn(server, "ssmith", "Secret123");
-        payPeople();
+        payPeople(AppHost.logIn(server, "ssmith", "Secret123"));
         assertEquals(P2PUnregisteredActivity.class.getName(), next().getComponent().getClassName());
     }
 
     /** Job 5: an e-bill enrolment the bank refuses (wrong account number) shows the bank's message; the user stays. */
     @Test
     public void refusalShowsItsMessageAndTheUserStays() {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+        Activity more = AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More");
         ShellJobsTest.click(more.getWindow().getDecorView(), "Pay Bills");
         BillPayFragment pay = (BillPayFragment) ((BillPayActivity) AppHost.openStarted()).paymentFragmentHost;
         pay.unpaidBannerListener.onClick(pay.bannerLayout);
@@ -108,9 +105,9 @@ public class SessionJobsTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Pay People as the More page opens it. */
-    static Activity payPeople() {
-        Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+    /** Pay People as the More page, reached from the screen's bottom bar, opens it. */
+    static Activity payPeople(Activity screen) {
+        Activity more = AppHost.fromBar(screen, "More");
         ShellJobsTest.click(more.getWindow().getDecorView(), "Pay People");
         return AppHost.openStarted();
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.os.Message;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
@@ -23,13 +22,11 @@ import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.TransferActivity;
-import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
-import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.banking.bankinglibrary.services.NetworkService;
-import com.banking.bankinglibrary.services.UnSecuredConfigService;
+import com.banking.bankinglibrary.utils.Utils;
 import com.banking.home.controllers.HomePageController;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -68,10 +65,8 @@ public class ShellJobsTest {
 
     @Before
     public void signedOut() {
-        SessionManager.getInstance().setLoggedIn(false);
-        SessionManager.getInstance().bottomNavigationEnabled = false;
-        SessionManager.getInstance().removeDataContainer(
-                com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer.class.getName());
+        // as a fresh start of the app: no one is signed in
+        Utils.clearSession();
     }
 
     /** Job 2: a link opened while signed out opens the login screen, and its screen after sign-in. */
@@ -89,7 +84,7 @@ public class ShellJobsTest {
     /** A quick link opened signed in is logged at the bank, then opens the page its token names. */
     @Test
     public void quickLinkIsLoggedAndOpensItsPage() throws Exception {
-        signIn();
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         openAppLink("https://bank.example/m/ql/pers/PAY");
         assertEquals(BillPayActivity.class.getName(), nextScreen().getComponent().getClassName());
         String logs = AppHost.get(server, "/v1/fis/" + Bank.FIID + "/logs");
@@ -99,14 +94,12 @@ public class ShellJobsTest {
     /** Job 3: a group link opens the group's landing page, which opens its items' screens. */
     @Test
     public void groupLandingPageOpensItsScreens() throws Exception {
-        signIn();
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/MoveMoney"));
         link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
         Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
-        Intent group = nextScreen();
-        assertEquals(LandingPageActivity.class.getName(), group.getComponent().getClassName());
-        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class, group).setup().get();
-        AppHost.settle(1);
+        android.app.Activity landing = AppHost.openStarted();
+        assertEquals(LandingPageActivity.class, landing.getClass());
         click(landing.getWindow().getDecorView(), "Pay People");
         assertEquals(P2PActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
@@ -125,18 +118,19 @@ public class ShellJobsTest {
         }
         assertEquals("[Accounts, Transfers, Pay Bills, More]", labels.toString());
         assertTrue(bar.getMenu().getItem(0).isChecked());
-        MoreOptionsActivity more = (MoreOptionsActivity) openFromBar(landing, 3);
+        MoreOptionsActivity more = (MoreOptionsActivity) AppHost.fromBar(landing, "More");
+        assertTrue(more.getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false));
         String shown = AppHost.texts(more);
         assertTrue(shown, shown.contains("Move Money\n  Transfers\n  Pay Bills\n  Pay People\n  Deposit a Check"));
         click(more.findViewById(com.banking.bankinglibrary.R.id.more_options_fragment), "Pay Bills");
         assertEquals(BillPayActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertEquals(TransferActivity.class, openFromBar(more, 1).getClass());
+        assertEquals(TransferActivity.class, AppHost.fromBar(more, "Transfers").getClass());
     }
 
     /** Settings on the More page opens the settings hub, whose rows show; the biometric row opens its settings. */
     @Test
     public void settingsHubOpensFromMore() throws Exception {
-        android.app.Activity more = openFromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), 3);
+        android.app.Activity more = AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More");
         more.findViewById(com.banking.bankinglibrary.R.id.settings_icon).performClick();
         android.app.Activity hub = AppHost.openStarted();
         assertEquals(SettingsActivity.class, hub.getClass());
@@ -161,19 +155,10 @@ public class ShellJobsTest {
         assertTrue(shown, shown.contains("Account details\n  RAINY DAY SAVINGS x4321") && !shown.contains("Please wait"));
     }
 
-    /** Taps the bar's item and opens the screen it starts, marked as a bottom navigation item. */
-    static android.app.Activity openFromBar(android.app.Activity screen, int index) {
-        BottomNavigationView bar = screen.findViewById(com.banking.bankinglibrary.R.id.bottom_nav_include);
-        bar.findViewById(bar.getMenu().getItem(index).getItemId()).performClick();
-        android.app.Activity next = AppHost.openStarted();
-        assertTrue(next.getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false));
-        return next;
-    }
-
     /** Job 4: an expired quick link is logged as such and the app's navigator routes to the home flow, whose page shows. */
     @Test
     public void expiredQuickLinkRoutesToTheHomeFlow() throws Exception {
-        signIn();
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         openAppLink("https://bank.example/m/ql/all/spring-offer");
         android.app.Activity home = AppHost.openStarted();
         assertEquals(HomePageController.class, home.getClass());
@@ -185,8 +170,7 @@ public class ShellJobsTest {
     /** Job 5: logging out from the More page ends the session at the bank and returns to the login screen. */
     @Test
     public void logoutFromMorePageEndsTheSession() throws Exception {
-        signIn();
-        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        android.app.Activity more = AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More");
         more.findViewById(com.banking.bankinglibrary.R.id.logout_icon).performClick();
         AppHost.settle(1);
         assertTrue(AppHost.texts(more).contains("Are you sure you want to log out?"));
@@ -199,8 +183,7 @@ public class ShellJobsTest {
     /** Job 5: a request the bank refuses because the session ended sends any screen back to login, marked as a timeout. */
     @Test
     public void endedSessionSendsTheScreenToLogin() throws Exception {
-        signIn();
-        MoreOptionsActivity more = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
+        MoreOptionsActivity more = (MoreOptionsActivity) AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More");
         server.bank().closeSessions(server.bank().users.get("jdoe"));
         AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
         accounts.setFIID(Bank.FIID);
@@ -215,14 +198,14 @@ public class ShellJobsTest {
     /** A link to a screen the user's navigation doesn't have tells a signed-in user it can't be opened. */
     @Test
     public void linkToAnUnofferedScreenIsRefusedOnScreen() throws Exception {
-        signIn();
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Approvals"));
         link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
         DeepLinkActivity screen = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
         AppHost.settle(1);
         String shown = AppHost.texts(screen);
         assertTrue(shown, shown.contains("This link has expired."));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started());
     }
 
     /** What Android does for a VIEW link to the bank's site: opens AppLinkActivity with it. */
@@ -247,22 +230,6 @@ public class ShellJobsTest {
         AppHost.settle(1);
     }
 
-    /** The state sign-in leaves, with the user's configuration (1022) the login flow fetches. */
-    static void signIn() throws Exception {
-        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), UnSecuredConfigService.class));
-        AppHost.settle(1);
-        AppHost.signedInAs(server, "jdoe");
-        SessionManager.getInstance().setLoggedIn(true);
-        List<Message> replies = new ArrayList<>();
-        send(new SecureConfigObj(), new NetworkEventListener() {
-            @Override
-            public void onMessage(Message msg) {
-                replies.add(Message.obtain(msg));
-            }
-        });
-        assertEquals(2002, replies.get(0).arg1);
-    }
-
     /** As the screens do: store the request, register the listener, start NetworkService, let it answer. */
     static void send(BaseInfoObj request, Object listener) {
         SessionManager session = SessionManager.getInstance();
@@ -275,8 +242,17 @@ public class ShellJobsTest {
     }
 
     static Intent nextScreen() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = started();
         assertNotNull("no screen opened", next);
+        return next;
+    }
+
+    /** The next of the app's own screens started, system ones (the permission prompt) passed over; null when none. */
+    static Intent started() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
         return next;
     }
 

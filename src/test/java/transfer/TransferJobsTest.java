@@ -87,14 +87,7 @@ public class TransferJobsTest {
 
     /** The user signs in through the login screen and taps Transfers on the bottom bar. */
     static TransferActivity transfersOf(String user) throws Exception {
-        return (TransferActivity) fromBar(AppHost.logIn(server, user, server.bank().users.get(user).password), 1);
-    }
-
-    /** Taps the bottom bar's item and opens the screen it starts. */
-    static android.app.Activity fromBar(android.app.Activity screen, int item) {
-        com.google.android.material.bottomnavigation.BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
-        bar.findViewById(bar.getMenu().getItem(item).getItemId()).performClick();
-        return AppHost.openStarted();
+        return (TransferActivity) AppHost.fromBar(AppHost.logIn(server, user, server.bank().users.get(user).password), "Transfers");
     }
 
     /** The sample bank as it ships: accounts and transfers through the XML gateway, not the Epoxy service. */
@@ -166,7 +159,7 @@ public class TransferJobsTest {
         assertTrue(shown, shown.contains("Your transfer is complete. Confirmation number X") && shown.contains("Rainy Day Savings x4321")
                 && shown.contains("$125.00"));
         // the bar's Accounts item opens the summary, with the new balances
-        shown = AppHost.texts(fromBar(screen, 0));
+        shown = AppHost.texts(AppHost.fromBar(screen, "Accounts"));
         assertTrue(shown, shown.contains("EVERYDAY CHECKING x3456") && shown.contains("$2,415.75"));
     }
 
@@ -379,7 +372,7 @@ public class TransferJobsTest {
                 .put("universalControls", Bank.map("loginConfig", Bank.map("enabled", true)));
         server.bank().unsecureConfig.put("loginPageConfiguration", Bank.map("loginButtonLabelsMap", Bank.map("en_US", "Log in"),
                 "passwordLabelsMap", Bank.map("en_US", "Password"), "userNameLabelMap", Bank.map("en_US", "User ID")));
-        TransferActivity screen = (TransferActivity) fromBar(AppHost.logIn(server, "pbiz", "Busin3ss!"), 1);
+        TransferActivity screen = (TransferActivity) AppHost.fromBar(AppHost.logIn(server, "pbiz", "Busin3ss!"), "Transfers");
         return (BusinessTransferFragment) screen.getSupportFragmentManager().getFragments().get(0);
     }
 

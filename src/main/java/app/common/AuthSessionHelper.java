@@ -44,6 +44,11 @@ public final class AuthSessionHelper
         SessionManager.getInstance().userLogin = userLogin;
         SessionManager.getInstance().password = userPassword;
         SessionManager.getInstance().sessionId = Utils.generateId();
+        // A new session: the data an earlier session kept (another user's) is not this login's.
+        synchronized (SessionManager.LOCK)
+        {
+            SessionManager.getInstance().getDataContainers().clear();
+        }
         // The session and analytics get the same generated id, so both report the same session.
         AnalyticsTracker.setSessionId(SessionManager.getInstance().sessionId);
 

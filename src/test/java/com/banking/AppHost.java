@@ -80,25 +80,6 @@ public final class AppHost {
         }
     }
 
-    /**
-     * The state a sign-in leaves: a server session for the user, its ids in the app's session, and the
-     * accounts the server lists for it.
-     */
-    public static void signedInAs(bankserver.BankServer server, String userName) throws Exception {
-        bankserver.Bank.User u = server.bank().users.get(userName);
-        bankserver.Bank.Session s = server.bank().openSession(u);
-        session.SessionManager state = session.SessionManager.get();
-        state.sessionId = s.id;
-        state.userId = u.customerId;
-        state.customerId = u.customerId;
-        state.userName = u.userName;
-        state.password = u.password;
-        state.attributes.put("di_member_number", u.customerId);
-        String xml = get(server, "/v2/fis/" + bankserver.Bank.FIID + "/fiCustomers/" + u.customerId + "/accounts");
-        state.putDataContainer(app.net.response.XmlResponseParser.serializer.read(
-                com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer.class, xml));
-    }
-
     /** What the stand-in server answers the signed-in session for a GET. */
     public static String get(bankserver.BankServer server, String path) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
@@ -127,12 +108,33 @@ public final class AppHost {
 
     /** The screen the app started last (earlier starts are dropped), opened; null when none was started. */
     public static android.app.Activity openStarted() {
+        Intent last = lastStarted();
+        return last == null ? null : open(last);
+    }
+
+    /**
+     * Lets the app go on, a second at a time, until it has started a screen and then started none for
+     * two seconds (at most the given seconds); opens the last one started, or returns null.
+     */
+    public static android.app.Activity openWhenStarted(int seconds) {
+        Intent last = null;
+        for (int second = 0, quiet = 0; second < seconds && quiet < 2; second++) {
+            settle(1);
+            Intent next = lastStarted();
+            quiet = next == null && last != null ? quiet + 1 : 0;
+            last = next == null ? last : next;
+        }
+        return last == null ? null : open(last);
+    }
+
+    /** The app's own screen started last, with the queue of started screens emptied; null when none. */
+    private static Intent lastStarted() {
         Intent last = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             // a system screen (the permission prompt) names no component of the app
             last = next.getComponent() != null ? next : last;
         }
-        return last == null ? null : open(last);
+        return last;
     }
 
     /** Ends the screens opened before, as leaving the app does, so they no longer receive anything. */
@@ -177,6 +179,17 @@ public final class AppHost {
         return openStarted();
     }
 
+    /** Taps the item of that label in the screen's bottom bar and opens the screen it starts. */
+    public static android.app.Activity fromBar(android.app.Activity screen, String label) {
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            if (label.equals(String.valueOf(bar.getMenu().getItem(i).getTitle()))) {
+                bar.findViewById(bar.getMenu().getItem(i).getItemId()).performClick();
+            }
+        }
+        return openWhenStarted(2);
+    }
+
     /** The last dialog still showing whose view of that id is shown (a later request's loading dialog may have come after it). */
     public static android.app.Dialog showing(int viewId) {
         java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
@@ -193,8 +206,7 @@ public final class AppHost {
     public static android.app.Activity openLogin() {
         closeScreens();
         open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.SplashActivity.class));
-        settle(2);
-        return openStarted();
+        return openWhenStarted(2);
     }
 
     /**
@@ -216,8 +228,7 @@ public final class AppHost {
         ((android.widget.TextView) login.findViewById(R.id.Edt_UserId)).setText(user);
         ((android.widget.TextView) login.findViewById(R.id.Edt_Password)).setText(password);
         login.findViewById(R.id.Btn_Login).performClick();
-        settle(8);
-        android.app.Activity landing = openStarted();
+        android.app.Activity landing = openWhenStarted(8);
         return landing == null ? login : landing;
     }
 

@@ -27,6 +27,7 @@ import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import java.util.List;
 
 import app.accounts.AccountsListener;
+import app.listeners.AccountDetailsFragment;
 import app.common.ConditionRepository;
 import app.common.ViewFinder;
 import callbacks.LoginCallbacks;
@@ -43,7 +44,8 @@ import session.SessionManager;
  * on. With
  * KEY_GET_FI_CUSTOMER the FI customer (1046), then the login screen's initMeltaTecAndNavigate; with
  * KEY_GET_ACCOUNT the accounts (1002), then the accounts screen's refreshAccounts and, with purchase
- * rewards on, the customer's offers (1020, kept in the session for the rewards screen). A failed
+ * rewards on, the customer's offers (1020, kept in the session for the rewards screen), and the
+ * promotions (1044), which the accounts screen then shows. A failed
  * step goes to that screen's onMessage.
  */
 public class LoginService extends Service {
@@ -126,10 +128,18 @@ public class LoginService extends Service {
 
         @Override
         public void onMessage(Message msg) {
-            if (msg.arg2 == 1018 || msg.arg2 == 1020 || msg.arg2 == 1044) {
+            if (msg.arg2 == 1018 || msg.arg2 == 1020) {
                 return;
             }
             SessionManager session = SessionManager.getInstance();
+            if (msg.arg2 == 1044) {
+                // the promotions come after the accounts screen was built: it shows them now
+                Object accounts = session.getListener(ACCOUNTS_LISTENER_KEY);
+                if (msg.arg1 == Status.SUCCESS.getCode() && accounts instanceof AccountDetailsFragment) {
+                    ((AccountDetailsFragment) accounts).loadMessages();
+                }
+                return;
+            }
             long screen = msg.arg2 == 1002 ? ACCOUNTS_LISTENER_KEY : BaseLoginFragment.createdAt;
             Object listener = session.getListener(screen);
             if (msg.arg1 != Status.SUCCESS.getCode()) {

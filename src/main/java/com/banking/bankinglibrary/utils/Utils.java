@@ -2273,7 +2273,6 @@ public final class Utils {
      */
     public static void clearSession() {
         SessionManager session = SessionManager.getInstance();
-        lastSessionId = session.sessionId;
         session.sessionId = null;
         session.guid = null;
         session.isLoggedIn = false;

@@ -72,8 +72,8 @@ class PulsateInAppBuilder {
                 .map { it.text.ifEmpty { it.message } }
                 .firstOrNull { it.isNotEmpty() } ?: ""
 
-        override fun showInApp(activity: Activity) {
-            val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+        override fun showInApp(activity: Activity) = activity.runOnUiThread {
+            val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return@runOnUiThread
             val view = banner ?: TextView(activity).apply {
                 text = this@BannerInApp.text
                 tag = inApp.campaignGuid
