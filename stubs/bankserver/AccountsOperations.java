@@ -29,6 +29,13 @@ public final class AccountsOperations implements BankServer.Operations {
     public void register(BankServer s) {
         synchronized (s.bank()) {
             s.bank().unsecureConfig.put("accountPreferencesConfiguration", Bank.map("enabled", true));
+            // the labels of the details the accounts pages show (AccountMapper)
+            s.bank().unsecureConfig.put("accountsConfiguration", Bank.map("interestLabel", "Interest",
+                    "accruedInterestLabel", "Accrued interest", "currentAmountDueLabel", "Amount due",
+                    "nextDueDateLabel", "Due date", "payoffDateLabel", "Payoff date", "pastDueAmountLabel", "Past due amount",
+                    "pastDueAmountDateLabel", "Past due date", "pastDueInterestLabel", "Past due interest",
+                    "availableCashAdvanceLabel", "Available cash advance", "cashAdvanceLimitLabel", "Cash advance limit",
+                    "overdraftLimitLabel", "Overdraft limit"));
         }
         s.on("GET", "(?i).*/fiCustomers/([^/]+)/accounts/([^/]+)/transactions/?", this::history);
         s.on("GET", "/?v1/epoxy/history/transactions/?", this::epoxyHistory);

@@ -72,6 +72,7 @@ public final class CoreOperations implements BankServer.Operations {
         return Reply.xml("<appSettings><fiSettings>" + Reply.el("transferVerifySourceFund", true)
                 + Reply.el("checkImagingEnabled", true) + Reply.el("checkImagingFormat", "PNG")
                 + Reply.el("checkImagingDaysToExpire", 90) + Reply.el("depositSlipImageEnabled", true)
+                + Reply.el("regDDText", "Available balance may not include pending transactions.")
                 + "</fiSettings></appSettings>");
     }
 

@@ -32,12 +32,15 @@ class AccountViewHolder(
 
     override fun afterTextChanged(s: Editable?) {
         accountPref.pendingNickname = s?.toString() ?: ""
-        accountPref.nickname = accountPref.pendingNickname
-        controllerListener.onAccountAdded(accountPref)
     }
 
+    /** The user is done with the field: a changed nickname is saved once. */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (!hasFocus) {
+            if (accountPref.pendingNickname != accountPref.lastNickname) {
+                accountPref.nickname = accountPref.pendingNickname
+                controllerListener.onAccountAdded(accountPref)
+            }
             controllerListener.clearAccounts()
         }
     }

@@ -69,6 +69,9 @@ public class AccountsJobsTest {
         assertTrue(shown, shown.contains("EVERYDAY CHECKING x3456") && shown.contains("$2,540.75"));
         assertTrue(shown, shown.contains("RAINY DAY SAVINGS x4321") && shown.contains("$10,250.00"));
         assertTrue(shown, shown.contains("REWARDS CARD x2222") && shown.contains("-$432.10"));
+        // the bank's Reg DD notice, which the list's footer shows under deposit accounts once a deposit session is open
+        assertEquals("Available balance may not include pending transactions.",
+                com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer.getInstance().getRegDDText());
     }
 
     @Test
@@ -127,6 +130,8 @@ public class AccountsJobsTest {
         AppHost.settle(2);
         String shown = texts(shown(summary, fragments.AdditionalAccountDetailsFragment.class).getView());
         assertTrue(shown, shown.contains("REWARDS CARD x2222") && shown.contains("$5,000.00") && shown.contains("This account is past due."));
+        // the labels of the bank's accounts configuration
+        assertTrue(shown, shown.contains("Due date") && shown.contains("Past due interest") && shown.contains("Past due date"));
     }
 
     @Test
@@ -190,12 +195,18 @@ public class AccountsJobsTest {
         AccountPreferencesController preferences = openPreferences();
         try {
             TextView nickname = rowShowing(editRows(preferences), "Rainy Day Savings").findViewById(com.banking.settings.R.id.pref_account_nickname);
+            // the name is saved once, when the user leaves the field
+            nickname.requestFocus();
             nickname.setText("");
-            AppHost.settle(3);
+            nickname.clearFocus();
+            AppHost.settleUntil(() -> AppHost.texts(preferences).contains("Your changes could not be saved."), 3);
             assertEquals("Rainy Day Savings", server.bank().accounts.get("A101").name);
             // the refusal is read: the row takes its nickname back
-            assertTrue(AppHost.texts(preferences), AppHost.texts(preferences).contains("Rainy Day Savings"));
+            assertTrue(AppHost.texts(preferences), AppHost.texts(preferences).contains("Rainy Day Savings")
+                    && AppHost.texts(preferences).contains("Your changes could not be saved."));
+            nickname.requestFocus();
             nickname.setText("Rainy day fund for the big trip next summer");
+            nickname.clearFocus();
             AppHost.settle(3);
             assertEquals("Rainy day fund for the big tri", server.bank().accounts.get("A101").name);
             assertTrue(AppHost.texts(preferences), AppHost.texts(preferences).contains("Rainy day fund for the big tri x4321"));

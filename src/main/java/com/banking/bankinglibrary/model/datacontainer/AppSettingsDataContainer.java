@@ -14,9 +14,6 @@ public class AppSettingsDataContainer extends BaseDataContainer {
     @Element(name = "fiSettings", required = false)
     private FISettings fiSettings;
 
-    @Element(name = "regDDText", required = false)
-    private String regDDText;
-
     public static AppSettingsDataContainer getInstance() {
         return INSTANCE;
     }
@@ -29,8 +26,8 @@ public class AppSettingsDataContainer extends BaseDataContainer {
         this.fiSettings = fiSettings;
     }
 
-    /** The Regulation D notice shown under savings balances. */
+    /** The Regulation D notice shown under savings balances, one of the FI settings. */
     public String getRegDDText() {
-        return regDDText;
+        return fiSettings == null ? null : fiSettings.getRegDDText();
     }
 }

@@ -25,6 +25,9 @@ public class FISettings {
     @Element(name = "depositSlipImageEnabled", required = false)
     private String depositSlipImageEnabled;
 
+    @Element(name = "regDDText", required = false)
+    private String regDDText;
+
     public String getTransferVerifySourceFund() {
         return transferVerifySourceFund;
     }
@@ -43,5 +46,9 @@ public class FISettings {
 
     public String getDepositSlipImageEnabled() {
         return depositSlipImageEnabled;
+    }
+
+    public String getRegDDText() {
+        return regDDText;
     }
 }
