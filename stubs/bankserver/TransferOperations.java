@@ -25,10 +25,13 @@ import java.util.Map;
  *                                                recipientId, amount, frequency, memo); PUT replaces one by id
  * DELETE v1/epoxy/transfers/scheduledTransfers?subscriptionId=   cancels one
  * GET    /v2/fis/{fiid}/fiCustomers/{id}/recipients(/{recipientId}), DELETE .../recipients/{recipientId},
- * GET    /v2/fis/{fiid}/fiCustomers/{id}/subscriptions, POST (one SCHTRNSFR subscription), DELETE .../{id}:
+ * GET    /v2/fis/{fiid}/fiCustomers/{id}/subscriptions, POST (one SCHTRNSFR subscription; with the id of a
+ *                                                scheduled one, its replacement), DELETE .../{id}:
  *                                                the same in the XML gateway's form
  * POST   /v2/fis/{fiid}/users/{userId}/transfers  the XML gateway's transfer (business transfers):
  *                                                TEST_ types quote (fee, a loan's payoff), PAYOFF pays the loan off
+ * POST   /v2/fis/{fiid}/users/{userId}/recipients/{recipientId}/transfers  the same to another member (1066 quotes,
+ *                                                1064 moves the money), with the REST transfer's step-up rule
  * </pre>
  * The FI's transfer configuration (intra-FI recipients, scheduled transfer frequencies, texts) is
  * added to the unsecured configuration, cross-TIN transfers (business
@@ -53,6 +56,7 @@ public final class TransferOperations implements BankServer.Operations {
             s.bank().secureConfig.put("crossTinTransferEnabled", true);
         }
         s.on("POST", "/?v2/fis/[^/]+/users/[^/]+/transfers/?", this::gatewayTransfer);
+        s.on("POST", "/?v2/fis/[^/]+/users/[^/]+/recipients/([^/]+)/transfers/?", this::gatewayMemberTransfer);
         s.on("POST", "/?v1/epoxy/transfers/fee/?", rest(this::testTransfer));
         s.on("POST", "/?v1/epoxy/transfers/?", rest(this::transfer));
         s.on("GET", "/?v1/epoxy/recipients/?", rest(this::recipients));
@@ -194,6 +198,42 @@ public final class TransferOperations implements BankServer.Operations {
             }
         } catch (Bank.Refused r) {
             return Reply.error(ex, 400, r.code, r.getMessage());
+        }
+    }
+
+    /**
+     * The XML gateway's transfer to another member through a recipient (1066 quotes, 1064 moves the
+     * money), with the step-up rule of the REST one.
+     */
+    private Reply gatewayMemberTransfer(Exchange ex) {
+        Bank.User u = ex.user();
+        if (u == null) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        String type = ex.field("transferType");
+        BigDecimal amount = CoreOperations.amount(ex.field("amount"));
+        try {
+            synchronized (ex.bank) {
+                Bank.Account from = ex.bank.account(u, ex.field("fromAccount"));
+                ex.bank.recipient(u, ex.group(1));
+                if (type != null && type.startsWith("TEST_")) {
+                    if (amount == null || amount.signum() <= 0) {
+                        throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
+                    }
+                    return Reply.xml("<transferDetail>" + Reply.el("transferStatus", "PENDING") + Reply.el("transferFee", "0.00") + "</transferDetail>");
+                }
+                if (amount != null && amount.compareTo(STEP_UP_AMOUNT) >= 0 && !AuthOperations.steppedUp(ex)) {
+                    throw new Bank.Refused("TFR_10072", "Confirm your identity to send this amount to another member.");
+                }
+                Bank.Transfer t = ex.bank.transferToRecipient(u, from.id, ex.group(1), amount, ex.field("transferMemo"));
+                return Reply.xml("<transferDetail>" + Reply.el("transferStatus", t.status)
+                        + Reply.el("message", "Your transfer is complete. Confirmation number " + t.id)
+                        + Reply.el("fromAccountBalance", from.balance.toPlainString())
+                        + Reply.el("fromAccountAvailableBalance", from.available.toPlainString()) + "</transferDetail>");
+            }
+        } catch (Bank.Refused r) {
+            // as the REST refusal: the app looks for TFR_ codes in the message
+            return Reply.error(ex, 400, r.code, r.code.startsWith("TFR_") ? r.code : r.getMessage());
         }
     }
 
@@ -363,7 +403,7 @@ public final class TransferOperations implements BankServer.Operations {
         }
     }
 
-    /** Schedules the transfer the request's subscription describes (a PUT replaces the one of its id). */
+    /** Schedules the transfer the request's subscription describes (a PUT, or a POST naming a transfer, replaces the one of its id). */
     private static Bank.Transfer scheduleFrom(Exchange ex, Bank.User u) {
         String from = condition(ex.body, "accountId");
         String to = condition(ex.body, "toAccountId");
@@ -376,27 +416,30 @@ public final class TransferOperations implements BankServer.Operations {
             throw new Bank.Refused("INVALID_DATE", "Choose a valid start date.");
         }
         synchronized (ex.bank) {
-            if ("PUT".equals(ex.method)) {
-                ex.bank.cancelTransfer(u, ex.field("id"));
-            }
+            ex.bank.account(u, from);
             if (recipient != null) {
-                ex.bank.account(u, from);
                 ex.bank.recipient(u, recipient);
+            } else {
+                ex.bank.account(u, to);
             }
             if (!date.isAfter(LocalDate.now())) {
                 throw new Bank.Refused("INVALID_DATE", "A scheduled transfer starts after today.");
             }
+            BigDecimal amount = CoreOperations.amount(condition(ex.body, "amount"));
+            if (amount == null || amount.signum() <= 0) {
+                throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
+            }
+            // an edit names the transfer it replaces (the gateway's 1068 POSTs it with its id)
+            if ("PUT".equals(ex.method) || ex.bank.transfers.containsKey(ex.field("id"))) {
+                ex.bank.cancelTransfer(u, ex.field("id"));
+            }
             if (recipient != null) {
-                BigDecimal amount = CoreOperations.amount(condition(ex.body, "amount"));
-                if (amount == null || amount.signum() <= 0) {
-                    throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
-                }
                 Bank.Transfer t = new Bank.Transfer(ex.bank.nextId("X"), u, from, recipient, amount, date,
                         condition(ex.body, "memo"), frequency(ex.body), "SCHEDULED");
                 ex.bank.transfers.put(t.id, t);
                 return t;
             }
-            return ex.bank.scheduleTransfer(u, from, to, CoreOperations.amount(condition(ex.body, "amount")), date,
+            return ex.bank.scheduleTransfer(u, from, to, amount, date,
                     frequency(ex.body), condition(ex.body, "memo"));
         }
     }

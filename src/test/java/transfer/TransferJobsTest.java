@@ -188,6 +188,7 @@ public class TransferJobsTest {
 
     @Test
     public void transferToAnotherMemberLandsInTheirAccount() throws Exception {
+        sampleBank();
         TransferActivity screen = transfersOf("jdoe");
         choose(screen, R.id.tr_from_row, "Everyday Checking");
         choose(screen, R.id.tr_to_row, "Sam");
@@ -202,6 +203,7 @@ public class TransferJobsTest {
 
     @Test
     public void recipientAddedOnTheBanksPageIsLoadedAndChosen() throws Exception {
+        sampleBank();
         TransferActivity screen = transfersOf("jdoe");
         choose(screen, R.id.tr_from_row, "Everyday Checking");
         choose(screen, R.id.tr_to_row, "Add a recipient");
@@ -438,6 +440,7 @@ public class TransferJobsTest {
 
     @Test
     public void scheduledTransferCancelledFromItsDetailLeavesTheList() throws Exception {
+        sampleBank();
         server.bank().scheduleTransfer(server.bank().users.get("jdoe"), "A100", "A101",
                 new java.math.BigDecimal("50.00"), java.time.LocalDate.now().plusDays(7), "MONTHLY", "Rent");
         TransferActivity screen = transfersOf("jdoe");
@@ -462,6 +465,7 @@ public class TransferJobsTest {
 
     @Test
     public void scheduledTransferIsEditedFromItsDetail() throws Exception {
+        sampleBank();
         server.bank().scheduleTransfer(server.bank().users.get("jdoe"), "A100", "A101",
                 new java.math.BigDecimal("50.00"), java.time.LocalDate.now().plusDays(7), "MONTHLY", "Rent");
         TransferActivity screen = transfersOf("jdoe");
@@ -478,6 +482,12 @@ public class TransferJobsTest {
         AppHost.settle(1);
         SRTEditSubscriptionFragment form = (SRTEditSubscriptionFragment) editing.getSupportFragmentManager().getFragments().get(0);
         assertEquals("50.00 Rent 1", form.amount.getText() + " " + form.memo.getText() + " " + form.toAccount.getSelectedItemPosition());
+        // an emptied amount is refused by the form, as the transfer form does; the transfer stays
+        form.amount.setText("");
+        form.schedule.performClick();
+        AppHost.settle(1);
+        assertEquals("Please enter an amount of at least $0.01.", shownMessage());
+        AppHost.showing(android.R.id.button1).dismiss();
         form.amount.setText("80.00");
         form.schedule.performClick();
         AppHost.settle(1);
@@ -545,6 +555,7 @@ public class TransferJobsTest {
 
     @Test
     public void largeTransferToAMemberAsksForTheStepUpCheck() throws Exception {
+        sampleBank();
         TransferActivity screen = transfersOf("jdoe");
         choose(screen, R.id.tr_from_row, "Everyday Checking");
         choose(screen, R.id.tr_to_row, "Sam");

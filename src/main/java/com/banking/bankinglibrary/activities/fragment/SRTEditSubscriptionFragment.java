@@ -24,6 +24,7 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionAction;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.RepeatFrequencyLifeType;
 import com.banking.bankinglibrary.utils.TransferUtils;
+import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,11 +101,22 @@ public class SRTEditSubscriptionFragment extends BaseFragment
         layout.addView(summary);
         schedule = new Button(inflater.getContext());
         schedule.setText(R.string.srt_schedule_button);
-        schedule.setOnClickListener(v -> new AlertDialog.Builder(getActivity())
-                .setMessage(summaryText())
-                .setPositiveButton(android.R.string.ok, new SubscriptionConfirmListener(this))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show());
+        schedule.setOnClickListener(v -> {
+            if (!hasAmount()) {
+                // as the transfer form: an amount under the minimum is refused before anything is sent
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.Dialog_Information_Title)
+                        .setMessage(Utils.getFormattedString(R.string.Invalid_ammount_filled,
+                                Utils.formatCurrency(Utils.getString(R.string.transfer_min_amount))))
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
+                return;
+            }
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(summaryText())
+                    .setPositiveButton(android.R.string.ok, new SubscriptionConfirmListener(this))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        });
         layout.addView(schedule);
         if (scheduledTransferViewModel != null) {
             prefill(scheduledTransferViewModel);
@@ -132,6 +144,14 @@ public class SRTEditSubscriptionFragment extends BaseFragment
             if (transfer.frequency != null) {
                 configData.setRepeatFrequency(transfer.frequency);
             }
+        }
+    }
+
+    private boolean hasAmount() {
+        try {
+            return Float.parseFloat(amount.getText().toString().trim()) >= Float.parseFloat(Utils.getString(R.string.transfer_min_amount));
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

@@ -24,6 +24,7 @@ import app.command.NetworkCommand;
 import app.flow.nav.FlowNavigator;
 import app.listeners.SRTDeleteClickListener;
 import app.p2p.screens.BaseFragment;
+import session.SessionManager;
 
 /**
  * Details of one scheduled (recurring) transfer, passed as "EDIT_SUBSCRIPTION_KEY", with a way
@@ -128,6 +129,14 @@ public class SRTViewFragment extends BaseFragment implements DeleteScheduledTran
 
     public void submitRequest(ScheduledTransferInfoObj request, boolean silent) {
         startNetworkService(request);
+    }
+
+    /** The gateway's reply: the cancel (1069) went through. */
+    @Override
+    public void onRefresh2() {
+        if (SessionManager.getInstance().activeRequestId == 1069) {
+            onDeleteSuccess();
+        }
     }
 
     @Override
