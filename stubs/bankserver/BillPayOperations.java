@@ -1,4 +1,4 @@
-// Stand-in bank server: bill pay (user 1029 with expedited eligibility, expedited options 1090, registration page, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, automatic payment rules 1082/1086/1087, merchant search and add payee of the add-payee SDK).
+// Stand-in bank server: bill pay (user 1029 with expedited eligibility, expedited options 1090, registration page, disclosures 1100/1101, data change 1042, payees 1008/1083/1088, history 1075, funding accounts 1007, business date 1031, payments 1009/1019/1011, e-bills 1079/1085/1089/1081, automatic payment rules 1082/1086/1087, merchant search and add payee of the add-payee SDK, the Payrailz SSO page).
 package bankserver;
 
 import java.math.BigDecimal;
@@ -79,6 +79,7 @@ public final class BillPayOperations implements BankServer.Operations {
             return Reply.xml("<deletePaymentRuleResponse>" + Reply.el("status", "COMPLETE") + "</deletePaymentRuleResponse>");
         });
         on(s, "POST", "/billpay/v1/businessDate/?", this::businessDates);
+        s.on("GET", "/sso/payrailz/?", this::payrailzPage);
         on(s, "GET", "/billpay/v1/payments/?", this::payments);
         on(s, "POST", "/billpay/v1/payments/?", this::schedulePayment);
         on(s, "GET", "/billpay/v1/payments/([^/]+)/?", ex -> Reply.xml("<paymentResponse>"
@@ -169,8 +170,8 @@ public final class BillPayOperations implements BankServer.Operations {
         LocalDate today = LocalDate.now().getDayOfWeek().getValue() >= 6 ? addBusinessDays(LocalDate.now(), 1) : LocalDate.now();
         String dates = "<paymentDate>" + today + "</paymentDate><expectedDeliveryDate>" + addBusinessDays(today, 1) + "</expectedDeliveryDate>";
         StringBuilder sb = new StringBuilder("<paymentOptions>");
-        String[][] options = {{"EXPEDITED_ELECTRONIC", "Expedited electronic", "9.95", p.accountNumber},
-                {"OVERNIGHT_CHECK", "Overnight check", "14.95", p.address}};
+        String[][] options = {{"EXPEDITED_ELECTRONIC", "Expedited electronic", EXPEDITED_FEES.get("EXPEDITED_ELECTRONIC"), p.accountNumber},
+                {"OVERNIGHT_CHECK", "Overnight check", EXPEDITED_FEES.get("OVERNIGHT_CHECK"), p.address}};
         for (String[] o : options) {
             if (o[3] != null && !o[3].isEmpty()) {
                 sb.append("<paymentOption>").append(Reply.el("id", o[0])).append(Reply.el("deliveryMethod", o[1]))
@@ -180,6 +181,12 @@ public final class BillPayOperations implements BankServer.Operations {
         }
         return Reply.xml(sb.append("</paymentOptions>").toString());
     }
+
+    /** The fee of each faster delivery method. */
+    static final java.util.Map<String, String> EXPEDITED_FEES = java.util.Map.of("EXPEDITED_ELECTRONIC", "9.95", "OVERNIGHT_CHECK", "14.95");
+
+    /** Faster deliveries of payments: payment id to its method, fee and check address (as the request sent it). */
+    final java.util.Map<String, String[]> deliveries = new java.util.concurrent.ConcurrentHashMap<>();
 
     private Reply disclosures(Exchange ex) {
         Bank.User u = user(ex);
@@ -554,6 +561,29 @@ public final class BillPayOperations implements BankServer.Operations {
         return LocalDate.parse(text.trim().length() > 10 ? text.trim().substring(0, 10) : text.trim());
     }
 
+    /** Payrailz bill pay, signed on by the session its header names: the user's payees and scheduled payments. */
+    private Reply payrailzPage(Exchange ex) {
+        Bank.User u = CoreOperations.signedIn(ex);
+        if (u == null) {
+            return new Reply(401, "text/html", "<html><body><p>Your session has ended. Sign in again.</p></body></html>");
+        }
+        StringBuilder sb = new StringBuilder("<html><head><title>Payrailz</title></head><body><h1>Pay bills, "
+                + Reply.esc(u.firstName) + "</h1><ul>");
+        synchronized (ex.bank) {
+            for (Bank.Payee p : ex.bank.payeesOf(u)) {
+                sb.append("<li>").append(Reply.esc(p.nickname == null ? p.name : p.nickname)).append("</li>");
+            }
+            sb.append("</ul><ul>");
+            for (Bank.Payment pm : ex.bank.paymentsOf(u)) {
+                if ("SCHEDULED".equals(pm.status)) {
+                    sb.append("<li>").append(Reply.esc(ex.bank.payees.get(pm.payeeId).name)).append(" $").append(pm.amount)
+                            .append(" on ").append(pm.date).append("</li>");
+                }
+            }
+        }
+        return new Reply(200, "text/html", sb.append("</ul></body></html>").toString());
+    }
+
     /** Scheduled payments of the user (cancelled ones are left out). */
     private Reply payments(Exchange ex) {
         Bank.User u = user(ex);
@@ -578,8 +608,20 @@ public final class BillPayOperations implements BankServer.Operations {
         if (amount == null || amount.signum() <= 0) {
             throw new Bank.Refused("INVALID_AMOUNT", "The amount must be greater than zero.");
         }
+        String method = ex.field("deliveryMethod");
+        if (method != null && !method.isEmpty() && !"STANDARD_ELECTRONIC".equals(method)
+                && (!expedited.contains(u.userName) || !EXPEDITED_FEES.containsKey(method))) {
+            throw new Bank.Refused("DELIVERY_METHOD_NOT_OFFERED", "That delivery is not offered for this payment.");
+        }
+        if (method != null && EXPEDITED_FEES.containsKey(method) && date(ex.field("paymentDate")) == null) {
+            throw new Bank.Refused("PAYMENT_DATE_REQUIRED", "Choose the day the payment is sent.");
+        }
         Bank.Payment pm = ex.bank.pay(u, payeeId, ex.field("fundingAccount"), amount, date(ex.field("paymentDate")),
                 ex.field("payeeMessage"));
+        if (method != null && EXPEDITED_FEES.containsKey(method)) {
+            java.util.regex.Matcher address = java.util.regex.Pattern.compile("<address>.*?</address>", java.util.regex.Pattern.DOTALL).matcher(ex.body);
+            deliveries.put(pm.id, new String[]{method, EXPEDITED_FEES.get(method), address.find() ? address.group() : ""});
+        }
         return Reply.xml("<paymentResponse>" + paymentXml(ex.bank, pm) + "</paymentResponse>");
     }
 
@@ -611,7 +653,9 @@ public final class BillPayOperations implements BankServer.Operations {
         return Reply.xml("<paymentResponse>" + paymentXml(ex.bank, pm) + "</paymentResponse>");
     }
 
-    static String paymentXml(Bank bank, Bank.Payment pm) {
+    /** A payment as the bill-pay service answers it; a faster delivery arrives the next business day, a standard one two later. */
+    String paymentXml(Bank bank, Bank.Payment pm) {
+        String[] delivery = deliveries.getOrDefault(pm.id, new String[]{"STANDARD_ELECTRONIC", null, ""});
         Bank.Payee p = bank.payees.get(pm.payeeId);
         Bank.Account from = bank.accounts.get(pm.fromAccountId);
         return "<payment>" + Reply.el("id", pm.id) + Reply.el("payeeId", pm.payeeId)
@@ -619,11 +663,11 @@ public final class BillPayOperations implements BankServer.Operations {
                 + Reply.el("payeeAccountNumber", p == null ? null : p.accountNumber)
                 + Reply.el("fundingAccountId", pm.fromAccountId) + Reply.el("fundingAccountName", from == null ? null : from.name)
                 + Reply.el("amount", pm.amount) + Reply.el("paymentDate", pm.date)
-                + Reply.el("expectedDeliveryDate", addBusinessDays(pm.date, 2))
+                + Reply.el("expectedDeliveryDate", addBusinessDays(pm.date, delivery[1] == null ? 2 : 1))
                 + Reply.el("confirmationNumber", "C" + pm.id)
                 + Reply.el("paymentStatus", "PROCESSED".equals(pm.status) ? "COMPLETED" : pm.status)
-                + Reply.el("deliveryMethod", "STANDARD_ELECTRONIC") + Reply.el("memo", pm.memo)
-                + "</payment>";
+                + Reply.el("deliveryMethod", delivery[0]) + Reply.el("deliveryFee", delivery[1]) + Reply.el("memo", pm.memo)
+                + delivery[2] + "</payment>";
     }
 
     /** ACTIVE for a payee that sends e-bills, else NOT_AVAILABLE. */

@@ -12,5 +12,8 @@ public interface PaymentOption {
 
     String getDeliveryDate();
 
+    /** The business date the option sends the payment on. */
+    com.banking.bankinglibrary.model.datacontainer.BusinessDate.BusinessDate getBusinessDate();
+
     boolean isIconVisible();
 }

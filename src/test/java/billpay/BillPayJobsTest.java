@@ -170,6 +170,16 @@ public class BillPayJobsTest {
         assertEquals(BillPayEditPaymentActivity.class.getName(), edit.getComponent().getClassName());
         BillPayEditPaymentActivity screen = Robolectric.buildActivity(BillPayEditPaymentActivity.class, edit).setup().get();
         AppHost.settle(3);
+        assertEquals("Deliver by", ((TextView) screen.findViewById(R.id.bill_pay_date_label)).getText().toString());
+        String date = ((TextView) screen.findViewById(R.id.bill_pay_date)).getText().toString();
+        assertTrue(date + " as the details say", !date.isEmpty() && texts.contains(date));
+        screen.findViewById(R.id.bill_pay_date).performClick();
+        AppHost.settleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DatePickerFragment") != null, 2);
+        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DatePickerFragment")).getDialog();
+        java.time.LocalDate later = server.bank().payments.get("PM1").date.plusDays(7);
+        ((android.widget.DatePicker) ((android.view.ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0))
+                .updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+        picker.dismiss();
         TextView amount = screen.findViewById(R.id.bill_pay_amount);
         assertTrue(amount.getText() + "", amount.getText().toString().contains("75.40")
                 && AppHost.texts(screen).contains(server.bank().payees.get("P1").nickname));
@@ -179,6 +189,7 @@ public class BillPayJobsTest {
         AppHost.settle(3);
         assertEquals(0, new BigDecimal("80.00").compareTo(server.bank().payments.get("PM1").amount));
         assertEquals("Rent", server.bank().payments.get("PM1").memo);
+        assertEquals(later, server.bank().payments.get("PM1").date);
         assertEquals(205, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
 
@@ -361,6 +372,23 @@ public class BillPayJobsTest {
         pay.getView().findViewById(R.id.bill_pay_button).performClick();
         String confirm = AppHost.texts(hub);
         assertTrue(confirm, confirm.contains("Overnight check") && confirm.contains("$14.95") && confirm.contains("1 Main St"));
+        ((AlertDialog) AppHost.showing(R.id.bill_pay_dialog_amount_value)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settleUntil(() -> BillPayConfirmationActivity.class.getName().equals(shadowOf(hub).peekNextStartedActivity().getComponent().getClassName()), 5);
+        Bank.Payment made = null;
+        for (Bank.Payment p : server.bank().paymentsOf(server.bank().users.get("jdoe"))) {
+            made = new BigDecimal("60.00").compareTo(p.amount) == 0 ? p : made;
+        }
+        java.time.LocalDate sent = java.time.LocalDate.now();
+        while (sent.getDayOfWeek().getValue() > 5) {
+            sent = sent.plusDays(1);
+        }
+        assertTrue("sent on the option's payment date", made != null && sent.equals(made.date));
+        java.time.LocalDate arrives = sent.plusDays(sent.getDayOfWeek().getValue() == 5 ? 3 : 1);
+        java.util.regex.Matcher kept = java.util.regex.Pattern.compile("<id>" + made.id + "</id>.*?</payment>", java.util.regex.Pattern.DOTALL).matcher(AppHost.get(server, "/billpay/v1/payments"));
+        assertTrue("method, fee, address and the option's delivery date kept", kept.find() && kept.group().contains("<deliveryFee>14.95</deliveryFee>")
+                && kept.group().contains("<address1>1 Main St</address1>") && kept.group().contains("<expectedDeliveryDate>" + arrives + "<"));
+        String done = AppHost.texts(Robolectric.buildActivity(BillPayConfirmationActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get());
+        assertTrue(done, done.contains("OVERNIGHT_CHECK") && done.contains("$14.95") && done.contains("1 Main St"));
     }
 
     /** The e-bill screen of the unpaid water bill, opened from the hub's unpaid e-bill banner. */
@@ -449,6 +477,10 @@ public class BillPayJobsTest {
         assertEquals(server.url() + "/sso/payrailz", web.getLastLoadedUrl());
         assertEquals(session.SessionManager.get().sessionId, web.getLastAdditionalHttpHeaders().get("intuit_sessionId"));
         assertTrue(payrailz.webView.getSettings().getJavaScriptEnabled() && payrailz.webView.getSettings().getDomStorageEnabled());
+        java.net.URLConnection sso = new java.net.URL(web.getLastLoadedUrl()).openConnection();
+        web.getLastAdditionalHttpHeaders().forEach(sso::setRequestProperty);
+        String html = new String(sso.getInputStream().readAllBytes());
+        assertTrue(html, html.contains("Pay bills, " + server.bank().users.get("jdoe").firstName) && html.contains(server.bank().payees.get("P1").nickname));
         assertTrue(web.getJavascriptInterface("PayrailzGetContacts") instanceof com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewConnect.GetContacts);
         assertTrue(web.getJavascriptInterface("PayrailzPickContact") instanceof com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewConnect.PickContact);
         assertTrue(web.getJavascriptInterface("PayrailzPrintHtml") instanceof com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewConnect.PrintHtml);

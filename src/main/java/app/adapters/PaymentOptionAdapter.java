@@ -125,6 +125,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
                     fragment.selectDefaultPayment();
                 } else if (ordinal == 4) {
                     fragment.deliveryDate = option.getDeliveryDate();
+                    fragment.billPaymentDate = option.getBusinessDate().getDisplayFormat();
                     fragment.selectedOptionId = option.getId();
                     fragment.feeAmount = option.getFee();
                     String reference = fragment.getPaymentDate();
@@ -134,6 +135,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
                     }
                 } else if (ordinal == 5) {
                     fragment.deliveryDate = option.getDeliveryDate();
+                    fragment.billPaymentDate = option.getBusinessDate().getDisplayFormat();
                     fragment.selectedOptionId = option.getId();
                     fragment.feeAmount = option.getFee();
 

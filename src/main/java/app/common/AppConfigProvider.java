@@ -159,7 +159,6 @@ public final class AppConfigProvider {
         invalidateScheduledBills();
         drop(BillPayUnpaidBillsDataContainer.class);
         drop(ExpeditedPaymentOptionsDataContainer.class);
-        SessionManager.getInstance().checkPaymentAddresses.clear();
     }
 
     public static void clearCachedRules() { drop(PaymentRulesDataContainer.class); }

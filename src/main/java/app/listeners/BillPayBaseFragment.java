@@ -141,6 +141,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         amountInput = view.findViewById(R.id.bill_pay_amount);
         formattedAmountInput = view.findViewById(R.id.bill_pay_formatted_amount);
         dateView = view.findViewById(R.id.bill_pay_date);
+        ((TextView) view.findViewById(R.id.bill_pay_date_label)).setText(getDateLabel());
         feesValue = view.findViewById(R.id.bill_pay_delivery_payment_fees_value);
         dateView.setOnClickListener(v -> getPayButtonListener().onClick(v));
         continueButton = view.findViewById(R.id.bill_pay_button);
@@ -578,9 +579,14 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     public void setupDialog(int id, Dialog dialog) {
     }
 
-    /** What a tap on the payment date does; the forms here offer no other date than the business date. */
+    /** What a tap on the payment date does: a form that takes a picked date (getDateChangedListener) offers the date picker. */
     public View.OnClickListener getPayButtonListener() {
-        return v -> { };
+        return v -> {
+            if (getDateChangedListener() != null) {
+                pickers.DatePickerFragment.newInstance(System.currentTimeMillis(), 0L, getDateChangedListener(), new Date(selectedDate))
+                        .show(getParentFragmentManager(), pickers.DatePickerFragment.class.getSimpleName());
+            }
+        };
     }
 
     /** Submits the form's values (an edited payment keeps its id in the subclass). */

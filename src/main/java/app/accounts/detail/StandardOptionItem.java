@@ -1,6 +1,7 @@
 package app.accounts.detail;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.datacontainer.BusinessDate.BusinessDate;
 import com.banking.bankinglibrary.model.datacontainer.billpay.StandardPaymentOption;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -21,8 +22,9 @@ public class StandardOptionItem implements PaymentOption {
 
     @Override
     public String getDeliveryDate() {
-        return option.getBusinessDate() == null ? "" : option.getBusinessDate().getDisplayFormat();
+        return option.getBusinessDate() == null ? "" : option.getBusinessDate().getDeliveryDisplayFormat();
     }
 
+    @Override public BusinessDate getBusinessDate() { return option.getBusinessDate(); }
     @Override public boolean isIconVisible() { return false; }
 }

@@ -111,8 +111,10 @@ public class BillPaymentViewModel {
         return date == null ? "" : new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(date);
     }
 
+    /** The date the payment model shows: the delivery date under DELIVER_BY, else the payment date. */
     public final String getDisplayDate() {
-        return getFormattedDate();
+        return com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration.BillPayPaymentModel.DELIVER_BY
+                == app.common.BillPayConfigManager.getPaymentModel() ? getDeliverOnDate() : getFormattedDate();
     }
 
     public final String getDeliverOnDate() {

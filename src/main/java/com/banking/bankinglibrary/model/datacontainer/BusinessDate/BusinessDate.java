@@ -37,8 +37,17 @@ public class BusinessDate implements Serializable {
         return parse(paymentDate);
     }
 
+    /** The payment date as the payment forms keep it ("MMM dd, yyyy"). */
     public String getDisplayFormat() {
-        Date date = getExpectedDeliveryDate();
+        return display(getPaymentDate());
+    }
+
+    /** The expected delivery date in the same form. */
+    public String getDeliveryDisplayFormat() {
+        return display(getExpectedDeliveryDate());
+    }
+
+    private static String display(Date date) {
         return date == null ? "" : new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(date);
     }
 
