@@ -82,15 +82,45 @@ public final class BusinessOperations implements BankServer.Operations {
         s.on("POST", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/unlock/?", this::unlock);
         s.on("GET", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/accessCode/?", this::accessCode);
         s.on("PUT", "(?i)/v1/fis/[^/]+/users/([^/]+)/subusers/([^/]+)/resetPassword/([^/]+)/?", this::resetPassword);
+        s.on("GET", "(?i)/app/m/?", this::userDetailPage);
+    }
+
+    /**
+     * The bank's page of a sub-user's access details (appcode BBEntitlementsPrintView.Page), for the
+     * business user whose session the headers (or, after the page's redirect, its bbSession cookie)
+     * name, and the sub-user of the bbViewCustomerId cookie; without that cookie the page redirects
+     * to itself, which is where the app sets it.
+     */
+    private Reply userDetailPage(Exchange ex) {
+        String cookies = String.valueOf(ex.header("Cookie")).replace(';', ',');
+        Bank.User u = ex.user() != null ? ex.user() : ex.bank.userBySession(Exchange.field(cookies, "bbSession"));
+        if (!isBusiness(u) || !"BBEntitlementsPrintView.Page".equals(ex.param("appcode"))) {
+            return Reply.error(ex, 401, "SESSION_EXPIRED", "Your session has ended. Sign in again.");
+        }
+        synchronized (ex.bank) {
+            String subUserId = Exchange.field(cookies, "bbViewCustomerId");
+            Map<String, Object> s = subUserId == null ? null : subUser(ex, u, subUserId);
+            if (s == null) {
+                String session = ex.user() != null ? ex.clientSession() : Exchange.field(cookies, "bbSession");
+                return new Reply(302, "text/html", "").header("Location", "/app/m?appcode=BBEntitlementsPrintView.Page")
+                        .header("Set-Cookie", "bbSession=" + session + "; Path=/app");
+            }
+            return new Reply(200, "text/html", "<html><body><h1>" + Reply.esc(s.get("firstName") + " " + s.get("lastName"))
+                    + "</h1><p>Status: " + s.get("status") + "</p><p>Access: " + (Boolean.TRUE.equals(s.get("access")) ? "on" : "on hold")
+                    + "</p><p>Locked: " + (Boolean.TRUE.equals(s.get("locked")) ? "yes" : "no") + "</p></body></html>");
+        }
     }
 
     /** Business users told at their last sign-in to sign in again as business users. */
     final java.util.Set<String> toldBusiness = new java.util.HashSet<>();
 
+    /** Business users whose last sign-in was the business sign-in (the one after AUTH_10083). */
+    final java.util.Set<String> signedInAsBusiness = ConcurrentHashMap.newKeySet();
+
     /**
      * 1025 where the bank's login runs on its configurable login page (universalControls.loginConfig):
      * a business user's sign-in with the right password is answered AUTH_10083 (sign in again as the
-     * business user), and the sign-in that follows goes on as usual.
+     * business user), and the sign-in that follows goes on as the business sign-in.
      */
     @SuppressWarnings("unchecked")
     private synchronized Reply businessSignIn(Exchange ex) {
@@ -99,8 +129,17 @@ public final class BusinessOperations implements BankServer.Operations {
         Object fi = ex.bank.unsecureConfig.get("fISpecificConfiguration");
         Object controls = fi instanceof Map ? ((Map<String, Object>) fi).get("universalControls") : null;
         Object login = controls instanceof Map ? ((Map<String, Object>) controls).get("loginConfig") : null;
-        if (!isBusiness(u) || !(login instanceof Map) || !Boolean.TRUE.equals(((Map<String, Object>) login).get("enabled"))
-                || !u.password.equals(ex.field("password")) || toldBusiness.remove(u.userName)) {
+        if (!isBusiness(u) || !u.password.equals(ex.field("password"))) {
+            return null;
+        }
+        boolean configurable = login instanceof Map && Boolean.TRUE.equals(((Map<String, Object>) login).get("enabled"));
+        boolean business = configurable && toldBusiness.remove(u.userName);
+        if (business) {
+            signedInAsBusiness.add(u.userName);
+        } else {
+            signedInAsBusiness.remove(u.userName);
+        }
+        if (!configurable || business) {
             return null;
         }
         toldBusiness.add(u.userName);
@@ -111,11 +150,14 @@ public final class BusinessOperations implements BankServer.Operations {
         return u != null && "BUSINESS".equals(u.segmentId);
     }
 
-    /** 1022 for a business user: the More list also offers the approvals and the users of the company. */
+    /**
+     * 1022 after a business sign-in: the More list also offers the approvals and the users of the
+     * company, and the bank's web address (fiBaseUrl) serves a user's access details page.
+     */
     @SuppressWarnings("unchecked")
     private Reply businessConfiguration(Exchange ex) {
         Bank.User u = ex.user();
-        if (!isBusiness(u) || u.pendingDisclosure != null) {
+        if (!isBusiness(u) || !signedInAsBusiness.contains(u.userName) || u.pendingDisclosure != null) {
             return null;
         }
         synchronized (ex.bank) {
@@ -144,6 +186,7 @@ public final class BusinessOperations implements BankServer.Operations {
             c.put("navigation", nav);
             c.put("userSupportOptionsEnabled", true);
             c.put("fiVipTokenEnabled", true);
+            c.put("fiBaseUrl", "127.0.0.1:" + BankServer.TLS_PORT + "/");
             return Reply.json(c);
         }
     }

@@ -41,7 +41,7 @@ public final class ShellOperations implements BankServer.Operations {
         more.put("widgetIds", List.of("MoreList"));
         Map<String, Object> list = Bank.map("id", "MoreList", "type", "NavigationList",
                 "itemIds", List.of("Accounts", "MoveMoney", "RDC", "Messages", "Locations", "Payrailz", "MobileCash",
-                        "OnDot", "JHAZelle", "FiservZelle", "Rewards", "Receipts", "NYDIG"));
+                        "OnDot", "JHAZelle", "FiservZelle", "Rewards", "Receipts", "NYDIG", "CardWallet", "AlertCenter"));
         String web = "http://127.0.0.1:" + BankServer.DEFAULT_PORT + "/sso/";
         List<Object> ssoLinks = List.of(
                 sso("CardWallet", "Add Card to Wallet", web + "cards", "VisaProvision", "Ciphertext"),

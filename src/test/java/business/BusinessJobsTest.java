@@ -187,7 +187,28 @@ public class BusinessJobsTest {
         menu.getMenu().performIdentifierAction(8, 0);
         AppHost.settle(3);
         Object code = server.bank().subUsers.get("SU1").get("accessCode");
-        assertTrue(code != null && AppHost.texts(screen).contains(code + "\n\n"));
+        assertTrue(AppHost.texts(screen), code != null && AppHost.texts(screen).contains(code + "\n\nThe code is valid for 24 hours."));
+
+        menu.getMenu().performIdentifierAction(1, 0);
+        android.webkit.WebView page = AppHost.openStarted().findViewById(R.id.userDetailWebView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("https://127.0.0.1:" + BankServer.TLS_PORT + "/app/m?appcode=BBEntitlementsPrintView.Page", url);
+        // the bank's page redirects to itself, and the app names the user in its cookie as the page follows
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        java.net.URLConnection detail = new java.net.URL(server.url() + "/app/m?appcode=BBEntitlementsPrintView.Page").openConnection();
+        shadowOf(page).getLastAdditionalHttpHeaders().forEach(detail::setRequestProperty);
+        detail.setRequestProperty("Cookie", android.webkit.CookieManager.getInstance().getCookie(url));
+        String shown = new String(detail.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("Alex Park") && shown.contains("Access: on"));
+    }
+
+    /** pbiz signed in without the business sign-in (the bank's plain login page) is offered neither Approvals nor User Access. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSignInThatIsNotTheBusinessOneOffersNoApprovals() throws Exception {
+        ((java.util.Map<String, Object>) server.bank().unsecureConfig.get("fISpecificConfiguration")).remove("universalControls");
+        String more = AppHost.texts(AppHost.fromBar(AppHost.logIn(server, "pbiz", "Busin3ss!"), "More"));
+        assertTrue(more, more.contains("Locations") && !more.contains("Approvals") && !more.contains("User Access"));
     }
 
     @Test
@@ -200,7 +221,7 @@ public class BusinessJobsTest {
         AppHost.settle(3);
         assertEquals("SMS-SU2", server.bank().subUsers.get("SU2").get("passwordResetTo"));
         assertEquals(false, server.bank().subUsers.get("SU2").get("locked"));
-        assertTrue(AppHost.texts(screen).contains("was reset and sent to"));
+        assertTrue(AppHost.texts(screen), AppHost.texts(screen).contains("The password was reset and sent to 555") && AppHost.texts(screen).contains(" by SMS."));
     }
 
     static void enterCode(SecurityCodeActivity screen, String code) {

@@ -184,7 +184,7 @@ public class CryptoJobsTest {
         AppHost.settle(1);
         assertFalse(buy.view.viewBinding.nextButton.isEnabled());
         assertTrue(AppHost.texts(buy), buy.view.viewBinding.minimumErrorText.isShown()
-                && AppHost.texts(buy).contains("$10.00"));
+                && "Must be at least $10.00".contentEquals(buy.view.viewBinding.minimumErrorText.getText()));
         buy.view.viewBinding.etAmountInput.setText("450000");
         AppHost.settle(1);
         assertFalse(buy.view.viewBinding.nextButton.isEnabled());

@@ -323,9 +323,7 @@ public class EngageJobsTest {
 
     @Test
     public void alertCenterPageRegistersThisDeviceForPush() throws Exception {
-        Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
-        NavigationManager.navigate(landing, NavigationManager.findItem("AlertCenter"));
-        SSOBrowserActivity screen = (SSOBrowserActivity) AppHost.openStarted();
+        SSOBrowserActivity screen = (SSOBrowserActivity) AppHost.tap(AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More"), "Alert Center");
         SsoBrowserFragment sso = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             sso = f instanceof SsoBrowserFragment ? (SsoBrowserFragment) f : sso;

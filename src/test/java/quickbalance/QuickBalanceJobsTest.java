@@ -105,6 +105,13 @@ public class QuickBalanceJobsTest {
         // one account a line (the card too once another test has shown it)
         assertTrue(((android.widget.TextView) shown.findViewById(R.id.text_outstanding)).getText().toString().startsWith("Everyday Checking\nRainy Day Savings"));
         assertTrue(((android.widget.TextView) shown.findViewById(R.id.text_outstanding_val)).getText().toString().startsWith("$2,540.75\n$10,250.00"));
+
+        // turned off, the widget shows the balances no longer
+        settings.findViewById(R.id.btn_qb_switch).performClick();
+        AppHost.settle(1);
+        shown = widgets.getViewFor(widget);
+        assertEquals("", ((android.widget.TextView) shown.findViewById(R.id.text_outstanding)).getText().toString()
+                + ((android.widget.TextView) shown.findViewById(R.id.text_outstanding_val)).getText());
     }
 
     /** After a real login, Quick access shows quick balance as on for this user. */

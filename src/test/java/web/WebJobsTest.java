@@ -95,9 +95,7 @@ public class WebJobsTest {
 
     @Test
     public void cardIsPushedToTheWalletFromThePage() {
-        Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
-        NavigationManager.navigate(landing, NavigationManager.findItem("CardWallet"));
-        SsoBrowserFragment sso = browser(AppHost.openStarted());
+        SsoBrowserFragment sso = browser(AppHost.tap(AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More"), "Add Card to Wallet"));
         ShadowWebView page = shadowOf(sso.webView);
         assertTrue(page.getJavascriptInterface("IssueDirectPushJs") instanceof McwController);
         VisaProvisioningBridge visa = (VisaProvisioningBridge) page.getJavascriptInterface("Android");

@@ -173,6 +173,9 @@ public class LoginService extends Service {
                     }
                     break;
                 case 1103:
+                    // the company the user signs in for, which the bank's web pages are told (Utils.buildSsoHeaders)
+                    session.companyUser = new SessionManager.CompanyInfo();
+                    session.companyUser.companyId = session.getCompanyDataContainer().getCompanyId();
                     sendForCustomer(context, new TINAccountsInfoObj());
                     break;
                 case 1104:
@@ -185,6 +188,8 @@ public class LoginService extends Service {
                     }
                     break;
                 case 1046:
+                    session.segment = new SessionManager.SegmentInfo();
+                    session.segment.segmentId = session.getCustomerData().getSegmentId();
                     if (listener instanceof LoginCallbacks) {
                         ((LoginCallbacks) listener).initMeltaTecAndNavigate();
                     }

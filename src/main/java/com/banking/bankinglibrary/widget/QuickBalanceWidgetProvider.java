@@ -47,6 +47,8 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] ids) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.quick_balance_widget_current_balance_layout);
+        views.setTextViewText(R.id.text_outstanding, "");
+        views.setTextViewText(R.id.text_outstanding_val, "");
         String token = PreferenceStore.getString("qb_oauth_token");
         if (token == null || !PreferenceStore.getBoolean("is_quickbalance_on")) {
             manager.updateAppWidget(ids, views);

@@ -72,9 +72,9 @@ public class PasswordResetFragment extends BaseLoginFragment {
 
     public final void updatePasswordHint(CharSequence text) {
         if (text.length() < MIN_LENGTH) {
-            hintView.setText(getString(R.string.minimum_error_text, String.valueOf(MIN_LENGTH)));
+            hintView.setText(getString(R.string.minimum_password_error_text, String.valueOf(MIN_LENGTH)));
         } else if (text.length() > maxLength()) {
-            hintView.setText(getString(R.string.maximum_error_text, String.valueOf(maxLength())));
+            hintView.setText(getString(R.string.maximum_password_error_text, String.valueOf(maxLength())));
         } else {
             hintView.setText("");
         }
@@ -83,7 +83,7 @@ public class PasswordResetFragment extends BaseLoginFragment {
     public final void validatePassword(CharSequence text) {
         boolean valid = text.length() >= MIN_LENGTH && text.length() <= maxLength();
         newPasswordField.setError(valid || text.length() == 0 ? null : text.length() < MIN_LENGTH
-                ? getString(R.string.minimum_error_text, String.valueOf(MIN_LENGTH)) : getString(R.string.maximum_error_text, String.valueOf(maxLength())));
+                ? getString(R.string.minimum_password_error_text, String.valueOf(MIN_LENGTH)) : getString(R.string.maximum_password_error_text, String.valueOf(maxLength())));
         onPasswordInputChanged();
     }
 
