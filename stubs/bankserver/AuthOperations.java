@@ -128,6 +128,7 @@ public final class AuthOperations implements BankServer.Operations {
         }
         synchronized (ex.bank) {
             Map<String, Object> c = new LinkedHashMap<>(ex.bank.secureConfig);
+            c.put("touchIdAuthenticationEnabled", !u.alternateCredentials.isEmpty());
             c.put("profileStatuses", java.util.Collections.singletonList(Bank.map(
                     "type", u.pendingDisclosure,
                     "status", Bank.map("reason", u.pendingDisclosure + "_REQUIRED"),

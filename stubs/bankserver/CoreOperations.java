@@ -87,7 +87,10 @@ public final class CoreOperations implements BankServer.Operations {
             return unsecureConfig(ex);
         }
         synchronized (ex.bank) {
-            return Reply.json(Reply.json0(ex.bank.secureConfig));
+            Map<String, Object> c = new java.util.LinkedHashMap<>(ex.bank.secureConfig);
+            // whether this user's biometric sign-in is on: the bank holds a credential of it (1058)
+            c.put("touchIdAuthenticationEnabled", !u.alternateCredentials.isEmpty());
+            return Reply.json(Reply.json0(c));
         }
     }
 

@@ -51,7 +51,7 @@ public final class PreferenceKeys {
     public static String getActiveUserKey() { return "active_user"; }
     public static String getAccessTokenKey() { return "access_token"; }
     public static String getAccessSecretKey() { return "access_secret"; }
-    public static String currentLoginDisplayKey() { return "login_display"; }
+    public static String currentLoginDisplayKey() { return getLoginModeKey(); }
 
     private static String forUser(boolean business, String name) { return (business ? "business_" : "consumer_") + name; }
 

@@ -331,21 +331,28 @@ public class AuthJobsTest {
     }
 
     /**
-     * Job 2: on the login screen of a device enrolled for ssmith, the fingerprint page's prompt
-     * unlocks the vault's credential, the server signs ssmith in by it and the accounts open.
+     * Job 2: ssmith enrols this device and logs out from More; on the login screen the app opens then,
+     * the fingerprint page's prompt unlocks the vault's credential, the server signs ssmith in by it
+     * and the accounts open. Job 3: the settings hub's biometric row then says it is on.
      */
     @Test
     public void biometricSignInOpensTheAccounts() {
         Bank.User sam = server.bank().users.get("ssmith");
         enrolWithFinger("ssmith", sam.password);
-        server.bank().closeSessions(sam);
-        Activity login = AppHost.openLogin();
+        more.findViewById(R.id.logout_icon).performClick();
+        AppHost.settle(1);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = AppHost.openWhenStarted(5);
+        assertFalse(server.bank().isLoggedIn(sam));
         login.findViewById(R.id.fingerprint_login).performClick();
         AppHost.settle(1);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        AppHost.settle(8);
+        Activity accounts = AppHost.openWhenStarted(8);
         assertTrue(server.bank().isLoggedIn(sam));
-        assertEquals(AccountDetailActivity.class, AppHost.openStarted().getClass());
+        assertEquals(AccountDetailActivity.class, accounts.getClass());
+        AppHost.fromBar(accounts, "More").findViewById(R.id.settings_icon).performClick();
+        String shown = AppHost.texts(AppHost.openStarted());
+        assertTrue(shown, shown.contains("Fingerprint sign-in is on"));
     }
 
     /**
@@ -375,12 +382,15 @@ public class AuthJobsTest {
         }
     }
 
+    /** The More page {@link #enrolWithFinger} went through. */
+    private static Activity more;
+
     /** Signs in, opens the biometric settings (More, its settings icon, the hub's biometric row), turns the switch on and lays a finger on the prompt. */
     private static Activity enrolWithFinger(String user, String password) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
         ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class))).setHasEnrolledFingerprints(true);
-        Activity more = AppHost.fromBar(AppHost.logIn(server, user, password), "More");
+        more = AppHost.fromBar(AppHost.logIn(server, user, password), "More");
         more.findViewById(R.id.settings_icon).performClick();
         Activity hub = AppHost.openStarted();
         AppHost.settle(2);

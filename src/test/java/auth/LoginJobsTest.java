@@ -48,7 +48,10 @@ public class LoginJobsTest {
         BankServer.stop();
     }
 
-    /** jdoe signs in (the session names jdoe's customer id) and lands on the accounts page, which shows the server's accounts of jdoe. */
+    /**
+     * jdoe signs in (the session names jdoe's customer id) and lands on the accounts page, which shows the server's accounts of jdoe.
+     * Once the session has timed out at the bank, the next screen's request is refused and the login screen says why.
+     */
     @Test
     public void signInLandsOnTheAccounts() {
         BankServer server = BankServer.current();
@@ -58,6 +61,12 @@ public class LoginJobsTest {
         assertEquals(AccountDetailActivity.class, landing.getClass());
         String shown = AppHost.texts(landing);
         assertTrue(shown, shown.contains("EVERYDAY CHECKING x3456") && shown.contains("RAINY DAY SAVINGS x4321"));
+        server.bank().closeSessions(server.bank().users.get("jdoe"));
+        AppHost.fromBar(landing, "Transfers");
+        Activity login = AppHost.openWhenStarted(5);
+        assertEquals(LoginActivity.class, login.getClass());
+        shown = AppHost.texts(login);
+        assertTrue(shown, shown.contains("Your session has expired. Please log in again."));
     }
 
     /** A wrong password is refused by the server and the screen says so. */
@@ -66,7 +75,7 @@ public class LoginJobsTest {
         LoginActivity login = logIn("jdoe", "wrong-one");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         String shown = AppHost.texts(login);
-        assertTrue(shown, shown.contains("The user ID or password is incorrect."));
+        assertTrue(shown, shown.contains("The user ID or password is incorrect.") && !shown.contains("Deposit insurance systems"));
     }
 
     /** An empty password is caught by the screen: no request, the password field gets the focus. */

@@ -117,10 +117,10 @@ public class FingerPrintLoginFragment extends BaseLoginFragment implements Finge
                         final String biomaterial = ss.read(bioVaultKey);
 
                         if (!TextUtils.isEmpty(biomaterial)) {
-                            // A fresh nonce is stored in the session and reused as the analytics
-                            // session id before the request starts.
+                            // A fresh id becomes the session's id and the analytics session id
+                            // before the request starts.
                             final String nonce = Utils.generateNonce();
-                            SessionManager.getInstance().nonce = nonce;
+                            SessionManager.getInstance().sessionId = nonce;
                             AnalyticsTracker.trackSessionId(nonce);
 
                             final AuthTokenAlternateInfoObj authtoken = new AuthTokenAlternateInfoObj();

@@ -1044,7 +1044,7 @@ public class LoginFragment extends BaseLoginFragment {
       // Each flag is removed from the intent before its runnable is posted, so handling the same
       // intent again does not repeat it. postAtFrontOfQueue runs it ahead of messages already
       // queued.
-      new Handler().postAtFrontOfQueue(() -> showSessionTimeout());
+      new Handler().postAtFrontOfQueue(() -> showErrorMessage(R.string.ER30045, R.string.AlertTitle_Sorry));
       IntentHistoryActivity.intentHistory.clear();
       PreferenceStore.putBoolean("FORCE_LOGOUT", false);
     }

@@ -155,7 +155,10 @@ public class LoginService extends Service {
                     send(context, new SecureConfigObj());
                     break;
                 case 1022:
-                    collectConditions((UserConfigurationDataContainer) session.getDataContainer(UserConfigurationDataContainer.class.getName()));
+                    UserConfigurationDataContainer configuration = (UserConfigurationDataContainer) session.getDataContainer(UserConfigurationDataContainer.class.getName());
+                    collectConditions(configuration);
+                    // whether this user's biometric sign-in is on, as the settings hub's biometric row reads it
+                    session.fingerprintEnabled = configuration != null && configuration.isTouchIdAuthenticationEnabled();
                     if (ViewFinder.getInstance().isEnabled()) {
                         ConditionRepository.addCondition(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING, Utils.getStringResource(R.string.notifications_screen_title));
                     }

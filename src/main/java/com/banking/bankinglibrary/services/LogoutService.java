@@ -15,8 +15,8 @@ import session.SessionManager;
 
 /**
  * Sends the logout request, 1006, through NetworkService; the reply goes to the listener the
- * screen registered under LOGOUT_LISTENER_KEY, if any, once the session is cleared. The marketing
- * session the login started ends with it.
+ * screen registered under LOGOUT_LISTENER_KEY, if any, and the session is cleared once the screen
+ * has handled it. The marketing session the login started ends with it.
  */
 public class LogoutService extends Service {
 
@@ -33,9 +33,9 @@ public class LogoutService extends Service {
         session.registerListener(request.getRequestId(), new NetworkEventListener() {
             @Override
             public void onMessage(Message msg) {
-                // the bank has the logout: the app's session and the user's data end with it
-                Utils.clearSession();
+                // the bank has the logout: once the screen has handled it, the app's session and the user's data end with it
                 forward.onMessage(msg);
+                Utils.clearSession();
             }
         });
         Intent serviceIntent = new Intent(this, NetworkService.class);
