@@ -159,7 +159,7 @@ public class ShellJobsTest {
     @Test
     public void expiredQuickLinkRoutesToTheHomeFlow() throws Exception {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        openAppLink("https://bank.example/m/ql/all/spring-offer");
+        openAppLink("https://bank.example/m/ql/ALL/spring-offer");
         android.app.Activity home = AppHost.openStarted();
         assertEquals(HomePageController.class, home.getClass());
         assertFalse(AppHost.texts(home), AppHost.texts(home).contains("null"));
@@ -208,12 +208,9 @@ public class ShellJobsTest {
         assertNull(started());
     }
 
-    /** What Android does for a VIEW link to the bank's site: opens AppLinkActivity with it. */
+    /** What Android does for a VIEW link to the bank's site: resolves it through the manifest's filters to AppLinkActivity. */
     static void openAppLink(String url) {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        link.setClass(RuntimeEnvironment.getApplication(), AppLinkActivity.class);
-        Robolectric.buildActivity(AppLinkActivity.class, link).setup();
-        AppHost.settle(2);
+        assertEquals(AppLinkActivity.class, SessionJobsTest.openLink(url).getClass());
     }
 
     /** Taps the shown view with the text (or the nearest clickable view holding it). */
