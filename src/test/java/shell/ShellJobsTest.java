@@ -195,6 +195,18 @@ public class ShellJobsTest {
         assertEquals(2, login.getIntExtra("KEY_SESSION_TIMEOUT_TYPE", 0));
     }
 
+    /** Job 5: the next screen opened after 11 idle minutes ends the session and returns to login, marked as an idle timeout. */
+    @Test
+    public void idleSessionEndsWhenTheNextScreenOpens() throws Exception {
+        android.app.Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(11));
+        AppHost.fromBar(landing, "Transfers");
+        Intent login = nextScreen();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("KEY_SESSION_TIMEOUT_TYPE", 0));
+        assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
+    }
+
     /** A link to a screen the user's navigation doesn't have tells a signed-in user it can't be opened. */
     @Test
     public void linkToAnUnofferedScreenIsRefusedOnScreen() throws Exception {

@@ -19,7 +19,7 @@ public final class AppSession {
     public int mode = DEFAULT_MODE;
     public int state = STATE_IDLE;
     public long startTime;
-    /** Told onTimeout(1) when the secure vault reports an idle or PIN timeout; may stay null. */
+    /** The shown screen, told onTimeout(1) when the secure vault reports an idle or PIN timeout; null while none is shown. */
     public app.timeout.SessionTimeoutHandler idleTimer;
     public long endTime;
     public long timeLapsed;

@@ -38,17 +38,19 @@ import java.util.List;
 import java.util.Map;
 
 import app.command.CacheManager;
+import app.common.AppSession;
 import app.common.PreferenceStore;
 import app.flow.nav.FlowNavigator;
 import app.p2p.screens.BaseFragment;
 import app.p2p.screens.InjectableActivity;
+import app.timeout.SessionTimeoutHandler;
 import session.SessionManager;
 
 /**
  * Base of the app's screens: toolbar wrapper, content layout with registered fragment
  * controllers, menu item handling, keyboard and dialog helpers.
  */
-public abstract class IFSActivityController extends InjectableActivity implements BaseBankingFragment.ActivityHost {
+public abstract class IFSActivityController extends InjectableActivity implements BaseBankingFragment.ActivityHost, SessionTimeoutHandler {
 
     /** True while an IFS screen is in the foreground (or one is being started from a fragment). */
     public static boolean isVisible = false;
@@ -186,6 +188,11 @@ public abstract class IFSActivityController extends InjectableActivity implement
         NavHandler handler = new NavHandler(this);
         notificationHandler = handler;
         pauseHandler = handler;
+        // the shown screen is told of the idle timeout; one resumed after it ends the session
+        AppSession.getInstance().idleTimer = this;
+        if (AppSession.getInstance().isTimedOut()) {
+            onTimeout(1);
+        }
     }
 
     @Override
@@ -193,6 +200,16 @@ public abstract class IFSActivityController extends InjectableActivity implement
         super.onPause();
         isVisible = false;
         currentActivityState = true;
+        if (AppSession.getInstance().idleTimer == this) {
+            AppSession.getInstance().idleTimer = null;
+        }
+    }
+
+    /** The idle (or the vault's) timeout: the timer stops and the session ends as a timeout of that type. */
+    @Override
+    public void onTimeout(int reason) {
+        AppSession.getInstance().endSessionTimer();
+        handleSessionTimeout(reason);
     }
 
     @Override

@@ -28,6 +28,7 @@ import java.util.List;
 
 import app.accounts.AccountsListener;
 import app.listeners.AccountDetailsFragment;
+import app.common.AppSession;
 import app.common.ConditionRepository;
 import app.common.ViewFinder;
 import callbacks.LoginCallbacks;
@@ -152,6 +153,7 @@ public class LoginService extends Service {
                 case 1013:
                     // the access token opens the secure session: gateway requests now carry its id
                     session.isSecureSession = true;
+                    AppSession.getInstance().startSessionTimer();
                     send(context, new SecureConfigObj());
                     break;
                 case 1022:

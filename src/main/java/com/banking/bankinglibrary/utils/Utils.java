@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.utils;
 import app.common.AccessibilityHelper;
 import app.common.AppConfig;
 import app.common.AppConfigProvider;
+import app.common.AppSession;
 import app.common.DeviceCapabilities;
 import app.common.DeviceIdProvider;
 import app.common.LaunchTimer;
@@ -2280,6 +2281,7 @@ public final class Utils {
         session.isSecureSession = false;
         // the user's configuration and data go with the session, so the next user loads their own
         session.userConfigurationDataContainer = null;
+        AppSession.getInstance().endSessionTimer();
         synchronized (SessionManager.LOCK) {
             session.getDataContainers().clear();
         }
