@@ -172,7 +172,7 @@ public class BillPayJobsTest {
         AppHost.settle(3);
         TextView amount = screen.findViewById(R.id.bill_pay_amount);
         assertTrue(amount.getText() + "", amount.getText().toString().contains("75.40")
-                && AppHost.texts(screen).contains(server.bank().payees.get("P1").nickname));
+                && AppHost.texts(screen).contains(server.bank().payees.get("P1").nickname) && !AppHost.texts(screen).contains("Please wait"));
         amount.setText("80.00");
         screen.findViewById(R.id.update_payment_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -238,6 +238,7 @@ public class BillPayJobsTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         AppHost.settle(3);
         String texts = AppHost.texts(history);
+        assertTrue(texts, !texts.contains("Please wait"));
         for (Bank.Payment p : server.bank().paymentsOf(server.bank().users.get("jdoe"))) {
             if ("P1".equals(p.payeeId) && !"CANCELLED".equals(p.status)) {
                 assertTrue(p.amount + " in " + texts, texts.contains(p.amount.toPlainString()));
@@ -439,6 +440,7 @@ public class BillPayJobsTest {
     public void payrailzItemOnTheMorePageOpensThePayrailzPage() throws Exception {
         androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) AppHost.tap(AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More"), "Payrailz");
         assertEquals(com.banking.bankinglibrary.activities.SSOBrowserActivity.class, page.getClass());
+        assertTrue(AppHost.texts(page), !AppHost.texts(page).contains("Please wait"));
         app.banking.payrailz.PayrailzWebViewFragment payrailz = null;
         for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof app.banking.payrailz.PayrailzWebViewFragment) {
@@ -518,6 +520,7 @@ public class BillPayJobsTest {
         Intent form = shadowOf(options).getNextStartedActivity();
         assertEquals(BillPayAutomaticPaymentActivity.class.getName(), form.getComponent().getClassName());
         BillPayAutomaticPaymentActivity auto = (BillPayAutomaticPaymentActivity) AppHost.open(form);
+        assertTrue(AppHost.texts(auto), !AppHost.texts(auto).contains("Please wait"));
         auto.findViewById(R.id.auto_pay_amount_layout).performClick();
         ((TextView) auto.findViewById(R.id.auto_pay_amount)).setText("35.00");
         auto.findViewById(R.id.auto_pay_setup_button).performClick();

@@ -114,6 +114,7 @@ public class QuickBalanceJobsTest {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
         QuickAccessActivity access = quickAccess();
         assertEquals("On", ((android.widget.TextView) access.findViewById(R.id.qb_current_device_state)).getText().toString());
+        assertTrue(AppHost.texts(access), !AppHost.texts(access).contains("Please wait"));
     }
 
     @Test

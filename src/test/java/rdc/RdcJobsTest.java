@@ -257,7 +257,7 @@ public class RdcJobsTest {
         android.app.Activity screen = depositFromMore("jdoe", "Passw0rd!");
         assertTrue(String.valueOf(screen), screen instanceof RDCNoCameraActivity);
         String shown = AppHost.texts(screen);
-        assertTrue(shown, shown.contains("Check deposit needs a camera, and this device has none.") && shown.contains("Email us"));
+        assertTrue(shown, shown.contains("Check deposit needs a camera, and this device has none.") && shown.contains("Email us") && !shown.contains("Please wait"));
         screen.findViewById(R.id.call).performClick();
         assertEquals("tel:555-0100", nextStarted().getDataString());
     }

@@ -80,7 +80,8 @@ public class SessionJobsTest {
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
         payPeople(AppHost.logIn(server, "ssmith", "Secret123"));
-        assertEquals(P2PUnregisteredActivity.class.getName(), next().getComponent().getClassName());
+        Activity offer = AppHost.open(next());
+        assertTrue(AppHost.texts(offer), offer instanceof P2PUnregisteredActivity && !AppHost.texts(offer).contains("Please wait"));
     }
 
     /** Job 5: an e-bill enrolment the bank refuses (wrong account number) shows the bank's message; the user stays. */

@@ -195,6 +195,20 @@ public abstract class IFSActivityController extends InjectableActivity implement
         }
     }
 
+    /** The progress dialog a screen asks for (0, shown as 102) stays only while one of its fragments awaits a reply. */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        synchronized (SessionManager.LOCK) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (SessionManager.getInstance().listeners.containsValue(fragment)) {
+                    return;
+                }
+            }
+        }
+        removeDialog(102);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
@@ -390,6 +391,10 @@ public class NetworkService extends Service
                 return;
             }
 
+            // The reply ends the request: the progress dialog its screen showed (0, shown as 102) closes.
+            if (currentListener instanceof BaseBankingFragment) {
+                ((BaseBankingFragment) currentListener).removeDialogSafe(102);
+            }
             currentListener.onMessage(message);
             // The listener is removed after it is called, so each request id is delivered at most
             // once.

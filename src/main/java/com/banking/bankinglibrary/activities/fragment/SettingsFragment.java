@@ -156,7 +156,6 @@ public class SettingsFragment extends HiltInjectedFragment {
             showHostDialog(0);
             newUserDeviceId = SecurityHelper.getHashedDeviceId();
             timer = new LaunchTimer(newUserDeviceId);
-            removeDialogSafe(102);
         }
         final TextView push = (TextView) findViewByIdSafe(R.id.push_notifications_row);
         if (push != null) {
