@@ -124,6 +124,7 @@ public class CashJobsTest {
     public void locatorFindsTheBankPlacesMatchingASearch() throws Exception {
         Activity screen = AppHost.open(tapOnMore("jdoe", "Passw0rd!", "Locations"));
         assertEquals(LocationActivity.class, screen.getClass());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bottom_nav_include).getVisibility());
         TextView search = screen.findViewById(R.id.map_action_location_search);
         search.setText(" ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
