@@ -135,13 +135,19 @@ public class NetworkJobsTest {
         assertEquals(2016, reply.arg1);
     }
 
-    /** Job 4: a user ID of the demo pattern switches the app to demo mode; the sign-in is answered from the demo file and lands on its accounts. */
+    /** Job 4: a user ID of the demo pattern switches the app to demo mode; the sign-in is answered from the demo file and lands on its accounts, whose history shows, with a bar leading to More. */
     @Test
     public void demoUserLandsOnTheDemoAccounts() {
         android.app.Activity landing = AppHost.logIn(server, "demo1", "any");
         assertEquals(AccountDetailActivity.class, landing.getClass());
         AppHost.settle(3);
         assertTrue(AppHost.texts(landing), AppHost.texts(landing).contains("DEMO SAVINGS x2222"));
+        androidx.recyclerview.widget.RecyclerView list = landing.findViewById(R.id.listAccountList);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.settleUntil(() -> AppHost.texts(landing).contains("Demo Payroll Deposit"), 5);
+        String shown = AppHost.texts(landing);
+        assertTrue(shown, shown.contains("Demo Payroll Deposit") && !shown.contains("Please wait"));
+        assertNotNull(AppHost.fromBar(landing, "More").findViewById(R.id.logout_icon));
     }
 
     /** The server's TLS listener (started in the test, under the app's TLS provider); the device trusts its certificate, as an installed local CA. */
