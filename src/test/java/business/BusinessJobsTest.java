@@ -265,6 +265,7 @@ public class BusinessJobsTest {
     @Test
     public void choosingTheBusinessUserAtLoginSignsInWithTheCompanysTins() throws Exception {
         savedUsers();
+        assertTrue(session.SessionManager.getInstance().businessCustomer == null && session.SessionManager.getInstance().tinAccountsDataContainer == null);
         bankserver.Bank.User pbiz = server.bank().users.get("pbiz");
         server.bank().closeSessions(pbiz);
         Activity login = AppHost.openLogin();

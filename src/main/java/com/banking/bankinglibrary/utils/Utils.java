@@ -2281,6 +2281,8 @@ public final class Utils {
         session.isSecureSession = false;
         // the user's configuration and data go with the session, so the next user loads their own
         session.userConfigurationDataContainer = null;
+        session.businessCustomer = null;
+        session.tinAccountsDataContainer = null;
         AppSession.getInstance().endSessionTimer();
         synchronized (SessionManager.LOCK) {
             session.getDataContainers().clear();
