@@ -159,7 +159,7 @@ public class ShellJobsTest {
     @Test
     public void expiredQuickLinkRoutesToTheHomeFlow() throws Exception {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        openAppLink("https://bank.example/m/ql/all/spring-offer");
+        openAppLink("https://bank.example/m/ql/ALL/spring-offer");
         android.app.Activity home = AppHost.openStarted();
         assertEquals(HomePageController.class, home.getClass());
         assertFalse(AppHost.texts(home), AppHost.texts(home).contains("null"));
@@ -195,6 +195,18 @@ public class ShellJobsTest {
         assertEquals(2, login.getIntExtra("KEY_SESSION_TIMEOUT_TYPE", 0));
     }
 
+    /** Job 5: the next screen opened after 11 idle minutes ends the session and returns to login, marked as an idle timeout. */
+    @Test
+    public void idleSessionEndsWhenTheNextScreenOpens() throws Exception {
+        android.app.Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(11));
+        AppHost.fromBar(landing, "Transfers");
+        Intent login = nextScreen();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("KEY_SESSION_TIMEOUT_TYPE", 0));
+        assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
+    }
+
     /** A link to a screen the user's navigation doesn't have tells a signed-in user it can't be opened. */
     @Test
     public void linkToAnUnofferedScreenIsRefusedOnScreen() throws Exception {
@@ -208,12 +220,9 @@ public class ShellJobsTest {
         assertNull(started());
     }
 
-    /** What Android does for a VIEW link to the bank's site: opens AppLinkActivity with it. */
+    /** What Android does for a VIEW link to the bank's site: resolves it through the manifest's filters to AppLinkActivity. */
     static void openAppLink(String url) {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        link.setClass(RuntimeEnvironment.getApplication(), AppLinkActivity.class);
-        Robolectric.buildActivity(AppLinkActivity.class, link).setup();
-        AppHost.settle(2);
+        assertEquals(AppLinkActivity.class, SessionJobsTest.openLink(url).getClass());
     }
 
     /** Taps the shown view with the text (or the nearest clickable view holding it). */
