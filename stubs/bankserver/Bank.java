@@ -43,6 +43,8 @@ public final class Bank {
         public boolean legacyUser;
         /** Biometric sign-in credentials of the user's device, by type: the token handed out at enrolment. */
         public final Map<String, String> alternateCredentials = new LinkedHashMap<>();
+        /** The ids of the receipts the user captured (1099). */
+        public final List<String> receipts = new ArrayList<>();
 
         User(String userName, String password, String customerId, String firstName, String lastName, String email) {
             this.userName = userName;

@@ -1,4 +1,4 @@
-// Stand-in for the bank's servers: ENGAGE operations (the message of the day in the unsecured configuration 1023, promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, their tokens 1098 and captured receipt ids 1099, disclosures 1074, the Glia configuration GET /v1/epoxy/configurations?featureAppCode=GLIA).
+// Stand-in for the bank's servers: ENGAGE operations (the message of the day and the PopIO messages in the unsecured configuration 1023, promotion messages 1044/1096/1095, MAIS alert event types, messages and subscriptions, NS push destinations, purchase-rewards offers 1020/1021/1055, Segmint zone offers, receipts integration users 1097, their tokens 1098 and captured receipt ids 1099, disclosures 1074, the Glia configuration GET /v1/epoxy/configurations?featureAppCode=GLIA).
 package bankserver;
 
 import java.util.ArrayList;
@@ -61,6 +61,11 @@ public final class EngageOperations implements BankServer.Operations {
     @SuppressWarnings("unchecked")
     public void register(BankServer s) {
         ((Map<String, Object>) s.bank().unsecureConfig.get("fISpecificConfiguration")).put("messageOfTheDay", MESSAGE_OF_THE_DAY);
+        s.bank().unsecureConfig.put("popIOConfiguration", Bank.map(
+                "termsDeclinedMessage", "Accept the terms to start a video call.",
+                "videoNoSupportMessage", "This device cannot make video calls.",
+                "videoConnectionFailureMessage", "The video call could not connect. Try again later.",
+                "webSocketsDisconnectedMessage", "Video banking is not connected. Try again in a moment."));
         s.on("GET", ".*/v1/fis/([^/]+)/customers/([^/]+)/messages", ex -> {
             if (ex.bank.userByCustomerId(ex.group(2)) == null) {
                 return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");
@@ -217,8 +222,8 @@ public final class EngageOperations implements BankServer.Operations {
             if (receiptId == null || receiptId.isEmpty()) {
                 return Reply.error(ex, 400, "INVALID_RECEIPT", "A receipt id is required");
             }
-            synchronized (receipts) {
-                receipts.computeIfAbsent(u.customerId, k -> new ArrayList<>()).add(receiptId);
+            synchronized (ex.bank) {
+                u.receipts.add(receiptId);
             }
             return Reply.json(Bank.map("receiptId", receiptId));
         });
@@ -356,16 +361,6 @@ public final class EngageOperations implements BankServer.Operations {
             out.add(m.group());
         }
         return out;
-    }
-
-    /** Per customer: the ids of the receipts captured (1099). */
-    private static final Map<String, List<String>> receipts = new LinkedHashMap<>();
-
-    /** The ids of the receipts the customer captured, as the bank keeps them. */
-    public static List<String> receiptsOf(Bank.User u) {
-        synchronized (receipts) {
-            return new ArrayList<>(receipts.getOrDefault(u.customerId, new ArrayList<>()));
-        }
     }
 
     /** The account a subscription is for: its accountId condition ("" for none). */

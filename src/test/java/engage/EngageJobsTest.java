@@ -66,7 +66,6 @@ import com.getsensibill.core.SensibillSDK;
 import com.getsensibill.web.ui.WebUiFragment;
 import com.glia.widgets.chat.ChatActivity;
 import com.google.firebase.messaging.RemoteMessage;
-import bankserver.EngageOperations;
 import com.banking.bankinglibrary.webinterface.PopIOWebInterface;
 import com.getsensibill.core.analytic.Transaction;
 import com.getsensibill.tokenprovider.TokenProvider;
@@ -150,12 +149,17 @@ public class EngageJobsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 2: from the Settings hub the customer turns an alert on, then off; the bank keeps the one subscription, the screen shows it again, the messages tell of it. */
+    /** Jobs 2 and 4: Messages says there are none; from the Settings hub the customer turns an alert on, then off; the bank keeps the one subscription, the screen shows it again, the messages tell of it. */
     @Test
     @Config(shadows = PlayServicesPresent.class)
     public void alertSettingsKeepTheirStateAndTheMessagesTellOfTheAlert() throws Exception {
         server.bank().unsecureConfig.put("alertsConfiguration", Bank.map("alertsByCategory", Bank.map("DEPOSIT", Collections.singletonList("LOWBAL"))));
-        Activity hub = settingsHub("ssmith", "Secret123");
+        Activity more = more("ssmith", "Secret123");
+        String none = AppHost.texts(AppHost.tap(more, "Messages"));
+        assertTrue(none, none.contains("You have no messages."));
+        more.findViewById(R.id.settings_icon).performClick();
+        AppHost.settle(1);
+        Activity hub = AppHost.openStarted();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS"); // the user allows notifications
         hub.findViewById(R.id.push_notifications_row).performClick();
         AppHost.settle(1);
@@ -192,17 +196,6 @@ public class EngageJobsTest {
         assertEquals("Low balance on Sam Checking x7888, balance LT 100.00.", first.getNotificationText());
     }
 
-    @Test
-    public void logoutCrossSellShowsTheBanksMessage() {
-        AppHost.logIn(server, "jdoe", "Passw0rd!"); // the cross-sell takes the place of a signed-in user's logout
-        XSellActivity screen = Robolectric.buildActivity(XSellActivity.class).setup().get();
-        AppHost.settle(5);
-
-        WebView page = screen.findViewById(R.id.xsell_browser);
-        ShadowWebView.LoadData shown = shadowOf(page).getLastLoadData();
-        assertNotNull("no cross-sell page loaded", shown);
-        assertEquals("<p>Thanks for banking with us.</p>", new String(Base64.decode(shown.data, Base64.DEFAULT)));
-    }
     /** Job 13: More's settings icon opens the hub; its rows open My Settings (SSO page) and the account preferences. */
     @Test
     public void settingsHubOpensMySettingsAndAccountPreferences() throws Exception {
@@ -275,7 +268,7 @@ public class EngageJobsTest {
         assertTrue(token[0], token[0].startsWith("SBT-1002-"));
         SensibillSDK.INSTANCE.getObservers().get(0).onTransactionUpdated(new Transaction(Transaction.Status.COMPLETED, "RCPT-9"));
         AppHost.settle(3);
-        assertEquals(Collections.singletonList("RCPT-9"), EngageOperations.receiptsOf(server.bank().users.get("ssmith")));
+        assertEquals(Collections.singletonList("RCPT-9"), server.bank().users.get("ssmith").receipts);
         assertEquals(View.VISIBLE, receipts.findViewById(R.id.receipts_sensibill_fragment_frame).getVisibility());
     }
 
@@ -305,7 +298,11 @@ public class EngageJobsTest {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             sso = f instanceof SsoBrowserFragment ? (SsoBrowserFragment) f : sso;
         }
-        assertTrue(shadowOf(sso.webView).getJavascriptInterface("Android") instanceof PopIOWebInterface);
+        PopIOWebInterface popIo = (PopIOWebInterface) shadowOf(sso.webView).getJavascriptInterface("Android");
+        popIo.startVideoCall("G1"); // before the video service's socket is connected
+        AppHost.settle(1);
+        String shown = AppHost.texts(screen);
+        assertTrue(shown, shown.contains("Video banking is not connected. Try again in a moment."));
     }
 
     @Test
@@ -344,7 +341,7 @@ public class EngageJobsTest {
         assertTrue(held, held.contains(token));
     }
 
-    /** Job 9 (and PULSATE's job 2): the bank's marketing wrapper, as the login, its marketing prompt and the logout drive it. */
+    /** Job 9 (and PULSATE's job 2): the bank's marketing wrapper, as the login, its marketing prompt and the logout drive it; job 6: the logout's cross-sell. */
     @Test
     @Config(qualifiers = "mcc002")
     public void loginStartsTheMarketingSessionForTheUserUntilLogout() throws Exception {
@@ -354,6 +351,7 @@ public class EngageJobsTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.banking.pulsateprovider";
         new PulsateProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
+        server.bank().unsecureConfig.put("crossSellConfiguration", Bank.map("enabled", true)); // the bank offers the cross-sell at logout
 
         Activity conditions = AppHost.logIn(server, "jdoe", "Passw0rd!");
         AppHost.settle(5);
@@ -367,11 +365,17 @@ public class EngageJobsTest {
         String user = AppHost.get(server, "/api/mobile/v4/users?alias=1001");
         assertTrue(user, user.contains("\"user\":{\"first_name\":\"Jane\",\"last_name\":\"\""));
 
-        // Logging out (More page) ends the bank session and the marketing session.
+        // Logging out (More page) shows the bank's cross-sell; closing it ends the bank session and the marketing session.
         Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
         more.findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1);
+        XSellActivity xsell = (XSellActivity) AppHost.openStarted();
+        ShadowWebView.LoadData shown = shadowOf((WebView) xsell.findViewById(R.id.xsell_browser)).getLastLoadData();
+        assertEquals("<p>Thanks for banking with us.</p>", new String(Base64.decode(shown.data, Base64.DEFAULT)));
+        assertTrue(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
+        xsell.findViewById(R.id.closeButtonImageView).performClick();
         AppHost.settle(3);
         assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));
         assertEquals("[]", AppHost.get(server, "/api/mobile/v4/users?alias=1001"));

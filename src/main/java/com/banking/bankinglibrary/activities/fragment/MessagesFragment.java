@@ -75,7 +75,7 @@ public class MessagesFragment extends Fragment implements ResponseListener {
                 message.setSection(sectionOf(message.getCreatedDate()));
             }
             if (messages.isEmpty()) {
-                messages.add(new BaseMessage(AppConstants.MessageTypeEnum.NO_MESSAGES_NOTIFICATION, "", getString(R.string.notification_generic_message)));
+                messages.add(new BaseMessage(AppConstants.MessageTypeEnum.NO_MESSAGES_NOTIFICATION, "", getString(R.string.notification_no_messages)));
             }
             adapter = new MessageHistoryAdapter(requireContext(), messages);
             listView.setAdapter(adapter);
