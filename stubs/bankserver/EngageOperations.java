@@ -66,6 +66,7 @@ public final class EngageOperations implements BankServer.Operations {
                 "videoNoSupportMessage", "This device cannot make video calls.",
                 "videoConnectionFailureMessage", "The video call could not connect. Try again later.",
                 "webSocketsDisconnectedMessage", "Video banking is not connected. Try again in a moment."));
+        s.bank().unsecureConfig.put("crossSellConfiguration", Bank.map("enabled", true)); // the cross-sell at logout shows MOBILE_LOGOUT's message
         s.on("GET", ".*/v1/fis/([^/]+)/customers/([^/]+)/messages", ex -> {
             if (ex.bank.userByCustomerId(ex.group(2)) == null) {
                 return Reply.error(ex, 404, "NOT_FOUND", "Unknown customer");

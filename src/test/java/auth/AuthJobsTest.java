@@ -491,6 +491,7 @@ public class AuthJobsTest {
         AppHost.settle(1);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.closeCrossSell();
         AppHost.settle(5);
         assertEquals("ESIGN", morgan.pendingDisclosure);
         assertFalse(server.bank().isLoggedIn(morgan));

@@ -159,6 +159,7 @@ public class LoginJobsTest {
             AppHost.settle(1);
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                     .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.closeCrossSell();
             AppHost.settle(5);
             assertTrue(conditions.isFinishing());
             assertTrue(!BankServer.current().bank().isLoggedIn(jane));

@@ -254,6 +254,7 @@ public class BusinessJobsTest {
         AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class)).findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.closeCrossSell();
         AppHost.settle(3);
     }
 

@@ -351,7 +351,6 @@ public class EngageJobsTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.banking.pulsateprovider";
         new PulsateProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
-        server.bank().unsecureConfig.put("crossSellConfiguration", Bank.map("enabled", true)); // the bank offers the cross-sell at logout
 
         Activity conditions = AppHost.logIn(server, "jdoe", "Passw0rd!");
         AppHost.settle(5);

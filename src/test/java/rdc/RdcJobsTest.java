@@ -83,6 +83,7 @@ public class RdcJobsTest {
             AppHost.open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)).findViewById(R.id.logout_icon).performClick();
             AppHost.settle(1);
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.closeCrossSell();
             AppHost.settle(3);
         }
     }

@@ -76,6 +76,7 @@ public class SessionJobsTest {
         more.findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.closeCrossSell();
         AppHost.settle(3);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 

@@ -175,6 +175,7 @@ public class ShellJobsTest {
         AppHost.settle(1);
         assertTrue(AppHost.texts(more).contains("Are you sure you want to log out?"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.closeCrossSell();
         AppHost.settle(3);
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertFalse(server.bank().isLoggedIn(server.bank().users.get("jdoe")));

@@ -232,6 +232,22 @@ public final class AppHost {
         return landing == null ? login : landing;
     }
 
+    /** Closes the cross-sell screen the app starts at logout (its close button) and lets the logout end the session. */
+    public static void closeCrossSell() {
+        Intent[] xsell = {null};
+        settleUntil(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                xsell[0] = next.getComponent() != null && next.getComponent().getClassName().endsWith(".XSellActivity") ? next : xsell[0];
+            }
+            return xsell[0] != null;
+        }, 5);
+        if (xsell[0] == null) {
+            throw new AssertionError("the app started no cross-sell screen");
+        }
+        open(xsell[0]).findViewById(R.id.closeButtonImageView).performClick();
+        settleUntil(() -> !session.SessionManager.get().loggedIn, 5);
+    }
+
     @SuppressWarnings("unchecked")
     private static void runService(Intent intent) {
         try {
