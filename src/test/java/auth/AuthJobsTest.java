@@ -342,6 +342,7 @@ public class AuthJobsTest {
         more.findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.closeCrossSell();
         Activity login = AppHost.openWhenStarted(5);
         assertFalse(server.bank().isLoggedIn(sam));
         login.findViewById(R.id.fingerprint_login).performClick();

@@ -244,8 +244,14 @@ public final class AppHost {
         if (xsell[0] == null) {
             throw new AssertionError("the app started no cross-sell screen");
         }
-        open(xsell[0]).findViewById(R.id.closeButtonImageView).performClick();
+        android.app.Activity shown = open(xsell[0]);
+        org.robolectric.android.controller.ActivityController<?> screen = screens.get(screens.size() - 1);
+        shown.findViewById(R.id.closeButtonImageView).performClick();
         settleUntil(() -> !session.SessionManager.get().loggedIn, 5);
+        if (shown.isFinishing() && !shown.isDestroyed()) {
+            // Android ends a screen that finished (the logout's reply finishes it); a later pause would log out the next user
+            screen.pause().stop().destroy();
+        }
     }
 
     @SuppressWarnings("unchecked")
