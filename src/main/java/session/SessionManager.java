@@ -79,7 +79,6 @@ public class SessionManager {
     public String userPassword;
     public String userName;
     public String password;
-    public String nonce;
     public String encryptionKey;
     public String oauthToken;
     public String oauthTokenSecret;

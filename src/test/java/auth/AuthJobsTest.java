@@ -314,7 +314,7 @@ public class AuthJobsTest {
     /**
      * Job 3: signed-in jdoe turns biometric sign-in on in the Settings hub's biometric settings; the finger the prompt accepts seals the
      * nonce and the server enrols this device for jdoe; the switch shows it on. Turning it off has
-     * the server remove the credential and the switch shows off.
+     * the server remove the credential and the switch shows off, as the hub's biometric row does then.
      */
     @Test
     public void biometricSignInIsEnrolledAndDisabledOnTheServer() {
@@ -328,17 +328,20 @@ public class AuthJobsTest {
         AppHost.settle(5);
         assertTrue(john.alternateCredentials.isEmpty());
         assertFalse(onOff.isChecked());
+        hubSays(more, "Fingerprint sign-in is off");
     }
 
     /**
      * Job 2: ssmith enrols this device and logs out from More; on the login screen the app opens then,
      * the fingerprint page's prompt unlocks the vault's credential, the server signs ssmith in by it
-     * and the accounts open. Job 3: the settings hub's biometric row then says it is on.
+     * and the accounts open. Job 3: the settings hub's biometric row says it is on, right after the
+     * enrolment and after that sign-in.
      */
     @Test
     public void biometricSignInOpensTheAccounts() {
         Bank.User sam = server.bank().users.get("ssmith");
         enrolWithFinger("ssmith", sam.password);
+        hubSays(more, "Fingerprint sign-in is on");
         more.findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -351,9 +354,14 @@ public class AuthJobsTest {
         Activity accounts = AppHost.openWhenStarted(8);
         assertTrue(server.bank().isLoggedIn(sam));
         assertEquals(AccountDetailActivity.class, accounts.getClass());
-        AppHost.fromBar(accounts, "More").findViewById(R.id.settings_icon).performClick();
+        hubSays(AppHost.fromBar(accounts, "More"), "Fingerprint sign-in is on");
+    }
+
+    /** Opens the settings hub from the More page's settings icon and checks its texts hold the text. */
+    private static void hubSays(Activity more, String text) {
+        more.findViewById(R.id.settings_icon).performClick();
         String shown = AppHost.texts(AppHost.openStarted());
-        assertTrue(shown, shown.contains("Fingerprint sign-in is on"));
+        assertTrue(shown, shown.contains(text));
     }
 
     /**

@@ -340,6 +340,7 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
                     PreferenceStore.putString("fp_en", lastResult.encryptedValue);
                     PreferenceStore.putString("fp_iv", lastResult.iv);
                     PreferenceStore.putString("login_to_display", "fingerprint_login");
+                    session.fingerprintEnabled = true;
                     lastResult.state = FingerPrintState.ENROLLMENT_SUCCESS;
 
                     ((FingerPrintSettingsFragment) view).handleEnrollmentResult(lastResult);
@@ -373,6 +374,7 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
                 } else if (messageObj.arg2 == 1060) {
                     // A successful unenrollment clears every local biometric entry; the switch shows it.
                     clearBiometricData();
+                    session.fingerprintEnabled = false;
                     ((FingerPrintSettingsFragment) view).updateSwitchState();
                 }
                 break;
