@@ -1,5 +1,7 @@
 package d6;
 
+import com.banking.bankinglibrary.model.datacontainer.BusinessDate.BusinessDate;
+
 /** A row of the bill-pay delivery options sheet (standard or expedited delivery). */
 public interface PaymentOption {
     String getId();
@@ -13,7 +15,7 @@ public interface PaymentOption {
     String getDeliveryDate();
 
     /** The business date the option sends the payment on. */
-    com.banking.bankinglibrary.model.datacontainer.BusinessDate.BusinessDate getBusinessDate();
+    BusinessDate getBusinessDate();
 
     boolean isIconVisible();
 }

@@ -170,9 +170,10 @@ public class BillPayJobsTest {
         assertEquals(BillPayEditPaymentActivity.class.getName(), edit.getComponent().getClassName());
         BillPayEditPaymentActivity screen = Robolectric.buildActivity(BillPayEditPaymentActivity.class, edit).setup().get();
         AppHost.settle(3);
-        assertEquals("Deliver by", ((TextView) screen.findViewById(R.id.bill_pay_date_label)).getText().toString());
-        String date = ((TextView) screen.findViewById(R.id.bill_pay_date)).getText().toString();
-        assertTrue(date + " as the details say", !date.isEmpty() && texts.contains(date));
+        assertEquals("Send on", ((TextView) screen.findViewById(R.id.bill_pay_date_label)).getText().toString());
+        TextView date = screen.findViewById(R.id.bill_pay_date);
+        assertEquals("the day it is sent", java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US)
+                .format(server.bank().payments.get("PM1").date), date.getText().toString());
         screen.findViewById(R.id.bill_pay_date).performClick();
         AppHost.settleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DatePickerFragment") != null, 2);
         android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DatePickerFragment")).getDialog();
@@ -180,12 +181,20 @@ public class BillPayJobsTest {
         ((android.widget.DatePicker) ((android.view.ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0))
                 .updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         picker.dismiss();
+        assertEquals(java.time.format.DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", java.util.Locale.US).format(later), date.getText().toString());
         TextView amount = screen.findViewById(R.id.bill_pay_amount);
         assertTrue(amount.getText() + "", amount.getText().toString().contains("75.40")
                 && AppHost.texts(screen).contains(server.bank().payees.get("P1").nickname) && !AppHost.texts(screen).contains("Please wait"));
+        amount.setText("");
+        screen.findViewById(R.id.update_payment_btn).performClick();
+        assertEquals("Enter an amount.", amount.getError().toString());
+        assertTrue("no confirmation asked", ShadowDialog.getLatestDialog().findViewById(R.id.bill_pay_dialog_amount_value) == null);
         amount.setText("80.00");
         screen.findViewById(R.id.update_payment_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Send on " + date.getText(), ((TextView) confirm.findViewById(R.id.bill_pay_dialog_date_label)).getText() + " "
+                + ((TextView) confirm.findViewById(R.id.bill_pay_dialog_date_value)).getText());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3);
         assertEquals(0, new BigDecimal("80.00").compareTo(server.bank().payments.get("PM1").amount));
         assertEquals("Rent", server.bank().payments.get("PM1").memo);

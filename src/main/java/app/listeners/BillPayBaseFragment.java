@@ -28,6 +28,7 @@ import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.PayeeInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -37,8 +38,10 @@ import java.util.Date;
 import java.util.List;
 
 import app.accounts.detail.PayeeAmountItem;
+import app.common.AppConfigProvider;
 import app.common.BillPayConfigManager;
 import app.p2p.screens.BaseFragment;
+import pickers.DatePickerFragment;
 import requests.PayeeRequestHandler;
 import session.SessionManager;
 import ui.SheetDialog;
@@ -167,8 +170,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     public void requestBusinessDate() {
         if (selectedPayee != null && selectedAccount != null) {
             dateReady = false;
-            sendRequest(new com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj(
-                    selectedPayee.getPayeeId(), null, null).fundedFrom(selectedAccount.getFundingAccId()));
+            sendRequest(new BusinessDateInfoObj(selectedPayee.getPayeeId(), null, null).fundedFrom(selectedAccount.getFundingAccId()));
         }
     }
 
@@ -183,6 +185,8 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         setViewText(content, R.id.bill_pay_dialog_payee_value, selectedPayee == null ? null : selectedPayee.getDisplayName());
         setViewText(content, R.id.bill_pay_dialog_from_value, fromAccountView == null ? null : fromAccountView.getText().toString());
         setViewText(content, R.id.bill_pay_dialog_amount_value, amountInput == null ? null : Utils.formatCurrency(amountInput.getText().toString()));
+        setViewText(content, R.id.bill_pay_dialog_date_label, getDateLabel());
+        setViewText(content, R.id.bill_pay_dialog_date_value, dateView == null ? null : dateView.getText().toString());
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(requireContext())
                 .setTitle(R.string.Conf_screen)
                 .setView(content)
@@ -383,10 +387,10 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         }
     }
 
-    /** The label of the payment date: "Deliver by" in the deliver-by payment model, else "Send on". */
+    /** The label of the payment date: "Deliver by" in the deliver-by payment model, else "Send on", as in a form that takes a picked date (the edit): its pick is the day sent. */
     public String getDateLabel() {
         return Utils.getStringResource(BillPayConfiguration.BillPayPaymentModel.DELIVER_BY == BillPayConfigManager.getPaymentModel()
-                ? R.string.Deliver_by : R.string.Send_on);
+                && getDateChangedListener() == null ? R.string.Deliver_by : R.string.Send_on);
     }
 
     public void setAmountText(String text) {
@@ -528,7 +532,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     public boolean isFormValid() {
         String amount = amountInput != null && amountInput.getText() != null ? amountInput.getText().toString() : null;
         return isPayeeSelected && selectedAccount != null && selectedDate > 0
-                && app.common.AppConfigProvider.isValidAmount(amount);
+                && AppConfigProvider.isValidAmount(amount);
     }
 
     /** Marks a missing payee or an invalid amount on the form. */
@@ -537,7 +541,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
             payeeNameView.setError(Utils.getStringResource(R.string.bill_pay_payee_required));
         }
         String amount = amountInput != null && amountInput.getText() != null ? amountInput.getText().toString() : null;
-        if (amountInput != null && !app.common.AppConfigProvider.isValidAmount(amount)) {
+        if (amountInput != null && !AppConfigProvider.isValidAmount(amount)) {
             amountInput.setError(Utils.getStringResource(R.string.bill_pay_amount_required));
         }
         return isFormValid();
@@ -583,8 +587,8 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
     public View.OnClickListener getPayButtonListener() {
         return v -> {
             if (getDateChangedListener() != null) {
-                pickers.DatePickerFragment.newInstance(System.currentTimeMillis(), 0L, getDateChangedListener(), new Date(selectedDate))
-                        .show(getParentFragmentManager(), pickers.DatePickerFragment.class.getSimpleName());
+                DatePickerFragment.newInstance(System.currentTimeMillis(), 0L, getDateChangedListener(), new Date(selectedDate))
+                        .show(getParentFragmentManager(), DatePickerFragment.class.getSimpleName());
             }
         };
     }

@@ -111,10 +111,9 @@ public class BillPaymentViewModel {
         return date == null ? "" : new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(date);
     }
 
-    /** The date the payment model shows: the delivery date under DELIVER_BY, else the payment date. */
+    /** The date the edit form shows: the payment date, the day sent that its picker changes. */
     public final String getDisplayDate() {
-        return com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration.BillPayPaymentModel.DELIVER_BY
-                == app.common.BillPayConfigManager.getPaymentModel() ? getDeliverOnDate() : getFormattedDate();
+        return getFormattedDate();
     }
 
     public final String getDeliverOnDate() {

@@ -443,7 +443,7 @@ public class EditBillPaymentFragment extends BillPayBaseFragment {
 		@Override
 		public void onClick(View view) {
 			// The confirmation dialog opens only when the form passes validation.
-			if (EditBillPaymentFragment.this.isFormValid()) {
+			if (EditBillPaymentFragment.this.validateInputs()) {
 				EditBillPaymentFragment.this.showDialog(1001);
 			}
 		}
