@@ -297,12 +297,15 @@ public final class Bank {
         b.addAccount("A200", "0000777888", "Sam Checking", "CHECKING", "DEPOSIT", sam, "820.00");
         b.addAccount("A201", "0000999000", "Sam Savings", "SAVINGS", "DEPOSIT", sam, "3000.00");
         b.addAccount("A300", "0000300300", "Lee Hardware Operating", "CHECKING", "DEPOSIT", pat, "48250.00");
-        b.approvals.put("AP1", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP1", "approvalType", "ACH_PAYMENT",
-                "name", "Payroll run", "type", "ACH Payment", "amount", 1250.00, "description", "Payroll from A300", "createdBy", "SU1"));
-        b.approvals.put("AP2", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP2", "approvalType", "WIRE",
-                "name", "Supplier wire", "type", "Wire Transfer", "amount", 4800.00, "description", "Wire from A300", "createdBy", "pbiz"));
-        b.approvals.put("AP3", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP3", "approvalType", "WIRE",
-                "name", "Equipment purchase", "type", "Wire Transfer", "amount", 25000.00, "description", "Wire from A300", "createdBy", "SU1"));
+        b.approvals.put("AP1", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP1", "approvalType", "PAYROLL",
+                "name", "Payroll run", "type", "PAYROLL", "amount", 1250.00, "description", "Payroll from A300", "createdBy", "SU1"));
+        b.approvals.put("AP2", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP2", "approvalType", "DOMESTIC_WIRE",
+                "name", "Supplier wire", "type", "DOMESTIC_WIRE", "amount", 4800.00, "description", "Wire from A300", "createdBy", "pbiz"));
+        b.approvals.put("AP3", map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP3", "approvalType", "DOMESTIC_WIRE",
+                "name", "Equipment purchase", "type", "DOMESTIC_WIRE", "amount", 25000.00, "description", "Wire from A300", "createdBy", "SU1"));
+        b.approvals.put("AP4", map("approver", "pbiz", "kind", "template", "approvalItemId", "AP4", "approvalType", "DOMESTIC_WIRE",
+                "name", "Supplier wires", "type", "DOMESTIC_WIRE", "account", "******0300", "numOfRecipients", 2,
+                "description", "Wire template from A300", "createdBy", "SU1"));
         b.companies.put("3001", map("companyId", "C3001", "name", "Lee Hardware LLC", "selfApproval", false,
                 "confirmAbove", 10000.00, "phone", "5550300"));
         b.subUsers.put("SU1", map("companyCustomerId", "3001", "userId", "SU1", "firstName", "Alex", "lastName", "Park",

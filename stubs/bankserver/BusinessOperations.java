@@ -111,7 +111,7 @@ public final class BusinessOperations implements BankServer.Operations {
         }
     }
 
-    /** Business users told at their last sign-in to sign in again as business users. */
+    /** Business users told at their last sign-in on a device (the offering id it sends) to sign in again as business users. */
     final java.util.Set<String> toldBusiness = new java.util.HashSet<>();
 
     /** Business users whose last sign-in was the business sign-in (the one after AUTH_10083). */
@@ -120,7 +120,7 @@ public final class BusinessOperations implements BankServer.Operations {
     /**
      * 1025 where the bank's login runs on its configurable login page (universalControls.loginConfig):
      * a business user's sign-in with the right password is answered AUTH_10083 (sign in again as the
-     * business user), and the sign-in that follows goes on as the business sign-in.
+     * business user), and the sign-in that follows from the same device goes on as the business sign-in.
      */
     @SuppressWarnings("unchecked")
     private synchronized Reply businessSignIn(Exchange ex) {
@@ -133,7 +133,8 @@ public final class BusinessOperations implements BankServer.Operations {
             return null;
         }
         boolean configurable = login instanceof Map && Boolean.TRUE.equals(((Map<String, Object>) login).get("enabled"));
-        boolean business = configurable && toldBusiness.remove(u.userName);
+        String device = u.userName + " " + ex.header("intuit_offeringid");
+        boolean business = configurable && toldBusiness.remove(device);
         if (business) {
             signedInAsBusiness.add(u.userName);
         } else {
@@ -142,7 +143,7 @@ public final class BusinessOperations implements BankServer.Operations {
         if (!configurable || business) {
             return null;
         }
-        toldBusiness.add(u.userName);
+        toldBusiness.add(device);
         return Reply.error(ex, 401, "AUTH_10083", "Sign in as a business user.");
     }
 

@@ -95,16 +95,21 @@ public class BusinessJobsTest {
         e.recycle();
     }
 
-    /** Swipes the item's row open, taps its approve action, then the row, and confirms. */
-    static void approve(android.app.Activity screen, String id) {
-        ListView list = screen.findViewById(R.id.approval_list);
+    /** Scrolls the list to the item's row and gives the row. */
+    static View scrollTo(ListView list, String id) {
         for (int i = 0; i < list.getCount(); i++) {
             if (id.equals(((ApprovalItem) list.getItemAtPosition(i)).getId())) {
                 list.setSelection(i);
             }
         }
         AppHost.settle(1);
-        View row = row(list, id);
+        return row(list, id);
+    }
+
+    /** Swipes the item's row open, taps its approve action, then the row, and confirms. */
+    static void approve(android.app.Activity screen, String id) {
+        ListView list = screen.findViewById(R.id.approval_list);
+        View row = scrollTo(list, id);
         int[] at = new int[2];
         row.getLocationOnScreen(at);
         float y = at[1] + row.getHeight() / 2f;
@@ -129,6 +134,8 @@ public class BusinessJobsTest {
         assertTrue(screen instanceof ApprovalsActivity);
         AppHost.settle(2);
         assertTrue(AppHost.texts(screen), AppHost.texts(screen).contains("Payroll run"));
+        View template = scrollTo(screen.findViewById(R.id.approval_list), "AP4");
+        assertEquals("2 Domestic wire recipients", ((android.widget.TextView) template.findViewById(R.id.template_info_head_count)).getText().toString());
         approve(screen, "AP1");
         assertFalse(server.bank().approvals.containsKey("AP1"));
         String shown = AppHost.texts(screen);
@@ -234,9 +241,15 @@ public class BusinessJobsTest {
      * pbiz, signed in by typing the user ID and password, approves the wire above the company's
      * confirmation amount; the bank asks for a confirmation, given with the token's code (a wrong one is
      * refused first) on the screens the list opens, whose results Android hands back to their callers.
+     * pbiz signed in on another phone first, which the bank told to sign in again as the business user.
      */
     @Test
     public void securityCodeFromTheTokenConfirmsAHeldApproval() throws Exception {
+        java.net.HttpURLConnection otherPhone = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/v1/fis/00516/oauth/authToken").openConnection();
+        otherPhone.setRequestProperty("intuit_offeringid", "another-phone");
+        otherPhone.setDoOutput(true);
+        otherPhone.getOutputStream().write("userName=pbiz&password=Busin3ss!".getBytes("UTF-8"));
+        assertEquals(401, otherPhone.getResponseCode());
         Activity screen = openFromMore("Approvals");
         AppHost.settle(2);
         approve(screen, "AP3");
