@@ -25,7 +25,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -289,9 +288,7 @@ public class EngageJobsTest {
     @Config(qualifiers = "mcc004")
     public void popIoPageLinkAttachesThePopIoBridge() {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/VideoBanking"));
-        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
-        AppHost.open(link);
+        AppHost.openLink("stdlink://app/VideoBanking");
 
         SSOBrowserActivity screen = (SSOBrowserActivity) AppHost.openStarted();
         SsoBrowserFragment sso = null;
@@ -384,9 +381,7 @@ public class EngageJobsTest {
     @Config(qualifiers = "mcc003")
     public void chatLinkOpensGliaChatOnTheBanksQueue() throws Exception {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Chat"));
-        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
-        AppHost.open(link);
+        AppHost.openLink("stdlink://app/Chat");
 
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (chat != null && chat.getComponent() == null) { // passes over the permission prompt
@@ -403,9 +398,7 @@ public class EngageJobsTest {
     public void refusedGliaConfigurationErrorClosesTheLink() throws Exception {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
         server.bank().sessions.clear(); // the bank ended the session: it refuses the Glia configuration
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Chat"));
-        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
-        DeepLinkActivity screen = (DeepLinkActivity) AppHost.open(link);
+        DeepLinkActivity screen = (DeepLinkActivity) AppHost.openLink("stdlink://app/Chat");
 
         DialogFragment error = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment");
         assertNotNull("no error dialog", error);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,20 +48,11 @@ public class SessionJobsTest {
         BankServer.stop();
     }
 
-    /** What Android does with a VIEW link from another app: resolves it through the declared filters and opens it. */
-    static Activity openLink(String url) {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
-        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-        assertTrue("a filter takes " + url, found != null && found.activityInfo.exported);
-        link.setClassName(found.activityInfo.packageName, found.activityInfo.name);
-        return AppHost.open(link);
-    }
-
     /** Job 2: a link from outside reaches the app through its declared filter and opens the screen it names. */
     @Test
     public void linkFromOutsideOpensItsScreen() {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        assertEquals(DeepLinkActivity.class, openLink("stdlink://app/Transfers").getClass());
+        assertEquals(DeepLinkActivity.class, AppHost.openLink("stdlink://app/Transfers").getClass());
         assertEquals(TransferActivity.class.getName(), next().getComponent().getClassName());
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.net.Uri;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
@@ -24,7 +23,6 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
-import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.home.controllers.HomePageController;
@@ -35,7 +33,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,9 +69,7 @@ public class ShellJobsTest {
     /** Job 2: a link opened while signed out opens the login screen, and its screen after sign-in. */
     @Test
     public void linkOpenedSignedOutOpensAfterSignIn() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Transfers"));
-        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
-        Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
+        AppHost.openLink("stdlink://app/Transfers");
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
 
         AppHost.logIn(server, "jdoe", "Passw0rd!");
@@ -95,9 +90,7 @@ public class ShellJobsTest {
     @Test
     public void groupLandingPageOpensItsScreens() throws Exception {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/MoveMoney"));
-        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
-        Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
+        AppHost.openLink("stdlink://app/MoveMoney");
         android.app.Activity landing = AppHost.openStarted();
         assertEquals(LandingPageActivity.class, landing.getClass());
         click(landing.getWindow().getDecorView(), "Pay People");
@@ -196,12 +189,20 @@ public class ShellJobsTest {
         assertEquals(2, login.getIntExtra("KEY_SESSION_TIMEOUT_TYPE", 0));
     }
 
-    /** Job 5: the next screen opened after 11 idle minutes ends the session and returns to login, marked as an idle timeout. */
+    /** Job 5: a touch pushes the idle timeout back; the next request after 11 idle minutes (an account tapped) ends the session and returns to login, marked as an idle timeout. */
     @Test
-    public void idleSessionEndsWhenTheNextScreenOpens() throws Exception {
+    public void idleSessionEndsAtTheNextRequest() throws Exception {
         android.app.Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        androidx.recyclerview.widget.RecyclerView list = landing.findViewById(com.banking.bankinglibrary.R.id.listAccountList);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
+        landing.dispatchTouchEvent(android.view.MotionEvent.obtain(0L, 0L, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.settle(3);
+        assertNull(started());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(11));
-        AppHost.fromBar(landing, "Transfers");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.settle(3);
         Intent login = nextScreen();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("KEY_SESSION_TIMEOUT_TYPE", 0));
@@ -212,10 +213,7 @@ public class ShellJobsTest {
     @Test
     public void linkToAnUnofferedScreenIsRefusedOnScreen() throws Exception {
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://app/Approvals"));
-        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
-        DeepLinkActivity screen = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
-        AppHost.settle(1);
+        android.app.Activity screen = AppHost.openLink("stdlink://app/Approvals");
         String shown = AppHost.texts(screen);
         assertTrue(shown, shown.contains("This link has expired."));
         assertNull(started());
@@ -223,7 +221,7 @@ public class ShellJobsTest {
 
     /** What Android does for a VIEW link to the bank's site: resolves it through the manifest's filters to AppLinkActivity. */
     static void openAppLink(String url) {
-        assertEquals(AppLinkActivity.class, SessionJobsTest.openLink(url).getClass());
+        assertEquals(AppLinkActivity.class, AppHost.openLink(url).getClass());
     }
 
     /** Taps the shown view with the text (or the nearest clickable view holding it). */

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 /**
  * The user's activity session: when it started and ended, its mode and state, the requests in
- * flight and the inactivity timeout, which every user or network action pushes back.
+ * flight and the inactivity timeout, which every user or network action before it has passed pushes back.
  */
 public final class AppSession {
     public static final int DEFAULT_MODE = 0;
@@ -35,7 +35,7 @@ public final class AppSession {
 
     public synchronized void beginRequest() {
         pendingRequests++;
-        resetTimeout();
+        markActivity();
     }
 
     public synchronized void endRequest() {
@@ -51,7 +51,16 @@ public final class AppSession {
 
     public void markInteraction() {
         lastActivityTime = System.currentTimeMillis();
-        resetTimeout();
+        markActivity();
+    }
+
+    /** A user or network action: after the idle time it ends the session through the shown screen, as a resumed one does; before it, pushes the timeout back. */
+    private void markActivity() {
+        if (!isTimedOut()) {
+            resetTimeout();
+        } else if (idleTimer != null) {
+            idleTimer.onTimeout(1);
+        }
     }
 
     /** Starts counting inactivity from now. */

@@ -106,6 +106,15 @@ public final class AppHost {
         }
     }
 
+    /** What Android does with a VIEW link from another app: resolves it through the declared filters and opens it. */
+    public static android.app.Activity openLink(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        org.junit.Assert.assertTrue("a filter takes " + url, found != null && found.activityInfo.exported);
+        link.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        return open(link);
+    }
+
     /** The screen the app started last (earlier starts are dropped), opened; null when none was started. */
     public static android.app.Activity openStarted() {
         Intent last = lastStarted();

@@ -226,6 +226,13 @@ public abstract class IFSActivityController extends InjectableActivity implement
         handleSessionTimeout(reason);
     }
 
+    /** The user's touches and keys count as activity for the idle timeout. */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        AppSession.getInstance().markInteraction();
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
