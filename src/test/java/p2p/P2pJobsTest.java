@@ -113,7 +113,8 @@ public class P2pJobsTest {
         P2PActivity activity = openPayPeople();
         assertTrue(AppHost.texts(activity).contains(bank().recipient(jane(), "R1").email));
         showTab(activity, R.string.p2p_activities_tab_tag);
-        assertTrue(AppHost.texts(activity).contains("12.50  Completed"));
+        String shown = AppHost.texts(activity);
+        assertTrue(shown, shown.contains("12.50  Completed") && !shown.contains("Please wait"));
     }
 
     @Test
@@ -320,6 +321,7 @@ public class P2pJobsTest {
 
     // ---- helpers: what the user does on the screens
 
+    /** Selects the tab as its tap does (Robolectric's TabHost puts the tab labels outside a TabWidget, where a tap selects nothing). */
     static void showTab(P2PActivity activity, int tag) {
         activity.getTabHostFragment().tabHost.setCurrentTabByTag(activity.getString(tag));
         AppHost.settle(3);

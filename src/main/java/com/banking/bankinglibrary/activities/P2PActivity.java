@@ -233,6 +233,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        // and the host's progress dialog a tab screen shows (0, shown as 102)
+        removeDialog(102);
     }
 
     public void dismissProgress() {
