@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.ApprovalsActivity;
-import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.SecurityCodeActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -63,19 +61,21 @@ public class BusinessJobsTest {
                 "rememberMeEnabled", true, "rememberMeLinkLabelMap", Bank.map("en_US", "Remember me")));
     }
 
-    /** Each test ends with the user logged out; the business choice at login lives in the process's session. */
+    /** The screen the test's sign-in landed on, from whose bar the user logs out. */
+    static Activity landing;
+
+    /** Each test ends with the user logged out. */
     @After
-    public void noBusinessChoice() {
+    public void logOutAtTheEnd() {
         if (session.SessionManager.getInstance().loggedIn) {
-            logOut();
+            logOut(landing);
         }
-        session.SessionManager.getInstance().businessLogin = false;
     }
 
     /** Signs pbiz in through the login screen and opens a More menu item as the user taps it. */
     static android.app.Activity openFromMore(String label) {
-        AppHost.logIn(server, "pbiz", "Busin3ss!");
-        return AppHost.tap(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class)), label);
+        landing = AppHost.logIn(server, "pbiz", "Busin3ss!");
+        return AppHost.tap(AppHost.fromBar(landing, "More"), label);
     }
 
     /** The list row showing the approval item with this id. */
@@ -214,7 +214,8 @@ public class BusinessJobsTest {
     @SuppressWarnings("unchecked")
     public void aSignInThatIsNotTheBusinessOneOffersNoApprovals() throws Exception {
         ((java.util.Map<String, Object>) server.bank().unsecureConfig.get("fISpecificConfiguration")).remove("universalControls");
-        String more = AppHost.texts(AppHost.fromBar(AppHost.logIn(server, "pbiz", "Busin3ss!"), "More"));
+        landing = AppHost.logIn(server, "pbiz", "Busin3ss!");
+        String more = AppHost.texts(AppHost.fromBar(landing, "More"));
         assertTrue(more, more.contains("Locations") && !more.contains("Approvals") && !more.contains("User Access"));
     }
 
@@ -277,15 +278,13 @@ public class BusinessJobsTest {
 
     /** A private and a business user sign in on this device with the user ID kept, and each logs out. */
     static void savedUsers() {
-        AppHost.logIn(server, "jdoe", "Passw0rd!", true);
-        logOut();
-        AppHost.logIn(server, "pbiz", "Busin3ss!", true);
-        logOut();
+        logOut(AppHost.logIn(server, "jdoe", "Passw0rd!", true));
+        logOut(AppHost.logIn(server, "pbiz", "Busin3ss!", true));
     }
 
-    /** The user logs out from More and confirms, which ends the app's session. */
-    static void logOut() {
-        AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class)).findViewById(R.id.logout_icon).performClick();
+    /** The user logs out from More, reached from the bar of the screen the sign-in landed on, and confirms, which ends the app's session. */
+    static void logOut(Activity landing) {
+        AppHost.fromBar(landing, "More").findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.closeCrossSell();
@@ -309,10 +308,10 @@ public class BusinessJobsTest {
         assertEquals("pbiz", ((com.banking.bankinglibrary.components.EditTextMasking) login.findViewById(R.id.Edt_UserId)).getUnmaskedText());
         ((android.widget.TextView) login.findViewById(R.id.Edt_Password)).setText("Busin3ss!");
         login.findViewById(R.id.Btn_Login).performClick();
-        AppHost.settle(8);
+        landing = AppHost.openWhenStarted(8);
         assertTrue(server.bank().isLoggedIn(pbiz));
 
-        Activity transfers = AppHost.open(new Intent(login, com.banking.bankinglibrary.activities.TransferActivity.class));
+        Activity transfers = AppHost.fromBar(landing, "Transfers");
         transfers.findViewById(R.id.business_transfer_from_row).performClick();
         AppHost.settle(1);
         String tins = AppHost.texts(transfers);
