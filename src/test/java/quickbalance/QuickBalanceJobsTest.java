@@ -13,7 +13,6 @@ import android.view.View;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
-import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.QuickAccessActivity;
 import com.banking.bankinglibrary.activities.QuickBalanceActivity;
 import com.banking.bankinglibrary.activities.QuickBalanceSettingsActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.common.PreferenceStore;
 import com.banking.bankinglibrary.wearplugin.services.MobileMessageListenerService;
@@ -66,9 +64,9 @@ public class QuickBalanceJobsTest {
         BankServer.stop();
     }
 
-    /** Quick access, as the signed-in user opens it: More, the settings icon, then the Settings hub's quick balance row. */
-    static QuickAccessActivity quickAccess() {
-        android.app.Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+    /** Quick access, as the signed-in user opens it from the screen given: its bar's More, the settings icon, then the Settings hub's quick balance row. */
+    static QuickAccessActivity quickAccess(android.app.Activity landing) {
+        android.app.Activity more = AppHost.fromBar(landing, "More");
         more.findViewById(R.id.settings_icon).performClick();
         AppHost.settle(1);
         AppHost.openStarted().findViewById(R.id.quick_balance_row).performClick();
@@ -78,8 +76,7 @@ public class QuickBalanceJobsTest {
 
     /** jdoe signs in through the login screen and turns quick balance on from Quick access -> This device. */
     static QuickBalanceSettingsActivity turnOnQuickBalance() throws Exception {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        QuickAccessActivity access = quickAccess();
+        QuickAccessActivity access = quickAccess(AppHost.logIn(server, "jdoe", "Passw0rd!"));
         access.findViewById(R.id.qb_current_device_row).performClick();
         Intent next = shadowOf(access).getNextStartedActivity();
         assertEquals(QuickBalanceSettingsActivity.class.getName(), next.getComponent().getClassName());
@@ -118,8 +115,7 @@ public class QuickBalanceJobsTest {
     @Test
     public void quickAccessAfterLoginShowsQuickBalanceOn() throws Exception {
         turnOnQuickBalance();
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        QuickAccessActivity access = quickAccess();
+        QuickAccessActivity access = quickAccess(AppHost.logIn(server, "jdoe", "Passw0rd!"));
         assertEquals("On", ((android.widget.TextView) access.findViewById(R.id.qb_current_device_state)).getText().toString());
         assertTrue(AppHost.texts(access), !AppHost.texts(access).contains("Please wait"));
     }
@@ -144,7 +140,7 @@ public class QuickBalanceJobsTest {
     @Test
     public void showingTheCardInQuickBalanceIsSavedOnTheServer() throws Exception {
         turnOnQuickBalance();
-        QuickAccessActivity access = quickAccess();
+        QuickAccessActivity access = quickAccess(AppHost.logIn(server, "jdoe", "Passw0rd!"));
         access.findViewById(R.id.qb_sort_option).performClick();
         Intent next = shadowOf(access).getNextStartedActivity();
         QuickBalanceSortingActivity sorting = Robolectric.buildActivity(QuickBalanceSortingActivity.class, next).setup().get();

@@ -72,15 +72,18 @@ public class RdcJobsTest {
 
     /** Signs in through the login screen and taps "Deposit a Check" on More; returns the screen it opens. */
     static android.app.Activity depositFromMore(String user, String password) {
-        AppHost.logIn(server, user, password);
-        return AppHost.tap(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)), "Deposit a Check");
+        landing = AppHost.logIn(server, user, password);
+        return AppHost.tap(AppHost.fromBar(landing, "More"), "Deposit a Check");
     }
 
-    /** The user logs out from More, which ends the app's session. */
+    /** The screen the sign-in landed on, whose bar the user goes back to. */
+    static android.app.Activity landing;
+
+    /** The user logs out from More (the bar of the screen the sign-in landed on), which ends the app's session. */
     @org.junit.After
     public void logOut() {
         if (session.SessionManager.get().loggedIn) {
-            AppHost.open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)).findViewById(R.id.logout_icon).performClick();
+            AppHost.fromBar(landing, "More").findViewById(R.id.logout_icon).performClick();
             AppHost.settle(1);
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             AppHost.closeCrossSell();
@@ -267,7 +270,8 @@ public class RdcJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp")
     public void aDepositInTheHistoryShowsItsSlip() throws Exception {
-        androidx.fragment.app.FragmentActivity summary = (androidx.fragment.app.FragmentActivity) AppHost.logIn(server, "jdoe", "Passw0rd!");
+        landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
+        androidx.fragment.app.FragmentActivity summary = (androidx.fragment.app.FragmentActivity) landing;
         androidx.recyclerview.widget.RecyclerView accounts = summary.findViewById(R.id.listAccountList);
         accounts.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.settle(3);
