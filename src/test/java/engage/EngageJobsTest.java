@@ -44,7 +44,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
-import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.MySettingsActivity;
 import com.banking.bankinglibrary.activities.PRListActivity;
 import com.banking.bankinglibrary.activities.PROfferDetailActivity;
@@ -52,13 +51,13 @@ import com.banking.bankinglibrary.activities.PushNotificationActivity;
 import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
 import com.banking.bankinglibrary.activities.ReceiptsActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
-import com.banking.bankinglibrary.activities.SplashActivity;
 import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.MessagesFragment;
 import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
 import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
+import com.banking.bankinglibrary.utils.Utils;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 import com.getsensibill.core.CoreState;
 import com.getsensibill.core.SensibillSDK;
@@ -78,6 +77,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 import session.SessionManager;
@@ -104,17 +104,9 @@ public class EngageJobsTest {
         AppHost.closeScreens();
     }
 
-    /** The app's start, then the customer the sign-in (part AUTH) would leave in the session. */
-    private static void startAs(String customerId) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.settle(5);
-        SessionManager.getInstance().setFiCustomerId(customerId);
-    }
-
     /** Signs in through the login screen and opens the More page, as its bottom bar tab does. */
     private static Activity more(String user, String password) {
-        AppHost.logIn(server, user, password);
-        return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+        return AppHost.fromBar(AppHost.logIn(server, user, password), "More");
     }
 
     /** The Settings hub, from the More page's settings icon. */
@@ -127,7 +119,8 @@ public class EngageJobsTest {
 
     @Test
     public void pushBecomesNotificationThatOpensTheLanding() {
-        startAs("1001");
+        Utils.clearSession(); // a fresh start of the app: no one is signed in
+        AppHost.openLogin();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         PushNotificationMessagingService service = Robolectric.buildService(PushNotificationMessagingService.class).create().get();
@@ -189,7 +182,7 @@ public class EngageJobsTest {
         assertEquals(2, rows.getAdapter().getCount()); // the checking and the savings account's alert, once each
         assertFalse(((Switch) rows.getChildAt(0)).isChecked());
 
-        MessagesActivity screen = (MessagesActivity) AppHost.tap(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class)), "Messages");
+        MessagesActivity screen = (MessagesActivity) AppHost.tap(more, "Messages"); // back on the More page
         MessagesFragment messages = (MessagesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_notification_center);
         BaseMessage first = (BaseMessage) messages.listView.getAdapter().getItem(0);
         assertEquals("Low balance on Sam Checking x7888, balance LT 100.00.", first.getNotificationText());
@@ -211,10 +204,10 @@ public class EngageJobsTest {
     }
     @Test
     public void messagesForAnUnknownCustomerShowTheServiceError() throws Exception {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        SessionManager.getInstance().setFiCustomerId("9999");
-        MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class).setup().get();
-        AppHost.settle(3);
+        Activity more = more("jdoe", "Passw0rd!");
+        Bank.User jane = server.bank().users.remove("jdoe"); // the bank no longer knows the signed-in customer
+        MessagesActivity screen = (MessagesActivity) AppHost.tap(more, "Messages");
+        server.bank().users.put("jdoe", jane);
 
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(MessagesActivity.class.getName());
         assertNotNull("no error dialog", dialog);
@@ -356,11 +349,16 @@ public class EngageJobsTest {
         PermissionPrimingFragment prompt = (PermissionPrimingFragment) ((FragmentActivity) conditions).getSupportFragmentManager().getFragments().get(0);
         ((ViewGroup) prompt.requireView()).getChildAt(1).performClick();
         AppHost.settle(10); // the SDK sends user attributes 5 s after the last change
+        // The customer allows notifications and location at the system's prompt; the app goes on to the accounts page.
+        ShadowActivity.PermissionsRequest asked = shadowOf(conditions).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        conditions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Activity accounts = AppHost.openWhenStarted(5);
         String user = AppHost.get(server, "/api/mobile/v4/users?alias=1001");
         assertTrue(user, user.contains("\"user\":{\"first_name\":\"Jane\",\"last_name\":\"\""));
 
         // Logging out (More page) shows the bank's cross-sell; closing it ends the bank session and the marketing session.
-        Activity more = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MoreOptionsActivity.class));
+        Activity more = AppHost.fromBar(accounts, "More");
         more.findViewById(R.id.logout_icon).performClick();
         AppHost.settle(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
