@@ -64,13 +64,7 @@ public class CryptoJobsTest {
     /** Signs in through the login screen and taps the item on More; returns the screen it opens. */
     static android.app.Activity fromMore(String user, String password, String label) {
         server.bank().closeSessions(server.bank().users.get("jdoe".equals(user) ? "ssmith" : "jdoe"));
-        AppHost.logIn(server, user, password);
-        return more(label);
-    }
-
-    /** Taps the item on More, as the signed-in user; returns the screen it opens. */
-    static android.app.Activity more(String label) {
-        return AppHost.tap(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), com.banking.bankinglibrary.activities.MoreOptionsActivity.class)), label);
+        return AppHost.tap(AppHost.fromBar(AppHost.logIn(server, user, password), "More"), label);
     }
 
     static CryptoTradeDashboardView dashboard(CryptoTradeController trade) {
@@ -150,7 +144,7 @@ public class CryptoJobsTest {
     public void buyingBitcoinTakesTheAmountFromCheckingAndAddsIt() throws Exception {
         BigDecimal checking = checking();
         BigDecimal bitcoin = bitcoin();
-        CryptoTradeConfirmController confirm = buy("10000");
+        CryptoTradeConfirmController confirm = buy(openTrading(), "10000");
         String quote = AppHost.texts(confirm);
         assertTrue(quote, quote.contains("$1.50"));
         confirm.view.binding.confirmButton.performClick();
@@ -160,8 +154,7 @@ public class CryptoJobsTest {
     }
 
     /** From the dashboard's Buy: the amount typed (in cents), Next, and the review with the server's quote. */
-    static CryptoTradeConfirmController buy(String cents) throws Exception {
-        CryptoTradeController trade = openTrading();
+    static CryptoTradeConfirmController buy(CryptoTradeController trade, String cents) throws Exception {
         dashboard(trade).getViewBinding().buyButton.performClick();
         Intent buyIntent = shadowOf(trade).getNextStartedActivity();
         assertEquals(CryptoBuyController.class.getName(), buyIntent.getComponent().getClassName());
@@ -213,14 +206,14 @@ public class CryptoJobsTest {
 
     @Test
     public void tradesAreListedWithTheirReceipt() throws Exception {
-        buy("2500").view.binding.confirmButton.performClick();
+        CryptoTradeController trade = openTrading();
+        buy(trade, "2500").view.binding.confirmButton.performClick();
         AppHost.settle(3);
-        CryptoTradeController trade = (CryptoTradeController) more("Crypto");
+        while (shadowOf(trade).getNextStartedActivity() != null) {
+            // the receipt shown after the purchase, which the user leaves for the trade screen still open
+        }
         find(trade.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
         AppHost.settle(2);
-        while (shadowOf(trade).getNextStartedActivity() != null) {
-            // the receipt shown after the purchase
-        }
         RecyclerView list = null;
         for (androidx.fragment.app.Fragment tab : trade.getSupportFragmentManager().getFragments()) {
             if (tab instanceof TransactionsFragment) {
