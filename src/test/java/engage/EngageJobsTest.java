@@ -218,9 +218,7 @@ public class EngageJobsTest {
     public void activatedRewardOfferShowsAsActive() throws Exception {
         // With purchase rewards on, the sign-in loads the customer's offers (1020).
         server.bank().unsecureConfig.put("purchaseRewardsConfiguration", Bank.map("enabled", true));
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-
-        PRListActivity list = (PRListActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), PRListActivity.class));
+        PRListActivity list = (PRListActivity) AppHost.tap(AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More"), "Rewards");
         String shown = AppHost.texts(list);
         assertTrue(shown, shown.contains("Corner Coffee") && shown.contains("10% back on coffee"));
         ListView rows = list.findViewById(R.id.offerlist);
@@ -299,8 +297,7 @@ public class EngageJobsTest {
     public void accountsPageShowsTheSegmintZoneOffers() throws Exception {
         server.bank().unsecureConfig.put("segmintConfiguration",
                 Bank.map("enabled", true, "accountsPageMap", Bank.map("zoneId", "accounts-top", "maxCount", 2)));
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        AccountDetailActivity summary = (AccountDetailActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class));
+        AccountDetailActivity summary = (AccountDetailActivity) AppHost.logIn(server, "jdoe", "Passw0rd!");
 
         ViewPager offers = summary.findViewById(R.id.accounts_pager_xsell_top);
         XSellPagerAdapter<?> pages = (XSellPagerAdapter<?>) offers.getAdapter();
