@@ -131,6 +131,13 @@ public final class TransferOperations implements BankServer.Operations {
         }
     }
 
+    /** Refuses TFR_10072 a transfer to another member from STEP_UP_AMOUNT up that the session has not stepped up for. */
+    private static void checkStepUp(Exchange ex, BigDecimal amount) {
+        if (amount != null && amount.compareTo(STEP_UP_AMOUNT) >= 0 && !AuthOperations.steppedUp(ex)) {
+            throw new Bank.Refused("TFR_10072", "Confirm your identity to send this amount to another member.");
+        }
+    }
+
     private Reply transfer(Exchange ex) {
         Bank.User u = ex.user();
         if (u == null) {
@@ -140,8 +147,8 @@ public final class TransferOperations implements BankServer.Operations {
         String memo = ex.field("memo");
         String recipientId = ex.field("toRecipientId");
         synchronized (ex.bank) {
-            if (recipientId != null && amount != null && amount.compareTo(STEP_UP_AMOUNT) >= 0 && !AuthOperations.steppedUp(ex)) {
-                throw new Bank.Refused("TFR_10072", "Confirm your identity to send this amount to another member.");
+            if (recipientId != null) {
+                checkStepUp(ex, amount);
             }
             Bank.Transfer t = recipientId != null
                     ? ex.bank.transferToRecipient(u, ex.field("fromAccountId"), recipientId, amount, memo)
@@ -222,9 +229,7 @@ public final class TransferOperations implements BankServer.Operations {
                     }
                     return Reply.xml("<transferDetail>" + Reply.el("transferStatus", "PENDING") + Reply.el("transferFee", "0.00") + "</transferDetail>");
                 }
-                if (amount != null && amount.compareTo(STEP_UP_AMOUNT) >= 0 && !AuthOperations.steppedUp(ex)) {
-                    throw new Bank.Refused("TFR_10072", "Confirm your identity to send this amount to another member.");
-                }
+                checkStepUp(ex, amount);
                 Bank.Transfer t = ex.bank.transferToRecipient(u, from.id, ex.group(1), amount, ex.field("transferMemo"));
                 return Reply.xml("<transferDetail>" + Reply.el("transferStatus", t.status)
                         + Reply.el("message", "Your transfer is complete. Confirmation number " + t.id)
