@@ -284,11 +284,7 @@ public class BusinessJobsTest {
 
     /** The user logs out from More, reached from the bar of the screen the sign-in landed on, and confirms, which ends the app's session. */
     static void logOut(Activity landing) {
-        AppHost.fromBar(landing, "More").findViewById(R.id.logout_icon).performClick();
-        AppHost.settle(1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.closeCrossSell();
-        AppHost.settle(3);
+        AppHost.logOut(AppHost.fromBar(landing, "More"));
     }
 
     static app.transfer.ui.ChooseUserSheet chooser(Activity login) {

@@ -83,11 +83,7 @@ public class RdcJobsTest {
     @org.junit.After
     public void logOut() {
         if (session.SessionManager.get().loggedIn) {
-            AppHost.fromBar(landing, "More").findViewById(R.id.logout_icon).performClick();
-            AppHost.settle(1);
-            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            AppHost.closeCrossSell();
-            AppHost.settle(3);
+            AppHost.logOut(AppHost.fromBar(landing, "More"));
         }
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.listeners.BillPayFragment;
 import bankserver.BankServer;
@@ -61,12 +59,7 @@ public class SessionJobsTest {
     public void logoutEndsTheSessionAndTheUsersData() {
         Activity landing = AppHost.logIn(server, "jdoe", "Passw0rd!");
         assertEquals(P2PActivity.class, payPeople(landing).getClass());
-        Activity more = AppHost.fromBar(landing, "More");
-        more.findViewById(R.id.logout_icon).performClick();
-        AppHost.settle(1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.closeCrossSell();
-        AppHost.settle(3);
+        AppHost.logOut(AppHost.fromBar(landing, "More"));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
         payPeople(AppHost.logIn(server, "ssmith", "Secret123"));

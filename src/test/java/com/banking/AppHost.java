@@ -241,6 +241,15 @@ public final class AppHost {
         return landing == null ? login : landing;
     }
 
+    /** The user taps More's logout icon and confirms; the cross-sell is closed and the logout ends the session. */
+    public static void logOut(android.app.Activity more) {
+        more.findViewById(R.id.logout_icon).performClick();
+        settle(1);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        closeCrossSell();
+        settle(3);
+    }
+
     /** Closes the cross-sell screen the app starts at logout (its close button) and lets the logout end the session. */
     public static void closeCrossSell() {
         Intent[] xsell = {null};
