@@ -110,6 +110,7 @@ class AccountPreferencesAdapter(
 
                     // Both listeners are removed again in the other branches, so a recycled holder
                     // stops reacting to a row it no longer edits.
+                    holderView.binding.prefAccountNickname.removeTextChangedListener(holderView)
                     holderView.binding.prefAccountNickname.addTextChangedListener(holderView)
                     holderView.binding.prefAccountNickname.setOnFocusChangeListener(holderView)
                     // Assigning filters replaces any earlier filter; the cap is the item's
@@ -167,8 +168,9 @@ class AccountPreferencesAdapter(
                     holderView.binding.showHide.setListener(null)
                 }
 
-                // The drag handle is armed by default, then hidden and disarmed for items without
-                // announceEnabled.
+                // The drag handle is shown and armed by default, then hidden and disarmed for items
+                // without announceEnabled.
+                holderView.binding.icReorder.visibility = View.VISIBLE
                 holderView.binding.icReorder.setDownListener(holderView)
                 if (!accountPref.announceEnabled) {
                     holderView.binding.icReorder.visibility = View.INVISIBLE
