@@ -100,11 +100,11 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
         Response response = Parser.getInstance()
                 .getResponse(HttpMethod.GET + " /" + endPoint + " HTTP/1.1",new HashMap<String, String>(), null);
         byte[] data;
-        // An empty or null body leaves data null.
+        // An empty or null body leaves data empty.
         if (!TextUtils.isEmpty(response.getBody())) {
             data = response.getBody().getBytes();
         } else {
-            data = null;
+            data = new byte[0];
         }
         response.getStatusCode();
         Map<String, String> headers = response.getHeaders();
@@ -162,7 +162,7 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
         if (!TextUtils.isEmpty(response.getBody())) {
             data = response.getBody().getBytes();
         } else {
-            data = null;
+            data = new byte[0];
         }
         response.getStatusCode();
         Map<String, String> headers = response.getHeaders();
@@ -222,7 +222,7 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
         if (!TextUtils.isEmpty(response.getBody())) {
             data = response.getBody().getBytes();
         } else {
-            data = null;
+            data = new byte[0];
         }
         response.getStatusCode();
         Map<String, String> headers = response.getHeaders();
@@ -277,7 +277,7 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
         if (!TextUtils.isEmpty(response.getBody())) {
             data = response.getBody().getBytes();
         } else {
-            data = null;
+            data = new byte[0];
         }
         response.getStatusCode();
         Map<String, String> headers = response.getHeaders();
@@ -374,7 +374,7 @@ public final class ApigeeConnectionImpl extends ApigeeConnection{
         if (!TextUtils.isEmpty(response.getBody())) {
             data = response.getBody().getBytes();
         } else {
-            data = null;
+            data = new byte[0];
         }
         response.getStatusCode();
         Map<String, String> headers = response.getHeaders();
