@@ -230,6 +230,7 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
                 accountPreferenceItem.pendingSortOrder = accountPreferenceItem.sortOrder;
             }
         }
+        this.pendingIndexes.clear();
         // After rollback the list is re-sorted by the restored sort orders, so the screen shows
         // the last committed order.
         this.preferences = kotlin.collections.CollectionsKt.sortedWith(this.preferences, new SortOrderComparator());
