@@ -106,9 +106,8 @@ public final class AccountMapper {
             // Exceptions are logged and swallowed, so a bad account never aborts construction.
             Utils.logError();
         }
-        // Any failure above leaves nativeAccount null. getDisplayTitle handles that, but
-        // getSummaryItems and getHostPromotionItems read it without a check, so they expect
-        // construction to have succeeded.
+        // Any failure above leaves nativeAccount null. getDisplayTitle, getSummaryItems and
+        // getHostPromotionItems handle that by returning empty results.
         nativeAccount = native_account;
     }
 
@@ -152,7 +151,7 @@ public final class AccountMapper {
         final ArrayList<AccountAttributeItem> summaryItems = new ArrayList<>();
         // A missing summary list or item list yields an empty result. Order follows the native
         // list, and unlike host promotion items, separators at the ends are kept.
-        if (nativeAccount.getSummaryAttributes() != null && nativeAccount.getSummaryAttributes().getItems() != null) {
+        if (nativeAccount != null && nativeAccount.getSummaryAttributes() != null && nativeAccount.getSummaryAttributes().getItems() != null) {
             for (NativeAccountAttribute item : nativeAccount.getSummaryAttributes().getItems()) {
                 if (this.isDisplayable(item)) {
                     summaryItems.add(new AccountAttributeItem(item));
@@ -169,7 +168,7 @@ public final class AccountMapper {
         // All promotions are flattened into one list in their original order. Null promotions and
         // promotions without items are skipped, so a separator from any promotion can land at
         // either end.
-        final NativeHostPromotions nativeHostPromotions = nativeAccount.getHostPromotions();
+        final NativeHostPromotions nativeHostPromotions = nativeAccount == null ? null : nativeAccount.getHostPromotions();
         if (Objects.nonNull(nativeHostPromotions) && Objects.nonNull(nativeHostPromotions.getItems())) {
             for (final NativeHostPromotion nativeHostPromotion : nativeHostPromotions.getItems()) {
                 if (Objects.nonNull(nativeHostPromotion) && Objects.nonNull(nativeHostPromotion.getItems())) {
