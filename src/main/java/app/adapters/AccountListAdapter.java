@@ -186,6 +186,10 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         {
           accountViewHolder.payButtonLayout.setVisibility(View.VISIBLE);
         }
+        else if (accountViewHolder.payButtonLayout != null)
+        {
+          accountViewHolder.payButtonLayout.setVisibility(View.GONE);
+        }
 
         // Each summary item reveals only its own row, so rows the mapper omits stay hidden from
         // the reset above. Statement, due date and due amount all share loanLayout.
@@ -623,10 +627,14 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
           }
           fragment.selectedIndex = position;
           SessionManager.getInstance().selectedAccountIndex = fragment.selectedIndex;
-          // hostActivity must be an AccountDetailActivity here, because the cast is unconditional.
-          AccountDetailActivity detailActivity = (AccountDetailActivity) fragment.requireActivity();
-          detailActivity.currentAccount = account;
-          detailActivity.onAccountSelected(account);
+          // Only an AccountDetailActivity host is told about the selected account.
+          FragmentActivity hostActivity = fragment.requireActivity();
+          if (hostActivity instanceof AccountDetailActivity)
+          {
+            AccountDetailActivity detailActivity = (AccountDetailActivity) hostActivity;
+            detailActivity.currentAccount = account;
+            detailActivity.onAccountSelected(account);
+          }
         }
 
         // The adapter's selection is updated even when the fragment lookup was skipped. In a
