@@ -30,8 +30,6 @@ import com.banking.settings.accountpreferences.views.ShowHideAccountImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import java.util.Collections
-
 class AccountPreferencesAdapter(
     @JvmField val controllerListener: AccountListAdapterCallbacks,
     @JvmField val dragStartListener: ViewHolderCallback
@@ -267,13 +265,13 @@ class AccountPreferencesAdapter(
         val fromAcctPref = accountsViewModel.accounts[fromPosition]
         val toAcctPref = accountsViewModel.accounts[toPosition]
 
-        // If either side is null, nothing is swapped and no move is reported.
+        // If either side is null, nothing is moved and no move is reported.
         if (fromAcctPref != null && toAcctPref != null) {
             if (accountsViewModel.selectedIndex == -1) {
                 accountsViewModel.selectedIndex = fromPosition
             }
 
-            Collections.swap(accountsViewModel.accounts, fromPosition, toPosition)
+            accountsViewModel.accounts.add(toPosition, accountsViewModel.accounts.removeAt(fromPosition))
             notifyItemMoved(fromPosition, toPosition)
         }
     }

@@ -91,7 +91,7 @@ public final class AccountListAdapter2 extends RecyclerView.Adapter implements I
     // The positions index balances, which is the shown list only in edit mode. Outside edit mode
     // nothing moves, but the move is still reported as handled.
     if (editable) {
-      Collections.swap(balances, fromPosition, toPosition);
+      balances.add(toPosition, balances.remove(fromPosition));
       notifyItemMoved(fromPosition, toPosition);
       orderChanged = true;
     }
