@@ -150,8 +150,6 @@ public abstract class AccountSpinnerAdapter extends BaseAdapter {
 		 String offersCountText= OfferListAdapter.offerCountText(((OfferListAdapter) this).redemptions.get(selectedPosition));
 		 TextView tvOfferCount = (TextView)cvToReuse.findViewById(R.id.txt_pr_offer_count);
 		 tvOfferCount.setText(offersCountText);
-		notifyDataSetChanged();
-		((BaseAdapter) this).notifyDataSetChanged();
 		return cvToReuse;
 	}
     
