@@ -109,10 +109,10 @@ class FaqAdapter(var dataset: List<FAQView>) :
                 holder.arrowView.rotation = if (faqItem.isExpanded) 180f else 0f
                 // Substitute placeholders in the answer text
                 if (holder.answerText.text.contains("EXPIRY_TIME")) {
-                    holder.answerText.text = holder.answerText.text.toString().replace("EXPIRY_TIME", holder.answerText.context.getString(R.string.mobile_cash_faq_max_time_visa), false)
+                    holder.answerText.text = Html.fromHtml(faqItem.answer.replace("EXPIRY_TIME", holder.answerText.context.getString(R.string.mobile_cash_faq_max_time_visa), false), Html.FROM_HTML_MODE_LEGACY)
                 } else if (holder.answerText.text.contains("FI_PHONE_NUMBER")) {
                     if(phoneNumber != null) {
-                        holder.answerText.text = holder.answerText.text.toString().replace("FI_PHONE_NUMBER", phoneNumber, false)
+                        holder.answerText.text = Html.fromHtml(faqItem.answer.replace("FI_PHONE_NUMBER", phoneNumber, false), Html.FROM_HTML_MODE_LEGACY)
                     } else {
                         // Without a phone number, the whole answer is replaced by the fallback
                         // string, not just the placeholder.
