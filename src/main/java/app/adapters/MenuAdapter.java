@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,6 +158,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
                     mHolder.container = (LinearLayout) row.findViewById(R.id.container);
                     mHolder.buttonImage = (ImageView) row.findViewById(R.id.buttonImage);
                     mHolder.buttonText = (TextView) row.findViewById(R.id.buttonText);
+                    mHolder.defaultBackground = row.getBackground();
 
                     break;
 
@@ -226,17 +228,20 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
                 mHolder.buttonText.setTextColor(context.getResources().getColor(R.color.white));
             }
 
-            // The row, text and image all carry the icon id, so a tap on any of them reaches the
-            // same branch in onClick.
+            // The row, container, text and image all carry the icon id, so a tap on any of them
+            // reaches the same branch in onClick.
             row.setId(rowItem.iconId);
 
             if (PreferenceStore.getInt("currentSelectedMenuId") == rowItem.iconId) {
                 row.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.slider_menu_selector_alt));
+            } else {
+                row.setBackgroundDrawable(mHolder.defaultBackground);
             }
 
             row.setOnClickListener(this);
             mHolder.buttonText.setId(rowItem.iconId);
             mHolder.buttonImage.setId(rowItem.iconId);
+            mHolder.container.setId(rowItem.iconId);
             mHolder.container.setOnClickListener(this);
         }
 
@@ -369,6 +374,8 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
         public ImageView    buttonImage;
 
         public TextView     buttonText;
+
+        public Drawable     defaultBackground;
 
     }
 
