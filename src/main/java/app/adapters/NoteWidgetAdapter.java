@@ -51,6 +51,8 @@ public final class NoteWidgetAdapter extends RecyclerView.Adapter <NoteWidgetAda
                 holder.titleView.setVisibility(View.VISIBLE);
             }
 
+        } else if (holder.titleView != null) {
+            holder.titleView.setVisibility(View.GONE);
         }
         if (noteWidget.getDescription() != null) {
             description = noteWidget.getDescription().getString();
@@ -62,6 +64,8 @@ public final class NoteWidgetAdapter extends RecyclerView.Adapter <NoteWidgetAda
             if (holder.descriptionView != null) {
                 holder.descriptionView.setVisibility(View.VISIBLE);
             }
+        } else if (holder.descriptionView != null) {
+            holder.descriptionView.setVisibility(View.GONE);
         }
 
 
@@ -81,6 +85,7 @@ public final class NoteWidgetAdapter extends RecyclerView.Adapter <NoteWidgetAda
         {
             // The whole row is hidden only when both title and description are null or blank.
             boolean isTitleEmpty = (title == null || StringUtils.isBlank(title)) ? true : false;
+            holder.itemView.setVisibility(View.VISIBLE);
             if(isTitleEmpty){
                 {
                     boolean isDescriptionEmpty = (description == null || StringUtils.isBlank(description)) ? true : false;
