@@ -109,8 +109,8 @@ public final class PayeeListAdapter extends ArrayAdapter<Payee> {
 
 		String listPayeeName = payeeName;
 
-		// Any non-null nickname replaces the payee name, even an empty one.
-		if (nickName != null) {
+		// A nickname replaces the payee name unless it is null or blank.
+		if (nickName != null && !TextUtils.isEmpty(nickName.trim())) {
 			listPayeeName = nickName;
 		}
 
