@@ -381,7 +381,7 @@ public final class QuickBalanceAdapter extends BaseAdapter {
 				if (transactions.get(index) != null) {
 					holder.transactionsLayout
 							.addView(getViewForTransaction(transactions.get(index), holder.transactionsLayout,
-									index));
+									holder.transactionsLayout.getChildCount()));
 				}
 			}
 
