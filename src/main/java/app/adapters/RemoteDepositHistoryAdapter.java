@@ -58,6 +58,7 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
         TextView headerView = (TextView) convertView.findViewById(R.id.account_info_header);
         if (transaction.getStatus() == RemoteDepositStatus.SUBMITTED) {
             headerView.setText(R.string.Pending);
+            headerView.setContentDescription(context.getString(R.string.Pending));
         } else {
             Date date = transaction.getTransactionDate();
             if (date != null) {
