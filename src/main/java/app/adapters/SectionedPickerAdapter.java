@@ -160,8 +160,8 @@ public final class SectionedPickerAdapter<T extends PickerItem> extends ArrayAda
 			view = inflater.inflate(R.layout.list_header_layout, null);		
 			TextView tv = (TextView) view.findViewById(R.id.header_text);
 			tv.setBackgroundColor(ThemeColors.headerBackgroundColor());
-			tv.setText(item.getSection());
 		}
+		((TextView) view.findViewById(R.id.header_text)).setText(item.getSection());
 		return view;	
 	}
 
