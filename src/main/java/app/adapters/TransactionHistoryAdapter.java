@@ -121,8 +121,8 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
         } else if (holder instanceof AccountSummaryViewHolder) {
             AccountSummaryViewHolder summaryHolder = (AccountSummaryViewHolder) holder;
             // The view model is built here and kept in a field. Transaction rows read it to decide
-            // whether the account is a loan, so interest and principal lines stay hidden until the
-            // summary row has been bound at least once, and never appear when showHeader is false.
+            // whether the account is a loan, and build it themselves when the summary row has not
+            // been bound.
             accountViewModel = new AccountMapper(account);
             summaryHolder.accountTitleView.setAccountViewModel(accountViewModel);
 
@@ -250,7 +250,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
                 }
             }
 
-            if (accountViewModel.nativeAccount.getAdditionalAttributes() != null
+            if (accountViewModel.nativeAccount != null && accountViewModel.nativeAccount.getAdditionalAttributes() != null
                     && accountViewModel.nativeAccount.getAdditionalAttributes().getItems() != null
                     && !accountViewModel.nativeAccount.getAdditionalAttributes().getItems().isEmpty()) {
                 summaryHolder.additionalDetailsLayout.setVisibility(View.VISIBLE);
@@ -272,8 +272,11 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
                 boolean isPending = transactionItem.isPending();
                 boolean isCredit = transactionItem.isCreditTransaction();
 
-                // This stays false whenever the summary row has not been bound yet; see
+                // The view model is built here when the summary row has not been bound yet; see
                 // accountViewModel.
+                if (accountViewModel == null) {
+                    accountViewModel = new AccountMapper(account);
+                }
                 boolean isLoanAccount = false;
                 if (accountViewModel != null && accountViewModel.account != null) {
                     EnumSet<Account.AccountCategoryEnum> set = EnumSet.of(Account.AccountCategoryEnum.LOAN, Account.AccountCategoryEnum.TIERED_LOAN);
