@@ -62,7 +62,15 @@ public final class TransferAccountsAdapter  extends RecyclerView.Adapter impleme
      */
     /** Rebuilds the section headers of the current items. */
     public final void refreshRows() {
+        if (items != null) {
+            for (int i = items.size() - 1; i >= 0; --i) {
+                if (items.get(i) instanceof SectionHeaderItem) {
+                    items.remove(i);
+                }
+            }
+        }
         insertSectionHeaders();
+        notifyDataSetChanged();
     }
 
     public final void clearOtherSelections(ListItem itemToIgnore) {
