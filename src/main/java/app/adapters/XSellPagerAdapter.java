@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -101,8 +100,7 @@ public final class XSellPagerAdapter<T extends HtmlContainer> extends androidx.v
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) webView.getLayoutParams();
         int width = webView.getMeasuredWidth() - margins.leftMargin - margins.rightMargin;
         if (width == 0) {
-            final boolean isHPhone = this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-            width = isHPhone ? Utils.maxRetries : Utils.retryDelay;
+            width = this.context.getResources().getDisplayMetrics().widthPixels - margins.leftMargin - margins.rightMargin;
         }
 
         // Example: width 1000, ratio 0.5 and scale 1.4 give ceil(700) = 700 px. The container's
