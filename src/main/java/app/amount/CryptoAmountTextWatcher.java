@@ -126,7 +126,7 @@ public final class CryptoAmountTextWatcher implements TextWatcher {
                     // digits, so 12345 stays in the field but 123456 is reverted.
                     int buyMaxLength = String.valueOf((int)maxAmount).length() + 1;
                     // The order of checks matters: minimum, then maximum, then base amount. An
-                    // amount equal to the maximum skips ExceedsLimit and can end up Valid.
+                    // amount equal to the maximum and above the base amount is ExceedsLimit.
                     if (inputAmount < minAmount) {
                         this.validationResult.postValue(AmountValidation.BelowMinimum.instance);
                     } else if (inputAmount > maxAmount) {
@@ -136,7 +136,7 @@ public final class CryptoAmountTextWatcher implements TextWatcher {
                             // revert does not run the watcher again.
                             this.amountField.setText(this.previousText);
                         }
-                    } else if ((inputAmount > baseAmount) && (inputAmount < maxAmount)) {
+                    } else if ((inputAmount > baseAmount) && (inputAmount <= maxAmount)) {
                         this.validationResult.postValue(AmountValidation.ExceedsLimit.instance);
                     } else if (inputAmount == baseAmount) {
                         this.validationResult.postValue(AmountValidation.AtBaseAmount.instance);
@@ -213,7 +213,7 @@ public final class CryptoAmountTextWatcher implements TextWatcher {
         ));
         // Any text other than the formatted starting amount turns the field grey. Nothing shown
         // here sets the colour back.
-        if (!Intrinsics.areEqual(sequence, initialAmountText)) {
+        if (!Intrinsics.areEqual(String.valueOf(sequence), initialAmountText)) {
             amountField.setTextColor(ContextCompat.getColor(amountField.getContext(), R.color.core_mid_grey));
         }
     }
