@@ -136,7 +136,7 @@ public final class TransactionListListener implements Response.Listener, Respons
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
 
-                    // Text events are assigned by the most recent start tag name, compared
+                    // Text events are assigned by the name of the start tag still open, compared
                     // case-insensitively.
                     eltName = xpp.getName();
 
@@ -148,6 +148,7 @@ public final class TransactionListListener implements Response.Listener, Respons
                         transaction = new Transaction();
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
+                    eltName = null;
                     // A transaction is added only when its closing tag is seen. This needs an
                     // enclosing "transactions" element; otherwise list is null and the exception
                     // ends parsing.
