@@ -64,7 +64,7 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
                 switch (eventType) {
 
                     case XmlPullParser.START_TAG:
-                        // currentLabel keeps the name of the last opened tag. TEXT events are
+                        // currentLabel keeps the name of the last opened tag until it closes. TEXT events are
                         // matched against it, not against the enclosing element.
                         currentLabel = parser.getName();
                         if (parser.getName().equalsIgnoreCase("accounts")) {
@@ -78,6 +78,7 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
                         break;
 
                     case XmlPullParser.END_TAG:
+                        currentLabel = null;
                         if (parser.getName().equalsIgnoreCase("account")) {
                             // Only accounts whose quickBalanceEnabled was stored as true are kept.
                             if (dataMap.getBoolean("quickBalanceEnabled"))
@@ -196,9 +197,10 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
                     }
                 }
             } catch (Exception e) {
-                ((ApigeeMarker) listener).onError(type);
+                if (context != null && listener != null)
+                    ((ApigeeMarker) listener).onError(type);
             }
-        } else {
+        } else if (context != null && listener != null) {
             ((ApigeeMarker) listener).onError(ErrorType.GENERIC_ERROR);
         }
     }
@@ -214,7 +216,8 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
         Objects.toString(error);
 
         if (context == null || listener == null || error == null) {
-            ((ApigeeMarker) listener).onError(type);
+            if (listener != null)
+                ((ApigeeMarker) listener).onError(type);
             return;
         }
         com.android.volley.NetworkResponse response = error.networkResponse;
