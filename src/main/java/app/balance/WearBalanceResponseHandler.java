@@ -136,6 +136,7 @@ public final class WearBalanceResponseHandler implements Response.Listener<Strin
                             }
                             break;
                         case XmlPullParser.END_TAG:
+                            currentLabel = null;
                             if (parser.getName().equalsIgnoreCase("account")) {
                                 // An account closed before any accounts element opened is dropped,
                                 // because the list is still null.
@@ -152,8 +153,8 @@ public final class WearBalanceResponseHandler implements Response.Listener<Strin
                             break;
                         case XmlPullParser.TEXT:
                             // Text before the first account is ignored. After that, text goes to
-                            // the most recent account, matched through the last opened tag name in
-                            // currentLabel.
+                            // the most recent account, matched through the name of the tag still
+                            // open in currentLabel.
                             if (mWearBalance != null) {
                                 if ("id".equalsIgnoreCase(currentLabel)) {
                                     mWearBalance.setId(parser.getText());
