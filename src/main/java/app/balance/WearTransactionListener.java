@@ -56,7 +56,8 @@ public final class WearTransactionListener implements Response.Listener, Respons
                 String result = ResponseDecoder.decode(data);
                 dataMap = parseTransactions(result);
 
-                if(dataMap.size() <= 0) {
+                ArrayList<DataMap> transactions = dataMap.getDataMapArrayList("TransactionMap");
+                if(transactions == null || transactions.isEmpty()) {
                     listener.onFailure(ApigeeConnection.ErrorType.NO_TRANSACTIONS);
                 }
                 else{
@@ -135,7 +136,7 @@ public final class WearTransactionListener implements Response.Listener, Respons
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
 
-                    // Text events are routed by the name of the most recent start tag, compared
+                    // Text events are routed by the name of the start tag still open, compared
                     // case-insensitively.
                     eltName = xpp.getName();
 
@@ -149,6 +150,7 @@ public final class WearTransactionListener implements Response.Listener, Respons
                         transaction = new Transaction();
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
+                    eltName = null;
                     // On a closing "transaction" tag the object is appended to the list. This
                     // expects an enclosing "transactions" element; otherwise list is null and the
                     // exception ends parsing.
