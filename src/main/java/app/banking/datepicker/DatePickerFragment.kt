@@ -139,6 +139,7 @@ class DatePickerFragment : DialogFragment(), DatePicker.OnDateChangedListener {
                     }
 
                     else -> {
+                        selectedDate = selectedDateCalendar.time
                         additionalWarning.visibility = View.GONE
 
                         (dialog as AlertDialog?)?.run {
@@ -155,6 +156,10 @@ class DatePickerFragment : DialogFragment(), DatePicker.OnDateChangedListener {
 
         selectedDate?.run {
             selectedDate = this
+        }
+
+        if (dialog != null) {
+            onDateChanged(datePicker, datePicker.year, datePicker.month, datePicker.dayOfMonth)
         }
     }
 
