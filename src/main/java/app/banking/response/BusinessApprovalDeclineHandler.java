@@ -31,6 +31,10 @@ public final class BusinessApprovalDeclineHandler extends JsonErrorHandler {
          dataStore.businessApprovalDeclineDataContainer = container;
       }
 
+      if (container == null) {
+         throw new TransactionApprovalDeclineException(errorType);
+      }
+
       // A failure that carries an error message always throws. Its code picks the error type,
       // matched case-insensitively against each enum value's code.
       boolean success = container.isSuccess();
