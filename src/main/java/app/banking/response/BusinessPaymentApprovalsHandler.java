@@ -21,6 +21,9 @@ public final class BusinessPaymentApprovalsHandler extends JsonErrorHandler {
       String data = new String(body, charset);
       Object parsed = (new JsonParserFactory()).create().fromJson(BusinessPaymentApprovalsDataContainer.class, data);
       BusinessPaymentApprovalsDataContainer container = (BusinessPaymentApprovalsDataContainer)parsed;
+      if (container == null) {
+         return null;
+      }
       // Both post-parse steps run before the approvals list is read.
       container.setOOBActions();
       container.parseDescription();
