@@ -13,9 +13,8 @@ import json.JsonParserFactory;
 public class JsonErrorHandler extends XmlResponseParser {
    @Override
    public ErrorDataContainer parseError(HttpResponse response) throws Exception {
-      // Whole-string, case-insensitive match, so a content type carrying parameters is parsed as
-      // JSON.
-      if (response.contentType.equalsIgnoreCase("application/xml")) {
+      // Case-insensitive match on the media type, ignoring any parameters such as charset.
+      if (response.contentType.split(";")[0].trim().equalsIgnoreCase("application/xml")) {
          return super.parseError(response);
       } else {
          JSONError error = (JSONError) (new JsonParserFactory()).create().fromJson(JSONError.class, new String(response.body));

@@ -115,11 +115,12 @@ public class ClientCredentialRequest extends MFABaseRequest
 	{
 		ResponseHandler responseHandler = null;
 
-		// The handler follows the response content type; any other type yields null, and a null
-		// contentType throws.
-		if (contentType.equalsIgnoreCase("application/xml"))
+		// The handler follows the response media type, ignoring any parameters such as charset;
+		// any other type yields null, and a null contentType throws.
+		String mediaType = contentType.split(";")[0].trim();
+		if (mediaType.equalsIgnoreCase("application/xml"))
 			responseHandler = new ClientCredentialResponseParser(getRequestType());
-		else if (contentType.equalsIgnoreCase("text/plain"))
+		else if (mediaType.equalsIgnoreCase("text/plain"))
 			responseHandler = new OAuthCredentialParser();
 
 		return responseHandler;
