@@ -15,7 +15,7 @@ public final class LinearButtonTextHolder {
     public final TextView label;
 
     public LinearButtonTextHolder(LinearLayout container, LinearLayout root, Button button, TextView label) {
-        this.container = root;
+        this.container = container;
         this.button = button;
         this.label = label;
     }
