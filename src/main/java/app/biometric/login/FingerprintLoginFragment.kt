@@ -95,7 +95,7 @@ class FingerprintLoginFragment : BaseLoginFragment(), ResultListener {
                     VaultSecureStorage::class.java
                 )
                 val vaultKey = PreferenceStore.getString(PreferenceKeys.vaultIdKey())
-                // With no vault key stored, this branch ends with no request and no dialog.
+                // With no vault key stored, the verification error dialog is shown.
                 if (!TextUtils.isEmpty(vaultKey)) {
                     val vaultId = PreferenceStore.getString(
                         if (SessionManager.getInstance().isBusiness) "business_bio_vault" else "consumer_bio_vault"
@@ -128,6 +128,9 @@ class FingerprintLoginFragment : BaseLoginFragment(), ResultListener {
                         AppLogger.log("Failed to open the Fingerprint vault ")
                         startForResultWithCaller(VERIFICATION_ERROR_DIALOG_ID)
                     }
+                } else {
+                    AppLogger.log("Failed to get the Fingerprint vault key")
+                    startForResultWithCaller(VERIFICATION_ERROR_DIALOG_ID)
                 }
             }
             FingerPrintState.ENROLLMENT_CHANGE -> {
