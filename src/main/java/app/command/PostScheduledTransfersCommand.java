@@ -55,9 +55,10 @@ public final class PostScheduledTransfersCommand extends NetworkCommand {
             subscriptionsModel.getSubscriptions().size();
             // Only the first converted subscription is used; any further entries in the response
             // are dropped.
-            Subscription subscription = (Subscription) TransferUtils.convertSubscriptions(
+            Subscription subscription = subscriptionsModel.getSubscriptions().size() == 0 ? null
+                    : (Subscription) TransferUtils.convertSubscriptions(
                     subscriptionsModel.getSubscriptions()).getSubscriptions().get(0);
-            // A null first entry skips the post, yet onDataReady(true) still runs, so the fragment
+            // A null or missing first entry skips the post, yet onDataReady(true) still runs, so the fragment
             // is told data is ready when nothing new was posted.
             if (subscription != null) {
                 SessionManager.getInstance().post(subscription);
