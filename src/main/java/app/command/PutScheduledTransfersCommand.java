@@ -52,11 +52,11 @@ public final class PutScheduledTransfersCommand extends NetworkCommand {
         LOG.log("Put ScheduledTransfers Response data received!");
         BaseFragment fragment = (SRTEditSubscriptionFragment) this.listener;
         if (subscriptionsModel != null) {
-            subscriptionsModel.getSubscriptions().size();
+            boolean hasSubscriptions = subscriptionsModel.getSubscriptions().size() > 0;
             // Only the first converted subscription is used; any further entries in the response
             // are dropped.
-            Subscription subscription = (Subscription) TransferUtils.convertSubscriptions(
-                    subscriptionsModel.getSubscriptions()).getSubscriptions().get(0);
+            Subscription subscription = hasSubscriptions ? (Subscription) TransferUtils.convertSubscriptions(
+                    subscriptionsModel.getSubscriptions()).getSubscriptions().get(0) : null;
             // A null first entry skips the post, yet onDataReady(true) still runs, so the fragment
             // is told data is ready when nothing new was posted.
             if (subscription != null) {
