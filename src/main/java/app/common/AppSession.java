@@ -40,7 +40,7 @@ public final class AppSession {
 
     public synchronized void endRequest() {
         if (pendingRequests > 0) pendingRequests--;
-        resetTimeout();
+        markActivity();
     }
 
     /** Pushes the inactivity timeout back from now. */
