@@ -139,8 +139,8 @@ class CryptoTradeDashboardFragment: BaseFragment(), DashboardViewListener, PageL
         }
         // Not null here, because the block above assigns repository whenever it was null.
         interactor = stateManager.repository!!
-        stateManager.currentCryptoHistoricalValueResponseObserver.observe(this, SwitchingObserver(this, 6))
-        stateManager.currentLoadingState.observe(this, LiveDataObserver(this, 7))
+        stateManager.currentCryptoHistoricalValueResponseObserver.observe(viewLifecycleOwner, SwitchingObserver(this, 6))
+        stateManager.currentLoadingState.observe(viewLifecycleOwner, LiveDataObserver(this, 7))
 
         val userAccountId = AppConfig.cryptoUser.accounts?.let { it.firstOrNull() }?.id
         // With no account, or no id, this becomes an empty string. openAccount and
