@@ -1,5 +1,6 @@
 package app.crypto.disclaimer;
 
+import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -36,17 +37,24 @@ public class SpannableDisclaimerAdapter extends RecyclerView.Adapter<SpannableDi
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        CharSequence text = HtmlCompat.fromHtml(disclaimers.get(position), HtmlCompat.FROM_HTML_MODE_LEGACY);
+        SpannableString text = SpannableString.valueOf(HtmlCompat.fromHtml(disclaimers.get(position), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        if (listener != null) {
+            for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+                final String url = span.getURL();
+                int start = text.getSpanStart(span);
+                int end = text.getSpanEnd(span);
+                int flags = text.getSpanFlags(span);
+                text.removeSpan(span);
+                text.setSpan(new URLSpan(url) {
+                    @Override
+                    public void onClick(@NonNull View widget) {
+                        listener.onSpannableTextClicked(url);
+                    }
+                }, start, end, flags);
+            }
+        }
         holder.textView.setText(text);
         holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.textView.setOnClickListener(v -> {
-            if (listener != null && text instanceof android.text.Spanned) {
-                URLSpan[] spans = ((android.text.Spanned) text).getSpans(0, text.length(), URLSpan.class);
-                if (spans.length > 0) {
-                    listener.onSpannableTextClicked(spans[0].getURL());
-                }
-            }
-        });
     }
 
     @Override
