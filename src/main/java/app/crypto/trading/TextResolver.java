@@ -59,8 +59,7 @@ public abstract class TextResolver {
                 z = false;
             }
             if (z) {
-                // This removes every '#' in the whole text, not just in this placeholder.
-                text = StringsKt.replace(text, "#", "", false);
+                // The '#' is dropped from the key only; the placeholder in the text is left whole.
                 substring = StringsKt.replace(substring, "#", "", false);
             }
             // Preferences are reread for every placeholder; mode 0 is Context.MODE_PRIVATE.
@@ -108,8 +107,8 @@ public abstract class TextResolver {
             if (z) {
                 agreementConfig = "tel:" + agreementConfig;
             }
-            // The key is replaced wherever it occurs in the text, ignoring case.
-            text = StringsKt.replace(text, substring, agreementConfig, true);
+            // The whole placeholder is replaced wherever it occurs in the text, matching case.
+            text = StringsKt.replace(text, str2, agreementConfig, false);
         }
         // After each support placeholder is inserted, the text is resolved again, because the
         // inserted value may hold further placeholders. A value that contains its own placeholder
