@@ -307,8 +307,8 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
                             vaultCreated = false;
                         }
                     }
-                    // The copy into the vault runs only if both steps succeeded. The device-id and
-                    // fp_en/fp_iv writes after it run either way.
+                    // The copy into the vault runs only if both steps succeeded. Otherwise the view
+                    // gets ENROLLMENT_ERROR and the device-id and fp_en/fp_iv writes are skipped.
                     if (vaultCreated && vaultSecureStorage
                             .openVault(username, password)) {
 
@@ -327,6 +327,10 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
                         vaultSecureStorage.write(encSRT, securePrefsStorage.read(encSRT));
                         vaultSecureStorage.write(reg, token);
                         vaultSecureStorage.deleteVault();
+                    } else {
+                        lastResult.state = enrollmentError;
+                        ((FingerPrintSettingsFragment) view).handleEnrollmentResult(lastResult);
+                        break;
                     }
                     final String deviceID = SecurityHelper.getHashedDeviceId();
                     final SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences
