@@ -155,16 +155,18 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
     public DeepLinkHandler securityHelper;
     public RedirectHandler deepLinkHandler;
     public AccountsHelper accountsHelper;
+    private boolean headerLogoShown;
 
     /**
-     * Shows the toolbar title while scrolling up and hides it while scrolling down.
+     * Shows the toolbar title while scrolling up and hides it while scrolling down, unless a
+     * header logo is shown.
      */
     public final NestedScrollView.OnScrollChangeListener scrollListener =
             (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 // Runs on every scroll change, so each change starts its own fade on the app bar.
                 TransitionManager.beginDelayedTransition(appBarLayout, new Fade());
                 // An unchanged offset counts as scrolling up and keeps the title shown.
-                toolbarTitle.setVisibility(scrollY <= oldScrollY ? View.VISIBLE : View.GONE);
+                toolbarTitle.setVisibility(!headerLogoShown && scrollY <= oldScrollY ? View.VISIBLE : View.GONE);
             };
 
     public AccountDetailsFragment() {
@@ -654,6 +656,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
         if (!TextUtils.isEmpty(logoImagePath)) {
             Glide.with(Utils.appContext).load(logoImagePath).into(toolbarLogo);
             toolbarTitle.setVisibility(View.GONE);
+            headerLogoShown = true;
             // The configured header and icon colours are used only when both are non-zero;
             // otherwise the header is white and the icons black.
             if (AccountManagerHolder.getIconColor() != 0 && AccountManagerHolder.getHeaderColor() != 0) {
