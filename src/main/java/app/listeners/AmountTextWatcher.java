@@ -30,8 +30,8 @@ public final class AmountTextWatcher implements TextWatcher {
         // The configured maximum is parsed on every edit and must be a plain number string.
         float maxAmount = Float.parseFloat(CheckDepositFragment.maxDepositAmount.trim());
         // Empty text counts as 0; all whitespace is removed, so "1 000.50" parses as 1000.5. Text
-        // that is not a plain number, such as "1,000", makes parseFloat throw.
-        float enteredAmount = TextUtils.isEmpty(obj) ? 0.0f : Float.parseFloat(obj.trim().replaceAll("\\s", ""));
+        // that is not a plain number, such as "1,000", counts as 0.
+        float enteredAmount = TextUtils.isEmpty(obj) ? 0.0f : parseAmount(obj.trim().replaceAll("\\s", ""));
         // An amount equal to the maximum is allowed; only a strictly greater one is rejected.
         boolean z = maxAmount < enteredAmount;
         if (z) {
@@ -71,6 +71,14 @@ public final class AmountTextWatcher implements TextWatcher {
         // Resetting runs last, after the over-limit branch and hint above have run.
         if (z) {
             this.fragment.amountControl.setAmount("0.00");
+        }
+    }
+
+    static float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0.0f;
         }
     }
 

@@ -1415,7 +1415,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
         final String amount = getAmountText().trim().replaceAll("\\s", "");
         if (this.amountEntered && !TextUtils.isEmpty(amount)) {
 
-            if (Float.parseFloat(amount) > 0) {
+            if (AmountTextWatcher.parseAmount(amount) > 0) {
                 this.frontRow.setVisibility(View.VISIBLE);
                 this.frontSeparator.setVisibility(View.VISIBLE);
                 frontRowVisible = true;
@@ -1436,7 +1436,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
 
     /**
      * Capture needs a positive amount. Whitespace is removed before parsing, for example " 1 2.50"
-     * becomes 12.50. Empty input counts as 0 and shows the enter-amount message.
+     * becomes 12.50. Empty or non-numeric input counts as 0 and shows the enter-amount message.
      */
     public final void onCaptureClicked(int captureSide) {
 
@@ -1447,7 +1447,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
         final String amount = textAmount.trim().replaceAll("\\s", "");
         float captureLimitAmount = 0.0f;
         if (!TextUtils.isEmpty(amount)) {
-            captureLimitAmount = Float.parseFloat(amount);
+            captureLimitAmount = AmountTextWatcher.parseAmount(amount);
         }
 
         if (captureLimitAmount > 0.0f) {
