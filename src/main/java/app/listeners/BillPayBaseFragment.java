@@ -439,6 +439,7 @@ public class BillPayBaseFragment extends BaseFragment implements PayeeRequestHan
         clearPayeeSelection();
         selectedAccount = null;
         fundingAccount = null;
+        setSelectedAccount(null);
         fundingAccountId = -2L;
         amountShown = false;
         setAmountText("");
