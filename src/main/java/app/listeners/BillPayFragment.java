@@ -625,9 +625,10 @@ public class BillPayFragment extends BillPayBaseFragment implements
                             break;
                         case EXPEDITED_ELECTRONIC:
                         case OVERNIGHT_CHECK:
-                            // The check address row appears only for overnight check and reads the
+                            // The check address row appears only for overnight check with an
                             // address stored for the selected payee.
-                            if (PaymentDeliveryMethod.OVERNIGHT_CHECK == method) {
+                            if (PaymentDeliveryMethod.OVERNIGHT_CHECK == method
+                                    && null != AppConfigProvider.getCheckAddress(selectedPayee.getPayeeId())) {
                                 final LinearLayout addressLayout = rootView.findViewById(R.id.bill_pay_dialog_payee_check_address);
                                 final TextView checkAddress = addressLayout.findViewById(R.id.bill_pay_payee_formatted_check_address);
                                 addressLayout.setVisibility(View.VISIBLE);
