@@ -590,6 +590,7 @@ public class BusinessTransferFragment extends BaseFragment {
 
         outState.putSerializable("TRANSFER_OVERPAYMENT_TYPE", overpaymentType);
         outState.putBoolean("SHOW_OVERPAYMENT_ROW", showOverpaymentRow);
+        outState.putBoolean("TRANSFER_IN_PROGRESS_KEY", transferInProgress);
         outState.putParcelable("FROM_ACCOUNT", fromAccount);
         outState.putParcelable("TO_ACCOUNT", toAccount);
 
