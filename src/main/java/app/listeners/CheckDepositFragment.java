@@ -213,11 +213,11 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
 
         amountControl.clearFocus();
         accounts = loadAccounts();
-        // Returns before state restore and listener setup. Later code calls
-        // accounts.get(selectedAccountIndex), which needs a non-empty list.
+        // With no accounts the form stays hidden, but state and listeners are still set up so an
+        // account reload can show it. accounts.get(selectedAccountIndex) is only called for a
+        // non-empty list.
         if (accounts.size() <= 0) {
             this.showNoAccounts();
-            return;
         }
         // Check whether we're recreating a previously destroyed instance
         if (savedInstanceState == null) {
@@ -265,7 +265,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
         // -5.00 " hides the form. A value that cannot be parsed leaves the form shown.
         final RDCAcceptRegistrationDataContainer registrationDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
         boolean isLimitReached = false;
-        if (TextUtils.isEmpty(registrationDataContainer.getMaxDepositAmount()) == false) {
+        if (registrationDataContainer != null && TextUtils.isEmpty(registrationDataContainer.getMaxDepositAmount()) == false) {
             try {
                 isLimitReached = Float.parseFloat(registrationDataContainer.getMaxDepositAmount().trim()) <= 0.0;
             } catch (final NumberFormatException e) {
@@ -273,7 +273,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
                 Utils.logError();
             }
         }
-        if (isLimitReached) {
+        if (isLimitReached && accounts.isEmpty() == false) {
             this.okButton.setVisibility(View.GONE);
             this.scrollLayout.setVisibility(View.GONE);
             this.limitReachedView.setVisibility(View.VISIBLE);
