@@ -9,10 +9,10 @@ public final class LimitedDigitInputFilter implements InputFilter{
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         boolean isInputInDigits;
         if (source != null && dest.length() < 1) {
-            // contains is a substring check, so a pasted run such as "23" passes as well.
-            isInputInDigits = "12345".contains(source);
+            // Only a single character from 1 to 5 is accepted.
+            isInputInDigits = end - start == 1 && "12345".indexOf(source.charAt(start)) >= 0;
             if (isInputInDigits) {
-                return source;
+                return source.subSequence(start, end);
             }
         }
 
