@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.spec.IvParameterSpec;
 
@@ -138,6 +139,7 @@ public class LoginFragment extends BaseLoginFragment {
         passwordField.setText(str);
         submitLogin();
       } catch (SecurityException e) {
+        showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
       }
     }
   };
@@ -198,6 +200,7 @@ public class LoginFragment extends BaseLoginFragment {
           }
           handleMfaResponse();
         } catch (SecurityException e) {
+          showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
         }
 
         break;
@@ -298,6 +301,7 @@ public class LoginFragment extends BaseLoginFragment {
         showErrorMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
       }
     } catch (SecurityException e) {
+      showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
     }
   }
 
@@ -337,6 +341,7 @@ public class LoginFragment extends BaseLoginFragment {
           passwordField.setText(str);
           submitLogin();
         } catch (SecurityException e) {
+          showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
         }
       }
     }
@@ -852,7 +857,7 @@ public class LoginFragment extends BaseLoginFragment {
     View mainView = getHostWindow().getDecorView().findViewById(android.R.id.content);
     try {
       // The screen is not clickable while the consumer state is saved and the login is submitted.
-      // An exception skips the step that makes it clickable again.
+      // An exception also makes it clickable again.
       if (mainView != null) {
         mainView.setClickable(false);
       }
@@ -869,6 +874,10 @@ public class LoginFragment extends BaseLoginFragment {
       }
     } catch (Exception e) {
       e.toString();
+      if (mainView != null) {
+        mainView.setClickable(true);
+      }
+      showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
     }
   }
 
@@ -927,12 +936,13 @@ public class LoginFragment extends BaseLoginFragment {
         String httpResponse = "";
         try {
           if (AppConfig.appContext != null) {
-            DataInputStream in = new DataInputStream(AppConfig.appContext.getAssets().open("httpsim-demo-responses.cfg"));
-            // available() is used as the whole asset size. A read failure is only logged, and the
-            // parser still runs on whatever text was read.
-            byte[] httpData = new byte[in.available()];
-            in.readFully(httpData);
-            httpResponse = new String(httpData, Encodings.DEFAULT_CHARSET);
+            try (DataInputStream in = new DataInputStream(AppConfig.appContext.getAssets().open("httpsim-demo-responses.cfg"))) {
+              // available() is used as the whole asset size. A read failure is only logged, and the
+              // parser still runs on whatever text was read.
+              byte[] httpData = new byte[in.available()];
+              in.readFully(httpData);
+              httpResponse = new String(httpData, Encodings.DEFAULT_CHARSET);
+            }
           }
         } catch (Exception e) {
           AppLogger.instance.error("NetworkUtils::initDemoConfiguration: Failed to read http sim response " + e.getMessage());
@@ -959,13 +969,24 @@ public class LoginFragment extends BaseLoginFragment {
           if (!prefsMap.isEmpty()) {
             File newprefsFile = new File(prefPath + currentEun2 + ".xml");
             renamed = currentPrefFile.renameTo(newprefsFile);
-            // Copy the string values if renaming the file fails
+            // Copy the values if renaming the file fails
             if (!renamed) {
               SharedPreferences.Editor newPrefEditor =
                   Utils.appContext.getSharedPreferences(currentEun2, Context.MODE_PRIVATE).edit();
               for (Map.Entry<String, ?> entry : prefsMap.entrySet()) {
-                if (entry.getValue().getClass().equals(String.class)) {
-                  newPrefEditor.putString(entry.getKey(), (String) entry.getValue());
+                Object value = entry.getValue();
+                if (value instanceof String) {
+                  newPrefEditor.putString(entry.getKey(), (String) value);
+                } else if (value instanceof Boolean) {
+                  newPrefEditor.putBoolean(entry.getKey(), (Boolean) value);
+                } else if (value instanceof Integer) {
+                  newPrefEditor.putInt(entry.getKey(), (Integer) value);
+                } else if (value instanceof Long) {
+                  newPrefEditor.putLong(entry.getKey(), (Long) value);
+                } else if (value instanceof Float) {
+                  newPrefEditor.putFloat(entry.getKey(), (Float) value);
+                } else if (value instanceof Set) {
+                  newPrefEditor.putStringSet(entry.getKey(), (Set<String>) value);
                 }
               }
               newPrefEditor.commit();

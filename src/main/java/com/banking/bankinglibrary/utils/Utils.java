@@ -1130,10 +1130,11 @@ public final class Utils {
         try {
             AssetManager assetManager = appContext.getAssets();
             InputStream stream = assetManager.open("httpsim-demo-responses.cfg");
-            DataInputStream in = new DataInputStream(stream);
-            byte[] data = new byte[in.available()];
-            in.readFully(data);
-            demoResponseConfiguration = new String(data);
+            try (DataInputStream in = new DataInputStream(stream)) {
+                byte[] data = new byte[in.available()];
+                in.readFully(data);
+                demoResponseConfiguration = new String(data);
+            }
         } catch (Exception e) {
             e.getMessage();
         }
