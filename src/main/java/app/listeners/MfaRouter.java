@@ -277,7 +277,7 @@ public final class MfaRouter implements Observer {
                                 // Sides other than SELL or BUY get empty labels.
                                 detailLayout.details.proceedsLabel.setText(item.getSide() == CryptoTransactionSide.SELL ? Utils.getStringForId(R.string.transaction_sale_proceeds) : item.getSide() == CryptoTransactionSide.BUY ? Utils.getStringForId(R.string.transaction_purchase_cost) : "");
                                 detailLayout.details.saleOrPurchaseLabel.setText(item.getSide() == CryptoTransactionSide.SELL ? Utils.getStringForId(R.string.transaction_bitcoin_sale) : item.getSide() == CryptoTransactionSide.BUY ? Utils.getStringForId(R.string.transaction_bitcoin_purchase) : "");
-                                detailLayout.details.priceValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getSide() == CryptoTransactionSide.SELL ? item.getTotal() : item.getUnitPrice())));
+                                detailLayout.details.priceValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getUnitPrice())));
                                 String formatCurrency2 = AppUtils.formatCurrency2(String.valueOf(item.getFee()));
                                 double subtotal = item.getSubtotal();
                                 // NaN fails both range checks and Math.round would turn it into 0,
@@ -303,7 +303,7 @@ public final class MfaRouter implements Observer {
                                 // Only SELL gets the net proceeds label; every other side shows
                                 // total cost.
                                 detailLayout.details.totalLabel.setText(item.getSide() == CryptoTransactionSide.SELL ? Utils.getStringForId(R.string.transaction_net_proceeds) : Utils.getStringForId(R.string.transaction_total_cost));
-                                detailLayout.details.totalValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getSide() == CryptoTransactionSide.BUY ? item.getTotal() : item.getUnitPrice())));
+                                detailLayout.details.totalValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getTotal())));
                                 detailView.detailLayout.dividerTop.setVisibility(item.isCompleted() ? 0 : 8);
                                 detailView.detailLayout.dividerBottom.setVisibility(item.isCompleted() ? 0 : 8);
                                 TextView textView4 = detailView.detailLayout.details.voidBadge;
