@@ -112,6 +112,8 @@ class MobileCashWelcomeFragment : BaseFragment() {
         }
 
         override fun onFailed(error: Throwable) {
+            check(activity != null) { "activity is null when it was not expected to be." }
+            (activity as MobileCashActivity).showError(error, R.string.mobile_cash_welcome_error_unable_to_create_new_mobile_cash_account)
         }
 
         override fun onLoadingChanged(isLoading: Boolean) {
@@ -177,9 +179,15 @@ class MobileCashWelcomeFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // binding holds the view hierarchy, so it is dropped together with the view.
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // binding is dropped here, so it is only usable while the fragment is alive.
+        // binding is also dropped here, so it is only usable while the view exists.
         binding = null
     }
 
