@@ -21,7 +21,7 @@ public final class OfferMapClickListener implements View.OnClickListener {
         // the search result.
         Intent intent = new Intent(
                 android.content.Intent.ACTION_VIEW,
-                Uri.parse(new StringBuilder("geo:0,0+?q=").append(redemption_.getMerchantName()).toString()));
+                Uri.parse(new StringBuilder("geo:0,0?q=").append(Uri.encode(redemption_.getMerchantName())).toString()));
         // Started from the fragment, so the result returns to the fragment rather than the host
         // activity.
         fragment_.startActivity(intent);
