@@ -116,10 +116,11 @@ public class P2PActivitiesFragment
     @Override
     public final void onResultReceived(int paramInt, Bundle paramBundle)
     {
-        // Failure path: waitingForPayments is left unchanged here. Only onServiceResult clears it.
+        // Failure path: waitingForPayments is cleared so a later onActivityCreated can request again.
         if (1036 == paramInt)
         {
             activity.hideProgress();
+            waitingForPayments = false;
             ErrorDataContainer errorContainer = SessionManager.getInstance().getError(paramInt);
             if (errorContainer != null) {
                 activity.showError(errorContainer);
@@ -244,9 +245,9 @@ public class P2PActivitiesFragment
                     View localView = ((LayoutInflater)getHostSystemService("layout_inflater")).inflate(R.layout.p2p_activities_footer, null);
                     listView.addFooterView(localView, null, false);
                 }
-                adapter = new RenderableItemAdapter(getHostContext(), paymentItems);
-                listView.setAdapter(adapter);
             }
+            adapter = new RenderableItemAdapter(getHostContext(), paymentItems);
+            listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
             String str = getPaymentsContainer().getLastUpdatedDate();
