@@ -281,7 +281,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
      * Empty strings count as absent.
      */
     public final String getSentToToken(P2PPaymentDataContainer p2PPaymentDataContainer) {
-        return !TextUtils.isEmpty(p2PPaymentDataContainer.getSentToPhoneToken()) ? p2PPaymentDataContainer.getSentToPhoneToken() : !TextUtils.isEmpty(p2PPaymentDataContainer.getSentToEmailToken()) ? p2PPaymentDataContainer.getSentToEmailToken() : !TextUtils.isEmpty(this.payment.getSentToAccountToken()) ? p2PPaymentDataContainer.getSentToAccountToken() : null;
+        return !TextUtils.isEmpty(p2PPaymentDataContainer.getSentToPhoneToken()) ? p2PPaymentDataContainer.getSentToPhoneToken() : !TextUtils.isEmpty(p2PPaymentDataContainer.getSentToEmailToken()) ? p2PPaymentDataContainer.getSentToEmailToken() : !TextUtils.isEmpty(p2PPaymentDataContainer.getSentToAccountToken()) ? p2PPaymentDataContainer.getSentToAccountToken() : null;
     }
 
     /**
