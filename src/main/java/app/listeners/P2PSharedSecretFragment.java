@@ -32,10 +32,11 @@ import java.util.List;
  */
 public class P2PSharedSecretFragment extends P2PBaseScreen {
   /**
-   * Static, so the value is shared by all instances and survives recreation of the fragment;
-   * onResume shows the dialog again while it is true.
+   * Static, so the value survives recreation of the fragment; a fresh instance starts with it
+   * false. onResume shows the dialog again while it is true and no dialog of this instance shows.
    */
   public static boolean phoneDialogShowing = false;
+  private Dialog phoneDialog;
   public TextView additionalVerificationText;
   public TextView hintLine;
   public P2PContactEntry contact;
@@ -108,6 +109,7 @@ public class P2PSharedSecretFragment extends P2PBaseScreen {
     yesBtn.setOnClickListener(new CloseDialogClickListener(dialog));
 
     dialog.show();
+    phoneDialog = dialog;
     phoneDialogShowing = true;
   }
 
@@ -135,6 +137,8 @@ public class P2PSharedSecretFragment extends P2PBaseScreen {
     if (savedInstanceState != null) {
       // Restores whether the new-number field was open before recreation.
       newNumberEntered = savedInstanceState.getBoolean("NewNumberEntered");
+    } else {
+      phoneDialogShowing = false;
     }
 
     String contactId = contact.getId();
@@ -205,7 +209,7 @@ public class P2PSharedSecretFragment extends P2PBaseScreen {
   public final void onResume() {
     super.onResume();
 
-    if (phoneDialogShowing) {
+    if (phoneDialogShowing && (phoneDialog == null || !phoneDialog.isShowing())) {
       showPhoneRequiredDialog();
     }
   }
