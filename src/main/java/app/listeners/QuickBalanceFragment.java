@@ -73,7 +73,7 @@ public class QuickBalanceFragment extends Fragment {
      */
     public boolean loadComplete = false;
     /**
-     * Set only when requestAccounts returns FAILURE.
+     * Set when requestAccounts returns FAILURE or the request cannot be started.
      */
     public boolean loadFailed = false;
 
@@ -139,6 +139,7 @@ public class QuickBalanceFragment extends Fragment {
             } catch (Exception e) {
                 e.getMessage();
                 Utils.logError();
+                loadFailed = true;
             }
         }
 
