@@ -144,6 +144,7 @@ public class SsoBrowserFragment extends HiltFragmentBase
 
     public PopIOWebInterface popIoWebInterface;
     public Snackbar chromeInstallSnackbar;
+    private RequestQueue downloadQueue;
 
     public ViewVisibilityWatcher.ToolbarVisibilityListener toolbarVisibilityListener =
             new ViewVisibilityWatcher.ToolbarVisibilityListener() {
@@ -436,12 +437,12 @@ public class SsoBrowserFragment extends HiltFragmentBase
                     ssoRequestUrl = arguments.getString("KEY_SSO_REQUEST_URL");
                     try {
                         ssoRequestHeaders = Utils.getRequestHeaders();
-                        loadUrlWithHeaders(ssoRequestUrl, ssoRequestHeaders);
                     } catch (AppPropertyException ex) {
                         Utils.logDebug();
                     } catch (Exception ex) {
                         ex.getMessage();
                     }
+                    loadUrlWithHeaders(ssoRequestUrl, ssoRequestHeaders);
                 }
             } else if (hostIntent != null && hostIntent.hasExtra("KEY_SSO_REQUEST_URL")) {
                 ssoRequestUrl = hostIntent.getStringExtra("KEY_SSO_REQUEST_URL");
@@ -696,6 +697,11 @@ public class SsoBrowserFragment extends HiltFragmentBase
             popIoWebInterface.localBroadcastManager.unregisterReceiver(popIoWebInterface.authenticationResponseReceiver);
             popIoWebInterface.localBroadcastManager.unregisterReceiver(popIoWebInterface.webSocketReceiver);
             popIoWebInterface.localBroadcastManager.sendBroadcast(new Intent(""));
+        }
+
+        if (downloadQueue != null) {
+            downloadQueue.stop();
+            downloadQueue = null;
         }
 
     }
@@ -969,7 +975,10 @@ public class SsoBrowserFragment extends HiltFragmentBase
             }
 
             HttpRequest request = new HttpRequest(url, HttpMethod.GET);
-            RequestQueue queue = Volley.newRequestQueue(context, (com.android.volley.toolbox.BaseHttpStack) null);
+            if (downloadQueue == null) {
+                downloadQueue = Volley.newRequestQueue(context, (com.android.volley.toolbox.BaseHttpStack) null);
+            }
+            RequestQueue queue = downloadQueue;
             String appName = getResources().getString(R.string.app_name);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Cookie", CookieManager.getInstance().getCookie(url));
@@ -1047,7 +1056,7 @@ public class SsoBrowserFragment extends HiltFragmentBase
                 boolean saved = false;
                 ContentValues downloads = null;
                 Uri uri = null, collection;
-                OutputStream outputStream;
+                OutputStream outputStream = null;
                 InputStream inputStream;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     downloads = new ContentValues();
@@ -1076,6 +1085,17 @@ public class SsoBrowserFragment extends HiltFragmentBase
                             saved = true;
                         } catch (IOException IOE) {
                             Utils.logDebug();
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException closeEx) {
+                                    Utils.logDebug();
+                                }
+                            }
+                            if (!saved) {
+                                context.getContentResolver().delete(uri, null, null);
+                            }
                         }
                     }
                 } else {
@@ -1110,7 +1130,7 @@ public class SsoBrowserFragment extends HiltFragmentBase
                 } else {
                     Intent chooserIntent = new Intent(Intent.ACTION_VIEW);
                     chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    chooserIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     chooserIntent.setDataAndType(uri, mimeType);
                     if (chooserIntent.resolveActivity(context.getPackageManager()) != null) {
                         startActivity(chooserIntent);
