@@ -142,8 +142,6 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
                 // a failure for another account cannot undo this one's data.
                 if (data != null && data.matchAccountId(container.getAccountId())) {
                     data.rollback();
-                    errorCode = NO_ERROR_CODE;
-                    errorText = null;
                 }
             }
 
