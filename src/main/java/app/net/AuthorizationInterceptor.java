@@ -102,7 +102,7 @@ public final class AuthorizationInterceptor implements Interceptor {
 
         authBuilder.add("Authorization",
                 authorization);
-        Headers.Builder headersBuilder = authBuilder.build().newBuilder();
+        Headers.Builder headersBuilder = original.headers().newBuilder().addAll(authBuilder.build());
         if (url == null) {
             throw new IllegalStateException("url == null");
         }
