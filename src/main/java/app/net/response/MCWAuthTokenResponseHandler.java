@@ -25,6 +25,7 @@ public class MCWAuthTokenResponseHandler extends XmlResponseParser {
                 // The raw body text becomes the message, and a null body leaves it unset.
                 errorDataContainer.setErrorMessage(new String(response.body));
             }
+            SessionManager.getInstance().putErrorContainer(response.requestCode, errorDataContainer);
             return 2008;
         }else {
             if (response.body!= null){
