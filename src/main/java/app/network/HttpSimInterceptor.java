@@ -36,14 +36,14 @@ public final class HttpSimInterceptor
         Request request = chain.request();
         String path = request.url().encodedPath();
         HttpUrl url = request.url();
-        List<String> queryParts = url.query() == null ? null : java.util.Collections.singletonList(url.query());
+        List<String> queryParts = url.encodedQuery() == null ? null : java.util.Collections.singletonList(url.encodedQuery());
         String requestBody = null;
         String query;
         if (queryParts == null) {
             query = null;
         } else {
             StringBuilder builder = new StringBuilder();
-            builder.append(url.query());
+            builder.append(url.encodedQuery());
             query = builder.toString();
         }
         // Builds a request line such as "GET /accounts?a=1 HTTP/1.1"; the "?" and query are left
