@@ -254,7 +254,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
     * Static, so a deferred action outlives this instance and is handled by whichever BaseFragment
     * resumes next. -1 means none.
     */
-   public static int pendingAction;
+   public static int pendingAction = -1;
    /**
     * -1 means no dialog is tracked.
     */
@@ -550,10 +550,9 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
     * session resets below run either way.
     */
    public void restartApp() {
-      Application application = this.getActivity().getApplication();
-      PreferenceStore.checkFlag("glia_init");
+      Application application = this.getActivity() != null ? this.getActivity().getApplication() : null;
       // The Glia stop action is sent only from API 29 upward.
-      if (application != null && Build.VERSION.SDK_INT >= 29) {
+      if (application != null && Build.VERSION.SDK_INT >= 29 && PreferenceStore.checkFlag("glia_init")) {
          Intent serviceIntent = new Intent(application, GliaService.class);
          serviceIntent.setAction("stop foreground");
          ForegroundServiceCompat.startForegroundService(application, serviceIntent);
