@@ -82,6 +82,9 @@ public final class FragmentStateManager {
                 // found again.
                 if (fragmentKey.length() <= 0) {
                     fragmentKey = fragment.getTag();
+                    if (fragmentKey == null) {
+                        fragmentKey = "";
+                    }
                 }
                 bundle.putParcelable(fragmentKey, savedState);
             }
@@ -107,7 +110,7 @@ public final class FragmentStateManager {
             FragmentAdapter fragmentAdapter = this.adapter;
             Intrinsics.checkNotNullExpressionValue(fragment, "fragment");
             String fragmentKey;
-            // Same key rule as saveState, except that a missing tag becomes "".
+            // Same key rule as saveState: adapter key, else tag, else "".
             if (fragmentAdapter.getFragmentKey(fragment).length() > 0) {
                 fragmentKey = this.adapter.getFragmentKey(fragment);
             } else {
