@@ -187,7 +187,7 @@ public final class PushDestinationBridge implements NSCallback {
                 v = NSCoordinator.getInstance().getDestination(destinationId, NSCoordinator.getDeviceToken());
                 // Builds a JavaScript object literal, e.g. {contactId: 'c1',contactInfo:
                 // 'a@b',protocol: 'p'}. When no destination matches, null is sent.
-                String value = v != null ? "{contactId: '" + ((Destination) v).getContactId() + "',contactInfo: '" + ((Destination) v).getContactInfo() + "',protocol: '" + ((Destination) v).getProtocol().mValue + "'}" : null;
+                String value = v != null ? "{contactId: '" + jsEscape(((Destination) v).getContactId()) + "',contactInfo: '" + jsEscape(((Destination) v).getContactInfo()) + "',protocol: '" + jsEscape(((Destination) v).getProtocol().mValue) + "'}" : null;
 
                 this.notifyRegisterResult(type, value);
             }
@@ -207,6 +207,11 @@ public final class PushDestinationBridge implements NSCallback {
             this.notifyDeleteComplete(false);
         }
 
+    }
+
+    // Escapes backslashes and single quotes for use inside a single-quoted JavaScript string.
+    private static String jsEscape(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     // Rethrows any throwable without declaring it as a checked exception.
