@@ -55,8 +55,9 @@ class VisaProvisioningBridge(
             try {
                 // Initialize interface
                 val rootObject = JSONObject(vpInitRequestJson)
-                // getString throws on a missing key. The exception is only logged, and
-                // provisioningInterface is left unset, so later calls fail at their `!!`.
+                // getString throws on a missing key. The exception is logged and sent to the page as
+                // processError, and provisioningInterface is left unset, so later calls fail at
+                // their `!!`.
                 val appId = rootObject.getString("appId")
                 val environmentString = rootObject.getString("environment")
 
@@ -73,6 +74,8 @@ class VisaProvisioningBridge(
                 provisioningInterface!!.initialize()
             } catch (e: Exception) {
                 AppLogger.logger.error(e, "There was an error parsing VPInitRequest json");
+                val errorJson = JSONObject().put("description", e.message ?: e.javaClass.simpleName).toString()
+                webView.post(ScriptCallRunnable(this, "processError", errorJson, 1))
             }
         }
     }
