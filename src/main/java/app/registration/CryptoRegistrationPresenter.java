@@ -172,6 +172,7 @@ public final class CryptoRegistrationPresenter implements
 
     @Override
     public void onGetUserEligibilityFailure(ErrorResponse error) {
+        getPresenter().hideProgress();
         getPresenter().postEligibilityResult(UserEligibilityResponse.ServerError.INSTANCE);
     }
 }
