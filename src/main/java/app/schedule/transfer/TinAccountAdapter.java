@@ -67,7 +67,7 @@ public class TinAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // one group a TIN: the TIN's accounts each come with their TIN's name
         Set<String> titles = new HashSet<>();
         for (TINAccount tin : tins) {
-            if (titles.add(tin.getLocationName())) {
+            if (titles.add(tin.getProductUserGuid())) {
                 groups.add(new TinGroup(tin));
             }
         }
