@@ -20,7 +20,7 @@ public final class VaultStore {
     public static synchronized SecureVaultSession openVault(String vaultName, String pin, String salt)
             throws SecureVaultException {
         SecureVaultSession session = new SecureVaultSession(vaultName, pin, salt);
-        sessions.put(vaultName, session);
+        lock(sessions.put(vaultName, session));
         return session;
     }
 
