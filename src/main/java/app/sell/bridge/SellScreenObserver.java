@@ -73,6 +73,9 @@ public final class SellScreenObserver implements Observer {
                         if (cryptoSellView != null) {
                             EditText etAmountInput = cryptoSellView.viewBinding.etAmountInput;
                             Intrinsics.checkNotNullExpressionValue(etAmountInput, "viewBinding.etAmountInput");
+                            if (this_run.amountTextWatcher != null) {
+                                etAmountInput.removeTextChangedListener(this_run.amountTextWatcher);
+                            }
                             // The watcher starts at 0.0 on the SELL side. It is stored on the
                             // controller first, because the lines below read it back from that
                             // field.

@@ -178,6 +178,9 @@ public final class ErrorObserver implements Observer {
                     Double balance = availableBalance;
                     // The watcher is stored on the controller, and its inputState and
                     // amountEntered streams are observed with the controller as lifecycle owner.
+                    if (cryptoBuyController.amountTextWatcher != null) {
+                        editText.removeTextChangedListener(cryptoBuyController.amountTextWatcher);
+                    }
                     CryptoAmountTextWatcher cryptoAmountTextWatcher = new CryptoAmountTextWatcher(cryptoTransactionSide, editText, balance);
                     cryptoBuyController.amountTextWatcher = cryptoAmountTextWatcher;
                     CryptoBuyView cryptoBuyView2 = cryptoBuyController.view;
