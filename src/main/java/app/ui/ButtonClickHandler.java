@@ -60,7 +60,12 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 } else {
                     float maxAmount = Float.parseFloat(CheckDepositFragment.maxDepositAmount.trim());
                     // All whitespace is removed before parsing, so "1 000.50" parses as 1000.5.
-                    float parseFloat = Float.parseFloat(checkDepositFragment.getAmountText().trim().replaceAll("\\s", ""));
+                    float parseFloat;
+                    try {
+                        parseFloat = Float.parseFloat(checkDepositFragment.getAmountText().trim().replaceAll("\\s", ""));
+                    } catch (NumberFormatException e) {
+                        parseFloat = 0f;
+                    }
                     String stringResource = Utils.getStringResource(R.string.transfer_min_amount);
                     // A blank resource falls back to a minimum of 0.01, so 0.005 is rejected and
                     // 0.01 passes.
