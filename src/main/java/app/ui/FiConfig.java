@@ -31,7 +31,7 @@ public final class FiConfig {
 
     @Override
     public final int hashCode() {
-        return this.globalColors.hashCode();
+        return this.globalColors == null ? 0 : this.globalColors.hashCode();
     }
 
     @Override
