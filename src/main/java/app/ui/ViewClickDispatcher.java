@@ -88,7 +88,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int currentRequestType = CheckDepositFragment.requestId;
                 // The negated comparison also rejects NaN, so "0", "-5" and "NaN" all show the
                 // amount error.
-                if (!(Float.parseFloat(checkDepositFragment.getAmountText().trim()) > 0.0f)) {
+                float enteredAmount;
+                try {
+                    enteredAmount = Float.parseFloat(checkDepositFragment.getAmountText().trim());
+                } catch (NumberFormatException e) {
+                    enteredAmount = 0.0f;
+                }
+                if (!(enteredAmount > 0.0f)) {
                     checkDepositFragment.showErrorMessage(R.string.RDCAlertMessage_enter_amount, R.string.Dialog_Information_Title);
                     return;
                 } else {
