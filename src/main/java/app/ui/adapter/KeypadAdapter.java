@@ -73,6 +73,11 @@ public final class KeypadAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
     public View getView(int index, View row, ViewGroup parent) {
 
         KeyItem keyItem = (KeyItem) getItem(index);
