@@ -83,7 +83,7 @@ public class MenuItemAdapter extends MenuAdapter {
         } else {
             // Clearing the background matters for recycled rows last drawn as selected.
             row.setBackgroundDrawable(null);
-            holder.icon.setBackgroundDrawable(this.context5.getResources().getDrawable(menuItem.id));
+            holder.icon.setBackgroundDrawable(this.context5.getResources().getDrawable(menuItem.iconResId));
 
             ImageView imageSapPot = (ImageView) row.findViewById(R.id.img_verSap_pot_left);
             if (imageSapPot != null) {
