@@ -34,6 +34,7 @@ public final class CustomFontResolver {
                 }
             }
         }
+        array.recycle();
         return font;
     }
 
