@@ -69,6 +69,7 @@ class CryptoBalanceFragment : Fragment(), BalanceViewListener, CryptoUserListene
     }
 
     override fun onGetCryptoUserFailure(response: ErrorResponse?) {
+        binding?.progress?.setLoading(false)
     }
 
     override fun onUserAccountSuccess(response: CryptoUserAccountResponseModel) {
@@ -77,6 +78,7 @@ class CryptoBalanceFragment : Fragment(), BalanceViewListener, CryptoUserListene
     }
 
     override fun onUserAccountFailure(errorResponse: ErrorResponse?) {
+        binding?.progress?.setLoading(false)
     }
 
     /** The balance arrived: the loading overlay goes and the view shows it. */
