@@ -579,7 +579,7 @@ public final class EBillEnrollmentForm implements FormViewHandler
 				break;
 
 			case EMAIL:
-				final String EMAIL_ADDRESS_REGEX = "^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+.)+([a-zA-Z0-9]{2,4})+$";
+				final String EMAIL_ADDRESS_REGEX = "^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$";
 				if (!Pattern.matches(EMAIL_ADDRESS_REGEX, item.value)) {
 					error = Utils.getStringResource(R.string.ebill_enrollment_form_validation_invalid_email);
 					validated = false;
@@ -908,6 +908,8 @@ public final class EBillEnrollmentForm implements FormViewHandler
 				if (item.required && TextUtils.isEmpty(itemValue)) {
 					validated = false;
 					showError(item, Utils.getStringResource(R.string.ebill_enrollment_form_validation_required), validated);
+				} else if (TextUtils.isEmpty(itemValue)) {
+					showError(item, "", true);
 				} else {
 					validated = validate(item);
 				}
@@ -949,7 +951,7 @@ public final class EBillEnrollmentForm implements FormViewHandler
 	}
 
 	/**
-	 * One entry per element keyed by its id; a later element with the same id overwrites an
+	 * One entry per element that has a value, keyed by its id; a later element with the same id overwrites an
 	 * earlier one.
 	 */
 	public final ConcurrentHashMap<String, String> collectFormData()
@@ -957,7 +959,8 @@ public final class EBillEnrollmentForm implements FormViewHandler
 		ConcurrentHashMap<String, String> formData = new ConcurrentHashMap<>();
 		for (FormElement item : viewModel.elements) {
 			String value = item.value;
-			formData.put(item.id, value);
+			if (value != null)
+				formData.put(item.id, value);
 		}
 
 		return formData;
