@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.banking.R
 import com.banking.bankinglibrary.utils.ColorConfig
+import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.models.response.ActionModel
 import com.banking.databinding.ActionUtilityViewBinding
 import extensions.applyGroupHeaderConstraints
@@ -70,12 +71,10 @@ class ActionUtilityView @JvmOverloads constructor(context: Context, attrs: Attri
             if (isFreedomPayUtility) {
                 binding.actionButton.visibility = View.VISIBLE
                 // A null label leaves the button text null.
-                binding.actionButton.text = utilities.first().label?.let {
-                        ("getSupportedLocale()" + it) }
+                binding.actionButton.text = utilities.first().label?.getStringForLocale(Utils.getSupportedLocale())
             } else {
                 binding.utilityButton.visibility = View.VISIBLE
-                binding.utilityButton.text = utilities.first().label?.let {
-                        ("getSupportedLocale()" + it) }
+                binding.utilityButton.text = utilities.first().label?.getStringForLocale(Utils.getSupportedLocale())
             }
         } else {
             // Reset here so a match from an earlier bind does not carry over.
@@ -84,12 +83,10 @@ class ActionUtilityView @JvmOverloads constructor(context: Context, attrs: Attri
         if (actions.isNotEmpty()) {
             if (isFreedomPayUtility) {
                 binding.actionButton2.visibility = View.VISIBLE
-                binding.actionButton2.text = actions.first().label?.let {
-                        ("getSupportedLocale()" + it) }
+                binding.actionButton2.text = actions.first().label?.getStringForLocale(Utils.getSupportedLocale())
             } else {
                 binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.text = actions.first().label?.let {
-                        ("getSupportedLocale()" + it) }
+                binding.actionButton.text = actions.first().label?.getStringForLocale(Utils.getSupportedLocale())
             }
         }
     }
