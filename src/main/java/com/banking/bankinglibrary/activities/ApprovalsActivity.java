@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.ApprovalsFragment;
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
@@ -26,10 +27,12 @@ public class ApprovalsActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(savedInstanceState != null
+                ? savedInstanceState.getInt("containerId", View.generateViewId()) : View.generateViewId());
         containerId = content.getId();
         setContentGroup(content);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && getControllerById(containerId) != null) {
+            registerController((BaseBankingFragment) getControllerById(containerId), containerId);
             return;
         }
         if (SessionManager.getDataStore().businessApprovalCountDataContainer != null) {
@@ -53,6 +56,12 @@ public class ApprovalsActivity extends IFSActivityController {
 
     private void showList() {
         showControllerFragment(new ApprovalsFragment(), containerId, false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     /**
