@@ -70,7 +70,7 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
     private static final String BILL_PAY_START_UP_FAIL_KEY = "BILL_PAY_START_UP_FAIL_KEY";
 
     /**
-     * On recreation, complete and failed together restore the error state, and complete alone
+     * On recreation, failed restores the error state, and complete alone
      * restores the tabs. While neither is set, onStart replays any startup event the dispatcher
      * kept.
      */
@@ -159,7 +159,7 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
             startupFailed = savedInstanceState.getBoolean(BILL_PAY_START_UP_FAIL_KEY, false);
             startupComplete = savedInstanceState.getBoolean(BILL_PAY_START_UP_COMPLETE_KEY, false);
 
-            if (startupComplete && startupFailed)
+            if (startupFailed)
             {
                 showErrorState();
             }
@@ -329,6 +329,11 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
         if (pager != null)
         {
             pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        if (loadingDialog != null)
+        {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -699,11 +704,12 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
 
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
-            Fragment fragment = fragments.get(pager.getCurrentItem());
-
-            if (fragment instanceof PageSelectable)
+            for (Fragment fragment : fragments)
             {
-                ((PageSelectable) fragment).onBecomeVisible();
+                if (fragment instanceof PageSelectable && pagerAdapter.positionOfClass(fragment.getClass()) == position)
+                {
+                    ((PageSelectable) fragment).onBecomeVisible();
+                }
             }
         }
     }
