@@ -56,7 +56,9 @@ public class LocationActivity extends IFSActivityController {
         } else {
             // List and map items fall through to a refresh, then the action bar items are
             // re-toggled for the new view.
-            this.locationFragment.refresh();
+            if(this.locationFragment != null) {
+                this.locationFragment.refresh();
+            }
             this.updateActionBarItems(true);
         }
 
