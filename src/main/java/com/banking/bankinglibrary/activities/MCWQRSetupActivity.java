@@ -221,10 +221,9 @@ public class MCWQRSetupActivity extends MCWQRSetupInjector {
             registered = false;
             Utils.getInstance().unregister(this);
         }
-        // The handler is created only in onCreate, so once it is dropped here, later resumes send
-        // no announcement until the activity is recreated.
+        // Pending messages are dropped here; onResume queues the announcement again.
         if (handler != null) {
-            handler = null;
+            handler.removeCallbacksAndMessages(null);
         }
         AnalyticsTracker.clearActivity();
         super.onPause();
@@ -286,6 +285,7 @@ public class MCWQRSetupActivity extends MCWQRSetupInjector {
         // While dialogOpen is true this does nothing, so a second problem reported during an open
         // dialog is not shown.
         if (!dialogOpen) {
+            dialogOpen = true;
             final MessageDialogFragment dialog = new MessageDialogFragment();
             Bundle args = new Bundle();
             args.putString("MCW_TITLE", title);
