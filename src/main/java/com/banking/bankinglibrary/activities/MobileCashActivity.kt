@@ -239,7 +239,7 @@ class MobileCashActivity : NestedFragmentActivity() {
         }
 
         override fun onRecoverableFailure(error: Throwable) {
-            // we don't need to do anything
+            showError(error, R.string.mobile_cash_welcome_error_unable_to_create_new_mobile_cash_account)
         }
 
         override fun onLoading(loading: Boolean) {
