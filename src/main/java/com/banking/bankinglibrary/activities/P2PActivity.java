@@ -99,7 +99,12 @@ public class P2PActivity extends IFSActivityController implements P2PDataManager
             getSupportFragmentManager().beginTransaction().replace(container.getId(), tabHostFragment).commitNow();
             registerController(tabHostFragment, container.getId());
         } else {
-            tabHostFragment = (P2PFragment) getSupportFragmentManager().findFragmentById(container.getId());
+            for (androidx.fragment.app.Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof P2PFragment) {
+                    container.setId(restored.getId());
+                    tabHostFragment = (P2PFragment) restored;
+                }
+            }
         }
     }
 
