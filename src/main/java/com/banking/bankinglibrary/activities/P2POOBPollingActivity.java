@@ -347,9 +347,10 @@ public class P2POOBPollingActivity extends IFSActivityController{
     @Override
     public final void onSaveInstanceState(Bundle outState) {
 	super.onSaveInstanceState(outState);
-	// verifyInfo is the only state saved here, and it is what onCreate restores.
+	// verifyInfo and the title text are the state saved here, and they are what onCreate restores.
 	outState.putParcelable("oob_pollling_info_obj_key",
 		verifyInfo);
+	outState.putString(Utils.getStringResource(R.string.title_id), titleText);
     }
 
     public final void showKeepGoingDialog() {
