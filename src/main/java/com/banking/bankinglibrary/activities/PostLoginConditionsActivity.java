@@ -225,12 +225,16 @@ public class PostLoginConditionsActivity extends
 
 	@Override
 	public final void onConditionHandled(PostLoginConditionType type) {
-		// Every condition of the given type is marked, and showNextCondition runs once per match.
+		// Every condition of the given type is marked, then showNextCondition runs once if any matched.
+		boolean matched = false;
 		for (PostLoginCondition condition : conditions) {
 			if (condition.type == type) {
 				condition.status = PostLoginConditionStatus.HANDLED;
-				showNextCondition();
+				matched = true;
 			}
+		}
+		if (matched) {
+			showNextCondition();
 		}
 	}
 
