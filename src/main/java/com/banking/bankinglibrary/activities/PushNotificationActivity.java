@@ -114,7 +114,10 @@ public class PushNotificationActivity extends IFSActivityController implements N
         Message msg = new Message();
         msg.what = 2;
 
-        handler.sendMessage(msg);
+        ActivityHandler current = handler;
+        if (current != null) {
+            current.sendMessage(msg);
+        }
     }
 
     @Override
