@@ -42,10 +42,12 @@ public class QuickBalanceActivity extends BaseActivity {
         containerView.setVisibility(View.VISIBLE);
 
         // add a fragment
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.quick_balance_container, new QuickBalanceFragment(), "QuickBalanceFragment");
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.quick_balance_container, new QuickBalanceFragment(), "QuickBalanceFragment");
+            fragmentTransaction.commit();
+        }
 
     }
 
