@@ -106,6 +106,8 @@ class ReceiptsActivity: IFSActivityController(), ReceiptsHandlerFragment.Receipt
         receiptsHandlerFragment.clearErrorState()
         setHandlerFrameVisibility(View.GONE)
         setSensibillFrameVisibility(View.VISIBLE)
+        // A web UI already in the frame is only shown again, not added a second time.
+        if (supportFragmentManager.findFragmentByTag(RECEIPTS_FRAGMENT_TAG) != null) return
         AppLogger.log("Add Fragment to Activity")
 
         supportFragmentManager.beginTransaction().apply {
