@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.ApprovalOOBInitiateFragment;
 import com.banking.bankinglibrary.activities.fragment.ApprovalOOBInitiateHeaderFragment;
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.events.OOBNoDestinationsEvent;
 import com.banking.bankinglibrary.events.OOBStartPollingEvent;
@@ -49,15 +50,27 @@ public class ApprovalOOBActivity extends IFSActivityController {
         title.setTitle(R.string.Approve);
         root.addView(title);
         FrameLayout header = new FrameLayout(this);
-        header.setId(View.generateViewId());
+        header.setId(savedInstanceState != null ? savedInstanceState.getInt("headerId") : View.generateViewId());
         root.addView(header);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(savedInstanceState != null ? savedInstanceState.getInt("contentId") : View.generateViewId());
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         binding = new Binding(root, title, header, content);
         setContentGroup(root);
-        showControllerFragment(new ApprovalOOBInitiateHeaderFragment(), header.getId(), false);
-        showControllerFragment(new ApprovalOOBInitiateFragment(), content.getId(), false);
+        if (savedInstanceState == null) {
+            showControllerFragment(new ApprovalOOBInitiateHeaderFragment(), header.getId(), false);
+            showControllerFragment(new ApprovalOOBInitiateFragment(), content.getId(), false);
+        } else {
+            registerController((BaseBankingFragment) getSupportFragmentManager().findFragmentById(header.getId()), header.getId());
+            registerController((BaseBankingFragment) getSupportFragmentManager().findFragmentById(content.getId()), content.getId());
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("headerId", binding.headerContainer.getId());
+        outState.putInt("contentId", binding.contentContainer.getId());
     }
 
     /** The security code screen's result (request code 500) is this screen's result, for the list. */

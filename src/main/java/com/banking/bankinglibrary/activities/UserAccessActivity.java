@@ -1,8 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.banking.bankinglibrary.activities.fragment.UserAccessFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -14,12 +12,7 @@ public class UserAccessActivity extends IFSActivityController {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
-        setContentGroup(content);
-        if (savedInstanceState == null) {
-            showControllerFragment(new UserAccessFragment(), content.getId(), false);
-        }
+        showHostedFragment(savedInstanceState, UserAccessFragment::new, true);
     }
 
     @Override
