@@ -364,6 +364,7 @@ public class SplashActivity extends IFSActivityController implements NetworkMess
 	{
 		super.onResume();
 		AnalyticsTracker.resume(this);
+		session.setNetworkListener(AppConstants.UNSECURED_CONFIG_KEY, this);
 	}
 
 
@@ -378,7 +379,7 @@ public class SplashActivity extends IFSActivityController implements NetworkMess
 		@Override
 		public final void handleMessage(Message msg)
 		{
-			proceedAfterSplash(null);
+			proceedAfterSplash((Message) msg.obj);
 		}
 	}
 
@@ -424,9 +425,13 @@ public class SplashActivity extends IFSActivityController implements NetworkMess
 		long duration = startTime + 3000L - System.currentTimeMillis();
 		if (duration > 0)
 		{
-			// Waits a full 3000 ms, not just the remaining time. The timer retry passes null, so a
-			// status that arrives this early is not forwarded to login.
-			splashHandler.sendEmptyMessageDelayed(MSG_NEXT, 3000L);
+			// Waits only the remaining time. A copy of the status is carried with the retry so it
+			// still reaches login; it takes the place of a pending timer retry, which has none.
+			if (msg != null)
+			{
+				splashHandler.removeMessages(MSG_NEXT);
+			}
+			splashHandler.sendMessageDelayed(splashHandler.obtainMessage(MSG_NEXT, msg == null ? null : Message.obtain(msg)), duration);
 		}
 		else
 		{
