@@ -1,8 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.banking.bankinglibrary.activities.fragment.ApprovalDetailFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -13,9 +11,6 @@ public class ApprovalDetailActivity extends IFSActivityController {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
-        setContentGroup(content);
-        showControllerFragment(new ApprovalDetailFragment(), content.getId(), false);
+        showHostedFragment(savedInstanceState, ApprovalDetailFragment::new, true);
     }
 }
