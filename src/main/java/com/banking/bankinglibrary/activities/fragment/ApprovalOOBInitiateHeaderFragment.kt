@@ -37,6 +37,11 @@ class ApprovalOOBInitiateHeaderFragment: BaseBankingFragment() {
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(Utils.getStringResource(R.string.target), approvalItem as Parcelable?)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         rootView = inflater.inflate(R.layout.approval_oob_header_layout, null)
