@@ -496,10 +496,11 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                     2023 -> {
                         if (selectedItem != null) {
                             // This is the token enforcement reply. The flag is recorded on the
-                            // row, and destinations are always requested next; the 1047 branch
-                            // checks the flag.
+                            // row and on the stored selection, and destinations are always
+                            // requested next; the 1047 branch checks the flag.
                             val cfg = SessionManager.getDataStore().tokenEnforcementDataContainer
                             selectedItem.setIsTokenEnforced(cfg.isTokenEnforced)
+                            this.selectedItem?.setIsTokenEnforced(cfg.isTokenEnforced)
 
                             // Need to get destinations data
                             val dstRequest = OOBDestinationsInfoObj()
@@ -712,7 +713,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
 
     /**
      * Walks approvalItems in order and stops at the first row whose set(target) returns true.
-     * Returns null for a null target or when there is no list.
+     * Returns null for a null target, when there is no list or when no row matches.
      */
     fun findMatchingItem(target: ApprovalItem?): ApprovalItem? {
         var current: ApprovalItem? = null
@@ -728,7 +729,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                 }
             }
         }
-        return current
+        return if (match) current else null
     }
 
     /**
