@@ -185,7 +185,6 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                 } else {
                     super.handleErrorMessage(msg);
                 }
-                super.handleErrorMessage(msg);
                 return;
             case 2017:
                 // The restart goes back to the login screen flagged as requiring the mobile app
