@@ -425,7 +425,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BaseFrag
 		public boolean onEditorAction(android.widget.TextView v, int actionId,
 				android.view.KeyEvent event)
 		{
-			boolean handle = (actionId == EditorInfo.IME_ACTION_DONE || KeyEvent.KEYCODE_ENTER == event
+			boolean handle = (actionId == EditorInfo.IME_ACTION_DONE || null != event && KeyEvent.KEYCODE_ENTER == event
 					.getKeyCode());
 
 			if (handle) {
@@ -485,7 +485,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BaseFrag
 		public boolean onEditorAction(android.widget.TextView v, int actionId,
 				android.view.KeyEvent event)
 		{
-			boolean handle = (actionId == EditorInfo.IME_ACTION_DONE || KeyEvent.KEYCODE_ENTER == event
+			boolean handle = (actionId == EditorInfo.IME_ACTION_DONE || null != event && KeyEvent.KEYCODE_ENTER == event
 					.getKeyCode());
 
 			if (handle) {
