@@ -91,11 +91,13 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseFragment {
         switch (event.getKeyCode()) {
             // overrode default android back key behavior to return the edited rule
             case KeyEvent.KEYCODE_BACK: {
-                // Back is the only exit here, and it returns the rule with RESULT_OK, so changes
-                // are always handed back.
-                Intent intent = new Intent();
-                intent.putExtra("KEY_PAYMENT_RULE", this.ruleViewModel.paymentRule);
-                getActivity().setResult(Activity.RESULT_OK, intent);
+                // Back is the only exit here, and when a rule is bound it returns the rule with
+                // RESULT_OK, so changes are always handed back.
+                if (this.ruleViewModel != null) {
+                    Intent intent = new Intent();
+                    intent.putExtra("KEY_PAYMENT_RULE", this.ruleViewModel.paymentRule);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                }
                 finishScreen();
                 return true;
             }
@@ -117,7 +119,9 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseFragment {
             }
         } else {
             PaymentRule rule = savedInstanceState.getParcelable("extra_payment_rule");
-            bindRule(rule);
+            if (rule != null) {
+                bindRule(rule);
+            }
         }
     }
 
@@ -131,7 +135,9 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseFragment {
     @Override
     public final void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("extra_payment_rule", this.ruleViewModel.paymentRule);
+        if (this.ruleViewModel != null) {
+            outState.putParcelable("extra_payment_rule", this.ruleViewModel.paymentRule);
+        }
     }
 
     /**
