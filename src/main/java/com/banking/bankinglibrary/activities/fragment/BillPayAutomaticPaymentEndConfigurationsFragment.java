@@ -235,6 +235,8 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends BaseFragme
                 // A non-positive count updates the label but leaves the rule's count unchanged.
                 if (numberOfPayments > 0) {
                     recurringViewModel.paymentRule.setNumberOfPayments(numberOfPayments);
+                    recurringViewModel.paymentRule.setEndDate(null);
+                    recurringViewModel.endDate = null;
                 }
                 break;
             }
@@ -316,6 +318,7 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends BaseFragme
                 if (endDate != null) {
                     recurringViewModel.endDate = endDate;
                     recurringViewModel.paymentRule.setEndDate(DateFormatter.formatDate(endDate));
+                    recurringViewModel.paymentRule.setNumberOfPayments(0);
                 }
                 updateOption(option, recurringViewModel.getEndDateLabel());
             }
