@@ -164,6 +164,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * Background for rows that cannot be changed; loaded in onActivityCreated.
      */
     public int notEditableColor;
+    private RevertingTextWatcher memoWatcher;
 
     public BillPayAutomaticPaymentFragment() {
         super();
@@ -198,6 +199,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 final PaymentRule cachedRule = BillPayAutomaticPaymentFragment.this.ruleCache.rule;
                 rule.setPaymentRuleId(cachedRule != null ? cachedRule.getPaymentRuleId() : null);
                 rule.setPayeeId(BillPayAutomaticPaymentFragment.this.payee.getPayeeId());
+                BillPayAutomaticPaymentFragment.this.ruleCache.rule = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.paymentRule;
                 BillPayAutomaticPaymentFragment.this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(rule);
                 // A rule with no account takes the only funding account or the default one.
                 if (TextUtils.isEmpty(BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.paymentRule.getAccountId())) {
@@ -1001,7 +1003,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             }
         }
         if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-            if (1 < this.fundingAccounts.size()) {
+            if (this.fundingAccounts != null && 1 < this.fundingAccounts.size()) {
                 this.bindClickableRow(R.id.auto_pay_pay_from_layout, R.string.bill_pay_automatic_payment_pay_from_label, providerAccountNumber, this.payFromClickListener);
             }
             else {
@@ -1042,7 +1044,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     textInputEditText.setFocusableInTouchMode(false);
                     textInputEditText.setOnClickListener(this.memoClickListener);
                     viewByIdSafe.setOnClickListener(this.memoClickListener);
-                    textInputEditText.addTextChangedListener(new RevertingTextWatcher(textInputEditText));
+                    textInputEditText.removeTextChangedListener(this.memoWatcher);
+                    this.memoWatcher = new RevertingTextWatcher(textInputEditText);
+                    textInputEditText.addTextChangedListener(this.memoWatcher);
                 }
                 else if (!TextUtils.isEmpty(memo)) {
                     textInputEditText.setBackground(null);
