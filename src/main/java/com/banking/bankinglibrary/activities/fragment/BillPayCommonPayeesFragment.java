@@ -302,14 +302,14 @@ public class BillPayCommonPayeesFragment extends BaseBankingFragment {
 
 			ArrayList<CharSequence> filtered = new ArrayList<CharSequence>(payees.size());
 
-			int filterTextLength = filterText.length();
+			int filterTextLength = filterText == null ? 0 : filterText.length();
 
 			for (MerchantTag currentPayee : payees) {
 
 				String lowerCaseCurrentPayee;
 				CharSequence payeeName;
 
-				lowerCaseCurrentPayee = filterText.toLowerCase();
+				lowerCaseCurrentPayee = filterText == null ? "" : filterText.toLowerCase();
 				payeeName = currentPayee.getName();
 				if (TextUtils.isEmpty(lowerCaseCurrentPayee) == false && TextUtils.isEmpty(payeeName) == false) {
 					final StringBuilder formattedPayeeName;
