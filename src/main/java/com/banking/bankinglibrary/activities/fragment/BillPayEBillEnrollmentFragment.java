@@ -267,6 +267,7 @@ public class BillPayEBillEnrollmentFragment extends BaseFragment implements EBil
 					if (enrollmentData != null
 							&& !TextUtils.isEmpty(enrollmentData.displayName)
 							&& enrollmentData.dataContainer != null
+							&& enrollmentData.dataContainer.getEBillEnrollmentData() != null
 							&& enrollmentData.dataContainer.getEBillEnrollmentData().getTokens() != null) {
 						for (EBillEnrollmentData.Token token : enrollmentData.dataContainer.getEBillEnrollmentData().getTokens()) {
 							if (token.getTokenId().equalsIgnoreCase("body")) {
