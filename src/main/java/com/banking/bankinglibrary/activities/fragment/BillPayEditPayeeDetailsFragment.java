@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcel;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.telephony.PhoneNumberUtils;
 import android.text.Editable;
@@ -145,9 +146,8 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
     }
 
     /**
-     * Validates the visible fields, copies them into selectedPayee and sends the update request.
-     * selectedPayee is changed before the request, so a failed request leaves the edits in it, and
-     * onSaveInstanceState will store them.
+     * Validates the visible fields, copies them into a copy of selectedPayee and sends the update
+     * request. selectedPayee itself is not changed, so a failed request leaves it as it was.
      */
     public View.OnClickListener saveClickListener = new View.OnClickListener()
     {
@@ -190,8 +190,9 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
                 String nickname = nicknameEditText.getText().toString();
 
                 // The nickname is never validated, so an empty nickname is saved as is.
-                selectedPayee.setAccountNumber(accountNumber);
-                selectedPayee.setPayeeNickName(nickname);
+                Payee payeeToSave = copyPayee(selectedPayee);
+                payeeToSave.setAccountNumber(accountNumber);
+                payeeToSave.setPayeeNickName(nickname);
                 if (editState.getPayeeType().equals(Payee.PayeeType.UNMANAGED))
                 {
                     String name = nameEditText.getText().toString();
@@ -202,23 +203,38 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
                     String zip = zipEditText.getText().toString();
                     String phone = phoneEditText.getText().toString();
 
-                    selectedPayee.setPayeeName(name);
-                    selectedPayee.getAddress().setAddress1(address1);
-                    selectedPayee.getAddress().setAddress2(address2);
-                    selectedPayee.getAddress().setCity(city);
+                    payeeToSave.setPayeeName(name);
+                    payeeToSave.getAddress().setAddress1(address1);
+                    payeeToSave.getAddress().setAddress2(address2);
+                    payeeToSave.getAddress().setCity(city);
                     // The dropdown shows state names but the payee stores codes. The name is
                     // mapped back to a code here, the same mapping hasUnsavedChanges uses.
-                    selectedPayee.getAddress().setState(AppConfigProvider.getStateCode(state));
+                    payeeToSave.getAddress().setState(AppConfigProvider.getStateCode(state));
                     // Postal code and phone are stored without separators, for example
                     // "12345-6789" becomes "123456789". hasUnsavedChanges strips them the same
                     // way, so the two stay comparable.
-                    selectedPayee.getAddress().setPostalCode(zip.replaceAll("-", ""));
-                    selectedPayee.setPayeePhoneNumber(PhoneNumberUtils.stripSeparators(phone));
+                    payeeToSave.getAddress().setPostalCode(zip.replaceAll("-", ""));
+                    payeeToSave.setPayeePhoneNumber(PhoneNumberUtils.stripSeparators(phone));
                 }
-                startRequest(new BillPayPayeeUpdateInfoObj(selectedPayee));
+                startRequest(new BillPayPayeeUpdateInfoObj(payeeToSave));
             }
         }
     };
+
+    private static Payee copyPayee(Payee source)
+    {
+        Parcel parcel = Parcel.obtain();
+        try
+        {
+            parcel.writeParcelable(source, 0);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(Payee.class.getClassLoader());
+        }
+        finally
+        {
+            parcel.recycle();
+        }
+    }
 
     public StateDropdownClickListener stateDropdownClickListener = new StateDropdownClickListener();
 
@@ -735,7 +751,10 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
         }
 
         // Save FAB is disabled initially. Hence set its enabled to false.
-        saveFab.setEnabled(false);
+        if (saveFab != null)
+        {
+            saveFab.setEnabled(false);
+        }
         AnalyticsTracker.trackState(IfsAppState.TRACK_EDIT_PAYEE);
     }
 
