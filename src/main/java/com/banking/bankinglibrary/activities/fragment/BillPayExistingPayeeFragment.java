@@ -146,6 +146,13 @@ public class BillPayExistingPayeeFragment extends BaseFragment implements Adapte
             if ( removePayeeById(payeeId) )
             {
                 restoreListState();
+
+                if ( payees.isEmpty() )
+                {
+                    payeeAdapter.notifyDataSetChanged();
+                    addPayeeLayout.setVisibility(View.GONE);
+                    noPayeesView.setVisibility(View.VISIBLE);
+                }
             }
             else
             {

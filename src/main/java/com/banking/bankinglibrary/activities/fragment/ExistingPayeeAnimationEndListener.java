@@ -37,6 +37,11 @@ public final class ExistingPayeeAnimationEndListener extends AnimatorListenerAda
                 adapter.selectedView = null;
             }
             this.holder.fragment.restoreListState();
+            if (fragment.payees.isEmpty()) {
+                adapter.notifyDataSetChanged();
+                fragment.addPayeeLayout.setVisibility(View.GONE);
+                fragment.noPayeesView.setVisibility(View.VISIBLE);
+            }
         } else {
             this.holder.fragment.addPayeeLayout.setVisibility(View.GONE);
             this.holder.fragment.noPayeesView.setVisibility(View.VISIBLE);
