@@ -108,8 +108,9 @@ public class BillPayPaymentDetailsFragment extends BaseFragment {
 		// The edit screen must finish with 205 as its result code. Any other result leaves the
 		// shown payment unchanged. A null payment extra is also ignored.
 		if (resultCode == 205) {
-			payment = (Payment) data.getParcelableExtra("PAYMENT");
-			if (payment != null) {
+			Payment edited = (Payment) data.getParcelableExtra("PAYMENT");
+			if (edited != null) {
+				payment = edited;
 				viewModel = new BillPaymentViewModel(payment);
 				populateDetails(null);
 			}
