@@ -1245,7 +1245,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         this.payeeSummary = new PayeeSummary(this.payee);
         if (bundle != null) {
             this.hasEbillOption = bundle.getBoolean("HAS_USE_EBILL_OPTION");
-            this.requestInFlight = bundle.getBoolean("ON_GOING_REQUEST");
+            // A request pending before recreation never reports back here, so the flag starts cleared.
+            this.requestInFlight = false;
             this.hasBusinessDates = bundle.getBoolean("HAS_BUSINESS_DATES");
             this.editorMode = bundle.getInt("EDITOR_MODE");
             this.addRuleToList = bundle.getBoolean("ADD_RULE_TO_LIST");

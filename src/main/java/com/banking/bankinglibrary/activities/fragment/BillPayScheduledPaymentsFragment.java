@@ -64,8 +64,8 @@ public class BillPayScheduledPaymentsFragment extends BaseFragment implements Bi
 
     /**
      * Set when showState issues a request and cleared on success or error, so LOADING and REFRESH
-     * never send a second request while one is pending. It is saved and restored with the instance
-     * state.
+     * never send a second request while one is pending. It is saved with the instance state but
+     * starts cleared on restore.
      */
     public boolean requestInFlight = false;
 
@@ -99,9 +99,9 @@ public class BillPayScheduledPaymentsFragment extends BaseFragment implements Bi
         super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
-            // Keys must match those written in onSaveInstanceState. A restored true flag keeps
-            // showState from sending a request until a response or error clears it.
-            requestInFlight = savedInstanceState.getBoolean("SCHEDULED_PAYMENTS_REQUEST_STATE", false);
+            // Keys must match those written in onSaveInstanceState. A request pending before
+            // recreation never reports back here, so the flag starts cleared and showState may send anew.
+            requestInFlight = false;
             dataState = (ScheduledPaymentsDataState)savedInstanceState.getSerializable("SCHEDULED_PAYMENTS_DATA_STATE");
         }
 
