@@ -76,7 +76,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
 
     public View rootView3;
 
-    public SearchTextWatcher textWatcher = new SearchTextWatcher();
+    public SearchTextWatcher textWatcher;
 
     public SearchTouchListener touchListener = new SearchTouchListener();
 
@@ -397,6 +397,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
         searchEditor.setTypeface(tfRegular);
 
         if (null == textWatcher) {
+            textWatcher = new SearchTextWatcher();
             if (null != savedInstanceState) {
                 // Keys match those written in onSaveInstanceState. A missing key resets the field.
                 if (savedInstanceState.containsKey("bp_requested_search")) {
