@@ -525,10 +525,11 @@ public class CameraFragment extends BaseFragment implements CameraPreview.OnPrev
         }
         catch (Exception e)
         {
-            // Failures here are only logged. The focusing and takingPicture flags keep whatever
-            // value they had when the exception occurred.
+            // Failures here are logged. The capture flag is cleared so later taps can try again.
             String.format("Failed to take picture: %s", e.getMessage());
+            e.printStackTrace();
             Utils.logError();
+            preview.takingPicture = false;
         }
 
     }
