@@ -289,7 +289,9 @@ public class DisclosureFragment extends BaseFragment {
         // On recreation the saved WebView state replaces a fresh load. Analytics state is
         // therefore tracked only on the first load.
         if (savedInstanceState != null) {
-            webView.restoreState(savedInstanceState);
+            if (webView.restoreState(savedInstanceState) != null) {
+                webView.setVisibility(View.VISIBLE);
+            }
         } else {
             webView.setWebViewClient(new DisclosureWebViewClient());
             webView.setWebChromeClient(new WebChromeClient());
