@@ -91,7 +91,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                     LocalBroadcastManager.getInstance(ForgotPasswordFragment.this.getActivity()).sendBroadcast(intent);
                     ForgotPasswordFragment.this.finishHost();
                 }
-            } else if (url.startsWith("cma:")) {
+            } else if (url.startsWith("cma:") && !url.contains("reason=")) {
                 String[] keyValue = url.substring(7).split("=");
                 if (keyValue[0].equals("response") && keyValue[1].equals("cancel")) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_CANCEL);
