@@ -1283,7 +1283,7 @@ public class LocationFragment extends BaseFragment implements AdapterView.OnItem
 				return;
 			}
 			
-			if(progressBarLayout.getVisibility() == View.VISIBLE || listView.getVisibility() == View.VISIBLE ||
+			if(progressBarLayout.getVisibility() == View.VISIBLE || (listView != null && listView.getVisibility() == View.VISIBLE) ||
 					mapLoading) 
 					return;
 			
