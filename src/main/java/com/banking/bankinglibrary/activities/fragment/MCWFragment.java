@@ -114,8 +114,13 @@ public class MCWFragment extends BaseFragment {
         Context appContext = Utils.appContext;
         int googleServiceStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
         // Tell low storage apart from other reasons for a non-operational barcode scanner.
-        if (googleServiceStatus == 0
-                && !new BarcodeDetector.Builder(appContext).setBarcodeFormats(256).build().isOperational()) {
+        BarcodeDetector detector = googleServiceStatus == 0
+                ? new BarcodeDetector.Builder(appContext).setBarcodeFormats(256).build() : null;
+        boolean scannerOperational = detector == null || detector.isOperational();
+        if (detector != null) {
+            detector.release();
+        }
+        if (!scannerOperational) {
             // With a null receiver, registerReceiver returns the current sticky low-storage
             // broadcast, if there is one. A non-null result therefore means storage is low now.
             // The codes -9 and -8 are local and used only below.
@@ -134,7 +139,8 @@ public class MCWFragment extends BaseFragment {
             // Ask for the camera permission if it hasn't been granted.
         } else if (ContextCompat.checkSelfPermission(this.getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
             // Marks a dialog as showing while the permission prompt is up.
-            // onRequestPermissionsResult clears the flag and runs these checks again.
+            // onRequestPermissionsResult clears the flag and, unless the permission is denied with
+            // no rationale left, runs these checks again.
             existingDialogShown = true;
             requestPermissions(new String[]{permission}, 4);
             // Continue only if we have the necessary permission.
@@ -691,8 +697,14 @@ public class MCWFragment extends BaseFragment {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Grant results are not read; rerunning the checks handles both a grant and a denial.
+        // A denial with no rationale left shows the denied dialog; otherwise rerunning the checks
+        // handles the result.
         existingDialogShown = false;
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                && !ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), android.Manifest.permission.CAMERA)) {
+            PermissionHelper.showDeniedDialog(this.getActivity(), R.string.mcw_permission_explanation_title, R.string.mcw_permission_denied, true);
+            return;
+        }
         checkPrerequisites();
     }
 
