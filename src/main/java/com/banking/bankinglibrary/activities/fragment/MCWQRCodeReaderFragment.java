@@ -44,6 +44,8 @@ public class MCWQRCodeReaderFragment extends BaseFragment {
 
     public CameraSourcePreview cameraPreview;
 
+    private BarcodeDetector barcodeDetector;
+
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,6 +102,10 @@ public class MCWQRCodeReaderFragment extends BaseFragment {
                 }
             }
         }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
+            barcodeDetector = null;
+        }
         // Drops the pending timeout so it cannot fire while the screen is paused.
         timeoutHandler.removeMessages(3);
     }
@@ -110,7 +116,7 @@ public class MCWQRCodeReaderFragment extends BaseFragment {
 
         // A new detector and camera source are built on every resume because onPause releases the
         // camera.
-        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(context2)
+        barcodeDetector = new BarcodeDetector.Builder(context2)
                 .setBarcodeFormats(Barcode.QR_CODE)
                 .build();
         barcodeDetector.setProcessor(new BarcodeProcessor());
@@ -177,6 +183,8 @@ public class MCWQRCodeReaderFragment extends BaseFragment {
      * Receives detector results and posts a scan event once a usable code is seen.
      */
     public final class BarcodeProcessor implements Detector.Processor<Barcode> {
+        private volatile boolean scanned;
+
         @Override
         public void release() {
         }
@@ -210,7 +218,8 @@ public class MCWQRCodeReaderFragment extends BaseFragment {
 
             // Both values must be non-blank. Otherwise the frame is ignored, scanning continues
             // and the timeout stays queued.
-            if (!Utils.isBlank(interactionId) && !Utils.isBlank(terminalNumber)) {
+            if (!scanned && !Utils.isBlank(interactionId) && !Utils.isBlank(terminalNumber)) {
+                scanned = true;
 
                 // The timeout is cancelled before posting so it cannot follow a successful scan.
                 timeoutHandler.removeMessages(3);
