@@ -111,11 +111,19 @@ public class MCWWaitFragment extends BaseBankingFragment {
         super.onPause();
 
         if (null != dotHandler) {
-            // Clearing running and removing message 100 ends the loop. A message already being
-            // handled returns early.
-            dotHandler.running = false;
-
+            // Removing message 100 ends the loop. running stays set, so onResume starts the loop
+            // again only if it was running.
             dotHandler.removeMessages(100);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        if (null != dotHandler && dotHandler.running) {
+            dotHandler.removeMessages(100);
+            dotHandler.sendEmptyMessage(100);
         }
     }
 
