@@ -126,11 +126,10 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getContainer(lastRequestCode);
 
         if (errorDataContainer != null && errorDataContainer.getErrorCode() != null) {
-            // The trimmed copy is used only to resolve the message. The comparisons below use the
-            // untrimmed code.
+            // The trimmed copy is used to resolve the message and for the comparisons below.
             final String errorCode = errorDataContainer.getErrorCode().trim();
 
-            if (errorDataContainer.getErrorCode().equalsIgnoreCase(Utils.getStringResource(R.string.multiple_attempts_error_code))) {
+            if (errorCode.equalsIgnoreCase(Utils.getStringResource(R.string.multiple_attempts_error_code))) {
                 // max validation attempts, the mfa time duration is used for this delay
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -155,8 +154,8 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 
 
                 isValid = false;
-            } else if (errorDataContainer.getErrorCode().equalsIgnoreCase(Utils.getStringResource(R.string.invalid_code_error_code))
-                    || errorDataContainer.getErrorCode().equalsIgnoreCase(Utils.getStringResource(R.string.invalid_empty_code_error_code))) {
+            } else if (errorCode.equalsIgnoreCase(Utils.getStringResource(R.string.invalid_code_error_code))
+                    || errorCode.equalsIgnoreCase(Utils.getStringResource(R.string.invalid_empty_code_error_code))) {
                 final String invalidMessage = Utils.getStringResource(R.string.mfa_invalid_code_error_message);
 
                 // invalid code, delay the error so the generic message is not shown during the delay
@@ -174,7 +173,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
                 }, Utils.getIntegerResource(R.integer.mfa_dialog_duration));
 
                 isValid = false;
-            } else if (errorDataContainer.getErrorCode().equalsIgnoreCase(Utils.getStringResource(R.string.exceed_max_length_error_code))) {
+            } else if (errorCode.equalsIgnoreCase(Utils.getStringResource(R.string.exceed_max_length_error_code))) {
                 final String invalidMessage = Utils.getStringResource(R.string.mfa_invalid_code_error_message);
 
                 // invalid code, delay the error so the generic message is not shown during the delay
