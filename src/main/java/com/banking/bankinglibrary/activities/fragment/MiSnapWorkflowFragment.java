@@ -1620,6 +1620,7 @@ public class MiSnapWorkflowFragment extends BaseFragment
             case 4: // Camera permission request
                 if (PermissionHelper.isGranted(grantResults))
                 {
+                    setUxState(UXStateEnum.UX_UNINITIALIZED);
                     setUxState(UXStateEnum.UX_INITIALIZING);
                 }
                 else
