@@ -99,6 +99,12 @@ class MobileCashSelectAccountFragment : BaseFragment() {
         return layout
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
