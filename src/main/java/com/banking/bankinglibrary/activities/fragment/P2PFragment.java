@@ -272,7 +272,7 @@ public class P2PFragment extends BaseP2PFragment {
 		if (previousClassName != null) {
 			P2PBaseScreen oldFragment = (P2PBaseScreen) fragmentManager.findFragmentByTag(tabTag);
 			if (oldFragment != null) {
-				oldFragment.onVisibilityChanged(true);
+				oldFragment.onVisibilityChanged(false);
 			}
 
 			// A null tag makes instantiateTabFragment skip back-stack pruning, since no stack is
@@ -893,7 +893,7 @@ public class P2PFragment extends BaseP2PFragment {
 		// the superclass. Other keys go to the current screen, and anything unhandled also reaches
 		// the superclass.
 		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-			if (currentSubform.handleBackPress()) {
+			if (currentSubform != null && currentSubform.handleBackPress()) {
 				result = true;
 			} else {
 				result = navigateBack();
