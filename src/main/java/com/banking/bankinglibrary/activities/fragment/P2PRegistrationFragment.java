@@ -291,16 +291,14 @@ public class P2PRegistrationFragment extends InjectableFragment2 {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = wrapInflater(inflater).inflate(R.layout.p2p_registration_fragment_layout, null);
-        // The extra is read only on first creation. A restored instance keeps the field's initial
-        // "true".
-        if (savedInstanceState == null) {
-            final Intent callerIntent = getHostIntent();
-            if (callerIntent != null && callerIntent.getStringExtra("REGISTRATION_TYPE") != null) {
-                if (callerIntent.getStringExtra("REGISTRATION_TYPE").equalsIgnoreCase("AGREEMENT_NOT_ACCEPTED")) {
-                    newUser = "false";
-                }
-                Utils.logError();
+        // The extra is read on every creation, so a restored instance gets the same value as the
+        // first one.
+        final Intent callerIntent = getHostIntent();
+        if (callerIntent != null && callerIntent.getStringExtra("REGISTRATION_TYPE") != null) {
+            if (callerIntent.getStringExtra("REGISTRATION_TYPE").equalsIgnoreCase("AGREEMENT_NOT_ACCEPTED")) {
+                newUser = "false";
             }
+            Utils.logError();
         }
         return rootView;
     }
