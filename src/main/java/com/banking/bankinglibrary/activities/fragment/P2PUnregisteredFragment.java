@@ -62,7 +62,7 @@ public class P2PUnregisteredFragment extends BaseFragment {
         int themeColor = ThemeColors.getPrimaryColor();
 
         Drawable NoDrawable = Utils.getDrawableResource(R.drawable.p2p_not_enrolled_head);
-        NoDrawable.setColorFilter(themeColor, PorterDuff.Mode.XOR);
+        NoDrawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
 
         int headWidth = NoDrawable.getIntrinsicWidth();
 
@@ -114,7 +114,7 @@ public class P2PUnregisteredFragment extends BaseFragment {
 
         //Show the dollar sign and color it
         curDollar.setVisibility(View.VISIBLE);
-        colorDSBitmapDrawable.setColorFilter(themeColor, PorterDuff.Mode.XOR);
+        colorDSBitmapDrawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
         curDollar.setImageDrawable(colorDSBitmapDrawable);
 
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(dollarSignWidth, dollarSignHeight, Gravity.LEFT);
