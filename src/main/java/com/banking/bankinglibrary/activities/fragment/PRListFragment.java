@@ -257,7 +257,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
         // 12.50. An info whose date fails to parse is left out of the total.
         float totalRedemAmount = 0.0F;
         Date currentDate = new Date();
-        if (accountRedemptions != null && accountRedemptions.size() > 0) {
+        if (accountRedemptions != null && accountRedemptions.size() > selectedAccountIndex) {
             // after everything is said and done, set total amount
             List accountRedemptionList = ((AccountOfferRedemption) accountRedemptions
                                           .get(selectedAccountIndex)).getRedemptionList();
