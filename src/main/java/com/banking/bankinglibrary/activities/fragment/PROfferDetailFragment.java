@@ -8,6 +8,7 @@ import session.SessionManager;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -160,7 +161,7 @@ public class PROfferDetailFragment extends AccountOfferFragment implements
 
         //check if the user is on same imageId
 
-        if (redem.getImageId() == imageId) {
+        if (TextUtils.equals(redem.getImageId(), imageId)) {
             // Reloads only when the finished image belongs to the offer still in the session.
             ImageView tmp = ((ImageView) findView(R.id.pr_image_box));
 
