@@ -240,7 +240,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 			boolean pushOn = link.isPushOn();
 			Subscription currSub = MAISCoordinator.getInstance().getSubscriptionById(subscriptionId);
 			// No stored subscription: a new one is built from the link. A SubscriptionException
-			// leaves update false, and the link is not requeued.
+			// leaves update false, and the link is put back into the pending list.
 			if (null == currSub)
 			{
 				try
@@ -261,7 +261,13 @@ public class PushNotificationSettingsFragment extends BaseFragment
 				}
 				catch (SubscriptionException ex)
 				{
-
+					synchronized (mPendingLinkUpdates)
+					{
+						if (!mPendingLinkUpdates.contains(link))
+						{
+							mPendingLinkUpdates.add(link);
+						}
+					}
 				}
 			}
 			else
@@ -568,7 +574,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 	{
 		super.onSaveInstanceState(outState);
 		SubscriptionLink links[] = null;
-		// Pending updates move into the bundle and are cleared here. onActivityCreated restores
+		// Pending updates are copied into the bundle and stay pending here. onActivityCreated restores
 		// them, adding them back without the duplicate check of queueLinkUpdate.
 		synchronized (mPendingLinkUpdates)
 		{
@@ -578,7 +584,6 @@ public class PushNotificationSettingsFragment extends BaseFragment
 			{
 				links[i++] = (SubscriptionLink) link;
 			}
-			mPendingLinkUpdates.clear();
 		}
 		outState.putParcelableArray(SUBSCRIPTION_UPDATE_LIST_KEY, links);
 		outState.putParcelable(CONDITION_EDITOR_ACTIVE_KEY, mPendingLink);
