@@ -42,7 +42,6 @@ public class QuickAccessFragment extends BaseFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showHostDialog(0);
 
         if (isSessionActive()) {
             showHostDialog(0);
