@@ -195,6 +195,14 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (QuickBalanceManager.getInstance().stateCallback == this) {
+            QuickBalanceManager.getInstance().stateCallback = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Ids 8001, 8002, 8004 and 8005 match the values passed to startForResultWithCaller. None can
      * be cancelled by back or an outside touch, so a button must be pressed. Other ids go to the
@@ -258,10 +266,12 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
     @Override
     public final void onStateChanged(int newState) {
         clearErrorState();
-        final QuickBalanceManager quickBalanceManager = QuickBalanceManager.getInstance();
-        quickBalanceManager.syncRegDDSettings();
-        AnalyticsTracker.track(IfsAppEvent.QUICK_BALANCE_ENABLE_SUCCESS);
-        PreferenceStore.putBoolean("is_quickbalance_on", true);
+        if (newState == 0) {
+            final QuickBalanceManager quickBalanceManager = QuickBalanceManager.getInstance();
+            quickBalanceManager.syncRegDDSettings();
+            AnalyticsTracker.track(IfsAppEvent.QUICK_BALANCE_ENABLE_SUCCESS);
+            PreferenceStore.putBoolean("is_quickbalance_on", true);
+        }
         refreshSwitch();
         if (newState == 0) {
             Utils.logError();
