@@ -251,7 +251,7 @@ public class QuickBalanceSortingFragment extends BaseFragment {
           // fragment is hidden, no need to load the data
           QuickBalanceManager quickBalanceManager = QuickBalanceManager.getInstance();
           // Results arriving after this are not delivered here. Callbacks are registered again
-          // only in onActivityCreated, which reads anything left in the manager's pending fields.
+          // in onActivityCreated and onResume, which read anything left in the manager's pending fields.
           quickBalanceManager.balanceCallback = null;
           quickBalanceManager.errorCallback = null;
           super.onPause();
@@ -260,6 +260,26 @@ public class QuickBalanceSortingFragment extends BaseFragment {
      @Override
      public final void onResume() {
           super.onResume();
+          QuickBalanceManager quickBalanceManager = QuickBalanceManager.getInstance();
+          if (1 == loadState) {
+               final SortingCallback callback = new SortingCallback(QuickBalanceSortingFragment.this);
+               QuickBalanceManager.PendingBalances pendingBalances = quickBalanceManager.pendingBalances;
+               if (pendingBalances == null) {
+                    quickBalanceManager.balanceCallback = callback;
+               } else {
+                    quickBalanceManager.pendingBalances = null;
+                    callback.onLoadResult(pendingBalances.error, pendingBalances.balances);
+               }
+          } else if (2 == loadState && waitingSave) {
+               final SortingCallback callback = new SortingCallback(QuickBalanceSortingFragment.this);
+               QuickBalanceManager.PendingError pendingSave = quickBalanceManager.pendingError;
+               if (pendingSave == null) {
+                    quickBalanceManager.errorCallback = callback;
+               } else {
+                    quickBalanceManager.pendingError = null;
+                    callback.onSaveResult(pendingSave.error);
+               }
+          }
           if(sortingDisabled){
                Utils.getInstance().post(new RefreshAccountsEvent());
           }
