@@ -179,7 +179,7 @@ public class RegistrationFragment extends BaseLoginFragment {
 		@Override
 		public final void onReceivedError(final WebView view, final int errorCode,
 				final String description, final String failingUrl) {
-			if (failingUrl.startsWith("intuitapp://")) {
+			if (!failingUrl.startsWith("intuitapp://")) {
 				showErrorAndRefresh(R.string.Dialog_Error_Msg_Title, description);
 			}
 		}
@@ -197,6 +197,8 @@ public class RegistrationFragment extends BaseLoginFragment {
 		} catch (SecurityException e) {
 			e.getMessage();
 			Utils.logError();
+			fragment.removeDialogSafe(102);
+			fragment.showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
 		}
 	}
 
