@@ -1047,7 +1047,12 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
             final RDCRegistrationDataContainer registrationDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
             if (registrationDataContainer != null) {
                 cameraIntent.putExtra("KEY_ENSENTA_COMPRESSION_QUALITY", registrationDataContainer.getCompressionQuality());
-                cameraIntent.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH", Integer.valueOf(registrationDataContainer.getImageMaxPixelWidth()));
+                // If the width setting is missing or not an integer, the extra is left out.
+                try {
+                    cameraIntent.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH", Integer.valueOf(registrationDataContainer.getImageMaxPixelWidth()));
+                } catch (NumberFormatException e) {
+                    Utils.logError();
+                }
                 cameraIntent.putExtra("KEY_ENSENTA_IMAGE_FORMAT", registrationDataContainer.getImageFormat());
             }
 

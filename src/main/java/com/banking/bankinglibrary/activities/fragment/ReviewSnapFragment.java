@@ -697,9 +697,12 @@ public class ReviewSnapFragment extends RdcScreen
                 final RDCRegistrationDataContainer rdcRegistrationDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
                 if (rdcRegistrationDataContainer != null) {
                     newIntent.putExtra("KEY_ENSENTA_COMPRESSION_QUALITY", rdcRegistrationDataContainer.getCompressionQuality());
-                    // Here the width setting is parsed without a catch, so it has to hold an
-                    // integer string.
-                    newIntent.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH", Integer.valueOf(rdcRegistrationDataContainer.getImageMaxPixelWidth()));
+                    // If the width setting is missing or not an integer, the extra is left out.
+                    try {
+                        newIntent.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH", Integer.valueOf(rdcRegistrationDataContainer.getImageMaxPixelWidth()));
+                    } catch (NumberFormatException e) {
+                        Utils.logError();
+                    }
                     newIntent.putExtra("KEY_ENSENTA_IMAGE_FORMAT", rdcRegistrationDataContainer.getImageFormat());
                 }
                 MiSnapSettings.addCaptureSettings(getActivity(), newIntent, checkSide);
