@@ -181,6 +181,8 @@ public class SettingsFragment extends HiltInjectedFragment {
             // The confirm and reject handlers use this field, so they depend on this branch having
             // run.
             rememberDeviceSwitch = (SwitchMaterial) findViewByIdSafe(R.id.remember_device_switch);
+            findViewByIdSafe(R.id.remember_device_row).setVisibility(View.VISIBLE);
+            rememberDeviceSwitch.setVisibility(View.VISIBLE);
             SessionManager sessionManager = SessionManager.getInstance();
             // The switch is reset from the session on every refresh, so a value changed elsewhere
             // shows up on resume.
@@ -252,6 +254,8 @@ public class SettingsFragment extends HiltInjectedFragment {
             userLastLogin.setText(lastLoginStr);
             userLastLogin.setContentDescription(lastLoginStr);
             userLastLoginRow.setVisibility(View.VISIBLE);
+            userLastLogin.setVisibility(View.VISIBLE);
+            findViewByIdSafe(R.id.settings_separator).setVisibility(View.VISIBLE);
         } else {
             userLastLoginRow.setVisibility(View.GONE);
             userLastLogin.setVisibility(View.GONE);
