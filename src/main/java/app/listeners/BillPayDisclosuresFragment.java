@@ -73,6 +73,7 @@ public class BillPayDisclosuresFragment extends BaseFragment {
         @Override
         public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             int DEFAULT_FLAG2 = BillPayDisclosuresFragment.DEFAULT_FLAG;
+            handler.cancel();
             BillPayDisclosuresFragment.this.removeDialogSafe(102);
             BillPayDisclosuresFragment.this.noDisclosuresLayout.setVisibility(0);
             BillPayDisclosuresFragment.this.disclosureLayout.setVisibility(8);

@@ -243,6 +243,7 @@ public class PinPromptWebViewFragment
         @Override
         public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
         {
+            paramSslErrorHandler.cancel();
             // Any certificate error ends the flow. Once the alert is acknowledged, the user is
             // logged out and the host closed.
             DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()

@@ -227,6 +227,7 @@ public class PostLoginWebFragment extends BaseFragment {
         // Error handling for web view
         @Override
         public final void onReceivedSslError(final WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
             // The only button of the alert logs the user out and closes the host.
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override

@@ -756,6 +756,7 @@ public class SsoBrowserFragment extends HiltFragmentBase
 
         @Override
         public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
             error.toString();
             Utils.logDebug();
 

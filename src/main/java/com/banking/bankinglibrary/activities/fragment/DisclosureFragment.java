@@ -546,6 +546,7 @@ public class DisclosureFragment extends BaseFragment {
 
         @Override
         public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
 
             Utils.logError();
 

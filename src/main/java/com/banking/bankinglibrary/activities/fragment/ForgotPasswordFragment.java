@@ -54,6 +54,9 @@ public class ForgotPasswordFragment extends BaseFragment {
 
         @Override
         public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+            if (sslErrorHandler != null) {
+                sslErrorHandler.cancel();
+            }
             AlertDialogHelper.showAlert(ForgotPasswordFragment.this.getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {

@@ -180,6 +180,7 @@ public class MySettingsFragment extends BaseFragment {
         public final void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
             Objects.toString(error);
             Utils.logError();
+            handler.cancel();
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int i) {

@@ -103,6 +103,7 @@ class StepUpAuthenticationFragment : BaseFragment() {
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             AppLogger.log("onReceivedSslError => %s", error)
+            handler.cancel()
 
             AlertDialogHelper.showAlert(activity, R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, DialogClickListener(this@StepUpAuthenticationFragment, 2))
         }
