@@ -1112,10 +1112,18 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 					deleteError.getErrorMessage();
 					deleteError.getStatusMessage();
 				}
+				synchronized (LOAD_MANAGER_STATE_KEY) {
+					if ((2 == this.recipientLoader.loadState) && (null != this.selectedRecipient)) {
+						IntraFIRecipientsUtils.INSTANCE.addRecipient(this.selectedRecipient);
+					}
+				}
+				this.handler6.sendEmptyMessage(5);
+				clearErrorState();
+				this.showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_BackendServerError);
 				processedError = true;
 			}
 		} else {
-			if (((1005 == requestType) || (1064 == requestType)) && !isSessionExpired(error)) {
+			if (((1005 == requestType) || (1064 == requestType)) && (null != error) && !isSessionExpired(error)) {
 				// TFR_10071 shows the FI-configured risk message. TFR_10072 launches step-up
 				// authentication with request code 100, and onActivityResult resubmits the real
 				// transfer. transferInProgress is cleared first so that resubmission passes the
@@ -1867,11 +1875,6 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		this.initHandleErrorMessage(0);
-		this.restoreState(savedInstanceState);
-		this.restoreViews(savedInstanceState);
-		this.applyPayButtonArguments();
-		super.onCreate(savedInstanceState);
 	}
 
 	/**
