@@ -38,6 +38,7 @@ class UserDetailFragment : BaseFragment() {
                 val url = StringBuffer("https://")
                         .append(params.baseUrl)
                         .append(params.path.substring(1)).toString()
+                cookieManager?.setCookie(url, StringBuilder(params.cookieName).append("=").append(params.cookieValue).append("; domain=").append(params.host).toString())
                 userDetailWebView.loadUrl(url, Utils.buildSsoHeaders())
             }
         }
@@ -72,7 +73,7 @@ class UserDetailFragment : BaseFragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             AppLogger.log("in shouldOverrideUrlLoading(), url: $url")
             SystemClock.sleep(1000)
-            AppLogger.log("cookie ------>" + cookieManager!!.getCookie(url))
+            AppLogger.log("cookie present ------>" + (cookieManager!!.getCookie(url) != null))
             cookieManager!!.setAcceptCookie(true)
             // Sends "bbViewCustomerId=<userId>; domain=<host>" for the URL about to load. Needs
             // cookieManager from onCreate.
