@@ -42,7 +42,7 @@ import java.util.TimerTask;
 public class VertifyImageProcessingFragment extends RdcScreen implements ProcessingListener {
     /**
      * Static, so all instances share it. A new timeout is scheduled only while it is null, and it
-     * is nulled when processing finishes or the timeout fires.
+     * is nulled when processing finishes, the timeout fires or the fragment is destroyed.
      */
     public static Timer timeoutTimer;
     public Bitmap previewBitmap;
@@ -55,14 +55,20 @@ public class VertifyImageProcessingFragment extends RdcScreen implements Process
     public boolean paused;
 
     /**
-     * Cancels the timeout first so the timer cannot also launch the review screen. While paused,
+     * Cancels the timeout first so the timer cannot also launch the review screen; a result that
+     * comes after the timeout fired is dropped. While paused,
      * the result is stored and replayed from onResume.
      */
     public final void onProcessingFinished(Intent paramIntent) {
         Utils.logError();
-        if (timeoutTimer != null) {
-            this.timeoutTimer.cancel();
-            this.timeoutTimer = null;
+        if (!this.pendingFinish) {
+            synchronized (VertifyImageProcessingFragment.class) {
+                if (timeoutTimer == null) {
+                    return;
+                }
+                timeoutTimer.cancel();
+                timeoutTimer = null;
+            }
         }
         if (!this.paused) {
             launchReviewActivity(paramIntent);
@@ -183,26 +189,32 @@ public class VertifyImageProcessingFragment extends RdcScreen implements Process
         // Defaults to 1001 when the extra is missing. Only side 1002 forwards the check rectangle
         // to the service.
         checkSide = getHostIntent().getIntExtra("KEY_CHECK_SIDE", 1001);
+        // The task clears the static timer and the listener before posting, so a late processing
+        // result is not delivered here. It is scheduled before the service starts, so a quick
+        // result finds it and cancels it.
+        if (timeoutTimer == null) {
+            timeoutTimer = new Timer();
+            timeoutTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (VertifyImageProcessingFragment.class) {
+                        if (timeoutTimer == null) {
+                            return;
+                        }
+                        timeoutTimer = null;
+                        SessionManager.getInstance().processingListener = null;
+                        timeoutHandler.sendEmptyMessage(0);
+                    }
+                }
+            }, 40000L);
+        }
+
         Intent serviceIntent = new Intent(getHostContext(), VertifiImageProcessorService.class);
         serviceIntent.putExtra("KEY_CHECK_SIDE", checkSide);
         if (checkSide == 1002) {
             serviceIntent.putExtra("KEY_RECT_CHECK", getHostIntent().getIntArrayExtra("KEY_RECT_CHECK"));
         }
         startServiceFromFragment(serviceIntent);
-
-        // The task clears the static timer and the listener before posting, so a late processing
-        // result is not delivered here.
-        if (timeoutTimer == null) {
-            timeoutTimer = new Timer();
-            timeoutTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    timeoutTimer = null;
-                    SessionManager.getInstance().processingListener = null;
-                    timeoutHandler.sendEmptyMessage(0);
-                }
-            }, 40000L);
-        }
     }
 
     @Override
@@ -215,6 +227,13 @@ public class VertifyImageProcessingFragment extends RdcScreen implements Process
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        synchronized (VertifyImageProcessingFragment.class) {
+            if (timeoutTimer != null) {
+                timeoutTimer.cancel();
+                timeoutTimer = null;
+            }
+        }
+        timeoutHandler.removeMessages(0);
         if (previewBitmap != null) {
             previewBitmap.recycle();
             previewBitmap = null;
