@@ -223,12 +223,22 @@ public abstract class BaseDownloader
 			catch (final UnknownHostException e)
 			{
 				errorObj.setErrorMessage(Utils.getStringResource(R.string.AlertMessage_NetworkError));
+				synchronized (activeTasks)
+				{
+					activeTasks.remove(url);
+				}
 				onFinished();
+				onError();
 			}
 			catch (final Exception e)
 			{
 				errorObj.setErrorMessage(Utils.getStringResource(R.string.Network_Error));
+				synchronized (activeTasks)
+				{
+					activeTasks.remove(url);
+				}
 				onFinished();
+				onError();
 			}
 			return null;
 		}
