@@ -120,6 +120,7 @@ public class MoneyControl extends AppCompatEditText {
                     + dest.subSequence(dend, dest.length());
             String clean = result.replace(",", "").replace("$", "").trim();
             if (clean.isEmpty()) {
+                enteredValue = "";
                 return null;
             }
             if (!clean.matches("\\d*(\\.\\d{0,2})?")) {
