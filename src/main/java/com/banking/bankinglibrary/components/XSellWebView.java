@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.components;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -123,7 +124,11 @@ public class XSellWebView extends WebView {
             } else if (Utils.isBlank(urlString) || !urlString.startsWith("stdlink://")) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(urlString));
                 viewIntent.setFlags(268435456);
-                view.getContext().startActivity(viewIntent);
+                try {
+                    view.getContext().startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    Utils.logError();
+                }
             } else {
                 Intent intent = new Intent(getContext(), DeepLinkActivity.class);
                 intent.putExtra("stdLink", urlString.substring(10));
