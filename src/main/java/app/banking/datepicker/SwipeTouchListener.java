@@ -49,6 +49,9 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
         @Override
         public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
+            if (motionEvent == null) {
+                return false;
+            }
             // Deltas run from the first to the last event. With dx 200 and dy 40 the swipe passes,
             // since 200/4 = 50 > 40. With dy 60 it is rejected.
             float x = motionEvent1.getX() - motionEvent.getX();
