@@ -340,7 +340,7 @@ public abstract class BaseBankingFragment extends Fragment {
         if (prev == null) {
             LoadingDialogFragment loadingDialog = new LoadingDialogFragment(
                     msgResId);
-            loadingDialog.show(getChildFragmentManager(), "LoadingDialogFragment");
+            loadingDialog.showNow(getChildFragmentManager(), "LoadingDialogFragment");
         }
     }
 
