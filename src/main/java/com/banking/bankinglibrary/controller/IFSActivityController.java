@@ -90,6 +90,7 @@ public abstract class IFSActivityController extends InjectableActivity implement
     public int toolbarMode = 0;
     public int selectedNavigationItem = -1;
     public String titleLabel;
+    private int hostedContainerId = View.NO_ID;
 
     /** Message codes understood by the screen handler. */
     public static class NavHandler extends Handler {
@@ -236,6 +237,9 @@ public abstract class IFSActivityController extends InjectableActivity implement
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (hostedContainerId != View.NO_ID) {
+            outState.putInt("hostedContainerId", hostedContainerId);
+        }
         currentActivityState = true;
     }
 
@@ -338,7 +342,9 @@ public abstract class IFSActivityController extends InjectableActivity implement
      */
     public void showHostedFragment(Bundle savedInstanceState, java.util.function.Supplier<? extends Fragment> fragmentFactory, boolean register) {
         android.widget.FrameLayout container = new android.widget.FrameLayout(this);
-        container.setId(View.generateViewId());
+        int savedId = savedInstanceState != null ? savedInstanceState.getInt("hostedContainerId", View.NO_ID) : View.NO_ID;
+        container.setId(savedId != View.NO_ID ? savedId : View.generateViewId());
+        hostedContainerId = container.getId();
         setContentGroup(container);
         if (savedInstanceState == null) {
             Fragment fragment = fragmentFactory.get();
@@ -346,6 +352,11 @@ public abstract class IFSActivityController extends InjectableActivity implement
             getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
             if (register) {
                 registerController((BaseBankingFragment) fragment, container.getId());
+            }
+        } else if (register) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(container.getId());
+            if (restored instanceof BaseBankingFragment) {
+                registerController((BaseBankingFragment) restored, container.getId());
             }
         }
     }
@@ -554,7 +565,8 @@ public abstract class IFSActivityController extends InjectableActivity implement
                 return true;
             }
         }
-        return false;
+        showDialog(dialogId);
+        return true;
     }
 
     public void handleSessionTimeout(int dialogId) {
