@@ -70,14 +70,12 @@ public class MenuAnimationHelper extends RelativeLayout implements GridControlle
          Animation out = AnimationUtils.loadAnimation(Utils.appContext, R.anim.slide_out_to_bottom);
          SlideMenuRightAnimation sm = new SlideMenuRightAnimation(this, out, slidemenu);
          MenuItem menuItem = MenuItemRegistry.menuItem;
-         adapter.menuItems = null;
       } else if(orientation == Configuration.ORIENTATION_PORTRAIT) {
          Animation animation = AnimationUtils.loadAnimation(Utils.appContext, R.anim.slide_in_from_bottom);
          SlideMenuTopAnimation slideMenuLandLeftAnimation = new SlideMenuTopAnimation(this, animation, slidemenu);
          Animation out = AnimationUtils.loadAnimation(Utils.appContext, R.anim.slide_out_to_bottom);
          SlideMenuBottomAnimation slideMenuLandRightAnimation = new SlideMenuBottomAnimation(this, out, slidemenu);
          MenuItem mi = MenuItemRegistry.menuItem;
-         throw new NullPointerException();
       }
       gridView.setAdapter(adapter);
    }
