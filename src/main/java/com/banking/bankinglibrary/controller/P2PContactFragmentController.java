@@ -226,8 +226,7 @@ public abstract class P2PContactFragmentController extends P2PBaseScreen {
         newEntry.setCategory(contactCategoryEnum);
         newEntry.setLocalLookup(lookupString);
         newEntry.setImageUri(imageLookup);
-        TokenFormatter.buildTokenReference(contactId, newEntry.getContactTokenId());
-        newEntry.setTokenReference(null); // clear token
+        newEntry.setTokenReference(TokenFormatter.buildTokenReference(contactId, newEntry.getContactTokenId()));
         newEntry.setEdited(token.edited);
         return newEntry;
     }
