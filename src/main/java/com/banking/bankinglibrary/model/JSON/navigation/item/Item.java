@@ -77,6 +77,7 @@ public class Item {
     /** Shows the item's icon in the view; an item without an icon clears it. */
     public void loadIcon(ImageView view) {
         if (TextUtils.isEmpty(iconUrl)) {
+            Glide.with(view.getContext()).clear(view);
             view.setImageDrawable(null);
             return;
         }
