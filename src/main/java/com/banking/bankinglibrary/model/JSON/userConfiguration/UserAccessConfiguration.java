@@ -79,6 +79,7 @@ public class UserAccessConfiguration extends BaseDataContainer {
             userActive = in.readByte() != 0;
             pending = in.readByte() != 0;
             access = in.readByte() != 0;
+            readDestinations(in);
         }
 
         @Override
@@ -92,6 +93,45 @@ public class UserAccessConfiguration extends BaseDataContainer {
             dest.writeByte((byte) (userActive ? 1 : 0));
             dest.writeByte((byte) (pending ? 1 : 0));
             dest.writeByte((byte) (access ? 1 : 0));
+            writeDestinations(dest);
+        }
+
+        private void writeDestinations(Parcel dest) {
+            List<Destinations.Destination> list = destinations == null ? null : destinations.destinationList;
+            dest.writeInt(destinations == null ? -2 : list == null ? -1 : list.size());
+            if (list == null) {
+                return;
+            }
+            for (Destinations.Destination d : list) {
+                dest.writeByte((byte) (d.destinationId == null ? 0 : 1));
+                if (d.destinationId != null) {
+                    dest.writeString(d.destinationId.value);
+                }
+                dest.writeString(d.protocol);
+                dest.writeString(d.contactInfo);
+            }
+        }
+
+        private void readDestinations(Parcel in) {
+            int size = in.readInt();
+            if (size == -2) {
+                return;
+            }
+            destinations = new Destinations();
+            if (size == -1) {
+                return;
+            }
+            destinations.destinationList = new ArrayList<>(size);
+            for (int i = 0; i < size; i++) {
+                Destinations.Destination d = new Destinations.Destination();
+                if (in.readByte() != 0) {
+                    d.destinationId = new Destinations.Destination.DestinationId();
+                    d.destinationId.value = in.readString();
+                }
+                d.protocol = in.readString();
+                d.contactInfo = in.readString();
+                destinations.destinationList.add(d);
+            }
         }
 
         @Override
