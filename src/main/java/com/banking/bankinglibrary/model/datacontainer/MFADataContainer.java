@@ -26,6 +26,11 @@ public class MFADataContainer extends BaseDataContainer {
             mfaType = status == APXAuthentication.Status.AUTHENTICATED ? "NONE" : "SECONDARY_AUTHENTICATION";
             firstTimeOOBUser = status == APXAuthentication.Status.VERIFICATION_REQUIRED
                     && authentication.getValidatedPhoneNumbers() == null;
+            if (authentication.getValidatedPhoneNumbers() != null) {
+                for (String number : authentication.getValidatedPhoneNumbers().getPhoneNumber()) {
+                    displayNumbers.add(number);
+                }
+            }
         }
     }
 
