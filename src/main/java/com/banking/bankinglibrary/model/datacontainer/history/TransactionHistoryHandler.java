@@ -161,7 +161,8 @@ public class TransactionHistoryHandler {
     }
 
     private static boolean matches(HistoryItem item, String needle) {
-        String description = item.getDisplayDescription() != null ? item.getDisplayDescription() : item.getDescription();
+        String description = item.getDisplayDescription() != null && !item.getDisplayDescription().isEmpty()
+                ? item.getDisplayDescription() : item.getDescription();
         return (description != null && description.toLowerCase(Locale.US).contains(needle))
                 || String.valueOf(item.getAmount()).contains(needle)
                 || (item.getCheckNumber() != null && item.getCheckNumber().contains(needle));
