@@ -160,7 +160,8 @@ public class Subscription extends BaseDataContainer {
 
     public void removeDestination(String destinationId) {
         for (Iterator<SubscriptionAction> iterator = getSubscriptionActions().iterator(); iterator.hasNext(); ) {
-            if (destinationId != null && destinationId.equals(iterator.next().getDestinationId())) {
+            SubscriptionAction action = iterator.next();
+            if (destinationId != null && destinationId.equals(action.getDestinationId())) {
                 iterator.remove();
             }
         }
