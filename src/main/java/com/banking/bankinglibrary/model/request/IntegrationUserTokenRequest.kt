@@ -36,7 +36,9 @@ class IntegrationUserTokenRequest : ReceiptsBaseRequest() {
         // after the user id.
         uriBuilder.appendQueryParameter(QUERY_INSTITUTION_ID, Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)))
         uriBuilder.appendQueryParameter(QUERY_INSTITUTION_USER_ID, SessionManager.getInstance().institutionUserId)
-        uriBuilder.appendQueryParameter(QUERY_LAST_KNOWN_INTEGRATION_ACCESS_TOKEN, oldToken)
+        if (oldToken != null) {
+            uriBuilder.appendQueryParameter(QUERY_LAST_KNOWN_INTEGRATION_ACCESS_TOKEN, oldToken)
+        }
         return uriBuilder.toString()
     }
 }
