@@ -252,6 +252,16 @@ public class RdcJobsTest {
     }
 
     @Test
+    public void anAmountTypedWithAThousandsSeparatorKeepsTheDepositScreen() throws Exception {
+        DepositCheckActivity screen = openDeposit().get();
+        ((EditText) screen.findViewById(R.id.check_deposit_amount_ctrl)).setText("1,000.00");
+        AppHost.settle(1);
+        screen.findViewById(R.id.check_deposit_front_row).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(screen), !screen.isFinishing() && AppHost.texts(screen).contains("1,000.00"));
+    }
+
+    @Test
     public void withoutACameraCheckDepositExplainsWhyAndHowToReachTheBank() throws Exception {
         device(false);
         android.app.Activity screen = depositFromMore("jdoe", "Passw0rd!");
