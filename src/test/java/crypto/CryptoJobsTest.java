@@ -209,17 +209,7 @@ public class CryptoJobsTest {
         CryptoTradeController trade = openTrading();
         buy(trade, "2500").view.binding.confirmButton.performClick();
         AppHost.settle(3);
-        while (shadowOf(trade).getNextStartedActivity() != null) {
-            // the receipt shown after the purchase, which the user leaves for the trade screen still open
-        }
-        find(trade.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
-        AppHost.settle(2);
-        RecyclerView list = null;
-        for (androidx.fragment.app.Fragment tab : trade.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof TransactionsFragment) {
-                list = ((TransactionsFragment) tab).binding.transactionsList;
-            }
-        }
+        RecyclerView list = tradesList(trade);
         View row = list.getChildAt(0);
         String amount = rowTexts(row).replaceAll("(?s).*?(\\$[0-9,.]+).*", "$1");
         assertTrue(rowTexts(row), rowTexts(row).contains("Bought") || rowTexts(row).contains("Sold"));
@@ -232,6 +222,44 @@ public class CryptoJobsTest {
         assertTrue(shown, shown.contains("Receipt") && shown.contains(amount) && shown.contains("0000123456"));
         receipt.view.viewBinding.bitcoinTrade.performClick();
         assertEquals(CryptoTradeController.class.getName(), shadowOf(receipt).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSaleReceiptShowsTheNetProceeds() throws Exception {
+        CryptoTradeController trade = openTrading();
+        dashboard(trade).getViewBinding().sellButton.performClick();
+        CryptoSellController sell = Robolectric.buildActivity(CryptoSellController.class, shadowOf(trade).getNextStartedActivity()).setup().get();
+        AppHost.settle(1);
+        sell.view.viewBinding.etAmountInput.setText("40000");
+        AppHost.settle(1);
+        sell.view.viewBinding.nextButton.performClick();
+        confirmScreen(sell).view.binding.confirmButton.performClick();
+        AppHost.settle(3);
+        RecyclerView list = tradesList(trade);
+        int row = 0;
+        while (!rowTexts(list.getChildAt(row)).contains("Sold")) {
+            row++;
+        }
+        list.getChildAt(row).performClick();
+        CryptoTransactionDetailController receipt = Robolectric.buildActivity(CryptoTransactionDetailController.class, shadowOf(trade).getNextStartedActivity()).setup().get();
+        AppHost.settle(2);
+        assertEquals("$394.00", receipt.view.detailLayout.details.totalValue.getText().toString());
+    }
+
+    /** Leaves the receipt shown after a trade for the trade screen still open, and gives its trades tab's list. */
+    static RecyclerView tradesList(CryptoTradeController trade) {
+        while (shadowOf(trade).getNextStartedActivity() != null) {
+            // the receipt shown after the trade
+        }
+        find(trade.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
+        AppHost.settle(2);
+        RecyclerView list = null;
+        for (androidx.fragment.app.Fragment tab : trade.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TransactionsFragment) {
+                list = ((TransactionsFragment) tab).binding.transactionsList;
+            }
+        }
+        return list;
     }
 
     static String rowTexts(View row) {
