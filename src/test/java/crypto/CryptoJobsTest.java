@@ -182,6 +182,11 @@ public class CryptoJobsTest {
         AppHost.settle(1);
         assertFalse(buy.view.viewBinding.nextButton.isEnabled());
         assertTrue(AppHost.texts(buy), buy.view.viewBinding.balanceErrorText.isShown() && AppHost.texts(buy).contains("more than the available balance"));
+        // the maximum, still above the checking balance
+        buy.view.viewBinding.etAmountInput.setText("500000");
+        AppHost.settle(1);
+        assertFalse(buy.view.viewBinding.nextButton.isEnabled());
+        assertTrue(AppHost.texts(buy), buy.view.viewBinding.balanceErrorText.isShown());
     }
 
     @Test
