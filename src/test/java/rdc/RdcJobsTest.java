@@ -252,8 +252,11 @@ public class RdcJobsTest {
     }
 
     @Test
-    public void anAmountTypedWithAThousandsSeparatorKeepsTheDepositScreen() throws Exception {
+    public void depositAmountWithNoneAsksForOneAndWithAThousandsSeparatorKeepsTheScreen() throws Exception {
         DepositCheckActivity screen = openDeposit().get();
+        screen.findViewById(R.id.check_deposit_ok_button).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(screen).contains("Please enter an amount."));
         ((EditText) screen.findViewById(R.id.check_deposit_amount_ctrl)).setText("1,000.00");
         AppHost.settle(1);
         screen.findViewById(R.id.check_deposit_front_row).performClick();
