@@ -30,8 +30,6 @@ import com.banking.settings.accountpreferences.views.ShowHideAccountImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import java.util.Collections
-
 class AccountPreferencesAdapter(
     @JvmField val controllerListener: AccountListAdapterCallbacks,
     @JvmField val dragStartListener: ViewHolderCallback
@@ -110,6 +108,7 @@ class AccountPreferencesAdapter(
 
                     // Both listeners are removed again in the other branches, so a recycled holder
                     // stops reacting to a row it no longer edits.
+                    holderView.binding.prefAccountNickname.removeTextChangedListener(holderView)
                     holderView.binding.prefAccountNickname.addTextChangedListener(holderView)
                     holderView.binding.prefAccountNickname.setOnFocusChangeListener(holderView)
                     // Assigning filters replaces any earlier filter; the cap is the item's
@@ -167,8 +166,9 @@ class AccountPreferencesAdapter(
                     holderView.binding.showHide.setListener(null)
                 }
 
-                // The drag handle is armed by default, then hidden and disarmed for items without
-                // announceEnabled.
+                // The drag handle is shown and armed by default, then hidden and disarmed for items
+                // without announceEnabled.
+                holderView.binding.icReorder.visibility = View.VISIBLE
                 holderView.binding.icReorder.setDownListener(holderView)
                 if (!accountPref.announceEnabled) {
                     holderView.binding.icReorder.visibility = View.INVISIBLE
@@ -265,13 +265,13 @@ class AccountPreferencesAdapter(
         val fromAcctPref = accountsViewModel.accounts[fromPosition]
         val toAcctPref = accountsViewModel.accounts[toPosition]
 
-        // If either side is null, nothing is swapped and no move is reported.
+        // If either side is null, nothing is moved and no move is reported.
         if (fromAcctPref != null && toAcctPref != null) {
             if (accountsViewModel.selectedIndex == -1) {
                 accountsViewModel.selectedIndex = fromPosition
             }
 
-            Collections.swap(accountsViewModel.accounts, fromPosition, toPosition)
+            accountsViewModel.accounts.add(toPosition, accountsViewModel.accounts.removeAt(fromPosition))
             notifyItemMoved(fromPosition, toPosition)
         }
     }

@@ -252,6 +252,19 @@ public class RdcJobsTest {
     }
 
     @Test
+    public void depositAmountWithNoneAsksForOneAndWithAThousandsSeparatorKeepsTheScreen() throws Exception {
+        DepositCheckActivity screen = openDeposit().get();
+        screen.findViewById(R.id.check_deposit_ok_button).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(screen).contains("Please enter an amount."));
+        ((EditText) screen.findViewById(R.id.check_deposit_amount_ctrl)).setText("1,000.00");
+        AppHost.settle(1);
+        screen.findViewById(R.id.check_deposit_front_row).performClick();
+        AppHost.settle(1);
+        assertTrue(AppHost.texts(screen), !screen.isFinishing() && AppHost.texts(screen).contains("1,000.00"));
+    }
+
+    @Test
     public void withoutACameraCheckDepositExplainsWhyAndHowToReachTheBank() throws Exception {
         device(false);
         android.app.Activity screen = depositFromMore("jdoe", "Passw0rd!");

@@ -213,11 +213,11 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
 
         amountControl.clearFocus();
         accounts = loadAccounts();
-        // Returns before state restore and listener setup. Later code calls
-        // accounts.get(selectedAccountIndex), which needs a non-empty list.
+        // With no accounts the form stays hidden, but state and listeners are still set up so an
+        // account reload can show it. accounts.get(selectedAccountIndex) is only called for a
+        // non-empty list.
         if (accounts.size() <= 0) {
             this.showNoAccounts();
-            return;
         }
         // Check whether we're recreating a previously destroyed instance
         if (savedInstanceState == null) {
@@ -265,7 +265,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
         // -5.00 " hides the form. A value that cannot be parsed leaves the form shown.
         final RDCAcceptRegistrationDataContainer registrationDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
         boolean isLimitReached = false;
-        if (TextUtils.isEmpty(registrationDataContainer.getMaxDepositAmount()) == false) {
+        if (registrationDataContainer != null && TextUtils.isEmpty(registrationDataContainer.getMaxDepositAmount()) == false) {
             try {
                 isLimitReached = Float.parseFloat(registrationDataContainer.getMaxDepositAmount().trim()) <= 0.0;
             } catch (final NumberFormatException e) {
@@ -273,7 +273,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
                 Utils.logError();
             }
         }
-        if (isLimitReached) {
+        if (isLimitReached && accounts.isEmpty() == false) {
             this.okButton.setVisibility(View.GONE);
             this.scrollLayout.setVisibility(View.GONE);
             this.limitReachedView.setVisibility(View.VISIBLE);
@@ -1047,7 +1047,12 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
             final RDCRegistrationDataContainer registrationDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
             if (registrationDataContainer != null) {
                 cameraIntent.putExtra("KEY_ENSENTA_COMPRESSION_QUALITY", registrationDataContainer.getCompressionQuality());
-                cameraIntent.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH", Integer.valueOf(registrationDataContainer.getImageMaxPixelWidth()));
+                // If the width setting is missing or not an integer, the extra is left out.
+                try {
+                    cameraIntent.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH", Integer.valueOf(registrationDataContainer.getImageMaxPixelWidth()));
+                } catch (NumberFormatException e) {
+                    Utils.logError();
+                }
                 cameraIntent.putExtra("KEY_ENSENTA_IMAGE_FORMAT", registrationDataContainer.getImageFormat());
             }
 
@@ -1415,7 +1420,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
         final String amount = getAmountText().trim().replaceAll("\\s", "");
         if (this.amountEntered && !TextUtils.isEmpty(amount)) {
 
-            if (Float.parseFloat(amount) > 0) {
+            if (AmountTextWatcher.parseAmount(amount) > 0) {
                 this.frontRow.setVisibility(View.VISIBLE);
                 this.frontSeparator.setVisibility(View.VISIBLE);
                 frontRowVisible = true;
@@ -1436,7 +1441,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
 
     /**
      * Capture needs a positive amount. Whitespace is removed before parsing, for example " 1 2.50"
-     * becomes 12.50. Empty input counts as 0 and shows the enter-amount message.
+     * becomes 12.50. Empty or non-numeric input counts as 0 and shows the enter-amount message.
      */
     public final void onCaptureClicked(int captureSide) {
 
@@ -1447,7 +1452,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
         final String amount = textAmount.trim().replaceAll("\\s", "");
         float captureLimitAmount = 0.0f;
         if (!TextUtils.isEmpty(amount)) {
-            captureLimitAmount = Float.parseFloat(amount);
+            captureLimitAmount = AmountTextWatcher.parseAmount(amount);
         }
 
         if (captureLimitAmount > 0.0f) {

@@ -289,7 +289,9 @@ public class DisclosureFragment extends BaseFragment {
         // On recreation the saved WebView state replaces a fresh load. Analytics state is
         // therefore tracked only on the first load.
         if (savedInstanceState != null) {
-            webView.restoreState(savedInstanceState);
+            if (webView.restoreState(savedInstanceState) != null) {
+                webView.setVisibility(View.VISIBLE);
+            }
         } else {
             webView.setWebViewClient(new DisclosureWebViewClient());
             webView.setWebChromeClient(new WebChromeClient());
@@ -544,6 +546,7 @@ public class DisclosureFragment extends BaseFragment {
 
         @Override
         public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
 
             Utils.logError();
 

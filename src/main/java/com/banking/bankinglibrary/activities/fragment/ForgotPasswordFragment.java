@@ -54,6 +54,9 @@ public class ForgotPasswordFragment extends BaseFragment {
 
         @Override
         public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+            if (sslErrorHandler != null) {
+                sslErrorHandler.cancel();
+            }
             AlertDialogHelper.showAlert(ForgotPasswordFragment.this.getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
@@ -91,7 +94,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                     LocalBroadcastManager.getInstance(ForgotPasswordFragment.this.getActivity()).sendBroadcast(intent);
                     ForgotPasswordFragment.this.finishHost();
                 }
-            } else if (url.startsWith("cma:")) {
+            } else if (url.startsWith("cma:") && !url.contains("reason=")) {
                 String[] keyValue = url.substring(7).split("=");
                 if (keyValue[0].equals("response") && keyValue[1].equals("cancel")) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_CANCEL);
