@@ -197,7 +197,7 @@ public final class NSEventDispatcher {
                         Destination destination = NSCoordinator.getInstance().findGcmDestination(request.deviceToken);
                         ((NSEventListener) request.listener).onEvent(new DestinationEvent(NSEventEnum.FIND_GCM_DESTINATION, destination));
                     } catch (NSProcessException e) {
-                        ((NSEventListener) request.listener).onErrorEvent(new NSErrorEvent(findDestination));
+                        ((NSEventListener) request.listener).onErrorEvent(new NSErrorEvent(NSEventEnum.FIND_GCM_DESTINATION));
                     }
                     break;
                 }
