@@ -109,9 +109,10 @@ public final class NSUpdateStateMachine extends NSStateMachine {
                 try {
                     wait();
                 } catch (InterruptedException e) {
-                    // On interrupt the step returns with the state unchanged, so run() issues the
-                    // same event again.
+                    // On interrupt the machine ends and the thread's interrupt flag is kept.
                     Utils.logError();
+                    Thread.currentThread().interrupt();
+                    state = 99;
                 }
             }
         }
