@@ -122,7 +122,9 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		// The host itself must stay the registered listener so onTabChanged can run transactions
 		// and then forward.
 		super.setOnTabChangedListener(this);
+	}
 
+	private void ensureHierarchy(Context context) {
 		// Builds the default layout only when no TabWidget is found: tabs on top, then a zero-size
 		// tabcontent frame that TabHost requires, then the container frame taking all remaining
 		// height by weight 1.
@@ -370,7 +372,8 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 	 *            id of the tab content frame
 	 **/
 	public void setup(Context context, FragmentManager fragmentManager, int containerId) {
-		// Must run first: TabHost.setup locates the tabs and tabcontent children, which init may
+		ensureHierarchy(context);
+		// TabHost.setup locates the tabs and tabcontent children, which ensureHierarchy may
 		// have just created, and throws if they are missing.
 		super.setup();
 		this.context = context;
@@ -378,7 +381,7 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		this.fragmentManager = fragmentManager;
 		this.containerId = containerId;
 
-		// A frame built by init is kept and given the new containerId; otherwise a frame must
+		// A frame built by ensureHierarchy is kept and given the new containerId; otherwise a frame must
 		// already exist under containerId.
 		if (contentFrame == null) {
 			contentFrame = (FrameLayout) findViewById(containerId);
