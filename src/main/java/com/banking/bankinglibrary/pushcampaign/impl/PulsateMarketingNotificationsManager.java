@@ -205,6 +205,10 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
 
             @Override
             public final void onError(Throwable throwable) {
+                pulsateManager.setUserAuthorized(false);
+                // disable in-app notifications
+                pulsateManager.setInAppNotificationEnabled(false);
+                Utils.logError();
                 if(throwable != null) {
                     String message = throwable.getMessage();
                 }
