@@ -385,9 +385,12 @@ public class NetworkService extends Service
             NetworkEventListener currentListener = sessionManager.getListener(listenerKey);
             Utils.logError();
 
-            // A reply whose listener is no longer registered is dropped. This return also skips
-            // the stop check below.
+            // A reply whose listener is no longer registered is dropped, but the stop check still
+            // runs.
             if (currentListener == null) {
+                if (pendingRequests <= 0) {
+                    stopSelf();
+                }
                 return;
             }
 
