@@ -65,7 +65,7 @@ public class UnSecuredConfigService extends Service {
                 }
             }
             Object motd = SessionManager.getInstance().getListener(AppConstants.MOTD_REQUEST_KEY);
-            if (msg.arg1 != NetworkEventListener.Status.SUCCESS.getCode() && motd instanceof MessageListener) {
+            if (key == AppConstants.UNSECURED_CONFIG_KEY && msg.arg1 != NetworkEventListener.Status.SUCCESS.getCode() && motd instanceof MessageListener) {
                 ((MessageListener) motd).handleErrorMessage(msg);
             }
         }
