@@ -1,6 +1,8 @@
 package com.banking.bankinglibrary.tab.components;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -28,6 +30,22 @@ public class PhoneControl extends LinearLayout {
         setOrientation(VERTICAL);
         phoneView = new PhoneTextView(context);
         addView(phoneView);
+        phoneView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (listener != null) {
+                    listener.onPhoneChanged(phoneView.getDigits());
+                }
+            }
+        });
         phoneView.setOnEditorActionListener((v, actionId, event) -> {
             if (listener != null) {
                 listener.onPhoneSubmitted(phoneView.getDigits());
