@@ -289,7 +289,7 @@ public final class QuickBalanceManager
     }
 
     /**
-     * Any exception is logged and swallowed, and no callback is told in that case.
+     * Any exception is reported through apigeeListener.onFailure().
      */
     public synchronized void fetchQuickBalances()
     {
@@ -340,6 +340,7 @@ public final class QuickBalanceManager
         {
             e.toString();
             Utils.logError();
+            apigeeListener.onFailure();
         }
     }
 
