@@ -33,7 +33,8 @@ public class BillPayEBillViewModel {
 
     public final boolean isOverdue() {
         Date due = parse(dueDate);
-        return due != null && due.before(new Date()) && EBillStatus.UNPAID.toString().equalsIgnoreCase(status);
+        Date today = parse(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        return due != null && today != null && due.before(today) && EBillStatus.UNPAID.toString().equalsIgnoreCase(status);
     }
 
     public static String formatDate(String date) {
