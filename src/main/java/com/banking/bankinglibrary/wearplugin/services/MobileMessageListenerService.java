@@ -106,6 +106,7 @@ public class MobileMessageListenerService extends WearableListenerService implem
                 sendMessageToWear(1, "/sendError");
             }
         } catch (Exception ignored) {
+            sendMessageToWear(1, "/sendError");
         }
     }
 
@@ -167,6 +168,16 @@ public class MobileMessageListenerService extends WearableListenerService implem
         if (this.apiClient != null && !this.apiClient.isConnected() && !this.apiClient.isConnecting()) {
             this.apiClient.connect();
         }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (this.apiClient != null) {
+            this.apiClient.unregisterConnectionCallbacks(this);
+            this.apiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -291,6 +302,7 @@ public class MobileMessageListenerService extends WearableListenerService implem
                             sendMessageToWear(1, "/sendError");
                         }
                     } catch (Exception ignored) {
+                        sendMessageToWear(1, "/sendError");
                     }
                 }
             }
