@@ -162,9 +162,10 @@ class PopIOWebInterface(@JvmField val fragment: BaseFragment, private val webVie
         // Any failure opening or parsing the raw resource is reported to the page through
         // loadFTConfigFailure instead of being thrown across the bridge.
         try {
-            val inputStream = fragment.resources.openRawResource(R.raw.ft_sdk_config)
-            val jsonReader = gson.newJsonReader(InputStreamReader(inputStream))
-            val jsonObject = gson.fromJson<JsonObject>(jsonReader, TypeToken.get(JsonObject::class.java))
+            val jsonObject = fragment.resources.openRawResource(R.raw.ft_sdk_config).use { inputStream ->
+                val jsonReader = gson.newJsonReader(InputStreamReader(inputStream))
+                gson.fromJson<JsonObject>(jsonReader, TypeToken.get(JsonObject::class.java))
+            }
             val script = """loadFTConfigSuccess('${gson.toJson(jsonObject)}')"""
             webView.post{ webView.evaluateJavascript(script, null) }
         } catch (e: Exception) {
