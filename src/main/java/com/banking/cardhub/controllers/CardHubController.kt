@@ -51,6 +51,7 @@ class CardHubController : IFSActivityController(), CardHubView {
                 this.cancel()
             }
         }
+        progressDialog = null
     }
 
     override fun showErrorDialog(message: String) {
