@@ -141,7 +141,7 @@ abstract class BaseNetworkCommand<T> (commandListener: BaseCommand.CommandListen
                 val jsonObj = JSONObject(errorString).run {
                     // "E-401" gives 401 and "500" gives 500. With several dashes, only the part
                     // after the first dash is used. A non-numeric part throws
-                    // NumberFormatException, which is not caught here.
+                    // NumberFormatException, and the catch below falls back to the generic message.
                     val code = getString("code").run {
                         if (this.contains("-")){
                             val splitCode = this.split("-")
@@ -158,6 +158,10 @@ abstract class BaseNetworkCommand<T> (commandListener: BaseCommand.CommandListen
         }
         catch (e: JSONException) {
             AppLogger.e(e, "JSONException parsing error response")
+            ErrorResponse(response?.raw()?.code, backendServerErrorMessage, backendServerErrorMessage)
+        }
+        catch (e: NumberFormatException) {
+            AppLogger.e(e, "NumberFormatException parsing error response")
             ErrorResponse(response?.raw()?.code, backendServerErrorMessage, backendServerErrorMessage)
         }
 
@@ -316,11 +320,12 @@ abstract class BaseNetworkCommand<T> (commandListener: BaseCommand.CommandListen
                     when {
                         //                    Server has returned the response and it was successful
                         response.isSuccessful -> {
-                            // Any other 2xx, such as a 200 with a null body, is only logged and no
-                            // callback fires.
+                            // Any other 2xx, such as a 200 with a null body, is reported to
+                            // onFailure with the HTTP code and the generic message.
                             AppLogger.d("Server returned the response and is successful");
                             if (response.body() == null) {
                                 AppLogger.d("Server returned the response and is successful but the body is null");
+                                onFailure(getErrorResponse(response))
                             }
                         }
                         //                    Server has returned the response and it was was un successful
