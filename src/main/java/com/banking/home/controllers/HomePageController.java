@@ -86,10 +86,12 @@ public class HomePageController extends Hilt_HomePageController implements Fragm
         accountsWidget = new AccountsWidget(this);
         column.addView(accountsWidget);
         detailsContainer = new FrameLayout(this);
-        detailsContainer.setId(View.generateViewId());
+        detailsContainer.setId(savedInstanceState != null && savedInstanceState.containsKey("detailsContainerId")
+                ? savedInstanceState.getInt("detailsContainerId") : View.generateViewId());
         column.addView(detailsContainer);
         cryptoContainer = new FrameLayout(this);
-        cryptoContainer.setId(View.generateViewId());
+        cryptoContainer.setId(savedInstanceState != null && savedInstanceState.containsKey("cryptoContainerId")
+                ? savedInstanceState.getInt("cryptoContainerId") : View.generateViewId());
         column.addView(cryptoContainer);
         scroll.addView(column);
         setContentGroup(scroll);
@@ -109,6 +111,13 @@ public class HomePageController extends Hilt_HomePageController implements Fragm
         params.put("pageType", "HOME");
         new GetHomePageCommand(this, params, this).execute();
         new GetAccountsCommand(this, savedInstanceState == null, false, this).execute();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("detailsContainerId", detailsContainer.getId());
+        outState.putInt("cryptoContainerId", cryptoContainer.getId());
     }
 
     @Override
