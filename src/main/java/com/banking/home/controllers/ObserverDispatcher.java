@@ -122,7 +122,7 @@ public final class ObserverDispatcher implements Observer {
                         if (!(externalAccounts == null || externalAccounts.isEmpty())) {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
-                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
+                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : ""),
                                  response.getExternalAccounts().size(), widget.getBinding().externalAccountsGroupingRow, widget.getExternalAccountsList());
                            RecyclerView externalList = widget.getExternalAccountsList();
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
@@ -148,7 +148,7 @@ public final class ObserverDispatcher implements Observer {
                         if (!(externalAccounts == null || externalAccounts.isEmpty())) {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
-                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
+                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : ""),
                                  response.getExternalAccounts().size(), widget.getBinding().externalAccountsGroupingRow, widget.getExternalAccountsList());
                            RecyclerView externalList = widget.getExternalAccountsList();
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
@@ -171,7 +171,7 @@ public final class ObserverDispatcher implements Observer {
                         if (!(externalAccounts == null || externalAccounts.isEmpty())) {
                            LabelModel externalLabel = response.getGroupingExternalAcctsLabel();
                            widget.bindGroupingRow(String.valueOf(externalLabel != null
-                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
+                                 ? externalLabel.getStringForLocale(Utils.getSupportedLocale()) : ""),
                                  response.getExternalAccounts().size(), widget.getBinding().externalAccountsGroupingRow, widget.getExternalAccountsList());
                            RecyclerView externalList = widget.getExternalAccountsList();
                            List<AccountsResponseModel.AccountFeatureCardModel> externals = response.getExternalAccounts();
@@ -185,7 +185,7 @@ public final class ObserverDispatcher implements Observer {
                         // branch, where both favorites and other accounts are non-empty.
                         LabelModel groupingLabel = response.getGroupingLabel();
                         widget.bindGroupingRow(String.valueOf(groupingLabel != null
-                              ? groupingLabel.getStringForLocale(Utils.getSupportedLocale()) : null),
+                              ? groupingLabel.getStringForLocale(Utils.getSupportedLocale()) : ""),
                               response.getOtherAccounts().size(), widget.getBinding().otherAccountsGroupingRow, widget.getOtherAccountsList());
                         RecyclerView otherList = widget.getOtherAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> others = response.getOtherAccounts();
@@ -253,7 +253,12 @@ public final class ObserverDispatcher implements Observer {
                   // Runs after 1000 ms on the main looper for every emission that carries an
                   // accounts response, whether or not an account was selected.
                   Looper mainLooper = Looper.getMainLooper();
-                  (new Handler(mainLooper)).postDelayed(() -> controller.accountsWidget.requestLayout(), 1000L);
+                  (new Handler(mainLooper)).postDelayed(() -> {
+                     AccountsWidget delayedWidget = controller.accountsWidget;
+                     if (delayedWidget != null) {
+                        delayedWidget.requestLayout();
+                     }
+                  }, 1000L);
                }
             }
             return;
