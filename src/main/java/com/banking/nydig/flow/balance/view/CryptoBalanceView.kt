@@ -23,7 +23,7 @@ class CryptoBalanceView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     fun setContentVisible(visible: Boolean) {
-        if (visible) {
+        if (!visible) {
             viewBinding.balanceContent.visibility = View.GONE
             viewBinding.balanceDetails.visibility = View.GONE
         } else {
@@ -59,7 +59,7 @@ class CryptoBalanceView : RelativeLayout {
     /** Shows the loaded balance as its details text, with the content visible. */
     fun showBalance(value: Any?) {
         viewBinding.balanceDetails.text = value?.toString().orEmpty()
-        setContentVisible(false)
+        setContentVisible(true)
     }
 
     companion object {
