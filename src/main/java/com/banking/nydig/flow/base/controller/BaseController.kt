@@ -72,7 +72,7 @@ abstract class BaseController : IFSActivityController(), PageListener, LinkListe
         this.toolbar = toolbar
         setBackEnabled(true)
         setToolbarTitle(null)
-        bottomNav?.visibility = View.VISIBLE
+        bottomNav?.visibility = View.GONE
         if( SessionManager.instance.showBottomNav ) {
             bottomNav?.visibility = View.VISIBLE
             updateNavigation(0)
