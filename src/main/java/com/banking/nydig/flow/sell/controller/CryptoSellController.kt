@@ -223,13 +223,12 @@ class CryptoSellController: Hilt_CryptoSellController(),
     override fun onRetry() {
         // Balance of the first crypto account, 0.0 when there is none.
         val balance = AppConfig.cryptoUser.accounts?.firstOrNull()?.balance ?: 0.0
-        // A missing cut-off gives -100, making the threshold negative (or zero for a zero
-        // balance), so any non-negative amount shows the sell-all alert.
+        // A missing cut-off skips the sell-all alert and opens the request for the amount.
         val cutOffPercentage =
-            AppConfig.tradeWidgetConfigsModel.sellAllCutOffPercentage?.toDouble() ?: -100.0
+            AppConfig.tradeWidgetConfigsModel.sellAllCutOffPercentage?.toDouble()
         // Example: balance 2.0 and cut-off 95 give a threshold of 1.9; selling 1.95 shows the
         // alert, selling 1.5 opens the request.
-        if (sellAmount >= cutOffPercentage / 100.0 * balance) {
+        if (cutOffPercentage != null && sellAmount >= cutOffPercentage / 100.0 * balance) {
             // Configured texts win over the string resources when they are non-null.
             AlertDialogFragment.newInstance(
                 dialogId = 4000,
