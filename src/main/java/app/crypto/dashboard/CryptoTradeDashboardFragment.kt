@@ -130,12 +130,12 @@ class CryptoTradeDashboardFragment: BaseFragment(), DashboardViewListener, PageL
             if (repository == null) {
                 val dataSource = CryptoDataSource(1)
                 val dependencies = CryptoDashboardDependencies()
-                val controller = CryptoTradingController(requireActivity())
                 dependencies.dataSource = dataSource
-                dependencies.controller = controller
                 repository = dependencies
                 dataSource.setCallback(WeakReference(this))
             }
+            // Bound to the current activity on every creation.
+            (repository as? CryptoDashboardDependencies)?.controller = CryptoTradingController(requireActivity())
         }
         // Not null here, because the block above assigns repository whenever it was null.
         interactor = stateManager.repository!!

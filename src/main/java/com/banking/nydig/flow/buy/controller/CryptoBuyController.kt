@@ -99,7 +99,6 @@ class CryptoBuyController : Hilt_CryptoBuyController(), CheckingAccountSelectorB
                 val tradeController = ControllerRouter(0)
                 it.interactor = DeviceInfoCollector().apply {
                     value = tradeController
-                    type = CryptoTradingController(this@CryptoBuyController)
                 }
                 // Only a weak reference back to the state manager; once it is collected,
                 // controller.get() is null and those calls are skipped.
@@ -109,6 +108,8 @@ class CryptoBuyController : Hilt_CryptoBuyController(), CheckingAccountSelectorB
         }.apply {
             // Copies the interactor into this activity whether it was just built or reused.
             interactor?.let {
+                // Bound to the current activity on every creation.
+                it.type = CryptoTradingController(this@CryptoBuyController)
                 this@CryptoBuyController.interactor = it
             }
         }

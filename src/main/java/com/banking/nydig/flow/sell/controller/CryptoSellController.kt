@@ -100,13 +100,13 @@ class CryptoSellController: Hilt_CryptoSellController(),
         if (stateManager.delegate == null) {
             val presenter = CryptoSellPresenter()
             val holder = PresenterHolder()
-            val cryptoSellViewController = CryptoTradingController(this)
             holder.presenter = presenter
-            holder.view = cryptoSellViewController
             stateManager.delegate = holder
             // Held weakly so the presenter does not keep the state manager alive.
             presenter.stateManagerRef = WeakReference(stateManager)
         }
+        // Bound to the current activity on every creation.
+        stateManager.delegate?.view = CryptoTradingController(this)
         // The delegate was set above if it was missing, so interactor is always initialized here.
         stateManager.delegate?.let { interactor = it }
         // Observers are bound to this activity's lifecycle and are removed when it is destroyed.

@@ -125,14 +125,17 @@ class CryptoTradeController : BaseTradeFlowController(), PageChangeListener {
         if (manager.interactor == null) {
             val repository = ControllerRouter(1)
             val presenter = TradeConfigsPresenter()
-            val navigator = CryptoUserController(this)
             presenter.presenter = repository
-            presenter.repository = navigator
-            presenter.configsRepository = ConfigurationResponseHandler(this)
             manager.interactor = presenter
             // Weak reference, so the repository does not keep the manager alive once its owner
             // clears it.
             repository.controller = WeakReference(manager)
+        }
+        // The activity-bound collaborators are bound to the current activity on every creation.
+        (manager.interactor as? TradeConfigsPresenter)?.let { presenter ->
+            val navigator = CryptoUserController(this)
+            presenter.repository = navigator
+            presenter.configsRepository = ConfigurationResponseHandler(this)
         }
         stateManager = manager
         // Cannot be null here, because the block above assigns it whenever it was missing.
