@@ -52,12 +52,12 @@ class CryptoTradeConfirmController : ActionAlertController(), ConfirmActionListe
             val holder = ControllerHolder(0)
             val state = TradeState()
             state.holder = holder
-            state.repository = CryptoTradingController(this)
             stateManager.state = state
             // The holder references the state manager weakly, so it does not keep the manager
             // alive by itself.
             holder.confirmController = WeakReference(stateManager)
         }
+        stateManager.state?.repository = CryptoTradingController(this)
 
         with(stateManager)
         {
@@ -83,6 +83,7 @@ class CryptoTradeConfirmController : ActionAlertController(), ConfirmActionListe
             stateManager.state?.transactionRequested = it
         } ?: run {
             handleMissingTransaction()
+            return
         }
 
         // The side picks the toolbar title and the labels. BUY shows amount and total, SELL shows
