@@ -76,11 +76,11 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
 
         // The state manager is a ViewModel and outlives configuration changes, so the interactor
         // is only built when this is the first creation.
+        val repository = CryptoTradingController(this)
         if (transactionDetailStateManager.interactor == null) {
             // Initialize Interactor. This should be initialized ONCE.
             val dataSource = CryptoDataSource(2)
             val interactor = CryptoTransactionDetailInteractor()
-            val repository = CryptoTradingController(this)
 
             with(interactor) {
                 this.dataSource = dataSource
@@ -92,8 +92,11 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
             dataSource.setController(WeakReference(transactionDetailStateManager))
         }
         // Runs on every creation, so a recreated controller picks up the interactor kept in the
-        // state manager.
-        transactionDetailStateManager.interactor?.also { interactor = it }
+        // state manager and binds it to a repository for this controller.
+        transactionDetailStateManager.interactor?.also {
+            it.repository = repository
+            interactor = it
+        }
 
         // State manager listeners
         with(transactionDetailStateManager) {
