@@ -1,5 +1,6 @@
 package com.banking.nydig.flow.webview.controller
 
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -53,7 +54,7 @@ class NydigWebViewController : Hilt_NydigWebViewController() {
                 val newUrl = when {
                     // Any URL containing ".pdf" anywhere, including the query, is opened through
                     // the viewer.
-                    url.contains(".pdf") -> "https://docs.google.com/viewerng/viewer?url=" + url
+                    url.contains(".pdf") -> "https://docs.google.com/viewerng/viewer?url=" + Uri.encode(url)
                     else -> {
                         if (url.isEmpty()) {
                             // The empty URL is still loaded after being reported.
