@@ -156,6 +156,7 @@ public final class SecureVaultSession {
 		    idleTimeoutSeconds = 0;
 		    pinTimeoutMinutes = 0;
 		    if (!exceededAttempts && (record == null
+			    || Long.parseLong(record.maxAttempts) == -1
 			    || !(Long.parseLong(record.pinAttempts) >= Long
 				    .parseLong(record.maxAttempts) - 1))) {
 			throw new SecureVaultException("Failed to open SecureVault: "
@@ -363,7 +364,9 @@ public final class SecureVaultSession {
 		insertValues.put("__VALUE", colData);
 	
 		try {
-		    VaultStore.database.insert(vName, null, insertValues);
+		    if (VaultStore.database.insert(vName, null, insertValues) == -1)
+			throw new SecureVaultException("Error adding data to vault",
+				SecureVaultException.SecureVaultErrors.DB_ERROR);
 		} catch (SQLException e) {
 		    throw new SecureVaultException(
 			    "Error adding data to vault", e,
@@ -684,7 +687,8 @@ public final class SecureVaultSession {
 	long m1 = -1;
 
 	if (VaultStore.database == null)
-	    return;
+	    throw new SecureVaultException("Failed to create the vault",
+		    SecureVaultException.SecureVaultErrors.VAULT_CREATION_FAILED);
 	VaultStore.database.beginTransaction();
 	try {
 
@@ -702,8 +706,8 @@ public final class SecureVaultSession {
 		if (VaultStore.insertRecord(vaultName, salt1, iv1,
 			key1, m, m1, pwdPolicy, HMAC) < 0) {
 		
-		    VaultStore.database.endTransaction();
-		    return;
+		    throw new SecureVaultException("Failed to create the vault",
+			    SecureVaultException.SecureVaultErrors.VAULT_CREATION_FAILED);
 		}
 
 	} catch (Exception e) {
