@@ -22,6 +22,7 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases
 import dagger.Module
 import dagger.Provides
 import java.util.concurrent.TimeUnit
+import javax.inject.Singleton
 import okhttp3.OkHttpClient
 
 // Storage, network and data access of the SDK.
@@ -29,6 +30,7 @@ import okhttp3.OkHttpClient
 class PulsateDataManagerModule {
 
     @Provides
+    @Singleton
     fun provideAppDatabase(application: Application): PulsateAppDatabase =
         Room.databaseBuilder(application, PulsateAppDatabase::class.java, DATABASE_NAME).build()
 
