@@ -22,6 +22,9 @@ import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -82,7 +85,10 @@ class PulsateRequestManager(
     fun updateUser(body: Any): Observable<Any> = call { answered(post(PulsateUrl.UPDATE_USER, body)) }
 
     suspend fun updateUserKotlin(body: Any) {
-        post(PulsateUrl.UPDATE_USER, body)
+        suspendCoroutine<Unit> { cont ->
+            call { post(PulsateUrl.UPDATE_USER, body) }
+                .subscribe({ cont.resume(Unit) }, { cont.resumeWithException(it) })
+        }
     }
 
     fun sendBeaconEvent(body: Any): Observable<Any> = call { answered(post(PulsateUrl.SEND_BEACON_ACTION, body)) }
