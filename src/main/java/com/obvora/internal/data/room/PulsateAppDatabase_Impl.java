@@ -237,7 +237,7 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            // Registered callbacks take no action when the tables are dropped.
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -249,7 +249,7 @@ public final class PulsateAppDatabase_Impl extends PulsateAppDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            // Registered callbacks take no action when the database is created.
+            _callback.onCreate(db);
           }
         }
       }
