@@ -24,7 +24,6 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
-import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty
 import io.reactivex.rxjava3.internal.operators.completable.CompletableDoFinally
 
 /**
@@ -87,8 +86,8 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
             pulsateBeaconDBOListNew.add(pulsateBeaconDBO)
         }
         // The delete must finish before the insert starts, because running them in the other order
-        // would wipe the new rows. The handler below logs a delete error and returns CompletableEmpty.INSTANCE in
-        // its place.
+        // would wipe the new rows. The handler below logs a delete error and passes it on, so the
+        // insert does not run.
         val deleteCompletable = CompletableDoFinally(
             CompletableResumeNext(
                 CompletableFromAction {
@@ -100,7 +99,7 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
                     PulsateLogTag.PULSATE_BEACON_MANAGER,
                     "Deleting beacons failed"
                 )
-                CompletableEmpty.INSTANCE
+                Completable.error(e)
             }
         ) {
             PulsateDebugLogger.showLog(
@@ -109,7 +108,7 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
                 "All beacons deleted"
             )
         }
-        // An insert error is logged in the same way and replaced by CompletableEmpty.INSTANCE.
+        // An insert error is logged in the same way and then passed on to the caller.
         val insertCompletable = CompletableDoFinally(
             CompletableResumeNext(
                 CompletableFromAction {
@@ -121,7 +120,7 @@ class PulsateBeaconRepo(private val mPulsateBeaconDao: PulsateBeaconDao) {
                     PulsateLogTag.PULSATE_BEACON_MANAGER,
                     "Inserting Beacons failed"
                 )
-                CompletableEmpty.INSTANCE
+                Completable.error(e)
             }
         ) {
             PulsateDebugLogger.showLog(
