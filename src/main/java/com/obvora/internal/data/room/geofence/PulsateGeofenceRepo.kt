@@ -121,7 +121,7 @@ class PulsateGeofenceRepo(private val mPulsateGeofenceDao : PulsateGeofenceDao) 
                     "Deleting Geofences failed"
                 )
 
-                Completable.complete()
+                Completable.error(it)
             }.doFinally {
                 PulsateDebugLogger.showLog(
                     PulsateDebugLogger.LOG_GEOFENCE_MANAGER,
@@ -141,7 +141,7 @@ class PulsateGeofenceRepo(private val mPulsateGeofenceDao : PulsateGeofenceDao) 
                         "Inserting Geofences failed"
                     )
 
-                    Completable.complete()
+                    Completable.error(it)
                 }.doFinally {
                     PulsateDebugLogger.showLog(
                         PulsateDebugLogger.LOG_GEOFENCE_MANAGER,
