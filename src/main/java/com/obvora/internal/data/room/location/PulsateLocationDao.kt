@@ -19,7 +19,7 @@ interface PulsateLocationDao {
     /**
      * The repo always passes "1", so this reads a single fixed row.
      */
-    @Query("SELECT * FROM last_location WHERE id=:uid")
+    @Query("SELECT * FROM last_location WHERE uid=:uid")
     fun getLastLocation(uid: String): Single<PulsateLastLocationDBO>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
