@@ -73,7 +73,7 @@ class PulsateUserDao_Impl(__db: RoomDatabase) : PulsateDaoSupport(__db), Pulsate
     override suspend fun getUserAction(guid: String?, action: String?, type: String?): PulsateUserActionDBO? =
         queryList(
             "SELECT * FROM pulsate_user_action WHERE guid = ? AND action = ? AND type = ? LIMIT 1",
-            arrayOf(guid, action, type),
+            arrayOf(guid ?: "", action ?: "", type ?: ""),
             userAction
         ).firstOrNull()
 
