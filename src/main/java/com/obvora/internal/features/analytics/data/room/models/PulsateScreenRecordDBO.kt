@@ -30,7 +30,7 @@ data class PulsateScreenRecordDBO(
     fun getReadableTime(): String {
         // A fresh instance per call, since SimpleDateFormat is not thread-safe.
         val simpleDateFormat: Format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        return "${simpleDateFormat.format(startAt)} - ${simpleDateFormat.format(endAt)}"
+        return "${simpleDateFormat.format(startAt * 1000)} - ${simpleDateFormat.format(endAt * 1000)}"
     }
 
 }
