@@ -60,6 +60,9 @@ enum class PulsateLogTag(val mTag: String) {
 
 
     companion object {
+        @Volatile
+        private var allLogsSent = true
+
         private suspend fun createBeaconLogs(
             mainFolder: String,
             tag: String,
@@ -150,6 +153,7 @@ enum class PulsateLogTag(val mTag: String) {
                 val logsRef = storageRef.child("$mainFolder${tag}.txt")
                 logsRef.putBytes(bytes)
                     .addOnFailureListener {
+                        allLogsSent = false
                         cont.resume(false)
                     }
                     .addOnSuccessListener {
@@ -175,6 +179,7 @@ enum class PulsateLogTag(val mTag: String) {
             // The same base-state text heads every uploaded file so each one can be read on its
             // own.
             val basicStateLogs = PulsateDebugLogger.createBaseState().await()
+            allLogsSent = true
             createTagLogs(mainFolder, date, basicStateLogs)
 
             val beaconLogs = dataManager.getAllPulsateBeaconLogs().await()
@@ -199,9 +204,11 @@ enum class PulsateLogTag(val mTag: String) {
                 basicStateLogs
             )
 
-            // Runs once every upload has resolved; the Boolean results are not checked, so logs
-            // are deleted whether or not uploads succeeded.
-            dataManager.deletePulsateLogs()
+            // Runs once every upload has resolved; logs are deleted only if every upload
+            // succeeded.
+            if (allLogsSent) {
+                dataManager.deletePulsateLogs()
+            }
         }
 
         suspend fun sendScreenLogsToFirebaseStorage(): Boolean {
