@@ -29,22 +29,24 @@ class PulsateDebugHttpLogger : Interceptor {
         handleRequest(chain, requestLogStringBuilder)
 
         val responseLogStringBuilder = StringBuilder()
-        val response = handleResponse(chain, responseLogStringBuilder)
+        val response = try {
+            handleResponse(chain, responseLogStringBuilder)
+        } finally {
+            // Joining both parts before a single showLog call keeps the request and response adjacent
+            // in the log.
+            val wrapOutput = StringBuilder()
+            wrapOutput.append("----------------------------------------------------------------------------------------------------\n")
+            wrapOutput.append(requestLogStringBuilder.toString())
+            wrapOutput.append(responseLogStringBuilder.toString())
+            wrapOutput.append("----------------------------------------------------------------------------------------------------")
+            wrapOutput.append("\n")
 
-        // Joining both parts before a single showLog call keeps the request and response adjacent
-        // in the log.
-        val wrapOutput = StringBuilder()
-        wrapOutput.append("----------------------------------------------------------------------------------------------------\n")
-        wrapOutput.append(requestLogStringBuilder.toString())
-        wrapOutput.append(responseLogStringBuilder.toString())
-        wrapOutput.append("----------------------------------------------------------------------------------------------------")
-        wrapOutput.append("\n")
-
-        PulsateDebugLogger.showLog(
-            PulsateDebugLogger.PULSATE_LOG_NETWORK,
-            PulsateLogTag.PULSATE_NETWORK_MANAGER,
-            wrapOutput.toString()
-        )
+            PulsateDebugLogger.showLog(
+                PulsateDebugLogger.PULSATE_LOG_NETWORK,
+                PulsateLogTag.PULSATE_NETWORK_MANAGER,
+                wrapOutput.toString()
+            )
+        }
 
         return response
     }
