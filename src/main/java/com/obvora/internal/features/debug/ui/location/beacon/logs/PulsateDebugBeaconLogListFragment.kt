@@ -118,6 +118,7 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
             ERROR_LOGS -> dataManager.getPulsateBeaconLogWithStatus(BEACON_EVENT_FAIL)
             else -> dataManager.getAllPulsateBeaconLogs()
         }
+        mCompositeDisposable.clear()
         mCompositeDisposable.add(
             logs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,6 +34,7 @@ class PulsateDebugGeofenceLogViewModel : ViewModel() {
     }
 
     private fun load(logs: Single<List<PulsateGeofenceLogDBO>>) {
+        mCompositeDisposable.clear()
         mCompositeDisposable.add(
             logs.subscribe({ mLogsLiveData.value = it }, {
                 PulsateProvider.logE(e = it)
