@@ -133,7 +133,7 @@ class PulsateFcmManager(
         mBadgeCount += getTotalBadgeChange()
         val badge = mBadgeCount
 
-        mBadgeCount = mBadgeCountUpdateListener?.onBadgeUpdate(badge) ?: -1
+        mBadgeCount = mBadgeCountUpdateListener?.onBadgeUpdate(badge) ?: return -1
 
         return mBadgeCount
     }
