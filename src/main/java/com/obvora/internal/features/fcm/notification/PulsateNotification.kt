@@ -367,7 +367,7 @@ abstract class PulsateNotification {
                 try {
                     // Waits until the load finishes or fails. An interrupt is reported and treated
                     // like a failed load.
-                    return futureTarget.get()
+                    return futureTarget.get()?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
                 } catch (e: ExecutionException) {
                     mNewRelic.caughtException(e)
                     PulsateDebugLogger.showLog(
@@ -380,6 +380,8 @@ abstract class PulsateNotification {
                         PulsateDebugLogger.LOG_PULSATE_FCM, PulsateLogTag.PULSATE_FCM,
                         "PulsateNotification - getAttachmentImage() - exception - " + e.message
                     )
+                } finally {
+                    Glide.with(mApplication).clear(futureTarget)
                 }
             }
 
@@ -409,7 +411,7 @@ abstract class PulsateNotification {
                     .apply(RequestOptions.circleCropTransform())
                 val futureTarget: FutureTarget<Bitmap> = requestBuilder.submit()
                 try {
-                    val holderBitmap = futureTarget.get()
+                    val holderBitmap = futureTarget.get()?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
                     // A null result leaves bitmap null so the bundled default applies below.
                     if (holderBitmap != null) bitmap = holderBitmap
                 } catch (e: ExecutionException) {
@@ -424,6 +426,8 @@ abstract class PulsateNotification {
                         PulsateDebugLogger.LOG_PULSATE_FCM, PulsateLogTag.PULSATE_FCM,
                         "PulsateNotification - getLargeIcon() - exception - " + e.message
                     )
+                } finally {
+                    Glide.with(mApplication).clear(futureTarget)
                 }
             }
 
