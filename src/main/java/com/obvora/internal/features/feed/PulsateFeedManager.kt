@@ -114,10 +114,11 @@ class PulsateFeedManager(
                         override fun onNext(inboxState: PulsateFeedState) {
                             listener?.onSuccess(inboxState)
                         }
-                        // Errors go only to the exception reporter. The listener is never told
-                        // that the request failed.
+                        // Errors go to the exception reporter and are then passed on to the
+                        // listener.
                         override fun onError(e: Throwable) {
                             PulsateProvider.getDI(application).pulsateNewRelicManager().caughtException(e)
+                            listener?.onError(e)
                         }
                         override fun onComplete() {}
                     })
@@ -128,9 +129,10 @@ class PulsateFeedManager(
                     override fun onNext(inboxState: PulsateFeedState) {
                         listener?.onSuccess(inboxState)
                     }
-                    // As with page 1, a failure is reported but never reaches the listener.
+                    // As with page 1, a failure is reported and passed on to the listener.
                     override fun onError(e: Throwable) {
                         PulsateProvider.getDI(application).pulsateNewRelicManager().caughtException(e)
+                        listener?.onError(e)
                     }
                     override fun onComplete() {}
                 })
@@ -161,7 +163,7 @@ class PulsateFeedManager(
             override fun onSuccess(pulsateSettingsDBO: PulsateSettingsDBO) {
                 listener?.onSuccess(pulsateSettingsDBO.isNewThreadBtnEnabled)
             }
-            // Unlike getFeed, a failed settings read is passed on to the listener.
+            // As with getFeed, a failed settings read is passed on to the listener.
             override fun onError(e: Throwable) {
                 listener?.onError(e)
             }
