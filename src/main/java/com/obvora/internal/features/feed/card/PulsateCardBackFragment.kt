@@ -567,6 +567,7 @@ class PulsateCardBackFragment : Fragment() {
 
         // Each emission redraws the whole card, which relies on removeAllViews in createCard. An
         // impression is recorded on every emission.
+        mInboxViewModel.selectedFeedItemLiveData.removeObservers(viewLifecycleOwner)
         mInboxViewModel.selectedFeedItemLiveData.observe(
             viewLifecycleOwner,
             { pulsateFeedItem ->

@@ -122,6 +122,7 @@ class PulsateDebugGeofenceLogListFragment : Fragment() {
             ERROR_LOGS -> mLogViewModel.getAllPulsateGeofenceLogsWithError()
         }
 
+        mLogViewModel.getAllPulsateGeofenceLogsLiveData().removeObservers(viewLifecycleOwner)
         mLogViewModel.getAllPulsateGeofenceLogsLiveData().observe(viewLifecycleOwner) {
             mBinding!!.swipeRefreshLayout.isRefreshing = false // hide
             mAdapter!!.setPulsateGeofenceLogs(it)
