@@ -36,6 +36,7 @@ class PulsateCardThreadFragment : Fragment() {
     }
 
     private val mCompositeDisposable = CompositeDisposable()
+    private val mSendDisposable = CompositeDisposable()
     private val mAdapter = MessageAdapter()
     private var mBinding: ActivityCampaignResponseContentBinding? = null
 
@@ -63,6 +64,7 @@ class PulsateCardThreadFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        mSendDisposable.clear()
         mBinding = null
         super.onDestroyView()
     }
@@ -111,7 +113,7 @@ class PulsateCardThreadFragment : Fragment() {
         binding.buttonSend.isEnabled = false
         val observer = object : Observer<PulsateMessage> {
             override fun onSubscribe(d: Disposable) {
-                mCompositeDisposable.add(d)
+                mSendDisposable.add(d)
             }
 
             override fun onNext(message: PulsateMessage) {
