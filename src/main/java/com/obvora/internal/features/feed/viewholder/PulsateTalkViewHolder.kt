@@ -213,6 +213,8 @@ class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) : PulsateV
             // A createdAt of -1 hides the card-level date.
             if (dateInMilliSec == -1L) {
                 dateCardView!!.visibility = View.GONE
+            } else {
+                dateCardView!!.visibility = View.VISIBLE
             }
             if (DateUtils.getRelativeTimeSpanString(dateInMilliSec * 1000) == "0 minutes ago") {
                 cardTextDate!!.text = cardTextDate.context.getString(R.string.pulsate_just_now)
@@ -301,6 +303,7 @@ class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) : PulsateV
                             }
                         } else {
                             // Any other user avatar URL is loaded through Glide into imageAvatar.
+                            imageAvatar.visibility = View.VISIBLE
                             Glide.with(PulsateProvider.getDI().application())
                                 .load(pulsateFeedItemTalk.user.avatar)
                                 .apply(RequestOptions.circleCropTransform())
@@ -345,6 +348,7 @@ class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) : PulsateV
                     } else {
                         textAvatar = mBinding.cardTalkContent.textAvatar
                         imageAvatar = mBinding.cardTalkContent.imageAvatar
+                        imageAvatar.visibility = View.VISIBLE
                         Glide.with(PulsateProvider.getDI().application())
                             .load(pulsateFeedItemTalk.admin.avatar)
                             .apply(RequestOptions.circleCropTransform())
