@@ -181,25 +181,35 @@ class PulsateInAppManagerPrivate constructor(
     private fun onInAppClick(clickInApp: PulsateInAppNotification, clickType: PulsateInAppBuilder.IPulsateInAppListener.PulsateClickType) {
         log("onInAppClick() - clickInApp: $clickInApp, clickType: $clickType")
         mPopupVisible = false
-        sendInAppEvent(clickInApp.campaignGuid, "in_app_button_click_one")
-        deleteInAppMessage()
+        sendEventAndDelete(clickInApp, "in_app_button_click_one")
+    }
+
+    private fun sendEventAndDelete(inApp: PulsateInAppNotification, eventType: String) {
+        val pending = mPulsateInAppNotification
+        if (pending == null || pending == inApp) {
+            sendInAppEvent(inApp.campaignGuid, eventType)
+            deleteInAppMessage()
+            return
+        }
+        // Another in-app is pending: use the shown in-app's flags and keep the pending one.
+        mPulsateInAppNotification = inApp
+        sendInAppEvent(inApp.campaignGuid, eventType)
+        mPulsateInAppNotification = pending
     }
 
     /**
-     * Only time-out, swipe and action dismissals clear the remembered in-app; any other dismiss
-     * type keeps it, so the next resume shows it again.
+     * Only time-out, swipe and action dismissals clear the remembered in-app, when it is the
+     * dismissed one; any other dismiss type keeps it, so the next resume shows it again.
      */
     private fun onInAppDismiss(dismissInApp: PulsateInAppNotification, dismissType: PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType) {
         log("onInAppDismiss() - dismissInApp: $dismissInApp, dismissType: $dismissType")
         mPopupVisible = false
         when (dismissType) {
             PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_TIMEOUT -> {
-                sendInAppEvent(dismissInApp.campaignGuid, "in_app_time_out")
-                deleteInAppMessage()
+                sendEventAndDelete(dismissInApp, "in_app_time_out")
             }
             PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_SWIPE, PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_ACTION -> {
-                sendInAppEvent(dismissInApp.campaignGuid, "in_app_dismiss")
-                deleteInAppMessage()
+                sendEventAndDelete(dismissInApp, "in_app_dismiss")
             }
             else -> {}
         }
