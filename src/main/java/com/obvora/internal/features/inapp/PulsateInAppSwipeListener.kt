@@ -25,8 +25,8 @@ open class PulsateInAppSwipeListener : View.OnTouchListener {
             }
             MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP -> {
-                // A release with no swipe counts as a click. A cancel counts as one too.
-                if (!mSwiping) v.performClick()
+                // A release with no swipe counts as a click. A cancel does not.
+                if (!mSwiping && event.actionMasked == MotionEvent.ACTION_UP) v.performClick()
 
                 // With a width of 400, a translation of 150 snaps back to 0, while 250 slides off.
                 if (abs(v.translationX) < v.width / 2.0f) {
