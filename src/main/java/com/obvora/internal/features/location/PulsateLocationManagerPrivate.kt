@@ -65,7 +65,10 @@ class PulsateLocationManagerPrivate(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(object : Observer<Long> {
+                private var mSubscription: Disposable? = null
+
                 override fun onSubscribe(d: Disposable) {
+                    mSubscription = d
                     mCompositeDisposable.add(d)
                 }
 
@@ -109,7 +112,7 @@ class PulsateLocationManagerPrivate(
 
                             // Polling ends only here, after both managers have started. If either
                             // start() throws, the catch logs it and the next tick tries again.
-                            mCompositeDisposable.clear()
+                            mSubscription?.let { mCompositeDisposable.remove(it) }
                         } catch (e: Exception) {
                             PulsateProvider.logE(e = e)
                         }
