@@ -84,8 +84,8 @@ class PulsateBeaconManager(
 
 
     /**
-     * Replaced in start() once stop() has cancelled it. Launching on a cancelled scope would never
-     * run.
+     * Replaced before launching once stop() has cancelled it. Launching on a cancelled scope would
+     * never run.
      */
     private var mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var mIsManagerActive = false
@@ -514,6 +514,11 @@ class PulsateBeaconManager(
             mAltBeaconManager.requestStateForRegion(it)
         }
 
+        val scopeJob = mScope.coroutineContext[Job]
+        if (scopeJob != null && !scopeJob.isActive) {
+            mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        }
+
         mScope.launch(
             mHandler
         ) {
@@ -560,6 +565,10 @@ class PulsateBeaconManager(
         log("onNewBeaconsReceived()")
         // Cancels any pending reload, so only the latest call reaches updateMonitoringBeacons.
         mBeaconUpdateJob?.cancel()
+        val scopeJob = mScope.coroutineContext[Job]
+        if (scopeJob != null && !scopeJob.isActive) {
+            mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        }
         mBeaconUpdateJob = mScope.launch(
             mHandler
         ) {
