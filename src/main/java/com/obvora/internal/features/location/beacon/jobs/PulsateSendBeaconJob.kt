@@ -71,12 +71,12 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) : C
                 )
                 .build()
 
-            // The name joins the prefix, the uppercased uuid, major, minor and event with no
+            // The name joins the prefix, the uppercased uuid, major, minor and event with
             // separators, so it is the same for one beacon and event whatever the log uuid or
             // event time.
             PulsateUtils.getWorkManager(context)
                 ?.enqueueUniqueWork(
-                    "$PULSATE_SEND_BEACON_JOB${uuid.uppercase(Locale.ROOT)}$major$minor$event",
+                    "$PULSATE_SEND_BEACON_JOB${uuid.uppercase(Locale.ROOT)}_${major}_${minor}_$event",
                     ExistingWorkPolicy.KEEP,
                     Collections.singletonList(workRequest)
                 )
@@ -124,14 +124,15 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) : C
                 val inputData = inputData
                 createLog(inputData)
 
-                // The send is only subscribed here, not awaited, so success is returned at once. A
-                // failed send reaches onError and is only logged; the worker never retries it.
+                // The send is awaited here. A failed send reaches onError, is logged, and the
+                // worker asks to be retried.
+                var sent = true
                 PulsateSendBeacon (
                     applicationContext, inputData, PulsateConstants.SendDataMethod.NONE
                 ).sendRequest(false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(object : CompletableObserver {
+                    .blockingSubscribe(object : CompletableObserver {
 
                         override fun onComplete() {
                             log("PulsateSendBeaconJob - sendRequest() - onComplete()")
@@ -139,6 +140,7 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) : C
 
                         override fun onError(e: Throwable) {
                             log("PulsateSendBeaconJob - sendRequest() - onError() - ${e.message}")
+                            sent = false
                         }
 
                         override fun onSubscribe(disposable: Disposable) {
@@ -146,7 +148,7 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters) : C
                         }
                     })
 
-                Result.success()
+                if (sent) Result.success() else Result.retry()
             } catch (t: Throwable) {
                 // An exception from creating the log or building the request is reported and ends
                 // the work as failed, so the worker does not retry it.
