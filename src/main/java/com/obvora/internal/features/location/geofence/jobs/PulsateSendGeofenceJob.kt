@@ -130,24 +130,26 @@ class PulsateSendGeofenceJob(
                 inputData,
                 PulsateConstants.SendDataMethod.NONE
             )
+            var sendFailed = false
             pulsateSendGeofence
                 .sendRequest(false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(object : CompletableObserver {
+                .blockingSubscribe(object : CompletableObserver {
                     override fun onComplete() {
                         log("PulsateSendGeofenceJob - sendRequest() - onComplete()")
                     }
 
                     override fun onError(e: Throwable) {
                         log("PulsateSendGeofenceJob - sendRequest() - onError() - ${e.message}")
+                        sendFailed = true
                     }
 
                     override fun onSubscribe(d: Disposable) {
                     }
 
                 })
-            Result.success()
+            if (sendFailed) Result.retry() else Result.success()
         } catch (t: Throwable) {
             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(t)
             Result.failure()
