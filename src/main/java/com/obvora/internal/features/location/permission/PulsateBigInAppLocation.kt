@@ -15,8 +15,10 @@ import com.obvora.internal.view.PulsateOnSingleClickListener
 class PulsateBigInAppLocation(private val mActivity: Activity) {
 
     private var mOverlay: FrameLayout? = null
+    private var mAllowListener: PulsateOnSingleClickListener? = null
 
     fun show(parent: ViewGroup, allowListener: PulsateOnSingleClickListener) {
+        mAllowListener = allowListener
         val overlay = mOverlay ?: buildOverlay(allowListener).also { mOverlay = it }
         (overlay.parent as? ViewGroup)?.removeView(overlay)
         parent.addView(
@@ -42,7 +44,7 @@ class PulsateBigInAppLocation(private val mActivity: Activity) {
                 setOnClickListener(object : PulsateOnSingleClickListener() {
                     override fun onSingleClick(v: View, actionType: String) {
                         dismiss()
-                        allowListener.onClick(v)
+                        (mAllowListener ?: allowListener).onClick(v)
                     }
                 })
             })
