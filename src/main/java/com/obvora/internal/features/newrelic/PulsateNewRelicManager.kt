@@ -102,14 +102,18 @@ class PulsateNewRelicManager(
     override fun uncaughtException(t: Thread, e: Throwable) {
         log("PulsateNewRelicManager - uncaughtException")
         // Disk I/O and disk-full errors clean up the database instead of writing a crash row, and
-        // are not passed on to the earlier handler.
+        // are then passed on to the earlier handler, even when the cleanup fails.
         if (e is SQLiteDiskIOException || e is SQLiteFullException) {
             mScope.launch(mHandler) {
-                mPulsateDataManager.exceptionCleanupDatabase()
+                try {
+                    mPulsateDataManager.exceptionCleanupDatabase()
+                } finally {
+                    defaultUEH?.uncaughtException(t, e)
+                }
             }
         } else {
             val stackTrace = throwableToString(e)
-            // Only crashes originating from the SDK are recorded and forwarded
+            // Only crashes originating from the SDK are recorded; others are forwarded directly
             if (stackTrace.contains("obvora"))
                 mScope.launch(mHandler) {
                     mUseCases.insertNewRelic.invoke(
@@ -123,6 +127,8 @@ class PulsateNewRelicManager(
                     // and from inside the coroutine rather than on the crashing thread.
                     defaultUEH!!.uncaughtException(t, e)
                 }
+            else
+                defaultUEH?.uncaughtException(t, e)
         }
     }
 
