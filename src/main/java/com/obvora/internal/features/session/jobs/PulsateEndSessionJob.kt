@@ -72,7 +72,7 @@ class PulsateEndSessionJob(context: Context, workerParams: WorkerParameters) : C
             sendEndSession.sendRequest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(object : CompletableObserver {
+                .blockingSubscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
                         // do nothing
                     }
