@@ -17,12 +17,12 @@ import kotlinx.coroutines.Dispatchers
  * PulsateLifecycleListener - Abstract base class for observing Pulsate lifecycle events
  */
 abstract class PulsateLifecycleListener {
-    internal val mScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
     // Forwards uncaught coroutine errors to the provider's error reporting
     internal val mHandler = CoroutineExceptionHandler { _, throwable ->
         PulsateProvider.logE(e = throwable)
     }
+
+    internal val mScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + mHandler)
 
     /**
      * Looked up through DI on every access rather than cached, so each use sees whatever manager
