@@ -46,7 +46,10 @@ class PulsateUtils(
     private val mPulsateRoomManager: PulsateRoomManager
 ) {
 
+    @Volatile
     private var mApiAccessToken: String = ""
+
+    private var mTokenGenerating: Boolean = false
 
     init {
         createGUID()
@@ -55,9 +58,16 @@ class PulsateUtils(
     fun getApiAccessToken(): String {
         // Generation is attempted only while the token is blank, so a token already set through
         // getApiAccessToken(authData) is kept.
-        if (mApiAccessToken.isNullOrBlank()) {
-            GlobalScope.launch(Dispatchers.IO) {
-                generateApiAccessToken()
+        synchronized(this) {
+            if (mApiAccessToken.isNullOrBlank() && !mTokenGenerating) {
+                mTokenGenerating = true
+                GlobalScope.launch(Dispatchers.IO) {
+                    try {
+                        generateApiAccessToken()
+                    } finally {
+                        synchronized(this@PulsateUtils) { mTokenGenerating = false }
+                    }
+                }
             }
         }
 
@@ -71,21 +81,27 @@ class PulsateUtils(
 
         // A blank id or key leaves the current token unchanged.
         if (!apiId.isNullOrBlank() && !apiKey.isNullOrBlank()) {
-            mApiAccessToken = createApiAccessTokenWith(apiId, apiKey)
+            val token = createApiAccessTokenWith(apiId, apiKey)
+            synchronized(this) { mApiAccessToken = token }
         }
     }
 
     private suspend fun generateApiAccessToken() {
+        var generated = ""
         kotlin.run {
             val token = generateTokenWithMetaData()
-            if (!token.isNullOrBlank()) mApiAccessToken = token
+            if (!token.isNullOrBlank()) generated = token
         }
 
         // Runs after the meta-data attempt, so a non-blank database token replaces one read from
         // meta-data. Blank results leave the earlier value in place.
         kotlin.run {
             val token = generateTokenWithDatabase()
-            if (!token.isNullOrBlank()) mApiAccessToken = token
+            if (!token.isNullOrBlank()) generated = token
+        }
+
+        synchronized(this) {
+            if (mApiAccessToken.isBlank() && generated.isNotBlank()) mApiAccessToken = generated
         }
     }
 
@@ -260,7 +276,7 @@ class PulsateUtils(
         fun getDate(milliSeconds: Long): String {
 
             // Create a DateFormatter object for displaying date in specified format.
-            val formatter: DateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS", Locale.getDefault())
+            val formatter: DateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS", Locale.getDefault())
             formatter.timeZone = TimeZone.getTimeZone("UTC")
 
             // Create a calendar object that will convert the date and time value in milliseconds to date.
