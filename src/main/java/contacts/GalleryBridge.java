@@ -48,6 +48,7 @@ public final class GalleryBridge implements PhotoPickerApi {
                             fragment.requireContext().getContentResolver(), result.getData().getData())));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendResult(new JSONObject());
                 }
             }
         });
