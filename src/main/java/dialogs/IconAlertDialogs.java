@@ -21,6 +21,7 @@ public final class IconAlertDialogs {
         fragment.icon = icon;
         fragment.message = message;
         fragment.confirmEvent = confirmEvent;
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
