@@ -569,6 +569,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
         offersPager.setAdapter(offersAdapter);
         offersPager.setPageTransformer(true, new XSellPagerAdapter.CardTransformer());
         offersIndicator.setViewPager(offersPager);
+        offersAdapter.registerDataSetObserver(offersIndicator.getDataSetObserver());
         offersPager.setCurrentItem(position);
     }
 

@@ -92,6 +92,7 @@ class PromotionsFragment : BaseFragment(), XSellPagerAdapter.XSellListener {
         viewPager?.adapter = adapter
         viewPager?.setPageTransformer(true, XSellPagerAdapter.CardTransformer())
         indicator?.setViewPager(viewPager)
+        indicator?.dataSetObserver?.also { adapter?.registerDataSetObserver(it) }
         viewPager?.setCurrentItem(position)
     }
 
