@@ -31,6 +31,7 @@ class SegmintOffersFragment : BaseFragment(), GetSegmintZoneCommand.GetSegmintZo
     private var adapter: XSellPagerAdapter<SegmintZoneResponseModel.SegmintOfferModel>? = null
     private var zoneConfig: SegmintConfiguration.SegmintZoneConfig? = null
     private var offers: List<SegmintZoneResponseModel.SegmintOfferModel> = emptyList()
+    private var offersLoaded = false
     private var listener: OffersErrorListener? = null
 
     public override fun onAttach(context: Context) {
@@ -54,8 +55,8 @@ class SegmintOffersFragment : BaseFragment(), GetSegmintZoneCommand.GetSegmintZo
         indicator = promotionsBinding.indicatorXsellTop
 
         // On first creation the offers are fetched. After recreation the saved list is shown
-        // without fetching again.
-        if (savedInstanceState == null) {
+        // without fetching again if one was loaded; otherwise the offers are fetched again.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("SEGMINT_OFFERS")) {
             try {
                 // zoneId!! throws when zoneConfig or its zoneId is missing. The catch below sends
                 // that through the normal error path, so the listener is still told.
@@ -66,6 +67,7 @@ class SegmintOffersFragment : BaseFragment(), GetSegmintZoneCommand.GetSegmintZo
             }
         } else {
             offers = savedInstanceState.getParcelableArrayList<SegmintZoneResponseModel.SegmintOfferModel>("SEGMINT_OFFERS") as List<SegmintZoneResponseModel.SegmintOfferModel>
+            offersLoaded = true
             setupViewPager()
         }
 
@@ -74,7 +76,9 @@ class SegmintOffersFragment : BaseFragment(), GetSegmintZoneCommand.GetSegmintZo
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelableArrayList("SEGMINT_OFFERS", ArrayList(offers))
+        if (offersLoaded) {
+            outState.putParcelableArrayList("SEGMINT_OFFERS", ArrayList(offers))
+        }
     }
 
     private fun setupViewPager() {
@@ -101,6 +105,7 @@ class SegmintOffersFragment : BaseFragment(), GetSegmintZoneCommand.GetSegmintZo
     override fun onSegmintZoneLoaded(result: SegmintZoneResponseModel?) {
         if (result != null) {
             offers = result.offers
+            offersLoaded = true
             setupViewPager()
         }
     }
