@@ -37,11 +37,13 @@ public final class UpdateSubscriptionRequest extends BaseSubscriptionRequest {
 
     @Override
     public final Object parseResponse(NetworkResponse response) {
-        // Here a 204 is not treated separately; it goes through the same body path as a 200.
+        // A 204 carries no body and is reported as a success without a subscription.
         if (isValidResponse(response)) {
 
             byte[] data = response.data;
-            if (data != null) {
+            if (response.statusCode == 204) {
+                listener.onSuccess(new UpdateSubscriptionEvent((Subscription) null));
+            } else if (data != null) {
                 try {
                     // new String(data) decodes with the platform default charset.
                     Subscription subscription = parseSubscription(eventType, new String(data));
