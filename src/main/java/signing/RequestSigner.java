@@ -4,10 +4,15 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 
 import android.util.Base64;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -54,12 +59,34 @@ public final class RequestSigner {
         params.put("oauth_signature_method", "HMAC-SHA1");
         params.put("oauth_version", "1.0");
 
-        StringBuilder normalized = new StringBuilder();
+        List<String[]> pairs = new ArrayList<>();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (normalized.length() > 0) normalized.append('&');
-            normalized.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+            pairs.add(new String[] {encode(entry.getKey()), encode(entry.getValue())});
         }
-        String baseString = (methodType == 0 ? "GET" : "POST") + '&' + encode(url) + '&' + encode(normalized.toString());
+        String baseUri = url;
+        int query = url.indexOf('?');
+        if (query >= 0) {
+            baseUri = url.substring(0, query);
+            for (String part : url.substring(query + 1).split("&")) {
+                if (part.isEmpty()) continue;
+                int eq = part.indexOf('=');
+                pairs.add(new String[] {encode(decode(eq < 0 ? part : part.substring(0, eq))),
+                        encode(decode(eq < 0 ? "" : part.substring(eq + 1)))});
+            }
+        }
+        Collections.sort(pairs, new Comparator<String[]>() {
+            @Override
+            public int compare(String[] a, String[] b) {
+                int c = a[0].compareTo(b[0]);
+                return c != 0 ? c : a[1].compareTo(b[1]);
+            }
+        });
+        StringBuilder normalized = new StringBuilder();
+        for (String[] pair : pairs) {
+            if (normalized.length() > 0) normalized.append('&');
+            normalized.append(pair[0]).append('=').append(pair[1]);
+        }
+        String baseString = (methodType == 0 ? "GET" : "POST") + '&' + encode(baseUri) + '&' + encode(normalized.toString());
         String key = encode(nullToEmpty(consumerSecret)) + '&' + encode(nullToEmpty(tokenSecret));
         params.put("oauth_signature", hmacSha1(key, baseString));
 
@@ -95,6 +122,14 @@ public final class RequestSigner {
     private static String encode(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
