@@ -135,9 +135,12 @@ public final class AddPayeeClient {
   @Override
   public final void onResponse(Object o ) {
         String response = (String) o;
-        // An empty body delivers nothing. This includes the "" that parseNetworkResponse returns
-        // after a header mismatch or a read failure.
-        if(TextUtils.isEmpty(response)) return;
+        // An empty body is reported as an error. This includes the "" that parseNetworkResponse
+        // returns after a header mismatch or a read failure.
+        if(TextUtils.isEmpty(response)) {
+          onErrorResponse(new VolleyError("Empty add payee response"));
+          return;
+        }
         try {
           Serializer  serializer = new Persister();
           AddPayeeResponse  payeeList;
