@@ -242,6 +242,13 @@ public final class AddPayeeClient {
           if(isGzip) objectInputStream.close();
         } catch (IOException | CrossTalkException e) {
           finalResponse = "";
+        } finally {
+          if (objectInputStream != null) {
+            try {
+              objectInputStream.close();
+            } catch (IOException ignored) {
+            }
+          }
         }
         return  finalResponse;
       }

@@ -118,6 +118,8 @@ public final class MerchantSearchClient {
            MerchantSearchClient.this.cache.put(key, merchants);
          }
          MerchantSearchClient.publishResults( MerchantSearchClient.this);
+       } else {
+         onErrorResponse(new VolleyError("Empty merchant search response"));
        }
      }
 
@@ -126,6 +128,7 @@ public final class MerchantSearchClient {
        MerchantSearchResultEvent event;
 
        NetworkResponse response = error.networkResponse;
+       MerchantSearchClient.this.searchText = "";
 
        // Only 500 becomes a timeout event. Every branch sets lastResult before reporting.
        if ((response != null) && (response.statusCode == 500)) {
@@ -160,7 +163,7 @@ public final class MerchantSearchClient {
        {
          String intuitTidResponse = response.headers.get("intuit_tid");
 
-         // On a mismatch the body becomes "", which onResponse ignores.
+         // On a mismatch the body becomes "", which onResponse reports as an error.
          if (!MerchantSearchClient.this.headers.get("intuit_tid").equals(intuitTidResponse)) {
            throw new CrossTalkException();
          }
@@ -191,6 +194,13 @@ public final class MerchantSearchClient {
          return body;
        } catch (IOException | CrossTalkException e) {
 
+       } finally {
+         if (gzipStream != null) {
+           try {
+             gzipStream.close();
+           } catch (IOException ignored) {
+           }
+         }
        }
        return finalResponse;
      }
