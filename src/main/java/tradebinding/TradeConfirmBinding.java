@@ -34,6 +34,7 @@ public final class TradeConfirmBinding {
 
         public void stop() {
             setIndeterminate(false);
+            setVisibility(GONE);
         }
     }
 
