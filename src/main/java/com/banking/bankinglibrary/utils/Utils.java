@@ -296,7 +296,7 @@ public final class Utils {
     public static String stripPrefixBeforeColon(String string) {
         // Only the text between the first and second colon is returned: "Ref:12:34" gives "12".
         if (string != null && string.contains(":")) {
-            String[] values = string.split(":");
+            String[] values = string.split(":", -1);
             if (values[0].split(" ").length > 1) {
                 // return original string if the first part contains a space
                 return string;
@@ -364,7 +364,7 @@ public final class Utils {
             }
 
             if (!TextUtils.isEmpty(cc)) {
-                i.putExtra(Intent.EXTRA_CC, cc);
+                i.putExtra(Intent.EXTRA_CC, new String[]{cc});
             }
 
             if (!TextUtils.isEmpty(subject)) {
@@ -1054,7 +1054,7 @@ public final class Utils {
         } else {
             color = appContext.getResources().getColor(R.color.white, null);
         }
-        int percentage = (int) Math.round(153 * 100 / 100.0);
+        int percentage = (int) Math.round(153 * 100 / 255.0);
         int alpha = (int) Math.round(percentage / 100.0 * 255);
         int red = Color.red(color);
         int green = Color.green(color);
@@ -1667,7 +1667,7 @@ public final class Utils {
             headers.put(getStringResource(R.string.authorization), authorization);
             headers.put(getStringResource(R.string.intuit_seesionId), sessionManager.sessionId);
             headers.put(getStringResource(R.string.intuit_authid), sessionManager.authId);
-            headers.put(getStringResource(R.string.guid), sessionManager.authId);
+            headers.put(getStringResource(R.string.guid), sessionManager.guid);
             headers.put(getStringResource(R.string.diid), getStringResource(R.string.fiid));
             headers.put(getStringResource(R.string.intuit_ifs_company_id), sessionManager.companyUser.getCompanyId());
             headers.put(getStringResource(R.string.intuit_ifs_user_type), sessionManager.companyUser.getRole());
