@@ -78,16 +78,21 @@ public class CryptoJobsTest {
         assertTrue(shown, shown.contains("Bitcoin price") && shown.contains("$40,000.00") && shown.contains("2.04%"));
     }
 
-    /** Job 1: the home page hosts the crypto balance, with the value and quantity the bank holds. */
+    /** Job 1: the home page hosts the crypto balance, with the value and quantity the bank holds, also after the phone is turned. */
     @Test
     public void homePageShowsTheBitcoinBalance() throws Exception {
         server.bank().closeSessions(server.bank().users.get("ssmith"));
         AppHost.logIn(server, "jdoe", "Passw0rd!");
-        HomePageController home = Robolectric.buildActivity(HomePageController.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HomePageController> home =
+                Robolectric.buildActivity(HomePageController.class).setup();
         AppHost.settle(3);
         BigDecimal quantity = bitcoin();
         String value = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.US).format(quantity.multiply(new BigDecimal("40000")));
-        String shown = AppHost.texts(home);
+        String shown = AppHost.texts(home.get());
+        assertTrue(shown, shown.contains(value + " (" + quantity.doubleValue() + " BTC)"));
+        home.recreate();
+        AppHost.settle(3);
+        shown = AppHost.texts(home.get());
         assertTrue(shown, shown.contains(value + " (" + quantity.doubleValue() + " BTC)"));
     }
 
