@@ -84,7 +84,6 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
 
             with(interactor) {
                 this.dataSource = dataSource
-                this.repository = repository
             }
 
             transactionDetailStateManager.interactor = interactor

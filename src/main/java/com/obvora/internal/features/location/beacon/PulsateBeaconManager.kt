@@ -121,6 +121,15 @@ class PulsateBeaconManager(
         )
     }
 
+    /** stop() ends by cancelling the scope, so a launch after it needs a fresh scope. */
+    private fun activeScope(): CoroutineScope {
+        val scopeJob = mScope.coroutineContext[Job]
+        if (scopeJob != null && !scopeJob.isActive) {
+            mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        }
+        return mScope
+    }
+
     private fun log(message: String) {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_BEACON_MANAGER,
@@ -514,12 +523,7 @@ class PulsateBeaconManager(
             mAltBeaconManager.requestStateForRegion(it)
         }
 
-        val scopeJob = mScope.coroutineContext[Job]
-        if (scopeJob != null && !scopeJob.isActive) {
-            mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        }
-
-        mScope.launch(
+        activeScope().launch(
             mHandler
         ) {
             try {
@@ -565,11 +569,7 @@ class PulsateBeaconManager(
         log("onNewBeaconsReceived()")
         // Cancels any pending reload, so only the latest call reaches updateMonitoringBeacons.
         mBeaconUpdateJob?.cancel()
-        val scopeJob = mScope.coroutineContext[Job]
-        if (scopeJob != null && !scopeJob.isActive) {
-            mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        }
-        mBeaconUpdateJob = mScope.launch(
+        mBeaconUpdateJob = activeScope().launch(
             mHandler
         ) {
             try {
@@ -620,13 +620,7 @@ class PulsateBeaconManager(
     fun start() {
         log("start()")
 
-        // stop() ends by cancelling the scope, so a later start() needs a fresh scope.
-        val scopeJob = mScope.coroutineContext[Job]
-        if (scopeJob != null && !scopeJob.isActive) {
-            mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        }
-
-        mScope.launch(
+        activeScope().launch(
             mHandler
         ) {
             try {
