@@ -15,21 +15,21 @@ class LambdaConsumerAdapter(
     @JvmField
     val function: Function<*> = lambda
 
-    override fun accept(p1: Any) {
-        PulsateDataManager.acceptEndSessionUpdate(function as (Any?) -> Any?, p1)
+    override fun accept(value: Any) {
+        PulsateDataManager.acceptEndSessionUpdate(function as (Any?) -> Any?, value)
     }
 
-    override fun apply(p1: Any, p2: Any): Any {
-        return PulsateDataManager.buildInboxItemMap(function as (Any?, Any?) -> Any?, p1, p2)
+    override fun apply(first: Any, second: Any): Any {
+        return PulsateDataManager.buildInboxItemMap(function as (Any?, Any?) -> Any?, first, second)
     }
 
-    override fun apply(p1: Any): Any {
+    override fun apply(value: Any): Any {
         // kind 0 routes to the feed mapper and 1 to the geofence request. Every other value falls
         // through to the beacon request.
         return when (kind) {
-            0 -> FeedForCurrentUserMapper.mapToFeed(function as (Any?) -> Any?, p1)
-            1 -> PulsateDataManager.sendGeofenceEventRequest(function as (Any?) -> Any?, p1)
-            else -> PulsateDataManager.sendBeaconEventRequest(function as (Any?) -> Any?, p1)
+            0 -> FeedForCurrentUserMapper.mapToFeed(function as (Any?) -> Any?, value)
+            1 -> PulsateDataManager.sendGeofenceEventRequest(function as (Any?) -> Any?, value)
+            else -> PulsateDataManager.sendBeaconEventRequest(function as (Any?) -> Any?, value)
         }
     }
 }

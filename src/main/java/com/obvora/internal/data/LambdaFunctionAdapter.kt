@@ -12,19 +12,19 @@ class LambdaFunctionAdapter(
     @JvmField
     val function: Function<*> = lambda
 
-    override fun apply(p1: Any, p2: Any): Any {
-        return PulsateDataManager.buildPushPreferencesBody(function as (Any?, Any?) -> Any?, p1, p2)
+    override fun apply(first: Any, second: Any): Any {
+        return PulsateDataManager.buildPushPreferencesBody(function as (Any?, Any?) -> Any?, first, second)
     }
 
-    override fun apply(p1: Any): Any {
+    override fun apply(value: Any): Any {
         // kind 0 calls the lambda directly, and a result that is not a PulsateResource throws
         // ClassCastException. Kind 1 sends a message, 2 archives an inbox item, and any other
         // value maps more feed items.
         return when (kind) {
-            0 -> (function as (Any?) -> Any?).invoke(p1) as PulsateResource<*>
-            1 -> PulsateDataManager.sendMessageRequest(function as (Any?) -> Any?, p1)
-            2 -> PulsateDataManager.archiveInboxItemRequest(function as (Any?) -> Any?, p1)
-            else -> PulsateDataManager.mapMoreFeedItemsState(function as (Any?) -> Any?, p1)
+            0 -> (function as (Any?) -> Any?).invoke(value) as PulsateResource<*>
+            1 -> PulsateDataManager.sendMessageRequest(function as (Any?) -> Any?, value)
+            2 -> PulsateDataManager.archiveInboxItemRequest(function as (Any?) -> Any?, value)
+            else -> PulsateDataManager.mapMoreFeedItemsState(function as (Any?) -> Any?, value)
         }
     }
 }
