@@ -52,7 +52,7 @@ public final class RoutedClickListener implements View.OnClickListener {
         break;
       // Any other action expects a PulsateDebugBeaconMapListAdapter target and a Beacon payload.
       default:
-        PulsateDebugBeaconMapListAdapter.k((PulsateDebugBeaconMapListAdapter) target, (Beacon) payload, v);
+        PulsateDebugBeaconMapListAdapter.emitTriggerBeaconClick((PulsateDebugBeaconMapListAdapter) target, (Beacon) payload, v);
     }
   }
 }

@@ -52,7 +52,7 @@ class ActionClickListener(
                 callback.invoke(action)
             }
             else -> {
-                PulsateDebugBeaconMapListAdapter.j(target as PulsateDebugBeaconMapListAdapter, argument as Beacon, v!!)
+                PulsateDebugBeaconMapListAdapter.emitCopyBeaconClick(target as PulsateDebugBeaconMapListAdapter, argument as Beacon, v!!)
             }
         }
     }

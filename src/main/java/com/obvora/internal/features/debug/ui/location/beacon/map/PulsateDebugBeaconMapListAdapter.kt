@@ -55,8 +55,8 @@ class PulsateDebugBeaconMapListAdapter : RecyclerView.Adapter<PulsateDebugBeacon
     override fun onBindViewHolder(holder: BeaconViewHolder, position: Int) {
         val beacon = mBeacons[position]
         holder.text.text = "UUID: ${beacon.id1}\nMajor: ${beacon.id2}\nMinor: ${beacon.id3}"
-        holder.copy.setOnClickListener { j(this, beacon, it) }
-        holder.trigger.setOnClickListener { k(this, beacon, it) }
+        holder.copy.setOnClickListener { emitCopyBeaconClick(this, beacon, it) }
+        holder.trigger.setOnClickListener { emitTriggerBeaconClick(this, beacon, it) }
     }
 
     override fun getItemCount(): Int = mBeacons.size
@@ -70,12 +70,12 @@ class PulsateDebugBeaconMapListAdapter : RecyclerView.Adapter<PulsateDebugBeacon
 
     companion object {
         @JvmStatic
-        fun j(adapter: PulsateDebugBeaconMapListAdapter, beacon: Beacon, view: View) {
+        fun emitCopyBeaconClick(adapter: PulsateDebugBeaconMapListAdapter, beacon: Beacon, view: View) {
             adapter.mOnCopyBeaconClickSubject.onNext(beacon)
         }
 
         @JvmStatic
-        fun k(adapter: PulsateDebugBeaconMapListAdapter, beacon: Beacon, view: View) {
+        fun emitTriggerBeaconClick(adapter: PulsateDebugBeaconMapListAdapter, beacon: Beacon, view: View) {
             adapter.mOnTriggerBeaconClickSubject.onNext(beacon)
         }
     }
