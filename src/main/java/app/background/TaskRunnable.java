@@ -123,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                 }
             } break;
             default:
-                PulsateBigInApp.d((PulsateBigInApp) this.target, (List) this.argument);
+                PulsateBigInApp.setFrontParts((PulsateBigInApp) this.target, (List) this.argument);
                 break;
         }
     }

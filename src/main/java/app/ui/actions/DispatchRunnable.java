@@ -54,7 +54,7 @@ public final class DispatchRunnable implements Runnable {
             } break;
             // Every kind other than 0 and 1 is the in-app message case.
             default:
-                PulsateBigInApp.b((PulsateBigInApp) this.target, (Activity) this.argument);
+                PulsateBigInApp.attachToActivity((PulsateBigInApp) this.target, (Activity) this.argument);
                 break;
         }
     }

@@ -101,12 +101,12 @@ class PulsateBigInApp(
 
     companion object {
         @JvmStatic
-        fun b(inApp: PulsateBigInApp, activity: Activity) {
+        fun attachToActivity(inApp: PulsateBigInApp, activity: Activity) {
             inApp.attach(activity)
         }
 
         @JvmStatic
-        fun d(inApp: PulsateBigInApp, parts: List<*>) {
+        fun setFrontParts(inApp: PulsateBigInApp, parts: List<*>) {
             inApp.setFront(parts.filterIsInstance<PulsateInAppFront>())
         }
     }
