@@ -28,14 +28,14 @@ public final class DeferredCallRunnable implements Runnable {
     @Override
     public final void run() {
         // Kind 0 loads arg1 as the URL with arg2 as headers; any other kind calls
-        // PulsateBigInAppLocation.c.
+        // PulsateBigInAppLocation.showInParent.
         switch (kind) {
             case 0: {
                 ((SsoBrowserFragment)target).webView.loadUrl((String)arg1, (Map<String, String>)arg2);
                 break;
             }
             default: {
-                PulsateBigInAppLocation.c((PulsateBigInAppLocation)target, (ViewGroup)arg1, (PulsateOnSingleClickListener)arg2);
+                PulsateBigInAppLocation.showInParent((PulsateBigInAppLocation)target, (ViewGroup)arg1, (PulsateOnSingleClickListener)arg2);
             }
         }
     }

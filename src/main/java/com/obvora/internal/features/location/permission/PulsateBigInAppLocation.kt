@@ -65,7 +65,7 @@ class PulsateBigInAppLocation(private val mActivity: Activity) {
 
     companion object {
         @JvmStatic
-        fun c(location: PulsateBigInAppLocation, parent: ViewGroup, allowListener: PulsateOnSingleClickListener) {
+        fun showInParent(location: PulsateBigInAppLocation, parent: ViewGroup, allowListener: PulsateOnSingleClickListener) {
             location.show(parent, allowListener)
         }
     }
