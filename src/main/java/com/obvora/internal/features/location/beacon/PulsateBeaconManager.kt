@@ -105,8 +105,7 @@ class PulsateBeaconManager(
             PulsateDebugLogger.LOG_BEACON_MANAGER,
             PulsateLogTag.PULSATE_BEACON_MANAGER, "constructor()"
         )
-        val beaconManager = BeaconManager.getInstanceForApplication(mApplication)
-        mAltBeaconManager = beaconManager
+        mAltBeaconManager = BeaconManager.getInstanceForApplication(mApplication)
         // The layout declares three identifier fields and one power field. The id1/id2/id3 reads
         // throughout this class depend on those three identifiers.
         mAltBeaconManager.beaconParsers.add(
@@ -463,8 +462,7 @@ class PulsateBeaconManager(
      * Both arguments must be non-null. A null beacon or source throws NullPointerException here.
      */
     fun insertActiveBeacon(beacon: Beacon?, source: String?) {
-        val dataManager = mPulsateDataManager
-        dataManager.insertActiveBeacon(beacon!!, source!!)
+        mPulsateDataManager.insertActiveBeacon(beacon!!, source!!)
     }
 
     fun logCurrentState() {
