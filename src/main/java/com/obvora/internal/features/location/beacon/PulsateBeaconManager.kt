@@ -404,14 +404,14 @@ class PulsateBeaconManager(
      * MonitorNotifier callbacks
      */
     override fun didDetermineStateForRegion(state: Int, region: Region) {
-        // 0 and 1 are the library's OUTSIDE and INSIDE values. Any other value logs as UNKNOWN.
-        val state = when (state) {
-            0 -> "OUTSIDE"
-            1 -> "INSIDE"
+        // Any value other than the library's OUTSIDE and INSIDE logs as UNKNOWN.
+        val stateName = when (state) {
+            MonitorNotifier.OUTSIDE -> "OUTSIDE"
+            MonitorNotifier.INSIDE -> "INSIDE"
             else -> "UNKNOWN"
         }
-        log("didDetermineStateForRegion - State: $state Region: $region")
-        logState("didDetermineStateForRegion - $region state: $state")
+        log("didDetermineStateForRegion - State: $stateName Region: $region")
+        logState("didDetermineStateForRegion - $region state: $stateName")
     }
 
     override fun didEnterRegion(region: Region) {
