@@ -42,9 +42,9 @@ object PulsateUrl {
      */
     fun changeData(domainUrl: String, https: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            val applyLocalization = PulsateProvider.getDI().settingsUseCases()
+            val settingsUseCases = PulsateProvider.getDI().settingsUseCases()
 
-            applyLocalization.updateSettings(PulsateSettingsField.UPDATE_SERVER_URL, https + domainUrl)
+            settingsUseCases.updateSettings(PulsateSettingsField.UPDATE_SERVER_URL, https + domainUrl)
         }
     }
 }
