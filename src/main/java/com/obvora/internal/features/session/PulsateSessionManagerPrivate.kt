@@ -226,13 +226,13 @@ class PulsateSessionManagerPrivate(private val mApplication: Application, privat
 
         // A failure records the message as lastResponse and clears both session flags, so a later
         // start() is not blocked by a start that never finished.
-        var o = mPulsateDataManager.startSessionGetData()
-        o = o.doOnError {
+        var sessionStart = mPulsateDataManager.startSessionGetData()
+        sessionStart = sessionStart.doOnError {
             lastResponse = "ERROR - ${it.message}"
             setSessionState(false)
         }
 
-        return o
+        return sessionStart
             .doOnNext {
                 lastResponse = it.data.toString()
                 setSessionState(true)
