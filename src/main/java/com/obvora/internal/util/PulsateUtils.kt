@@ -155,7 +155,7 @@ class PulsateUtils(
     // region actions
     private fun getInAppEvents(callToActionAttrs: PulsateCardCallToActionAttrs): List<String> {
         val inAppEvent: List<String> = callToActionAttrs.inAppEvents.map {
-            it.component1()
+            it.value
         }
 
         return inAppEvent
@@ -234,8 +234,8 @@ class PulsateUtils(
         if (item is PulsateFeedItemCard) {
             handleCardClick(item, clickDestination)
         } else if (item is PulsateFeedItemTalk) {
-            // For a talk, its component1() is passed as the campaign guid.
-            handleCallToAction(CTAOrigin.CUSTOM_CARD, item.component1(), "0",
+            // For a talk, its guid is passed as the campaign guid.
+            handleCallToAction(CTAOrigin.CUSTOM_CARD, item.guid, "0",
                 destination = "thread",
                 destinationType = "thread",
                 inAppEvents = arrayListOf())
