@@ -154,11 +154,9 @@ class PulsateUtils(
 
     // region actions
     private fun getInAppEvents(callToActionAttrs: PulsateCardCallToActionAttrs): List<String> {
-        val inAppEvent: List<String> = callToActionAttrs.inAppEvents.map {
+        return callToActionAttrs.inAppEvents.map {
             it.value
         }
-
-        return inAppEvent
     }
 
     private fun handleCardClick(cardItem: PulsateFeedItemCard, clickDestination: Int) {
@@ -269,8 +267,7 @@ class PulsateUtils(
                 if (name.length > 0) stringBuilder.append(name[0])
             }
 
-            val twoFirstName = stringBuilder.toString()
-            return twoFirstName
+            return stringBuilder.toString()
         }
 
         fun getDate(milliSeconds: Long): String {
@@ -334,8 +331,7 @@ class PulsateUtils(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return UUID.randomUUID().toString()
             } else {
-                val result: UUID = createOldGUID()
-                return result.toString()
+                return createOldGUID().toString()
             }
         }
 
