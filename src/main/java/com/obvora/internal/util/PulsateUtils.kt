@@ -110,13 +110,13 @@ class PulsateUtils(
             val settingObservable = mPulsateRoomManager.getPulsateSettings()
             val pulsateSettingsEntity = settingObservable.await()
 
-            val mAppId = pulsateSettingsEntity.appId
-            val mApiKey = pulsateSettingsEntity.apiKey
+            val appId = pulsateSettingsEntity.appId
+            val apiKey = pulsateSettingsEntity.apiKey
 
-            if (mAppId.isNullOrBlank() || mApiKey.isNullOrBlank()) {
+            if (appId.isNullOrBlank() || apiKey.isNullOrBlank()) {
                 ""
             } else {
-                createApiAccessTokenWith(mAppId, mApiKey)
+                createApiAccessTokenWith(appId, apiKey)
             }
         } catch (e: Exception) {
             // Any failure is reported and turned into "", which generateApiAccessToken treats as
@@ -128,7 +128,7 @@ class PulsateUtils(
 
     private fun generateTokenWithMetaData(): String {
         return try {
-            val ai: ApplicationInfo =
+            val appInfo: ApplicationInfo =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val flags = PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())
                     mApplication.packageManager.getApplicationInfo(mApplication.packageName, flags)
@@ -141,11 +141,11 @@ class PulsateUtils(
 
             // ApplicationInfo.metaData is null when the manifest declares no meta-data. That case
             // ends in the catch below and yields "".
-            val mAppId = ai.metaData.getString("PulsateAppId")
-            val mApiKey = ai.metaData.getString("PulsateAppKey")
+            val appId = appInfo.metaData.getString("PulsateAppId")
+            val apiKey = appInfo.metaData.getString("PulsateAppKey")
 
-            if (mAppId == null || mAppId.isNullOrBlank() || mApiKey == null || mApiKey.isNullOrBlank()) ""
-            else createApiAccessTokenWith(mAppId, mApiKey)
+            if (appId == null || appId.isNullOrBlank() || apiKey == null || apiKey.isNullOrBlank()) ""
+            else createApiAccessTokenWith(appId, apiKey)
         } catch (e: Exception) {
             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
             ""
