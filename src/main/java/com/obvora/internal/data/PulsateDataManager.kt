@@ -116,13 +116,13 @@ class PulsateDataManager(
         }
     }
 
-    fun archiveInboxItem(campaign_guid: String, type: String): Observable<Any> {
-        log("PulsateDataManager - archiveInboxItem(campaign_guid == $campaign_guid, type == $type)")
+    fun archiveInboxItem(campaignGuid: String, type: String): Observable<Any> {
+        log("PulsateDataManager - archiveInboxItem(campaign_guid == $campaignGuid, type == $type)")
         // Both settings and user data must load for the archive request to be built. Either
         // failure becomes an error on the returned Observable.
         return Single.zip(mPulsateRoomManager.getPulsateSettings(), rxSingle { mPulsateUserUseCases.getUserData.invoke() }) { settings, user ->
             PulsateArchiveBody(
-                settings.guid, user.alias, campaign_guid, type)
+                settings.guid, user.alias, campaignGuid, type)
         }.flatMapObservable { mPulsateRequestManager.archiveInboxItem(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
