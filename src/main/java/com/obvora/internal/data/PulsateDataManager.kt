@@ -302,8 +302,7 @@ class PulsateDataManager(
         // An empty guid or "-1" is rejected before any database or network work. That error is
         // emitted on the subscribing thread, since this branch has no scheduler switch.
         return if (itemGuid.isEmpty() || itemGuid == "-1") {
-            val error = Throwable("getInboxItem failed - itemGuid missing")
-            Observable.error(error)
+            Observable.error(Throwable("getInboxItem failed - itemGuid missing"))
         } else {
             // Settings or user data failing to load fails the call.
             return Single.zip(
