@@ -354,19 +354,19 @@ class PulsateUtils(
         fun getDatabaseSecret(): String {
             // String to be scrambled
             // SHA hashing scrambler
-            val sb1 = StringBuilder()
+            val hexString = StringBuilder()
 
             try {
-                val digest1 = MessageDigest.getInstance("SHA-256")
+                val digest = MessageDigest.getInstance("SHA-256")
 
                 val apiData = String.format("%s%s", "YOUR_DATABASE_SECRET_ID", "YOUR_DATABASE_SECRET_KEY")
-                digest1.update(apiData.toByteArray())
+                digest.update(apiData.toByteArray())
 
-                val resultByteArray1 = digest1.digest()
+                val hash = digest.digest()
                 // Each byte becomes two lowercase hex digits: adding 0x100 forces three digits and
                 // substring(1) drops the leading one. For example, 0x0A gives "10a" and then "0a",
                 // and -1 gives 511, "1ff" and then "ff". The 32-byte digest becomes 64 characters.
-                for (b in resultByteArray1) sb1.append(Integer.toString((b.toInt() and 0xff) + 0x100, 16).substring(1))
+                for (b in hash) hexString.append(Integer.toString((b.toInt() and 0xff) + 0x100, 16).substring(1))
             } catch (e: NoSuchAlgorithmException) {
                 PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
                 // Only the cause of the NoSuchAlgorithmException is wrapped, not the exception
@@ -377,7 +377,7 @@ class PulsateUtils(
                 throw IllegalStateException("getDatabaseSecretBuilder failed");
             }
 
-            val finalString = sb1.toString().toByteArray(StandardCharsets.UTF_8)
+            val finalString = hexString.toString().toByteArray(StandardCharsets.UTF_8)
             // Base64.DEFAULT wraps lines at 76 characters and ends with a newline. The 64 hex
             // bytes encode to 88 characters, so the secret contains line breaks.
             return Base64.encodeToString(finalString, Base64.DEFAULT)
@@ -385,21 +385,21 @@ class PulsateUtils(
 
         @Throws(NoSuchAlgorithmException::class)
         fun createApiAccessTokenWith(appId: String, appKey: String): String {
-            val sb1 = StringBuilder()
+            val hexString = StringBuilder()
 
-            val digest1 = MessageDigest.getInstance("SHA-256")
+            val digest = MessageDigest.getInstance("SHA-256")
 
             // Id and key are joined with no separator, so ("ab", "c") and ("a", "bc") hash to the
             // same token. toByteArray() encodes as UTF-8.
             val apiData = String.format("%s%s", appId, appKey)
-            digest1.update(apiData.toByteArray())
+            digest.update(apiData.toByteArray())
 
-            val resultByteArray1 = digest1.digest()
+            val hash = digest.digest()
             // Same hex encoding as in getDatabaseSecret: each digest byte becomes two zero-padded
             // hex digits, giving a 64-character token.
-            for (b in resultByteArray1) sb1.append(Integer.toString((b.toInt() and 0xff) + 0x100, 16).substring(1))
+            for (b in hash) hexString.append(Integer.toString((b.toInt() and 0xff) + 0x100, 16).substring(1))
 
-            return sb1.toString()
+            return hexString.toString()
         }
 
         fun getGson(): Gson {
