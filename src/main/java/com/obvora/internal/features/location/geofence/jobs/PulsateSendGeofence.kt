@@ -8,7 +8,6 @@ import com.obvora.internal.common.PulsateConstants
 import com.obvora.internal.common.PulsateConstants.SendDataMethod
 import com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO
 import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
-import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateDebugLogger.LOG_BEACON_EVENTS
 import com.obvora.internal.features.debug.PulsateDebugLogger.LOG_GEOFENCE_EVENTS
@@ -107,8 +106,7 @@ class PulsateSendGeofence(
     }
 
     private fun isLocationEnabled(): Boolean {
-        // The user data must be a PulsateUserDataDBO, otherwise this cast throws.
-        val locationEnabled = rxSingle { PulsateProvider.getDI().userUseCases().getUserData.invoke() }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet() as PulsateUserDataDBO
+        val locationEnabled = rxSingle { PulsateProvider.getDI().userUseCases().getUserData.invoke() }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet()
         PulsateDebugLogger.showLog(LOG_GEOFENCE_EVENTS, PULSATE_GEOFENCE_EVENT, "PulsateSendGeofence - isLocationEnabled() - $locationEnabled")
         if (!locationEnabled.isLocationEnabled) {
             PulsateDebugLogger.showLog(LOG_GEOFENCE_EVENTS, PULSATE_GEOFENCE_EVENT, "PulsateSendGeofence - isLocationEnabled() - !locationEnabled - return")
@@ -240,7 +238,7 @@ class PulsateSendGeofence(
 
         // If the geofence lookup fails, a placeholder with "0" coordinates and radius is used; it
         // only feeds the success log in logOnNext.
-        val geofenceDBO = PulsateProvider.getDI().dataManager().getGeofenceWithGuid(logDBO.geofenceGuid).onErrorResumeNext { Single.just(PulsateGeofenceDBO(mGuid, "0", "0", mName, 0, "0")) }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet() as PulsateGeofenceDBO
+        val geofenceDBO = PulsateProvider.getDI().dataManager().getGeofenceWithGuid(logDBO.geofenceGuid).onErrorResumeNext { Single.just(PulsateGeofenceDBO(mGuid, "0", "0", mName, 0, "0")) }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet()
         logDBO.geofenceTriggeringLat = mLat
         logDBO.geofenceTriggeringLng = mLng
         logDBO.geofenceEventDetails = "${logDBO.geofenceEventDetails}${"""
