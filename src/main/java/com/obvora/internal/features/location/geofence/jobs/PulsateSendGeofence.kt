@@ -106,9 +106,9 @@ class PulsateSendGeofence(
     }
 
     private fun isLocationEnabled(): Boolean {
-        val locationEnabled = rxSingle { PulsateProvider.getDI().userUseCases().getUserData.invoke() }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet()
-        PulsateDebugLogger.showLog(LOG_GEOFENCE_EVENTS, PULSATE_GEOFENCE_EVENT, "PulsateSendGeofence - isLocationEnabled() - $locationEnabled")
-        if (!locationEnabled.isLocationEnabled) {
+        val userData = rxSingle { PulsateProvider.getDI().userUseCases().getUserData.invoke() }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingGet()
+        PulsateDebugLogger.showLog(LOG_GEOFENCE_EVENTS, PULSATE_GEOFENCE_EVENT, "PulsateSendGeofence - isLocationEnabled() - $userData")
+        if (!userData.isLocationEnabled) {
             PulsateDebugLogger.showLog(LOG_GEOFENCE_EVENTS, PULSATE_GEOFENCE_EVENT, "PulsateSendGeofence - isLocationEnabled() - !locationEnabled - return")
             return false
         }
