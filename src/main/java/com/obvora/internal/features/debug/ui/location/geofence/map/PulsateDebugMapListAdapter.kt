@@ -153,11 +153,11 @@ class PulsateDebugMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         fun bind(polygonalGeofence: PulsatePolygonalGeofence) {
             mBinding.idgName.text = String.format(
                 "Name: %s",
-                java.lang.String.valueOf(polygonalGeofence.name)
+                polygonalGeofence.name
             )
             mBinding.idgGuid.text = String.format(
                 "Guid: %s",
-                java.lang.String.valueOf(polygonalGeofence.guid)
+                polygonalGeofence.guid
             )
         }
     }

@@ -73,19 +73,19 @@ class PulsateDebugMapLocationListAdapter : RecyclerView.Adapter<RecyclerView.Vie
       )
       mBinding.locationCardGuid.text = String.format(
         "UUID: %s",
-        java.lang.String.valueOf(locationHistory.uid)
+        locationHistory.uid
       )
       mBinding.locationCardLat.text = String.format(
         "Lat: %s",
-        java.lang.String.valueOf(locationHistory.latitude)
+        locationHistory.latitude
       )
       mBinding.locationCardLng.text = String.format(
         "Lng: %s",
-        java.lang.String.valueOf(locationHistory.longitude)
+        locationHistory.longitude
       )
       mBinding.locationCardAccuracy.text = String.format(
         "Accuracy: %s",
-        java.lang.String.valueOf(locationHistory.accuracy)
+        locationHistory.accuracy
       )
     }
   }
