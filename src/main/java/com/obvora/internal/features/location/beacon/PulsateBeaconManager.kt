@@ -80,7 +80,7 @@ class PulsateBeaconManager(
      * mutating it would split that lock.
      */
     var mAllPulsateBeacons: MutableList<PulsateBeacon> =
-        mutableListOf<PulsateBeacon>().toMutableList()
+        mutableListOf<PulsateBeacon>()
 
 
     /**
