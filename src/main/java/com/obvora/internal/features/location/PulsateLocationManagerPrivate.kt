@@ -231,8 +231,8 @@ class PulsateLocationManagerPrivate(
         }
     }
 
-    fun insertActiveBeacon(beacon: Beacon?, appKey: String?) {
-        pulsateBeaconManager.insertActiveBeacon(beacon, appKey)
+    fun insertActiveBeacon(beacon: Beacon?, event: String?) {
+        pulsateBeaconManager.insertActiveBeacon(beacon, event)
     }
 
     /**

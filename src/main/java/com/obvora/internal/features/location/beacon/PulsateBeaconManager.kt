@@ -459,10 +459,10 @@ class PulsateBeaconManager(
     }
 
     /**
-     * Both arguments must be non-null. A null beacon or source throws NullPointerException here.
+     * Both arguments must be non-null. A null beacon or event throws NullPointerException here.
      */
-    fun insertActiveBeacon(beacon: Beacon?, source: String?) {
-        mPulsateDataManager.insertActiveBeacon(beacon!!, source!!)
+    fun insertActiveBeacon(beacon: Beacon?, event: String?) {
+        mPulsateDataManager.insertActiveBeacon(beacon!!, event!!)
     }
 
     fun logCurrentState() {
