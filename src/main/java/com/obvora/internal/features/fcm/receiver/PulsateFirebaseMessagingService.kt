@@ -41,8 +41,7 @@ class PulsateFirebaseMessagingService : FirebaseMessagingService() {
          * exceptions each emit "" and complete, so callers must treat an empty string as no token.
          */
         fun getFcmToken(): Single<String> {
-            val value = ObservableCreate<String> { subscriber -> subscribeFcmToken(subscriber) }
-            return value.first("")
+            return ObservableCreate<String> { subscriber -> subscribeFcmToken(subscriber) }.first("")
         }
 
         // Emits the current FCM token, or an empty string when it cannot be fetched.
