@@ -35,7 +35,7 @@ class PulsateSendEndSession(
                         // do nothing
                     }
 
-                    override fun onNext(o: Any) {
+                    override fun onNext(response: Any) {
                         // do nothing
                     }
 

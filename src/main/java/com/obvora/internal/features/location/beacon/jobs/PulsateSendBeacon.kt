@@ -265,7 +265,7 @@ class PulsateSendBeacon(
 
                 // Success is recorded and the beacon is stored as active before the request
                 // completes.
-                override fun onNext(o: Any) {
+                override fun onNext(response: Any) {
                     logOnNext(dbo)
                     PulsateProvider.getDI().locationManager().insertActiveBeacon(beacon, mEvent)
                     emitter.onComplete()

@@ -297,7 +297,7 @@ class PulsateSendGeofence(
                     }
                 }
 
-                override fun onNext(any: Any) {
+                override fun onNext(response: Any) {
                     logOnNext(logDBO, geofenceDBO)
 
                     // Records this guid and event pair after a successful send, so
