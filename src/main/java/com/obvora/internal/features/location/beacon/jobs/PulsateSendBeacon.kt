@@ -278,7 +278,7 @@ class PulsateSendBeacon(
                         e.code() != 404
                     } else {
                         val error = e.message ?: ""
-                        !error.contains("Pulsate Error", ignoreCase = false) == true
+                        !error.contains("Pulsate Error", ignoreCase = false)
                     }
                     // The failure is written to the log before deciding. A 404 or a message
                     // containing "Pulsate Error" is recorded as FAIL but still completes. Any
