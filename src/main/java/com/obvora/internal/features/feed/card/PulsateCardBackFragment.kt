@@ -397,7 +397,7 @@ class PulsateCardBackFragment : Fragment() {
         if (_mBinding == null) {
             return
         }
-        val mInboxItemCardBackCallToActionAttrs = mInboxItemCard?.backCallToActionAttrs
+        val backCallToActionAttrs = mInboxItemCard?.backCallToActionAttrs
         val activityCardBackContent = _mBinding?.activityCardBackContent ?: return
 
         // UX Animation Button - Add Ons
@@ -406,7 +406,7 @@ class PulsateCardBackFragment : Fragment() {
         val buttonLeft = activityCardBackContent.buttonLeft
         val buttonRight = activityCardBackContent.buttonRight
 
-        when (mInboxItemCardBackCallToActionAttrs?.size) {
+        when (backCallToActionAttrs?.size) {
             1 -> {
                 // Posted so the button height is known. Starting at translationY = height makes
                 // the button slide up into place over 300 ms.
@@ -465,7 +465,7 @@ class PulsateCardBackFragment : Fragment() {
         if (_mBinding == null) {
             return
         }
-        val mInboxItemCardBackCallToActionAttrs = mInboxItemCard?.backCallToActionAttrs
+        val backCallToActionAttrs = mInboxItemCard?.backCallToActionAttrs
         val activityCardBackContent = _mBinding?.activityCardBackContent ?: return
 
         // UX Button - One Use Case
@@ -474,15 +474,15 @@ class PulsateCardBackFragment : Fragment() {
         val buttonRight = activityCardBackContent.buttonRight
 
         // An empty list hides all three buttons. A null list leaves them as they are.
-        if (mInboxItemCardBackCallToActionAttrs?.isEmpty() == true) {
+        if (backCallToActionAttrs?.isEmpty() == true) {
             buttonLeft.visibility = View.GONE
             buttonRight.visibility = View.GONE
             buttonMid.visibility = View.GONE
-        } else if (mInboxItemCardBackCallToActionAttrs?.size == 1) {
-            setupButton(buttonMid, mInboxItemCardBackCallToActionAttrs[0], "card_back_button_click_one")
-        } else if (mInboxItemCardBackCallToActionAttrs?.size == 2) {
-            setupButton(buttonLeft, mInboxItemCardBackCallToActionAttrs[0], "card_back_button_click_one")
-            setupButton(buttonRight, mInboxItemCardBackCallToActionAttrs[1], "card_back_button_click_two")
+        } else if (backCallToActionAttrs?.size == 1) {
+            setupButton(buttonMid, backCallToActionAttrs[0], "card_back_button_click_one")
+        } else if (backCallToActionAttrs?.size == 2) {
+            setupButton(buttonLeft, backCallToActionAttrs[0], "card_back_button_click_one")
+            setupButton(buttonRight, backCallToActionAttrs[1], "card_back_button_click_two")
         }
     }
 
