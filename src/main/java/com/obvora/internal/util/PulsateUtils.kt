@@ -339,15 +339,14 @@ class PulsateUtils(
         Builds a GUID from the device's identifiers, used below Android P
          */
         private fun createOldGUID(): UUID {
-            val mDeviceUtils = PulsateDeviceUtils
             // The Int hashes are summed before widening, so overflow wraps around. The same device
             // values always give the same UUID, whereas on P and above every call is random.
-            val tmpHashCode = (mDeviceUtils.getAppName().hashCode() + mDeviceUtils.serial.hashCode() +
-                mDeviceUtils.androidID.hashCode()).toLong()
+            val tmpHashCode = (PulsateDeviceUtils.getAppName().hashCode() + PulsateDeviceUtils.serial.hashCode() +
+                PulsateDeviceUtils.androidID.hashCode()).toLong()
             // The int hash is sign-extended by toLong(). A negative androidID hash therefore fills
             // the upper 32 bits with ones and hides the serial part.
-            val tmpHashCodeId = mDeviceUtils.serial.hashCode().toLong()
-                .shl(32) or mDeviceUtils.androidID.hashCode().toLong()
+            val tmpHashCodeId = PulsateDeviceUtils.serial.hashCode().toLong()
+                .shl(32) or PulsateDeviceUtils.androidID.hashCode().toLong()
             return UUID(tmpHashCode, tmpHashCodeId)
         }
 
