@@ -341,13 +341,13 @@ class PulsateUtils(
         private fun createOldGUID(): UUID {
             // The Int hashes are summed before widening, so overflow wraps around. The same device
             // values always give the same UUID, whereas on P and above every call is random.
-            val tmpHashCode = (PulsateDeviceUtils.getAppName().hashCode() + PulsateDeviceUtils.serial.hashCode() +
+            val mostSigBits = (PulsateDeviceUtils.getAppName().hashCode() + PulsateDeviceUtils.serial.hashCode() +
                 PulsateDeviceUtils.androidID.hashCode()).toLong()
             // The int hash is sign-extended by toLong(). A negative androidID hash therefore fills
             // the upper 32 bits with ones and hides the serial part.
-            val tmpHashCodeId = PulsateDeviceUtils.serial.hashCode().toLong()
+            val leastSigBits = PulsateDeviceUtils.serial.hashCode().toLong()
                 .shl(32) or PulsateDeviceUtils.androidID.hashCode().toLong()
-            return UUID(tmpHashCode, tmpHashCodeId)
+            return UUID(mostSigBits, leastSigBits)
         }
 
         fun getDatabaseSecret(): String {
