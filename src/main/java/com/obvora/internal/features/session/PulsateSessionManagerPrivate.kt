@@ -243,9 +243,7 @@ class PulsateSessionManagerPrivate(private val mApplication: Application, privat
     private fun retryStart(aliasChanged : Boolean, retryCounter: Int, reason: String): Observable<PulsateResource<PulsateStartAndGetData>> {
         log("PulsateSessionManagerPrivate - retryStart(aliasChanged == $aliasChanged)")
 
-        val timer = Observable.timer(5, TimeUnit.SECONDS, Schedulers.computation())
-
-        return timer
+        return Observable.timer(5, TimeUnit.SECONDS, Schedulers.computation())
             .flatMap { _ ->
                 log("PulsateSessionManagerPrivate - retryStart() - retrying")
                 // Counting from a first call with retryCounter 0, start() runs six times (counters
