@@ -113,7 +113,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 searchView.hide();
                 return;
             default:
-                PulsateTestModeFragment.T0((PulsateTestModeFragment) this.target, view);
+                PulsateTestModeFragment.onCopyStateClick((PulsateTestModeFragment) this.target, view);
                 return;
         }
     }

@@ -30,7 +30,7 @@ class PulsateTestModeFragment : Fragment() {
         mStateText = stateText
         val copyButton = Button(context).apply {
             text = "Copy"
-            setOnClickListener { T0(this@PulsateTestModeFragment, it) }
+            setOnClickListener { onCopyStateClick(this@PulsateTestModeFragment, it) }
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -69,7 +69,7 @@ class PulsateTestModeFragment : Fragment() {
         fun newInstance() = PulsateTestModeFragment()
 
         @JvmStatic
-        fun T0(fragment: PulsateTestModeFragment, view: View) {
+        fun onCopyStateClick(fragment: PulsateTestModeFragment, view: View) {
             fragment.copyState()
         }
     }
