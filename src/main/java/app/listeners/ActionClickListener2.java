@@ -265,7 +265,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             default:
                 // Catches every action code above 15, and every negative one.
-                PulsateDebugGeofenceLogListFragment.a1((PulsateDebugGeofenceLogListFragment) this.target, view);
+                PulsateDebugGeofenceLogListFragment.onSuccessLogsClick((PulsateDebugGeofenceLogListFragment) this.target, view);
                 return;
         }
     }

@@ -92,7 +92,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             default:
                 PulsateDebugGeofenceLogListFragment pulsateDebugGeofenceLogListFragment = (PulsateDebugGeofenceLogListFragment) this.fragment;
-                PulsateDebugGeofenceLogListFragment.c1(pulsateDebugGeofenceLogListFragment, dialogInterface, i);
+                PulsateDebugGeofenceLogListFragment.onDeleteAllConfirmed(pulsateDebugGeofenceLogListFragment, dialogInterface, i);
                 return;
         }
     }

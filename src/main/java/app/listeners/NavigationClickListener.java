@@ -167,7 +167,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 scanQRActivity.finish();
                 return;
             default:
-                PulsateDebugGeofenceLogListFragment.T0((PulsateDebugGeofenceLogListFragment) this.target, view);
+                PulsateDebugGeofenceLogListFragment.onAllLogsClick((PulsateDebugGeofenceLogListFragment) this.target, view);
                 return;
         }
     }

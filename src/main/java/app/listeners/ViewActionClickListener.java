@@ -100,7 +100,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 PulsateDebugBeaconLogListFragment.c1((PulsateDebugBeaconLogListFragment) this.target, view);
                 return;
             default:
-                PulsateDebugGeofenceLogListFragment.b1((PulsateDebugGeofenceLogListFragment) this.target, view);
+                PulsateDebugGeofenceLogListFragment.onErrorLogsClick((PulsateDebugGeofenceLogListFragment) this.target, view);
                 return;
         }
     }

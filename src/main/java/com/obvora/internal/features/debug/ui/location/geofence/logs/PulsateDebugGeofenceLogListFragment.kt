@@ -35,26 +35,26 @@ class PulsateDebugGeofenceLogListFragment : Fragment() {
 
         // Filter-button clicks as the R8 lambda adapters call them (NavigationClickListener, ActionClickListener2).
         @JvmStatic
-        fun T0(fragment: PulsateDebugGeofenceLogListFragment, view: View?) {
+        fun onAllLogsClick(fragment: PulsateDebugGeofenceLogListFragment, view: View?) {
             fragment.mLogType = ALL_LOGS
             fragment.mLogViewModel.getAllPulsateGeofenceLogs()
         }
 
         @JvmStatic
-        fun a1(fragment: PulsateDebugGeofenceLogListFragment, view: View?) {
+        fun onSuccessLogsClick(fragment: PulsateDebugGeofenceLogListFragment, view: View?) {
             fragment.mLogType = SUCCESS_LOGS
             fragment.mLogViewModel.getPulsateGeofenceLogsWithSearch(SUCCESS)
         }
 
         @JvmStatic
-        fun b1(fragment: PulsateDebugGeofenceLogListFragment, view: View?) {
+        fun onErrorLogsClick(fragment: PulsateDebugGeofenceLogListFragment, view: View?) {
             fragment.mLogType = ERROR_LOGS
             fragment.mLogViewModel.getAllPulsateGeofenceLogsWithError()
         }
 
         // Positive button of the delete-all dialog.
         @JvmStatic
-        fun c1(fragment: PulsateDebugGeofenceLogListFragment, dialog: DialogInterface?, whichButton: Int) {
+        fun onDeleteAllConfirmed(fragment: PulsateDebugGeofenceLogListFragment, dialog: DialogInterface?, whichButton: Int) {
             fragment.mLogViewModel.deleteAllLogs()
         }
     }
