@@ -42,7 +42,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                 tab.setText(info == null ? "" : info.title);
                 break;
             default:
-                PulsateDebugGeofenceActivity.S0((PulsateDebugGeofenceActivity) this.holder, tab, position);
+                PulsateDebugGeofenceActivity.setTabText((PulsateDebugGeofenceActivity) this.holder, tab, position);
                 break;
         }
     }

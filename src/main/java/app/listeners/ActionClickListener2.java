@@ -261,7 +261,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 15:
-                PulsateDebugGeofenceActivity.O0((PulsateDebugGeofenceActivity) this.target, view);
+                PulsateDebugGeofenceActivity.onSearchButtonClick((PulsateDebugGeofenceActivity) this.target, view);
                 return;
             default:
                 // Catches every action code above 15, and every negative one.

@@ -32,7 +32,7 @@ class PulsateDebugGeofenceActivity : AppCompatActivity() {
             addView(searchText, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(Button(this@PulsateDebugGeofenceActivity).apply {
                 text = "Search"
-                setOnClickListener { O0(this@PulsateDebugGeofenceActivity, it) }
+                setOnClickListener { onSearchButtonClick(this@PulsateDebugGeofenceActivity, it) }
             })
             addView(Button(this@PulsateDebugGeofenceActivity).apply {
                 text = "Share"
@@ -59,7 +59,7 @@ class PulsateDebugGeofenceActivity : AppCompatActivity() {
             addView(tabLayout)
             addView(viewPager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         })
-        TabLayoutMediator(tabLayout, viewPager) { tab, position -> S0(this, tab, position) }.attach()
+        TabLayoutMediator(tabLayout, viewPager) { tab, position -> setTabText(this, tab, position) }.attach()
 
         mViewModel.mapVisibilityLiveData.observe(this) { visible ->
             actions.visibility = if (visible) View.GONE else View.VISIBLE
@@ -73,12 +73,12 @@ class PulsateDebugGeofenceActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun O0(activity: PulsateDebugGeofenceActivity, view: View) {
+        fun onSearchButtonClick(activity: PulsateDebugGeofenceActivity, view: View) {
             activity.mViewModel.onSearchClick(activity.mSearchText?.text?.toString() ?: "")
         }
 
         @JvmStatic
-        fun S0(activity: PulsateDebugGeofenceActivity, tab: TabLayout.Tab, position: Int) {
+        fun setTabText(activity: PulsateDebugGeofenceActivity, tab: TabLayout.Tab, position: Int) {
             tab.text = if (position == 0) "Map" else "Logs"
         }
     }
