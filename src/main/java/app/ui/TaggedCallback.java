@@ -240,7 +240,7 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        PulsateDebugBeaconActivity.O0((PulsateDebugBeaconActivity) this.target, tab, position);
+        PulsateDebugBeaconActivity.setTabText((PulsateDebugBeaconActivity) this.target, tab, position);
     }
 
     @Override

@@ -48,12 +48,12 @@ class PulsateDebugBeaconActivity : AppCompatActivity() {
             addView(tabLayout)
             addView(viewPager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         })
-        TabLayoutMediator(tabLayout, viewPager) { tab, position -> O0(this, tab, position) }.attach()
+        TabLayoutMediator(tabLayout, viewPager) { tab, position -> setTabText(this, tab, position) }.attach()
     }
 
     companion object {
         @JvmStatic
-        fun O0(activity: PulsateDebugBeaconActivity, tab: TabLayout.Tab, position: Int) {
+        fun setTabText(activity: PulsateDebugBeaconActivity, tab: TabLayout.Tab, position: Int) {
             tab.text = if (position == 0) "Beacons" else "Logs"
         }
     }
