@@ -108,7 +108,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 cryptoTradeConfirmView.controller.onConfirmClicked();
                 return;
             default:
-                PulsateDebugBeaconLogListFragment.onViewClicked((PulsateDebugBeaconLogListFragment) target, view);
+                PulsateDebugBeaconLogListFragment.onSuccessLogsClick((PulsateDebugBeaconLogListFragment) target, view);
                 return;
         }
     }

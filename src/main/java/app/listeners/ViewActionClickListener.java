@@ -97,7 +97,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             // Both remaining branches pass the target and the clicked view to a static method of
             // the target's class. Any unmatched actionType reaches the second.
             case 9:
-                PulsateDebugBeaconLogListFragment.c1((PulsateDebugBeaconLogListFragment) this.target, view);
+                PulsateDebugBeaconLogListFragment.onErrorLogsClick((PulsateDebugBeaconLogListFragment) this.target, view);
                 return;
             default:
                 PulsateDebugGeofenceLogListFragment.onErrorLogsClick((PulsateDebugGeofenceLogListFragment) this.target, view);

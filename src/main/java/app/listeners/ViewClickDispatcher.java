@@ -110,7 +110,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 			default:
 				// Every kind not listed lands here, so target must be a
 				// PulsateDebugBeaconLogListFragment.
-				PulsateDebugBeaconLogListFragment.U0((PulsateDebugBeaconLogListFragment) target, view);
+				PulsateDebugBeaconLogListFragment.onAllLogsClick((PulsateDebugBeaconLogListFragment) target, view);
 				break;
 		}
 	}

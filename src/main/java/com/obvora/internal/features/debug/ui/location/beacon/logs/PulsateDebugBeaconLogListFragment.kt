@@ -39,17 +39,17 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
         fun newInstance() = PulsateDebugBeaconLogListFragment()
 
         @JvmStatic
-        fun U0(fragment: PulsateDebugBeaconLogListFragment, view: View) {
+        fun onAllLogsClick(fragment: PulsateDebugBeaconLogListFragment, view: View) {
             fragment.loadLogs(ALL_LOGS)
         }
 
         @JvmStatic
-        fun onViewClicked(fragment: PulsateDebugBeaconLogListFragment, view: View) {
+        fun onSuccessLogsClick(fragment: PulsateDebugBeaconLogListFragment, view: View) {
             fragment.loadLogs(SUCCESS_LOGS)
         }
 
         @JvmStatic
-        fun c1(fragment: PulsateDebugBeaconLogListFragment, view: View) {
+        fun onErrorLogsClick(fragment: PulsateDebugBeaconLogListFragment, view: View) {
             fragment.loadLogs(ERROR_LOGS)
         }
     }
@@ -65,15 +65,15 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
             orientation = LinearLayout.HORIZONTAL
             addView(Button(context).apply {
                 text = "All"
-                setOnClickListener { U0(this@PulsateDebugBeaconLogListFragment, it) }
+                setOnClickListener { onAllLogsClick(this@PulsateDebugBeaconLogListFragment, it) }
             })
             addView(Button(context).apply {
                 text = "Success"
-                setOnClickListener { onViewClicked(this@PulsateDebugBeaconLogListFragment, it) }
+                setOnClickListener { onSuccessLogsClick(this@PulsateDebugBeaconLogListFragment, it) }
             })
             addView(Button(context).apply {
                 text = "Error"
-                setOnClickListener { c1(this@PulsateDebugBeaconLogListFragment, it) }
+                setOnClickListener { onErrorLogsClick(this@PulsateDebugBeaconLogListFragment, it) }
             })
         }
         val recyclerView = RecyclerView(context).apply {
