@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 PulsateGeofence geofence = (PulsateGeofence) payload;
                 PulsateDebugMapFragment fragment = (PulsateDebugMapFragment) secondary;
-                PulsateDebugMapFragment.j1(geofence, fragment, v);
+                PulsateDebugMapFragment.onTriggerFenceClick(geofence, fragment, v);
                 break;
         }
     }

@@ -29,7 +29,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         int i2 = this.actionType;
         if (i2 != 0) {
             // Forwards the dialog and pressed button unchanged.
-            PulsateDebugMapFragment.V0((PulsateDebugMapFragment) this.first, (PulsateGeofence) this.second, dialogInterface, i);
+            PulsateDebugMapFragment.onTriggerEventChosen((PulsateDebugMapFragment) this.first, (PulsateGeofence) this.second, dialogInterface, i);
             return;
         }
         ApprovalItem approvalItem = (ApprovalItem) this.first;

@@ -88,7 +88,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             // Any id outside 0 to 5 lands here.
             default:
-                PulsateDebugMapFragment.n1(((PulsateDebugMapFragment) target), view);
+                PulsateDebugMapFragment.onRefreshClick(((PulsateDebugMapFragment) target), view);
                 break;
 
         }

@@ -351,7 +351,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         searchView.setModalForAccessibility(true);
                     }
                 }
-                default -> PulsateDebugMapFragment.e1((PulsateDebugMapFragment) this.target, view);
+                default -> PulsateDebugMapFragment.onToggleListClick((PulsateDebugMapFragment) this.target, view);
             }
         } catch (Throwable thrown) {
             // Any Throwable, checked ones included, leaves onClick as it was thrown. The return

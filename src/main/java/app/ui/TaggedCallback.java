@@ -245,7 +245,7 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        return PulsateDebugMapFragment.f1((PulsateDebugMapFragment) this.target, menuItem);
+        return PulsateDebugMapFragment.onMenuItemClick((PulsateDebugMapFragment) this.target, menuItem);
     }
 
     @Override

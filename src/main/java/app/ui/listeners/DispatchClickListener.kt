@@ -148,7 +148,7 @@ class DispatchClickListener(
                 val locationListener = target as PulsateDebugMapFragment
 
                 val geofence = argument as PulsateGeofence
-                PulsateDebugMapFragment.U0(geofence, locationListener, v)
+                PulsateDebugMapFragment.onShowFenceClick(geofence, locationListener, v)
             }
         }
     }

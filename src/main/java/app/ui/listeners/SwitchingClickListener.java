@@ -81,7 +81,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 PulsateLocationHistoryDBO locationHistory = (PulsateLocationHistoryDBO) primary;
                 PulsateDebugMapFragment fragment = (PulsateDebugMapFragment) secondary;
                 // This branch does no null checks and passes the clicked view on.
-                PulsateDebugMapFragment.g1(locationHistory, fragment, view);
+                PulsateDebugMapFragment.onShowLocationClick(locationHistory, fragment, view);
             }
         }
     }

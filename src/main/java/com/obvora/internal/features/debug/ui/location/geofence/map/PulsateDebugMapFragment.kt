@@ -51,37 +51,37 @@ class PulsateDebugMapFragment : Fragment() {
         fun newInstance() = PulsateDebugMapFragment()
 
         @JvmStatic
-        fun n1(fragment: PulsateDebugMapFragment, view: View) {
+        fun onRefreshClick(fragment: PulsateDebugMapFragment, view: View) {
             fragment.refresh()
         }
 
         @JvmStatic
-        fun e1(fragment: PulsateDebugMapFragment, view: View) {
+        fun onToggleListClick(fragment: PulsateDebugMapFragment, view: View) {
             fragment.toggleList()
         }
 
         @JvmStatic
-        fun f1(fragment: PulsateDebugMapFragment, menuItem: MenuItem): Boolean {
+        fun onMenuItemClick(fragment: PulsateDebugMapFragment, menuItem: MenuItem): Boolean {
             return fragment.onMenuItemSelected(menuItem.itemId)
         }
 
         @JvmStatic
-        fun U0(geofence: PulsateGeofence, fragment: PulsateDebugMapFragment, view: View?) {
+        fun onShowFenceClick(geofence: PulsateGeofence, fragment: PulsateDebugMapFragment, view: View?) {
             fragment.moveCamera(geofence.lat, geofence.lng)
         }
 
         @JvmStatic
-        fun j1(geofence: PulsateGeofence, fragment: PulsateDebugMapFragment, view: View) {
+        fun onTriggerFenceClick(geofence: PulsateGeofence, fragment: PulsateDebugMapFragment, view: View) {
             fragment.showTriggerDialog(geofence)
         }
 
         @JvmStatic
-        fun g1(locationHistory: PulsateLocationHistoryDBO, fragment: PulsateDebugMapFragment, view: View) {
+        fun onShowLocationClick(locationHistory: PulsateLocationHistoryDBO, fragment: PulsateDebugMapFragment, view: View) {
             fragment.moveCamera(locationHistory.latitude, locationHistory.longitude)
         }
 
         @JvmStatic
-        fun V0(fragment: PulsateDebugMapFragment, geofence: PulsateGeofence, dialog: DialogInterface, which: Int) {
+        fun onTriggerEventChosen(fragment: PulsateDebugMapFragment, geofence: PulsateGeofence, dialog: DialogInterface, which: Int) {
             fragment.triggerGeofence(geofence, if (which == 0) Geofence.GEOFENCE_TRANSITION_ENTER else Geofence.GEOFENCE_TRANSITION_EXIT)
             dialog.dismiss()
         }
@@ -121,18 +121,18 @@ class PulsateDebugMapFragment : Fragment() {
             orientation = LinearLayout.HORIZONTAL
             addView(Button(context).apply {
                 text = "Refresh"
-                setOnClickListener { n1(this@PulsateDebugMapFragment, it) }
+                setOnClickListener { onRefreshClick(this@PulsateDebugMapFragment, it) }
             })
             addView(Button(context).apply {
                 text = "Map / List"
-                setOnClickListener { e1(this@PulsateDebugMapFragment, it) }
+                setOnClickListener { onToggleListClick(this@PulsateDebugMapFragment, it) }
             })
         }
         val navigation = BottomNavigationView(context).apply {
             menu.add(Menu.NONE, MENU_ALL_GEOFENCES, Menu.NONE, "All")
             menu.add(Menu.NONE, MENU_ACTIVE_GEOFENCES, Menu.NONE, "Active")
             menu.add(Menu.NONE, MENU_LOCATION_HISTORY, Menu.NONE, "Locations")
-            setOnItemSelectedListener { f1(this@PulsateDebugMapFragment, it) }
+            setOnItemSelectedListener { onMenuItemClick(this@PulsateDebugMapFragment, it) }
         }
         val content = FrameLayout(context).apply {
             addView(mapContainer)
@@ -274,11 +274,11 @@ class PulsateDebugMapFragment : Fragment() {
             orientation = LinearLayout.HORIZONTAL
             addView(Button(context).apply {
                 text = "Show"
-                setOnClickListener { U0(geofence, this@PulsateDebugMapFragment, it) }
+                setOnClickListener { onShowFenceClick(geofence, this@PulsateDebugMapFragment, it) }
             })
             addView(Button(context).apply {
                 text = "Trigger"
-                setOnClickListener { j1(geofence, this@PulsateDebugMapFragment, it) }
+                setOnClickListener { onTriggerFenceClick(geofence, this@PulsateDebugMapFragment, it) }
             })
         })
     }
@@ -292,7 +292,7 @@ class PulsateDebugMapFragment : Fragment() {
         })
         details.addView(Button(context).apply {
             text = "Show"
-            setOnClickListener { g1(locationHistory, this@PulsateDebugMapFragment, it) }
+            setOnClickListener { onShowLocationClick(locationHistory, this@PulsateDebugMapFragment, it) }
         })
         moveCamera(locationHistory.latitude, locationHistory.longitude)
     }
@@ -306,7 +306,7 @@ class PulsateDebugMapFragment : Fragment() {
     private fun showTriggerDialog(geofence: PulsateGeofence) {
         AlertDialog.Builder(requireContext())
             .setTitle("Trigger ${geofence.name}")
-            .setItems(arrayOf("Enter", "Exit")) { dialog, which -> V0(this, geofence, dialog, which) }
+            .setItems(arrayOf("Enter", "Exit")) { dialog, which -> onTriggerEventChosen(this, geofence, dialog, which) }
             .setNegativeButton("Cancel", null)
             .show()
     }
