@@ -357,8 +357,7 @@ class PulsateInAppManagerPrivate constructor(
                 this@PulsateInAppManagerPrivate.mPulsateInApp = inApp
                 // The activity is read again after the suspending build; if it became null, the
                 // exception is caught below and retried as InAppBuildException.
-                val activityNonNull = mCurrentActivity
-                inApp.showInApp(activityNonNull!!)
+                inApp.showInApp(mCurrentActivity!!)
                 // Set only after showInApp returns, so a throwing show leaves the state "not
                 // visible" and retry is not blocked by InAppVisible.
                 mPopupVisible = true
