@@ -165,10 +165,10 @@ abstract class PulsateNotification {
             style = bpStyle
             largeIcon = pictureAttachment
         } else {
-            val bpStyle: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle()
-            bpStyle.setBigContentTitle(title)
-            bpStyle.bigText(mMessage)
-            style = bpStyle
+            val textStyle: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle()
+            textStyle.setBigContentTitle(title)
+            textStyle.bigText(mMessage)
+            style = textStyle
         }
 
         // Build group summary notification if a group is set
