@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.adapters.BillPaymentAdapter2;
+import app.adapters.ScheduledBillPaymentAdapter;
 import app.common.AppConfigProvider;
 import app.common.ViewFinder;
 import schedule.ScheduledPaymentsCache;
@@ -181,7 +181,7 @@ public class BillPayScheduledPaymentsFragment extends BaseFragment implements Bi
             case DATA_AVAILABLE:
                 listView.setVisibility(View.VISIBLE);
                 hideView(loadingView);
-                listView.setAdapter(new BillPaymentAdapter2(context, cache.items));
+                listView.setAdapter(new ScheduledBillPaymentAdapter(context, cache.items));
                 listView.setOnItemClickListener(this);
 
                 // The footer is added once. Later calls reuse footerView and totalValueView to

@@ -22,11 +22,11 @@ import java.util.List;
  * Lists scheduled payments under section headers. Past payments are shown in italics and share a
  * single header.
  */
-public final class BillPaymentAdapter2 extends ArrayAdapter<BillPaymentViewModel> implements HeaderViewProvider
+public final class ScheduledBillPaymentAdapter extends ArrayAdapter<BillPaymentViewModel> implements HeaderViewProvider
 {
     public LayoutInflater inflater;
 
-    public BillPaymentAdapter2(final Context context, final List<BillPaymentViewModel> data)
+    public ScheduledBillPaymentAdapter(final Context context, final List<BillPaymentViewModel> data)
     {
         super(context, 0, data);
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
