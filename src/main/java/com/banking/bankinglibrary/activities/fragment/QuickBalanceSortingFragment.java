@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import app.adapters.AccountListAdapter2;
+import app.adapters.QuickBalanceAccountAdapter;
 import common.ClientContext;
 import app.common.PreferenceStore;
 import device.DeviceInfo;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class QuickBalanceSortingFragment extends BaseFragment {
      public RecyclerView sortingList;
-     public AccountListAdapter2 adapter;
+     public QuickBalanceAccountAdapter adapter;
      public ItemTouchHelper itemTouchHelper;
      public View noAccountsLabel;
      public TextView noAccountsText;
@@ -64,7 +64,7 @@ public class QuickBalanceSortingFragment extends BaseFragment {
                boolean hideList = false;
                itemTouchHelper.attachToRecyclerView(null);
                adapter.editable = false;
-               AccountListAdapter2.OrderComparator comparator = new AccountListAdapter2.OrderComparator();
+               QuickBalanceAccountAdapter.OrderComparator comparator = new QuickBalanceAccountAdapter.OrderComparator();
                Collections.sort(adapter.balances, comparator);
                // OR keeps an earlier change flagged even when this sort moved nothing.
                adapter.orderChanged |= comparator.changed;
@@ -117,7 +117,7 @@ public class QuickBalanceSortingFragment extends BaseFragment {
                noAccountsLabel.setVisibility(View.GONE);
                // A new adapter is built for each non-empty result, carrying over the current
                // editing mode.
-               adapter = new AccountListAdapter2(getActivity(), balances, editing);
+               adapter = new QuickBalanceAccountAdapter(getActivity(), balances, editing);
                sortingList.setAdapter(adapter);
                LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                sortingList.setLayoutManager(manager);

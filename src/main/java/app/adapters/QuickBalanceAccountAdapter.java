@@ -34,7 +34,7 @@ import java.util.List;
  * enabled accounts are shown.
  */
 
-public final class AccountListAdapter2 extends RecyclerView.Adapter implements ItemActionListener {
+public final class QuickBalanceAccountAdapter extends RecyclerView.Adapter implements ItemActionListener {
 
   public final Context context;
   /**
@@ -51,7 +51,7 @@ public final class AccountListAdapter2 extends RecyclerView.Adapter implements I
   public int fillColor;
   public boolean orderChanged = false;
 
-  public AccountListAdapter2(FragmentActivity context,
+  public QuickBalanceAccountAdapter(FragmentActivity context,
                              List<WearBalance> accountList,
                              boolean editable) {
     this.context = context;
