@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import app.adapters.AccountListAdapter3;
+import app.adapters.McwAccountListAdapter;
 import tracking.AnalyticsTracker;
 import app.p2p.screens.BaseFragment;
 import com.squareup.otto.Subscribe;
@@ -653,7 +653,7 @@ public class MCWFragment extends BaseFragment {
         ListView accountList = (ListView) list.findViewById(R.id.list);
 
         ArrayList<Account> data = transactionService.getDepositAccounts();
-        AccountListAdapter3 listAdapter = new AccountListAdapter3(this.getContext(), data);
+        McwAccountListAdapter listAdapter = new McwAccountListAdapter(this.getContext(), data);
 
         accountList.setAdapter(listAdapter);
         listDialog.setContentView(list);

@@ -20,12 +20,12 @@ import app.common.AmountFormatter;
 /**
  * Lists accounts with name, number and balance, looking up the row views on every bind.
  */
-public final class AccountListAdapter3 extends BaseAdapter {
+public final class McwAccountListAdapter extends BaseAdapter {
 
     public List<Account> accounts;
     public Context context;
 
-    public AccountListAdapter3(Context context, ArrayList accounts) {
+    public McwAccountListAdapter(Context context, ArrayList accounts) {
         this.accounts = accounts;
         this.context = context;
     }
