@@ -13,7 +13,7 @@ import tracking.AnalyticsTracker
 import app.accounts.AccountRepository
 import app.binding.FrameLayoutHolder
 import app.callbacks.CallbackObserver
-import app.callbacks.CallbackObserver2
+import app.callbacks.ResourceWrapperCallbackObserver
 import app.callbacks.ResultCallback
 import app.common.DialogFactory
 import app.common.ViewFinder
@@ -101,7 +101,7 @@ class MobileCashActivity : NestedFragmentActivity() {
         }
 
         viewModel = ViewModelProviders.of(this).get(MobileCashViewModel::class.java).apply {
-            enrolledAccountsState.observe(this@MobileCashActivity, CallbackObserver2(accountStatusCallback))
+            enrolledAccountsState.observe(this@MobileCashActivity, ResourceWrapperCallbackObserver(accountStatusCallback))
             createdAccountState.observe(this@MobileCashActivity, CallbackObserver(newAccountCallback))
             eligibleAccountsState.observe(this@MobileCashActivity, CallbackObserver(eligibleAccountsCallback))
 
