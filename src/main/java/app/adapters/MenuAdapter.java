@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.p2p.screens.BaseFragment;
 import app.base.SessionIntents;
 import app.common.DeviceCapabilities;
-import app.common.MenuItem2;
+import app.common.IconMenuItem;
 import app.common.PreferenceStore;
 import app.config.ConfigProvider;
 import com.banking.IFSApplication;
@@ -53,7 +53,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
     /**
      * MenuItem List
      */
-    public List<MenuItem2> menuItems;
+    public List<IconMenuItem> menuItems;
 
     /**
      * Activity Context
@@ -140,7 +140,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View row = convertView;
         final MenuViewHolder mHolder;
-        final MenuItem2 rowItem = (MenuItem2) getItem(position);
+        final IconMenuItem rowItem = (IconMenuItem) getItem(position);
         final int viewType = getItemViewType(position);
         if (convertView == null) {
             final LayoutInflater inflater = LayoutInflater.from(context);

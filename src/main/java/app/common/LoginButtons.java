@@ -19,7 +19,7 @@ public final class LoginButtons extends MenuButtonSet
     // The array which holds the menu items
     public static ArrayList loginButtons;
     // More button
-    public static final MenuItem2 moreButton;
+    public static final IconMenuItem moreButton;
 
     /**
      * Runs once at class load, so the buttons reflect maps availability and the registration URL
@@ -27,20 +27,20 @@ public final class LoginButtons extends MenuButtonSet
      */
     static
     {
-        MenuItem2 locationButton;
-        MenuItem2 signupButton;
+        IconMenuItem locationButton;
+        IconMenuItem signupButton;
 
-        locationButton = new MenuItem2(
+        locationButton = new IconMenuItem(
                 101,
                 R.string.location_button_login,
                 6);
 
-        signupButton = new MenuItem2(
+        signupButton = new IconMenuItem(
                 102,
                 R.string.signup_button_login,
                 8);
 
-        moreButton = new MenuItem2(
+        moreButton = new IconMenuItem(
                 R.drawable.icon_more,
                 R.string.more_button_login,
                 12);

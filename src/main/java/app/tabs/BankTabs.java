@@ -1,6 +1,6 @@
 package app.tabs;
 
-import app.common.MenuItem2;
+import app.common.IconMenuItem;
 import app.common.TabDefaults;
 
 import com.banking.bankinglibrary.R;
@@ -22,17 +22,17 @@ public final class BankTabs extends TabDefaults {
     /**
      * Kept as a field so the factory can remove this exact object from the list.
      */
-    public static final MenuItem2 payBillsTab;
+    public static final IconMenuItem payBillsTab;
     
     static{
     	
-    	 MenuItem2 accountsTab = new MenuItem2(R.drawable.icons_acc_72_tab,
+    	 IconMenuItem accountsTab = new IconMenuItem(R.drawable.icons_acc_72_tab,
                  R.string.NavBarTitle_Accounts, 1);
-    	 MenuItem2 transfersTab = new MenuItem2(R.drawable.icons_tra_72_tab,
+    	 IconMenuItem transfersTab = new IconMenuItem(R.drawable.icons_tra_72_tab,
                  R.string.NavBarTitle_Transfers, 2);
-    	 payBillsTab = new MenuItem2(R.drawable.icons_bil_72_tab,
+    	 payBillsTab = new IconMenuItem(R.drawable.icons_bil_72_tab,
                  R.string.tab_NavBarTitle_PayBills, 3);
-    	 MenuItem2 moreTab = new MenuItem2(R.drawable.icons_con_72_tab,
+    	 IconMenuItem moreTab = new IconMenuItem(R.drawable.icons_con_72_tab,
                  R.string.NavBarTitle_More, 10);
     	 
     	 // The order of the adds is the tab order: accounts, transfers, pay bills, more.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.adapters.MenuAdapter;
 import app.common.LoginButtons;
-import app.common.MenuItem2;
+import app.common.IconMenuItem;
 import app.common.TabDefaults;
 import app.ui.adapter.MenuItemAdapter;
 import app.ui.adapter.MenuListAdapter;
@@ -80,7 +80,7 @@ public final class TabContentFactory implements NavigationCallback {
             case 1004:
                 // only the "more" login button is shown
                 currentTab = new MenuListAdapter(context);
-                ArrayList<MenuItem2> moreButtons = new ArrayList<>();
+                ArrayList<IconMenuItem> moreButtons = new ArrayList<>();
                 moreButtons.add(LoginButtons.moreButton);
                 currentTab.menuItems = moreButtons;
                 break;

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.adapters.MenuAdapter;
-import app.common.MenuItem2;
+import app.common.IconMenuItem;
 import app.common.PreferenceStore;
 
 /**
@@ -38,7 +38,7 @@ public class MenuItemAdapter extends MenuAdapter {
     @Override
     public View getView(int position, View row, ViewGroup parent) {
 
-        MenuItem2 menuItem = (MenuItem2) getItem(position);
+        IconMenuItem menuItem = (IconMenuItem) getItem(position);
 
         MenuItemHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(this.context5);
@@ -94,7 +94,7 @@ public class MenuItemAdapter extends MenuAdapter {
                 // index of the selected item, 0 if none is selected
                 int count = 0;
                 for (int count1 = 0; count1 < this.menuItems.size(); count1++) {
-                    MenuItem2 mi = this.menuItems.get(count1);
+                    IconMenuItem mi = this.menuItems.get(count1);
                     if (mi != null && mi.id == selected) {
                         count = count1;
                         break;

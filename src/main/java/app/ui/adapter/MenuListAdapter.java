@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.banking.bankinglibrary.R;
 
 import app.adapters.MenuAdapter;
-import app.common.MenuItem2;
+import app.common.IconMenuItem;
 
 /**
  * Builds one button per menu item from login_slider_rows, with this adapter as the click listener.
@@ -55,7 +55,7 @@ public final class MenuListAdapter extends MenuAdapter {
     @Override
     public View getView(int position, View row, ViewGroup parent) {
 
-        MenuItem2 menuItem = (MenuItem2) getItem(position);
+        IconMenuItem menuItem = (IconMenuItem) getItem(position);
 
         ButtonHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(context4);

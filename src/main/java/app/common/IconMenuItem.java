@@ -1,7 +1,7 @@
 package app.common;
 
 /** An item of the menus and tab bars: its icon (or special id), title resource and id. */
-public class MenuItem2 {
+public class IconMenuItem {
     public final int iconId;
     public final int iconResId;
     public final int selectedIconId;
@@ -9,7 +9,7 @@ public class MenuItem2 {
     public final int titleKey;
     public final int id;
 
-    public MenuItem2(int iconId, int titleResId, int id) {
+    public IconMenuItem(int iconId, int titleResId, int id) {
         this.iconId = iconId;
         this.iconResId = iconId;
         this.selectedIconId = iconId;
