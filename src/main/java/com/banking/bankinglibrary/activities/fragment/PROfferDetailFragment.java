@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import app.common.DateFormatter;
-import app.download.DownloadListener2;
+import app.download.ImageDownloadListener;
 import app.listeners.AccountOfferFragment;
 import app.listeners.OfferMapClickListener;
 import session.SessionManager;
@@ -32,7 +32,7 @@ import com.banking.bankinglibrary.utils.Utils;
  * and receives image download callbacks.
  */
 public class PROfferDetailFragment extends AccountOfferFragment implements
-    DownloadListener2 {
+    ImageDownloadListener {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
