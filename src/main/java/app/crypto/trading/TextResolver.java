@@ -35,65 +35,65 @@ public abstract class TextResolver {
     // ("tel:"-prefixed when the key carries '#'), then expands the known support placeholders.
     public final String resolveTemplate(String text) {
         String agreementConfig;
-        boolean z;
-        boolean z2;
-        String str;
+        boolean isPhoneNumber;
+        boolean noFeatureValue;
+        String featureValue;
         // The match is non-greedy, from '|' to the first ']'. For example, "Call |phone#] now"
         // yields "|phone#]", so a key cannot contain ']'.
         Regex regex = new Regex("\\|(.*?)]");
-        ArrayList arrayList = new ArrayList();
+        ArrayList placeholders = new ArrayList();
         Iterator matchIterator = regex.findAll(text, 0).iterator();
         while (matchIterator.hasNext()) {
             String value = ((MatchResult) matchIterator.next()).getValue();
-            arrayList.add(value);
+            placeholders.add(value);
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = placeholders.iterator();
         while (it.hasNext()) {
-            String str2 = (String) it.next();
+            String placeholder = (String) it.next();
             // Drops the leading '|' and trailing ']' to get the key, e.g. "phone#".
-            String substring = str2.substring(1, str2.length() - 1);
-            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
-            if (StringsKt.contains(substring, "#", false)) {
-                z = true;
+            String key = placeholder.substring(1, placeholder.length() - 1);
+            Intrinsics.checkNotNullExpressionValue(key, "this as java.lang.String…ing(startIndex, endIndex)");
+            if (StringsKt.contains(key, "#", false)) {
+                isPhoneNumber = true;
             } else {
-                z = false;
+                isPhoneNumber = false;
             }
-            if (z) {
+            if (isPhoneNumber) {
                 // The '#' is dropped from the key only; the placeholder in the text is left whole.
-                substring = StringsKt.replace(substring, "#", "", false);
+                key = StringsKt.replace(key, "#", "", false);
             }
             // Preferences are reread for every placeholder; mode 0 is Context.MODE_PRIVATE.
             SharedPreferences sharedPreferences = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", 0);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…S\", Context.MODE_PRIVATE)");
-            String string = sharedPreferences.getString("feature_configs", null);
-            String string2 = sharedPreferences.getString("agreements_configs", null);
-            if (string != null) {
+            String featureConfigs = sharedPreferences.getString("feature_configs", null);
+            String agreementConfigs = sharedPreferences.getString("agreements_configs", null);
+            if (featureConfigs != null) {
                 try {
                     // A missing key or malformed JSON throws and yields "", which sends the lookup
                     // to the agreements fallback.
-                    str = new JSONObject(string).getString(substring);
+                    featureValue = new JSONObject(featureConfigs).getString(key);
                 } catch (Exception unused) {
-                    str = "";
+                    featureValue = "";
                 }
             } else {
-                str = null;
+                featureValue = null;
             }
-            if (str != null) {
-                agreementConfig = str;
+            if (featureValue != null) {
+                agreementConfig = featureValue;
             } else {
                 agreementConfig = "";
             }
             if (agreementConfig.length() == 0) {
-                z2 = true;
+                noFeatureValue = true;
             } else {
-                z2 = false;
+                noFeatureValue = false;
             }
             // Fall back to the agreements configuration when the feature configuration has no value
-            if (z2) {
+            if (noFeatureValue) {
                 String agreementValue = null;
-                if (string2 != null) {
+                if (agreementConfigs != null) {
                     try {
-                        agreementValue = new JSONObject(string2).getString(substring);
+                        agreementValue = new JSONObject(agreementConfigs).getString(key);
                     } catch (Exception unused) {
                         agreementValue = null;
                     }
@@ -104,19 +104,19 @@ public abstract class TextResolver {
                     agreementConfig = "";
                 }
             }
-            if (z) {
+            if (isPhoneNumber) {
                 agreementConfig = "tel:" + agreementConfig;
             }
             // The whole placeholder is replaced wherever it occurs in the text, matching case.
-            text = StringsKt.replace(text, str2, agreementConfig, false);
+            text = StringsKt.replace(text, placeholder, agreementConfig, false);
         }
         // After each support placeholder is inserted, the text is resolved again, because the
         // inserted value may hold further placeholders. A value that contains its own placeholder
         // would recurse without end.
         if (StringsKt.contains(text, "[genericSupportText]", false)) {
-            String str3 = AppConfig.genericSupportText;
-            if (str3 != null) {
-                text = resolveTemplate(StringsKt.replace(text, "[genericSupportText]", str3, false));
+            String genericSupportText = AppConfig.genericSupportText;
+            if (genericSupportText != null) {
+                text = resolveTemplate(StringsKt.replace(text, "[genericSupportText]", genericSupportText, false));
             } else {
                 // An unset AppConfig field throws rather than leaving the placeholder in place.
                 // ConfigurationResponseHandler assigns these fields, using "" in place of null.
@@ -125,9 +125,9 @@ public abstract class TextResolver {
             }
         }
         if (StringsKt.contains(text, "[regSupportText]", false)) {
-            String str4 = AppConfig.regSupportText;
-            if (str4 != null) {
-                text = resolveTemplate(StringsKt.replace(text, "[regSupportText]", str4, false));
+            String regSupportText = AppConfig.regSupportText;
+            if (regSupportText != null) {
+                text = resolveTemplate(StringsKt.replace(text, "[regSupportText]", regSupportText, false));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("regSupportText");
                 throw null;
@@ -143,9 +143,9 @@ public abstract class TextResolver {
             }
         }
         if (StringsKt.contains(text, "[fiName]", false)) {
-            String str5 = AppConfig.fiName;
-            if (str5 != null) {
-                text = resolveTemplate(StringsKt.replace(text, "[fiName]", str5, false));
+            String fiName = AppConfig.fiName;
+            if (fiName != null) {
+                text = resolveTemplate(StringsKt.replace(text, "[fiName]", fiName, false));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("fiName");
                 throw null;
