@@ -28,33 +28,33 @@ public final class LocaleListCompat {
 
         public static final Locale[] EMPTY_LOCALES = {new Locale("", ""), new Locale("", "")};
 
-        public static Locale forLanguageTag(String str) {
-            return Locale.forLanguageTag(str);
+        public static Locale forLanguageTag(String languageTag) {
+            return Locale.forLanguageTag(languageTag);
         }
 
-        public static boolean isEquivalent(Locale locale, Locale locale2) {
-            if (locale.equals(locale2)) {
+        public static boolean isEquivalent(Locale locale, Locale otherLocale) {
+            if (locale.equals(otherLocale)) {
                 return true;
             }
-            if (!locale.getLanguage().equals(locale2.getLanguage())) {
+            if (!locale.getLanguage().equals(otherLocale.getLanguage())) {
                 return false;
             }
-            for (Locale locale3 : EMPTY_LOCALES) {
-                if (locale3.equals(locale)) {
+            for (Locale emptyLocale : EMPTY_LOCALES) {
+                if (emptyLocale.equals(locale)) {
                     return false;
                 }
             }
-            for (Locale locale3 : EMPTY_LOCALES) {
-                if (locale3.equals(locale2)) {
+            for (Locale emptyLocale : EMPTY_LOCALES) {
+                if (emptyLocale.equals(otherLocale)) {
                     return false;
                 }
             }
             String script = ULocale.addLikelySubtags(ULocale.forLocale(locale)).getScript();
             if (script.isEmpty()) {
                 String country = locale.getCountry();
-                return country.isEmpty() || country.equals(locale2.getCountry());
+                return country.isEmpty() || country.equals(otherLocale.getCountry());
             }
-            return script.equals(ULocale.addLikelySubtags(ULocale.forLocale(locale2)).getScript());
+            return script.equals(ULocale.addLikelySubtags(ULocale.forLocale(otherLocale)).getScript());
         }
     }
 
@@ -67,9 +67,9 @@ public final class LocaleListCompat {
         this.impl = platformList;
     }
 
-    public static LocaleListCompat forLanguageTags(String str) {
-        if (str != null && !str.isEmpty()) {
-            String[] tags = str.split(",", -1);
+    public static LocaleListCompat forLanguageTags(String languageTags) {
+        if (languageTags != null && !languageTags.isEmpty()) {
+            String[] tags = languageTags.split(",", -1);
             int length = tags.length;
             Locale[] locales = new Locale[length];
             for (int i = 0; i < length; i++) {
