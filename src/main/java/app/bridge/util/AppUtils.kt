@@ -398,8 +398,8 @@ open class AppUtils : CacheProvider, EventHandler {
             startRedirectRequest(redirectGlobalLogInfoObj, eventListener)
         }
 
-        public fun mapAlgorithmCode(i: Short): Short {
-            return when (i.toInt()) {
+        public fun mapAlgorithmCode(code: Short): Short {
+            return when (code.toInt()) {
                 1, 4, 5, 6, 9, 10, 11 -> 1
                 2 -> 2
                 3, 7, 8 -> 64
@@ -537,8 +537,8 @@ open class AppUtils : CacheProvider, EventHandler {
             return false
         }
 
-        fun getHashAlgorithmName(i: Short): String {
-            return when (i.toInt()) {
+        fun getHashAlgorithmName(code: Short): String {
+            return when (code.toInt()) {
                 0 -> "anonymous"
                 1 -> "rsa"
                 2 -> "dsa"
@@ -554,8 +554,8 @@ open class AppUtils : CacheProvider, EventHandler {
             }
         }
 
-        fun getDigestLength(i: Int): Int {
-            when (i) {
+        fun getDigestLength(signatureScheme: Int): Int {
+            when (signatureScheme) {
 
                 0x0708 -> return 7
                 0x0804, 0x0809 -> return 4
@@ -566,10 +566,10 @@ open class AppUtils : CacheProvider, EventHandler {
                 0x081B -> return 5
                 0x081C -> return 6
                 else -> {
-                    val hash: Short = (i ushr 8 and 255).toShort()
+                    val hash: Short = (signatureScheme ushr 8 and 255).toShort()
                     if (8 != hash.toInt()) {
-                        var z: Boolean
-                        z = when (hash.toInt()) {
+                        var isKnownHash: Boolean
+                        isKnownHash = when (hash.toInt()) {
                             1, 2, 3, 4, 5, 6, 8 -> {
                                 true
                             }
@@ -578,7 +578,7 @@ open class AppUtils : CacheProvider, EventHandler {
                                 false
                             }
                         }
-                        if (z) {
+                        if (isKnownHash) {
                             return HashUtils.digestLength(hash)
                         }
                     }
@@ -593,24 +593,24 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
         public fun wrapForInline(argument: Wrapper, descriptor: CallableMemberDescriptor, asString: Boolean): Wrapper {
-            var z = InlineClassHelper.isSpecialSignature(descriptor)
-            if (!z) {
+            var needsInlineWrapper = InlineClassHelper.isSpecialSignature(descriptor)
+            if (!needsInlineWrapper) {
                 val parameters: List<ValueParameterDescriptor> = descriptor.valueParameters
-                z = parameters.any { InlineClassHelper.isInlineClassType(it.type) }
-                if (!z) {
+                needsInlineWrapper = parameters.any { InlineClassHelper.isInlineClassType(it.type) }
+                if (!needsInlineWrapper) {
                     val returnType: KotlinType? = descriptor.getReturnType()
-                    z = returnType != null && InlineClassHelper.isInlineClassType(
+                    needsInlineWrapper = returnType != null && InlineClassHelper.isInlineClassType(
                         returnType
                     )
-                    if (!z && argument !is BoxingWrapper) {
+                    if (!needsInlineWrapper && argument !is BoxingWrapper) {
                         val inlineClassType: KotlinType? = getInlineClassType(descriptor)
-                        z = inlineClassType != null && InlineClassHelper.isInlineClassType(
+                        needsInlineWrapper = inlineClassType != null && InlineClassHelper.isInlineClassType(
                             inlineClassType
                         )
                     }
                 }
             }
-            return if (z) InlineWrapper(argument, descriptor,asString) else argument
+            return if (needsInlineWrapper) InlineWrapper(argument, descriptor,asString) else argument
         }
 
         fun unboxValue(value: Any?, descriptor: CallableMemberDescriptor): Any? {
@@ -703,8 +703,8 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
 
-        fun toExclusiveRange(i: Int, i2: Int): IntInterval {
-            return if (i2 <= Int.MIN_VALUE) IntInterval.EMPTY else IntInterval(i, i2 - 1)
+        fun toExclusiveRange(start: Int, endExclusive: Int): IntInterval {
+            return if (endExclusive <= Int.MIN_VALUE) IntInterval.EMPTY else IntInterval(start, endExclusive - 1)
         }
 
 
