@@ -451,12 +451,12 @@ class ApprovalListAdapter (
          * "$12.5" becomes "$12.50". The input must be at least 2 characters long. Float.toString
          * uses exponent form from 10^7 up, so "$1.0E7" comes back unchanged.
          */
-        fun padTrailingZero(str: String): String {
-            var str7: String = str
-            if ('.' == str[str.length - 2]) {
-                str7 = StringBuilder(str).append("0").toString()
+        fun padTrailingZero(amount: String): String {
+            var padded: String = amount
+            if ('.' == amount[amount.length - 2]) {
+                padded = StringBuilder(amount).append("0").toString()
             }
-            return str7
+            return padded
         }
 
         /**
@@ -464,19 +464,17 @@ class ApprovalListAdapter (
          * minus sign: -12.5f gives "-$12.5" and 7.25f gives "$7.25".
          */
         fun formatCurrency(valAmount: Float): String {
-            val val1: String = valAmount.toString()
+            val amountText: String = valAmount.toString()
             var formattedValue: String
             val builder: StringBuilder = StringBuilder()
-            if (val1.startsWith("-")) {
+            if (amountText.startsWith("-")) {
                 builder.append("-$")
-                var symbol2: String = val1.substring(1)
-                builder.append(symbol2)
+                builder.append(amountText.substring(1))
                 formattedValue = builder.toString()
             } else {
                 builder.append("$")
-                builder.append(val1)
-                var symbol2: String = builder.toString()
-                formattedValue = symbol2
+                builder.append(amountText)
+                formattedValue = builder.toString()
             }
             return formattedValue
         }
@@ -486,8 +484,8 @@ class ApprovalListAdapter (
          * Locale.ROOT keeps the result the same on every device locale, for example with Turkish
          * dotted and dotless i. The string must be non-empty, because get(0) throws on "".
          */
-        fun capitalizeWord(str: String): String {
-            return StringBuilder("").append(str.get(0)).toString().uppercase(Locale.ROOT) + str.substring(1).lowercase(Locale.ROOT)
+        fun capitalizeWord(word: String): String {
+            return StringBuilder("").append(word.get(0)).toString().uppercase(Locale.ROOT) + word.substring(1).lowercase(Locale.ROOT)
         }
     }
 
