@@ -175,14 +175,14 @@ class ApprovalListAdapter (
                     val nameView = it.nameView
                     val typeView = it.typeView
                     it.recurringIcon?.let { icon ->
-                        icon.visibility = if (p.isRecurring) 0 else 4
+                        icon.visibility = if (p.isRecurring) View.VISIBLE else View.INVISIBLE
                     }
                     // If either the ACH credits or the debits is non-zero, the credits/debits
-                    // block replaces the single amount. 8 is GONE, so the hidden block takes no
+                    // block replaces the single amount. The hidden block is GONE, so it takes no
                     // space.
                     if (p.achFileCredits != 0.0f || p.achFileDebits != 0.0f) {
-                        it.amountLayout?.visibility = 8
-                        it.achLayout?.visibility = 0
+                        it.amountLayout?.visibility = View.GONE
+                        it.achLayout?.visibility = View.VISIBLE
                         it.creditsView?.let { credits ->
                             credits.text = padTrailingZero(formatCurrency(p.achFileCredits))
                         }
@@ -195,8 +195,8 @@ class ApprovalListAdapter (
                             }
                         }
                     } else {
-                        it.amountLayout?.visibility = 0
-                        it.achLayout?.visibility = 8
+                        it.amountLayout?.visibility = View.VISIBLE
+                        it.achLayout?.visibility = View.GONE
                         it.dueAmountView?.let { dueAmount ->
                             dueAmount.text = padTrailingZero(formatCurrency(p.amount))
                         }
@@ -219,25 +219,25 @@ class ApprovalListAdapter (
                     // the row it showed before.
                     if (row.isSelected) {
                         declineView?.let { decline ->
-                            decline.visibility = 0
+                            decline.visibility = View.VISIBLE
                         }
                         approveView?.let { approve ->
-                            approve.visibility = 0
+                            approve.visibility = View.VISIBLE
                         }
                         declineView?.setOnTouchListener(PaymentDeclineListener(this, row))
                         approveView?.setOnTouchListener(PaymentApproveListener(this, row))
                         
                         val infoLayout = it.infoLayout
-                        infoLayout?.visibility = 8
+                        infoLayout?.visibility = View.GONE
                         
                     } else {
-                        declineView?.visibility = 8
-                        approveView?.visibility = 8
+                        declineView?.visibility = View.GONE
+                        approveView?.visibility = View.GONE
                         declineView?.setOnTouchListener(null)
                         approveView?.setOnTouchListener(null)
                         
                         val infoLayout = it.infoLayout
-                        infoLayout?.visibility = 0
+                        infoLayout?.visibility = View.VISIBLE
                     }
                 }
             }
@@ -353,24 +353,24 @@ class ApprovalListAdapter (
                     val approveView = holder.approveView
                     if (row.isSelected) {
                         declineView?.let { decline ->
-                            decline.visibility = 0
+                            decline.visibility = View.VISIBLE
                         }
                         approveView?.let { approve ->
-                            approve.visibility = 0
+                            approve.visibility = View.VISIBLE
                         }
                         declineView?.setOnTouchListener(TemplateDeclineListener(this, row))
                         approveView?.setOnTouchListener(TemplateApproveListener(this, row))
                         
                         val infoLayout = holder.infoLayout
-                        infoLayout?.visibility = 8
+                        infoLayout?.visibility = View.GONE
                     } else {
-                        declineView?.visibility = 8
-                        approveView?.visibility = 8
+                        declineView?.visibility = View.GONE
+                        approveView?.visibility = View.GONE
                         declineView?.setOnTouchListener(null)
                         approveView?.setOnTouchListener(null)
                         
                         val infoLayout = holder.infoLayout
-                        infoLayout?.visibility = 0
+                        infoLayout?.visibility = View.VISIBLE
                     }
                 }
             }
@@ -427,21 +427,21 @@ class ApprovalListAdapter (
         val infoLayout = holder.infoLayout
         if (row.isSelected) {
             declineView?.let { decline ->
-                decline.visibility = 0
+                decline.visibility = View.VISIBLE
             }
             approveView?.let { approve ->
-                approve.visibility = 0
+                approve.visibility = View.VISIBLE
             }
             declineView?.setOnTouchListener(UserDeclineListener(this, row))
             approveView?.setOnTouchListener(UserApproveListener(this, row))
             
-            infoLayout?.visibility = 8
+            infoLayout?.visibility = View.GONE
         } else {
-            declineView?.visibility = 8
-            approveView?.visibility = 8
+            declineView?.visibility = View.GONE
+            approveView?.visibility = View.GONE
             declineView?.setOnTouchListener(null)
             approveView?.setOnTouchListener(null)
-            infoLayout?.visibility = 0
+            infoLayout?.visibility = View.VISIBLE
         }
     }
 
