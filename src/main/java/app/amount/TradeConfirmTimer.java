@@ -16,17 +16,17 @@ public final class TradeConfirmTimer extends CountDownTimer {
      * Stored as a TimerCallback, so CryptoTradeConfirmController must implement that interface.
      */
     public final TimerCallback controller;
-    public final PreferenceKeys listener;
+    public final PreferenceKeys owner;
 
     public TradeConfirmTimer(
             CryptoTradeConfirmController controller,
-            PreferenceKeys p1,
+            PreferenceKeys owner,
             long millisInFuture,
             long countDownInterval
     ) {
         super(millisInFuture, countDownInterval);
         this.controller = controller;
-        this.listener = p1;
+        this.owner = owner;
     }
 
     public void onFinish() {
@@ -36,8 +36,8 @@ public final class TradeConfirmTimer extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
         TimerCallback timerCallback = this.controller;
-        PreferenceKeys preferenceKeys = this.listener;
-        // Throws NullPointerException on every tick if listener is null.
+        PreferenceKeys preferenceKeys = this.owner;
+        // Throws NullPointerException on every tick if owner is null.
         preferenceKeys.getClass();
 
         // Integer division rounds down. For example, 4999 ms is reported as 4 seconds.
