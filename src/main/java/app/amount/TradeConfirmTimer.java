@@ -35,13 +35,11 @@ public final class TradeConfirmTimer extends CountDownTimer {
 
 
     public void onTick(long millisUntilFinished) {
-        TimerCallback timerCallback = this.controller;
-        PreferenceKeys preferenceKeys = this.owner;
         // Throws NullPointerException on every tick if owner is null.
-        preferenceKeys.getClass();
+        this.owner.getClass();
 
         // Integer division rounds down. For example, 4999 ms is reported as 4 seconds.
-        timerCallback.onTimerTick(millisUntilFinished / 1000);
+        this.controller.onTimerTick(millisUntilFinished / 1000);
     }
 
 }
