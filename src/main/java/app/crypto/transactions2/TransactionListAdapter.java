@@ -45,10 +45,10 @@ public final class TransactionListAdapter extends ListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder p0, int p1) {
-        TransactionViewHolder holder = (TransactionViewHolder) p0;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        TransactionViewHolder holder = (TransactionViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        CryptoTransactionSummaryModel item = (CryptoTransactionSummaryModel) getCurrentList().get(p1);
+        CryptoTransactionSummaryModel item = (CryptoTransactionSummaryModel) getCurrentList().get(position);
         // 8 is View.GONE. A null item hides the whole row.
         if (item == null) {
             holder.binding.root.setVisibility(8);
