@@ -49,13 +49,13 @@ public final class TransactionListAdapter extends ListAdapter {
         TransactionViewHolder holder = (TransactionViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
         CryptoTransactionSummaryModel item = (CryptoTransactionSummaryModel) getCurrentList().get(position);
-        // 8 is View.GONE. A null item hides the whole row.
+        // A null item hides the whole row.
         if (item == null) {
-            holder.binding.root.setVisibility(8);
+            holder.binding.root.setVisibility(View.GONE);
         } else {
             TransactionRowBinding binding = holder.binding;
-            // 0 is View.VISIBLE. This resets rows that were hidden before recycling.
-            binding.root.setVisibility(0);
+            // This resets rows that were hidden before recycling.
+            binding.root.setVisibility(View.VISIBLE);
             TextView textView = binding.txAmount;
             String amountString = String.valueOf(item.getAmount());
             Intrinsics.checkNotNullParameter(amountString, "<this>");
@@ -87,15 +87,15 @@ public final class TransactionListAdapter extends ListAdapter {
             // Void wins over pending. A void, pending item shows only the void status.
             if (item.isVoid()) {
                 binding.txStatus.setText(R.string.transaction_void);
-                binding.txStatus.setVisibility(0);
+                binding.txStatus.setVisibility(View.VISIBLE);
                 holder.applyTransactionStyle(binding, true);
             } else if (item.isPending()) {
                 binding.txStatus.setText(R.string.transaction_pending);
-                binding.txStatus.setVisibility(0);
+                binding.txStatus.setVisibility(View.VISIBLE);
                 holder.applyTransactionStyle(binding, false);
             } else {
                 binding.txStatus.setText(null);
-                binding.txStatus.setVisibility(8);
+                binding.txStatus.setVisibility(View.GONE);
                 holder.applyTransactionStyle(binding, false);
             }
         }
