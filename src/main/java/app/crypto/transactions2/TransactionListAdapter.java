@@ -132,7 +132,7 @@ public final class TransactionListAdapter extends ListAdapter {
                             // ClassCastException.
                             ConstraintLayout root = (ConstraintLayout) itemView;
                             TransactionRowBinding binding = new TransactionRowBinding(root, txAmount, txBtcAmount, txDate, txStatus, txType);
-                            return (RecyclerView.ViewHolder) (new TransactionViewHolder(binding));
+                            return new TransactionViewHolder(binding);
                         }
                     }
                 }
