@@ -80,9 +80,9 @@ public final class CryptoTradingController extends TextResolver
         }
         // Reached when the model is null or when no listener is set. In the second case nothing is
         // sent and the field is only reset.
-        CryptoTransactionDetailListener listener2 = this.transactionDetailListener;
-        if (listener2 != null) {
-            listener2.onGetCryptoTransactionFailure(emptyResponse);
+        CryptoTransactionDetailListener listener = this.transactionDetailListener;
+        if (listener != null) {
+            listener.onGetCryptoTransactionFailure(emptyResponse);
         }
         this.transactionDetailListener = null;
     }
@@ -112,9 +112,9 @@ public final class CryptoTradingController extends TextResolver
                 return;
             }
         }
-        CryptoTransactionsListener listener2 = this.transactionsListener;
-        if (listener2 != null) {
-            listener2.onGetCryptoTransactionsFailure(emptyResponse);
+        CryptoTransactionsListener listener = this.transactionsListener;
+        if (listener != null) {
+            listener.onGetCryptoTransactionsFailure(emptyResponse);
         }
         this.transactionsListener = null;
     }
@@ -139,9 +139,9 @@ public final class CryptoTradingController extends TextResolver
                 return;
             }
         }
-        CryptoTradeConfirmListener listener2 = this.tradeConfirmListener;
-        if (listener2 != null) {
-            listener2.onPostConfirmCryptoTradeFailure(emptyResponse);
+        CryptoTradeConfirmListener listener = this.tradeConfirmListener;
+        if (listener != null) {
+            listener.onPostConfirmCryptoTradeFailure(emptyResponse);
         }
     }
 
@@ -163,9 +163,9 @@ public final class CryptoTradingController extends TextResolver
                 return;
             }
         }
-        CryptoTradeInitiateListener listener2 = this.tradeInitiateListener;
-        if (listener2 != null) {
-            listener2.onPostInitiateCryptoTradeFailure(emptyResponse);
+        CryptoTradeInitiateListener listener = this.tradeInitiateListener;
+        if (listener != null) {
+            listener.onPostInitiateCryptoTradeFailure(emptyResponse);
         }
     }
 }
