@@ -39,7 +39,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 androidx.work.impl.WorkerWrapper workRecord = (androidx.work.impl.WorkerWrapper) this.target;
                 Future future = (ListenableFuture) this.argument;
-                // When the record's result future already holds an AbstractFuture.b_2 value, the
+                // When the record's result future already holds an AbstractFuture.Cancellation value, the
                 // argument future is cancelled with interruption allowed.
                 if (((androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>) field(workRecord, "mWorkerResultFuture")).isCancelled()) {
                     future.cancel(true);

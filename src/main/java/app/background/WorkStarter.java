@@ -17,7 +17,7 @@ public final class WorkStarter implements Runnable {
 
     @Override
     public final void run() {
-        // Does not start the worker if the result future already holds an AbstractFuture.b_2
+        // Does not start the worker if the result future already holds an AbstractFuture.Cancellation
         // value.
         if (((androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>) field(this.workerWrapper, "mWorkerResultFuture")).isCancelled()) {
             return;
