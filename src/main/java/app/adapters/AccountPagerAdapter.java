@@ -19,15 +19,15 @@ public final class AccountPagerAdapter extends FragmentStateAdapter {
         this.fragmentInfos = new ArrayList();
     }
 
-    public final void addFragment(Class<?> cls, String str, int i, Bundle bundle) {
-        this.fragmentInfos.add(new TabInfo(cls, str, i, bundle));
+    public final void addFragment(Class<?> fragmentClass, String title, int index, Bundle arguments) {
+        this.fragmentInfos.add(new TabInfo(fragmentClass, title, index, arguments));
     }
 
     @Override
-    public final Fragment createFragment(int i) {
-        TabInfo tabInfo = (TabInfo) this.fragmentInfos.get(i);
+    public final Fragment createFragment(int position) {
+        TabInfo tabInfo = (TabInfo) this.fragmentInfos.get(position);
         if (tabInfo == null || tabInfo.fragmentClass == null) {
-            throw new IllegalStateException(("Fragment info not found for position " + i));
+            throw new IllegalStateException(("Fragment info not found for position " + position));
         }
         String name = tabInfo.fragmentClass.getName();
         androidx.fragment.app.FragmentFactory factory = this.controller.getSupportFragmentManager().getFragmentFactory();
