@@ -29,9 +29,9 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
     public final int kind;
     public final Object holder;
 
-    public DispatchListener(Object obj, int i) {
-        this.kind = i;
-        this.holder = obj;
+    public DispatchListener(Object holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
     }
 
     @Override
