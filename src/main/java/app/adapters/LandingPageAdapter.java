@@ -55,35 +55,35 @@ public final class LandingPageAdapter extends RecyclerView.Adapter {
                 landingPageViewHolder.iconView.setColorFilter(ThemeColors.getPrimaryIconColor());
             }
         }
-        TextView textView = landingPageViewHolder.labelView;
-        if (textView != null) {
-            textView.setText(item.fetchLabel());
-            textView.setContentDescription(item.fetchLabel());
+        TextView labelView = landingPageViewHolder.labelView;
+        if (labelView != null) {
+            labelView.setText(item.fetchLabel());
+            labelView.setContentDescription(item.fetchLabel());
         }
-        TextView textView2 = landingPageViewHolder.descriptionView;
-        if (textView2 != null) {
+        TextView descriptionView = landingPageViewHolder.descriptionView;
+        if (descriptionView != null) {
             LocalizationLabel description = item.getDescription();
             String str = null;
             // The description is shown only when its text is non-empty. Otherwise it is hidden, so
             // a recycled row does not keep stale text.
             if (!TextUtils.isEmpty(description != null ? description.getString() : null)) {
-                textView2.setVisibility(View.VISIBLE);
+                descriptionView.setVisibility(View.VISIBLE);
                 LocalizationLabel description2 = item.getDescription();
-                textView2.setText(description2 != null ? description2.getString() : str);
+                descriptionView.setText(description2 != null ? description2.getString() : str);
             } else {
-                textView2.setVisibility(View.GONE);
+                descriptionView.setVisibility(View.GONE);
             }
         }
-        TextView textView3 = landingPageViewHolder.badgeView;
-        if (textView3 != null) {
+        TextView badgeView = landingPageViewHolder.badgeView;
+        if (badgeView != null) {
             // The badge appears only when the counter is above zero.
             if (item.getNotificationCounter() > 0) {
-                String valueOf = String.valueOf(item.getNotificationCounter());
-                textView3.setText(valueOf);
-                textView3.setContentDescription(valueOf);
-                textView3.setVisibility(View.VISIBLE);
+                String badgeText = String.valueOf(item.getNotificationCounter());
+                badgeView.setText(badgeText);
+                badgeView.setContentDescription(badgeText);
+                badgeView.setVisibility(View.VISIBLE);
             } else {
-                textView3.setVisibility(View.GONE);
+                badgeView.setVisibility(View.GONE);
             }
         }
         // The listener is rebuilt on every bind so it holds the item now bound to this holder.
