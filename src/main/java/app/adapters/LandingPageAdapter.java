@@ -63,13 +63,12 @@ public final class LandingPageAdapter extends RecyclerView.Adapter {
         TextView descriptionView = landingPageViewHolder.descriptionView;
         if (descriptionView != null) {
             LocalizationLabel description = item.getDescription();
-            String str = null;
             // The description is shown only when its text is non-empty. Otherwise it is hidden, so
             // a recycled row does not keep stale text.
             if (!TextUtils.isEmpty(description != null ? description.getString() : null)) {
                 descriptionView.setVisibility(View.VISIBLE);
                 LocalizationLabel description2 = item.getDescription();
-                descriptionView.setText(description2 != null ? description2.getString() : str);
+                descriptionView.setText(description2 != null ? description2.getString() : null);
             } else {
                 descriptionView.setVisibility(View.GONE);
             }
