@@ -205,19 +205,19 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
             // The stored selection is an icon id, matched against rowItem.iconId below.
             final int currentSelectedMenuId = PreferenceStore.getInt("currentSelectedMenuId");
 
-            final String str = Utils.getStringResource(rowItem.titleKey);
+            final String title = Utils.getStringResource(rowItem.titleKey);
             final int prOfferCount = PreferenceStore.getInt("prOfferCount");
             // The offers title is a format string. With a positive count it is filled in, using
             // the singular title for exactly one offer. Otherwise any "%s" is stripped, so "Offers
             // %s" shows as "Offers".
-            if (str.equals(Utils.getStringResource(R.string.NavBarTitle_Offers)) && Utils.isPurchaseRewardsEnabled() && prOfferCount > 0) {
+            if (title.equals(Utils.getStringResource(R.string.NavBarTitle_Offers)) && Utils.isPurchaseRewardsEnabled() && prOfferCount > 0) {
                 if (prOfferCount == 1) {
                     mHolder.buttonText.setText(Utils.getFormattedString(R.string.NavBarTitle_Offer, String.valueOf(prOfferCount)));
                 } else {
                     mHolder.buttonText.setText(Utils.getFormattedString(R.string.NavBarTitle_Offers, String.valueOf(prOfferCount)));
                 }
             } else {
-                mHolder.buttonText.setText(str.replaceAll("%s", "").trim());
+                mHolder.buttonText.setText(title.replaceAll("%s", "").trim());
             }
 
             /* Get image for the current item */
