@@ -27,13 +27,13 @@ public final class ResetPasswordDestinationClickListener implements DialogInterf
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UserResetPasswordInfoObj obj;
+        UserResetPasswordInfoObj resetInfo;
         UserAccessAdapter passwordResetScreen = this.screen;
         UserAccessConfiguration.User user = this.user;
         List list = this.destinations;
         // The chosen index is recorded before the request, even when no user id exists.
         passwordResetScreen.fragment.destinationPos = which;
-        String str = null;
+        String destinationValue = null;
         String userId = user.getUserId();
         if (userId != null) {
             String fiInfoId = Utils.getStringResource(R.string.fiid);
@@ -42,14 +42,14 @@ public final class ResetPasswordDestinationClickListener implements DialogInterf
             // order.
             UserAccessConfiguration.User.Destinations.Destination.DestinationId destinationId = ((UserAccessConfiguration.User.Destinations.Destination) list.get(which)).getDestinationId();
             if (destinationId != null) {
-                str = destinationId.getValue();
+                destinationValue = destinationId.getValue();
             }
             // A missing destination id is sent as an empty string.
-            obj = new UserResetPasswordInfoObj(fiInfoId, companyId, userId, str == null ? "" : str);
+            resetInfo = new UserResetPasswordInfoObj(fiInfoId, companyId, userId, destinationValue == null ? "" : destinationValue);
         } else {
             // Without a user id, requestPasswordReset receives null.
-            obj = null;
+            resetInfo = null;
         }
-        passwordResetScreen.fragment.requestPasswordReset(obj);
+        passwordResetScreen.fragment.requestPasswordReset(resetInfo);
     }
 }
