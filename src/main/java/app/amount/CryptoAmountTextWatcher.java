@@ -205,7 +205,7 @@ public final class CryptoAmountTextWatcher implements TextWatcher {
         this.previousText = String.valueOf(s);
     }
 
-    public final void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         amountField.setSelection(amountField.getText().length());
         String initialInput = String.valueOf(this.initialAmount);
         String initialAmountText = AmountFormatter.formatCurrency(String.valueOf(
