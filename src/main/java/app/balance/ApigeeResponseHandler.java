@@ -24,9 +24,9 @@ public final class ApigeeResponseHandler implements Response.Listener<String>,
      * a failed cast, falls back to GENERIC_ERROR.
      */
     @Override
-    public void onResponse(String obj) {
+    public void onResponse(String response) {
         ErrorType type = ErrorType.GENERIC_ERROR;
-        if (obj != null) {
+        if (response != null) {
             try {
                 ErrorRelay responseListener = listener;
                 ErrorType successType = ErrorType.SUCCESS;

@@ -42,7 +42,7 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
      * closed with no account ever opened. Otherwise returns a new DataMap with the kept accounts
      * under "balanceDataMap" and the build time under "timeStamp".
      */
-    public static DataMap parseAccounts(String str) {
+    public static DataMap parseAccounts(String xml) {
         XmlPullParserFactory pullParserFactory;
         XmlPullParser parser = null;
         DataMap dataMap = null;
@@ -56,7 +56,7 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
             pullParserFactory = XmlPullParserFactory.newInstance();
             pullParserFactory.setNamespaceAware(true);
             parser = pullParserFactory.newPullParser();
-            parser.setInput(new StringReader(str));
+            parser.setInput(new StringReader(xml));
             int eventType = parser.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -183,12 +183,12 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
      * parse result reports NO_ACCOUNTS, and nothing is reported while context or listener is null.
      */
     @Override
-    public void onResponse(String obj) {
+    public void onResponse(String response) {
         ErrorType type = ErrorType.NO_ACCOUNTS;
-        if (obj != null) {
+        if (response != null) {
             try {
-                obj = ResponseTransformer.transform(obj);
-                result = parseAccounts(obj);
+                response = ResponseTransformer.transform(response);
+                result = parseAccounts(response);
                 if (context != null && listener != null) {
                     if (result != null && result.size() > 0) {
                         ((ApigeeMarker) listener).onResult(result);

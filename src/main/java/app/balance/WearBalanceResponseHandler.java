@@ -41,14 +41,14 @@ public final class WearBalanceResponseHandler implements Response.Listener<Strin
      * NO_ACCOUNTS. Nothing is reported when context or listener is null.
      */
     @Override
-    public void onResponse (String str){
+    public void onResponse (String response){
         ErrorType type = ErrorType.NO_ACCOUNTS;
-        if (str == null) {
+        if (response == null) {
             listener.onError(ErrorType.GENERIC_ERROR);
         } else {
             try {
-                String string = ResponseTransformer.transform(str);
-                ArrayList<WearBalance> mWearBalanceList = parseBalances(string);
+                String xml = ResponseTransformer.transform(response);
+                ArrayList<WearBalance> mWearBalanceList = parseBalances(xml);
                 if (context != null && listener != null) {
                     if (mWearBalanceList != null && mWearBalanceList.size() > 0) {
                         listener.onBalancesLoaded(mWearBalanceList);
@@ -107,9 +107,9 @@ public final class WearBalanceResponseHandler implements Response.Listener<Strin
      * A parse exception is swallowed and the list built so far is returned, so a caller can
      * receive a partial list.
      */
-    public final ArrayList<WearBalance> parseBalances(String str) {
+    public final ArrayList<WearBalance> parseBalances(String xml) {
 
-        if (str != null && str.length() > 0) {
+        if (xml != null && xml.length() > 0) {
             XmlPullParser parser;
             String currentLabel;
             XmlPullParserFactory pullParserFactory;
@@ -118,7 +118,7 @@ public final class WearBalanceResponseHandler implements Response.Listener<Strin
                 pullParserFactory = XmlPullParserFactory.newInstance();
                 pullParserFactory.setNamespaceAware(true);
                 parser = pullParserFactory.newPullParser();
-                parser.setInput(new StringReader(str));
+                parser.setInput(new StringReader(xml));
 
                 WearBalance mWearBalance = null;
                 currentLabel = null;
