@@ -59,7 +59,7 @@ public final class ApigeeResponseHandler implements Response.Listener<String>,
             responseListener.onError(ErrorType.GENERIC_ERROR);
             return;
         }
-        // With no network response the error is TIMEOUT_ERROR. Otherwise response.a picks the
+        // With no network response the error is TIMEOUT_ERROR. Otherwise response.statusCode picks the
         // type: 0 and 500 give DELAYED_RESPONSE, 401 and 403 give FORBIDDEN_ACCESS.
         com.android.volley.NetworkResponse response = error.networkResponse;
 

@@ -206,7 +206,7 @@ public final class WearAccountsResponseHandler implements Response.Listener<Stri
     }
 
     /**
-     * With no network response the error is TIMEOUT_ERROR. response.a values 0 and 500 give
+     * With no network response the error is TIMEOUT_ERROR. response.statusCode values 0 and 500 give
      * DELAYED_RESPONSE, 400 gives SERVER_DOWN, 401 and 403 give FORBIDDEN_ACCESS, and anything
      * else gives GENERIC_ERROR.
      */

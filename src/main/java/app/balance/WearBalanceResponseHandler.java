@@ -65,7 +65,7 @@ public final class WearBalanceResponseHandler implements Response.Listener<Strin
 
     /**
      * Nothing is reported while listener is null. A missing context or error gives GENERIC_ERROR
-     * and a missing network response gives TIMEOUT_ERROR. response.a values 0 and 500 give
+     * and a missing network response gives TIMEOUT_ERROR. response.statusCode values 0 and 500 give
      * DELAYED_RESPONSE, 400 gives SERVER_DOWN, and 401 and 403 give FORBIDDEN_ACCESS.
      */
     @Override
