@@ -46,10 +46,10 @@ public final class DeleteScheduledTransfersCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
     // The delete response carries no data, so success is reported with no payload.
-    Unit unit = (Unit) obj;
+    Unit unit = (Unit) response;
     AppLogger.logger.debug("Delete ScheduledTransfers Response data received!");
     listener.onDeleteSuccess();
   }

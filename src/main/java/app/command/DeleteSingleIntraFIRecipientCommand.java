@@ -55,9 +55,9 @@ public final class DeleteSingleIntraFIRecipientCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
-    DeleteSingleRecipientResponseModel deleteSingleRecipientResponseModel = (DeleteSingleRecipientResponseModel) obj;
+    DeleteSingleRecipientResponseModel deleteSingleRecipientResponseModel = (DeleteSingleRecipientResponseModel) response;
     AppLogger.logger.debug("IntraFI Response data received!");
     TransferFragment transferFragment = (TransferFragment) listener;
     // selectedRecipient must still be set at this point, or this throws.

@@ -76,9 +76,9 @@ public final class GetAccountsCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
-    AccountsResponseModel accountsResponseModel = (AccountsResponseModel) obj;
+    AccountsResponseModel accountsResponseModel = (AccountsResponseModel) response;
     AppLogger.logger.debug("Epoxy Accounts Response!");
     CacheManager cacheManager = getCacheManager();
     // This policy is written out again here instead of being read from getCachePolicy. Keep the

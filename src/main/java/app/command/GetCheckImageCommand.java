@@ -67,9 +67,9 @@ public final class GetCheckImageCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
-    CheckImageResponseModel checkImageResponseModel = (CheckImageResponseModel) obj;
+    CheckImageResponseModel checkImageResponseModel = (CheckImageResponseModel) response;
     AppLogger.logger.debug("Response data received!");
     CheckImageDisplayFragment checkImageDisplayFragment = (CheckImageDisplayFragment) listener;
     checkImageDisplayFragment.getClass();

@@ -42,10 +42,10 @@ public final class GetGliaConfigCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
     // The loaded config may be null and is passed on unchanged.
-    GliaConfig gliaConfig = (GliaConfig) obj;
+    GliaConfig gliaConfig = (GliaConfig) response;
     GliaConfigListener gliaConfigListener = listener;
     if (gliaConfigListener != null)
     {

@@ -50,9 +50,9 @@ public final class GetHomePageCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
-    HomePageResponseModel homePageResponseModel = (HomePageResponseModel) obj;
+    HomePageResponseModel homePageResponseModel = (HomePageResponseModel) response;
     AppLogger.logger.debug("Home Page Response!");
     // The model is passed on without checks and may be null.
     listener.onHomePageLoaded(homePageResponseModel);

@@ -43,10 +43,10 @@ public final class GetOnDotInfoCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
     Unit unit;
-    OndotSessionsResponse ondotSessionsResponse = (OndotSessionsResponse) obj;
+    OndotSessionsResponse ondotSessionsResponse = (OndotSessionsResponse) response;
     if (ondotSessionsResponse != null)
     {
       AppLogger.logger.debug("Response data OnDot received!");

@@ -38,9 +38,9 @@ public final class GetPreLoginConfigCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
-    PreLoginConfig preLoginConfig = (PreLoginConfig) obj;
+    PreLoginConfig preLoginConfig = (PreLoginConfig) response;
     listener.onPreLoginConfigLoaded(preLoginConfig);
   }
 

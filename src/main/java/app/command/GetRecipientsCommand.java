@@ -46,9 +46,9 @@ public final class GetRecipientsCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
-    RecipientsResponseModel recipientsResponseModel = (RecipientsResponseModel) obj;
+    RecipientsResponseModel recipientsResponseModel = (RecipientsResponseModel) response;
     AppLogger.logger.debug("IntraFI Response data received!");
     TransferFragment.RecipientLoader recipientLoader = (TransferFragment.RecipientLoader) listener;
     recipientLoader.getClass();

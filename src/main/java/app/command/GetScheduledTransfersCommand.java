@@ -49,9 +49,9 @@ public final class GetScheduledTransfersCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
-    SubscriptionsModel subscriptionsModel = (SubscriptionsModel) obj;
+    SubscriptionsModel subscriptionsModel = (SubscriptionsModel) response;
     AppLogger.logger.debug("ScheduledTransfers Response data received!");
     ScheduledTransferListFragment scheduledTransferListFragment = (ScheduledTransferListFragment) listener;
     scheduledTransferListFragment.getClass();

@@ -50,9 +50,9 @@ public final class GetSegmintZoneCommand extends NetworkCommand
   }
 
   @Override
-  public void onSuccess(Object obj)
+  public void onSuccess(Object response)
   {
-    SegmintZoneResponseModel segmintZoneResponseModel = (SegmintZoneResponseModel) obj;
+    SegmintZoneResponseModel segmintZoneResponseModel = (SegmintZoneResponseModel) response;
     AppLogger.logger.debug("Segmint Offers Response data received!");
     listener.onSegmintZoneLoaded(segmintZoneResponseModel);
   }
