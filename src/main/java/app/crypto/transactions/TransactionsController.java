@@ -57,15 +57,15 @@ public final class TransactionsController implements TransactionsContract {
 
             // When there is no account list, no account or no account id, the account id sent is
             // the empty string.
-            String str = "";
+            String accountId = "";
             if (cryptoUserResponseModel1 != null) {
                 List<Account> accounts = cryptoUserResponseModel1.getAccounts();
                 if (accounts != null) {
                     Account account = (Account) CollectionsKt.firstOrNull(accounts);
                     if (account != null) {
-                        str = account.getId();
-                        if (str == null)
-                            str = "";
+                        accountId = account.getId();
+                        if (accountId == null)
+                            accountId = "";
                     }
                 }
 
@@ -79,7 +79,7 @@ public final class TransactionsController implements TransactionsContract {
                     // The command receives the repository's context and the repository itself,
                     // along with the account and user ids.
                     new GetCryptoTransactionsCommand(
-                            cryptoTradingController.context, cryptoTradingController, str, userId).execute();
+                            cryptoTradingController.context, cryptoTradingController, accountId, userId).execute();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("cryptoUser");
                     throw null;
