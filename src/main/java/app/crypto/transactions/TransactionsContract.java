@@ -8,5 +8,5 @@ import android.content.Context;
 public interface TransactionsContract {
 
     void loadTransactions();
-    void openTransactionDetails(Context context, String str, boolean flag);
+    void openTransactionDetails(Context context, String txId, boolean hasVoidedTransaction);
 }

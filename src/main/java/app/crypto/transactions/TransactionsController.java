@@ -32,12 +32,12 @@ public final class TransactionsController implements TransactionsContract {
     public CryptoTradingController transactionsRepository;
 
     @Override
-    public void openTransactionDetails(Context context, String txId, boolean isGlobal) {
+    public void openTransactionDetails(Context context, String txId, boolean hasVoidedTransaction) {
         Intrinsics.checkNotNullParameter(txId, "txId");
         FlowNavigator flowNavigator = this.router;
         if (flowNavigator != null) {
-            // Opens a web page for the transaction id; isGlobal is passed through unchanged.
-            flowNavigator.openWebPage(context, txId, isGlobal);
+            // Opens a web page for the transaction id; hasVoidedTransaction is passed through unchanged.
+            flowNavigator.openWebPage(context, txId, hasVoidedTransaction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("_router");
             throw null;
