@@ -64,7 +64,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     }
                     Context context = transactionsFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                    String string = transactionSummaryModelTx.getId();
+                    String txId = transactionSummaryModelTx.getId();
                     ListAdapter transactionsAdapter = transactionsFragment.transactionsAdapter;
                     if (transactionsAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("transactionsAdapter");
@@ -73,7 +73,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     // The voided-state check runs against the list the adapter shows right now.
                     List<CryptoTransactionSummaryModel> list = transactionsAdapter.getCurrentList();
                     Intrinsics.checkNotNullExpressionValue(list, "transactionsAdapter.currentList");
-                    transactionContract.openTransactionDetails(context, string, transactionSummaryModelTx.hasAssociatedVoidedTransaction(list));
+                    transactionContract.openTransactionDetails(context, txId, transactionSummaryModelTx.hasAssociatedVoidedTransaction(list));
                 }
                 return;
             }
