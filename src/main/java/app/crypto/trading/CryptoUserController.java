@@ -54,9 +54,9 @@ public final class CryptoUserController extends TextResolver
         }
         // Also reached with a valid model but no listener, in which case only the cache is
         // updated.
-        CryptoUserAccountListener listener2 = this.userAccountListener;
-        if (listener2 != null) {
-            listener2.onUserAccountFailure(emptyResponse);
+        CryptoUserAccountListener listener = this.userAccountListener;
+        if (listener != null) {
+            listener.onUserAccountFailure(emptyResponse);
         }
     }
 
@@ -87,9 +87,9 @@ public final class CryptoUserController extends TextResolver
                 return;
             }
         }
-        CryptoUserListener listener2 = this.userListener;
-        if (listener2 != null) {
-            listener2.onGetCryptoUserFailure(emptyResponse);
+        CryptoUserListener listener = this.userListener;
+        if (listener != null) {
+            listener.onGetCryptoUserFailure(emptyResponse);
         }
     }
 
@@ -123,9 +123,9 @@ public final class CryptoUserController extends TextResolver
                 return;
             }
         }
-        CryptoUserCreateListener listener2 = this.createUserListener;
-        if (listener2 != null) {
-            listener2.onPostCreateCryptoUserFailure(emptyResponse);
+        CryptoUserCreateListener listener = this.createUserListener;
+        if (listener != null) {
+            listener.onPostCreateCryptoUserFailure(emptyResponse);
         }
         this.createUserListener = null;
     }
