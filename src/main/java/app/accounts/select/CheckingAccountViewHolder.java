@@ -26,15 +26,15 @@ public final class CheckingAccountViewHolder extends RecyclerView.ViewHolder {
      */
     public CheckingAccountViewHolder(View view, Function1<? super Integer, Unit> onItemClicked) {
         super(view);
-        View view2 = view.findViewById(R.id.tv_checking_account_name);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.tv_checking_account_name)");
-        this.checkingAccountName = (AppCompatTextView) view2;
-        View view3 = view.findViewById(R.id.tv_checking_account_number);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view3, "view.findViewById(R.id.tv_checking_account_number)");
-        this.checkingAccountNumber = (AppCompatTextView) view3;
-        View view4 = view.findViewById(R.id.img_is_selected);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view4, "view.findViewById(R.id.img_is_selected)");
-        this.selectedIcon = (AppCompatImageView) view4;
+        View nameView = view.findViewById(R.id.tv_checking_account_name);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nameView, "view.findViewById(R.id.tv_checking_account_name)");
+        this.checkingAccountName = (AppCompatTextView) nameView;
+        View numberView = view.findViewById(R.id.tv_checking_account_number);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(numberView, "view.findViewById(R.id.tv_checking_account_number)");
+        this.checkingAccountNumber = (AppCompatTextView) numberView;
+        View selectedIconView = view.findViewById(R.id.img_is_selected);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedIconView, "view.findViewById(R.id.img_is_selected)");
+        this.selectedIcon = (AppCompatImageView) selectedIconView;
         // Kind 0 forwards clicks to onItemClicked with this holder's current adapter position.
         view.setOnClickListener(new ListItemClickListener(0, onItemClicked, this));
     }
