@@ -97,32 +97,32 @@ public final class ConfigurationResponseHandler extends TextResolver
                     unit = Unit.INSTANCE;
                 }
             } else {
-                ConfigurationListener configurationListener3 = this.featureListener;
-                if (configurationListener3 != null) {
-                    configurationListener3.onConfigurationFailure(this.emptyResponse);
+                ConfigurationListener configurationListener = this.featureListener;
+                if (configurationListener != null) {
+                    configurationListener.onConfigurationFailure(this.emptyResponse);
                     unit = Unit.INSTANCE;
                 }
             }
         }
         // Nothing was delivered to a listener: report the empty response
         if (unit == null) {
-            ConfigurationListener configurationListener4 = this.featureListener;
-            if (configurationListener4 != null) {
-                configurationListener4.onConfigurationFailure(this.emptyResponse);
+            ConfigurationListener configurationListener = this.featureListener;
+            if (configurationListener != null) {
+                configurationListener.onConfigurationFailure(this.emptyResponse);
             }
         }
         // Agreements are saved whether or not featureConfigs was valid. They are saved after the
         // listener has already been notified, so code run inside that callback still sees the
         // previous agreements.
         if (nydigResponseModel != null && (agreements = nydigResponseModel.getAgreements()) != null && agreements.isValidResponse()) {
-            SharedPreferences sharedPreferences2 = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", 0);
-            Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "context.getSharedPrefere…S\", Context.MODE_PRIVATE)");
-            Moshi.Builder builder2 = new Moshi.Builder();
-            JsonAdapter<AgreementsModel> jsonAdapter2 = builder2.build().adapter(AgreementsModel.class);
-            Intrinsics.checkNotNullExpressionValue(jsonAdapter2, "moshi.adapter(AgreementsModel::class.java)");
-            String json2 = jsonAdapter2.toJson(agreements);
-            Intrinsics.checkNotNullExpressionValue(json2, "jsonAdapter.toJson(agreements)");
-            sharedPreferences2.edit().putString("agreements_configs", json2).apply();
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", 0);
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…S\", Context.MODE_PRIVATE)");
+            Moshi.Builder builder = new Moshi.Builder();
+            JsonAdapter<AgreementsModel> jsonAdapter = builder.build().adapter(AgreementsModel.class);
+            Intrinsics.checkNotNullExpressionValue(jsonAdapter, "moshi.adapter(AgreementsModel::class.java)");
+            String json = jsonAdapter.toJson(agreements);
+            Intrinsics.checkNotNullExpressionValue(json, "jsonAdapter.toJson(agreements)");
+            sharedPreferences.edit().putString("agreements_configs", json).apply();
         }
         // Cleared on every path, including when nothing was delivered.
         this.featureListener = null;
@@ -167,9 +167,9 @@ public final class ConfigurationResponseHandler extends TextResolver
                 return;
             }
         }
-        RegistrationWidgetListener registrationWidgetListener3 = this.registrationListener;
-        if (registrationWidgetListener3 != null) {
-            registrationWidgetListener3.onGetRegistrationWidgetConfigurationFailure(this.emptyResponse);
+        RegistrationWidgetListener registrationWidgetListener = this.registrationListener;
+        if (registrationWidgetListener != null) {
+            registrationWidgetListener.onGetRegistrationWidgetConfigurationFailure(this.emptyResponse);
         }
         this.registrationListener = null;
     }
@@ -216,9 +216,9 @@ public final class ConfigurationResponseHandler extends TextResolver
                 return;
             }
         }
-        TradeWidgetListener tradeWidgetListener3 = this.tradeListener;
-        if (tradeWidgetListener3 != null) {
-            tradeWidgetListener3.onGetTradeWidgetConfigurationFailure(this.emptyResponse);
+        TradeWidgetListener tradeWidgetListener = this.tradeListener;
+        if (tradeWidgetListener != null) {
+            tradeWidgetListener.onGetTradeWidgetConfigurationFailure(this.emptyResponse);
         }
     }
 
@@ -250,9 +250,9 @@ public final class ConfigurationResponseHandler extends TextResolver
                 return;
             }
         }
-        UserEligibilityListener userEligibilityListener2 = this.eligibilityListener;
-        if (userEligibilityListener2 != null) {
-            userEligibilityListener2.onGetUserEligibilityFailure(this.emptyResponse);
+        UserEligibilityListener userEligibilityListener = this.eligibilityListener;
+        if (userEligibilityListener != null) {
+            userEligibilityListener.onGetUserEligibilityFailure(this.emptyResponse);
         }
         this.eligibilityListener = null;
     }
@@ -284,9 +284,9 @@ public final class ConfigurationResponseHandler extends TextResolver
                 return;
             }
         }
-        UserTradeConfigsListener userTradeConfigsListener3 = this.userTradeListener;
-        if (userTradeConfigsListener3 != null) {
-            userTradeConfigsListener3.onTradeConfigsFailure(this.emptyResponse);
+        UserTradeConfigsListener userTradeConfigsListener = this.userTradeListener;
+        if (userTradeConfigsListener != null) {
+            userTradeConfigsListener.onTradeConfigsFailure(this.emptyResponse);
         }
     }
 }
