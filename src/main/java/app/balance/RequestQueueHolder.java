@@ -21,7 +21,7 @@ public final class RequestQueueHolder
     public Object queue;
 
     /**
-     * List mode. add2, addAll2, size2 and toArray2 work only on holders built here; in queue mode
+     * List mode. add, addAll, size and toArray work only on holders built here; in queue mode
      * their ArrayList casts throw ClassCastException.
      */
     public RequestQueueHolder(int capacity) {
@@ -36,7 +36,7 @@ public final class RequestQueueHolder
         this.queue = this.getRequestQueue();
     }
 
-    public final void add2(Object element) {
+    public final void add(Object element) {
         ((ArrayList) this.queue).add(element);
     }
 
@@ -45,7 +45,7 @@ public final class RequestQueueHolder
      * exception, as does any type that is not a Collection, Iterable or Iterator. An Iterator
      * passed in is used up.
      */
-    public final void addAll2(Object value) {
+    public final void addAll(Object value) {
         if (value == null) {
             return;
         }
@@ -97,11 +97,11 @@ public final class RequestQueueHolder
         return (com.android.volley.RequestQueue) this.queue;
     }
 
-    public final int size2() {
+    public final int size() {
         return ((ArrayList)this.queue).size();
     }
 
-    public final Object[] toArray2(Object[] array) {
+    public final Object[] toArray(Object[] array) {
         return ((ArrayList)this.queue).toArray(array);
     }
 }
