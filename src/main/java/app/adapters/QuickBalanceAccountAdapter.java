@@ -135,8 +135,8 @@ public final class QuickBalanceAccountAdapter extends RecyclerView.Adapter imple
     if (configuration != null && configuration.shouldHideMemberNumber()
         && number != null && number.contains(":")) {
       if (!LabelResolver.isExempt(number)) {
-        int index2 = number.indexOf(":");
-        number = index2 == -1 ? "" : number.substring(index2 + 1);
+        int colonIndex = number.indexOf(":");
+        number = colonIndex == -1 ? "" : number.substring(colonIndex + 1);
       }
     }
     holder.nameText.setText(name);
