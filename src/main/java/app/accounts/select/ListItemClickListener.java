@@ -28,10 +28,10 @@ public final class ListItemClickListener implements View.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public ListItemClickListener(int n, Object object, Object object2) {
-        this.kind = n;
-        this.target = object;
-        this.argument = object2;
+    public ListItemClickListener(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
