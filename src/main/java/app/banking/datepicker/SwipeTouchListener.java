@@ -48,14 +48,14 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         }
 
         @Override
-        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
-            if (motionEvent == null) {
+        public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+            if (start == null) {
                 return false;
             }
             // Deltas run from the first to the last event. With dx 200 and dy 40 the swipe passes,
             // since 200/4 = 50 > 40. With dy 60 it is rejected.
-            float x = motionEvent1.getX() - motionEvent.getX();
-            float y = motionEvent1.getY() - motionEvent.getY();
+            float x = end.getX() - start.getX();
+            float y = end.getY() - start.getY();
             // Only mostly horizontal, long and fast enough swipes count
             if (Math.abs(x) / 4.0f <= Math.abs(y) || Math.abs(x) <= 100.0f || Math.abs(velocityX) <= ((float) this.minFlingVelocity)) {
                 return false;
