@@ -49,7 +49,6 @@ public final class AccountAdapter extends RecyclerView.Adapter {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.mobile_cash_select_account_item_view, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        AccountViewHolder viewHolder = new AccountViewHolder(inflate);
-        return viewHolder;
+        return new AccountViewHolder(inflate);
     }
 }

@@ -126,8 +126,7 @@ class ApprovalListAdapter (
         } else if (index < 0) {
             index = 0
         }
-        val nextSection = this.sectionHeaders.indexOf(getItem(index).getSectionName()?.let { capitalizeWord(it) })
-        return nextSection
+        return this.sectionHeaders.indexOf(getItem(index).getSectionName()?.let { capitalizeWord(it) })
     }
 
     override fun getSections(): Array<Any> {
