@@ -46,9 +46,9 @@ public final class AccountAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.mobile_cash_select_account_item_view, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        return new AccountViewHolder(inflate);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        return new AccountViewHolder(view);
     }
 }
