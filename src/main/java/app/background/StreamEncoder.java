@@ -22,7 +22,7 @@ public final class StreamEncoder implements com.bumptech.glide.load.Encoder<Obje
 
     /**
      * Any value other than 2 makes a main-looper Handler; 2 makes an empty list. Only the com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
-     * constructor gives a pool that c can use.
+     * constructor gives a pool that encode can use.
      */
     public StreamEncoder(int i) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         if (i != 2) {
