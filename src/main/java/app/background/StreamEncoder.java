@@ -77,7 +77,7 @@ public final class StreamEncoder implements com.bumptech.glide.load.Encoder<Obje
             output.close();
             success = true;
         } catch (IOException e) {
-            Log.isLoggable("StreamEncoder", 3);
+            Log.isLoggable("StreamEncoder", Log.DEBUG);
         } finally {
             if (output != null) {
                 try {
