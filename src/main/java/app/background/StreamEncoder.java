@@ -24,8 +24,8 @@ public final class StreamEncoder implements com.bumptech.glide.load.Encoder<Obje
      * Any value other than 2 makes a main-looper Handler; 2 makes an empty list. Only the com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
      * constructor gives a pool that encode can use.
      */
-    public StreamEncoder(int i) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        if (i != 2) {
+    public StreamEncoder(int mode) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        if (mode != 2) {
             Looper mainLooper = Looper.getMainLooper();
             Handler handler;
             // Handler.createAsync exists from API 28; earlier the three-argument constructor is
