@@ -13,8 +13,8 @@ public final class HistoryRowPredicate implements IntPredicate {
     }
 
     @Override
-    public final boolean test(int i) {
+    public final boolean test(int position) {
         TransactionHistoryAdapter transactionHistoryAdapter = this.holder;
-        return !(transactionHistoryAdapter.items.get(i) instanceof HistoryRowHeader) && !((HistoryItem) transactionHistoryAdapter.items.get(i)).isPending();
+        return !(transactionHistoryAdapter.items.get(position) instanceof HistoryRowHeader) && !((HistoryItem) transactionHistoryAdapter.items.get(position)).isPending();
     }
 }

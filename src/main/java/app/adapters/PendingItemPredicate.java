@@ -12,7 +12,7 @@ public final class PendingItemPredicate implements IntPredicate {
     }
 
     @Override
-    public final boolean test(int i) {
-        return ((HistoryItem) this.holder.items.get(i)).isPending();
+    public final boolean test(int position) {
+        return ((HistoryItem) this.holder.items.get(position)).isPending();
     }
 }
