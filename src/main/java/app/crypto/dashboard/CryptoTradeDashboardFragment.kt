@@ -60,15 +60,15 @@ class CryptoTradeDashboardFragment: BaseFragment(), DashboardViewListener, PageL
         interactor.loadHistoricalData(lookbackValue)
     }
 
-    override fun onPageSelected(i:Int){
-        when(i){
+    override fun onPageSelected(pageNum:Int){
+        when(pageNum){
             // Only this page value triggers an action. Every other value is ignored, as is every
             // onPageUnselected call.
             1000 -> handleAlertAction()
         }
     }
 
-    override fun onPageUnselected(i: Int) {
+    override fun onPageUnselected(pageNum: Int) {
     }
 
     override fun openAccountSettings() {
