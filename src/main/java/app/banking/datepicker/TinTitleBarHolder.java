@@ -65,12 +65,12 @@ public class TinTitleBarHolder {
             // The more icon shows only when there is more than one TIN.
             int totalTins = indexedTin.totalTins;
             if (locationName == null) {
-                ((View) this.rootView).setVisibility(8);
+                ((View) this.rootView).setVisibility(View.GONE);
             } else {
-                ((View) this.rootView).setVisibility(0);
+                ((View) this.rootView).setVisibility(View.VISIBLE);
                 ((TextView) this.titleView).setText(locationName);
                 ((TextView) this.subtitleView).setText(position);
-                ((ImageView) this.moreImageView).setVisibility(totalTins > 1 ? 0 : 8);
+                ((ImageView) this.moreImageView).setVisibility(totalTins > 1 ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -80,7 +80,7 @@ public class TinTitleBarHolder {
      * bar is shown later.
      */
     public final void hideAndListen(View.OnClickListener onClickListener) {
-        ((View) this.rootView).setVisibility(8);
+        ((View) this.rootView).setVisibility(View.GONE);
         ((View) this.rootView).setOnClickListener(onClickListener);
     }
 
