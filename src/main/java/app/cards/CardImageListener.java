@@ -1,6 +1,7 @@
 package app.cards;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -18,8 +19,8 @@ public final class CardImageListener implements RequestListener<Drawable> {
 
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        // 8 is View.GONE, so a failed image load removes the card from the layout.
-        holder.binding.cardView.setVisibility(8);
+        // A failed image load removes the card from the layout.
+        holder.binding.cardView.setVisibility(View.GONE);
         return false;
     }
 
@@ -27,9 +28,8 @@ public final class CardImageListener implements RequestListener<Drawable> {
     public final boolean onResourceReady(Drawable loaded, Object model, Target<Drawable> target, DataSource dataSource,
             boolean isFirstResource) {
         Drawable resource = (Drawable) loaded;
-        // 0 is View.VISIBLE, so a ready image makes the card visible again even after an earlier
-        // failure.
-        holder.binding.cardView.setVisibility(0);
+        // A ready image makes the card visible again even after an earlier failure.
+        holder.binding.cardView.setVisibility(View.VISIBLE);
         return false;
     }
 }
