@@ -27,7 +27,6 @@ public final class CardImageListener implements RequestListener<Drawable> {
     @Override
     public final boolean onResourceReady(Drawable loaded, Object model, Target<Drawable> target, DataSource dataSource,
             boolean isFirstResource) {
-        Drawable resource = (Drawable) loaded;
         // A ready image makes the card visible again even after an earlier failure.
         holder.binding.cardView.setVisibility(View.VISIBLE);
         return false;
