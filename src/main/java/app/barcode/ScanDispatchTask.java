@@ -154,7 +154,7 @@ public final class ScanDispatchTask implements Runnable {
                     }
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 intent.putExtra("SCAN_RESULT", scanResult.getResult().getText());
                 intent.putExtra("SCAN_RESULT_FORMAT", scanResult.getResult().getBarcodeFormat().toString());
                 byte[] rawBytes = scanResult.getResult().getRawBytes();
