@@ -145,7 +145,7 @@ public final class AuthSessionHelper
 
         // Second - clear the application preferences from all elements
         appPrefsFileName = Utils.urlEncode(userLogin);
-        final SharedPreferences appPrefs = Utils.appContext.getSharedPreferences(appPrefsFileName, 0);
+        final SharedPreferences appPrefs = Utils.appContext.getSharedPreferences(appPrefsFileName, Context.MODE_PRIVATE);
         final SharedPreferences.Editor appPrefsEditor = appPrefs.edit();
 
         appPrefsEditor.clear();
@@ -244,7 +244,7 @@ public final class AuthSessionHelper
 
         // Save some values in application preferences file
         appPrefsFileName = Utils.urlEncode(userLogin);
-        appPrefs = Utils.appContext.getSharedPreferences(appPrefsFileName, 0);
+        appPrefs = Utils.appContext.getSharedPreferences(appPrefsFileName, Context.MODE_PRIVATE);
         appPrefsEditor = appPrefs.edit();
 
         // Saving the stored login lets the next getStoredLogin return the same value, which the

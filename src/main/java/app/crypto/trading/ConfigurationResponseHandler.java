@@ -79,7 +79,7 @@ public final class ConfigurationResponseHandler extends TextResolver
                     fiName = "";
                 }
                 AppConfig.fiName = fiName;
-                SharedPreferences sharedPreferences = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", 0);
+                SharedPreferences sharedPreferences = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…S\", Context.MODE_PRIVATE)");
                 Moshi.Builder builder = new Moshi.Builder();
                 JsonAdapter<FeatureConfigsModel> jsonAdapter = builder.build().adapter(FeatureConfigsModel.class);
@@ -115,7 +115,7 @@ public final class ConfigurationResponseHandler extends TextResolver
         // listener has already been notified, so code run inside that callback still sees the
         // previous agreements.
         if (nydigResponseModel != null && (agreements = nydigResponseModel.getAgreements()) != null && agreements.isValidResponse()) {
-            SharedPreferences sharedPreferences = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", 0);
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…S\", Context.MODE_PRIVATE)");
             Moshi.Builder builder = new Moshi.Builder();
             JsonAdapter<AgreementsModel> jsonAdapter = builder.build().adapter(AgreementsModel.class);

@@ -62,8 +62,8 @@ public abstract class TextResolver {
                 // The '#' is dropped from the key only; the placeholder in the text is left whole.
                 key = StringsKt.replace(key, "#", "", false);
             }
-            // Preferences are reread for every placeholder; mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharedPreferences = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", 0);
+            // Preferences are reread for every placeholder.
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences("FEATURE_CONFIGURATIONS", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…S\", Context.MODE_PRIVATE)");
             String featureConfigs = sharedPreferences.getString("feature_configs", null);
             String agreementConfigs = sharedPreferences.getString("agreements_configs", null);
