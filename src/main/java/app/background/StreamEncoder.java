@@ -60,7 +60,7 @@ public final class StreamEncoder implements com.bumptech.glide.load.Encoder<Obje
     public final boolean encode(Object data, File file, com.bumptech.glide.load.Options options) {
         InputStream inputStream = (InputStream) data;
         // Borrows a 64 KiB buffer from the pool; the finally block returns it on every path.
-        byte[] buffer = (byte[]) ((com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.pool).get(65536, byte[].class);
+        byte[] buffer = (byte[]) ((com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.pool).get(com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
         OutputStream output = null;
         boolean success = false;
         try {
