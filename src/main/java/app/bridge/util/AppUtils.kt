@@ -672,9 +672,9 @@ open class AppUtils : CacheProvider, EventHandler {
                     null
                 }
                 if (serializer != null) {
-                    val d2: SerialDescriptor? = serializer.descriptor
-                    if (d2 != null) {
-                        return expandInlineClass(d2, module)
+                    val contextualDescriptor: SerialDescriptor? = serializer.descriptor
+                    if (contextualDescriptor != null) {
+                        return expandInlineClass(contextualDescriptor, module)
                     }
                 }
             } else if (descriptor.isInline) {
