@@ -42,10 +42,10 @@ public final class AccountPreferencesInteractor implements AccountPreferencesAct
      */
     public static final class SortOrderComparator<T> implements Comparator {
         @Override // java.util.Comparator
-        public final int compare(Object a, Object t) {
+        public final int compare(Object a, Object b) {
             AccountPreferenceItem first = (AccountPreferenceItem) a;
             Integer firstSortOrder = first != null ? Integer.valueOf(first.pendingSortOrder) : null;
-            AccountPreferenceItem second = (AccountPreferenceItem) t;
+            AccountPreferenceItem second = (AccountPreferenceItem) b;
             return ComparatorUtils.compareNullable(firstSortOrder, second != null ? Integer.valueOf(second.pendingSortOrder) : null);
         }
     }
