@@ -63,12 +63,12 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             // A right swipe deselects and a left swipe selects. The row is taken from where the
             // fling started, not where it ended.
             if (x > 0.0f) {
-                View view = SwipeTouchListener.this.findChildAt(motionEvent.getRawX(), motionEvent.getRawY());
+                View view = SwipeTouchListener.this.findChildAt(start.getRawX(), start.getRawY());
                 if (view != null && SwipeTouchListener.this.callback.isSelectable(view)) {
                     SwipeTouchListener.this.callback.deselect(view);
                 }
             } else {
-                View view = SwipeTouchListener.this.findChildAt(motionEvent.getRawX(), motionEvent.getRawY());
+                View view = SwipeTouchListener.this.findChildAt(start.getRawX(), start.getRawY());
                 if (view != null && SwipeTouchListener.this.callback.isSelectable(view)) {
                     SwipeTouchListener.this.callback.select(view);
                 }
