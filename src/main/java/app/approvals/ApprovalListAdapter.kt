@@ -126,8 +126,7 @@ class ApprovalListAdapter (
         } else if (index < 0) {
             index = 0
         }
-        val nextSection = this.sectionHeaders.indexOf(getItem(index).getSectionName()?.let { capitalizeWord(it) })
-        return nextSection
+        return this.sectionHeaders.indexOf(getItem(index).getSectionName()?.let { capitalizeWord(it) })
     }
 
     override fun getSections(): Array<Any> {
@@ -175,14 +174,14 @@ class ApprovalListAdapter (
                     val nameView = it.nameView
                     val typeView = it.typeView
                     it.recurringIcon?.let { icon ->
-                        icon.visibility = if (p.isRecurring) 0 else 4
+                        icon.visibility = if (p.isRecurring) View.VISIBLE else View.INVISIBLE
                     }
                     // If either the ACH credits or the debits is non-zero, the credits/debits
-                    // block replaces the single amount. 8 is GONE, so the hidden block takes no
+                    // block replaces the single amount. The hidden block is GONE, so it takes no
                     // space.
                     if (p.achFileCredits != 0.0f || p.achFileDebits != 0.0f) {
-                        it.amountLayout?.visibility = 8
-                        it.achLayout?.visibility = 0
+                        it.amountLayout?.visibility = View.GONE
+                        it.achLayout?.visibility = View.VISIBLE
                         it.creditsView?.let { credits ->
                             credits.text = padTrailingZero(formatCurrency(p.achFileCredits))
                         }
@@ -195,8 +194,8 @@ class ApprovalListAdapter (
                             }
                         }
                     } else {
-                        it.amountLayout?.visibility = 0
-                        it.achLayout?.visibility = 8
+                        it.amountLayout?.visibility = View.VISIBLE
+                        it.achLayout?.visibility = View.GONE
                         it.dueAmountView?.let { dueAmount ->
                             dueAmount.text = padTrailingZero(formatCurrency(p.amount))
                         }
@@ -219,25 +218,25 @@ class ApprovalListAdapter (
                     // the row it showed before.
                     if (row.isSelected) {
                         declineView?.let { decline ->
-                            decline.visibility = 0
+                            decline.visibility = View.VISIBLE
                         }
                         approveView?.let { approve ->
-                            approve.visibility = 0
+                            approve.visibility = View.VISIBLE
                         }
                         declineView?.setOnTouchListener(PaymentDeclineListener(this, row))
                         approveView?.setOnTouchListener(PaymentApproveListener(this, row))
                         
                         val infoLayout = it.infoLayout
-                        infoLayout?.visibility = 8
+                        infoLayout?.visibility = View.GONE
                         
                     } else {
-                        declineView?.visibility = 8
-                        approveView?.visibility = 8
+                        declineView?.visibility = View.GONE
+                        approveView?.visibility = View.GONE
                         declineView?.setOnTouchListener(null)
                         approveView?.setOnTouchListener(null)
                         
                         val infoLayout = it.infoLayout
-                        infoLayout?.visibility = 0
+                        infoLayout?.visibility = View.VISIBLE
                     }
                 }
             }
@@ -353,24 +352,24 @@ class ApprovalListAdapter (
                     val approveView = holder.approveView
                     if (row.isSelected) {
                         declineView?.let { decline ->
-                            decline.visibility = 0
+                            decline.visibility = View.VISIBLE
                         }
                         approveView?.let { approve ->
-                            approve.visibility = 0
+                            approve.visibility = View.VISIBLE
                         }
                         declineView?.setOnTouchListener(TemplateDeclineListener(this, row))
                         approveView?.setOnTouchListener(TemplateApproveListener(this, row))
                         
                         val infoLayout = holder.infoLayout
-                        infoLayout?.visibility = 8
+                        infoLayout?.visibility = View.GONE
                     } else {
-                        declineView?.visibility = 8
-                        approveView?.visibility = 8
+                        declineView?.visibility = View.GONE
+                        approveView?.visibility = View.GONE
                         declineView?.setOnTouchListener(null)
                         approveView?.setOnTouchListener(null)
                         
                         val infoLayout = holder.infoLayout
-                        infoLayout?.visibility = 0
+                        infoLayout?.visibility = View.VISIBLE
                     }
                 }
             }
@@ -427,21 +426,21 @@ class ApprovalListAdapter (
         val infoLayout = holder.infoLayout
         if (row.isSelected) {
             declineView?.let { decline ->
-                decline.visibility = 0
+                decline.visibility = View.VISIBLE
             }
             approveView?.let { approve ->
-                approve.visibility = 0
+                approve.visibility = View.VISIBLE
             }
             declineView?.setOnTouchListener(UserDeclineListener(this, row))
             approveView?.setOnTouchListener(UserApproveListener(this, row))
             
-            infoLayout?.visibility = 8
+            infoLayout?.visibility = View.GONE
         } else {
-            declineView?.visibility = 8
-            approveView?.visibility = 8
+            declineView?.visibility = View.GONE
+            approveView?.visibility = View.GONE
             declineView?.setOnTouchListener(null)
             approveView?.setOnTouchListener(null)
-            infoLayout?.visibility = 0
+            infoLayout?.visibility = View.VISIBLE
         }
     }
 
@@ -451,12 +450,12 @@ class ApprovalListAdapter (
          * "$12.5" becomes "$12.50". The input must be at least 2 characters long. Float.toString
          * uses exponent form from 10^7 up, so "$1.0E7" comes back unchanged.
          */
-        fun padTrailingZero(str: String): String {
-            var str7: String = str
-            if ('.' == str[str.length - 2]) {
-                str7 = StringBuilder(str).append("0").toString()
+        fun padTrailingZero(amount: String): String {
+            var padded: String = amount
+            if ('.' == amount[amount.length - 2]) {
+                padded = StringBuilder(amount).append("0").toString()
             }
-            return str7
+            return padded
         }
 
         /**
@@ -464,19 +463,17 @@ class ApprovalListAdapter (
          * minus sign: -12.5f gives "-$12.5" and 7.25f gives "$7.25".
          */
         fun formatCurrency(valAmount: Float): String {
-            val val1: String = valAmount.toString()
+            val amountText: String = valAmount.toString()
             var formattedValue: String
             val builder: StringBuilder = StringBuilder()
-            if (val1.startsWith("-")) {
+            if (amountText.startsWith("-")) {
                 builder.append("-$")
-                var symbol2: String = val1.substring(1)
-                builder.append(symbol2)
+                builder.append(amountText.substring(1))
                 formattedValue = builder.toString()
             } else {
                 builder.append("$")
-                builder.append(val1)
-                var symbol2: String = builder.toString()
-                formattedValue = symbol2
+                builder.append(amountText)
+                formattedValue = builder.toString()
             }
             return formattedValue
         }
@@ -486,8 +483,8 @@ class ApprovalListAdapter (
          * Locale.ROOT keeps the result the same on every device locale, for example with Turkish
          * dotted and dotless i. The string must be non-empty, because get(0) throws on "".
          */
-        fun capitalizeWord(str: String): String {
-            return StringBuilder("").append(str.get(0)).toString().uppercase(Locale.ROOT) + str.substring(1).lowercase(Locale.ROOT)
+        fun capitalizeWord(word: String): String {
+            return StringBuilder("").append(word.get(0)).toString().uppercase(Locale.ROOT) + word.substring(1).lowercase(Locale.ROOT)
         }
     }
 

@@ -22,10 +22,10 @@ public final class StreamEncoder implements com.bumptech.glide.load.Encoder<Obje
 
     /**
      * Any value other than 2 makes a main-looper Handler; 2 makes an empty list. Only the com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
-     * constructor gives a pool that c can use.
+     * constructor gives a pool that encode can use.
      */
-    public StreamEncoder(int i) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        if (i != 2) {
+    public StreamEncoder(int mode) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        if (mode != 2) {
             Looper mainLooper = Looper.getMainLooper();
             Handler handler;
             // Handler.createAsync exists from API 28; earlier the three-argument constructor is
@@ -60,7 +60,7 @@ public final class StreamEncoder implements com.bumptech.glide.load.Encoder<Obje
     public final boolean encode(Object data, File file, com.bumptech.glide.load.Options options) {
         InputStream inputStream = (InputStream) data;
         // Borrows a 64 KiB buffer from the pool; the finally block returns it on every path.
-        byte[] buffer = (byte[]) ((com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.pool).get(65536, byte[].class);
+        byte[] buffer = (byte[]) ((com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.pool).get(com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
         OutputStream output = null;
         boolean success = false;
         try {
@@ -77,7 +77,7 @@ public final class StreamEncoder implements com.bumptech.glide.load.Encoder<Obje
             output.close();
             success = true;
         } catch (IOException e) {
-            Log.isLoggable("StreamEncoder", 3);
+            Log.isLoggable("StreamEncoder", Log.DEBUG);
         } finally {
             if (output != null) {
                 try {

@@ -24,9 +24,9 @@ public final class ApigeeResponseHandler implements Response.Listener<String>,
      * a failed cast, falls back to GENERIC_ERROR.
      */
     @Override
-    public void onResponse(String obj) {
+    public void onResponse(String response) {
         ErrorType type = ErrorType.GENERIC_ERROR;
-        if (obj != null) {
+        if (response != null) {
             try {
                 ErrorRelay responseListener = listener;
                 ErrorType successType = ErrorType.SUCCESS;
@@ -59,7 +59,7 @@ public final class ApigeeResponseHandler implements Response.Listener<String>,
             responseListener.onError(ErrorType.GENERIC_ERROR);
             return;
         }
-        // With no network response the error is TIMEOUT_ERROR. Otherwise response.a picks the
+        // With no network response the error is TIMEOUT_ERROR. Otherwise response.statusCode picks the
         // type: 0 and 500 give DELAYED_RESPONSE, 401 and 403 give FORBIDDEN_ACCESS.
         com.android.volley.NetworkResponse response = error.networkResponse;
 

@@ -28,10 +28,10 @@ public final class ListItemClickListener implements View.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public ListItemClickListener(int n, Object object, Object object2) {
-        this.kind = n;
-        this.target = object;
-        this.argument = object2;
+    public ListItemClickListener(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     }
                     Context context = transactionsFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                    String string = transactionSummaryModelTx.getId();
+                    String txId = transactionSummaryModelTx.getId();
                     ListAdapter transactionsAdapter = transactionsFragment.transactionsAdapter;
                     if (transactionsAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("transactionsAdapter");
@@ -73,7 +73,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     // The voided-state check runs against the list the adapter shows right now.
                     List<CryptoTransactionSummaryModel> list = transactionsAdapter.getCurrentList();
                     Intrinsics.checkNotNullExpressionValue(list, "transactionsAdapter.currentList");
-                    transactionContract.openTransactionDetails(context, string, transactionSummaryModelTx.hasAssociatedVoidedTransaction(list));
+                    transactionContract.openTransactionDetails(context, txId, transactionSummaryModelTx.hasAssociatedVoidedTransaction(list));
                 }
                 return;
             }

@@ -32,12 +32,12 @@ public final class TransactionsController implements TransactionsContract {
     public CryptoTradingController transactionsRepository;
 
     @Override
-    public void openTransactionDetails(Context context, String txId, boolean isGlobal) {
+    public void openTransactionDetails(Context context, String txId, boolean hasVoidedTransaction) {
         Intrinsics.checkNotNullParameter(txId, "txId");
         FlowNavigator flowNavigator = this.router;
         if (flowNavigator != null) {
-            // Opens a web page for the transaction id; isGlobal is passed through unchanged.
-            flowNavigator.openWebPage(context, txId, isGlobal);
+            // Opens a web page for the transaction id; hasVoidedTransaction is passed through unchanged.
+            flowNavigator.openWebPage(context, txId, hasVoidedTransaction);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("_router");
             throw null;
@@ -57,15 +57,15 @@ public final class TransactionsController implements TransactionsContract {
 
             // When there is no account list, no account or no account id, the account id sent is
             // the empty string.
-            String str = "";
+            String accountId = "";
             if (cryptoUserResponseModel1 != null) {
                 List<Account> accounts = cryptoUserResponseModel1.getAccounts();
                 if (accounts != null) {
                     Account account = (Account) CollectionsKt.firstOrNull(accounts);
                     if (account != null) {
-                        str = account.getId();
-                        if (str == null)
-                            str = "";
+                        accountId = account.getId();
+                        if (accountId == null)
+                            accountId = "";
                     }
                 }
 
@@ -79,7 +79,7 @@ public final class TransactionsController implements TransactionsContract {
                     // The command receives the repository's context and the repository itself,
                     // along with the account and user ids.
                     new GetCryptoTransactionsCommand(
-                            cryptoTradingController.context, cryptoTradingController, str, userId).execute();
+                            cryptoTradingController.context, cryptoTradingController, accountId, userId).execute();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("cryptoUser");
                     throw null;
