@@ -2,7 +2,7 @@ package app.menu;
 
 import java.util.Map;
 
-public interface MenuItem2 {
+public interface MenuItem {
 
     String getCategory();
 

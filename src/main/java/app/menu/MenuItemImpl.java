@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import text.TextDecoder;
 
-public final class MenuItemImpl implements MenuItem2 {
+public final class MenuItemImpl implements MenuItem {
     public String label;
 
     public String url;
