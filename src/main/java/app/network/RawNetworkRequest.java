@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /** Sends one HttpRequest on a Volley queue and hands the raw response to a ResponseListener. */
-public final class NetworkRequest2 {
+public final class RawNetworkRequest {
     public final HttpRequest request;
     public final RequestQueue queue;
     public String tag;
@@ -26,7 +26,7 @@ public final class NetworkRequest2 {
     public boolean shouldCache;
     public String body;
 
-    public NetworkRequest2(HttpRequest request, RequestQueue queue) {
+    public RawNetworkRequest(HttpRequest request, RequestQueue queue) {
         this.request = request;
         this.queue = queue;
     }

@@ -16,7 +16,7 @@ import com.di.httpsim.Response;
 import app.banking.datepicker.NSRequest;
 import app.common.LaunchTimer;
 import app.network.HttpRequest;
-import app.network.NetworkRequest2;
+import app.network.RawNetworkRequest;
 import app.network.ResponseListener;
 import com.android.volley.Header;
 import com.android.volley.NetworkResponse;
@@ -77,7 +77,7 @@ public final class NSEventDispatcher {
         } else { // default functionality
             Context context = Utils.appContext;
             if (context != null) {
-                NetworkRequest2 networkRequest2 = new NetworkRequest2(networkRequest, BankingClientProvider.getClient(context));
+                RawNetworkRequest networkRequest2 = new RawNetworkRequest(networkRequest, BankingClientProvider.getClient(context));
                 networkRequest2.tag = operation;
                 networkRequest2.headers = httpHeaders;
                 networkRequest2.contentType = "application/xml; charset=UTF-8";

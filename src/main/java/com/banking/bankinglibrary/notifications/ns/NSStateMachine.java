@@ -250,7 +250,7 @@ public abstract class NSStateMachine implements Runnable, NSEventListener {
 
     /**
      * Cancels the tracked tasks with interruption and drops the dispatcher. A request sent through
-     * NetworkRequest2 is not tracked here, so this method does not cancel it.
+     * RawNetworkRequest is not tracked here, so this method does not cancel it.
      */
     public final void cancelPendingTasks() {
         if (dispatch != null) {
