@@ -4,6 +4,6 @@ public final class NoOpCallbacks<R> {
 
     public static final NoOp NO_OP = new NoOp<>();
 
-    public static final class NoOp<R> implements Observer2<R> {
+    public static final class NoOp<R> implements ResultObserver<R> {
     }
 }

@@ -1,7 +1,7 @@
 package app.util.callbacks;
 
 /** Receives results of type R; does nothing unless overridden. */
-public interface Observer2<R> {
+public interface ResultObserver<R> {
     default void onResult(R result) {
     }
 }
