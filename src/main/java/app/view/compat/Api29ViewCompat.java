@@ -11,7 +11,7 @@ import viewapi.ViewTransitionHelper;
  */
 public final class Api29ViewCompat extends TransitionGroupCompat {
    @Override
-   public final void a(int visibility, View view) {
+   public final void setTransitionVisibility(int visibility, View view) {
       ViewTransitionHelper.setTransitionVisibility(visibility, view);
    }
 

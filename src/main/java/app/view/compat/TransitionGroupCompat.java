@@ -10,7 +10,7 @@ public class TransitionGroupCompat extends ViewBoundsCompat {
    public static boolean transitionVisibilitySupported = true;
 
    @SuppressLint({"NewApi"})
-   public void a(int visibility, View view) {
+   public void setTransitionVisibility(int visibility, View view) {
       // API 28 goes through the base implementation.
       if (Build.VERSION.SDK_INT == 28) {
          view.setVisibility(visibility);

@@ -18,7 +18,7 @@ public final class ViewPropertyCompat {
    public static final Property clipBoundsProperty;
 
    public static void setTransitionVisibility(int visibility, View view) {
-      impl.a(visibility, view);
+      impl.setTransitionVisibility(visibility, view);
    }
 
    public static void setBounds(View view, int left, int top, int right, int bottom) {
