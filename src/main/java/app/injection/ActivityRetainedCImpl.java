@@ -17,12 +17,12 @@ public final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
 
     private void initialize() {
         // ProviderFactory builds a new RetainedStateImpl on each get(), and the Scoped.memoize
-        // wrapper sits between it and a().
+        // wrapper sits between it and retainedState().
         this.stateProvider = Scoped.memoize(new ProviderFactory<RetainedState>());
     }
 
     @Override
-    public RetainedState a() {
+    public RetainedState retainedState() {
         return stateProvider.get();
     }
 

@@ -4,5 +4,5 @@ import app.lifecycle.RetainedState;
 
 /** Entry point of the activity-retained component to its lifecycle. */
 public interface RetainedComponent {
-    RetainedState a();
+    RetainedState retainedState();
 }
