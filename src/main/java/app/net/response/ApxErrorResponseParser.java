@@ -26,12 +26,12 @@ public abstract class ApxErrorResponseParser extends ResponseHandler {
         // still set.
         APXError apxError = (APXError) this.errorJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
         ErrorDataContainer errorDataContainer = new ErrorDataContainer();
-        String str = null;
+        String errorMessage = null;
         errorDataContainer.setErrorCode(apxError != null ? apxError.getCode() : null);
         if (apxError != null) {
-            str = apxError.getMessage();
+            errorMessage = apxError.getMessage();
         }
-        errorDataContainer.setErrorMessage(str);
+        errorDataContainer.setErrorMessage(errorMessage);
         // Only 4xx counts as USER_ERROR; every other status is APP_ERROR. For example, 404 gives
         // USER_ERROR and 500 or 302 gives APP_ERROR.
         if (400 <= response.statusCode && response.statusCode < 500) {

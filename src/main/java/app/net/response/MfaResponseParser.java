@@ -46,14 +46,14 @@ public final class MfaResponseParser extends ApxErrorResponseParser {
         }
         if (firstTimeOOBUser) {
             // Swap the authorization token header for the state handle carried in its JWT
-            String str = SessionManager.getDataStore().headerMap.get(Utils.getStringResource(R.string.authorization_token));
+            String authorizationToken = SessionManager.getDataStore().headerMap.get(Utils.getStringResource(R.string.authorization_token));
             // The authorization header is removed whether or not a state handle can be added in
             // its place.
             SessionManager.getDataStore().headerMap.remove(Utils.getStringResource(R.string.authorization_token));
-            if (str != null) {
+            if (authorizationToken != null) {
                 // The token must decode as a JWT. Its stateHandle claim becomes the value of the
                 // state handle header.
-                JWT jwt = new JWT(str);
+                JWT jwt = new JWT(authorizationToken);
                 HashMap<String, String> hashMap = SessionManager.getDataStore().headerMap;
                 String stringResource = Utils.getStringResource(R.string.intuit_ifs_statehandle);
                 hashMap.put(stringResource, jwt.getClaim("stateHandle").asString());

@@ -19,8 +19,8 @@ public final class UserResetPasswordResponseParser
   public final BaseDataContainer parseResponse(HttpResponse response)
     throws Exception
   {
-    String str = new String(response.body, StandardCharsets.UTF_8);
-    UserResetPasswordContainer container = (UserResetPasswordContainer)new JsonParserFactory().create().fromJson(UserResetPasswordContainer.class, str);
+    String json = new String(response.body, StandardCharsets.UTF_8);
+    UserResetPasswordContainer container = (UserResetPasswordContainer)new JsonParserFactory().create().fromJson(UserResetPasswordContainer.class, json);
     // A null parse result leaves the stored reset-password data unchanged, unlike the other
     // parsers that write to the session.
     if (container != null)

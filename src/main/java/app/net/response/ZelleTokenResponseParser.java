@@ -36,8 +36,8 @@ public final class ZelleTokenResponseParser
     // A null body returns null without parsing.
     if (response.body != null)
     {
-      String str = new String(response.body, StandardCharsets.UTF_8);
-      return (BaseDataContainer)new JsonParserFactory().create().fromJson(ZelleTokenDataContainer.class, str);
+      String json = new String(response.body, StandardCharsets.UTF_8);
+      return (BaseDataContainer)new JsonParserFactory().create().fromJson(ZelleTokenDataContainer.class, json);
     }
     return null;
   }
