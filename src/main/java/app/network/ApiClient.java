@@ -66,9 +66,7 @@ public class ApiClient {
     public ApiClient(DeviceInfoSource sessionRepo, Environment environment) {
         ApiClient.sessionRepo = sessionRepo;
         ApiClient.environment = environment;
-        final Environment environment_ = ApiClient.environment;
-        final DeviceInfoSource sessionRepo_ = ApiClient.sessionRepo;
-        ApiClient.retrofit = ApiClient.ClientFactory.createRetrofit(environment_, ApiClient.ClientFactory.createHttpClient(sessionRepo_));
+        ApiClient.retrofit = ApiClient.ClientFactory.createRetrofit(ApiClient.environment, ApiClient.ClientFactory.createHttpClient(ApiClient.sessionRepo));
     }
 
     /** Rebuilds the Retrofit client if one was already created. */
@@ -76,9 +74,7 @@ public class ApiClient {
         // Does nothing until a constructor has run. After that, the client is rebuilt from the
         // last environment and session repo given.
         if (ApiClient.retrofit != null) {
-            final Environment environment_ = ApiClient.environment;
-            final DeviceInfoSource sessionRepo_ = ApiClient.sessionRepo;
-            ApiClient.retrofit = ApiClient.ClientFactory.createRetrofit(environment_, ApiClient.ClientFactory.createHttpClient(sessionRepo_));
+            ApiClient.retrofit = ApiClient.ClientFactory.createRetrofit(ApiClient.environment, ApiClient.ClientFactory.createHttpClient(ApiClient.sessionRepo));
         }
     }
 
@@ -87,8 +83,7 @@ public class ApiClient {
      * instance returns.
      */
     public final Retrofit getNetworkClient() {
-        final Retrofit retrofit_ = ApiClient.retrofit;
-        return retrofit_;
+        return ApiClient.retrofit;
     }
 
     public final BankingApiService createAPI() {
@@ -190,7 +185,6 @@ public class ApiClient {
             }
 
             originalRequest.headers().newBuilder();
-            DeviceInfoSource sessionRepo_ = this.sessionRepo;
             Headers.Builder headersBuilder = new Headers.Builder();
             // Headers of the incoming request are copied first; the session headers below are
             // added after them.
@@ -200,19 +194,19 @@ public class ApiClient {
                 headersBuilder.add(pair.getFirst(), pair.getSecond());
             }
 
-            headersBuilder.add(this.institutionIdHeader, sessionRepo_.getSessionId());
-            headersBuilder.add(this.sessionIdHeader, sessionRepo_.getNetworkType());
-            headersBuilder.add(this.institutionUserIdHeader, sessionRepo_.getDeviceModel());
-            headersBuilder.add(this.userAgentHeader, sessionRepo_.getUserAgent());
-            String originatingIp = sessionRepo_.getBrand();
+            headersBuilder.add(this.institutionIdHeader, this.sessionRepo.getSessionId());
+            headersBuilder.add(this.sessionIdHeader, this.sessionRepo.getNetworkType());
+            headersBuilder.add(this.institutionUserIdHeader, this.sessionRepo.getDeviceModel());
+            headersBuilder.add(this.userAgentHeader, this.sessionRepo.getUserAgent());
+            String originatingIp = this.sessionRepo.getBrand();
             // A null brand is sent as an empty originatingIp value.
             headersBuilder.add(this.originatingIpHeader, originatingIp != null ? originatingIp : "");
-            headersBuilder.add(this.offeringIdHeader, sessionRepo_.getOsVersion());
-            headersBuilder.add(this.transactionIdHeader, sessionRepo_.getTransactionId());
-            headersBuilder.add(this.acceptLanguageHeader, sessionRepo_.getLocale());
-            headersBuilder.add(this.appIdHeader, sessionRepo_.getCountryCode());
-            headersBuilder.add(this.callingAppIdHeader, sessionRepo_.getCountryCode());
-            headersBuilder.add(this.offeringIdAliasHeader, sessionRepo_.getOsVersion());
+            headersBuilder.add(this.offeringIdHeader, this.sessionRepo.getOsVersion());
+            headersBuilder.add(this.transactionIdHeader, this.sessionRepo.getTransactionId());
+            headersBuilder.add(this.acceptLanguageHeader, this.sessionRepo.getLocale());
+            headersBuilder.add(this.appIdHeader, this.sessionRepo.getCountryCode());
+            headersBuilder.add(this.callingAppIdHeader, this.sessionRepo.getCountryCode());
+            headersBuilder.add(this.offeringIdAliasHeader, this.sessionRepo.getOsVersion());
             String authorization = this.authorizationHeader;
             Request currentRequest = realChain.request();
             String requestUrl = currentRequest.url().toString();
@@ -244,7 +238,7 @@ public class ApiClient {
 
             // The Authorization value depends on both the method code and the full request URL, so
             // it is computed for every request.
-            headersBuilder.add(authorization, sessionRepo_.getLocalizedString(methodType, requestUrl));
+            headersBuilder.add(authorization, this.sessionRepo.getLocalizedString(methodType, requestUrl));
             Headers.Builder newHeadersBuilder = headersBuilder.build().newBuilder();
             if (url == null) {
                 throw new IllegalStateException("url == null");
