@@ -91,9 +91,9 @@ public class ApiClient {
     }
 
     public static final class ClientFactory {
-        public static Retrofit createRetrofit(final Environment environment_, final OkHttpClient httpClient) {
+        public static Retrofit createRetrofit(final Environment environment, final OkHttpClient httpClient) {
             final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl(environment_.getApiURI());
+            retrofitBuilder.baseUrl(environment.getApiURI());
             retrofitBuilder.client(httpClient);
             final Moshi.Builder moshiBuilder = new Moshi.Builder();
             moshiBuilder.add(new KotlinJsonAdapterFactory());
@@ -176,12 +176,12 @@ public class ApiClient {
             HttpUrl url = originalRequest.url();
             String method = originalRequest.method();
             RequestBody body = originalRequest.body();
-            Map tags_;
+            Map originalTags;
 
             if (originalRequest.getTags$okhttp().isEmpty()) {
-                tags_ = new LinkedHashMap<>();
+                originalTags = new LinkedHashMap<>();
             } else {
-                tags_ = MapsKt.toMutableMap(originalRequest.getTags$okhttp());
+                originalTags = MapsKt.toMutableMap(originalRequest.getTags$okhttp());
             }
 
             originalRequest.headers().newBuilder();
@@ -247,11 +247,11 @@ public class ApiClient {
             byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
             Map tags;
             // Tags are copied into an unmodifiable map, or an empty map when there are none, so
-            // later changes to tags_ don't reach the new request.
-            if (tags_.isEmpty()) {
+            // later changes to originalTags don't reach the new request.
+            if (originalTags.isEmpty()) {
                 tags = MapsKt.emptyMap();
             } else {
-                tags = Collections.unmodifiableMap(new LinkedHashMap<>(tags_));
+                tags = Collections.unmodifiableMap(new LinkedHashMap<>(originalTags));
             }
 
             // The new request keeps the original URL, method, body and tags; only the headers
