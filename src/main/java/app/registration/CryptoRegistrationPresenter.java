@@ -88,13 +88,13 @@ public final class CryptoRegistrationPresenter implements
         } else {
             RegistrationWidgetModel regModel = AppConfig.registrationWidgetModel;
             // Any text missing from the configuration becomes an empty string.
-            String str = "";
+            String defaultText = "";
             if (regModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("regWidgetConfigsModel");
             }
             String signupFailedHeader = regModel.getSignupFailedHeader();
             if (signupFailedHeader == null) {
-                signupFailedHeader = str;
+                signupFailedHeader = defaultText;
             }
             RegistrationWidgetModel regModel2 = AppConfig.registrationWidgetModel;
             if (regModel2 == null) {
@@ -102,7 +102,7 @@ public final class CryptoRegistrationPresenter implements
             }
             String signupFailedText = regModel2.getSignupFailedText();
             if (signupFailedText == null) {
-                signupFailedText = str;
+                signupFailedText = defaultText;
             }
             RegistrationWidgetModel regModel3 = AppConfig.registrationWidgetModel;
             if (regModel3 == null) {
@@ -111,15 +111,15 @@ public final class CryptoRegistrationPresenter implements
             // Even on failure, the button label is the success prompt button text.
             String successPromptButton = regModel3.getSuccessPromptButton();
             if (successPromptButton != null) {
-                str = successPromptButton;
+                defaultText = successPromptButton;
             }
-            getPresenter().postCryptoUserResult(new CreateCryptoUserResponse.CryptoUserNotCreated(signupFailedHeader, signupFailedText, str));
+            getPresenter().postCryptoUserResult(new CreateCryptoUserResponse.CryptoUserNotCreated(signupFailedHeader, signupFailedText, defaultText));
         }
     }
 
     @Override
     public void onCryptoUserCreated() {
-        String str = "";
+        String defaultText = "";
         getPresenter().hideProgress();
         // A null id counts as a failed creation even though this is the success callback. The
         // failure texts then come from the crypto user.
@@ -127,31 +127,31 @@ public final class CryptoRegistrationPresenter implements
         if (id == null) {
             String signupFailedHeader = AppConfig.regWidgetConfigsModel.getSignupFailedHeader();
             if (signupFailedHeader == null) {
-                signupFailedHeader = str;
+                signupFailedHeader = defaultText;
             }
             String signupFailedText = AppConfig.regWidgetConfigsModel.getSignupFailedText();
             if (signupFailedText == null) {
-                signupFailedText = str;
+                signupFailedText = defaultText;
             }
             String successPromptButton = AppConfig.regWidgetConfigsModel.getSuccessPromptButton();
             if (successPromptButton != null) {
-                str = successPromptButton;
+                defaultText = successPromptButton;
             }
-            getPresenter().postCryptoUserResult(new CreateCryptoUserResponse.CryptoUserNotCreated(signupFailedHeader, signupFailedText, str));
+            getPresenter().postCryptoUserResult(new CreateCryptoUserResponse.CryptoUserNotCreated(signupFailedHeader, signupFailedText, defaultText));
         } else {
             String successPromptHeader = AppConfig.regWidgetConfigsModel.getSuccessPromptHeader();
             if (successPromptHeader == null) {
-                successPromptHeader = str;
+                successPromptHeader = defaultText;
             }
             String successPromptText = AppConfig.regWidgetConfigsModel.getSuccessPromptText();
             if (successPromptText == null) {
-                successPromptText = str;
+                successPromptText = defaultText;
             }
             String successPromptButton = AppConfig.regWidgetConfigsModel.getSuccessPromptButton();
             if (successPromptButton != null) {
-                str = successPromptButton;
+                defaultText = successPromptButton;
             }
-            getPresenter().postCryptoUserResult(new CreateCryptoUserResponse.CryptoUserCreated(successPromptHeader, successPromptText, str));
+            getPresenter().postCryptoUserResult(new CreateCryptoUserResponse.CryptoUserCreated(successPromptHeader, successPromptText, defaultText));
         }
     }
 
