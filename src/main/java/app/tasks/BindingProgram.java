@@ -15,14 +15,14 @@ public class BindingProgram implements androidx.sqlite.db.SupportSQLiteProgram {
     }
 
     // Pads the argument list with nulls up to the 1-based index, then stores the value there.
-    public final void bindValue(int index, Object obj) {
+    public final void bindValue(int index, Object value) {
         int position = index - 1;
         if (position >= ((List) this.delegate).size()) {
             for (int size = ((List) this.delegate).size(); size <= position; size++) {
                 ((List) this.delegate).add(null);
             }
         }
-        ((List) this.delegate).set(position, obj);
+        ((List) this.delegate).set(position, value);
     }
 
     @Override // androidx.sqlite.db.SupportSQLiteProgram

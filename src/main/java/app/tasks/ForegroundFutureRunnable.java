@@ -11,10 +11,10 @@ public final class ForegroundFutureRunnable implements Runnable {
     public final Object first;
     public final Object second;
 
-    public ForegroundFutureRunnable(int kind, Object obj, Object obj2) {
+    public ForegroundFutureRunnable(int kind, Object first, Object second) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable

@@ -15,11 +15,11 @@ public final class IntentTaskRunnable implements Runnable {
     public final Object second;
     public final Object third;
 
-    public IntentTaskRunnable(Object obj, Object obj2, Object obj3, int kind) {
+    public IntentTaskRunnable(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable

@@ -24,10 +24,10 @@ public final class MixedTaskRunnable implements Runnable {
     public final Object first;
     public final Object second;
 
-    public MixedTaskRunnable(int kind, Object obj, Object obj2) {
+    public MixedTaskRunnable(int kind, Object first, Object second) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable

@@ -21,9 +21,9 @@ public final class MultiTaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public MultiTaskRunnable(Object obj, int kind) {
+    public MultiTaskRunnable(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable

@@ -16,11 +16,11 @@ public final class PermissionTalkRunnable implements Runnable {
     public final Object second;
     public final Object third;
 
-    public PermissionTalkRunnable(Object obj, Object obj2, Object obj3, int kind) {
+    public PermissionTalkRunnable(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable

@@ -12,11 +12,11 @@ public final class ScriptCallRunnable implements Runnable {
     public final Object second;
     public final Object third;
 
-    public ScriptCallRunnable(Object obj, Object obj2, Object obj3, int kind) {
+    public ScriptCallRunnable(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable

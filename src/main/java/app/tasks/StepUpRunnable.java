@@ -17,9 +17,9 @@ public final class StepUpRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public StepUpRunnable(Object obj, int kind) {
+    public StepUpRunnable(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
