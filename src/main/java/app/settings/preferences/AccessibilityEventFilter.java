@@ -13,7 +13,7 @@ public final class AccessibilityEventFilter extends  View.AccessibilityDelegate 
 
     @Override
     public final boolean onRequestSendAccessibilityEvent(ViewGroup viewGroup, View view, AccessibilityEvent accessibilityEvent) {
-        boolean z = true;
+        boolean countsAsActivity = true;
         // Only these exact values, powers of two from 1 to 16777216, count as activity. Any other
         // type, including 0, leaves the session untouched.
         switch (accessibilityEvent.getEventType()) {
@@ -44,10 +44,10 @@ public final class AccessibilityEventFilter extends  View.AccessibilityDelegate 
             case 16777216:
                 break;
             default:
-                z = false;
+                countsAsActivity = false;
                 break;
         }
-        if (z) {
+        if (countsAsActivity) {
             AppSession.getInstance().extendSession();
             AppSession.getInstance().resetInactivityTimer();
         }

@@ -31,11 +31,11 @@ public final class AccountListObserver implements Observer {
         final var accountPreferencesStateManager = this.stateManager;
         final var accountPreferenceList = (AccountPreferenceList) o;
         // A null isEditable value counts as not editable.
-        boolean bool = Boolean.TRUE.equals(((MutableLiveData) accountPreferencesStateManager.isEditable.getValue()).getValue());
+        boolean editable = Boolean.TRUE.equals(((MutableLiveData) accountPreferencesStateManager.isEditable.getValue()).getValue());
         // True only for a non-null list with at least one account. A null or empty list hides the
         // list view.
-        boolean z = !(accountPreferenceList == null || accountPreferenceList.accounts == null || accountPreferenceList.accounts.isEmpty());
-        if (z) {
+        boolean hasAccounts = !(accountPreferenceList == null || accountPreferenceList.accounts == null || accountPreferenceList.accounts.isEmpty());
+        if (hasAccounts) {
             AccountPreferencesView accountPreferencesView = accountPreferencesController.activityBinding.accountPreferencesView;
             // The adapter's list is replaced only once the view has a listener.
             if (!(accountPreferencesView.listener == null || accountPreferenceList == null)) {
@@ -47,7 +47,7 @@ public final class AccountListObserver implements Observer {
             editButton.setVisibility(0);
             // While editing, edit mode is applied again so the new list shows edit controls with
             // its changed flag.
-            if (bool) {
+            if (editable) {
                 accountPreferencesController.activityBinding.accountPreferencesView.enableEditMode(accountPreferenceList.changed);
             }
         } else {
