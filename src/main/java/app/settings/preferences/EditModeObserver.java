@@ -43,8 +43,7 @@ public final class EditModeObserver implements Observer {
             // Done.
             AccountPreferenceList accountPreferenceList = (AccountPreferenceList) ((MutableLiveData) accountPreferencesStateManager.accountPreferences.getValue()).getValue();
             if (accountPreferenceList != null) {
-                boolean z2 = accountPreferenceList.changed;
-                accountPreferencesController.activityBinding.accountPreferencesView.enableEditMode(z2);
+                accountPreferencesController.activityBinding.accountPreferencesView.enableEditMode(accountPreferenceList.changed);
             }
             accountPreferencesController.activityBinding.settingsToolbarLayout.editButton.setContentDescription(accountPreferencesController.getString(R.string.done_button_dsecription));
             accountPreferencesController.activityBinding.settingsToolbarLayout.editButton.setText(accountPreferencesController.getString(R.string.account_preferences_button_done));
