@@ -38,12 +38,12 @@ public final class ScreenStateObserver implements Observer {
                 // Kind 0: value is the error flag. Only TRUE opens the server error dialog, and
                 // FALSE leaves the screen unchanged.
                 Boolean isError = (Boolean) value;
-                final BaseController this_run = (CryptoSellController) this.target;
+                final BaseController controller = (CryptoSellController) this.target;
                 final int i = CryptoSellController.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this_run, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 Intrinsics.checkNotNullExpressionValue(isError, "isError");
                 if (isError.booleanValue()) {
-                    this_run.showServerErrorDialog();
+                    controller.showServerErrorDialog();
                 }
                 return;
             }
@@ -51,19 +51,19 @@ public final class ScreenStateObserver implements Observer {
                 // Default kind: value is a Pair holding the transaction, which may be null, and
                 // the Boolean passed on to getFormattedUrl.
                 Pair<? extends HttpTransaction, Boolean> transaction = (Pair) value;
-                TransactionOverviewFragment this_with = (TransactionOverviewFragment) this.target;
+                TransactionOverviewFragment fragment = (TransactionOverviewFragment) this.target;
                 int i2 = 0;
-                Intrinsics.checkNotNullParameter(this_with, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HttpTransaction httpTransaction = (HttpTransaction) transaction.getFirst();
-                boolean booleanValue = ((Boolean) transaction.getSecond()).booleanValue();
-                OverviewBinding overviewBinding = OverviewBinding.of(this_with.getView());
+                boolean encode = ((Boolean) transaction.getSecond()).booleanValue();
+                OverviewBinding overviewBinding = OverviewBinding.of(fragment.getView());
                 // The overview binding must exist before the first emission; without it this
                 // branch always ends by throwing.
                 if (overviewBinding != null) {
                     Boolean isSsL = null;
                     // A null transaction clears each text field to null instead of throwing, so an
                     // empty emission blanks the overview.
-                    overviewBinding.urlText.setText(httpTransaction == null ? null : httpTransaction.getFormattedUrl(booleanValue));
+                    overviewBinding.urlText.setText(httpTransaction == null ? null : httpTransaction.getFormattedUrl(encode));
                     overviewBinding.methodText.setText(httpTransaction == null ? null : httpTransaction.getMethod());
                     overviewBinding.protocolText.setText(httpTransaction == null ? null : httpTransaction.getProtocol());
                     overviewBinding.statusText.setText(String.valueOf(httpTransaction == null ? null : httpTransaction.getStatus()));

@@ -54,9 +54,9 @@ public final class SellScreenObserver implements Observer {
                 // AppConfig.tradeWidgetConfigsModel to be set already, otherwise this branch
                 // throws.
                 UserTradeConfigsModel userTradeConfigsModel = (UserTradeConfigsModel) value;
-                final CryptoSellController this_run = (CryptoSellController) this.target;
+                final CryptoSellController controller = (CryptoSellController) this.target;
                 final int i = CryptoSellController.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this_run, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 if (userTradeConfigsModel != null) {
                     TradingWidgetModel tradingWidgetModel = AppConfig.tradeWidgetConfigsModel;
                     if (tradingWidgetModel != null) {
@@ -66,32 +66,32 @@ public final class SellScreenObserver implements Observer {
                             // receives null here.
                             sellBitcoinPanelHeadingText = "";
                         }
-                        this_run.setToolbarTitle(sellBitcoinPanelHeadingText);
+                        controller.setToolbarTitle(sellBitcoinPanelHeadingText);
                         CryptoTransactionSide side = CryptoTransactionSide.SELL;
                         Double amount = Double.valueOf(0.0d);
-                        CryptoSellView cryptoSellView = this_run.view;
+                        CryptoSellView cryptoSellView = controller.view;
                         if (cryptoSellView != null) {
                             EditText etAmountInput = cryptoSellView.viewBinding.etAmountInput;
                             Intrinsics.checkNotNullExpressionValue(etAmountInput, "viewBinding.etAmountInput");
-                            if (this_run.amountTextWatcher != null) {
-                                etAmountInput.removeTextChangedListener(this_run.amountTextWatcher);
+                            if (controller.amountTextWatcher != null) {
+                                etAmountInput.removeTextChangedListener(controller.amountTextWatcher);
                             }
                             // The watcher starts at 0.0 on the SELL side. It is stored on the
                             // controller first, because the lines below read it back from that
                             // field.
                             CryptoAmountTextWatcher cryptoAmountTextWatcher = new CryptoAmountTextWatcher(side, etAmountInput, amount);
-                            this_run.amountTextWatcher = cryptoAmountTextWatcher;
-                            CryptoSellView cryptoSellView1 = this_run.view;
+                            controller.amountTextWatcher = cryptoAmountTextWatcher;
+                            CryptoSellView cryptoSellView1 = controller.view;
                             if (cryptoSellView1 != null) {
                                 TextView textView = cryptoSellView1.viewBinding.etAmountInput;
                                 Intrinsics.checkNotNullExpressionValue(textView, "viewBinding.etAmountInput");
-                                CryptoAmountTextWatcher cryptoAmountTextWatcher1 = this_run.amountTextWatcher;
+                                CryptoAmountTextWatcher cryptoAmountTextWatcher1 = controller.amountTextWatcher;
                                 if (cryptoAmountTextWatcher1 != null) {
                                     textView.addTextChangedListener(cryptoAmountTextWatcher1);
                                     // Both observers use the controller as lifecycle owner, so
                                     // they live only as long as the controller.
-                                    cryptoAmountTextWatcher.validationResult.observe(this_run, new ViewObserver(this_run, 2));
-                                    cryptoAmountTextWatcher.parsedAmount.observe(this_run, new ObserverDispatcher(this_run, 2));
+                                    cryptoAmountTextWatcher.validationResult.observe(controller, new ViewObserver(controller, 2));
+                                    cryptoAmountTextWatcher.parsedAmount.observe(controller, new ObserverDispatcher(controller, 2));
                                     cryptoAmountTextWatcher.validateAmount();
                                     double firstAccountQuantity = CryptoSellController.getFirstAccountQuantity();
                                     boolean hasNoBalance;
@@ -104,7 +104,7 @@ public final class SellScreenObserver implements Observer {
                                         hasNoBalance = false;
                                     }
                                     if (hasNoBalance) {
-                                        CryptoSellView cryptoSellView2 = this_run.view;
+                                        CryptoSellView cryptoSellView2 = controller.view;
                                         if (cryptoSellView2 != null) {
                                             cryptoSellView2.viewBinding.tradeWidget.onZeroBalance();
                                         } else {
@@ -115,26 +115,26 @@ public final class SellScreenObserver implements Observer {
                                     // accountID must be set before configs arrive. If it is null,
                                     // this branch throws after the title, the watcher and the
                                     // zero-balance state have already been applied.
-                                    String str = this_run.accountID;
-                                    if (str != null) {
+                                    String accountId = controller.accountID;
+                                    if (accountId != null) {
                                         Bundle bundle = new Bundle();
                                         // Each emission creates a new balance fragment. It gets
                                         // the account through the "ACCOUNT_ID" argument key, which
                                         // the fragment must read under the same name.
-                                        this_run.cryptoBalanceFragment = new CryptoBalanceFragment();
-                                        bundle.putString("ACCOUNT_ID", str);
-                                        CryptoBalanceFragment cryptoBalanceFragment = this_run.cryptoBalanceFragment;
+                                        controller.cryptoBalanceFragment = new CryptoBalanceFragment();
+                                        bundle.putString("ACCOUNT_ID", accountId);
+                                        CryptoBalanceFragment cryptoBalanceFragment = controller.cryptoBalanceFragment;
                                         if (cryptoBalanceFragment != null) {
                                             cryptoBalanceFragment.setArguments(bundle);
-                                            FragmentManager supportFragmentManager = this_run.getSupportFragmentManager();
+                                            FragmentManager supportFragmentManager = controller.getSupportFragmentManager();
                                             supportFragmentManager.getClass();
                                             FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
-                                            CryptoSellView cryptoSellView3 = this_run.view;
+                                            CryptoSellView cryptoSellView3 = controller.view;
                                             if (cryptoSellView3 != null) {
                                                 View view = cryptoSellView3.viewBinding.balanceContainer;
                                                 Intrinsics.checkNotNullExpressionValue(view, "viewBinding.balanceContainer");
                                                 int id = view.getId();
-                                                CryptoBalanceFragment cryptoBalanceFragment1 = this_run.cryptoBalanceFragment;
+                                                CryptoBalanceFragment cryptoBalanceFragment1 = controller.cryptoBalanceFragment;
                                                 if (cryptoBalanceFragment1 != null) {
                                                     backStackRecord.replace(id, cryptoBalanceFragment1, null);
                                                     backStackRecord.commit();
@@ -142,7 +142,7 @@ public final class SellScreenObserver implements Observer {
                                                     // the controller already holds.
                                                     List<CheckingAccountsModel> checkingAccounts = userTradeConfigsModel.getCheckingAccounts();
                                                     if (checkingAccounts != null) {
-                                                        this_run.checkingAccounts = checkingAccounts;
+                                                        controller.checkingAccounts = checkingAccounts;
                                                         return;
                                                     }
                                                     return;
@@ -176,20 +176,20 @@ public final class SellScreenObserver implements Observer {
             case 1: {
                 // The emitted Boolean is ignored, so success and failure both trigger a refresh.
                 Boolean isSuccess = (Boolean) value;
-                final SellPresenter this_run2 = (SellPresenter) this.target;
-                this_run2.refresh();
+                final SellPresenter presenter = (SellPresenter) this.target;
+                presenter.refresh();
                 return;
             }
             default: {
                 // The menu must contain R.id.encode_url. Otherwise findItem returns null and
                 // setVisible throws.
                 Menu menu = (Menu) this.target;
-                Boolean bool = (Boolean) value;
+                Boolean requiresEncoding = (Boolean) value;
                 int i2 = 0;
                 Intrinsics.checkNotNullParameter(menu, "$menu");
                 MenuItem item = menu.findItem(R.id.encode_url);
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                item.setVisible(bool.booleanValue());
+                Intrinsics.checkNotNullExpressionValue(requiresEncoding, "it");
+                item.setVisible(requiresEncoding.booleanValue());
                 return;
             }
         }
