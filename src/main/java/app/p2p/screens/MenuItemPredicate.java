@@ -18,9 +18,9 @@ public final class MenuItemPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object candidate) {
         MenuItem menuItem = this.menuItem;
-        Item item = (Item) obj;
+        Item item = (Item) candidate;
         boolean menuFlag = IFSActivityController.menuFlag;
         return item.fetchLabel().contentEquals(menuItem.getTitle());
     }

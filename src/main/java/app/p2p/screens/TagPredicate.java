@@ -17,9 +17,9 @@ public final class TagPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object candidate) {
         String currentTag = this.tag;
-        FragmentStateManager.SavedFragment savedFragment = (FragmentStateManager.SavedFragment) obj;
+        FragmentStateManager.SavedFragment savedFragment = (FragmentStateManager.SavedFragment) candidate;
         Intrinsics.checkNotNullParameter(currentTag, "$tag");
         Intrinsics.checkNotNullParameter(savedFragment, "it");
         return StringUtils.equals(currentTag, savedFragment.key, true);
