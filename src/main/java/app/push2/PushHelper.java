@@ -174,20 +174,20 @@ public final class PushHelper {
         } else if (hasDestinationId()) { // Update path
             Utils.logError();
             String storedDestinationId = getDestinationId();
-            NSCoordinator nsCoordinator2 = NSCoordinator.getInstance();
-            NSUpdateStateMachine updateStateMachine = new NSUpdateStateMachine(syncEpoch, nsCoordinator2, destinationId, storedDestinationId);
-            nsCoordinator2.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
-            nsCoordinator2.executor.execute(updateStateMachine);
+            NSCoordinator nsCoordinator = NSCoordinator.getInstance();
+            NSUpdateStateMachine updateStateMachine = new NSUpdateStateMachine(syncEpoch, nsCoordinator, destinationId, storedDestinationId);
+            nsCoordinator.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
+            nsCoordinator.executor.execute(updateStateMachine);
         } else { // Create new path
             Utils.logError();
             // registerToken fetches a token only when none is known. Its TokenCompleteListener may
             // then start another sync of its own.
             registerToken(context, new NoOpCompleteListener());
-            NSCoordinator nsCoordinator3 = NSCoordinator.getInstance();
+            NSCoordinator nsCoordinator = NSCoordinator.getInstance();
             // No destination is stored yet, so ID_NOT_SET is passed as the old one.
-            NSUpdateStateMachine updateStateMachine2 = new NSUpdateStateMachine(syncEpoch, nsCoordinator3, destinationId, "ID_NOT_SET");
-            nsCoordinator3.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
-            nsCoordinator3.executor.execute(updateStateMachine2);
+            NSUpdateStateMachine updateStateMachine = new NSUpdateStateMachine(syncEpoch, nsCoordinator, destinationId, "ID_NOT_SET");
+            nsCoordinator.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
+            nsCoordinator.executor.execute(updateStateMachine);
         }
 
         // Clear stored alert id and version
