@@ -903,8 +903,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
             if (sessionId == null) {
                 sessionId = "";
             }
-            String context2 = context;
-            BioCatchRequestBody bioRequest = new BioCatchRequestBody(customerSessionId, sessionId, context, context2, DeviceIdProvider.getDeviceId(), BiometricUtils.biometricId, MeltaTecClient.INSTANCE.getVersion());
+            BioCatchRequestBody bioRequest = new BioCatchRequestBody(customerSessionId, sessionId, context, context, DeviceIdProvider.getDeviceId(), BiometricUtils.biometricId, MeltaTecClient.INSTANCE.getVersion());
             new PostMeltaTecCommand(existingContext, BioCatchAction.GET_SCORE.getActionName(), bioRequest, callback).execute();
         } else {
             callback.onMeltaTecError(new ErrorResponse(null, "MeltaTec is disabled", null));
