@@ -10,9 +10,9 @@ public final class NotificationCanceler implements Runnable {
     public final SystemForegroundService service;
     public final int id;
 
-    public NotificationCanceler(SystemForegroundService systemForegroundService, int i) {
-        this.service = systemForegroundService;
-        this.id = i;
+    public NotificationCanceler(SystemForegroundService service, int id) {
+        this.service = service;
+        this.id = id;
     }
 
     @Override

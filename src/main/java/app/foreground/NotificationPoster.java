@@ -14,9 +14,9 @@ public final class NotificationPoster implements Runnable {
     public final int id;
     public final Notification notification;
 
-    public NotificationPoster(SystemForegroundService systemForegroundService, int i, Notification notification) {
-        this.service = systemForegroundService;
-        this.id = i;
+    public NotificationPoster(SystemForegroundService service, int id, Notification notification) {
+        this.service = service;
+        this.id = id;
         this.notification = notification;
     }
 
