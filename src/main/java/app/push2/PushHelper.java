@@ -134,14 +134,14 @@ public final class PushHelper {
      * this and hasDestinationId true, because that check is case-sensitive.
      */
     public static boolean isDestinationUnset() {
-        boolean r = false;
+        boolean unset = false;
         LaunchTimer fcmPrefs = getPushPrefs();
         if ((fcmPrefs != null) && (fcmPrefs.contains("KEY_FCM_DEST_ID"))) {
             if ("ID_NOT_SET".equalsIgnoreCase(getDestinationId())) {
-                r = true;
+                unset = true;
             }
         }
-        return r;
+        return unset;
     }
 
     /**

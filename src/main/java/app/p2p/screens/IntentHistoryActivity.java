@@ -56,13 +56,13 @@ public class IntentHistoryActivity extends BaseFragment {
     }
 
     @Override
-    public boolean onKeyDownEvent(int i, KeyEvent keyEvent) {
+    public boolean onKeyDownEvent(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is KeyEvent.KEYCODE_BACK; it is consumed here and not passed to super.
-        if (i == 4) {
+        if (keyCode == 4) {
             navigateBack();
             return true;
         }
-        return super.onKeyDownEvent(i, keyEvent);
+        return super.onKeyDownEvent(keyCode, keyEvent);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The resource is used as a format string with exactly one argument, the host's package
         // name.
         String linkFormat = this.activity.getResources().getString(R.string.google_play_store_link);

@@ -92,8 +92,8 @@ public abstract class RdcScreen extends BaseFragment {
     }
 
     @Override
-    public Dialog createDialog(int i) {
-        switch (i) {
+    public Dialog createDialog(int id) {
+        switch (id) {
             case 200: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(Utils.getStringResource(R.string.AlertTitle_Error))
@@ -118,7 +118,7 @@ public abstract class RdcScreen extends BaseFragment {
                 return confirmDialog;
             }
         }
-        return super.createDialog(i);
+        return super.createDialog(id);
     }
 
     @Override
