@@ -57,8 +57,8 @@ public class IntentHistoryActivity extends BaseFragment {
 
     @Override
     public boolean onKeyDownEvent(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK; it is consumed here and not passed to super.
-        if (keyCode == 4) {
+        // The back key is consumed here and not passed to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             navigateBack();
             return true;
         }
