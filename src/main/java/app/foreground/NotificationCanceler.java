@@ -3,7 +3,7 @@ package app.foreground;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
- * Holds the id captured at construction. Every run() passes that same id to service.k.cancel.
+ * Holds the id captured at construction. Every run() passes that same id to service.cancelNotification.
  */
 public final class NotificationCanceler implements Runnable {
 

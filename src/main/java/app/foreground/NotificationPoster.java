@@ -6,7 +6,7 @@ import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
  * Captures the service, id and notification at construction. Every run() passes that same id and
- * notification to service.k.notify.
+ * notification to service.notify.
  */
 public final class NotificationPoster implements Runnable {
 
