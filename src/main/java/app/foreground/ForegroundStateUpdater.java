@@ -38,8 +38,8 @@ public final class ForegroundStateUpdater implements Runnable {
             }
             workSpec = workRecord != null ? workRecord.getWorkSpec() : null;
         }
-        // Nothing happens when neither map holds the id or c() returns false. The registry lock is
-        // already released here, so it is never held together with j.
+        // Nothing happens when neither map holds the id or hasConstraints() returns false. The registry lock is
+        // already released here, so it is never held together with the dispatcher's mLock.
         if (workSpec != null && workSpec.hasConstraints()) {
             synchronized (field(this.dispatcher, "mLock")) {
                 ((Map) field(this.dispatcher, "mWorkSpecById")).put(WorkSpecKt.generationalId(workSpec), workSpec);

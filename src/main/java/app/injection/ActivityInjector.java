@@ -41,7 +41,7 @@ public final class ActivityInjector extends ActivityComponentBase {
     public final SingletonCImpl singletonComponent;
     public final ActivityRetainedCImpl activityRetainedComponent;
     /**
-     * A self-reference, so x() can hand this activity component to the fragment component it
+     * A self-reference, so fragmentComponentBuilder() can hand this activity component to the fragment component it
      * builds.
      */
     public final ActivityInjector activityComponent = this;

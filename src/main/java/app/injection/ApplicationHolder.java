@@ -1,7 +1,7 @@
 package app.injection;
 
 /**
- * Carries the singleton component. SingletonCImpl.g() returns a new holder on every call.
+ * Carries the singleton component. SingletonCImpl.retainedComponentBuilder() returns a new holder on every call.
  */
 public final class ApplicationHolder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     public final SingletonCImpl singletonComponent;

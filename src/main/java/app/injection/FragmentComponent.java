@@ -5,7 +5,7 @@ package app.injection;
  */
 public final class FragmentComponent implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     /**
-     * Built by ActivityInjector.x(); it exposes the same singleton instance that the activity
+     * Built by ActivityInjector.fragmentComponentBuilder(); it exposes the same singleton instance that the activity
      * component holds.
      */
     public final SingletonCImpl singletonComponent;

@@ -1,7 +1,7 @@
 package app.injection;
 
 /**
- * Carries the singleton component. SingletonCImpl.a() returns a new builder on every call.
+ * Carries the singleton component. SingletonCImpl.serviceComponentBuilder() returns a new builder on every call.
  */
 public final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     public final SingletonCImpl singletonComponent;

@@ -15,8 +15,8 @@ public abstract class PushServiceBase
         extends FirebaseMessagingService
         implements GeneratedComponentManager<Object> {
     /**
-     * This is volatile for the double-checked lock in m(): the manager is built once even if
-     * several threads call m() together.
+     * This is volatile for the double-checked lock in generatedComponent(): the manager is built once even if
+     * several threads call generatedComponent() together.
      */
     public volatile ServiceComponentManager componentManager;
     public final Object lock = new Object();
