@@ -110,10 +110,10 @@ public final class ImageProcessingTask implements Runnable {
                     // The main image is also kept in service.imageData. If it is absent, a
                     // "General" error is reported instead.
                     if (this.service.processedBitmap != null) {
-                        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-                        this.service.processedBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos2);
-                        this.service.imageData = baos2.toByteArray();
-                        baos2.close();
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        this.service.processedBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                        this.service.imageData = baos.toByteArray();
+                        baos.close();
                         intent.putExtra("KEY_IMAGE_DATA", this.service.imageData);
                     } else {
                         intent.putExtra("KEY_PROCESS_VERTIFY_ERROR", new String[]{"General"});
