@@ -73,8 +73,8 @@ public final class MenuItemImpl implements MenuItem {
         this.url = url;
     }
 
-    public MenuItemImpl(String label, String key,
-                        String route, String attrs, String cat) {
+    public MenuItemImpl(String applicationName, String baseUrl,
+                        String institutionId, String product, String token) {
         super();
         // Decoded strings here are discarded; only the last one names the checked parameter.
         int seed = StringDecoder.seed();
@@ -84,7 +84,7 @@ public final class MenuItemImpl implements MenuItem {
         int seed2 = StringDecoder.seed();
         StringDecoder.decode(54, seed2 * 4 % seed2 != 0 ? TextDecoder.decode(12, "") : "");
         int seed3 = StringDecoder.seed();
-        Intrinsics.checkNotNullParameter(cat,
+        Intrinsics.checkNotNullParameter(token,
                 StringDecoder.decode(118,
                 seed3 * 4 % seed3 != 0 ? StringDecoder.decode(48, "")
                 : ""));
@@ -95,25 +95,25 @@ public final class MenuItemImpl implements MenuItem {
         this.attributes = "";
         this.category = "";
         this.attributes2 = (Map)(new HashMap());
-        Intrinsics.checkNotNull(label);
+        Intrinsics.checkNotNull(applicationName);
         int textSeed = TextDecoder.seed();
         TextDecoder.decode(3, textSeed * 5 % textSeed != 0 ? StringDecoder.decode(40, "") : "");
-        this.label = label;
+        this.label = applicationName;
         this.setAttributes(new HashMap<>());
 
-        this.setUrl(key);
+        this.setUrl(baseUrl);
         StringBuilder builder = new StringBuilder().append(this.url);
         int seed4 = StringDecoder.seed();
         StringBuilder builder1 = builder.append(StringDecoder.decode(139,
                 seed4 * 3 % seed4 == 0 ? "" : StringDecoder.decode(11, "")))
-                .append(route);
+                .append(institutionId);
         int seed5 = StringDecoder.seed();
-        this.setUrl(builder1.append(StringDecoder.decode(23, seed5 * 5 % seed5 != 0 ? TextDecoder.decode(77, "") : "")).append(attrs)
+        this.setUrl(builder1.append(StringDecoder.decode(23, seed5 * 5 % seed5 != 0 ? TextDecoder.decode(77, "") : "")).append(product)
                 .toString());
         StringBuilder builder2 = new StringBuilder().append(this.url);
         int seed6 = StringDecoder.seed();
         this.setUrl(builder2.append(StringDecoder.decode(3,
                 seed6 * 4 % seed6 == 0 ? ""
-                : TextDecoder.decode(78, ""))).append(cat).toString());
+                : TextDecoder.decode(78, ""))).append(token).toString());
     }
 }
