@@ -19,6 +19,6 @@ public final class PopIOMapFunction implements Function {
         PopIOWebInterface webInterface = this.webInterface;
         Map.Entry entry = (Map.Entry) object;
         Intrinsics.checkNotNullParameter(webInterface, "this$0");
-        return (Map) webInterface.gson.fromJson((String) entry.getValue(), Map.class);
+        return webInterface.gson.fromJson((String) entry.getValue(), Map.class);
     }
 }

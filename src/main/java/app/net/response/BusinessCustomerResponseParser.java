@@ -16,7 +16,7 @@ public final class BusinessCustomerResponseParser extends JsonErrorHandler {
     @Override
     public final BaseDataContainer parseResponse(HttpResponse response) throws Exception {
         String data = new String(response.body, StandardCharsets.UTF_8);
-        BusinessCustomerDataContainer businessCustomerDataContainer = (BusinessCustomerDataContainer) new JsonParserFactory().create().fromJson(BusinessCustomerDataContainer.class, data);
+        BusinessCustomerDataContainer businessCustomerDataContainer = new JsonParserFactory().create().fromJson(BusinessCustomerDataContainer.class, data);
         SessionManager sessionManager = SessionManager.getDataStore();
         // Written under the session lock and returned after the lock is released. A null parse
         // result clears the stored customer.

@@ -19,7 +19,7 @@ public final class UserAccessCodeResponseParser
   public final BaseDataContainer parseResponse(HttpResponse response)
     throws Exception
   {
-    UserAccessCodeContainer container = (UserAccessCodeContainer)new JsonParserFactory().create().fromJson(UserAccessCodeContainer.class, new String(response.body, StandardCharsets.UTF_8));
+    UserAccessCodeContainer container = new JsonParserFactory().create().fromJson(UserAccessCodeContainer.class, new String(response.body, StandardCharsets.UTF_8));
     SessionManager sessionManager = SessionManager.getDataStore();
     // Stored on the shared session under its lock. A null parse result also overwrites the stored
     // access code.

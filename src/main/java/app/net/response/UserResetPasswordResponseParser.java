@@ -20,7 +20,7 @@ public final class UserResetPasswordResponseParser
     throws Exception
   {
     String json = new String(response.body, StandardCharsets.UTF_8);
-    UserResetPasswordContainer container = (UserResetPasswordContainer)new JsonParserFactory().create().fromJson(UserResetPasswordContainer.class, json);
+    UserResetPasswordContainer container = new JsonParserFactory().create().fromJson(UserResetPasswordContainer.class, json);
     // A null parse result leaves the stored reset-password data unchanged, unlike the other
     // parsers that write to the session.
     if (container != null)

@@ -37,7 +37,7 @@ public final class ZelleTokenResponseParser
     if (response.body != null)
     {
       String json = new String(response.body, StandardCharsets.UTF_8);
-      return (BaseDataContainer)new JsonParserFactory().create().fromJson(ZelleTokenDataContainer.class, json);
+      return new JsonParserFactory().create().fromJson(ZelleTokenDataContainer.class, json);
     }
     return null;
   }
