@@ -58,7 +58,6 @@ public final class MixedTaskRunnable implements Runnable {
                             value.notifyByTableNames$room_runtime_release(ss);
                         }
                     }
-                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
                 return;
             case 1:
@@ -85,7 +84,6 @@ public final class MixedTaskRunnable implements Runnable {
                     } else {
                         ((androidx.work.impl.utils.futures.SettableFuture<ListenableWorker.Result>) field(worker, "future")).setFuture(innerFuture);
                     }
-                    kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 }
                 return;
             case 3:

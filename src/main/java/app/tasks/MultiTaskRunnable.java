@@ -37,7 +37,6 @@ public final class MultiTaskRunnable implements Runnable {
                     synchronized (stateFlags) {
                         Arrays.fill((boolean[]) field(stateFlags, "triggerStates"), false);
                         stateFlags.setNeedsSync(true);
-                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                     Closeable closeable = logoutFragment.getCleanupStatement$room_runtime_release();
                     if (closeable != null) {
