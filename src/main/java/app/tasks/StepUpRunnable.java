@@ -38,10 +38,8 @@ public final class StepUpRunnable implements Runnable {
                 return;
             default:
                 StepUpAuthenticationFragment stepUpAuthenticationFragment = (StepUpAuthenticationFragment) this.target;
-                int defaultCode = 0;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stepUpAuthenticationFragment, "this$0");
                 if (SessionManager.getInstance().sessionExpired || BaseLoginFragment.isPreLoginPending) {
-                    int requestCode = 0;
                     stepUpAuthenticationFragment.loginIntent = new Intent(stepUpAuthenticationFragment.context, (Class<?>) LoginActivity.class);
                     stepUpAuthenticationFragment.loginIntent.putExtra("service_stopped", true);
                     if (BaseFragment.isSessionActive()) {

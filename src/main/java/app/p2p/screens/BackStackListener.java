@@ -21,7 +21,6 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
     public final void onBackStackChanged() {
         BaseActivity baseActivity = this.activity;
         Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-        int defaultValue = BaseActivity.DEFAULT_VALUE;
         // Orientation is updated before the stack-change hook runs.
         baseActivity.updateOrientation();
         baseActivity.onFragmentStackChanged();

@@ -39,7 +39,6 @@ public final class ScreenStateObserver implements Observer {
                 // FALSE leaves the screen unchanged.
                 Boolean isError = (Boolean) value;
                 final BaseController controller = (CryptoSellController) this.target;
-                final int i = CryptoSellController.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 Intrinsics.checkNotNullExpressionValue(isError, "isError");
                 if (isError.booleanValue()) {
@@ -52,7 +51,6 @@ public final class ScreenStateObserver implements Observer {
                 // the Boolean passed on to getFormattedUrl.
                 Pair<? extends HttpTransaction, Boolean> transaction = (Pair) value;
                 TransactionOverviewFragment fragment = (TransactionOverviewFragment) this.target;
-                int i2 = 0;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HttpTransaction httpTransaction = (HttpTransaction) transaction.getFirst();
                 boolean encode = ((Boolean) transaction.getSecond()).booleanValue();

@@ -55,7 +55,6 @@ public final class SellScreenObserver implements Observer {
                 // throws.
                 UserTradeConfigsModel userTradeConfigsModel = (UserTradeConfigsModel) value;
                 final CryptoSellController controller = (CryptoSellController) this.target;
-                final int i = CryptoSellController.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 if (userTradeConfigsModel != null) {
                     TradingWidgetModel tradingWidgetModel = AppConfig.tradeWidgetConfigsModel;
@@ -185,7 +184,6 @@ public final class SellScreenObserver implements Observer {
                 // setVisible throws.
                 Menu menu = (Menu) this.target;
                 Boolean requiresEncoding = (Boolean) value;
-                int i2 = 0;
                 Intrinsics.checkNotNullParameter(menu, "$menu");
                 MenuItem item = menu.findItem(R.id.encode_url);
                 Intrinsics.checkNotNullExpressionValue(requiresEncoding, "it");

@@ -18,7 +18,6 @@ public final class BottomSheetItemClickListener implements AdapterView.OnItemCli
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         AdapterView.OnItemClickListener listener = this.listener;
         LoanOverpaymentSheet sheet = this.sheet;
-        int initialPosition = LoanOverpaymentSheet.INITIAL_POSITION;
         NullChecks.requireParameter(sheet, "");
         NullChecks.requireParameter(parent, "parent");
         if (listener != null) {
