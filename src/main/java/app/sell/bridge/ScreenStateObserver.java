@@ -1,5 +1,7 @@
 package app.sell.bridge;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import com.banking.nydig.flow.base.controller.BaseController;
@@ -72,21 +74,21 @@ public final class ScreenStateObserver implements Observer {
                     // SSL row: hidden (8, View.GONE) when there is no transaction or no SSL flag,
                     // otherwise shown (0, View.VISIBLE) with yes or no.
                     if (isSsL == null) {
-                        overviewBinding.sslContainer.setVisibility(8);
+                        overviewBinding.sslContainer.setVisibility(View.GONE);
                     } else if (Intrinsics.areEqual(isSsL, Boolean.TRUE)) {
-                        overviewBinding.sslContainer.setVisibility(0);
+                        overviewBinding.sslContainer.setVisibility(View.VISIBLE);
                         overviewBinding.sslText.setText(R.string.chucker_yes);
                     } else {
-                        overviewBinding.sslContainer.setVisibility(0);
+                        overviewBinding.sslContainer.setVisibility(View.VISIBLE);
                         overviewBinding.sslText.setText(R.string.chucker_no);
                     }
                     if ((httpTransaction == null ? null : httpTransaction.getResponseTlsVersion()) != null) {
                         overviewBinding.tlsVersionText.setText(httpTransaction.getResponseTlsVersion());
-                        overviewBinding.tlsContainer.setVisibility(0);
+                        overviewBinding.tlsContainer.setVisibility(View.VISIBLE);
                     }
                     if ((httpTransaction == null ? null : httpTransaction.getResponseCipherSuite()) != null) {
                         overviewBinding.cipherSuiteText.setText(httpTransaction.getResponseCipherSuite());
-                        overviewBinding.cipherSuiteContainer.setVisibility(0);
+                        overviewBinding.cipherSuiteContainer.setVisibility(View.VISIBLE);
                     }
                     overviewBinding.requestDateText.setText(httpTransaction == null ? null : httpTransaction.getRequestDateString());
                     overviewBinding.responseDateText.setText(httpTransaction == null ? null : httpTransaction.getResponseDateString());

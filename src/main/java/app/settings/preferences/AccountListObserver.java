@@ -41,10 +41,10 @@ public final class AccountListObserver implements Observer {
             if (!(accountPreferencesView.listener == null || accountPreferenceList == null)) {
                 accountPreferencesView.getAdapter().accountsViewModel = accountPreferenceList;
             }
-            accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(0);
+            accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(View.VISIBLE);
             View editButton = accountPreferencesController.activityBinding.settingsToolbarLayout.editButton;
             editButton.setClickable(true);
-            editButton.setVisibility(0);
+            editButton.setVisibility(View.VISIBLE);
             // While editing, edit mode is applied again so the new list shows edit controls with
             // its changed flag.
             if (editable) {
@@ -52,7 +52,7 @@ public final class AccountListObserver implements Observer {
             }
         } else {
             // Only the list is hidden here. The edit button keeps whatever state it last had.
-            accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(8);
+            accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(View.GONE);
         }
     }
 }

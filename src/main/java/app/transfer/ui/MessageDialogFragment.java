@@ -48,46 +48,46 @@ public class MessageDialogFragment extends DialogFragment {
         View dialogLayout = layoutInflater.inflate(R.layout.mcw_dialog_layout, container, false);
         TextView titleTextView = (TextView)dialogLayout.findViewById(R.id.mcw_popup_title);
         if(!TextUtils.isEmpty(title)) {
-            titleTextView.setVisibility(0);
+            titleTextView.setVisibility(View.VISIBLE);
             titleTextView.setText(title);
         }
         else {
-            titleTextView.setVisibility(8);
+            titleTextView.setVisibility(View.GONE);
         }
 
         ((TextView)dialogLayout.findViewById(R.id.mcw_popup_text)).setText(message);
         Button cancelButton = (Button)dialogLayout.findViewById(R.id.mcw_popup_cancel_btn);
         if(!TextUtils.isEmpty(negativeLabel) && negativeEvent != null) {
-            cancelButton.setVisibility(0);
+            cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setText(negativeLabel);
             cancelButton.setClickable(true);
             cancelButton.setOnClickListener(new RejectionClickListener(this, negativeEvent));
         }
         else {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         }
 
         Button confirmButton = (Button)dialogLayout.findViewById(R.id.mcw_popup_confirm_btn);
         if(!TextUtils.isEmpty(positiveLabel) && positiveEvent != null) {
-            confirmButton.setVisibility(0);
+            confirmButton.setVisibility(View.VISIBLE);
             confirmButton.setText(positiveLabel);
             confirmButton.setClickable(true);
             confirmButton.setOnClickListener(new ConfirmationClickListener(this, positiveEvent));
         }
         else {
-            confirmButton.setVisibility(8);
+            confirmButton.setVisibility(View.GONE);
         }
 
         Button neutralButton = (Button)dialogLayout.findViewById(R.id.mcw_popup_neutral_btn);
         if(!TextUtils.isEmpty(neutralLabel) && neutralEvent != null) {
-            neutralButton.setVisibility(0);
+            neutralButton.setVisibility(View.VISIBLE);
             neutralButton.setText(neutralLabel);
             neutralButton.setClickable(true);
             neutralButton.setOnClickListener(new NeutralClickListener(this, neutralEvent));
             return dialogLayout;
         }
 
-        neutralButton.setVisibility(8);
+        neutralButton.setVisibility(View.GONE);
         return dialogLayout;
     }
 }
