@@ -192,7 +192,7 @@ public final class PushHelper {
 
         // Clear stored alert id and version
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             // Both keys are removed only when KEY_ALERT_ID exists; a lone KEY_ALERT_VERSION is
             // left. apply() writes to disk asynchronously.
             if (sharedPreferences != null && sharedPreferences.contains("KEY_ALERT_ID")) {
@@ -227,7 +227,7 @@ public final class PushHelper {
     /** Saves sync timestamp to prefs */
     public static void saveSyncTimestamp(Context context, long timestamp) {
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 Utils.logError();
                 SharedPreferences.Editor edit = sharedPreferences.edit();

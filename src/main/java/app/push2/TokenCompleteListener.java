@@ -44,7 +44,7 @@ public final class TokenCompleteListener
             Context context = Utils.appContext;
             SharedPreferences sharedPreferences;
             long syncTimestamp;
-            if (context != null && (sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0)) != null
+            if (context != null && (sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)) != null
                     && sharedPreferences.contains("KEY_PN_SYNC_TIMESTAMP")) {
                 syncTimestamp = sharedPreferences.getLong("KEY_PN_SYNC_TIMESTAMP", 0L);
             } else {

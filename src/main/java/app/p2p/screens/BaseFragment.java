@@ -117,7 +117,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
          this.loginIntent.putExtra("KEY_SESSION_TIMEOUT_TYPE", timeoutType);
          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing login activity is reused and
          // the screens above it are closed.
-         this.loginIntent.addFlags(67108864);
+         this.loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          // With timeOut true this takes the silent logout path: the logout service starts, but no
          // loading message or listener is set up.
          if (isSessionActive()) {
@@ -143,7 +143,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
       // caller did not pass a timeout. The cast assumes an IFSActivityController host.
       if (Utils.isCrossSellEnabled() && !((IFSActivityController)this.getActivity()).isTimedOut && !timeOut) {
          Intent crossSellIntent = new Intent(this.getHostContext(), XSellActivity.class);
-         crossSellIntent.addFlags(67108864);
+         crossSellIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          crossSellIntent.putExtra("keyRestartGroup", true);
          this.startActivity(crossSellIntent);
       } else {
@@ -193,7 +193,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
          // this host finishes.
          if (!SessionManager.getInstance().sessionActive) {
             Intent previousIntent = IntentHistoryActivity.popPreviousIntent(this.context);
-            previousIntent.addFlags(67108864);
+            previousIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(previousIntent);
          }
 
@@ -586,7 +586,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
             this.startActivity(this.restartIntent);
          } else if (this.loginIntent == null) {
             Intent restartIntent = new Intent(this.context, LoginActivity.class);
-            restartIntent.addFlags(67108864);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             restartIntent.putExtra("keyRestartGroup", true);
             this.startActivity(restartIntent);
          } else {

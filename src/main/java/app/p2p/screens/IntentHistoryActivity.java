@@ -28,7 +28,7 @@ public class IntentHistoryActivity extends BaseFragment {
         Intent pop = (intentHistory == null || intentHistory.isEmpty()) ? null : intentHistory.pop();
         if (pop == null) {
             pop = new Intent(context, (Class<?>) LoginActivity.class);
-            pop.setFlags(67108864);
+            pop.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         return pop;
     }
