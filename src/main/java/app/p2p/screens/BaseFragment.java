@@ -36,6 +36,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -396,8 +397,8 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
       }
 
       if (DeviceCapabilities.isTablet()) {
-         // 1024 is FLAG_FULLSCREEN, applied on tablets only.
-         this.getHostWindow().addFlags(1024);
+         // Applied on tablets only.
+         this.getHostWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       }
 
       Utils.appContext = this.context;
