@@ -44,7 +44,7 @@ public final class PermissionTalkRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requester, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permission, "$permission");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$callback");
-                if (androidx.core.content.ContextCompat.checkSelfPermission(requester.connect.getContext(), permission) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(requester.connect.getContext(), permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     status = "authorized";
                 } else {
                     Activity activity = requester.connect.getActivity();
