@@ -553,7 +553,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
    public void restartApp() {
       Application application = this.getActivity() != null ? this.getActivity().getApplication() : null;
       // The Glia stop action is sent only from API 29 upward.
-      if (application != null && Build.VERSION.SDK_INT >= 29 && PreferenceStore.checkFlag("glia_init")) {
+      if (application != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceStore.checkFlag("glia_init")) {
          Intent serviceIntent = new Intent(application, GliaService.class);
          serviceIntent.setAction("stop foreground");
          ForegroundServiceCompat.startForegroundService(application, serviceIntent);

@@ -12,7 +12,7 @@ public class TransitionGroupCompat extends ViewBoundsCompat {
    @SuppressLint({"NewApi"})
    public void setTransitionVisibility(int visibility, View view) {
       // API 28 goes through the base implementation.
-      if (Build.VERSION.SDK_INT == 28) {
+      if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
          view.setVisibility(visibility);
       } else if (transitionVisibilitySupported) {
          try {

@@ -15,7 +15,7 @@ public final class ViewLayoutCompat {
    public static boolean layoutSuppressionSupported = true;
 
    public static void suppressLayout(ViewGroup group, boolean suppress) {
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          group.suppressLayout(suppress);
       } else if (layoutSuppressionSupported) {
          // Older platforms may lack the method; stop trying after the first failure.

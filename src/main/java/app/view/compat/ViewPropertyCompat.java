@@ -32,7 +32,7 @@ public final class ViewPropertyCompat {
    static {
       // API 29 and later get direct platform calls; older releases get the variant that catches
       // NoSuchMethodError and latches each method off.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          impl = new Api29ViewCompat();
       } else {
          impl = new TransitionGroupCompat();
