@@ -24,11 +24,11 @@ public final class TokenCompleteListener
     @Override
     public final void onComplete(Task task) {
         if (task.isSuccessful()) {
-            String string = (String) task.getResult();
+            String token = (String) task.getResult();
             // When Utils.networkOverride is set, the fetched token is replaced by the
             // demo_user_push_destination resource, so everything below only sees that value.
             if (Utils.networkOverride) {
-                string = Utils.getStringResource(
+                token = Utils.getStringResource(
                         R.string.demo_user_push_destination);
             }
             Utils.logError();
@@ -38,7 +38,7 @@ public final class TokenCompleteListener
             // The token is cached only when a coordinator instance exists; the sync steps below
             // run either way.
             if (coordinator != null) {
-                coordinator.pushToken = string;
+                coordinator.pushToken = token;
             }
             // Last sync timestamp from the app's shared preferences, 0 if not stored
             Context context = Utils.appContext;
@@ -78,7 +78,7 @@ public final class TokenCompleteListener
                 Utils.logError();
                 final String userAlertId = PushHelper.getUserAlertId();
                 final NSCoordinator convertCoordinator = NSCoordinator.getInstance();
-                final NSConvertStateMachine convertStateMachine = new NSConvertStateMachine(syncTimestamp, convertCoordinator, userAlertId, string);
+                final NSConvertStateMachine convertStateMachine = new NSConvertStateMachine(syncTimestamp, convertCoordinator, userAlertId, token);
                 convertCoordinator.activeMachines.remove(NSCoordinator.NSEnum.CONVERT);
                 convertCoordinator.executor.execute(convertStateMachine);
                 return;
@@ -87,9 +87,9 @@ public final class TokenCompleteListener
                 Utils.logError();
                 final String destinationId = PushHelper.getDestinationId();
                 final NSCoordinator updateCoordinator = NSCoordinator.getInstance();
-                final NSUpdateStateMachine sup = new NSUpdateStateMachine(syncTimestamp, updateCoordinator, string, destinationId);
+                final NSUpdateStateMachine updateStateMachine = new NSUpdateStateMachine(syncTimestamp, updateCoordinator, token, destinationId);
                 updateCoordinator.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
-                updateCoordinator.executor.execute(sup);
+                updateCoordinator.executor.execute(updateStateMachine);
                 return;
             }
             // This is reached only when KEY_FCM_DEST_ID exists but getDestinationId still falls
@@ -98,9 +98,9 @@ public final class TokenCompleteListener
                 Utils.logError();
                 final String unsetDestinationId = PushHelper.getDestinationId();
                 final NSCoordinator unsetCoordinator = NSCoordinator.getInstance();
-                final NSUpdateStateMachine sup2 = new NSUpdateStateMachine(syncTimestamp, unsetCoordinator, string, unsetDestinationId);
+                final NSUpdateStateMachine updateStateMachine = new NSUpdateStateMachine(syncTimestamp, unsetCoordinator, token, unsetDestinationId);
                 unsetCoordinator.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
-                unsetCoordinator.executor.execute(sup2);
+                unsetCoordinator.executor.execute(updateStateMachine);
                 return;
             }
             // With no alert id and no destination key, nothing is dispatched and the saved sync
