@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Only clears the fragment's error state; the clicked button index is ignored.
  */
 public final class DialogCancelListener implements DialogInterface.OnClickListener {
-    public final BaseFragment activity;
+    public final BaseFragment fragment;
 
     public DialogCancelListener(BaseFragment baseFragment) {
-        this.activity = baseFragment;
+        this.fragment = baseFragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.activity.clearErrorState();
+        this.fragment.clearErrorState();
     }
 }

@@ -22,11 +22,11 @@ import java.util.Locale;
  * an error instead.
  */
 public final class MeltaTecCallback implements PostMeltaTecCommand.MeltaTecListener {
-    public final BaseFragment activity;
+    public final BaseFragment fragment;
     public final Runnable onComplete;
 
     public MeltaTecCallback(BaseFragment baseFragment, Runnable runnable) {
-        this.activity = baseFragment;
+        this.fragment = baseFragment;
         this.onComplete = runnable;
     }
 
@@ -66,11 +66,11 @@ public final class MeltaTecCallback implements PostMeltaTecCommand.MeltaTecListe
                 errorStatus = new ErrorStatus(action, new ErrorStatusContainer());
             }
             // Throws ClassCastException if the hosting activity is not an IFSActivityController.
-            IFSActivityController iFSActivityController = (IFSActivityController) this.activity.getActivity();
+            IFSActivityController iFSActivityController = (IFSActivityController) this.fragment.getActivity();
             if (iFSActivityController != null) {
                 iFSActivityController.showErrorStatus(errorStatus);
             } else {
-                this.activity.finishHost();
+                this.fragment.finishHost();
             }
         } else {
             Runnable runnable = this.onComplete;
