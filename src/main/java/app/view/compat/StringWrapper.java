@@ -15,14 +15,11 @@ public final class StringWrapper {
 
    @Override
    public final String toString() {
-      final String result;
       switch (this.kind) {
       case 1:
-         result = (String) this.value;
-         return result;
+         return (String) this.value;
       default:
-         result = super.toString();
-         return result;
+         return super.toString();
       }
    }
 }
