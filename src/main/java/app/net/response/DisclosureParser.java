@@ -8,7 +8,6 @@ public final class DisclosureParser extends XmlResponseParser {
     @Override
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // The Disclosure read from the body is itself the returned container.
-        Disclosure disclosure = serializer.read(Disclosure.class, new String(response.body));
-        return disclosure;
+        return serializer.read(Disclosure.class, new String(response.body));
     }
 }

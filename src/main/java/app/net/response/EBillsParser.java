@@ -9,7 +9,6 @@ public final class EBillsParser extends BillPayBaseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Read as EBillsDataContainer; error bodies are parsed by BillPayBaseParser into
         // billPayError.
-        EBillsDataContainer eBillsDataContainer = serializer.read(EBillsDataContainer.class, new String(response.body));
-        return eBillsDataContainer;
+        return serializer.read(EBillsDataContainer.class, new String(response.body));
     }
 }

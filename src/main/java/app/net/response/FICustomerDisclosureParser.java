@@ -12,7 +12,6 @@ public final class FICustomerDisclosureParser extends XmlResponseParser {
     public BaseDataContainer parse(final HttpResponse response) throws Exception {
         // A new, empty container is returned on every call, so none of its fields reflect the
         // response.
-        FICustomerDisclosureDataContainer dataContainer = new FICustomerDisclosureDataContainer();
-        return dataContainer;
+        return new FICustomerDisclosureDataContainer();
     }
 }

@@ -9,7 +9,6 @@ public final class FundingAccountParser extends XmlResponseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Decoded with the platform default charset and returned as the deserialized
         // FundingAccountDataContainer.
-        FundingAccountDataContainer fundingAccountDataContainer = serializer.read(FundingAccountDataContainer.class, new String(response.body));
-        return fundingAccountDataContainer;
+        return serializer.read(FundingAccountDataContainer.class, new String(response.body));
     }
 }

@@ -10,7 +10,6 @@ public final class P2PUserParser extends XmlResponseParser {
         // Decoded with the platform default charset and returned as the deserialized
         // P2PUserDataContainer.
         String xmlString = new String(response.body);
-        P2PUserDataContainer userDataContainer = serializer.read(P2PUserDataContainer.class, xmlString);
-        return userDataContainer;
+        return serializer.read(P2PUserDataContainer.class, xmlString);
     }
 }

@@ -10,7 +10,6 @@ public class PayeeResponseHandler extends BillPayBaseParser {
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // The body is decoded with the platform default charset, and a null body throws
         // NullPointerException.
-        BillPayPayeeDataContainer payeeDataContainer = XmlResponseParser.serializer.read(BillPayPayeeDataContainer.class, new String(response.body));
-        return payeeDataContainer;
+        return XmlResponseParser.serializer.read(BillPayPayeeDataContainer.class, new String(response.body));
     }
 }

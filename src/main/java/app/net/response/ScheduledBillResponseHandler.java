@@ -10,7 +10,6 @@ public class ScheduledBillResponseHandler extends BillPayBaseParser{
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Decoded with the platform default charset, so a null body makes the String constructor
         // throw NullPointerException.
-        ScheduledBillDataContainer scheduledBillDataContainer = XmlResponseParser.serializer.read(ScheduledBillDataContainer.class, new String(response.body));
-        return scheduledBillDataContainer;
+        return XmlResponseParser.serializer.read(ScheduledBillDataContainer.class, new String(response.body));
     }
 }

@@ -10,7 +10,6 @@ public class SubmitPaymentRuleResponseHandler extends BillPayBaseParser
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Parses the submitted payment rule from the XML body. The container is returned, not
         // stored here.
-        PaymentRuleDataContainer paymentRuleDataContainer = XmlResponseParser.serializer.read(PaymentRuleDataContainer.class, new String(response.body));
-        return paymentRuleDataContainer;
+        return XmlResponseParser.serializer.read(PaymentRuleDataContainer.class, new String(response.body));
     }
 }

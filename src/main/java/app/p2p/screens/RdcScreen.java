@@ -114,8 +114,7 @@ public abstract class RdcScreen extends BaseFragment {
                         .setPositiveButton(R.string.AlertButton_Yes, (dialog, which) ->
                                 RdcScreen.this.resetCaptureState()).setNegativeButton(R.string.AlertButton_No, (dialog, which) ->
                         RdcScreen.this.clearErrorState());
-                AlertDialog confirmDialog = builder.create();
-                return confirmDialog;
+                return builder.create();
             }
         }
         return super.createDialog(id);
