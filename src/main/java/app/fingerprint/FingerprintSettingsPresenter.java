@@ -97,10 +97,10 @@ public final class FingerprintSettingsPresenter implements NetworkEventListener,
         PreferenceStore.remove("business_bio_id");
         PreferenceStore.remove("consumer_bio_id");
 
-        String modifiedKey = PreferenceKeys.loginDisplayKeyFor(true);
-        PreferenceStore.putString(modifiedKey, "username_login");
-        String modifiedKey1 = PreferenceKeys.loginDisplayKeyFor(false);
-        PreferenceStore.putString(modifiedKey1, "username_login");
+        String businessKey = PreferenceKeys.loginDisplayKeyFor(true);
+        PreferenceStore.putString(businessKey, "username_login");
+        String consumerKey = PreferenceKeys.loginDisplayKeyFor(false);
+        PreferenceStore.putString(consumerKey, "username_login");
     }
 
     public boolean isEnabled() {
