@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import text.TextDecoder;
 
 public final class MenuItemImpl implements MenuItem {
-    public String label;
+    public String id;
 
     public String url;
 
@@ -18,11 +18,11 @@ public final class MenuItemImpl implements MenuItem {
 
     public String text;
 
-    public String attributes;
+    public String label;
 
     public String category;
 
-    public Map<String, ? extends Map<String,String>> attributes2;
+    public Map<String, ? extends Map<String,String>> attributes;
 
     @Override
     public String getCategory(){
@@ -31,12 +31,12 @@ public final class MenuItemImpl implements MenuItem {
 
     @Override
     public String getLabel(){
-        return attributes;
+        return label;
     }
 
     @Override
     public String getId(){
-        return label;
+        return id;
     }
 
     @Override
@@ -58,13 +58,13 @@ public final class MenuItemImpl implements MenuItem {
     @Override
     public Map<String, Map<String, String>> getAttributes() {
 
-        return (Map<String, Map<String, String>>) (Map) attributes2;
+        return (Map<String, Map<String, String>>) (Map) attributes;
     }
 
-    public void setAttributes(Map<String, ? extends Map<String, String>> attributes2){
+    public void setAttributes(Map<String, ? extends Map<String, String>> attributes){
         int seed = TextDecoder.seed();
         TextDecoder.decode(12, seed * 2 % seed == 0 ? "" : TextDecoder.decode(41, ""));
-        this.attributes2 = attributes2;
+        this.attributes = attributes;
     }
 
     public void setUrl(String url) {
@@ -88,17 +88,17 @@ public final class MenuItemImpl implements MenuItem {
                 StringDecoder.decode(118,
                 seed3 * 4 % seed3 != 0 ? StringDecoder.decode(48, "")
                 : ""));
-        this.label = "";
+        this.id = "";
         this.url = "";
         this.icon = "";
         this.text = "";
-        this.attributes = "";
+        this.label = "";
         this.category = "";
-        this.attributes2 = (Map)(new HashMap());
+        this.attributes = (Map)(new HashMap());
         Intrinsics.checkNotNull(applicationName);
         int textSeed = TextDecoder.seed();
         TextDecoder.decode(3, textSeed * 5 % textSeed != 0 ? StringDecoder.decode(40, "") : "");
-        this.label = applicationName;
+        this.id = applicationName;
         this.setAttributes(new HashMap<>());
 
         this.setUrl(baseUrl);
