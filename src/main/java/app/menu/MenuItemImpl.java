@@ -94,7 +94,7 @@ public final class MenuItemImpl implements MenuItem {
         this.text = "";
         this.label = "";
         this.category = "";
-        this.attributes = (Map)(new HashMap());
+        this.attributes = new HashMap<>();
         Intrinsics.checkNotNull(applicationName);
         int textSeed = TextDecoder.seed();
         TextDecoder.decode(3, textSeed * 5 % textSeed != 0 ? StringDecoder.decode(40, "") : "");
