@@ -30,12 +30,12 @@ public abstract class BaseTarget<T> implements Target<T> {
       this.overrideHeight = Integer.MIN_VALUE;
       return;
     } else {
-      String str =
+      String message =
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: "
               + Integer.MIN_VALUE
               + " and height: "
               + Integer.MIN_VALUE;
-      throw new IllegalArgumentException(str);
+      throw new IllegalArgumentException(message);
     }
   }
 
