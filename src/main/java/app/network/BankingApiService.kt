@@ -127,7 +127,7 @@ interface BankingApiService {
         @Query("recipientLastname") recipientLastname: String): Call<DeleteSingleRecipientResponseModel>
 
     @GET("v1/epoxy/transfers/scheduledTransfers")
-    fun getScheduledTransfers(@Query("pageId") recipientId: String): Call<SubscriptionsModel>
+    fun getScheduledTransfers(@Query("pageId") pageId: String): Call<SubscriptionsModel>
 
     /**
      * Shares its path with getTransferFee; the two differ only in query parameters, body type and
