@@ -24,7 +24,7 @@ public abstract class ApxErrorResponseParser extends ResponseHandler {
     public final ErrorDataContainer parseError(HttpResponse response) throws IOException {
         // If the body parses to null, the code and message stay null, but the type and status are
         // still set.
-        APXError apxError = (APXError) this.errorJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
+        APXError apxError = this.errorJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
         ErrorDataContainer errorDataContainer = new ErrorDataContainer();
         String errorMessage = null;
         errorDataContainer.setErrorCode(apxError != null ? apxError.getCode() : null);

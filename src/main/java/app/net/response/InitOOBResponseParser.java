@@ -20,7 +20,7 @@ public final class InitOOBResponseParser
     InitOOBDataContainer initOOBDataContainer = null;
     // A null parse result returns null. Otherwise contact info is set on the same container after
     // the MFA info.
-    APXAuthentication apxAuthentication = (APXAuthentication)authJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
+    APXAuthentication apxAuthentication = authJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
     if (apxAuthentication != null)
     {
       initOOBDataContainer = new InitOOBDataContainer();

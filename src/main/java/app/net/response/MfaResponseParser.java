@@ -22,7 +22,7 @@ public final class MfaResponseParser extends ApxErrorResponseParser {
         // A null authentication body yields null and skips the header swap. Otherwise the MFA info
         // and the validated TOTP id are set before build runs.
         MFADataContainer mfaDataContainer;
-        APXAuthentication apxAuthentication = (APXAuthentication) this.authJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
+        APXAuthentication apxAuthentication = this.authJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
         boolean firstTimeOOBUser = false;
         if (apxAuthentication != null) {
             String totpTokenId;
