@@ -37,7 +37,7 @@ public final class ClientCredentialResponseParser
     throws Exception
   {
     // statusCode uses the parsed result as an error container.
-    return (ErrorDataContainer)XmlResponseParser.serializer.read(ClientCredentialDataContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(ClientCredentialDataContainer.class, new String(response.body));
   }
   
   @Override

@@ -12,7 +12,7 @@ public class MCWAuthTokenResponseHandler extends XmlResponseParser {
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Only called from handle when the body is non-null. The default charset is used.
         String data = new String(response.body);
-        return (BaseDataContainer) new com.google.gson.GsonBuilder().create().fromJson(data, MCWAuthTokenDataContainer.class);
+        return new com.google.gson.GsonBuilder().create().fromJson(data, MCWAuthTokenDataContainer.class);
     }
 
     @Override
