@@ -10,8 +10,7 @@ public final class DepositSlipImageParser extends XmlResponseParser {
     public BaseDataContainer parse(final HttpResponse response) throws Exception {
         // UTF-8 is given explicitly, so decoding does not depend on the platform default charset.
         final String result = new String(response.body, StandardCharsets.UTF_8);
-        final DepositSlipImageDataContainer dataContainer = serializer.read(
+        return serializer.read(
                 DepositSlipImageDataContainer.class, result);
-        return dataContainer;
     }
 }
