@@ -11,8 +11,7 @@ import http.HttpResponse;
 public final class AcceptDisclosureStatusParser extends BillPayBaseParser {
     @Override
     public BaseDataContainer parse(HttpResponse response) throws Exception {
-        AcceptDisclosureStatusDataContainer sDC = serializer.read(
+        return serializer.read(
                 AcceptDisclosureStatusDataContainer.class, new String(response.body));
-        return sDC;
     }
 }

@@ -9,8 +9,7 @@ public final class BillPayDisclosuresParser extends BillPayBaseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Read as DisclosuresDataContainer; error bodies are parsed by BillPayBaseParser into
         // billPayError.
-        DisclosuresDataContainer sDC = serializer.read(
+        return serializer.read(
                 DisclosuresDataContainer.class, new String(response.body));
-        return sDC;
     }
 }

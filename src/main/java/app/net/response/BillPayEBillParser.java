@@ -9,8 +9,7 @@ public final class BillPayEBillParser extends BillPayBaseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Read as BillPayEBillDataContainer; error bodies are parsed by BillPayBaseParser into
         // billPayError.
-        BillPayEBillDataContainer eBillDC = serializer.read(
+        return serializer.read(
                 BillPayEBillDataContainer.class, new String(response.body));
-        return eBillDC;
     }
 }

@@ -9,8 +9,7 @@ public final class DeletePaymentRuleParser extends BillPayBaseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Read as DeletePaymentRuleDataContainer; error bodies are parsed by BillPayBaseParser
         // into billPayError.
-        DeletePaymentRuleDataContainer sDC = serializer.read(
+        return serializer.read(
                 DeletePaymentRuleDataContainer.class, new String(response.body));
-        return sDC;
     }
 }

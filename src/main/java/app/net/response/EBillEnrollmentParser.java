@@ -9,8 +9,7 @@ public final class EBillEnrollmentParser extends BillPayBaseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Read as EBillEnrollmentDataContainer; error bodies are parsed by BillPayBaseParser into
         // billPayError.
-        EBillEnrollmentDataContainer sDC = serializer.read(
+        return serializer.read(
                 EBillEnrollmentDataContainer.class, new String(response.body));
-        return sDC;
     }
 }

@@ -9,8 +9,7 @@ public final class ExpeditedPaymentOptionsParser extends BillPayBaseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Read as ExpeditedPaymentOptionsDataContainer; error bodies are parsed by
         // BillPayBaseParser into billPayError.
-        ExpeditedPaymentOptionsDataContainer sDC = serializer.read(
+        return serializer.read(
                 ExpeditedPaymentOptionsDataContainer.class, new String(response.body));
-        return sDC;
     }
 }

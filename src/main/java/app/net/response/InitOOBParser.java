@@ -9,8 +9,7 @@ public final class InitOOBParser extends XmlResponseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Decoded with the platform default charset and returned as the deserialized
         // InitOOBDataContainer.
-        InitOOBDataContainer initOOBDC = serializer.read(InitOOBDataContainer.class,
+        return serializer.read(InitOOBDataContainer.class,
                                                          new String(response.body));
-        return initOOBDC;
     }
 }

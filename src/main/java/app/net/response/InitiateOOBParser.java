@@ -9,8 +9,7 @@ public final class InitiateOOBParser extends XmlResponseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Decoded with the platform default charset and returned as the deserialized
         // InitiateOOBDataContainer.
-        InitiateOOBDataContainer initOOBDC = serializer.read(InitiateOOBDataContainer.class,
+        return serializer.read(InitiateOOBDataContainer.class,
                                                              new String(response.body));
-        return initOOBDC;
     }
 }

@@ -9,8 +9,7 @@ public final class MFAParser extends XmlResponseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // parse declares throws Exception, so any exception from the serializer goes straight to
         // the caller.
-        MFADataContainer mfaDataContainer = serializer.read(MFADataContainer.class,
+        return serializer.read(MFADataContainer.class,
                                                             new String(response.body));
-        return mfaDataContainer;
     }
 }

@@ -9,8 +9,7 @@ public final class PayeeParser extends BillPayBaseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Success bodies become a PayeeDataContainer; error bodies go through the final parseError
         // in BillPayBaseParser.
-        PayeeDataContainer payeeDataContainer = serializer.read(PayeeDataContainer.class,
+        return serializer.read(PayeeDataContainer.class,
                                                                 new String(response.body));
-        return payeeDataContainer;
     }
 }

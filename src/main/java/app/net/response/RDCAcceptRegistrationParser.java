@@ -9,8 +9,7 @@ public final class RDCAcceptRegistrationParser extends XmlResponseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Decoded with the platform default charset and returned as the deserialized
         // RDCAcceptRegistrationDataContainer.
-        RDCAcceptRegistrationDataContainer rDC = serializer.read(
+        return serializer.read(
                 RDCAcceptRegistrationDataContainer.class, new String(response.body));
-        return rDC;
     }
 }

@@ -9,8 +9,7 @@ public final class RDCTransactionParser extends XmlResponseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // Decoded with the platform default charset and returned as the deserialized
         // RDCTransactionDataContainer.
-        RDCTransactionDataContainer rdcTransactionDataContainer = serializer.read(
+        return serializer.read(
                 RDCTransactionDataContainer.class, new String(response.body));
-        return rdcTransactionDataContainer;
     }
 }

@@ -10,8 +10,7 @@ public class TransactionHistoryResponseHandler extends XmlResponseParser {
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Parses transaction history as XML. The body is decoded with the platform default
         // charset, and a null body throws.
-        TransactionHistoryContainer transactionContainer = (TransactionHistoryContainer) XmlResponseParser.serializer
+        return XmlResponseParser.serializer
                 .read(TransactionHistoryContainer.class, new String(response.body));
-        return transactionContainer;
     }
 }

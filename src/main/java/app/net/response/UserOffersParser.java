@@ -12,8 +12,7 @@ public final class UserOffersParser extends XmlResponseParser {
     public BaseDataContainer parse(HttpResponse response) throws Exception {
         // The body, decoded with the platform default charset, is read as
         // PRUserOffersDataContainer and returned unchanged.
-        PRUserOffersDataContainer dataContainer = serializer.read(PRUserOffersDataContainer.class,
+        return serializer.read(PRUserOffersDataContainer.class,
                                                                   new String(response.body));
-        return dataContainer;
     }
 }
