@@ -9,6 +9,6 @@ public class BillPayUnpaidBillsResponseHandler extends BillPayBaseParser{
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Parses the unpaid bills as XML after decoding the body with the platform default
         // charset.
-        return (BillPayUnpaidBillsDataContainer) XmlResponseParser.serializer.read(BillPayUnpaidBillsDataContainer.class , new String(response.body));
+        return XmlResponseParser.serializer.read(BillPayUnpaidBillsDataContainer.class , new String(response.body));
     }
 }

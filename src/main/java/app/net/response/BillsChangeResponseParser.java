@@ -14,6 +14,6 @@ public final class BillsChangeResponseParser
   {
     // The body is decoded with the platform default charset before XML deserialization into the
     // bills change container.
-    return (BillsDataChangeContainer)XmlResponseParser.serializer.read(BillsDataChangeContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(BillsDataChangeContainer.class, new String(response.body));
   }
 }

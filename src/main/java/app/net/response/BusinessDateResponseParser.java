@@ -14,6 +14,6 @@ public final class BusinessDateResponseParser
   {
     // The body is decoded with the platform default charset, then read as XML into the business
     // date container.
-    return (BusinessDateDataContainer)XmlResponseParser.serializer.read(BusinessDateDataContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(BusinessDateDataContainer.class, new String(response.body));
   }
 }

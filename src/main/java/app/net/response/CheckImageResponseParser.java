@@ -14,6 +14,6 @@ public final class CheckImageResponseParser
   {
     // The body is decoded with the platform default charset, then read as XML into the check image
     // container.
-    return (CheckImageDataContainer)XmlResponseParser.serializer.read(CheckImageDataContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(CheckImageDataContainer.class, new String(response.body));
   }
 }

@@ -8,6 +8,6 @@ public class EditPaymentResponseHandler extends BillPayBaseParser{
     @Override
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Edit responses parse into the same confirmation container type as scheduled payments.
-        return (SchedulePaymentConfirmationDataContainer) XmlResponseParser.serializer.read(SchedulePaymentConfirmationDataContainer.class , new String(response.body));
+        return XmlResponseParser.serializer.read(SchedulePaymentConfirmationDataContainer.class , new String(response.body));
     }
 }

@@ -9,6 +9,6 @@ public class LocationDetailResponseHandler extends XmlResponseParser {
     @Override
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Parses location details from the XML body, decoded with the platform default charset.
-        return (LocationDataContainer) XmlResponseParser.serializer.read(LocationDataContainer.class, new String(response.body));
+        return XmlResponseParser.serializer.read(LocationDataContainer.class, new String(response.body));
     }
 }

@@ -9,6 +9,6 @@ public class MessagesResponseHandler extends XmlResponseParser {
     @Override
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Parses messages from the XML body, decoded with the platform default charset.
-        return (MessagesDataContainer) XmlResponseParser.serializer.read(MessagesDataContainer.class, new String(response.body));
+        return XmlResponseParser.serializer.read(MessagesDataContainer.class, new String(response.body));
     }
 }

@@ -14,6 +14,6 @@ public final class OOBDestinationResponseParser
   {
     // The body is decoded with the platform default charset, then read as XML into the OOB
     // destination container.
-    return (OOBDestinationDataContainer)XmlResponseParser.serializer.read(OOBDestinationDataContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(OOBDestinationDataContainer.class, new String(response.body));
   }
 }

@@ -14,6 +14,6 @@ public final class P2PAccountsResponseParser
   {
     // The body is decoded with the platform default charset, then read as XML into the P2P
     // accounts container.
-    return (P2PAccountsDataContainer)XmlResponseParser.serializer.read(P2PAccountsDataContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(P2PAccountsDataContainer.class, new String(response.body));
   }
 }

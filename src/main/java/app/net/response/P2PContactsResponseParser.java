@@ -14,6 +14,6 @@ public final class P2PContactsResponseParser
   {
     // The body is decoded with the platform default charset, then read as XML into the P2P
     // contacts container.
-    return (P2PContactsDataContainer)XmlResponseParser.serializer.read(P2PContactsDataContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(P2PContactsDataContainer.class, new String(response.body));
   }
 }

@@ -14,6 +14,6 @@ public final class P2PDataChangesResponseParser
   {
     // The body is decoded with the platform default charset, then read as XML into the P2P data
     // changes container.
-    return (P2PDataChangesContainer)XmlResponseParser.serializer.read(P2PDataChangesContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(P2PDataChangesContainer.class, new String(response.body));
   }
 }

@@ -14,6 +14,6 @@ public final class P2PFIResponseParser
   {
     // The body is decoded with the platform default charset, then read as XML into the P2P FI
     // container.
-    return (P2PFIDataContainer)XmlResponseParser.serializer.read(P2PFIDataContainer.class, new String(response.body));
+    return XmlResponseParser.serializer.read(P2PFIDataContainer.class, new String(response.body));
   }
 }

@@ -9,6 +9,6 @@ public class StopEBillResponseHandler extends BillPayBaseParser {
     @Override
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Parses the stop e-bill response as XML, and a null body throws NullPointerException.
-        return (StopEBillDataContainer) XmlResponseParser.serializer.read(StopEBillDataContainer.class , new String(response.body));
+        return XmlResponseParser.serializer.read(StopEBillDataContainer.class , new String(response.body));
     }
 }

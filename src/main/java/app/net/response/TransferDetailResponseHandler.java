@@ -9,7 +9,7 @@ public class TransferDetailResponseHandler extends XmlResponseParser {
 	@Override
 	public BaseDataContainer parseData(HttpResponse response) throws Exception {
 		// Parses transfer details from the XML body, decoded with the platform default charset.
-		return (TransferDetailDataContainer) XmlResponseParser.serializer
+		return XmlResponseParser.serializer
 		.read(TransferDetailDataContainer.class, new String(response.body));
 	}
 }

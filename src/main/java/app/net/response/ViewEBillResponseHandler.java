@@ -8,6 +8,6 @@ public class ViewEBillResponseHandler extends BillPayBaseParser{
     @Override
     public BaseDataContainer parseData(HttpResponse response) throws Exception {
         // Parses the e-bill view from the XML body, decoded with the platform default charset.
-        return (ViewEBillDataContainer) XmlResponseParser.serializer.read(ViewEBillDataContainer.class , new String(response.body));
+        return XmlResponseParser.serializer.read(ViewEBillDataContainer.class , new String(response.body));
     }
 }
