@@ -6,7 +6,7 @@ import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
  * Captures the service, id and notification at construction. Every run() passes that same id and
- * notification to service.k.notify.
+ * notification to service.notify.
  */
 public final class NotificationPoster implements Runnable {
 
@@ -14,9 +14,9 @@ public final class NotificationPoster implements Runnable {
     public final int id;
     public final Notification notification;
 
-    public NotificationPoster(SystemForegroundService systemForegroundService, int i, Notification notification) {
-        this.service = systemForegroundService;
-        this.id = i;
+    public NotificationPoster(SystemForegroundService service, int id, Notification notification) {
+        this.service = service;
+        this.id = id;
         this.notification = notification;
     }
 

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import text.TextDecoder;
 
-public final class MenuItemImpl implements MenuItem2 {
-    public String label;
+public final class MenuItemImpl implements MenuItem {
+    public String id;
 
     public String url;
 
@@ -18,11 +18,11 @@ public final class MenuItemImpl implements MenuItem2 {
 
     public String text;
 
-    public String attributes;
+    public String label;
 
     public String category;
 
-    public Map<String, ? extends Map<String,String>> attributes2;
+    public Map<String, ? extends Map<String,String>> attributes;
 
     @Override
     public String getCategory(){
@@ -31,12 +31,12 @@ public final class MenuItemImpl implements MenuItem2 {
 
     @Override
     public String getLabel(){
-        return attributes;
+        return label;
     }
 
     @Override
     public String getId(){
-        return label;
+        return id;
     }
 
     @Override
@@ -58,13 +58,13 @@ public final class MenuItemImpl implements MenuItem2 {
     @Override
     public Map<String, Map<String, String>> getAttributes() {
 
-        return (Map<String, Map<String, String>>) (Map) attributes2;
+        return (Map<String, Map<String, String>>) (Map) attributes;
     }
 
-    public void setAttributes(Map<String, ? extends Map<String, String>> attributes2){
+    public void setAttributes(Map<String, ? extends Map<String, String>> attributes){
         int seed = TextDecoder.seed();
         TextDecoder.decode(12, seed * 2 % seed == 0 ? "" : TextDecoder.decode(41, ""));
-        this.attributes2 = attributes2;
+        this.attributes = attributes;
     }
 
     public void setUrl(String url) {
@@ -73,8 +73,8 @@ public final class MenuItemImpl implements MenuItem2 {
         this.url = url;
     }
 
-    public MenuItemImpl(String label, String key,
-                        String route, String attrs, String cat) {
+    public MenuItemImpl(String applicationName, String baseUrl,
+                        String institutionId, String product, String token) {
         super();
         // Decoded strings here are discarded; only the last one names the checked parameter.
         int seed = StringDecoder.seed();
@@ -84,36 +84,36 @@ public final class MenuItemImpl implements MenuItem2 {
         int seed2 = StringDecoder.seed();
         StringDecoder.decode(54, seed2 * 4 % seed2 != 0 ? TextDecoder.decode(12, "") : "");
         int seed3 = StringDecoder.seed();
-        Intrinsics.checkNotNullParameter(cat,
+        Intrinsics.checkNotNullParameter(token,
                 StringDecoder.decode(118,
                 seed3 * 4 % seed3 != 0 ? StringDecoder.decode(48, "")
                 : ""));
-        this.label = "";
+        this.id = "";
         this.url = "";
         this.icon = "";
         this.text = "";
-        this.attributes = "";
+        this.label = "";
         this.category = "";
-        this.attributes2 = (Map)(new HashMap());
-        Intrinsics.checkNotNull(label);
+        this.attributes = new HashMap<>();
+        Intrinsics.checkNotNull(applicationName);
         int textSeed = TextDecoder.seed();
         TextDecoder.decode(3, textSeed * 5 % textSeed != 0 ? StringDecoder.decode(40, "") : "");
-        this.label = label;
+        this.id = applicationName;
         this.setAttributes(new HashMap<>());
 
-        this.setUrl(key);
+        this.setUrl(baseUrl);
         StringBuilder builder = new StringBuilder().append(this.url);
         int seed4 = StringDecoder.seed();
         StringBuilder builder1 = builder.append(StringDecoder.decode(139,
                 seed4 * 3 % seed4 == 0 ? "" : StringDecoder.decode(11, "")))
-                .append(route);
+                .append(institutionId);
         int seed5 = StringDecoder.seed();
-        this.setUrl(builder1.append(StringDecoder.decode(23, seed5 * 5 % seed5 != 0 ? TextDecoder.decode(77, "") : "")).append(attrs)
+        this.setUrl(builder1.append(StringDecoder.decode(23, seed5 * 5 % seed5 != 0 ? TextDecoder.decode(77, "") : "")).append(product)
                 .toString());
         StringBuilder builder2 = new StringBuilder().append(this.url);
         int seed6 = StringDecoder.seed();
         this.setUrl(builder2.append(StringDecoder.decode(3,
                 seed6 * 4 % seed6 == 0 ? ""
-                : TextDecoder.decode(78, ""))).append(cat).toString());
+                : TextDecoder.decode(78, ""))).append(token).toString());
     }
 }

@@ -66,9 +66,7 @@ public class ApiClient {
     public ApiClient(DeviceInfoSource sessionRepo, Environment environment) {
         ApiClient.sessionRepo = sessionRepo;
         ApiClient.environment = environment;
-        final Environment environment_ = ApiClient.environment;
-        final DeviceInfoSource sessionRepo_ = ApiClient.sessionRepo;
-        ApiClient.retrofit = ApiClient.ClientFactory.createRetrofit(environment_, ApiClient.ClientFactory.createHttpClient(sessionRepo_));
+        ApiClient.retrofit = ApiClient.ClientFactory.createRetrofit(ApiClient.environment, ApiClient.ClientFactory.createHttpClient(ApiClient.sessionRepo));
     }
 
     /** Rebuilds the Retrofit client if one was already created. */
@@ -76,9 +74,7 @@ public class ApiClient {
         // Does nothing until a constructor has run. After that, the client is rebuilt from the
         // last environment and session repo given.
         if (ApiClient.retrofit != null) {
-            final Environment environment_ = ApiClient.environment;
-            final DeviceInfoSource sessionRepo_ = ApiClient.sessionRepo;
-            ApiClient.retrofit = ApiClient.ClientFactory.createRetrofit(environment_, ApiClient.ClientFactory.createHttpClient(sessionRepo_));
+            ApiClient.retrofit = ApiClient.ClientFactory.createRetrofit(ApiClient.environment, ApiClient.ClientFactory.createHttpClient(ApiClient.sessionRepo));
         }
     }
 
@@ -87,8 +83,7 @@ public class ApiClient {
      * instance returns.
      */
     public final Retrofit getNetworkClient() {
-        final Retrofit retrofit_ = ApiClient.retrofit;
-        return retrofit_;
+        return ApiClient.retrofit;
     }
 
     public final BankingApiService createAPI() {
@@ -96,9 +91,9 @@ public class ApiClient {
     }
 
     public static final class ClientFactory {
-        public static Retrofit createRetrofit(final Environment environment_, final OkHttpClient httpClient) {
+        public static Retrofit createRetrofit(final Environment environment, final OkHttpClient httpClient) {
             final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl(environment_.getApiURI());
+            retrofitBuilder.baseUrl(environment.getApiURI());
             retrofitBuilder.client(httpClient);
             final Moshi.Builder moshiBuilder = new Moshi.Builder();
             moshiBuilder.add(new KotlinJsonAdapterFactory());
@@ -181,16 +176,15 @@ public class ApiClient {
             HttpUrl url = originalRequest.url();
             String method = originalRequest.method();
             RequestBody body = originalRequest.body();
-            Map tags_;
+            Map originalTags;
 
             if (originalRequest.getTags$okhttp().isEmpty()) {
-                tags_ = new LinkedHashMap<>();
+                originalTags = new LinkedHashMap<>();
             } else {
-                tags_ = MapsKt.toMutableMap(originalRequest.getTags$okhttp());
+                originalTags = MapsKt.toMutableMap(originalRequest.getTags$okhttp());
             }
 
             originalRequest.headers().newBuilder();
-            DeviceInfoSource sessionRepo_ = this.sessionRepo;
             Headers.Builder headersBuilder = new Headers.Builder();
             // Headers of the incoming request are copied first; the session headers below are
             // added after them.
@@ -200,19 +194,19 @@ public class ApiClient {
                 headersBuilder.add(pair.getFirst(), pair.getSecond());
             }
 
-            headersBuilder.add(this.institutionIdHeader, sessionRepo_.getSessionId());
-            headersBuilder.add(this.sessionIdHeader, sessionRepo_.getNetworkType());
-            headersBuilder.add(this.institutionUserIdHeader, sessionRepo_.getDeviceModel());
-            headersBuilder.add(this.userAgentHeader, sessionRepo_.getUserAgent());
-            String originatingIp = sessionRepo_.getBrand();
+            headersBuilder.add(this.institutionIdHeader, this.sessionRepo.getSessionId());
+            headersBuilder.add(this.sessionIdHeader, this.sessionRepo.getNetworkType());
+            headersBuilder.add(this.institutionUserIdHeader, this.sessionRepo.getDeviceModel());
+            headersBuilder.add(this.userAgentHeader, this.sessionRepo.getUserAgent());
+            String originatingIp = this.sessionRepo.getBrand();
             // A null brand is sent as an empty originatingIp value.
             headersBuilder.add(this.originatingIpHeader, originatingIp != null ? originatingIp : "");
-            headersBuilder.add(this.offeringIdHeader, sessionRepo_.getOsVersion());
-            headersBuilder.add(this.transactionIdHeader, sessionRepo_.getTransactionId());
-            headersBuilder.add(this.acceptLanguageHeader, sessionRepo_.getLocale());
-            headersBuilder.add(this.appIdHeader, sessionRepo_.getCountryCode());
-            headersBuilder.add(this.callingAppIdHeader, sessionRepo_.getCountryCode());
-            headersBuilder.add(this.offeringIdAliasHeader, sessionRepo_.getOsVersion());
+            headersBuilder.add(this.offeringIdHeader, this.sessionRepo.getOsVersion());
+            headersBuilder.add(this.transactionIdHeader, this.sessionRepo.getTransactionId());
+            headersBuilder.add(this.acceptLanguageHeader, this.sessionRepo.getLocale());
+            headersBuilder.add(this.appIdHeader, this.sessionRepo.getCountryCode());
+            headersBuilder.add(this.callingAppIdHeader, this.sessionRepo.getCountryCode());
+            headersBuilder.add(this.offeringIdAliasHeader, this.sessionRepo.getOsVersion());
             String authorization = this.authorizationHeader;
             Request currentRequest = realChain.request();
             String requestUrl = currentRequest.url().toString();
@@ -244,7 +238,7 @@ public class ApiClient {
 
             // The Authorization value depends on both the method code and the full request URL, so
             // it is computed for every request.
-            headersBuilder.add(authorization, sessionRepo_.getLocalizedString(methodType, requestUrl));
+            headersBuilder.add(authorization, this.sessionRepo.getLocalizedString(methodType, requestUrl));
             Headers.Builder newHeadersBuilder = headersBuilder.build().newBuilder();
             if (url == null) {
                 throw new IllegalStateException("url == null");
@@ -253,11 +247,11 @@ public class ApiClient {
             byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
             Map tags;
             // Tags are copied into an unmodifiable map, or an empty map when there are none, so
-            // later changes to tags_ don't reach the new request.
-            if (tags_.isEmpty()) {
+            // later changes to originalTags don't reach the new request.
+            if (originalTags.isEmpty()) {
                 tags = MapsKt.emptyMap();
             } else {
-                tags = Collections.unmodifiableMap(new LinkedHashMap<>(tags_));
+                tags = Collections.unmodifiableMap(new LinkedHashMap<>(originalTags));
             }
 
             // The new request keeps the original URL, method, body and tags; only the headers

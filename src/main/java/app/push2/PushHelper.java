@@ -134,14 +134,14 @@ public final class PushHelper {
      * this and hasDestinationId true, because that check is case-sensitive.
      */
     public static boolean isDestinationUnset() {
-        boolean r = false;
+        boolean unset = false;
         LaunchTimer fcmPrefs = getPushPrefs();
         if ((fcmPrefs != null) && (fcmPrefs.contains("KEY_FCM_DEST_ID"))) {
             if ("ID_NOT_SET".equalsIgnoreCase(getDestinationId())) {
-                r = true;
+                unset = true;
             }
         }
-        return r;
+        return unset;
     }
 
     /**
@@ -174,25 +174,25 @@ public final class PushHelper {
         } else if (hasDestinationId()) { // Update path
             Utils.logError();
             String storedDestinationId = getDestinationId();
-            NSCoordinator nsCoordinator2 = NSCoordinator.getInstance();
-            NSUpdateStateMachine updateStateMachine = new NSUpdateStateMachine(syncEpoch, nsCoordinator2, destinationId, storedDestinationId);
-            nsCoordinator2.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
-            nsCoordinator2.executor.execute(updateStateMachine);
+            NSCoordinator nsCoordinator = NSCoordinator.getInstance();
+            NSUpdateStateMachine updateStateMachine = new NSUpdateStateMachine(syncEpoch, nsCoordinator, destinationId, storedDestinationId);
+            nsCoordinator.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
+            nsCoordinator.executor.execute(updateStateMachine);
         } else { // Create new path
             Utils.logError();
             // registerToken fetches a token only when none is known. Its TokenCompleteListener may
             // then start another sync of its own.
             registerToken(context, new NoOpCompleteListener());
-            NSCoordinator nsCoordinator3 = NSCoordinator.getInstance();
+            NSCoordinator nsCoordinator = NSCoordinator.getInstance();
             // No destination is stored yet, so ID_NOT_SET is passed as the old one.
-            NSUpdateStateMachine updateStateMachine2 = new NSUpdateStateMachine(syncEpoch, nsCoordinator3, destinationId, "ID_NOT_SET");
-            nsCoordinator3.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
-            nsCoordinator3.executor.execute(updateStateMachine2);
+            NSUpdateStateMachine updateStateMachine = new NSUpdateStateMachine(syncEpoch, nsCoordinator, destinationId, "ID_NOT_SET");
+            nsCoordinator.activeMachines.remove(NSCoordinator.NSEnum.UPDATE);
+            nsCoordinator.executor.execute(updateStateMachine);
         }
 
         // Clear stored alert id and version
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             // Both keys are removed only when KEY_ALERT_ID exists; a lone KEY_ALERT_VERSION is
             // left. apply() writes to disk asynchronously.
             if (sharedPreferences != null && sharedPreferences.contains("KEY_ALERT_ID")) {
@@ -227,7 +227,7 @@ public final class PushHelper {
     /** Saves sync timestamp to prefs */
     public static void saveSyncTimestamp(Context context, long timestamp) {
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 Utils.logError();
                 SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -16,11 +16,11 @@ public final class PermissionTalkRunnable implements Runnable {
     public final Object second;
     public final Object third;
 
-    public PermissionTalkRunnable(Object obj, Object obj2, Object obj3, int kind) {
+    public PermissionTalkRunnable(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable
@@ -44,7 +44,7 @@ public final class PermissionTalkRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requester, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permission, "$permission");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$callback");
-                if (androidx.core.content.ContextCompat.checkSelfPermission(requester.connect.getContext(), permission) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(requester.connect.getContext(), permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     status = "authorized";
                 } else {
                     Activity activity = requester.connect.getActivity();

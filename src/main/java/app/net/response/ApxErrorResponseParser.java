@@ -24,14 +24,14 @@ public abstract class ApxErrorResponseParser extends ResponseHandler {
     public final ErrorDataContainer parseError(HttpResponse response) throws IOException {
         // If the body parses to null, the code and message stay null, but the type and status are
         // still set.
-        APXError apxError = (APXError) this.errorJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
+        APXError apxError = this.errorJsonAdapter.fromJson(new String(response.body, StandardCharsets.UTF_8));
         ErrorDataContainer errorDataContainer = new ErrorDataContainer();
-        String str = null;
+        String errorMessage = null;
         errorDataContainer.setErrorCode(apxError != null ? apxError.getCode() : null);
         if (apxError != null) {
-            str = apxError.getMessage();
+            errorMessage = apxError.getMessage();
         }
-        errorDataContainer.setErrorMessage(str);
+        errorDataContainer.setErrorMessage(errorMessage);
         // Only 4xx counts as USER_ERROR; every other status is APP_ERROR. For example, 404 gives
         // USER_ERROR and 500 or 302 gives APP_ERROR.
         if (400 <= response.statusCode && response.statusCode < 500) {

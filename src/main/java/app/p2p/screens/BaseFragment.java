@@ -36,6 +36,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -117,7 +118,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
          this.loginIntent.putExtra("KEY_SESSION_TIMEOUT_TYPE", timeoutType);
          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing login activity is reused and
          // the screens above it are closed.
-         this.loginIntent.addFlags(67108864);
+         this.loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          // With timeOut true this takes the silent logout path: the logout service starts, but no
          // loading message or listener is set up.
          if (isSessionActive()) {
@@ -143,7 +144,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
       // caller did not pass a timeout. The cast assumes an IFSActivityController host.
       if (Utils.isCrossSellEnabled() && !((IFSActivityController)this.getActivity()).isTimedOut && !timeOut) {
          Intent crossSellIntent = new Intent(this.getHostContext(), XSellActivity.class);
-         crossSellIntent.addFlags(67108864);
+         crossSellIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          crossSellIntent.putExtra("keyRestartGroup", true);
          this.startActivity(crossSellIntent);
       } else {
@@ -193,7 +194,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
          // this host finishes.
          if (!SessionManager.getInstance().sessionActive) {
             Intent previousIntent = IntentHistoryActivity.popPreviousIntent(this.context);
-            previousIntent.addFlags(67108864);
+            previousIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(previousIntent);
          }
 
@@ -396,8 +397,8 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
       }
 
       if (DeviceCapabilities.isTablet()) {
-         // 1024 is FLAG_FULLSCREEN, applied on tablets only.
-         this.getHostWindow().addFlags(1024);
+         // Applied on tablets only.
+         this.getHostWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       }
 
       Utils.appContext = this.context;
@@ -552,7 +553,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
    public void restartApp() {
       Application application = this.getActivity() != null ? this.getActivity().getApplication() : null;
       // The Glia stop action is sent only from API 29 upward.
-      if (application != null && Build.VERSION.SDK_INT >= 29 && PreferenceStore.checkFlag("glia_init")) {
+      if (application != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceStore.checkFlag("glia_init")) {
          Intent serviceIntent = new Intent(application, GliaService.class);
          serviceIntent.setAction("stop foreground");
          ForegroundServiceCompat.startForegroundService(application, serviceIntent);
@@ -586,7 +587,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
             this.startActivity(this.restartIntent);
          } else if (this.loginIntent == null) {
             Intent restartIntent = new Intent(this.context, LoginActivity.class);
-            restartIntent.addFlags(67108864);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             restartIntent.putExtra("keyRestartGroup", true);
             this.startActivity(restartIntent);
          } else {
@@ -903,8 +904,7 @@ public class BaseFragment extends InjectableFragment implements View.OnClickList
             if (sessionId == null) {
                 sessionId = "";
             }
-            String context2 = context;
-            BioCatchRequestBody bioRequest = new BioCatchRequestBody(customerSessionId, sessionId, context, context2, DeviceIdProvider.getDeviceId(), BiometricUtils.biometricId, MeltaTecClient.INSTANCE.getVersion());
+            BioCatchRequestBody bioRequest = new BioCatchRequestBody(customerSessionId, sessionId, context, context, DeviceIdProvider.getDeviceId(), BiometricUtils.biometricId, MeltaTecClient.INSTANCE.getVersion());
             new PostMeltaTecCommand(existingContext, BioCatchAction.GET_SCORE.getActionName(), bioRequest, callback).execute();
         } else {
             callback.onMeltaTecError(new ErrorResponse(null, "MeltaTec is disabled", null));

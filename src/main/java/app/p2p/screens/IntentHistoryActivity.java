@@ -28,7 +28,7 @@ public class IntentHistoryActivity extends BaseFragment {
         Intent pop = (intentHistory == null || intentHistory.isEmpty()) ? null : intentHistory.pop();
         if (pop == null) {
             pop = new Intent(context, (Class<?>) LoginActivity.class);
-            pop.setFlags(67108864);
+            pop.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         return pop;
     }
@@ -56,13 +56,13 @@ public class IntentHistoryActivity extends BaseFragment {
     }
 
     @Override
-    public boolean onKeyDownEvent(int i, KeyEvent keyEvent) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK; it is consumed here and not passed to super.
-        if (i == 4) {
+    public boolean onKeyDownEvent(int keyCode, KeyEvent keyEvent) {
+        // The back key is consumed here and not passed to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             navigateBack();
             return true;
         }
-        return super.onKeyDownEvent(i, keyEvent);
+        return super.onKeyDownEvent(keyCode, keyEvent);
     }
 
     @Override

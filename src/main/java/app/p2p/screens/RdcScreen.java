@@ -92,8 +92,8 @@ public abstract class RdcScreen extends BaseFragment {
     }
 
     @Override
-    public Dialog createDialog(int i) {
-        switch (i) {
+    public Dialog createDialog(int id) {
+        switch (id) {
             case 200: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(Utils.getStringResource(R.string.AlertTitle_Error))
@@ -114,11 +114,10 @@ public abstract class RdcScreen extends BaseFragment {
                         .setPositiveButton(R.string.AlertButton_Yes, (dialog, which) ->
                                 RdcScreen.this.resetCaptureState()).setNegativeButton(R.string.AlertButton_No, (dialog, which) ->
                         RdcScreen.this.clearErrorState());
-                AlertDialog confirmDialog = builder.create();
-                return confirmDialog;
+                return builder.create();
             }
         }
-        return super.createDialog(i);
+        return super.createDialog(id);
     }
 
     @Override

@@ -31,28 +31,28 @@ public final class AccountListObserver implements Observer {
         final var accountPreferencesStateManager = this.stateManager;
         final var accountPreferenceList = (AccountPreferenceList) o;
         // A null isEditable value counts as not editable.
-        boolean bool = Boolean.TRUE.equals(((MutableLiveData) accountPreferencesStateManager.isEditable.getValue()).getValue());
+        boolean editable = Boolean.TRUE.equals(((MutableLiveData) accountPreferencesStateManager.isEditable.getValue()).getValue());
         // True only for a non-null list with at least one account. A null or empty list hides the
         // list view.
-        boolean z = !(accountPreferenceList == null || accountPreferenceList.accounts == null || accountPreferenceList.accounts.isEmpty());
-        if (z) {
+        boolean hasAccounts = !(accountPreferenceList == null || accountPreferenceList.accounts == null || accountPreferenceList.accounts.isEmpty());
+        if (hasAccounts) {
             AccountPreferencesView accountPreferencesView = accountPreferencesController.activityBinding.accountPreferencesView;
             // The adapter's list is replaced only once the view has a listener.
             if (!(accountPreferencesView.listener == null || accountPreferenceList == null)) {
                 accountPreferencesView.getAdapter().accountsViewModel = accountPreferenceList;
             }
-            accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(0);
+            accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(View.VISIBLE);
             View editButton = accountPreferencesController.activityBinding.settingsToolbarLayout.editButton;
             editButton.setClickable(true);
-            editButton.setVisibility(0);
+            editButton.setVisibility(View.VISIBLE);
             // While editing, edit mode is applied again so the new list shows edit controls with
             // its changed flag.
-            if (bool) {
+            if (editable) {
                 accountPreferencesController.activityBinding.accountPreferencesView.enableEditMode(accountPreferenceList.changed);
             }
         } else {
             // Only the list is hidden here. The edit button keeps whatever state it last had.
-            accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(8);
+            accountPreferencesController.activityBinding.accountPreferencesView.setVisibility(View.GONE);
         }
     }
 }

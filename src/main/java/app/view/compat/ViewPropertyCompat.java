@@ -18,7 +18,7 @@ public final class ViewPropertyCompat {
    public static final Property clipBoundsProperty;
 
    public static void setTransitionVisibility(int visibility, View view) {
-      impl.a(visibility, view);
+      impl.setTransitionVisibility(visibility, view);
    }
 
    public static void setBounds(View view, int left, int top, int right, int bottom) {
@@ -32,7 +32,7 @@ public final class ViewPropertyCompat {
    static {
       // API 29 and later get direct platform calls; older releases get the variant that catches
       // NoSuchMethodError and latches each method off.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          impl = new Api29ViewCompat();
       } else {
          impl = new TransitionGroupCompat();
