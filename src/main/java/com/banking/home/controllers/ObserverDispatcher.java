@@ -87,7 +87,7 @@ public final class ObserverDispatcher implements Observer {
                   // Without a widget the lists are not bound, but the first account is still
                   // selected and the delayed post still runs.
                   if (widget != null) {
-                     HomePageController$setAccountStateManager$accountsObserver$1$1$1 firstListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$1(controller);
+                     AccountCardTapHandler firstListener = new AccountCardTapHandler(controller);
                      HomePageController$setAccountStateManager$accountsObserver$1$1$2 secondListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$2(controller);
                      HomePageController$setAccountStateManager$accountsObserver$1$1$3 thirdListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$3(controller);
                      List<AccountsResponseModel.AccountFeatureCardModel> favorites = response.getFavorites();

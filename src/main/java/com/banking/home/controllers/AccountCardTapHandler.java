@@ -6,10 +6,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Account card tapped on the home page: shows that account's details below the accounts card. */
-public final class HomePageController$setAccountStateManager$accountsObserver$1$1$1 implements Function1<AccountCardModel, Unit> {
+public final class AccountCardTapHandler implements Function1<AccountCardModel, Unit> {
     public final HomePageController controller;
 
-    public HomePageController$setAccountStateManager$accountsObserver$1$1$1(HomePageController controller) {
+    public AccountCardTapHandler(HomePageController controller) {
         this.controller = controller;
     }
 
