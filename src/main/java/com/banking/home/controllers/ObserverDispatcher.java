@@ -88,7 +88,7 @@ public final class ObserverDispatcher implements Observer {
                   // selected and the delayed post still runs.
                   if (widget != null) {
                      AccountCardTapHandler firstListener = new AccountCardTapHandler(controller);
-                     HomePageController$setAccountStateManager$accountsObserver$1$1$2 secondListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$2(controller);
+                     AccountActionLinkTapHandler secondListener = new AccountActionLinkTapHandler(controller);
                      HomePageController$setAccountStateManager$accountsObserver$1$1$3 thirdListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$3(controller);
                      List<AccountsResponseModel.AccountFeatureCardModel> favorites = response.getFavorites();
                      List<AccountsResponseModel.AccountFeatureCardModel> otherAccounts = response.getOtherAccounts();

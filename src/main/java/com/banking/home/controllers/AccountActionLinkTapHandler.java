@@ -7,10 +7,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Action link of an account card tapped: opens the link's page. */
-public final class HomePageController$setAccountStateManager$accountsObserver$1$1$2 implements Function1<ActionUtilityModel, Unit> {
+public final class AccountActionLinkTapHandler implements Function1<ActionUtilityModel, Unit> {
     public final HomePageController controller;
 
-    public HomePageController$setAccountStateManager$accountsObserver$1$1$2(HomePageController controller) {
+    public AccountActionLinkTapHandler(HomePageController controller) {
         this.controller = controller;
     }
 
