@@ -89,7 +89,7 @@ public final class ObserverDispatcher implements Observer {
                   if (widget != null) {
                      AccountCardTapHandler firstListener = new AccountCardTapHandler(controller);
                      AccountActionLinkTapHandler secondListener = new AccountActionLinkTapHandler(controller);
-                     HomePageController$setAccountStateManager$accountsObserver$1$1$3 thirdListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$3(controller);
+                     FavoriteTapHandler thirdListener = new FavoriteTapHandler(controller);
                      List<AccountsResponseModel.AccountFeatureCardModel> favorites = response.getFavorites();
                      List<AccountsResponseModel.AccountFeatureCardModel> otherAccounts = response.getOtherAccounts();
                      // Both lists null or empty: only the no-accounts message is shown, and its

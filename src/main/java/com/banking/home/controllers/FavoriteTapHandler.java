@@ -5,10 +5,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Favorite mark of an account card tapped: the account joins or leaves the favourites. */
-public final class HomePageController$setAccountStateManager$accountsObserver$1$1$3 implements Function1<IconTitleIconModel, Unit> {
+public final class FavoriteTapHandler implements Function1<IconTitleIconModel, Unit> {
     public final HomePageController controller;
 
-    public HomePageController$setAccountStateManager$accountsObserver$1$1$3(HomePageController controller) {
+    public FavoriteTapHandler(HomePageController controller) {
         this.controller = controller;
     }
 
