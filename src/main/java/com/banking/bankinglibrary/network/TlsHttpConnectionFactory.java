@@ -75,7 +75,7 @@ public final class TlsHttpConnectionFactory extends ConnectionStack {
             // The connection's current verifier goes into both the settings and the transparency
             // verifier.
             HostnameVerifier hostnameVerifier = httpsConnection.getHostnameVerifier();
-            CertificateTransparencyHelper$Companion$checkForCertificateTransparency$1 configureVerifier = CertificateTransparencyHelper$Companion$checkForCertificateTransparency$1.INSTANCE;
+            CertificateTransparencyVerifierConfig configureVerifier = CertificateTransparencyVerifierConfig.INSTANCE;
             HostnameVerifierSettings verifierConfig = new HostnameVerifierSettings(hostnameVerifier);
             // The helper must fill the settings before their hosts, log list source and policy are
             // read below.

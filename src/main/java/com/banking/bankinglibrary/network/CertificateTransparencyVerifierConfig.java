@@ -6,9 +6,9 @@ import transparencyconfig.HostnameVerifierSettings;
  * Configures the certificate-transparency hostname check of the gateway connections: every host
  * is checked.
  */
-public final class CertificateTransparencyHelper$Companion$checkForCertificateTransparency$1 {
-    public static final CertificateTransparencyHelper$Companion$checkForCertificateTransparency$1 INSTANCE =
-            new CertificateTransparencyHelper$Companion$checkForCertificateTransparency$1();
+public final class CertificateTransparencyVerifierConfig {
+    public static final CertificateTransparencyVerifierConfig INSTANCE =
+            new CertificateTransparencyVerifierConfig();
 
     public void invoke(HostnameVerifierSettings settings) {
         settings.includeHosts.add("*.*");
