@@ -79,7 +79,7 @@ public final class ServiceFactory {
                 Utils.logError();
             }
             if (newCertTransparencyEnabled) {
-                CertificateTransparencyHelper$Companion$createOkHttpClientCertificateTransparencyInterceptor$1 configureInterceptor = CertificateTransparencyHelper$Companion$createOkHttpClientCertificateTransparencyInterceptor$1.INSTANCE;
+                CertificateTransparencyInterceptorConfig configureInterceptor = CertificateTransparencyInterceptorConfig.INSTANCE;
                 InterceptorSettings interceptorConfig = new InterceptorSettings();
                 configureInterceptor.invoke(interceptorConfig);
                 TransparencyInterceptor certTransparencyInterceptor = new TransparencyInterceptor(CollectionsKt.toSet(interceptorConfig.includeHosts), CollectionsKt.toSet(interceptorConfig.excludeHosts), interceptorConfig.chainCleanerFactory, interceptorConfig.logListSource, interceptorConfig.policy);
