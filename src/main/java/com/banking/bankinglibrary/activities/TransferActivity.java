@@ -52,12 +52,12 @@ public class TransferActivity extends IFSActivityController
 		String payTo = getIntent().getStringExtra("pay button to Transfer");
 		Bundle payEFTFragmentArgs = new Bundle();
 		payEFTFragmentArgs.putString("pay button to Transfer", payTo);
-		// Business mode shows one transfers page with tabs hidden. Otherwise, TransferUtils.s()
+		// Business mode shows one transfers page with tabs hidden. Otherwise, TransferUtils.isScheduledTransfersEnabled()
 		// decides between two tabs (transfers and scheduled) and a single transfers page.
 		if (SessionManager.getInstance().businessMode) {
 			tabLayout.setVisibility(View.GONE);
 			adapter.addFragment(BusinessTransferFragment.class, Utils.getStringResource(R.string.transfer_tab_title_transfers), R.id.transfer_fragment_id,payEFTFragmentArgs);
-		} else if (TransferUtils.s()) {
+		} else if (TransferUtils.isScheduledTransfersEnabled()) {
 			tabLayout.setVisibility(View.VISIBLE);
 			tabLayout.setBackgroundColor(ThemeColors.getPrimaryColor());
 			tabLayout.setSelectedTabIndicatorColor(ThemeColors.getAccentColor());

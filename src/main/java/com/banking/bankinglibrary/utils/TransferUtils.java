@@ -282,10 +282,6 @@ public final class TransferUtils {
                 && !configuration.getScheduledRecurringTransfersConfiguration().getFrequencies().isEmpty();
     }
 
-    public static boolean s() {
-        return isScheduledTransfersEnabled();
-    }
-
     public static boolean isSubscriptionEnabled() {
         return isScheduledTransfersEnabled();
     }
