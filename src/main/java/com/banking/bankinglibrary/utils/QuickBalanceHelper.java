@@ -20,18 +20,18 @@ public final class QuickBalanceHelper {
     /** Receives the outcome of a request for a helper. */
     public static class ResponseListener {
 
-        public final QuickBalanceHelper this$0;
+        public final QuickBalanceHelper helper;
 
         public ResponseListener(QuickBalanceHelper helper) {
-            this.this$0 = helper;
+            this.helper = helper;
         }
 
         /** Hands the error to the waiting callback, or keeps it as the pending result. */
         public void onError(ErrorType type) {
-            if (this$0.callback == null) {
+            if (helper.callback == null) {
                 PendingResult pending = new PendingResult();
                 pending.type = type;
-                this$0.pendingResult = pending;
+                helper.pendingResult = pending;
             }
         }
     }
