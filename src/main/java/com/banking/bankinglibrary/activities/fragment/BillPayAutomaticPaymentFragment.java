@@ -250,27 +250,27 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             @Override
             public void onClick(final View view) {
                 BillPayAutomaticPaymentFragment.this.commitPendingEdit();
-                final Date h = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.getStartDate();
-                Date date = h;
-                Date date2;
+                final Date storedStart = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.getStartDate();
+                Date date = storedStart;
+                Date minDate;
                 long maxValue;
                 if (BillPayAutomaticPaymentFragment.this.hasBusinessDates) {
                     // A stored start that is not a business date is not preselected; the same date
                     // used as the lower bound is preselected instead. Without business dates the
                     // stored start is preselected as is.
-                    if (!BillPayConfigManager.isBusinessDate(h)) {
-                        final BusinessDate b = BillPayConfigManager.getBusinessDate(-2L);
+                    if (!BillPayConfigManager.isBusinessDate(storedStart)) {
+                        final BusinessDate preselectBusinessDate = BillPayConfigManager.getBusinessDate(-2L);
                         // Now is used when no business date record exists or the target is neither
                         // SEND_ON nor DELIVER_BY.
                         date = new Date();
-                        if (b != null) {
+                        if (preselectBusinessDate != null) {
                             switch (BillPayConfigManager.getBusinessDateTarget()) {
                                 case SEND_ON: {
-                                    date = b.getPaymentDate();
+                                    date = preselectBusinessDate.getPaymentDate();
                                     break;
                                 }
                                 case DELIVER_BY: {
-                                    date = b.getExpectedDeliveryDate();
+                                    date = preselectBusinessDate.getExpectedDeliveryDate();
                                     break;
                                 }
                                 default:
@@ -280,60 +280,60 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     }
                     // The lower bound is worked out the same way whether or not the stored start
                     // is a business date.
-                    final BusinessDate b2 = BillPayConfigManager.getBusinessDate(-2L);
-                    Date date3 = new Date();
-                    if (b2 != null) {
+                    final BusinessDate earliestBusinessDate = BillPayConfigManager.getBusinessDate(-2L);
+                    Date earliestDate = new Date();
+                    if (earliestBusinessDate != null) {
                         switch (BillPayConfigManager.getBusinessDateTarget()) {
                             case SEND_ON: {
-                                date3 = b2.getPaymentDate();
+                                earliestDate = earliestBusinessDate.getPaymentDate();
                                 break;
                             }
                             case DELIVER_BY: {
-                                date3 = b2.getExpectedDeliveryDate();
+                                earliestDate = earliestBusinessDate.getExpectedDeliveryDate();
                                 break;
                             }
                             default:
                                 break;
                         }
                     }
-                    date2 = date3;
+                    minDate = earliestDate;
                 }
                 else {
-                    date2 = new Date();
+                    minDate = new Date();
                 }
-                final long time = date2.getTime();
+                final long time = minDate.getTime();
                 if (BillPayAutomaticPaymentFragment.this.hasBusinessDates) {
-                    final BusinessDate b3 = BillPayConfigManager.getBusinessDate(-1L);
-                    Date date4 = new Date();
-                    if (b3 != null) {
+                    final BusinessDate latestBusinessDate = BillPayConfigManager.getBusinessDate(-1L);
+                    Date latestDate = new Date();
+                    if (latestBusinessDate != null) {
                         switch (BillPayConfigManager.getBusinessDateTarget()) {
                             case SEND_ON: {
-                                date4 = b3.getPaymentDate();
+                                latestDate = latestBusinessDate.getPaymentDate();
                                 break;
                             }
                             case DELIVER_BY: {
-                                date4 = b3.getExpectedDeliveryDate();
+                                latestDate = latestBusinessDate.getExpectedDeliveryDate();
                                 break;
                             }
                             default:
                                 break;
                         }
                     }
-                    maxValue = date4.getTime();
+                    maxValue = latestDate.getTime();
                 }
                 else {
                     // Without business dates the latest selectable start is daysFromToday(1).
                     maxValue = DateFormatter.daysFromToday(1).getTime();
                 }
-                final Date e = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.getEndDate();
+                final Date endDate = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.getEndDate();
                 // Start must fall at least one day before the end date
-                if (e != null && e.getTime() < maxValue) {
+                if (endDate != null && endDate.getTime() < maxValue) {
                     // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND,
                     // and 6 is DAY_OF_YEAR. An end at 14:30 on day D gives a bound of 00:00 on day
                     // D-1. This only applies when the end is earlier than the bound, so it can
                     // only lower the bound.
                     final GregorianCalendar gregorianCalendar = new GregorianCalendar();
-                    gregorianCalendar.setTime(e);
+                    gregorianCalendar.setTime(endDate);
                     gregorianCalendar.set(11, 0);
                     gregorianCalendar.set(12, 0);
                     gregorianCalendar.set(13, 0);
@@ -395,10 +395,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             @Override
             public void onClick(final View view) {
                 BillPayAutomaticPaymentFragment.this.commitPendingEdit();
-                final Context d_ = BillPayAutomaticPaymentFragment.this.context;
+                final Context context = BillPayAutomaticPaymentFragment.this.context;
                 final BillPayFrequencyClickListener onItemListener = new BillPayFrequencyClickListener(BillPayAutomaticPaymentFragment.this);
                 final String stringResource = Utils.getStringResource(R.string.bill_pay_automatic_payment_frequency_label);
-                final View inflate = LayoutInflater.from(d_).inflate(R.layout.bill_pay_recurring_payment_frequency_layout, null);
+                final View inflate = LayoutInflater.from(context).inflate(R.layout.bill_pay_recurring_payment_frequency_layout, null);
                 final ListView listView = (ListView)inflate.findViewById(R.id.list);
                 final TextView titleView = (TextView)inflate.findViewById(R.id.title);
                 titleView.setText(stringResource);
@@ -409,7 +409,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 while (iterator.hasNext()) {
                     list.add(Utils.getStringResource(iterator.next().getStringResId()));
                 }
-                listView.setAdapter(new ArrayAdapter<String>(d_, R.layout.bill_pay_frequency_list_cell, R.id.frequency_label, list));
+                listView.setAdapter(new ArrayAdapter<String>(context, R.layout.bill_pay_frequency_list_cell, R.id.frequency_label, list));
                 listView.setOnItemClickListener(onItemListener);
                 BillPayAutomaticPaymentFragment.this.showRuleDialog(inflate);
             }
@@ -419,9 +419,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         // opens the last-payment editor.
         this.lastAmountSwitchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+            public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
                 BillPayAutomaticPaymentFragment.this.commitPendingEdit();
-                if (b) {
+                if (isChecked) {
                     BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.setFinalPaymentAmount("0");
                 }
                 else {
@@ -431,58 +431,58 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 BillPayAutomaticPaymentFragment.this.enableUpdateIfNeeded();
             }
         };
-        // Runs the checks in order: account, minimum amount, amount validity, final amount. b set
-        // to true means a picker, dialog or editor was shown to correct the first failure, and
+        // Runs the checks in order: account, minimum amount, amount validity, final amount. needsCorrection
+        // set to true means a picker, dialog or editor was shown to correct the first failure, and
         // nothing is sent. Automatic rules only need an account.
         this.setupClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 BillPayAutomaticPaymentFragment.this.commitPendingEdit();
-                boolean b;
+                boolean needsCorrection;
                 if (TextUtils.isEmpty(BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.paymentRule.getAccountId())) {
                     BillPayAutomaticPaymentFragment.this.showRuleDialog(BillPayAutomaticPaymentFragment.this.createAccountPicker());
-                    b = true;
+                    needsCorrection = true;
                 }
                 else if (PaymentRule.RuleType.RECURRING == BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.getRuleType()) {
-                    final BillPayRecurringRuleViewModel b2 = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel;
-                    boolean b3;
+                    final BillPayRecurringRuleViewModel recurringViewModel = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel;
+                    boolean meetsMinimum;
                     // Both sides are parsed with AmountFormatter before comparing. A missing
                     // amount counts as below the minimum. For example, a minimum of "1.00" and an
                     // amount of "0.50" fails.
-                    if (b2.recurringRule.getPaymentAmount() != null) {
-                        b3 = (AmountFormatter.parseAmount(AppConfigProvider.getMinimumAmount()) <= AmountFormatter.parseAmount(b2.recurringRule.getPaymentAmount().getAmount()));
+                    if (recurringViewModel.recurringRule.getPaymentAmount() != null) {
+                        meetsMinimum = (AmountFormatter.parseAmount(AppConfigProvider.getMinimumAmount()) <= AmountFormatter.parseAmount(recurringViewModel.recurringRule.getPaymentAmount().getAmount()));
                     }
                     else {
-                        b3 = false;
+                        meetsMinimum = false;
                     }
-                    if (!b3) {
+                    if (!meetsMinimum) {
                         // 1001 is the id createDialog answers with the minimum-amount message.
                         BillPayAutomaticPaymentFragment.this.startForResultWithCaller(1001);
-                        b = true;
+                        needsCorrection = true;
                     }
                     else {
                         final Money paymentAmount = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.recurringRule.getPaymentAmount();
                         if (paymentAmount == null || !AppConfigProvider.isValidAmount(paymentAmount.getAmount())) {
                             BillPayAutomaticPaymentFragment.this.openEditor(R.id.auto_pay_amount_layout);
-                            b = true;
+                            needsCorrection = true;
                         }
                         else {
                             final Money finalPaymentAmount = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.recurringRule.getFinalPaymentAmount();
                             if (finalPaymentAmount != null && !AppConfigProvider.isValidAmount(finalPaymentAmount.getAmount())) {
                                 BillPayAutomaticPaymentFragment.this.openEditor(R.id.auto_pay_pridalia_diff_last_payment_layout);
-                                b = true;
+                                needsCorrection = true;
                             }
                             else {
-                                b = false;
+                                needsCorrection = false;
                             }
                         }
                     }
                 }
                 else {
-                    b = false;
+                    needsCorrection = false;
                 }
                 // Sends only when every check passed and no request is outstanding.
-                if (!b && !BillPayAutomaticPaymentFragment.this.requestInFlight) {
+                if (!needsCorrection && !BillPayAutomaticPaymentFragment.this.requestInFlight) {
                     BillPayAutomaticPaymentFragment.this.requestInFlight = true;
                     // With payment rules the rule is sent as is. The flag tells the request
                     // whether this is a new rule (EDITABLE_MODE).
@@ -577,11 +577,11 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     }
 
     /**
-     * Shows (VISIBLE, 0) or removes (GONE, 8) the option label n inside view.
+     * Shows (VISIBLE, 0) or removes (GONE, 8) the option label labelId inside view.
      */
-    public static void setEmailOptionVisibility(final int n, final View view, final boolean b) {
-        final TextView textView = (TextView)view.findViewById(n);
-        if (b) {
+    public static void setEmailOptionVisibility(final int labelId, final View view, final boolean visible) {
+        final TextView textView = (TextView)view.findViewById(labelId);
+        if (visible) {
             textView.setVisibility(0);
             return;
         }
@@ -595,19 +595,19 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     @Override
     public final void handleNetworkMessage(final Message message) {
-        final IfsAppEvent track_AUTOMATIC_PAYMENT_ENROLL = IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_ENROLL;
-        final IfsAppEvent track_AUTOMATIC_PAYMENT_DELETE = IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_DELETE;
+        final IfsAppEvent enrollEvent = IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_ENROLL;
+        final IfsAppEvent deleteEvent = IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_DELETE;
         this.requestInFlight = false;
         this.clearErrorState();
         if (message.arg1 == 2002) {
-            final int arg2 = message.arg2;
+            final int requestType = message.arg2;
             // arg2 1031 marks business dates as loaded. handleErrorMessage treats an error on 1031
             // as business dates being unavailable.
-            if (arg2 != 1031) {
-                switch (arg2) {
+            if (requestType != 1031) {
+                switch (requestType) {
                     // Tracked as a delete; the host finishes with RESULT_OK (-1).
                     case 1087: {
-                        AnalyticsTracker.trackEvent(track_AUTOMATIC_PAYMENT_DELETE);
+                        AnalyticsTracker.trackEvent(deleteEvent);
                         this.getActivity().setResult(-1);
                         this.finishHost();
                         break;
@@ -626,7 +626,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                             else {
                                 this.getActivity().setResult(-1);
                             }
-                            AnalyticsTracker.trackEvent(track_AUTOMATIC_PAYMENT_ENROLL);
+                            AnalyticsTracker.trackEvent(enrollEvent);
                             this.finishHost();
                             break;
                         }
@@ -636,18 +636,18 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     // shown here. Analytics counts EDITABLE_MODE as an enroll and mode 1 as a
                     // delete.
                     case 1088: {
-                        final BillPayPayeeDataContainer l = AppConfigProvider.getPayeeDataContainer();
-                        if (l != null) {
-                            final Payee payee = l.getPayee();
+                        final BillPayPayeeDataContainer payeeDataContainer = AppConfigProvider.getPayeeDataContainer();
+                        if (payeeDataContainer != null) {
+                            final Payee payee = payeeDataContainer.getPayee();
                             if (payee != null && payee.getPayeeId().equals(this.payee.getPayeeId())) {
-                                final Intent intent2 = new Intent();
-                                intent2.putExtra("KEY_UPDATED_PAYEE", payee);
-                                this.getActivity().setResult(-1, intent2);
+                                final Intent resultIntent = new Intent();
+                                resultIntent.putExtra("KEY_UPDATED_PAYEE", payee);
+                                this.getActivity().setResult(-1, resultIntent);
                                 if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                                    AnalyticsTracker.trackEvent(track_AUTOMATIC_PAYMENT_ENROLL);
+                                    AnalyticsTracker.trackEvent(enrollEvent);
                                 }
                                 else {
-                                    AnalyticsTracker.trackEvent(track_AUTOMATIC_PAYMENT_DELETE);
+                                    AnalyticsTracker.trackEvent(deleteEvent);
                                 }
                                 this.finishHost();
                                 break;
@@ -665,17 +665,17 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 // Date and its request-format string are set so they stay in step.
                 this.hasBusinessDates = true;
                 if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType() && BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                    final BusinessDate b = BillPayConfigManager.getBusinessDate(-2L);
-                    final BillPayRecurringRuleViewModel b2 = this.paymentRuleViewModel.recurringRuleViewModel;
+                    final BusinessDate earliestBusinessDate = BillPayConfigManager.getBusinessDate(-2L);
+                    final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
                     Date date = new Date();
-                    if (b != null) {
+                    if (earliestBusinessDate != null) {
                         switch (BillPayConfigManager.getBusinessDateTarget()) {
                             case SEND_ON: {
-                                date = b.getPaymentDate();
+                                date = earliestBusinessDate.getPaymentDate();
                                 break;
                             }
                             case DELIVER_BY: {
-                                date = b.getExpectedDeliveryDate();
+                                date = earliestBusinessDate.getExpectedDeliveryDate();
                                 break;
                             }
                             default:
@@ -684,8 +684,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     }
                     // A null business date leaves the previous start unchanged.
                     if (date != null) {
-                        b2.startDate = date;
-                        b2.recurringRule.setStartDate(DateFormatter.formatRequestDate(date));
+                        recurringViewModel.startDate = date;
+                        recurringViewModel.recurringRule.setStartDate(DateFormatter.formatRequestDate(date));
                     }
                     this.updateStartOnRow();
                 }
@@ -715,14 +715,14 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     final TextInputEditText textInputEditText = (TextInputEditText)viewByIdSafe.findViewById(R.id.text_input);
                     textInputEditText.setOnEditorActionListener(null);
                     textInputEditText.setOnFocusChangeListener(null);
-                    final String string = textInputEditText.getText().toString();
+                    final String memo = textInputEditText.getText().toString();
                     final BillPayPaymentRuleViewModel paymentRuleViewModel = this.paymentRuleViewModel;
                     // The memo goes to whichever rule type is active.
                     if (PaymentRule.RuleType.AUTOMATIC == paymentRuleViewModel.getRuleType()) {
-                        paymentRuleViewModel.automaticRuleViewModel.automaticRule.setMemo(string);
+                        paymentRuleViewModel.automaticRuleViewModel.automaticRule.setMemo(memo);
                     }
                     else {
-                        paymentRuleViewModel.recurringRuleViewModel.recurringRule.setMemo(string);
+                        paymentRuleViewModel.recurringRuleViewModel.recurringRule.setMemo(memo);
                     }
                     ((InputMethodManager)this.getHostSystemService("input_method")).hideSoftInputFromWindow(textInputEditText.getWindowToken(), 0);
                     this.updateMemoRow();
@@ -731,46 +731,46 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             }
         }
         else {
-            final View viewByIdSafe2 = this.findViewByIdSafe(focusedLayoutId);
-            if (viewByIdSafe2 != null) {
+            final View editorRow = this.findViewByIdSafe(focusedLayoutId);
+            if (editorRow != null) {
                 this.focusedLayoutId = -1;
-                viewByIdSafe2.setVisibility(0);
-                final MoneyControl moneyControl = (MoneyControl)viewByIdSafe2.findViewById(R.id.auto_pay_amount);
-                final String string2 = moneyControl.getText().toString();
+                editorRow.setVisibility(0);
+                final MoneyControl moneyControl = (MoneyControl)editorRow.findViewById(R.id.auto_pay_amount);
+                final String editorText = moneyControl.getText().toString();
                 moneyControl.setOnEditorActionListener(null);
                 moneyControl.setKeyBoardDismissListener(null);
                 moneyControl.setOnFocusChangeListener(null);
                 moneyControl.setViewTouchListener(null);
                 moneyControl.setVisibility(8);
-                final BillPayRecurringRuleViewModel b = this.paymentRuleViewModel.recurringRuleViewModel;
-                if (b != null) {
+                final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
+                if (recurringViewModel != null) {
                     if (focusedLayoutId == auto_pay_amount_layout) {
                         Money money;
                         // A missing Money is created. The amount is the raw editor text, the
                         // currency is always "USD", and a formatted copy is cached for display.
-                        if ((money = b.recurringRule.getPaymentAmount()) == null) {
+                        if ((money = recurringViewModel.recurringRule.getPaymentAmount()) == null) {
                             money = new Money();
-                            b.recurringRule.setPaymentAmount(money);
+                            recurringViewModel.recurringRule.setPaymentAmount(money);
                         }
-                        money.setAmount(string2);
+                        money.setAmount(editorText);
                         money.setCurrenyCode("USD");
-                        b.formattedPaymentAmount = Utils.formatCurrency(string2);
-                        paymentAmount = b.getPaymentAmountText();
+                        recurringViewModel.formattedPaymentAmount = Utils.formatCurrency(editorText);
+                        paymentAmount = recurringViewModel.getPaymentAmountText();
                         this.enableUpdateIfNeeded();
                     }
                     else if (focusedLayoutId == R.id.auto_pay_pridalia_diff_last_payment_layout) {
-                        b.setFinalPaymentAmount(string2);
-                        paymentAmount = b.getFinalPaymentAmountText();
+                        recurringViewModel.setFinalPaymentAmount(editorText);
+                        paymentAmount = recurringViewModel.getFinalPaymentAmountText();
                         this.enableUpdateIfNeeded();
                     }
                 }
                 // paymentAmount stays null without a recurring view model, which blanks the shown
                 // value.
-                final TextView textView = (TextView)viewByIdSafe2.findViewById(R.id.auto_pay_value);
+                final TextView textView = (TextView)editorRow.findViewById(R.id.auto_pay_value);
                 textView.setText(paymentAmount);
                 textView.setVisibility(0);
                 // Restores the row tap that reopens this editor.
-                viewByIdSafe2.setOnClickListener(new RowClickListener(focusedLayoutId));
+                editorRow.setOnClickListener(new RowClickListener(focusedLayoutId));
             }
         }
     }
@@ -782,22 +782,22 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     @Override
     public final void handleErrorMessage(final Message message) {
-        final ErrorDataContainer e = SessionManager.getInstance().getErrorDataContainer(message.arg2);
-        if (e != null) {
-            e.getErrorType();
-            e.getErrorCode();
-            e.getErrorMessage();
+        final ErrorDataContainer errorData = SessionManager.getInstance().getErrorDataContainer(message.arg2);
+        if (errorData != null) {
+            errorData.getErrorType();
+            errorData.getErrorCode();
+            errorData.getErrorMessage();
             Utils.logError();
         }
-        final ErrorStatus b = ((ErrorStatusFactory)ViewFinder.resolve(ErrorStatusFactory.class)).createStatus(NetworkEventListener.Status.fromCode(message.arg1), e);
-        if (ErrorStatus.Action.SESSION_TIMEOUT == b.action) {
+        final ErrorStatus errorStatus = ((ErrorStatusFactory)ViewFinder.resolve(ErrorStatusFactory.class)).createStatus(NetworkEventListener.Status.fromCode(message.arg1), errorData);
+        if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
             this.handleDialogRequest(2);
         }
-        else if (1031 == message.arg2 && e != null && !"SYSTEM_ERROR".equals(e.getErrorType())) {
+        else if (1031 == message.arg2 && errorData != null && !"SYSTEM_ERROR".equals(errorData.getErrorType())) {
             this.hasBusinessDates = false;
         }
         else {
-            ErrorDialogFragment.newInstance(b, null).show(this.getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
+            ErrorDialogFragment.newInstance(errorStatus, null).show(this.getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
         }
     }
 
@@ -834,15 +834,15 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * hides it.
      */
     public final void updateLastPaymentRow() {
-        boolean b = PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()
+        boolean showRow = PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()
                 && Boolean.TRUE.equals(AppConfigProvider.getBillPayConfig().supportsDifferentLastPaymentAmount())
                 && (!TextUtils.isEmpty(this.paymentRuleViewModel.recurringRuleViewModel.recurringRule.getEndDate())
                     || this.paymentRuleViewModel.recurringRuleViewModel.recurringRule.getNumberOfPayments() > 0);
-        if (b) {
+        if (showRow) {
             final View viewByIdSafe = this.findViewByIdSafe(R.id.auto_pay_pridalia_diff_last_payment_layout);
             if (viewByIdSafe != null) {
                 viewByIdSafe.setVisibility(0);
-                final String a = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
+                final String finalAmountText = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
                 final Switch switch1 = (Switch)viewByIdSafe.findViewById(R.id.auto_pay_last_amount_switch);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
                 final String stringResource = Utils.getStringResource(R.string.bill_pay_automatic_payment_different_last_payment_label);
@@ -851,11 +851,11 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
                 // A non-empty final amount means the switch is on. In EDITABLE_MODE the value can
                 // then be tapped to edit.
-                if (!TextUtils.isEmpty(a)) {
+                if (!TextUtils.isEmpty(finalAmountText)) {
                     switch1.setChecked(true);
                     textView2.setVisibility(0);
-                    textView2.setText(a);
-                    textView2.setContentDescription(a);
+                    textView2.setText(finalAmountText);
+                    textView2.setContentDescription(finalAmountText);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
                         viewByIdSafe.setOnClickListener(new RowClickListener(R.id.auto_pay_pridalia_diff_last_payment_layout));
                         viewByIdSafe.setClickable(true);
@@ -895,26 +895,26 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     }
 
     /**
-     * s is the value, n the row id, b dims the text instead of painting notEditableColor, and n2
-     * is the label resource. Empty text hides the row. Alpha is set to 128 rather than scaled, so
+     * value is shown in row rowId, dimText dims the text instead of painting notEditableColor, and
+     * labelResId is the label resource. Empty text hides the row. Alpha is set to 128 rather than scaled, so
      * 0xFF336699 becomes 0x80336699 and rebinding keeps it at 128.
      */
-    public final void bindReadOnlyRow(final String s, final int n, final boolean b, final int n2) {
-        final View viewByIdSafe = this.findViewByIdSafe(n);
+    public final void bindReadOnlyRow(final String value, final int rowId, final boolean dimText, final int labelResId) {
+        final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(value)) {
                 viewByIdSafe.setVisibility(0);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
                 final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
                 final String stringResource2;
-                final String stringResource = stringResource2 = Utils.getStringResource(n2);
+                final String stringResource = stringResource2 = Utils.getStringResource(labelResId);
                 textView.setText(stringResource2);
                 textView.setContentDescription(stringResource);
-                textView2.setText(s);
-                textView2.setContentDescription(s);
+                textView2.setText(value);
+                textView2.setContentDescription(value);
                 viewByIdSafe.setOnClickListener(null);
                 viewByIdSafe.setClickable(false);
-                if (b) {
+                if (dimText) {
                     // Dim the texts to half opacity
                     final int color = textView.getCurrentTextColor();
                     textView.setTextColor(Color.argb(128, Color.red(color), Color.green(color), Color.blue(color)));
@@ -957,12 +957,12 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     public final void updateFrequencyRow() {
         if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-            final String f = this.paymentRuleViewModel.recurringRuleViewModel.getFrequencyText();
+            final String frequencyText = this.paymentRuleViewModel.recurringRuleViewModel.getFrequencyText();
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_frequency_layout, R.string.bill_pay_automatic_payment_frequency_label, f, this.frequencyClickListener);
+                this.bindClickableRow(R.id.auto_pay_frequency_layout, R.string.bill_pay_automatic_payment_frequency_label, frequencyText, this.frequencyClickListener);
             }
             else {
-                this.bindReadOnlyRow(f, R.id.auto_pay_frequency_layout, false, R.string.bill_pay_automatic_payment_frequency_label);
+                this.bindReadOnlyRow(frequencyText, R.id.auto_pay_frequency_layout, false, R.string.bill_pay_automatic_payment_frequency_label);
             }
         }
         else {
@@ -1070,21 +1070,21 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * The row is hidden only when the text is empty and there is no listener. An empty value with
      * a listener still gives a tappable row with a blank value.
      */
-    public final void bindClickableRow(final int n, final int n2, final String s, final View.OnClickListener onClickListener) {
-        final View viewByIdSafe = this.findViewByIdSafe(n);
+    public final void bindClickableRow(final int rowId, final int labelResId, final String value, final View.OnClickListener onClickListener) {
+        final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
-            if (TextUtils.isEmpty(s) && onClickListener == null) {
+            if (TextUtils.isEmpty(value) && onClickListener == null) {
                 viewByIdSafe.setVisibility(8);
             }
             else {
                 viewByIdSafe.setVisibility(0);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
                 final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
-                final String stringResource = Utils.getStringResource(n2);
+                final String stringResource = Utils.getStringResource(labelResId);
                 textView.setText(stringResource);
                 textView.setContentDescription(stringResource);
-                textView2.setText(s);
-                textView2.setContentDescription(s);
+                textView2.setText(value);
+                textView2.setContentDescription(value);
                 viewByIdSafe.setOnClickListener(onClickListener);
                 viewByIdSafe.setClickable(true);
             }
@@ -1096,14 +1096,14 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     public final void updateStartOnRow() {
         if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-            final BillPayRecurringRuleViewModel b = this.paymentRuleViewModel.recurringRuleViewModel;
-            b.getStartDate();
-            final String d = DateFormatter.format(DateFormatter.getDateFormat(Utils.appContext, "EEE, MMM d"), b.startDate);
+            final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
+            recurringViewModel.getStartDate();
+            final String startText = DateFormatter.format(DateFormatter.getDateFormat(Utils.appContext, "EEE, MMM d"), recurringViewModel.startDate);
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_start_on_layout, R.string.bill_pay_automatic_payment_start_on_label, d, this.startOnClickListener);
+                this.bindClickableRow(R.id.auto_pay_start_on_layout, R.string.bill_pay_automatic_payment_start_on_label, startText, this.startOnClickListener);
             }
             else {
-                this.bindReadOnlyRow(d, R.id.auto_pay_start_on_layout, false, R.string.bill_pay_automatic_payment_start_on_label);
+                this.bindReadOnlyRow(startText, R.id.auto_pay_start_on_layout, false, R.string.bill_pay_automatic_payment_start_on_label);
             }
         }
         else {
@@ -1116,11 +1116,11 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * the comment below says. Returns null for a null list, or when several accounts exist, none
      * matches and none is default.
      */
-    public final FundingAccount findFundingAccount(final String s) {
+    public final FundingAccount findFundingAccount(final String fundingAccountId) {
         FundingAccount fundingAccount = null;
         if (this.fundingAccounts != null) {
             FundingAccount fundingAccount2;
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(fundingAccountId)) {
                 final Iterator<FundingAccount> iterator = this.fundingAccounts.iterator();
                 while (true) {
                     fundingAccount2 = fundingAccount;
@@ -1128,7 +1128,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                         break;
                     }
                     final FundingAccount fundingAccount3 = iterator.next();
-                    if (s.equals(fundingAccount3.getFundingAccId())) {
+                    if (fundingAccountId.equals(fundingAccount3.getFundingAccId())) {
                         fundingAccount2 = fundingAccount3;
                         break;
                     }
@@ -1173,8 +1173,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         return accountPicker.createView(R.layout.bill_pay_account_picker_layout, Utils.getStringResource(R.string.bill_pay_from), list);
     }
 
-    public final void hideRow(final int n) {
-        final View viewByIdSafe = this.findViewByIdSafe(n);
+    public final void hideRow(final int rowId) {
+        final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
             viewByIdSafe.setVisibility(8);
         }
@@ -1189,16 +1189,16 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (!this.hasBusinessDates && PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType() && BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode && !this.requestInFlight) {
             this.requestInFlight = true;
             final String payeeId = this.payee.getPayeeId();
-            final SessionManager d = SessionManager.getInstance();
-            if (d.getDataContainer(BusinessDateDataContainer.class.getName()) != null) {
-                d.removeDataContainer(BusinessDateDataContainer.class.getName());
+            final SessionManager sessionManager = SessionManager.getInstance();
+            if (sessionManager.getDataContainer(BusinessDateDataContainer.class.getName()) != null) {
+                sessionManager.removeDataContainer(BusinessDateDataContainer.class.getName());
             }
             // Request business dates for the coming year
             final GregorianCalendar gregorianCalendar = new GregorianCalendar();
-            final String f = DateFormatter.formatRequestDate(gregorianCalendar.getTime());
+            final String startDate = DateFormatter.formatRequestDate(gregorianCalendar.getTime());
             // Calendar field 1 is YEAR, so the range runs from today to the same day next year.
             gregorianCalendar.add(1, 1);
-            this.startRequest(new BusinessDateInfoObj(payeeId, f, DateFormatter.formatRequestDate(gregorianCalendar.getTime())));
+            this.startRequest(new BusinessDateInfoObj(payeeId, startDate, DateFormatter.formatRequestDate(gregorianCalendar.getTime())));
         }
     }
 
