@@ -1272,9 +1272,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             }
             // An existing automatic rule rules out the eBill option
             if (hasEbillOption && AppConfigProvider.usesPaymentRules()) {
-                final PaymentRulesDataContainer p = AppConfigProvider.getPaymentRulesDataContainer();
-                if (p != null && p.getPayeeId().equals(payee.getPayeeId())) {
-                    final Iterator<PaymentRule> iterator = p.getPaymentRules().iterator();
+                final PaymentRulesDataContainer paymentRulesContainer = AppConfigProvider.getPaymentRulesDataContainer();
+                if (paymentRulesContainer != null && paymentRulesContainer.getPayeeId().equals(payee.getPayeeId())) {
+                    final Iterator<PaymentRule> iterator = paymentRulesContainer.getPaymentRules().iterator();
                     while (iterator.hasNext()) {
                         if (PaymentRule.RuleType.AUTOMATIC == iterator.next().getRuleType()) {
                             hasEbillOption = false;
@@ -1286,13 +1286,13 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             // The field is always false when payment rules are used. The local flag still picks an
             // automatic rule as the first rule in that case, with the selector hidden.
             this.hasEbillOption = (hasEbillOption && !AppConfigProvider.usesPaymentRules());
-            final PaymentRule paymentRule2 = (PaymentRule)this.getHostIntent().getParcelableExtra("KEY_PAYMENT_RULE");
+            final PaymentRule callerRule = (PaymentRule)this.getHostIntent().getParcelableExtra("KEY_PAYMENT_RULE");
             // A rule from the caller means mode 1, and the whole screen gets notEditableColor.
-            if (paymentRule2 != null) {
+            if (callerRule != null) {
                 this.editorMode = 1;
-                this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(paymentRule2);
+                this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(callerRule);
                 if (this.hasEbillOption) {
-                    this.ruleCache = new RuleCache(paymentRule2);
+                    this.ruleCache = new RuleCache(callerRule);
                 }
                 this.rootView.setBackgroundColor(this.notEditableColor);
             }
@@ -1300,22 +1300,22 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 final Payee payee2 = this.payee;
                 boolean addRuleToList = false;
                 if (AppConfigProvider.usesPaymentRules()) {
-                    final PaymentRulesDataContainer p2 = AppConfigProvider.getPaymentRulesDataContainer();
-                    if (p2 != null && p2.getPayeeId().equals(payee2.getPayeeId()) && !p2.getPaymentRules().isEmpty()) {
+                    final PaymentRulesDataContainer paymentRulesContainer = AppConfigProvider.getPaymentRulesDataContainer();
+                    if (paymentRulesContainer != null && paymentRulesContainer.getPayeeId().equals(payee2.getPayeeId()) && !paymentRulesContainer.getPaymentRules().isEmpty()) {
                         addRuleToList = true;
                     }
                 }
                 this.addRuleToList = addRuleToList;
-                PaymentRule paymentRule3;
+                PaymentRule newRule;
                 // The local flag, not the field, chooses the initial rule type.
                 if (hasEbillOption) {
-                    paymentRule3 = AppConfigProvider.newAutomaticRule();
+                    newRule = AppConfigProvider.newAutomaticRule();
                 }
                 else {
-                    paymentRule3 = AppConfigProvider.newRecurringRule();
+                    newRule = AppConfigProvider.newRecurringRule();
                 }
-                paymentRule3.setPayeeId(this.payee.getPayeeId());
-                (this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(paymentRule3)).setFundingAccount(this.findFundingAccount(null));
+                newRule.setPayeeId(this.payee.getPayeeId());
+                (this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(newRule)).setFundingAccount(this.findFundingAccount(null));
                 if (this.hasEbillOption) {
                     this.ruleCache = new RuleCache(null);
                 }
@@ -1465,20 +1465,20 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         }
         this.updatePayFromRow();
         if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-            final String b = this.paymentRuleViewModel.recurringRuleViewModel.getPaymentAmountText();
+            final String amountText = this.paymentRuleViewModel.recurringRuleViewModel.getPaymentAmountText();
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_amount_layout, R.string.bill_pay_automatic_payment_amount_label, b, new RowClickListener(R.id.auto_pay_amount_layout));
+                this.bindClickableRow(R.id.auto_pay_amount_layout, R.string.bill_pay_automatic_payment_amount_label, amountText, new RowClickListener(R.id.auto_pay_amount_layout));
             }
             else {
-                this.bindReadOnlyRow(b, R.id.auto_pay_amount_layout, false, R.string.bill_pay_automatic_payment_amount_label);
+                this.bindReadOnlyRow(amountText, R.id.auto_pay_amount_layout, false, R.string.bill_pay_automatic_payment_amount_label);
             }
         }
         else {
-            final BillPayAutomaticRuleViewModel a = this.paymentRuleViewModel.automaticRuleViewModel;
+            final BillPayAutomaticRuleViewModel automaticViewModel = this.paymentRuleViewModel.automaticRuleViewModel;
             // The pay action is parsed from the stored action name once and cached. An empty or
             // unknown name leaves it null.
-            if (a.payAction == null) {
-                final PaymentAction paymentAction = a.automaticRule.getPaymentAction();
+            if (automaticViewModel.payAction == null) {
+                final PaymentAction paymentAction = automaticViewModel.automaticRule.getPaymentAction();
                 String action = null;
                 if (paymentAction != null) {
                     action = paymentAction.getAction();
@@ -1495,147 +1495,146 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 else {
                     ebillAutomaticPayActionEnum = null;
                 }
-                a.payAction = ebillAutomaticPayActionEnum;
+                automaticViewModel.payAction = ebillAutomaticPayActionEnum;
             }
-            String s;
+            String amountText;
             // A fixed action shows its formatted amount. Other actions, or a fixed action with no
             // amount, show the action label. With no action, the custom-payment label appears only
             // when a customized payment exists.
-            if (a.payAction != null) {
-                if (BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.PAY_FIXED == a.payAction) {
-                    a.ensurePaymentActionViewModel();
-                    final String a2 = a.paymentActionViewModel.getFixedAmount();
-                    if (!TextUtils.isEmpty(a2)) {
-                        s = AmountFormatter.formatAmount(a2);
+            if (automaticViewModel.payAction != null) {
+                if (BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.PAY_FIXED == automaticViewModel.payAction) {
+                    automaticViewModel.ensurePaymentActionViewModel();
+                    final String fixedAmount = automaticViewModel.paymentActionViewModel.getFixedAmount();
+                    if (!TextUtils.isEmpty(fixedAmount)) {
+                        amountText = AmountFormatter.formatAmount(fixedAmount);
                     }
                     else {
-                        s = null;
+                        amountText = null;
                     }
                 }
                 else {
-                    s = null;
+                    amountText = null;
                 }
-                if (TextUtils.isEmpty(s)) {
-                    s = Utils.getStringResource(a.payAction.getStringResId());
+                if (TextUtils.isEmpty(amountText)) {
+                    amountText = Utils.getStringResource(automaticViewModel.payAction.getStringResId());
                 }
             }
             else {
-                a.ensurePaymentActionViewModel();
-                s = (a.paymentActionViewModel.paymentAction.getCustomizedAutomaticPayment() != null) ? Utils.getStringResource(R.string.automatic_payment_custom_payment_action) : null;
+                automaticViewModel.ensurePaymentActionViewModel();
+                amountText = (automaticViewModel.paymentActionViewModel.paymentAction.getCustomizedAutomaticPayment() != null) ? Utils.getStringResource(R.string.automatic_payment_custom_payment_action) : null;
             }
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_amount_layout, R.string.bill_pay_automatic_payment_amount_label, s, this.amountClickListener);
+                this.bindClickableRow(R.id.auto_pay_amount_layout, R.string.bill_pay_automatic_payment_amount_label, amountText, this.amountClickListener);
             }
             else {
-                this.bindReadOnlyRow(s, R.id.auto_pay_amount_layout, false, R.string.bill_pay_automatic_payment_amount_label);
+                this.bindReadOnlyRow(amountText, R.id.auto_pay_amount_layout, false, R.string.bill_pay_automatic_payment_amount_label);
             }
         }
         this.updateLastPaymentRow();
         if (PaymentRule.RuleType.AUTOMATIC == this.paymentRuleViewModel.getRuleType()) {
-            final BillPayAutomaticRuleViewModel a2 = this.paymentRuleViewModel.automaticRuleViewModel;
-            String s2;
-            if (a2.automaticRule.isPayWhenBillArrives()) {
-                s2 = Utils.getStringResource(R.string.bill_pay_payment_date_option_bill_arrival);
+            final BillPayAutomaticRuleViewModel automaticViewModel = this.paymentRuleViewModel.automaticRuleViewModel;
+            String paymentDateText;
+            if (automaticViewModel.automaticRule.isPayWhenBillArrives()) {
+                paymentDateText = Utils.getStringResource(R.string.bill_pay_payment_date_option_bill_arrival);
             }
-            else if (a2.automaticRule.getDaysBeforeDueDate() == 0) {
-                s2 = Utils.getStringResource(R.string.bill_pay_payment_date_option_due);
+            else if (automaticViewModel.automaticRule.getDaysBeforeDueDate() == 0) {
+                paymentDateText = Utils.getStringResource(R.string.bill_pay_payment_date_option_due);
             }
             else {
-                s2 = BillPayAutomaticRuleViewModel.getDaysBeforeDueDateText(Integer.toString(a2.automaticRule.getDaysBeforeDueDate()));
+                paymentDateText = BillPayAutomaticRuleViewModel.getDaysBeforeDueDateText(Integer.toString(automaticViewModel.automaticRule.getDaysBeforeDueDate()));
             }
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_payment_date_layout, R.string.bill_pay_automatic_payment_payment_date_label, s2, this.paymentDateClickListener);
+                this.bindClickableRow(R.id.auto_pay_payment_date_layout, R.string.bill_pay_automatic_payment_payment_date_label, paymentDateText, this.paymentDateClickListener);
             }
             else {
-                this.bindReadOnlyRow(s2, R.id.auto_pay_payment_date_layout, false, R.string.bill_pay_automatic_payment_payment_date_label);
+                this.bindReadOnlyRow(paymentDateText, R.id.auto_pay_payment_date_layout, false, R.string.bill_pay_automatic_payment_payment_date_label);
             }
         }
         else {
             this.hideRow(R.id.auto_pay_payment_date_layout);
         }
-        final View viewByIdSafe2 = this.findViewByIdSafe(R.id.recurring_payment_divider_line);
-        if (viewByIdSafe2 != null) {
+        final View dividerLine = this.findViewByIdSafe(R.id.recurring_payment_divider_line);
+        if (dividerLine != null) {
             if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-                viewByIdSafe2.setVisibility(0);
+                dividerLine.setVisibility(0);
             }
             else {
-                viewByIdSafe2.setVisibility(8);
+                dividerLine.setVisibility(8);
             }
         }
         this.updateFrequencyRow();
         this.updateStartOnRow();
         if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-            final BillPayRecurringRuleViewModel b2 = this.paymentRuleViewModel.recurringRuleViewModel;
-            b2.getEndDate();
-            String d;
-            if (b2.endDate != null) {
-                d = DateFormatter.format(DateFormatter.getDateFormat(Utils.appContext, "EEE, MMM d"), b2.endDate);
+            final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
+            recurringViewModel.getEndDate();
+            String endDateText;
+            if (recurringViewModel.endDate != null) {
+                endDateText = DateFormatter.format(DateFormatter.getDateFormat(Utils.appContext, "EEE, MMM d"), recurringViewModel.endDate);
             }
             else {
-                d = null;
+                endDateText = null;
             }
-            String s3 = d;
+            String untilText = endDateText;
             // Until shows the end date, else the payment count in plural form, else the
             // until-cancelled label.
-            if (TextUtils.isEmpty(d)) {
-                final int numberOfPayments = b2.recurringRule.getNumberOfPayments();
-                String j;
+            if (TextUtils.isEmpty(endDateText)) {
+                final int numberOfPayments = recurringViewModel.recurringRule.getNumberOfPayments();
+                String paymentCountText;
                 if (numberOfPayments > 0) {
-                    j = Utils.getQuantityString(R.plurals.bill_pay_automatic_payment_end_configuration_no_of_payments_value, numberOfPayments, numberOfPayments);
+                    paymentCountText = Utils.getQuantityString(R.plurals.bill_pay_automatic_payment_end_configuration_no_of_payments_value, numberOfPayments, numberOfPayments);
                 }
                 else {
-                    j = Utils.getStringResource(BillPayRecurringRuleViewModel.RecurringRuleUntilEnum.AUTO_PAY_I_CANCEL.getStringResId());
+                    paymentCountText = Utils.getStringResource(BillPayRecurringRuleViewModel.RecurringRuleUntilEnum.AUTO_PAY_I_CANCEL.getStringResId());
                 }
-                s3 = j;
+                untilText = paymentCountText;
             }
-            final String s4 = s3;
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_until_layout, R.string.bill_pay_automatic_payment_until_label, s4, this.untilClickListener);
+                this.bindClickableRow(R.id.auto_pay_until_layout, R.string.bill_pay_automatic_payment_until_label, untilText, this.untilClickListener);
             }
             else {
-                this.bindReadOnlyRow(s4, R.id.auto_pay_until_layout, false, R.string.bill_pay_automatic_payment_until_label);
+                this.bindReadOnlyRow(untilText, R.id.auto_pay_until_layout, false, R.string.bill_pay_automatic_payment_until_label);
             }
         }
         else {
             this.hideRow(R.id.auto_pay_until_layout);
         }
-        final View viewByIdSafe3 = this.findViewByIdSafe(R.id.auto_pay_pridalia_email_layout);
-        if (viewByIdSafe3 != null) {
-            boolean b3;
-            // The email row needs config support and a user email. In that case b3 is always true
+        final View emailRow = this.findViewByIdSafe(R.id.auto_pay_pridalia_email_layout);
+        if (emailRow != null) {
+            boolean showEmailRow;
+            // The email row needs config support and a user email. In that case showEmailRow is always true
             // and the row shows. The "no email" label appears only when no option is enabled.
             if (Boolean.TRUE.equals(AppConfigProvider.getBillPayConfig().supportsEditablePaymentRuleEmail())) {
                 if (!TextUtils.isEmpty(SessionManager.getInstance().userEmail)) {
-                    final boolean b4 = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.WHEN_PAYMENT_SCHEDULED);
-                    setEmailOptionVisibility(R.id.auto_pay_when_payment_schedule, viewByIdSafe3, b4);
-                    final boolean b5 = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.WHEN_PAYMENT_SENT);
-                    setEmailOptionVisibility(R.id.auto_pay_when_payment_sent, viewByIdSafe3, b5);
-                    final boolean b6 = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.BEFORE_LAST_PAYMENT);
-                    setEmailOptionVisibility(R.id.auto_pay_before_last_payment, viewByIdSafe3, b6);
-                    final boolean b7 = b4 | b5 | b6;
-                    final boolean b8 = !b7;
-                    setEmailOptionVisibility(R.id.auto_pay_no_email, viewByIdSafe3, b8);
-                    b3 = (b7 | b8);
-                    viewByIdSafe3.setVisibility(0);
+                    final boolean whenScheduled = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.WHEN_PAYMENT_SCHEDULED);
+                    setEmailOptionVisibility(R.id.auto_pay_when_payment_schedule, emailRow, whenScheduled);
+                    final boolean whenSent = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.WHEN_PAYMENT_SENT);
+                    setEmailOptionVisibility(R.id.auto_pay_when_payment_sent, emailRow, whenSent);
+                    final boolean beforeLastPayment = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.BEFORE_LAST_PAYMENT);
+                    setEmailOptionVisibility(R.id.auto_pay_before_last_payment, emailRow, beforeLastPayment);
+                    final boolean anyOptionShown = whenScheduled | whenSent | beforeLastPayment;
+                    final boolean noOptionShown = !anyOptionShown;
+                    setEmailOptionVisibility(R.id.auto_pay_no_email, emailRow, noOptionShown);
+                    showEmailRow = (anyOptionShown | noOptionShown);
+                    emailRow.setVisibility(0);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                        viewByIdSafe3.setOnClickListener(this.emailClickListener);
-                        viewByIdSafe3.setClickable(true);
+                        emailRow.setOnClickListener(this.emailClickListener);
+                        emailRow.setClickable(true);
                     }
                     else {
-                        viewByIdSafe3.setOnClickListener(null);
-                        viewByIdSafe3.setClickable(false);
-                        viewByIdSafe3.setBackgroundColor(this.notEditableColor);
+                        emailRow.setOnClickListener(null);
+                        emailRow.setClickable(false);
+                        emailRow.setBackgroundColor(this.notEditableColor);
                     }
                 }
                 else {
-                    b3 = false;
+                    showEmailRow = false;
                 }
             }
             else {
-                b3 = false;
+                showEmailRow = false;
             }
-            if (!b3) {
-                viewByIdSafe3.setVisibility(8);
+            if (!showEmailRow) {
+                emailRow.setVisibility(8);
             }
         }
         this.updateMemoRow();
@@ -1659,29 +1658,29 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     }
 
     /**
-     * Opens the inline amount editor on row n, bounded from 0 to the configured maximum. Any row
+     * Opens the inline amount editor on row rowId, bounded from 0 to the configured maximum. Any row
      * other than the amount row is treated as the last payment. Automatic rules start with no
      * amount.
      */
-    public final void openEditor(final int n) {
-        final View viewByIdSafe = this.findViewByIdSafe(n);
+    public final void openEditor(final int rowId) {
+        final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
-            String a = null;
+            String amountText = null;
             if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-                if (R.id.auto_pay_amount_layout == n) {
-                    a = this.paymentRuleViewModel.recurringRuleViewModel.getPaymentAmountText();
+                if (R.id.auto_pay_amount_layout == rowId) {
+                    amountText = this.paymentRuleViewModel.recurringRuleViewModel.getPaymentAmountText();
                 }
                 else {
-                    a = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
+                    amountText = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
                 }
             }
-            this.focusedLayoutId = n;
+            this.focusedLayoutId = rowId;
             viewByIdSafe.setVisibility(0);
             ((TextView)viewByIdSafe.findViewById(R.id.auto_pay_value)).setVisibility(8);
             final MoneyControl moneyControl = (MoneyControl)viewByIdSafe.findViewById(R.id.auto_pay_amount);
             moneyControl.setVisibility(0);
             moneyControl.setMinMaxFilter("0", AppConfigProvider.getMaximumAmount());
-            moneyControl.setAmount(a);
+            moneyControl.setAmount(amountText);
             moneyControl.requestFocus();
             final EditorListener onEditorActionListener = this.new EditorListener();
             moneyControl.setOnEditorActionListener(onEditorActionListener);
@@ -1731,13 +1730,13 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         }
 
         @Override
-        public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
             // Holds the text as it was before this change, for the revert above.
             this.previousText = charSequence.toString();
         }
 
         @Override
-        public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         }
     }
 
@@ -1794,9 +1793,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         }
 
         @Override
-        public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+        public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
             final BillPayAutomaticPaymentFragment billPayAutomaticPaymentFragment = this.fragmentRef.get();
-            if (billPayAutomaticPaymentFragment != null && 6 == n) {
+            if (billPayAutomaticPaymentFragment != null && 6 == actionId) {
                 billPayAutomaticPaymentFragment.commitPendingEdit();
             }
             // Returns false so the action is left unconsumed.
@@ -1804,9 +1803,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         }
 
         @Override
-        public final void onFocusChange(final View view, final boolean b) {
+        public final void onFocusChange(final View view, final boolean hasFocus) {
             final BillPayAutomaticPaymentFragment billPayAutomaticPaymentFragment = this.fragmentRef.get();
-            if (billPayAutomaticPaymentFragment != null && !b) {
+            if (billPayAutomaticPaymentFragment != null && !hasFocus) {
                 billPayAutomaticPaymentFragment.commitPendingEdit();
             }
         }
