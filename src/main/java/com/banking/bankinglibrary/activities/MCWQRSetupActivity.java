@@ -70,7 +70,7 @@ public class MCWQRSetupActivity extends MCWQRSetupInjector {
                 final String duplicateMessage = Utils.getStringResource(R.string.mcw_duplicate_qr_code);
                 final String positive = Utils.getStringResource(R.string.mcw_try_again_btn);
                 final String negative = Utils.getStringResource(R.string.mcw_cancel_dialog_btn);
-                showDialog3(duplicateTitle, duplicateMessage, positive, new DialogConfirmationEvent(1), negative, new DialogRejectionEvent(1));
+                showQrProblemDialog(duplicateTitle, duplicateMessage, positive, new DialogConfirmationEvent(1), negative, new DialogRejectionEvent(1));
             }
             else if(data.getBooleanExtra("LOCAL_TIMEOUT_EVENT", false)){
 
@@ -93,7 +93,7 @@ public class MCWQRSetupActivity extends MCWQRSetupInjector {
                         tempStore.putBoolean("KEY_MCW_SCAN_TIMED_OUT", true);
                     }
                 }
-                showDialog3(qrUnreadTitle, timeoutMessage, mainBtnTitle, new DialogConfirmationEvent(1), cancelBtnTitle, new DialogRejectionEvent(1));
+                showQrProblemDialog(qrUnreadTitle, timeoutMessage, mainBtnTitle, new DialogConfirmationEvent(1), cancelBtnTitle, new DialogRejectionEvent(1));
             }
             else if(!TextUtils.isEmpty(data.getStringExtra("LOCAL_READER_ERROR_EVENT"))){
 
@@ -104,7 +104,7 @@ public class MCWQRSetupActivity extends MCWQRSetupInjector {
                 final String errorMsg = Utils.getStringResource(R.string.mcw_qr_camera_error);
                 // Type 2 marks a camera or reader error. Its confirmation relaunches capture just
                 // like type 1.
-                showDialog3(qrUnreadTitle, errorMsg, mainBtnTitle, new DialogConfirmationEvent(2), cancelBtnTitle, new DialogRejectionEvent(2));
+                showQrProblemDialog(qrUnreadTitle, errorMsg, mainBtnTitle, new DialogConfirmationEvent(2), cancelBtnTitle, new DialogRejectionEvent(2));
             }
         }
     }
@@ -280,7 +280,7 @@ public class MCWQRSetupActivity extends MCWQRSetupInjector {
     /**
      *  Show the dialog shown when a problem occurs with the qr code.
      */
-    public final void showDialog3(final String title, final String message, final String mainBtnTitle, final DialogConfirmationEvent mainEvent, final String  cancelBtnTitle, final DialogRejectionEvent cancelEvent) {
+    public final void showQrProblemDialog(final String title, final String message, final String mainBtnTitle, final DialogConfirmationEvent mainEvent, final String  cancelBtnTitle, final DialogRejectionEvent cancelEvent) {
 
         // While dialogOpen is true this does nothing, so a second problem reported during an open
         // dialog is not shown.
