@@ -163,7 +163,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
 
     @Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent ev) {
-        // Cleared for every code so a later showDialog4 can open again.
+        // Cleared for every code so a later showMessageDialog can open again.
         dialogOpen = false;
         // 2: saved, 3: save failed, 4: cancelled
         if (2 == ev.code
@@ -228,7 +228,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
         // already gone whatever the user does next.
         transactionStore.clearPendingTransaction();
         PreferenceStore.remove("LastUsedInteractionId");
-        showDialog4(4, Utils.getStringResource(R.string.mcw_transaction_cancelled));
+        showMessageDialog(4, Utils.getStringResource(R.string.mcw_transaction_cancelled));
     }
 
     public void onMCWLogout(View btn) {
@@ -301,9 +301,9 @@ public class MCWServiceActivity extends MCWServiceInjector {
 
 
         if (transactionSaved) {
-            showDialog4(2, Utils.getStringResource(R.string.mcw_transaction_saved));
+            showMessageDialog(2, Utils.getStringResource(R.string.mcw_transaction_saved));
         } else {
-            showDialog4(3, Utils.getStringResource(R.string.mcw_transaction_save_failed));
+            showMessageDialog(3, Utils.getStringResource(R.string.mcw_transaction_save_failed));
         }
     }
 
@@ -362,7 +362,7 @@ public class MCWServiceActivity extends MCWServiceInjector {
         }
     }
 
-    public final void showDialog4(final int code, final String message) {
+    public final void showMessageDialog(final int code, final String message) {
         // Only one dialog at a time. The flag is cleared by onDialogConfirmationEvent when the
         // positive button's event comes back.
         if (!dialogOpen) {
