@@ -417,7 +417,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
                 isNewUser = session.loginCount == 0;
             }
             if (!isNewUser &&
-                    (( QuickBalanceManager.isQuickBalanceRegistered() && QuickBalanceManager.isQuickBalanceEnabled2())
+                    (( QuickBalanceManager.isQuickBalanceRegistered() && QuickBalanceManager.isQuickBalanceEnabled())
                             || (QuickBalanceManager.isWearEnabled() &&
                             PreferenceStore.getBoolean("isWearPermissionEnabled") &&
                             (!PreferenceStore.contains("qb_enabled_id")

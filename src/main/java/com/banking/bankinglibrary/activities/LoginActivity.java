@@ -147,7 +147,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
         // Views receive the event first. When QuickBalance is on and both preference keys are set,
         // the result returned is the gesture detector's rather than the views'.
         boolean isDispatched = super.dispatchTouchEvent(ev);
-        if (QuickBalanceManager.getInstance().isQuickBalanceEnabled2()) {
+        if (QuickBalanceManager.getInstance().isQuickBalanceEnabled()) {
             QuickBalanceManager.getInstance();
             if (PreferenceStore.contains("is_quickbalance_on")
                     && PreferenceStore.getBoolean("is_quickbalance_on")

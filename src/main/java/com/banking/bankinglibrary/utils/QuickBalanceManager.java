@@ -345,7 +345,7 @@ public final class QuickBalanceManager
     }
 
     /** Quick balance is usable on this build: built in and turned on by the FI configuration. */
-    public static boolean isQuickBalanceEnabled2()
+    public static boolean isQuickBalanceEnabled()
     {
         return isQuickBalanceBuildEnabled() && isQuickBalanceEnabledInConfig();
     }

@@ -263,7 +263,7 @@ public class SettingsFragment extends HiltInjectedFragment {
         }
         TextView quickBalanceRow = (TextView) findViewByIdSafe(R.id.quick_balance_row);
         // A blocked session hides quick balance even when the feature is enabled.
-        if (QuickBalanceManager.getInstance().isQuickBalanceEnabled2() && !SessionManager.getInstance().blocked) {
+        if (QuickBalanceManager.getInstance().isQuickBalanceEnabled() && !SessionManager.getInstance().blocked) {
             quickBalanceRow.setVisibility(View.VISIBLE);
             quickBalanceRow.setOnClickListener(this);
         } else {
