@@ -73,13 +73,13 @@ public final class ObserverDispatcher implements Observer {
     * ClassCastException is thrown.
     */
    @Override
-   public final void onChanged(final Object obj) {
+   public final void onChanged(final Object value) {
       switch (this.kind) {
          // With a null state or a null accounts response nothing happens, not even the delayed
          // post at the end.
          case 0: {
             HomePageController controller = (HomePageController) this.target;
-            AccountsState state = (AccountsState) obj;
+            AccountsState state = (AccountsState) value;
             if (state != null) {
                AccountsResponseModel response = state.accountsResponse;
                if (response != null) {
@@ -208,7 +208,7 @@ public final class ObserverDispatcher implements Observer {
                      List<AccountsResponseModel.AccountFeatureCardModel> favoriteModels;
                      AccountsResponseModel.AccountFeatureCardModel firstAccount;
                      // The other accounts are tried when the response or its favorites are null,
-                     // or when z0 on the favorites yields null.
+                     // or when firstOrNull on the favorites yields null.
                      if (currentResponse == null || (favoriteModels = currentResponse.getFavorites()) == null
                            || (firstAccount = kotlin.collections.CollectionsKt.firstOrNull(favoriteModels)) == null) {
                         AccountsResponseModel fallbackResponse = state.accountsResponse;
@@ -265,7 +265,7 @@ public final class ObserverDispatcher implements Observer {
          }
          case 1: {
             BaseController controller = (CryptoBuyController) this.target;
-            Boolean isError = (Boolean) obj;
+            Boolean isError = (Boolean) value;
             // Unboxing throws a NullPointerException on a null value. Only true shows the error,
             // and false does not hide an earlier one.
             if (isError) {
@@ -275,14 +275,14 @@ public final class ObserverDispatcher implements Observer {
          }
          case 2: {
             CryptoSellController controller = (CryptoSellController) this.target;
-            Double amount = (Double) obj;
+            Double amount = (Double) value;
             // The value is stored as it comes, so a null emission clears sellAmount.
             controller.sellAmount = amount;
             return;
          }
          case 3: {
             BaseController controller = (CryptoTradeController) this.target;
-            Boolean show = (Boolean) obj;
+            Boolean show = (Boolean) value;
             // As in the buy case, a null value throws on unboxing, and false leaves the screen
             // unchanged.
             if (show) {
@@ -292,7 +292,7 @@ public final class ObserverDispatcher implements Observer {
          }
          case 4: {
             CryptoTransactionDetailController controller = (CryptoTransactionDetailController) this.target;
-            Boolean loading = (Boolean) obj;
+            Boolean loading = (Boolean) value;
             // A null value changes neither the groups nor the loading state.
             if (loading != null) {
                CryptoTransactionDetailBinding view = controller.view;
@@ -316,7 +316,7 @@ public final class ObserverDispatcher implements Observer {
          }
          case 5: {
             TransactionsFragment fragment = (TransactionsFragment) this.target;
-            RoundedCornerDialogContents contents = (RoundedCornerDialogContents) obj;
+            RoundedCornerDialogContents contents = (RoundedCornerDialogContents) value;
             // Each missing text falls back to a string resource and a missing style to the default
             // style, so a dialog is always shown for non-null contents.
             if (contents != null) {
@@ -345,7 +345,7 @@ public final class ObserverDispatcher implements Observer {
          }
          case 6: {
             AccountPreferencesController controller = (AccountPreferencesController) this.target;
-            Integer saveState = (Integer) obj;
+            Integer saveState = (Integer) value;
             // State 1 shows the saving dialog. The tag lookup keeps a repeated emission from
             // stacking a second dialog.
             if (saveState != null && saveState.intValue() == 1) {
@@ -370,7 +370,7 @@ public final class ObserverDispatcher implements Observer {
          case 7: {
             Object activity = type("com.chuckerteam.chucker.internal.ui.throwable.ThrowableActivity").cast(this.target);
             // The details are read without a null check, so a null emission throws.
-            ErrorDetails details = (ErrorDetails) obj;
+            ErrorDetails details = (ErrorDetails) value;
             ThrowableBinding binding = (ThrowableBinding) field(activity, "errorBinding");
             TextView dateView = binding.dateText;
             // Formats with a short date style and a medium time style in the default locale.
@@ -385,7 +385,7 @@ public final class ObserverDispatcher implements Observer {
          default:
             // Every kind outside 0 to 7 arrives here, so the target must be a
             // TransactionPayloadFragment and the value a Pair.
-            invoke(TransactionPayloadFragment.class, "onViewCreated$lambda$2", (TransactionPayloadFragment) this.target, (Pair) obj);
+            invoke(TransactionPayloadFragment.class, "onViewCreated$lambda$2", (TransactionPayloadFragment) this.target, (Pair) value);
       }
    }
 
