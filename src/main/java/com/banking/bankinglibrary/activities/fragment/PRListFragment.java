@@ -400,7 +400,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
 
         // hasOffer is true when there are recent redemptions but no offers. The local footerView
         // hides the field of the same name.
-        String mgs2 = null;
+        String footerMessage = null;
         ListView offerLV = (ListView) findView(R.id.offerlist);
         ArrayList<String> messages = new ArrayList<>();
         messages.add(context.getResources().getString(R.string.no_offers));
@@ -411,13 +411,13 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
         if (hasOffer) {
             footerView = inflater.inflate(R.layout.pr_no_offer_description,
                                           null);
-            mgs2 = Utils.getFormattedString(R.string.no_offer_description,
+            footerMessage = Utils.getFormattedString(R.string.no_offer_description,
                                             Utils.getStringResource(R.string.card_type));
             // we found out there is no offer , disable sort by.
             setSortByVisible(false);
         } else {
             footerView = inflater.inflate(R.layout.pr_list_footer_layout, null);
-            mgs2 = Utils.getFormattedString(R.string.no_pr_detail,
+            footerMessage = Utils.getFormattedString(R.string.no_pr_detail,
                                             Utils.getStringResource(R.string.card_type),
                                             Utils.getStringResource(R.string.card_type));
 
@@ -430,7 +430,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
         offerLV.setAdapter(new NoDataAdapter(context, footerView, messages));
         offerLV.setOnItemClickListener(null);
         ((TextView) footerView
-         .findViewById(R.id.textView_HowToGetOffersBody)).setText(mgs2);
+         .findViewById(R.id.textView_HowToGetOffersBody)).setText(footerMessage);
     }
 
     /**
@@ -458,11 +458,11 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
         // offers.
         for (i = c - 1; i >= first; i--) {
             if (i <= j) {
-                OfferRedemption obj = (OfferRedemption) offerAdapter.getItem(i);
+                OfferRedemption offer = (OfferRedemption) offerAdapter.getItem(i);
 
-                if (obj.getOfferStatus() == OfferRedemption.OFFER_STATUS_ON_CARD) {
-                    offerAdapter.remove(obj);
-                    offerAdapter.insert(obj, 0);
+                if (offer.getOfferStatus() == OfferRedemption.OFFER_STATUS_ON_CARD) {
+                    offerAdapter.remove(offer);
+                    offerAdapter.insert(offer, 0);
                     // stay on this index and skip the offers already moved to the top
                     i++;
                     first++;
@@ -662,10 +662,10 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
      * On item click on list view open the detail screen
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
         // index 0 is header row
-        if (index == 0 || index >= arg0.getCount()) {
+        if (index == 0 || index >= parent.getCount()) {
             // Position 0 is the header, and positions at or past getCount are out of range.
             return;
         }
@@ -674,7 +674,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
         // the raw value is what the detail screen receives.
         selectedOfferPosition = index;
         //position is with header row offset
-        OfferRedemption redemption = (OfferRedemption) arg0.getItemAtPosition(index);
+        OfferRedemption redemption = (OfferRedemption) parent.getItemAtPosition(index);
         SessionManager sessionManager = SessionManager.getInstance();
         sessionManager.putData(redemption);
         // Only new offers are activated here. The result is handled in onRefresh2 through
