@@ -327,24 +327,24 @@ public class ReviewSnapFragment extends RdcScreen
                         .setIcon(R.drawable.icon_dialog_alert_holo_light).setCancelable(false).setMessage(message)
                         .setPositiveButton(R.string.View_image, new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(final DialogInterface dialog1, final int which) {
+                            public final void onClick(final DialogInterface dialogInterface, final int which) {
                                 clearErrorState();
                                 showServerErrors();
 
                             }
                         }).setNegativeButton(R.string.Clear_image, new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(final DialogInterface arg0, final int arg1) {
+                            public final void onClick(final DialogInterface dialogInterface, final int which) {
                                 // The side's bitmap and bytes are cleared before returning, so
                                 // DepositCheckActivity gets KEY_CHECK_SIDE for a side that now has
                                 // no image.
                                 clearErrorState();
-                                final Intent intent5 = new Intent(getHostContext(), DepositCheckActivity.class);
-                                intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent5.putExtra("KEY_CHECK_SIDE",checkSide);
+                                final Intent intent = new Intent(getHostContext(), DepositCheckActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.putExtra("KEY_CHECK_SIDE",checkSide);
                                 clearBitmap(checkSide);
                                 clearBytes(checkSide);
-                                startActivity(intent5);
+                                startActivity(intent);
 
                             }
                         }).create();
