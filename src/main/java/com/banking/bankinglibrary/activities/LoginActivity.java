@@ -112,7 +112,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
     public final GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 
         @Override
-        public boolean onDown(MotionEvent arg0) {
+        public boolean onDown(MotionEvent event) {
             // Returning true from onDown reports the start of the gesture as handled to the
             // detector's caller.
             return true;

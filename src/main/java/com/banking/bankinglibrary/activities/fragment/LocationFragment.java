@@ -405,8 +405,8 @@ public class LocationFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View viewInstance, int arg2,
-							long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View viewInstance, int position,
+							long id) {
 		// The cancel event ends any gesture the map container is tracking, so the map does not pan
 		// after the tap.
 		MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
@@ -417,7 +417,7 @@ public class LocationFragment extends BaseFragment implements AdapterView.OnItem
 		// The event is recycled and must not be used after this line.
 		motionEvent.recycle();
 		Message message = new Message();
-		message.arg1 = arg2;
+		message.arg1 = position;
 		message.what = 0;
 		// Selection runs about 50 ms later from the handler, outside this click callback.
 		itemClickHandler.sendMessageDelayed(message, 50);
