@@ -402,14 +402,14 @@ public class DisclosureFragment extends BaseFragment {
         final String pFiCustomerId = SessionManager.getInstance().fiCustomerId;
 
         // The request object is always built but sent only when a customer id exists.
-        FiCustomerDisclosureInfoObj obj = new FiCustomerDisclosureInfoObj();
-        obj.setFIID(Utils.getStringResource(R.string.fiid));
-        obj.setFICustomerId(pFiCustomerId);
-        obj.setDisclosure(pActionType);
+        FiCustomerDisclosureInfoObj disclosureInfo = new FiCustomerDisclosureInfoObj();
+        disclosureInfo.setFIID(Utils.getStringResource(R.string.fiid));
+        disclosureInfo.setFICustomerId(pFiCustomerId);
+        disclosureInfo.setDisclosure(pActionType);
 
         if (pFiCustomerId != null) {
             Utils.logError();
-            startRequest(obj);
+            startRequest(disclosureInfo);
         }
     }
 

@@ -1575,9 +1575,9 @@ public class MiSnapWorkflowFragment extends BaseFragment
         String docTypeStr = "";
 
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject settingsJson = new JSONObject(json);
             String TAG1 = "MiSnapDocumentType";
-            docTypeStr = obj.getString(TAG1);
+            docTypeStr = settingsJson.getString(TAG1);
 
             String KEY_CAPTURE_MODE = "MiSnapCaptureMode";
             MiSnapSettings.captureMode = (new JSONObject(json)).getInt(KEY_CAPTURE_MODE);

@@ -21,8 +21,8 @@ class LogReceiptIdRequest : ReceiptsBaseRequest() {
         val builder = JsonBuilder()
 
         // A plain cast, which throws if mBaseInfoObj is null or not a LogReceiptIdInfoObj.
-        var obj: LogReceiptIdInfoObj = mBaseInfoObj as LogReceiptIdInfoObj
-        val receiptId = obj.receiptId
+        val info: LogReceiptIdInfoObj = mBaseInfoObj as LogReceiptIdInfoObj
+        val receiptId = info.receiptId
         // A null receiptId is written as an explicit JSON null rather than dropping the key, so
         // the body always has a receiptId field.
         val value: JsonValue = if (receiptId == null) JsonNullValue else JsonStringValue(receiptId)
