@@ -42,7 +42,7 @@ public final class ImageDownloader extends BaseDownloader {
      */
     @Override
     public final PRImageContainer fetchImage(String id, ResponseHandler handler) {
-        // The handler must be an ImageInfoParser. Its image data is converted by el.a_2.g before
+        // The handler must be an ImageInfoParser. Its image data is decoded by android.util.Base64 before
         // it is decoded as a bitmap.
         byte[] decodedContent = Base64.decode(
             ((ImageInfoParser) handler)
