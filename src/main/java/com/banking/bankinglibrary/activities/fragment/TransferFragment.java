@@ -186,7 +186,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	public SheetDialog bottomSheet;
 	public TransferAccountsAdapter accountListAdapter;
 	public RecipientLoader recipientLoader;
-	public TransferHandler handler6;
+	public TransferHandler transferHandler;
 	public ArrayList<ListItem> currentList;
 	/**
 	 * 0 means no sheet, 100 the from-list, 101 the to-list, 102 the overpayment list.
@@ -441,9 +441,9 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			// recipient was the chosen destination. Message 5 only refreshes the list.
 			if (filterSelect) {
 				if (isSelected) {
-					this.handler6.sendEmptyMessage(3);
+					this.transferHandler.sendEmptyMessage(3);
 				} else {
-					this.handler6.sendEmptyMessage(5);
+					this.transferHandler.sendEmptyMessage(5);
 				}
 			}
 		}
@@ -561,7 +561,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 					loader.loadState = 2;
 					utils.getIntraFIRecipientsList().size();
 				}
-				this.handler6.sendEmptyMessage(1);
+				this.transferHandler.sendEmptyMessage(1);
 			}
 		} else if (1062 == requestType) {
 			this.recipientLoader.onRecipientAdded();
@@ -744,13 +744,13 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	 * skipped, as is any call after onDestroy nulls the handler.
 	 */
 	public final void announceAccessibility(final CharSequence text) {
-		if (AccessibilityHelper.isEnabled(this.context) && null != this.handler6 && !TextUtils.isEmpty(text)) {
+		if (AccessibilityHelper.isEnabled(this.context) && null != this.transferHandler && !TextUtils.isEmpty(text)) {
 			final Bundle bundle = new Bundle();
 			bundle.putString("ACCESSIBILITY_STRING_KEY", text.toString());
 			final Message accessibilityMessage = new Message();
 			accessibilityMessage.what = 99;
 			accessibilityMessage.setData(bundle);
-			this.handler6.sendMessage(accessibilityMessage);
+			this.transferHandler.sendMessage(accessibilityMessage);
 		}
 	}
 
@@ -1080,7 +1080,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 					this.recipientLoader.loadState = 3;
 					SessionManager.getInstance().removeCachedData(IntraFIRecipientsDataContainer.class.getName());
 				}
-				this.handler6.sendEmptyMessage(2);
+				this.transferHandler.sendEmptyMessage(2);
 				processedError = true;
 			}
 		} else if (1062 == requestType) {
@@ -1117,7 +1117,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 						IntraFIRecipientsUtils.INSTANCE.addRecipient(this.selectedRecipient);
 					}
 				}
-				this.handler6.sendEmptyMessage(5);
+				this.transferHandler.sendEmptyMessage(5);
 				clearErrorState();
 				this.showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_BackendServerError);
 				processedError = true;
@@ -1722,10 +1722,10 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 		this.rootView = wrapInflater(inflater).inflate(R.layout.transfer_amount_layout, container, false);
 		this.bottomSheetType = 0;
 
-		this.handler6 = new TransferHandler();
+		this.transferHandler = new TransferHandler();
 		// The handler holds the fragment through a WeakReference, so queued messages do not keep a
 		// destroyed fragment alive. handleMessage ignores messages once it has been collected.
-		this.handler6.outer = new WeakReference<>(this);
+		this.transferHandler.outer = new WeakReference<>(this);
 		this.recipientLoader = new RecipientLoader();
 		this.deleteTarget = null;
 		this.pendingRemoveRow = null;
@@ -1759,7 +1759,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 
 	@Override
 	public final void onDestroy() {
-		this.handler6 = null;
+		this.transferHandler = null;
 		if (null != this.bottomSheet) {
 			this.resetState();
 		}
@@ -2282,14 +2282,14 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			if (isOk) {
 				final TransferFragment outInstance = TransferFragment.this;
 				final String key = newRecipient.getId();
-				if (null != outInstance.handler6 && !TextUtils.isEmpty(key)) {
+				if (null != outInstance.transferHandler && !TextUtils.isEmpty(key)) {
 					final Message newRecipientMessage = new Message();
 					newRecipientMessage.what = 6;
 					final Bundle bundle = new Bundle();
 					bundle.putInt("NEW_RECIPIENT_TYPE_KEY", 1);
 					bundle.putString("NEW_RECIPIENT_ID_KEY", key);
 					newRecipientMessage.setData(bundle);
-					outInstance.handler6.sendMessage(newRecipientMessage);
+					outInstance.transferHandler.sendMessage(newRecipientMessage);
 				}
 			}
 		}
