@@ -7,7 +7,7 @@ import app.approvals.ApprovalItem;
 
 /**
  * Deny-button handler. It clears the dialog's item and the fragment's selection, resets the
- * matching list item and asks handler2 to refresh.
+ * matching list item and asks approvalHandler to refresh.
  */
 public final class ApprovalDenyListener implements DialogInterface.OnClickListener {
     public final ApprovalItem request;
@@ -35,11 +35,11 @@ public final class ApprovalDenyListener implements DialogInterface.OnClickListen
             item.setHighlighted(false);
             item.setExpanded(false);
             item.setSelected(false);
-            Handler handler2 = approvalsFragment.handler2;
+            Handler approvalHandler = approvalsFragment.approvalHandler;
             Boolean bool = null;
-            // With no handler2, no refresh message is sent.
-            if (handler2 != null) {
-                bool = Boolean.valueOf(handler2.sendEmptyMessage(1));
+            // With no approvalHandler, no refresh message is sent.
+            if (approvalHandler != null) {
+                bool = Boolean.valueOf(approvalHandler.sendEmptyMessage(1));
             }
             if (bool != null) {
                 return;

@@ -79,7 +79,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
     @JvmField var statusHeaderView: View? = null
 
     // List handling
-    @JvmField var handler2: ApprovalHandler? = null
+    @JvmField var approvalHandler: ApprovalHandler? = null
     private var selectionListener: ApprovalSelectionListener? = null
     @JvmField var selectedItem: ApprovalItem? = null
     @JvmField var dialog: AlertDialog? = null
@@ -889,10 +889,10 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                 success = true
             } else {
                 // Initialize handler
-                handler2 = ApprovalHandler()
-                // handler2 exists only after a non-empty list has been set up. Until then,
+                approvalHandler = ApprovalHandler()
+                // approvalHandler exists only after a non-empty list has been set up. Until then,
                 // clearOtherSelections posts no redraw.
-                handler2!!.fragmentRef = WeakReference(this)
+                approvalHandler!!.fragmentRef = WeakReference(this)
 
                 // Get a reference to the account list object
                 listView = findViewByIdSafe(R.id.approval_list) as ListView?
@@ -967,7 +967,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
 
     /**
      * Unselects every row except selected, compared with equals, and then posts a redraw through
-     * handler2.
+     * approvalHandler.
      */
     private fun clearOtherSelections(selected: ApprovalItem?) {
         if (null != approvalItems) {
@@ -976,7 +976,7 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
             }
 
             // Make other rows visible
-            handler2?.sendEmptyMessage(1)
+            approvalHandler?.sendEmptyMessage(1)
         }
     }
 
