@@ -444,9 +444,9 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                             } else {
                                 // The action isn't OOB-enabled for this item type, so the case is
                                 // reported through the error handler with code 2016.
-                                val m = Message()
-                                m.arg1 = 2016
-                                handleErrorMessage(m)
+                                val errorMsg = Message()
+                                errorMsg.arg1 = 2016
+                                handleErrorMessage(errorMsg)
                                 return
                             }
                         }
@@ -573,13 +573,13 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
         // error codes checked below.
         when (msg.arg1) {
             2003 -> {
-                val s: String = Utils.getStringForId(R.string.self_approval_disabled_message)
-                showError(R.string.self_approval_disabled_title, s)
+                val message: String = Utils.getStringForId(R.string.self_approval_disabled_message)
+                showError(R.string.self_approval_disabled_title, message)
             }
             2006 -> {
-                val s: String = Utils.getStringForId(R.string.self_decline_disabled_message)
+                val message: String = Utils.getStringForId(R.string.self_decline_disabled_message)
                 // Self-decline reuses the self-approval title.
-                showError(R.string.self_approval_disabled_title, s)
+                showError(R.string.self_approval_disabled_title, message)
             }
             2009 -> {
                 val builder = AlertDialog.Builder(activity)
@@ -789,16 +789,16 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                             // The stored target must be a Payment whenever its id matches a
                             // payment row, or the cast throws ClassCastException. The template and
                             // user sections carry the same rule for their own classes.
-                            val p = ApprovalRowPayment(newPayment as Payment)
+                            val paymentRow = ApprovalRowPayment(newPayment as Payment)
                             val selected = ApprovalListState.selectedTarget
                             if (selected != null) {
-                                p.mIsReset = selected.isReset
-                                p.mIsSelected = selected.isSelected
-                                p.mIsSelectedApprove = selected.isSelectedApprove
-                                p.mIsSelectedDecline = selected.isSelectedDecline
-                                p.mIsTokenEnforced = selected.isTokenEnforced
+                                paymentRow.mIsReset = selected.isReset
+                                paymentRow.mIsSelected = selected.isSelected
+                                paymentRow.mIsSelectedApprove = selected.isSelectedApprove
+                                paymentRow.mIsSelectedDecline = selected.isSelectedDecline
+                                paymentRow.mIsTokenEnforced = selected.isTokenEnforced
                             }
-                            rows.add(p)
+                            rows.add(paymentRow)
                         } else {
                             rows.add(ApprovalRowPayment(payment))
                         }
@@ -819,16 +819,16 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                                 )
                             ) {
                                 val newTemplate: Any? = ApprovalListState.selectedTarget?.target
-                                val t = ApprovalRowTemplate(newTemplate as Template)
+                                val templateRow = ApprovalRowTemplate(newTemplate as Template)
                                 val selected = ApprovalListState.selectedTarget
                                 if (selected != null) {
-                                    t.mIsReset = selected.isReset
-                                    t.mIsSelected = selected.isSelected
-                                    t.mIsSelectedApprove = selected.isSelectedApprove
-                                    t.mIsSelectedDecline = selected.isSelectedDecline
-                                    t.mIsTokenEnforced = selected.isTokenEnforced
+                                    templateRow.mIsReset = selected.isReset
+                                    templateRow.mIsSelected = selected.isSelected
+                                    templateRow.mIsSelectedApprove = selected.isSelectedApprove
+                                    templateRow.mIsSelectedDecline = selected.isSelectedDecline
+                                    templateRow.mIsTokenEnforced = selected.isTokenEnforced
                                 }
-                                rows.add(t)
+                                rows.add(templateRow)
                             } else {
                                 rows.add(ApprovalRowTemplate(template))
                             }
@@ -850,16 +850,16 @@ class ApprovalsFragment : BaseFragment(), FingerprintSettingsPresenter.ResultLis
                                 )
                             ) {
                                 val newUser: Any? = ApprovalListState.selectedTarget?.target
-                                val u = ApprovalRowUser(newUser as User)
+                                val userRow = ApprovalRowUser(newUser as User)
                                 val selected = ApprovalListState.selectedTarget
                                 if (selected != null) {
-                                    u.mIsReset = selected.isReset
-                                    u.mIsSelected = selected.isSelected
-                                    u.mIsSelectedApprove = selected.isSelectedApprove
-                                    u.mIsSelectedDecline = selected.isSelectedDecline
-                                    u.mIsTokenEnforced = selected.isTokenEnforced
+                                    userRow.mIsReset = selected.isReset
+                                    userRow.mIsSelected = selected.isSelected
+                                    userRow.mIsSelectedApprove = selected.isSelectedApprove
+                                    userRow.mIsSelectedDecline = selected.isSelectedDecline
+                                    userRow.mIsTokenEnforced = selected.isTokenEnforced
                                 }
-                                rows.add(u)
+                                rows.add(userRow)
                             } else {
                                 rows.add(ApprovalRowUser(user))
                             }
