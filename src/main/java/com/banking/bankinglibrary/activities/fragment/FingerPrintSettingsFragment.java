@@ -104,9 +104,9 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     public final Dialog createEnrollDialog() {
         this.dialogOpen = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View inflate = getLayoutInflater().inflate(R.layout.fingerprint_dialog, null);
-        this.dialogView = inflate;
-        ((TextView) inflate.findViewById(R.id.fingerprint_help_message)).setText(Utils.getStringResource(R.string.fingerprint_enroll_message));
+        View contentView = getLayoutInflater().inflate(R.layout.fingerprint_dialog, null);
+        this.dialogView = contentView;
+        ((TextView) contentView.findViewById(R.id.fingerprint_help_message)).setText(Utils.getStringResource(R.string.fingerprint_enroll_message));
         builder.setView(this.dialogView);
         builder.setTitle(R.string.fingerprint_dialog_enroll_title);
         builder.setPositiveButton(R.string.fingerprint_dialog_button_cancel, new DialogInterface.OnClickListener() {
@@ -298,64 +298,64 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
             case 8001:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(Utils.getFormattedString(R.string.fingerprint_remember_device_enable_message, BiometricUtils.getBiometricName(getHostContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDialogClickListener(this));
-                AlertDialog create = builder.create();
-                create.setCancelable(false);
-                create.setCanceledOnTouchOutside(false);
-                return create;
+                AlertDialog rememberDeviceDialog = builder.create();
+                rememberDeviceDialog.setCancelable(false);
+                rememberDeviceDialog.setCanceledOnTouchOutside(false);
+                return rememberDeviceDialog;
             case 8002:
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
-                builder2.setTitle(R.string.keyword_sorry).setMessage(Utils.getFormattedString(R.string.fingerprint_login_to_enable_message, BiometricUtils.getBiometricName(requireContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDialogClickListener2(this));
-                AlertDialog create2 = builder2.create();
-                create2.setCancelable(false);
-                create2.setCanceledOnTouchOutside(false);
-                return create2;
+                AlertDialog.Builder loginFirstBuilder = new AlertDialog.Builder(getActivity());
+                loginFirstBuilder.setTitle(R.string.keyword_sorry).setMessage(Utils.getFormattedString(R.string.fingerprint_login_to_enable_message, BiometricUtils.getBiometricName(requireContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDialogClickListener2(this));
+                AlertDialog loginFirstDialog = loginFirstBuilder.create();
+                loginFirstDialog.setCancelable(false);
+                loginFirstDialog.setCanceledOnTouchOutside(false);
+                return loginFirstDialog;
             case 8003:
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
-                builder3.setTitle(R.string.keyword_sorry).setMessage(Utils.getStringResource(R.string.fingerprint_enrollment_error)).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDisableListener(this));
-                AlertDialog create3 = builder3.create();
-                create3.setCancelable(false);
-                create3.setCanceledOnTouchOutside(false);
-                return create3;
+                AlertDialog.Builder enrollmentErrorBuilder = new AlertDialog.Builder(getActivity());
+                enrollmentErrorBuilder.setTitle(R.string.keyword_sorry).setMessage(Utils.getStringResource(R.string.fingerprint_enrollment_error)).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDisableListener(this));
+                AlertDialog enrollmentErrorDialog = enrollmentErrorBuilder.create();
+                enrollmentErrorDialog.setCancelable(false);
+                enrollmentErrorDialog.setCanceledOnTouchOutside(false);
+                return enrollmentErrorDialog;
             case 8008:
-                AlertDialog.Builder builder4 = new AlertDialog.Builder(getActivity());
-                View inflate = getLayoutInflater().inflate(R.layout.fingerprint_dialog, null);
-                this.dialogView = inflate;
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.biometric_icon);
+                AlertDialog.Builder openSettingsBuilder = new AlertDialog.Builder(getActivity());
+                View contentView = getLayoutInflater().inflate(R.layout.fingerprint_dialog, null);
+                this.dialogView = contentView;
+                ImageView imageView = (ImageView) contentView.findViewById(R.id.biometric_icon);
                 if (FingerprintSettingsPresenter.getInstance().isHardwareDetected()) {
                     imageView.setImageResource(R.drawable.biometric_finger_print_unlock_icon);
                 } else {
                     imageView.setImageResource(R.drawable.biometric_face_unlock_icon);
                 }
                 ((TextView) this.dialogView.findViewById(R.id.fingerprint_help_message)).setText(Utils.getStringResource(R.string.fingerprint_enable_settings_message));
-                builder4.setView(this.dialogView);
-                builder4.setTitle(R.string.fingerprint_dialog_enroll_title);
-                builder4.setPositiveButton(R.string.fingerprint_dialog_button_settings, new OpenSettingsClickListener(this));
-                builder4.setNegativeButton(R.string.fingerprint_dialog_button_cancel, new DismissDialogListener());
-                AlertDialog create4 = builder4.create();
-                create4.setCancelable(false);
-                create4.setCanceledOnTouchOutside(false);
-                return create4;
+                openSettingsBuilder.setView(this.dialogView);
+                openSettingsBuilder.setTitle(R.string.fingerprint_dialog_enroll_title);
+                openSettingsBuilder.setPositiveButton(R.string.fingerprint_dialog_button_settings, new OpenSettingsClickListener(this));
+                openSettingsBuilder.setNegativeButton(R.string.fingerprint_dialog_button_cancel, new DismissDialogListener());
+                AlertDialog openSettingsDialog = openSettingsBuilder.create();
+                openSettingsDialog.setCancelable(false);
+                openSettingsDialog.setCanceledOnTouchOutside(false);
+                return openSettingsDialog;
             case 8005:
-                AlertDialog.Builder builder5 = new AlertDialog.Builder(getActivity());
-                builder5.setTitle(R.string.terminal_success_screen_title).setMessage(Utils.getFormattedString(R.string.fingerprint_logout, BiometricUtils.getBiometricName(getHostContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDisableConfirmListener(this)).setNegativeButton(R.string.ActionSheetButton_Cancel, new FingerPrintCancelListener(this));
-                AlertDialog create5 = builder5.create();
-                create5.setCancelable(false);
-                create5.setCanceledOnTouchOutside(false);
-                return create5;
+                AlertDialog.Builder disableBuilder = new AlertDialog.Builder(getActivity());
+                disableBuilder.setTitle(R.string.terminal_success_screen_title).setMessage(Utils.getFormattedString(R.string.fingerprint_logout, BiometricUtils.getBiometricName(getHostContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDisableConfirmListener(this)).setNegativeButton(R.string.ActionSheetButton_Cancel, new FingerPrintCancelListener(this));
+                AlertDialog disableDialog = disableBuilder.create();
+                disableDialog.setCancelable(false);
+                disableDialog.setCanceledOnTouchOutside(false);
+                return disableDialog;
             case 8006:
-                AlertDialog.Builder builder6 = new AlertDialog.Builder(getActivity());
-                builder6.setMessage(Utils.getStringResource(R.string.fingerprint_device_unsupported)).setPositiveButton(R.string.AlertButton_OK, new DialogDismissListener());
-                AlertDialog create6 = builder6.create();
-                create6.setCancelable(false);
-                create6.setCanceledOnTouchOutside(false);
-                return create6;
+                AlertDialog.Builder unsupportedBuilder = new AlertDialog.Builder(getActivity());
+                unsupportedBuilder.setMessage(Utils.getStringResource(R.string.fingerprint_device_unsupported)).setPositiveButton(R.string.AlertButton_OK, new DialogDismissListener());
+                AlertDialog unsupportedDialog = unsupportedBuilder.create();
+                unsupportedDialog.setCancelable(false);
+                unsupportedDialog.setCanceledOnTouchOutside(false);
+                return unsupportedDialog;
             case 8007:
-                AlertDialog.Builder builder7 = new AlertDialog.Builder(getActivity());
-                builder7.setMessage(Utils.getFormattedString(R.string.fingerprint_disableall_message, BiometricUtils.getBiometricName(requireContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintLoginDialogClickListener(this)).setNegativeButton(R.string.ActionSheetButton_Cancel, new FingerPrintSettingsDialogListener(this));
-                AlertDialog create7 = builder7.create();
-                create7.setCancelable(false);
-                create7.setCanceledOnTouchOutside(false);
-                return create7;
+                AlertDialog.Builder disableAllBuilder = new AlertDialog.Builder(getActivity());
+                disableAllBuilder.setMessage(Utils.getFormattedString(R.string.fingerprint_disableall_message, BiometricUtils.getBiometricName(requireContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintLoginDialogClickListener(this)).setNegativeButton(R.string.ActionSheetButton_Cancel, new FingerPrintSettingsDialogListener(this));
+                AlertDialog disableAllDialog = disableAllBuilder.create();
+                disableAllDialog.setCancelable(false);
+                disableAllDialog.setCanceledOnTouchOutside(false);
+                return disableAllDialog;
             case 8009:
                 return createEnrollDialog();
             default:
@@ -370,9 +370,9 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = wrapInflater(layoutInflater).inflate(R.layout.fingerprint_settings_layout, null);
-        this.rootView = inflate;
-        return inflate;
+        View root = wrapInflater(layoutInflater).inflate(R.layout.fingerprint_settings_layout, null);
+        this.rootView = root;
+        return root;
     }
 
     @Override
