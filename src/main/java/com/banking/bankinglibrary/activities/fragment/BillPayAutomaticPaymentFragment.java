@@ -398,9 +398,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 final Context context = BillPayAutomaticPaymentFragment.this.context;
                 final BillPayFrequencyClickListener onItemListener = new BillPayFrequencyClickListener(BillPayAutomaticPaymentFragment.this);
                 final String stringResource = Utils.getStringResource(R.string.bill_pay_automatic_payment_frequency_label);
-                final View inflate = LayoutInflater.from(context).inflate(R.layout.bill_pay_recurring_payment_frequency_layout, null);
-                final ListView listView = (ListView)inflate.findViewById(R.id.list);
-                final TextView titleView = (TextView)inflate.findViewById(R.id.title);
+                final View contentView = LayoutInflater.from(context).inflate(R.layout.bill_pay_recurring_payment_frequency_layout, null);
+                final ListView listView = (ListView)contentView.findViewById(R.id.list);
+                final TextView titleView = (TextView)contentView.findViewById(R.id.title);
                 titleView.setText(stringResource);
                 titleView.setBackgroundColor(ThemeColors.getHeaderColor());
                 final List<BillPayRecurringRuleViewModel.RecurringRuleFrequencyEnum> selectableFrequencies = BillPayRecurringRuleViewModel.RecurringRuleFrequencyEnum.getSelectableFrequencies();
@@ -411,7 +411,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 }
                 listView.setAdapter(new ArrayAdapter<String>(context, R.layout.bill_pay_frequency_list_cell, R.id.frequency_label, list));
                 listView.setOnItemClickListener(onItemListener);
-                BillPayAutomaticPaymentFragment.this.showRuleDialog(inflate);
+                BillPayAutomaticPaymentFragment.this.showRuleDialog(contentView);
             }
         };
         // On stores "0" as the final amount and off stores null, then the row is redrawn from that

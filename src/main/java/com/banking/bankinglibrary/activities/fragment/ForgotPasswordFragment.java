@@ -143,9 +143,9 @@ public class ForgotPasswordFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = wrapInflater(layoutInflater).inflate(R.layout.forgot_password_fragment_layout, null);
-        this.rootView = inflate;
-        return inflate;
+        View root = wrapInflater(layoutInflater).inflate(R.layout.forgot_password_fragment_layout, null);
+        this.rootView = root;
+        return root;
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.io.IOException;
  */
 public class MCWQRCodeReaderFragment extends BaseFragment {
 
-    public Context context2;
+    public Context inflaterContext;
 
     public EventReplyHandler timeoutHandler;
 
@@ -51,7 +51,7 @@ public class MCWQRCodeReaderFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        context2 = inflater.getContext();
+        inflaterContext = inflater.getContext();
 
         rootView = inflater.inflate(R.layout.mcw_qrcode_reader_layout, container, false);
 
@@ -116,7 +116,7 @@ public class MCWQRCodeReaderFragment extends BaseFragment {
 
         // A new detector and camera source are built on every resume because onPause releases the
         // camera.
-        barcodeDetector = new BarcodeDetector.Builder(context2)
+        barcodeDetector = new BarcodeDetector.Builder(inflaterContext)
                 .setBarcodeFormats(Barcode.QR_CODE)
                 .build();
         barcodeDetector.setProcessor(new BarcodeProcessor());
@@ -138,10 +138,10 @@ public class MCWQRCodeReaderFragment extends BaseFragment {
         }
 
         BarcodeCameraSource cameraSource = new BarcodeCameraSource();
-        if (context2 == null) {
+        if (inflaterContext == null) {
             throw new IllegalArgumentException("No context supplied.");
         }
-        cameraSource.context = context2;
+        cameraSource.context = inflaterContext;
         // 0 is CAMERA_FACING_BACK in android.hardware.Camera.
         cameraSource.facing = 0;
         cameraSource.requestedFps = 15.0f;
