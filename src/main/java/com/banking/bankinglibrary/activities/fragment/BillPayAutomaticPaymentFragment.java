@@ -174,9 +174,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         // whenever it runs.
         this.ebillSelectorListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(final RadioGroup radioGroup, final int n) {
+            public final void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
                 PaymentRule rule;
-                if (R.id.radio_use_ebill == n) {
+                if (R.id.radio_use_ebill == checkedId) {
                     final PaymentRule cachedRule = BillPayAutomaticPaymentFragment.this.ruleCache.rule;
                     if (cachedRule != null && cachedRule.getRuleType() == PaymentRule.RuleType.AUTOMATIC) {
                         rule = BillPayAutomaticPaymentFragment.this.ruleCache.rule;
@@ -971,14 +971,14 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     }
 
     @Override
-    public final boolean onKeyDownEvent(final int n, final KeyEvent keyEvent) {
+    public final boolean onKeyDownEvent(final int keyCode, final KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. The host finishes and false is returned; other keys go to
         // the base class.
         if (keyEvent.getKeyCode() == 4) {
             this.finishHost();
             return false;
         }
-        return super.onKeyDownEvent(n, keyEvent);
+        return super.onKeyDownEvent(keyCode, keyEvent);
     }
 
     /**
@@ -1330,8 +1330,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * are redrawn in onResume, which follows.
      */
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        if (-1 == n2 && intent != null) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        if (-1 == resultCode && intent != null) {
             final PaymentRule paymentRule = (PaymentRule)intent.getParcelableExtra("KEY_PAYMENT_RULE");
             if (paymentRule != null) {
                 this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(paymentRule);
