@@ -16,6 +16,7 @@ import pickers.DatePickerFragment;
 import pickers.PickerDialog;
 import app.p2p.screens.BaseFragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -30,6 +31,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -92,6 +94,7 @@ import session.SessionManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -334,11 +337,11 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     // only lower the bound.
                     final GregorianCalendar gregorianCalendar = new GregorianCalendar();
                     gregorianCalendar.setTime(endDate);
-                    gregorianCalendar.set(11, 0);
-                    gregorianCalendar.set(12, 0);
-                    gregorianCalendar.set(13, 0);
-                    gregorianCalendar.set(14, 0);
-                    gregorianCalendar.add(6, -1);
+                    gregorianCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    gregorianCalendar.set(Calendar.MINUTE, 0);
+                    gregorianCalendar.set(Calendar.SECOND, 0);
+                    gregorianCalendar.set(Calendar.MILLISECOND, 0);
+                    gregorianCalendar.add(Calendar.DAY_OF_YEAR, -1);
                     maxValue = gregorianCalendar.getTime().getTime();
                 }
                 // The picker is tagged with the class's simple name. updateAllRows and onStop find
@@ -608,7 +611,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     // Tracked as a delete; the host finishes with RESULT_OK (-1).
                     case 1087: {
                         AnalyticsTracker.trackEvent(deleteEvent);
-                        this.getActivity().setResult(-1);
+                        this.getActivity().setResult(Activity.RESULT_OK);
                         this.finishHost();
                         break;
                     }
@@ -624,7 +627,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                                 this.startActivity(intent);
                             }
                             else {
-                                this.getActivity().setResult(-1);
+                                this.getActivity().setResult(Activity.RESULT_OK);
                             }
                             AnalyticsTracker.trackEvent(enrollEvent);
                             this.finishHost();
@@ -642,7 +645,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                             if (payee != null && payee.getPayeeId().equals(this.payee.getPayeeId())) {
                                 final Intent resultIntent = new Intent();
                                 resultIntent.putExtra("KEY_UPDATED_PAYEE", payee);
-                                this.getActivity().setResult(-1, resultIntent);
+                                this.getActivity().setResult(Activity.RESULT_OK, resultIntent);
                                 if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
                                     AnalyticsTracker.trackEvent(enrollEvent);
                                 }
@@ -974,7 +977,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     public final boolean onKeyDownEvent(final int keyCode, final KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. The host finishes and false is returned; other keys go to
         // the base class.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.finishHost();
             return false;
         }
@@ -1197,7 +1200,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             final GregorianCalendar gregorianCalendar = new GregorianCalendar();
             final String startDate = DateFormatter.formatRequestDate(gregorianCalendar.getTime());
             // Calendar field 1 is YEAR, so the range runs from today to the same day next year.
-            gregorianCalendar.add(1, 1);
+            gregorianCalendar.add(Calendar.YEAR, 1);
             this.startRequest(new BusinessDateInfoObj(payeeId, startDate, DateFormatter.formatRequestDate(gregorianCalendar.getTime())));
         }
     }
@@ -1331,7 +1334,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        if (-1 == resultCode && intent != null) {
+        if (Activity.RESULT_OK == resultCode && intent != null) {
             final PaymentRule paymentRule = (PaymentRule)intent.getParcelableExtra("KEY_PAYMENT_RULE");
             if (paymentRule != null) {
                 this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(paymentRule);
@@ -1795,7 +1798,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         @Override
         public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
             final BillPayAutomaticPaymentFragment billPayAutomaticPaymentFragment = this.fragmentRef.get();
-            if (billPayAutomaticPaymentFragment != null && 6 == actionId) {
+            if (billPayAutomaticPaymentFragment != null && EditorInfo.IME_ACTION_DONE == actionId) {
                 billPayAutomaticPaymentFragment.commitPendingEdit();
             }
             // Returns false so the action is left unconsumed.
