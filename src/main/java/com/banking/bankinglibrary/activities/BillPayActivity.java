@@ -608,7 +608,7 @@ public class BillPayActivity extends IFSActivityController implements RefreshLis
         {
             // All other errors go through ErrorStatusFactory. The error state is shown in both
             // branches below.
-            ErrorStatusFactory factory = (ErrorStatusFactory) ViewFinder.find(ErrorStatusFactory.class);
+            ErrorStatusFactory factory = ViewFinder.find(ErrorStatusFactory.class);
 
             ErrorStatus errorStatus = factory.createErrorStatus(errorEvent.status, errorDataContainer);
 

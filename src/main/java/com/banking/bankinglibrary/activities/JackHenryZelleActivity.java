@@ -30,7 +30,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 		super();
 		// The mapper is resolved once, at construction, before onCreate. Every network error
 		// dialog depends on it.
-		zelleErrorMapper = (ZelleErrorMapper) ViewFinder.resolve(ZelleErrorMapper.class);
+		zelleErrorMapper = ViewFinder.resolve(ZelleErrorMapper.class);
 	}
 
 	@Override

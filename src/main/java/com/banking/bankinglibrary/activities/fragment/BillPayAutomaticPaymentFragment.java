@@ -792,7 +792,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             errorData.getErrorMessage();
             Utils.logError();
         }
-        final ErrorStatus errorStatus = ((ErrorStatusFactory)ViewFinder.resolve(ErrorStatusFactory.class)).createStatus(NetworkEventListener.Status.fromCode(message.arg1), errorData);
+        final ErrorStatus errorStatus = ViewFinder.resolve(ErrorStatusFactory.class).createStatus(NetworkEventListener.Status.fromCode(message.arg1), errorData);
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
             this.handleDialogRequest(2);
         }

@@ -178,7 +178,7 @@ public class BillPayConfirmationFragment extends BaseFragment implements AppRati
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorDataContainer(msg.arg2);
         NetworkEventListener.Status statusCode = NetworkEventListener.Status.fromValue(msg.arg1);
 
-        final ErrorStatus errorStatus = ((ErrorStatusFactory) ViewFinder.find(ErrorStatusFactory.class))
+        final ErrorStatus errorStatus = ViewFinder.find(ErrorStatusFactory.class)
                 .createErrorStatus(statusCode, errorDataContainer);
 
         //handle the error message

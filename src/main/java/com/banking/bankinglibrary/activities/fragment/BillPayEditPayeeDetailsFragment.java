@@ -124,7 +124,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
     {
         clearErrorState();
         ErrorDataContainer error = SessionManager.getErrorCache().getContainer(msg.arg2);
-        ErrorStatusFactory errorFactory = (ErrorStatusFactory) ViewFinder.find(ErrorStatusFactory.class);
+        ErrorStatusFactory errorFactory = ViewFinder.find(ErrorStatusFactory.class);
         ErrorStatus errorStatus = errorFactory.create(NetworkEventListener.Status.fromValue(msg.arg1), error);
         // A session timeout takes priority over the per-request dialogs below.
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action)

@@ -265,7 +265,7 @@ public class BillPayScheduledPaymentsFragment extends BaseFragment implements Bi
 
         // arg2 keys the session error data, and arg1 is the status code.
         ErrorDataContainer errorData = SessionManager.getSession().getErrorData(msg.arg2);
-        ErrorStatus errorStatus = ((ErrorStatusFactory)ViewFinder.find(ErrorStatusFactory.class)).create(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
+        ErrorStatus errorStatus = ViewFinder.find(ErrorStatusFactory.class).create(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
 
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
 
