@@ -59,7 +59,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 	{
 		// Zelle settings come from the service locator. When none are registered, a dismiss-only
 		// error dialog is shown instead.
-		JHAConfiguration zelleConfig = (JHAConfiguration)ServiceLocator.getConfiguration(JHAConfiguration.class);
+		JHAConfiguration zelleConfig = ServiceLocator.getConfiguration(JHAConfiguration.class);
 
 		if (zelleConfig != null)
 		{

@@ -184,7 +184,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
             setupContentLayout(R.layout.login_activity_layout, true, null);
         }
         if (Utils.isMeltaTecEnabled()) {
-            BioCatchConfiguration meltaTecConfiguration = (BioCatchConfiguration) ServiceLocator.get(BioCatchConfiguration.class);
+            BioCatchConfiguration meltaTecConfiguration = ServiceLocator.get(BioCatchConfiguration.class);
             String vendorId = meltaTecConfiguration.getVendorId();
             String wupURL = meltaTecConfiguration.getWupURL();
             if (wupURL != null && vendorId != null) {
@@ -260,9 +260,9 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
         } else {
             moreLinkButton.setVisibility(View.GONE);
         }
-        FISpecificConfiguration fiConfig = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration fiConfig = ServiceLocator.get(FISpecificConfiguration.class);
         if (Utils.isLoginConfigEnabled()) {
-            LoginPageConfiguration loginPage = (LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class);
+            LoginPageConfiguration loginPage = ServiceLocator.get(LoginPageConfiguration.class);
             if (loginPage != null && loginPage.getRegistrationData().getLink() != null) {
                 signUpLinkButton.setVisibility(View.VISIBLE);
                 signUpLinkButton.setOnClickListener(new RegistrationClickListener());
@@ -602,7 +602,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
             findViewById(R.id.login_box_layout).setVisibility(View.GONE);
             findViewById(R.id.rooted_device_error_screen).setVisibility(View.VISIBLE);
             TextView messageTextView = findViewById(R.id.rooted_device_error_text);
-            FISpecificConfiguration fiConfig = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+            FISpecificConfiguration fiConfig = ServiceLocator.get(FISpecificConfiguration.class);
             LocalizationLabel fiLabel = fiConfig.getSecurity().getCompromisedDeviceWarningLabel();
             String message = fiLabel.getString();
             // An empty compromised-device label leaves the layout's own text in place.
@@ -796,7 +796,7 @@ public class LoginActivity extends LoginInjector implements FingerPrintLoginFrag
     public final class LocationsClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            UnSecureLoginConfiguration unSecureLoginConfiguration = (UnSecureLoginConfiguration) ServiceLocator.get(UnSecureLoginConfiguration.class);
+            UnSecureLoginConfiguration unSecureLoginConfiguration = ServiceLocator.get(UnSecureLoginConfiguration.class);
             boolean isLocationUrLConfigured = unSecureLoginConfiguration != null && unSecureLoginConfiguration.isLocationUrlConfigured();
             // Configured locations go through the navigation manager; otherwise the built-in
             // LocationActivity is opened.

@@ -480,7 +480,7 @@ public class SplashActivity extends IFSActivityController implements NetworkMess
 	 */
 	public final void navigateToLogin(Message msg)
 	{
-		FISpecificConfiguration _fiSpecificConfiguration = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+		FISpecificConfiguration _fiSpecificConfiguration = ServiceLocator.get(FISpecificConfiguration.class);
 		// When app ratings are disabled, RunFlags.appRatingAllowed keeps its previous value.
 		if (_fiSpecificConfiguration.getAppRatings().isEnabled())
 		{

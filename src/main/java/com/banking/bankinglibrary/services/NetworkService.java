@@ -471,7 +471,7 @@ public class NetworkService extends Service
             // APX variants are used when either the FI configuration or the stored
             // "apxAuthenticationEnabled" preference enables them. This affects types 1025, 1027,
             // 1057 and 1059.
-            boolean apxEnabled  = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getApx().getAuthentication().isEnabled();
+            boolean apxEnabled  = ServiceLocator.get(FISpecificConfiguration.class).getApx().getAuthentication().isEnabled();
             boolean apxEnabledSMU  = PreferenceStore.getBoolean("apxAuthenticationEnabled");
 
             switch (requestType) {

@@ -295,7 +295,7 @@ public final class QuickBalanceManager
     {
         try
         {
-            ApigeeConfiguration apigeeConfig = (ApigeeConfiguration) ServiceLocator.getUserConfiguration(ApigeeConfiguration.class);
+            ApigeeConfiguration apigeeConfig = ServiceLocator.getUserConfiguration(ApigeeConfiguration.class);
             Context context = Utils.appContext;
             // The dynamic url setting picks the auth token; otherwise the application token is
             // used.

@@ -267,7 +267,7 @@ public final class Utils {
      * @return Credential Recovery Url
      */
     public static String getCredentialRecoveryUrl() {
-        FISpecificConfiguration config = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         return config.getCredentialRecovery().getUrl();
     }
 
@@ -388,7 +388,7 @@ public final class Utils {
      * the string resource is used. A null id throws.
      */
     public static String getSignUpOrLocationsLabel(String navItemId){
-        UnSecureLoginConfiguration config = (UnSecureLoginConfiguration) ServiceLocator.getConfiguration(UnSecureLoginConfiguration.class);
+        UnSecureLoginConfiguration config = ServiceLocator.getConfiguration(UnSecureLoginConfiguration.class);
         if (navItemId.equals(StaticNavigationItem.LOCATIONS.getId())) {
             if (config.getLocations() != null && config.getLocations().getLocationsLabelMap() != null) {
                 return config.getLocations().getLocationsLabelMap().getString();
@@ -465,7 +465,7 @@ public final class Utils {
             }
 
             if (NavigationManager.getNavigationItem(StaticNavigationItem.SETTINGS.getId()) != null) {
-                SettingsConfiguration.MySettingsConfiguration mySettingsConfiguration = ((SettingsConfiguration) UserConfigurationLocator.getConfiguration(SettingsConfiguration.class)).getMySettingsConfiguration();
+                SettingsConfiguration.MySettingsConfiguration mySettingsConfiguration = UserConfigurationLocator.getConfiguration(SettingsConfiguration.class).getMySettingsConfiguration();
 
                 if (isMySettingsAvailable(mySettingsConfiguration)) {
                     if (!session.enabledFeatures.contains("my_settings_feature")) {
@@ -511,7 +511,7 @@ public final class Utils {
             }
 
             // Purchase Rewards
-            if (NavigationManager.getNavigationItem(StaticNavigationItem.REWARDS.getId()) != null && ((PurchaseRewardsConfiguration) UserConfigurationLocator.getConfiguration(PurchaseRewardsConfiguration.class)).isEnabled() &&
+            if (NavigationManager.getNavigationItem(StaticNavigationItem.REWARDS.getId()) != null && UserConfigurationLocator.getConfiguration(PurchaseRewardsConfiguration.class).isEnabled() &&
                     PreferenceStore.getBoolean("hasActivePR") && AppConfig.getActiveRewardsCount() > 0 && !session.enabledFeatures.contains("purchase_reward_feature")) {
                 session.enabledFeatures.add("purchase_reward_feature");
             }
@@ -569,7 +569,7 @@ public final class Utils {
                     // stored date in the future count the same as one in the past.
                     int numberOfDays = (int) (Math.abs(currentDate - lastCalledDate) / 86400000L);
                     shouldResetPurchaseReward = numberOfDays > 30
-                            && ((PurchaseRewardsConfiguration) UserConfigurationLocator.getConfiguration(PurchaseRewardsConfiguration.class)).isEnabled()
+                            && UserConfigurationLocator.getConfiguration(PurchaseRewardsConfiguration.class).isEnabled()
                             && PreferenceStore.getBoolean("hasActivePR") && AppConfig.getActiveRewardsCount() > 0;
                 } else {
                     logError();
@@ -728,13 +728,13 @@ public final class Utils {
     }
 
     public static Boolean shouldShowAvailableBalanceEmphasized2() {
-        FISpecificConfiguration config = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         return config.shouldShowAvailableBalanceEmphasized();
 
     }
 
     public static String getMySettingsTitle() {
-        SettingsConfiguration.MySettingsConfiguration mySettingsconfig = ((SettingsConfiguration) UserConfigurationLocator.getConfiguration(SettingsConfiguration.class)).getMySettingsConfiguration();
+        SettingsConfiguration.MySettingsConfiguration mySettingsconfig = UserConfigurationLocator.getConfiguration(SettingsConfiguration.class).getMySettingsConfiguration();
         String mySettingConfigLabel = mySettingsconfig.getLabel();
         return TextUtils.isEmpty(mySettingConfigLabel)?appContext.getString(R.string.my_settings_default_title):mySettingConfigLabel;
     }
@@ -752,7 +752,7 @@ public final class Utils {
         boolean hasValidUrl;
 
         if (isLoginConfigEnabled()) {
-            LoginPageConfiguration config = (LoginPageConfiguration) ServiceLocator.getConfiguration(LoginPageConfiguration.class);
+            LoginPageConfiguration config = ServiceLocator.getConfiguration(LoginPageConfiguration.class);
             url = getForgottenLoginLink(config);
 
             hasValidUrl = isValidUrl(url);
@@ -761,7 +761,7 @@ public final class Utils {
             hasValidUrl = isValidUrl(url);
         }
 
-        FISpecificConfiguration config = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
 
         return config.getCredentialRecovery().isEnabled() && hasValidUrl;
     }
@@ -857,7 +857,7 @@ public final class Utils {
      * A missing showDisclosures value counts as false.
      */
     public static Boolean shouldShowBillPayDisclosures() {
-        BillPayConfiguration config = (BillPayConfiguration) UserConfigurationLocator.getConfiguration(BillPayConfiguration.class);
+        BillPayConfiguration config = UserConfigurationLocator.getConfiguration(BillPayConfiguration.class);
         if (config.getShowDisclosures() != null) {
             return config.getShowDisclosures();
         } else {
@@ -1160,7 +1160,7 @@ public final class Utils {
      * A missing add-payee block counts as shut off.
      */
     public static boolean isAddPayeeShutOff() {
-        BillPayConfiguration config = (BillPayConfiguration) UserConfigurationLocator.getConfiguration(BillPayConfiguration.class);
+        BillPayConfiguration config = UserConfigurationLocator.getConfiguration(BillPayConfiguration.class);
         BillPayConfiguration.BillPayAddPayeeConfig addPayeeConfig = config.getAddPayee();
         return addPayeeConfig == null || addPayeeConfig.isShutOffSwitch();
     }
@@ -1171,7 +1171,7 @@ public final class Utils {
      * this method does not catch.
      */
     public static boolean isMeltaTecEnabled() {
-        BioCatchConfiguration meltaTecConfig = (BioCatchConfiguration) ServiceLocator.getConfiguration(BioCatchConfiguration.class);
+        BioCatchConfiguration meltaTecConfig = ServiceLocator.getConfiguration(BioCatchConfiguration.class);
         Resources resources = appContext.getResources();
         int meltatecBoolId = resources.getIdentifier("meltatec_enabled", "bool", appContext.getPackageName());
         return getBooleanResource(meltatecBoolId) && meltaTecConfig.getEnabled();
@@ -1272,7 +1272,7 @@ public final class Utils {
     }
 
     public static Boolean isCbsEnabled() {
-        EpoxyCBSConfiguration epoxyCBSConfiguration = (EpoxyCBSConfiguration) UserConfigurationLocator.getConfiguration(EpoxyCBSConfiguration.class);
+        EpoxyCBSConfiguration epoxyCBSConfiguration = UserConfigurationLocator.getConfiguration(EpoxyCBSConfiguration.class);
         return epoxyCBSConfiguration.getCBS().isEnabled();
     }
     /**
@@ -1338,7 +1338,7 @@ public final class Utils {
      * Either an email address or a phone number is enough.
      */
     public static boolean hasContactInfo() {
-        FISpecificConfiguration fiSpecificConfiguration = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration fiSpecificConfiguration = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         return !TextUtils.isEmpty(fiSpecificConfiguration.getEmail().getAddress()) ||
                 !TextUtils.isEmpty(fiSpecificConfiguration.getPhone().getPhoneNumber());
     }
@@ -1437,7 +1437,7 @@ public final class Utils {
      * A missing level in the nested configuration is caught and counts as disabled.
      */
     public static boolean isLoginConfigEnabled() {
-        FISpecificConfiguration config = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         try {
             return config.getUniversalControls().getLoginConfig().isEnabled();
         } catch (NullPointerException e) {
@@ -1468,7 +1468,7 @@ public final class Utils {
         } catch (Throwable throwable) {
             MobileCashEnabledFlag = false;
         }
-        MobileCashConfiguration mobileCashConfig = (MobileCashConfiguration) UserConfigurationLocator.getConfiguration(MobileCashConfiguration.class);
+        MobileCashConfiguration mobileCashConfig = UserConfigurationLocator.getConfiguration(MobileCashConfiguration.class);
         boolean minimumAmountEnabled = mobileCashConfig.getWithdrawalAmount() != null && mobileCashConfig.getWithdrawalAmount().getMaximum() >= 20;
 
         return MobileCashEnabledFlag && minimumAmountEnabled && mobileCashConfig.isEnabled();
@@ -1542,7 +1542,7 @@ public final class Utils {
         } catch (Throwable throwable) {
             MobileCashEnabledFlag = false;
         }
-        P2PConfiguration p2pConfig = (P2PConfiguration) UserConfigurationLocator.getConfiguration(P2PConfiguration.class);
+        P2PConfiguration p2pConfig = UserConfigurationLocator.getConfiguration(P2PConfiguration.class);
 
         return p2pConfig.isEnabled() && MobileCashEnabledFlag;
     }
@@ -1560,7 +1560,7 @@ public final class Utils {
     }
 
     public static boolean isPurchaseRewardsEnabled() {
-        return ((PurchaseRewardsConfiguration) UserConfigurationLocator.getConfiguration(PurchaseRewardsConfiguration.class)).isEnabled();
+        return UserConfigurationLocator.getConfiguration(PurchaseRewardsConfiguration.class).isEnabled();
     }
 
     /**
@@ -1631,7 +1631,7 @@ public final class Utils {
      * A missing level in the nested configuration is caught and counts as disabled.
      */
     public static boolean isSha256Enabled() {
-        FISpecificConfiguration config = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         try {
             return config.getSecurity().getOauth().getSha256().isEnabled();
         }catch (NullPointerException e){
@@ -1682,7 +1682,7 @@ public final class Utils {
      */
     public static boolean isTransferEnabled() {
         boolean TransferFlag = appContext != null ? getBooleanResource(R.bool.transfer_enabled) : true;
-        Navigation navigation = ((Navigation) UserConfigurationLocator.getConfiguration(Navigation.class));
+        Navigation navigation = UserConfigurationLocator.getConfiguration(Navigation.class);
         String searchKey = SessionManager.getInstance().usesUiNavigation ? "Transfers.UI" : "Transfers";
 
         if (!navigation.hasNavigationItem(searchKey)) {
@@ -1797,7 +1797,7 @@ public final class Utils {
     }
 
     public static boolean isWave2LocationsEnabled() {
-        FISpecificConfiguration fiSpecificConfiguration = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration fiSpecificConfiguration = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         return fiSpecificConfiguration.getLocations().getWave2().getClient().isEnabled();
     }
 
@@ -1806,7 +1806,7 @@ public final class Utils {
     }
 
     public static boolean isCrossSellEnabled() {
-        CrossSellConfiguration crossSellConfig = (CrossSellConfiguration) UserConfigurationLocator.getConfiguration(CrossSellConfiguration.class);
+        CrossSellConfiguration crossSellConfig = UserConfigurationLocator.getConfiguration(CrossSellConfiguration.class);
         return crossSellConfig.isEnabled();
     }
 
@@ -1891,7 +1891,7 @@ public final class Utils {
     }
 
     public static LocalizationLabel getErrorMessage2(String errorCode) {
-        FISpecificConfiguration config = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         return config.getErrorMessage(errorCode);
     }
 
@@ -2024,7 +2024,7 @@ public final class Utils {
      * missing configuration counts as off.
      */
     public static boolean isEpoxyBackend() {
-        EpoxyCBSConfiguration config = (EpoxyCBSConfiguration) UserConfigurationLocator.getConfiguration(EpoxyCBSConfiguration.class);
+        EpoxyCBSConfiguration config = UserConfigurationLocator.getConfiguration(EpoxyCBSConfiguration.class);
         return config != null && config.getCBS() != null && config.getCBS().isEnabled();
     }
 

@@ -50,7 +50,7 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
                 return true;
             }
         });
-        page.loadUrl(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class))
+        page.loadUrl(ServiceLocator.getConfiguration(FISpecificConfiguration.class)
                 .getAdaptiveConversion().getUrl());
         layout.addView(page);
         rootView = layout;

@@ -160,7 +160,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                             // A legacy user goes to adaptive conversion only if a conversion URL
                             // is configured. Otherwise the server message is shown, or the default
                             // legacy message when the server sent none.
-                            if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAdaptiveConversion().getUrl() != null) {
+                            if (ServiceLocator.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl() != null) {
                                 isPreLoginPending = true;
                                 intent = new Intent(this.context, AdaptiveConversionActivity.class);
                                 startActivityWithStack(intent, false, false);
@@ -413,7 +413,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
         if (isActivityUnavailable()) {
             loginPending = true;
         } else {
-            if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
+            if (ServiceLocator.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
                 AppRatingTracker.getInstance(getAppContext()).trackEvent("LOGIN_EVENT");
             }
             SessionManager.getInstance().setLoggedIn(true);

@@ -602,7 +602,7 @@ public class BillPayConfirmationFragment extends BaseFragment implements AppRati
         }
 
         // Add flag to check is App Rating is enabled.
-        appRatingsEnabled = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class))
+        appRatingsEnabled = ServiceLocator.get(FISpecificConfiguration.class)
                 .getAppRatings()
                 .isEnabled();
 

@@ -89,7 +89,7 @@ public class BillPayRegistrationFragment extends BaseFragment
 
 		// Example: with a fiid of "abc" and language "en", this loads
 		// <registrationUrl>/abc/register?source=ANDROID&newUser=true&productName=billpay&deferred=true&locale=en.
-		String registrationUrl = ((BillPayConfiguration)ServiceLocator.get(BillPayConfiguration.class)).getRegistration().getUrl();
+		String registrationUrl = ServiceLocator.get(BillPayConfiguration.class).getRegistration().getUrl();
 
 		// With an empty URL nothing is loaded.
 		if(!TextUtils.isEmpty(registrationUrl))

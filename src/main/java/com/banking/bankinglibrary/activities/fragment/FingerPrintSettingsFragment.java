@@ -264,7 +264,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
         SwitchMaterial switchMaterial = (SwitchMaterial) findViewSafe(R.id.fingerprint_switch);
         this.fingerprintSwitch = switchMaterial;
         switchMaterial.setOnClickListener(this.switchClickListener);
-        FISpecificConfiguration fISpecificConfiguration = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        FISpecificConfiguration fISpecificConfiguration = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         if (fISpecificConfiguration != null) {
             String label = fISpecificConfiguration.getFingerPrint().getLabel().getString();
             if (!TextUtils.isEmpty(label)) {

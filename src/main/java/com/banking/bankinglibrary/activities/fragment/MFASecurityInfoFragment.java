@@ -27,7 +27,7 @@ public class MFASecurityInfoFragment extends BaseLoginFragment {
         text.setText(R.string.mfa_secure_login);
         layout.addView(text);
         Button call = new Button(inflater.getContext());
-        call.setText(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+        call.setText(ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
         call.setOnClickListener(new SecurityInfoCallClickListener(this));
         layout.addView(call);
         rootView = layout;

@@ -278,7 +278,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
         refreshEnabled = false;
 
         // Use the number from the FI configuration
-        final String phone = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber();
+        final String phone = ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber();
 
         final TextView phText = (TextView) findView(R.id.txt_phnum);
 
@@ -327,7 +327,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 
             if (PermissionHelper.isGranted(grantResults)) {
                 //permission granted, so dial as usual
-                Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+                Utils.dialPhone(ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
             } else {
                 //permission denied, cannot dial, so just inform user
                 PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied, true);

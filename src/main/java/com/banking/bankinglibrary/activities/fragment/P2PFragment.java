@@ -680,7 +680,7 @@ public class P2PFragment extends BaseP2PFragment {
 			if (TextUtils.isEmpty(phone)) {
 				// Fall back to the phone number of the FI configuration.
 				final FISpecificConfiguration p2pConfig =
-						(FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+						ServiceLocator.get(FISpecificConfiguration.class);
 				phone = p2pConfig.getPhone().getPhoneNumber();
 
 				phone = (phone != null) ? phone.trim() : null;
@@ -777,7 +777,7 @@ public class P2PFragment extends BaseP2PFragment {
 	 *
 	 */
 	public final void placeCall() {
-		FISpecificConfiguration p2pConfig = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+		FISpecificConfiguration p2pConfig = ServiceLocator.get(FISpecificConfiguration.class);
 		String phoneNumber = p2pConfig.getPhone().getPhoneNumber();
 
 		// Make the call

@@ -53,7 +53,7 @@ public class P2PRegistrationErrorFragment extends P2PBaseScreen {
         btnBackToSummary.setOnClickListener(new ClickActionListener(this, 3));
 
 
-        FISpecificConfiguration fiSpec = (FISpecificConfiguration) ServiceLocator.getService(FISpecificConfiguration.class);
+        FISpecificConfiguration fiSpec = ServiceLocator.getService(FISpecificConfiguration.class);
         String phoneNumberText = fiSpec.getPhone().getPhoneNumber();
 
         if (TextUtils.isEmpty(phoneNumberText)
@@ -99,7 +99,7 @@ public class P2PRegistrationErrorFragment extends P2PBaseScreen {
 
             if (PermissionHelper.isGranted(grantResults)) {
                 // re-initiate phone dialing
-                FISpecificConfiguration fiConfig = (FISpecificConfiguration) ServiceLocator.getService(FISpecificConfiguration.class);
+                FISpecificConfiguration fiConfig = ServiceLocator.getService(FISpecificConfiguration.class);
                 // This screen keeps no pending number, so the number is read from configuration
                 // again when the permission is granted.
                 final String phoneNumberText = fiConfig.getPhone().getPhoneNumber();

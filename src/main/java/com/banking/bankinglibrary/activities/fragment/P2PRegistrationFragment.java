@@ -255,7 +255,7 @@ public class P2PRegistrationFragment extends InjectableFragment2 {
         webView.setWebViewClient(new RegistrationWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
 
-        P2PConfiguration config = (P2PConfiguration) ServiceLocator.get(P2PConfiguration.class);
+        P2PConfiguration config = ServiceLocator.get(P2PConfiguration.class);
         // Build P2P Registration URL
         String p2pregistration = config.getRegistration().getUrl();
         // A null or empty URL sends the user straight to the error screen and closes this one.

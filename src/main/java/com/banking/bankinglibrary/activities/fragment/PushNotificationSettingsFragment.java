@@ -672,7 +672,7 @@ public class PushNotificationSettingsFragment extends BaseFragment
 								String accountType = acctSummary.getFiAccountType();
 								int accountFlags = (!TextUtils.isEmpty(acctSummary.getMaturityDate())) ? 1 : 0;
 								List<LogoutFragment.EventCondition> availableConditions = new ArrayList<LogoutFragment.EventCondition>();
-								AlertsConfiguration alertConfig = (AlertsConfiguration) ServiceLocator.get(AlertsConfiguration.class);
+								AlertsConfiguration alertConfig = ServiceLocator.get(AlertsConfiguration.class);
 								if (alertConfig != null)
 								{
 									Map<String, List<String>> defaultCategoryAlerts = alertConfig.getAlertsByCategory();

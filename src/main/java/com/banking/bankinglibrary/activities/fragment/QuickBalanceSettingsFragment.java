@@ -170,7 +170,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
         quickBalanceManager.stateCallback = this;
 
         refreshSwitch();
-        final FISpecificConfiguration fiSpecificConfiguration = (FISpecificConfiguration) ServiceLocator.getService(FISpecificConfiguration.class);
+        final FISpecificConfiguration fiSpecificConfiguration = ServiceLocator.getService(FISpecificConfiguration.class);
         if (fiSpecificConfiguration != null) {
             // The disclaimer replaces the layout text only when the configuration exists and the
             // label is non-empty.

@@ -344,7 +344,7 @@ public class RDCGetStartedFragment extends RdcScreen {
 
         // This lookup runs for every dialog id, including those passed to the base class. The
         // phone configuration must therefore be present for any dialog.
-        FISpecificConfiguration api = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration api = ServiceLocator.get(FISpecificConfiguration.class);
         String phoneNumberToCall = api.getPhone().getPhoneNumber();
 
         switch (id) {
@@ -434,7 +434,7 @@ public class RDCGetStartedFragment extends RdcScreen {
                 // Granted dials the configured support number; denied shows an explanation dialog.
                 if (PermissionHelper.isGranted(grantResults)) {
                     // permission was granted
-                    FISpecificConfiguration api = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+                    FISpecificConfiguration api = ServiceLocator.get(FISpecificConfiguration.class);
                     Utils.dialPhone(api.getPhone().getPhoneNumber());
                 } else {
                     // permission denied, show dialog

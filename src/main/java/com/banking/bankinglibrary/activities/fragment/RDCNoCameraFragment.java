@@ -49,7 +49,7 @@ public class RDCNoCameraFragment extends BaseFragment {
 		showHostDialog(0);
 
 		final Button btnCall = (Button) findViewByIdSafe(R.id.call);
-		FISpecificConfiguration fiSepXml = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class));
+		FISpecificConfiguration fiSepXml = ServiceLocator.get(FISpecificConfiguration.class);
 		String phoneLabel = fiSepXml.getPhone().getLabel().getString();
 		String phoneNumber = fiSepXml.getPhone().getPhoneNumber();
 
@@ -92,7 +92,7 @@ public class RDCNoCameraFragment extends BaseFragment {
 		int id = view.getId();
 		if (id == R.id.email) {
 
-			FISpecificConfiguration fiSepXml = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class));
+			FISpecificConfiguration fiSepXml = ServiceLocator.get(FISpecificConfiguration.class);
 			final String mailText = fiSepXml.getEmail().getAddress();
 
 			Utils.logError();
@@ -113,7 +113,7 @@ public class RDCNoCameraFragment extends BaseFragment {
 			if (PermissionHelper.isPermissionMissing(getContext(), android.Manifest.permission.CALL_PHONE)) {
 				PermissionHelper.requestPermission(5, this, android.Manifest.permission.CALL_PHONE);
 			} else {
-				Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+				Utils.dialPhone(ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
 			}
 		} else if (id == R.id.Btn_Logout) {
 			super.onClick(view);

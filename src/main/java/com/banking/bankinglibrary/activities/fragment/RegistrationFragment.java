@@ -352,11 +352,11 @@ public class RegistrationFragment extends BaseLoginFragment {
 
 		webView.setWebChromeClient(new WebChromeClient());
 
-		FISpecificConfiguration fiSpecConfig = (FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class);
+		FISpecificConfiguration fiSpecConfig = ServiceLocator.get(FISpecificConfiguration.class);
 		String url = fiSpecConfig.getMobileRegistration().getUrl();
 
 		if(Utils.isLoginConfigEnabled()) {
-			LoginPageConfiguration loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class);
+			LoginPageConfiguration loginPageConfiguration = ServiceLocator.get(LoginPageConfiguration.class);
 			if(loginPageConfiguration != null) {
 				for(PageLink link : loginPageConfiguration.getLoginPageLinks()) {
 					if("registerLinkLabel".equals(link.getPropertyName())) {

@@ -674,7 +674,7 @@ public class ReviewSnapFragment extends RdcScreen
             startActivity(intent);
             finishHost();
         } else if (id == R.id.Btn_retake || id == R.id.Btn_retake_prime) {
-            final RDCConfiguration configuration = (RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class);
+            final RDCConfiguration configuration = ServiceLocator.getConfiguration(RDCConfiguration.class);
             // Vertify captures use CameraActivity; the others use MiSnapActivity.
             final Class<?> clasz = showFrontGuide ? CameraActivity.class : MiSnapActivity.class;
             // Go back to the capture screen

@@ -89,7 +89,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 		String bottomSheetTitle;
 		switch (fragment.bottomSheetType) {
 			case FREQUENCY:
-				List<String> frequencies = ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getScheduledRecurringTransfersConfiguration().getFrequencies();
+				List<String> frequencies = ServiceLocator.get(TransferConfiguration.class).getScheduledRecurringTransfersConfiguration().getFrequencies();
 				List<RepeatFrequency> reocurrenceFrequencyList = new ArrayList();
 				if (frequencies != null && !frequencies.isEmpty()) {
 					// When the configuration lists frequencies, ONETIME is always added first,

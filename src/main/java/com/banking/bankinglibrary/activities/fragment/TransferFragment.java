@@ -843,7 +843,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 		boolean isWithinCutoffWindow = false;
 		try {
 			TransferConfiguration.CutoffTimeConfigs cutoffTimeConfigs;
-			TransferConfiguration transferConfiguration = (TransferConfiguration) ServiceLocator.get(TransferConfiguration.class);
+			TransferConfiguration transferConfiguration = ServiceLocator.get(TransferConfiguration.class);
 			if (Objects.nonNull(transferConfiguration) && Objects.nonNull(transferConfiguration.getCutoffTime())) {
 				try {
 					if (LabelResolver.isNotEmpty(transferConfiguration.getCutoffTime())) {
@@ -859,7 +859,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				cutoffTimeConfigs = new TransferConfiguration.CutoffTimeConfigs();
 			}
 
-			TransferConfiguration cutoffConfiguration = (TransferConfiguration) ServiceLocator.get(TransferConfiguration.class);
+			TransferConfiguration cutoffConfiguration = ServiceLocator.get(TransferConfiguration.class);
 			boolean shouldTransferCutoffApply = cutoffConfiguration != null && cutoffConfiguration.shouldCutoffEnabled();
 			if (shouldTransferCutoffApply && !ObjectUtils.isEmpty(cutoffTimeConfigs)) {
 				// All arithmetic below is on LocalDateTime in the Pacific zone, so the window
@@ -1130,7 +1130,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				// guard.
 				if (error.getErrorMessage().contains("TFR_10071")) {
 					transferInProgress = false;
-					final String errorMessage = ((FISpecificConfiguration) ConfigLoader.get(FISpecificConfiguration.class))
+					final String errorMessage = ConfigLoader.get(FISpecificConfiguration.class)
 							.getStepUpAuth().getRiskAdvice().getErrorMessage().getStringForLocale(Utils.getLocale());
 					this.showErrorAndRefresh(R.string.AlertTitle_Sorry, errorMessage);
 					processedError = true;
@@ -1193,7 +1193,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			dialogView.findViewById(R.id.transfer_fee_row).setVisibility(View.VISIBLE);
 		}
 
-		final TransferConfiguration transferConfig = (TransferConfiguration) ServiceLocator.get(TransferConfiguration.class);
+		final TransferConfiguration transferConfig = ServiceLocator.get(TransferConfiguration.class);
 		final String confirmationText = transferConfig.getConfirmationMessage().getString();
 		if (!TextUtils.isEmpty(confirmationText)) {
 			final TextView confirmationTextView = (TextView) dialogView.findViewById(R.id.confirmation_message_text);
@@ -1464,7 +1464,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				regdLineView.setVisibility(View.GONE);
 				// Configuration chooses whether the total transfer count or the regular Reg D info
 				// decides if the Reg D line is shown.
-				final boolean regdRefresh = ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).shouldUseTotalTransferCountForRegD() ?
+				final boolean regdRefresh = ServiceLocator.get(TransferConfiguration.class).shouldUseTotalTransferCountForRegD() ?
 						account.hasTotalRegDInfo() : account.hasRegDInfo();
 				if (regdRefresh) {
 					final String regDText = AccountManagerHolder.getRegDText(account);
@@ -1494,7 +1494,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				String contextMessage = null;
 				String accountType = account.getAccountType();
 				final TransferConfiguration.ContextualMessageConfiguration contextualMessageConfiguration =
-						((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getContextualMessageConfiguration();
+						ServiceLocator.get(TransferConfiguration.class).getContextualMessageConfiguration();
 				if (Objects.nonNull(contextualMessageConfiguration)
 						&& contextualMessageConfiguration.isContextMessageEnabled()) {
 					contextMessage = contextualMessageConfiguration.getContextualMessagesByAccountType(accountType);
@@ -2072,7 +2072,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				break;
 		}
 		this.memoConfiguration =
-				((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getTransferMemoConfiguration();
+				ServiceLocator.get(TransferConfiguration.class).getTransferMemoConfiguration();
 		if (this.memoConfiguration.isTransferMemoEnabled()) {
 			this.memoRow.setVisibility(View.VISIBLE);
 		}
@@ -2320,7 +2320,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			// The watcher detaches itself while it rewrites the text, so setText and append do not
 			// re-enter afterTextChanged. It reattaches at the end.
 			this.memoField.removeTextChangedListener(this);
-			final List<TransferConfiguration.ValidatorConfiguration> configurations = ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class))
+			final List<TransferConfiguration.ValidatorConfiguration> configurations = ServiceLocator.get(TransferConfiguration.class)
 					.getTransferMemoConfiguration().getValidators();
 			boolean isPass = true;
 

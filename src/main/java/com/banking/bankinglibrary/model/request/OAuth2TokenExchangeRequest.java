@@ -55,7 +55,7 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
     public Map<String, String> getRequestHeaders() throws UnknownHostException, GWSecurityException, SecureVaultException {
         // Throws ClassCastException unless mBaseInfoObj is an OAuth2TokenExchangeInfoObj.
         MCWTransaction trnx = ((OAuth2TokenExchangeInfoObj) mBaseInfoObj).getTransaction();
-        ApigeeConfiguration apigeeConfig = (ApigeeConfiguration) ServiceLocator.get(ApigeeConfiguration.class);
+        ApigeeConfiguration apigeeConfig = ServiceLocator.get(ApigeeConfiguration.class);
 
         Map<String, String> retVal = new HashMap<String, String>();
 

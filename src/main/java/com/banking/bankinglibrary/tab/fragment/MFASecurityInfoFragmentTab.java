@@ -27,7 +27,7 @@ public class MFASecurityInfoFragmentTab extends BaseLoginFragment {
         text.setText(R.string.mfa_secure_login);
         layout.addView(text);
         Button call = new Button(inflater.getContext());
-        call.setText(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+        call.setText(ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
         call.setOnClickListener(new OpenSecurityInfoClickListener(this));
         layout.addView(call);
         rootView = layout;
@@ -35,6 +35,6 @@ public class MFASecurityInfoFragmentTab extends BaseLoginFragment {
     }
 
     public final void handleClick() {
-        Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+        Utils.dialPhone(ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
     }
 }
