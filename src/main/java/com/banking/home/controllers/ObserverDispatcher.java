@@ -8,6 +8,7 @@ import adapters.AccountCardAdapter;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -106,7 +107,7 @@ public final class ObserverDispatcher implements Observer {
                         widget.showMessage(new AccountsMessageModel(AccountsMessageModel.AccountsMessageType.NO_ACCOUNTS, message));
                      } else if (favorites == null || favorites.isEmpty()) {
                         // No favorites: the other accounts take the favorites list.
-                        widget.getFavoriteAccountsList().setVisibility(0);
+                        widget.getFavoriteAccountsList().setVisibility(View.VISIBLE);
                         RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> others = response.getOtherAccounts();
                         // This branch runs only when other accounts are non-empty, so the list is
@@ -135,7 +136,7 @@ public final class ObserverDispatcher implements Observer {
                      } else if (otherAccounts == null || otherAccounts.isEmpty()) {
                         // Other accounts are empty here, so only favorites and possibly the
                         // external group are bound.
-                        widget.getFavoriteAccountsList().setVisibility(0);
+                        widget.getFavoriteAccountsList().setVisibility(View.VISIBLE);
                         RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> favoriteModels = response.getFavorites();
                         ArrayList<AccountCardModel> cards = new ArrayList<>(favoriteModels.size());
@@ -159,7 +160,7 @@ public final class ObserverDispatcher implements Observer {
                            externalList.setAdapter(new AccountCardAdapter(externalCards, firstListener, secondListener, thirdListener));
                         }
                      } else {
-                        widget.getFavoriteAccountsList().setVisibility(0);
+                        widget.getFavoriteAccountsList().setVisibility(View.VISIBLE);
                         RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> favoriteModels = response.getFavorites();
                         ArrayList<AccountCardModel> cards = new ArrayList<>(favoriteModels.size());
@@ -296,14 +297,14 @@ public final class ObserverDispatcher implements Observer {
             // A null value changes neither the groups nor the loading state.
             if (loading != null) {
                CryptoTransactionDetailBinding view = controller.view;
-               // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two groups is shown
+               // Exactly one of the two groups is shown
                // at a time.
                if (loading) {
-                  view.detailContent.loadingGroup.setVisibility(0);
-                  view.detailContent.detailGroup.setVisibility(8);
+                  view.detailContent.loadingGroup.setVisibility(View.VISIBLE);
+                  view.detailContent.detailGroup.setVisibility(View.GONE);
                } else {
-                  view.detailContent.loadingGroup.setVisibility(8);
-                  view.detailContent.detailGroup.setVisibility(0);
+                  view.detailContent.loadingGroup.setVisibility(View.GONE);
+                  view.detailContent.detailGroup.setVisibility(View.VISIBLE);
                }
 
                if (loading) {

@@ -585,10 +585,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     public static void setEmailOptionVisibility(final int labelId, final View view, final boolean visible) {
         final TextView textView = (TextView)view.findViewById(labelId);
         if (visible) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     /**
@@ -737,14 +737,14 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             final View editorRow = this.findViewByIdSafe(focusedLayoutId);
             if (editorRow != null) {
                 this.focusedLayoutId = -1;
-                editorRow.setVisibility(0);
+                editorRow.setVisibility(View.VISIBLE);
                 final MoneyControl moneyControl = (MoneyControl)editorRow.findViewById(R.id.auto_pay_amount);
                 final String editorText = moneyControl.getText().toString();
                 moneyControl.setOnEditorActionListener(null);
                 moneyControl.setKeyBoardDismissListener(null);
                 moneyControl.setOnFocusChangeListener(null);
                 moneyControl.setViewTouchListener(null);
-                moneyControl.setVisibility(8);
+                moneyControl.setVisibility(View.GONE);
                 final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
                 if (recurringViewModel != null) {
                     if (focusedLayoutId == auto_pay_amount_layout) {
@@ -771,7 +771,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 // value.
                 final TextView textView = (TextView)editorRow.findViewById(R.id.auto_pay_value);
                 textView.setText(paymentAmount);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 // Restores the row tap that reopens this editor.
                 editorRow.setOnClickListener(new RowClickListener(focusedLayoutId));
             }
@@ -811,10 +811,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         final Button button = (Button)this.findViewByIdSafe(R.id.auto_pay_setup_button);
         if (button != null) {
             if (1 == this.editorMode) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
             else {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(this.setupClickListener);
             }
         }
@@ -844,7 +844,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (showRow) {
             final View viewByIdSafe = this.findViewByIdSafe(R.id.auto_pay_pridalia_diff_last_payment_layout);
             if (viewByIdSafe != null) {
-                viewByIdSafe.setVisibility(0);
+                viewByIdSafe.setVisibility(View.VISIBLE);
                 final String finalAmountText = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
                 final Switch switch1 = (Switch)viewByIdSafe.findViewById(R.id.auto_pay_last_amount_switch);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
@@ -856,7 +856,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 // then be tapped to edit.
                 if (!TextUtils.isEmpty(finalAmountText)) {
                     switch1.setChecked(true);
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     textView2.setText(finalAmountText);
                     textView2.setContentDescription(finalAmountText);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
@@ -879,7 +879,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     viewByIdSafe.setOnClickListener(null);
                     viewByIdSafe.setClickable(false);
                     switch1.setChecked(false);
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
                         switch1.setOnCheckedChangeListener(this.lastAmountSwitchListener);
                         switch1.setEnabled(true);
@@ -906,7 +906,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
             if (!TextUtils.isEmpty(value)) {
-                viewByIdSafe.setVisibility(0);
+                viewByIdSafe.setVisibility(View.VISIBLE);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
                 final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
                 final String stringResource2;
@@ -929,7 +929,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 }
             }
             else {
-                viewByIdSafe.setVisibility(8);
+                viewByIdSafe.setVisibility(View.GONE);
             }
         }
     }
@@ -1026,7 +1026,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (this.payeeSummary.supportsMemo()) {
             final View viewByIdSafe = this.findViewByIdSafe(R.id.auto_pay_pridalia_memo_layout);
             if (viewByIdSafe != null) {
-                viewByIdSafe.setVisibility(0);
+                viewByIdSafe.setVisibility(View.VISIBLE);
                 final TextInputEditText textInputEditText = (TextInputEditText)viewByIdSafe.findViewById(R.id.text_input);
                 final BillPayPaymentRuleViewModel paymentRuleViewModel = this.paymentRuleViewModel;
                 String memo;
@@ -1077,10 +1077,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
             if (TextUtils.isEmpty(value) && onClickListener == null) {
-                viewByIdSafe.setVisibility(8);
+                viewByIdSafe.setVisibility(View.GONE);
             }
             else {
-                viewByIdSafe.setVisibility(0);
+                viewByIdSafe.setVisibility(View.VISIBLE);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
                 final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
                 final String stringResource = Utils.getStringResource(labelResId);
@@ -1179,7 +1179,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     public final void hideRow(final int rowId) {
         final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
-            viewByIdSafe.setVisibility(8);
+            viewByIdSafe.setVisibility(View.GONE);
         }
     }
 
@@ -1459,7 +1459,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     else {
                         radioGroup.check(R.id.radio_specify);
                     }
-                    viewByIdSafe.setVisibility(0);
+                    viewByIdSafe.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1559,10 +1559,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         final View dividerLine = this.findViewByIdSafe(R.id.recurring_payment_divider_line);
         if (dividerLine != null) {
             if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-                dividerLine.setVisibility(0);
+                dividerLine.setVisibility(View.VISIBLE);
             }
             else {
-                dividerLine.setVisibility(8);
+                dividerLine.setVisibility(View.GONE);
             }
         }
         this.updateFrequencyRow();
@@ -1618,7 +1618,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     final boolean noOptionShown = !anyOptionShown;
                     setEmailOptionVisibility(R.id.auto_pay_no_email, emailRow, noOptionShown);
                     showEmailRow = (anyOptionShown | noOptionShown);
-                    emailRow.setVisibility(0);
+                    emailRow.setVisibility(View.VISIBLE);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
                         emailRow.setOnClickListener(this.emailClickListener);
                         emailRow.setClickable(true);
@@ -1637,7 +1637,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 showEmailRow = false;
             }
             if (!showEmailRow) {
-                emailRow.setVisibility(8);
+                emailRow.setVisibility(View.GONE);
             }
         }
         this.updateMemoRow();
@@ -1646,11 +1646,11 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (button != null) {
             // Turning off is offered only in mode 1.
             if (1 == this.editorMode) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(this.deleteClickListener);
             }
             else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
         final DatePickerFragment datePickerFragment = (DatePickerFragment)this.getFragmentManager().findFragmentByTag(DatePickerFragment.class.getSimpleName());
@@ -1678,10 +1678,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 }
             }
             this.focusedLayoutId = rowId;
-            viewByIdSafe.setVisibility(0);
-            ((TextView)viewByIdSafe.findViewById(R.id.auto_pay_value)).setVisibility(8);
+            viewByIdSafe.setVisibility(View.VISIBLE);
+            ((TextView)viewByIdSafe.findViewById(R.id.auto_pay_value)).setVisibility(View.GONE);
             final MoneyControl moneyControl = (MoneyControl)viewByIdSafe.findViewById(R.id.auto_pay_amount);
-            moneyControl.setVisibility(0);
+            moneyControl.setVisibility(View.VISIBLE);
             moneyControl.setMinMaxFilter("0", AppConfigProvider.getMaximumAmount());
             moneyControl.setAmount(amountText);
             moneyControl.requestFocus();

@@ -174,9 +174,9 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 		this.endConfigurationRow.setVisibility(ZERO_DEFAULT);
 		switch (freq) {
 			case ONETIME:
-				this.repeatOnRow.setVisibility(8);
-				this.repeatAndRow.setVisibility(8);
-				this.endConfigurationRow.setVisibility(8);
+				this.repeatOnRow.setVisibility(View.GONE);
+				this.repeatAndRow.setVisibility(View.GONE);
+				this.endConfigurationRow.setVisibility(View.GONE);
 				this.dateLabel.setText(Utils.getString(R.string.srt_date_label));
 				// A one-time transfer has no end, so any earlier end choice is overwritten with
 				// "no end date".
@@ -184,20 +184,20 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 				this.endConfig.setEndsConfigValue(Utils.getString(R.string.srt_when_cancel_label));
 				break;
 			case DAILY:
-				this.repeatOnRow.setVisibility(8);
-				this.repeatAndRow.setVisibility(8);
+				this.repeatOnRow.setVisibility(View.GONE);
+				this.repeatAndRow.setVisibility(View.GONE);
 				break;
 			case WEEKLY:
 			case BIWEEKLY:
 			case EVERY4WEEKS:
 			case EVERY8WEEKS:
 				this.repeatOnRow.setVisibility(ZERO_DEFAULT);
-				this.repeatAndRow.setVisibility(8);
+				this.repeatAndRow.setVisibility(View.GONE);
 				this.repeatOnValue.setText(this.repeatsConfig.getRepeatsOnValue());
 				break;
 			case MONTHLY:
 				this.repeatOnRow.setVisibility(ZERO_DEFAULT);
-				this.repeatAndRow.setVisibility(8);
+				this.repeatAndRow.setVisibility(View.GONE);
 				this.repeatOnValue.setText(this.repeatsConfig.getRepeatsOnValue());
 				break;
 			case MONTHLYTWICE:
@@ -207,8 +207,8 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 				this.repeatAndValue.setText(this.repeatsConfig.getRepeatsAndValue());
 				break;
 			default:
-				this.repeatOnRow.setVisibility(8);
-				this.repeatAndRow.setVisibility(8);
+				this.repeatOnRow.setVisibility(View.GONE);
+				this.repeatAndRow.setVisibility(View.GONE);
 				break;
 		}
 
