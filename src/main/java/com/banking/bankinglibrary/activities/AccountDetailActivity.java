@@ -242,7 +242,7 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Dual pane always keeps the list plus one second-pane fragment. Back pops only when
             // more fragments than that are attached; otherwise the superclass handles it.
             int minimumFragmentCountForBackPress = this.singlePane ? 1 : 2;

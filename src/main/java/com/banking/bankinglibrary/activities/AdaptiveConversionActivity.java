@@ -34,7 +34,7 @@ public class AdaptiveConversionActivity extends IFSActivityController {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes through navigateBack and is never passed to the superclass.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             navigateBack();
             return false;
         }

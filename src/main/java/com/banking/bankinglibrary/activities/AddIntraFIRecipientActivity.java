@@ -55,7 +55,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back reports result 2 as well, so callers cannot tell it apart from a failed add.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             prepareToLeave();
             setResult(2, new Intent());
             finish();

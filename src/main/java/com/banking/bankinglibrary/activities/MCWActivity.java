@@ -135,7 +135,7 @@ public class MCWActivity extends IFSActivityController {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         // Key code 4 is the back key. It is handled here and returns false.
-        if(event.getKeyCode() == 4) {
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             MCWFragment fragment = this.mcwFragment;
             int state = fragment.state;
             // In state 0 with a positive amount, the state is set to 99 before cancelling.

@@ -89,7 +89,7 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
         boolean handled;
         // Back returns to the QR setup screen rather than the previous screen, and the key is
         // consumed.
-        if(event.getKeyCode() == 4) {
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.startActivity(new Intent(this, MCWQRSetupActivity.class));
             this.finish();
             handled = true;

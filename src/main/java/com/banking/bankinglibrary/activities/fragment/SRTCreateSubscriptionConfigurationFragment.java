@@ -357,7 +357,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 	@Override
 	public final boolean onKeyDownEvent(int keyCode, KeyEvent event) {
 		// 4 is KeyEvent.KEYCODE_BACK. The key is consumed and the screen closes as cancelled.
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Intent resultIntent = new Intent();
 			getActivity().setResult(0, resultIntent);
 			finishFragment();

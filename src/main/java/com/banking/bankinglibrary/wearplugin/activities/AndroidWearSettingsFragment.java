@@ -153,7 +153,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     public final boolean onKeyDownEvent(int keyCode, KeyEvent event)
     {
         // 4 is the back key
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finishHost();
             return true;
         }
