@@ -164,11 +164,11 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
                 if (view != null) {
                     if (fragment.equals(activeFragment)) {
                         // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-                        view.setImportantForAccessibility(1);
+                        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     } else {
                         // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, which hides the
                         // whole subtree, not just this view.
-                        view.setImportantForAccessibility(4);
+                        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                     }
                 }
             }
@@ -176,11 +176,11 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
             for (Fragment fragment : fragments) {
                 View view = fragment.getView();
                 if (view != null && fragment instanceof TransactionHistoryFragment) {
-                    view.setImportantForAccessibility(4);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
             }
         } else if (activeFragment.getView() != null) {
-            activeFragment.getView().setImportantForAccessibility(1);
+            activeFragment.getView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 

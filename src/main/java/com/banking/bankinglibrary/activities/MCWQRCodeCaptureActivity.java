@@ -78,7 +78,7 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
             result.putExtra("interactionId", event.interactionId);
             result.putExtra("atmId", event.atmId);
             // -1 is RESULT_OK and carries interactionId and atmId.
-            this.setResult(-1, result);
+            this.setResult(RESULT_OK, result);
             this.finish();
         }
 
@@ -123,7 +123,7 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
     @Subscribe
     public void onQRCodeScannerCloseEvent(QrCloseEvent event) {
         // 0 is RESULT_CANCELED. It carries no extras.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 

@@ -123,7 +123,7 @@ public class XSellWebView extends WebView {
                 NavigationManager.navigate(context, path);
             } else if (Utils.isBlank(urlString) || !urlString.startsWith("stdlink://")) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(urlString));
-                viewIntent.setFlags(268435456);
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     view.getContext().startActivity(viewIntent);
                 } catch (ActivityNotFoundException e) {
@@ -132,7 +132,7 @@ public class XSellWebView extends WebView {
             } else {
                 Intent intent = new Intent(getContext(), DeepLinkActivity.class);
                 intent.putExtra("stdLink", urlString.substring(10));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             }
             // Returning true means the WebView never loads a clicked link itself. Every link

@@ -191,7 +191,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                 if (SessionManager.getInstance().demoMode) {
                     restartIntent = new Intent(this.context, LoginActivity.class);
                     restartIntent.putExtra("mobileAppRequired", true);
-                    restartIntent.addFlags(67108864);
+                    restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 // The loading dialog is dismissed before the restart.
                 dismissLoadingDialog();

@@ -25,6 +25,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -1041,8 +1042,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     textInputEditText.setEnabled(true);
                     // Input type 1 is TYPE_CLASS_TEXT and IME option 6 is IME_ACTION_DONE.
                     // EditorListener treats action 6 as a commit.
-                    textInputEditText.setInputType(1);
-                    textInputEditText.setImeOptions(6);
+                    textInputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+                    textInputEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     textInputEditText.setFocusable(false);
                     textInputEditText.setFocusableInTouchMode(false);
                     textInputEditText.setOnClickListener(this.memoClickListener);

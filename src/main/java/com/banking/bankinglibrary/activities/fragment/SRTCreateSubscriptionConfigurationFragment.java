@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import app.common.DateFormatter;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -274,7 +275,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("CONFIGKEY", configData);
 			// -1 is Activity.RESULT_OK. The caller reads the result from "CONFIGKEY".
-			getActivity().setResult(-1, resultIntent);
+			getActivity().setResult(Activity.RESULT_OK, resultIntent);
 			finishFragment();
 		}
 	};
@@ -359,7 +360,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 		// 4 is KeyEvent.KEYCODE_BACK. The key is consumed and the screen closes as cancelled.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Intent resultIntent = new Intent();
-			getActivity().setResult(0, resultIntent);
+			getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
 			finishFragment();
 			return true;
 		}
