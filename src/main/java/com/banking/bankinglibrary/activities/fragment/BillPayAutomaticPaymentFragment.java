@@ -32,6 +32,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
@@ -829,7 +830,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (this.ruleDialog != null) {
             this.ruleDialog.dismiss();
         }
-        this.getActivity().getWindow().setSoftInputMode(16);
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**

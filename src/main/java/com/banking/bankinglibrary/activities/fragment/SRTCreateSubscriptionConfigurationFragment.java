@@ -139,7 +139,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 		frequencyList.setHasFixedSize(true);
 		LinearLayoutManager layout = new LinearLayoutManager(fragment.getActivity());
 		// 1 is LinearLayoutManager.VERTICAL.
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayoutManager.VERTICAL);
 		frequencyList.setLayoutManager(layout);
 
 		frequencyList.addItemDecoration(new ListDividerDecoration(fragment.getActivity(), R.drawable.recyclerview_divider));
