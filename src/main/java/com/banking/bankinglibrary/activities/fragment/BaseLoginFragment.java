@@ -97,7 +97,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
      * Queues clearErrorState on the looper of the thread that built the fragment, so it runs after
      * the current navigation call returns.
      */
-    public final Handler handler3 = new Handler() {
+    public final Handler clearErrorHandler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
             BaseLoginFragment.this.clearErrorState();
@@ -403,7 +403,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
         if (!(this instanceof LoginFragment) && !(this instanceof FingerPrintLoginFragment) && !(this instanceof FingerprintLoginFragment)) {
             finishActivity();
         }
-        handler3.sendEmptyMessage(0);
+        clearErrorHandler.sendEmptyMessage(0);
     }
 
     @Override
