@@ -52,7 +52,7 @@ public class BillPayCommonPayeesFragment extends BaseBankingFragment {
 	public View headerView, loadingPanel, listShadow;
 	public TextView headerText;
 	public static SearchHandler searchHandler;
-	public View rootView2;
+	public View commonPayeesRoot;
 
 	public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
@@ -108,23 +108,23 @@ public class BillPayCommonPayeesFragment extends BaseBankingFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		rootView2 = inflater.inflate(R.layout.bill_pay_common_payees_layout, container, false);
-		return rootView2;
+		commonPayeesRoot = inflater.inflate(R.layout.bill_pay_common_payees_layout, container, false);
+		return commonPayeesRoot;
 	}
 
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		headerView = rootView2.findViewById(R.id.common_payee_list_header);
-		loadingPanel = rootView2.findViewById(R.id.common_payee_loading_panel);
-		payeeList = (ListView) rootView2.findViewById(R.id.common_payees_list);
+		headerView = commonPayeesRoot.findViewById(R.id.common_payee_list_header);
+		loadingPanel = commonPayeesRoot.findViewById(R.id.common_payee_loading_panel);
+		payeeList = (ListView) commonPayeesRoot.findViewById(R.id.common_payees_list);
 		payeeList.setOnItemClickListener(itemClickListener);
 		payeeList.setNestedScrollingEnabled(true);
-		listShadow = rootView2.findViewById(R.id.common_payees_list_shadow);
+		listShadow = commonPayeesRoot.findViewById(R.id.common_payees_list_shadow);
 
 		FragmentActivity owningActivity = getActivity();
-		noMatchText = (TextView) rootView2.findViewById(R.id.common_payees_no_match_text);
+		noMatchText = (TextView) commonPayeesRoot.findViewById(R.id.common_payees_no_match_text);
 		if (noMatchText != null) {
 			noMatchText.setTypeface(CustomFontResolver.getTypefaceByIndex(owningActivity, 13));
 		}

@@ -74,7 +74,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
      */
     public SearchHandler searchHandler;
 
-    public View rootView3;
+    public View searchPayeesRoot;
 
     public SearchTextWatcher textWatcher;
 
@@ -204,7 +204,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
 
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView3 = inflater.inflate(R.layout.bill_pay_search_payees_layout, container, false);
+        searchPayeesRoot = inflater.inflate(R.layout.bill_pay_search_payees_layout, container, false);
 
         // Allocate handler and search client if we don't currently have one.
         if (null == searchHandler) {
@@ -225,7 +225,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
             bannerUnfurled = savedInstanceState.getBoolean("BANNER_UNFURLED", false);
         }
 
-        return rootView3;
+        return searchPayeesRoot;
     }
 
     /**
@@ -247,7 +247,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
         // setText("") also fires afterTextChanged, which disables the add payee button and
         // schedules a message that posts a clear event. A clear is also posted here at once.
         // Nulling receivedText lets the same text be searched again.
-        EditText searchEditor = (EditText) rootView3.findViewById(R.id.find_payee_search_editor);
+        EditText searchEditor = (EditText) searchPayeesRoot.findViewById(R.id.find_payee_search_editor);
         searchEditor.setText("");
         searchEditor.setContentDescription("");
 
@@ -360,7 +360,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
         final Typeface tfSemibold = CustomFontResolver.getTypefaceByIndex(activity, 11);
 
         PayeeDataContainer container = (PayeeDataContainer) SessionManager.getSession().getData(PayeeDataContainer.class.getName());
-        final View payeeListHeader = rootView3.findViewById(R.id.common_payee_list_header);
+        final View payeeListHeader = searchPayeesRoot.findViewById(R.id.common_payee_list_header);
         // The payee list header shows only when the session holds a non-empty payee list.
         if (container == null || container.getPayeeList().isEmpty()) {
             if (payeeListHeader != null) {
@@ -393,7 +393,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
             }
         }
 
-        final EditText searchEditor = (EditText) rootView3.findViewById(R.id.find_payee_search_editor);
+        final EditText searchEditor = (EditText) searchPayeesRoot.findViewById(R.id.find_payee_search_editor);
         searchEditor.setTypeface(tfRegular);
 
         if (null == textWatcher) {
@@ -438,7 +438,7 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
 
         String searchString = searchHandler.searchText;
         if (!TextUtils.isEmpty(searchString)) {
-            final EditText searchEditor = (EditText) rootView3.findViewById(R.id.find_payee_search_editor);
+            final EditText searchEditor = (EditText) searchPayeesRoot.findViewById(R.id.find_payee_search_editor);
             // setText fires afterTextChanged, which schedules a search. The handler skips text
             // that matches receivedText, so that case is searched directly below.
             searchEditor.setText(searchString);
@@ -556,14 +556,14 @@ public class BillPaySearchPayeeFragment extends BaseBankingFragment implements B
             if (null != fragment) {
 
                 if (!searchHandler.searchText.isEmpty()) {
-                    final View addPayeeButton = fragment.rootView3.findViewById(R.id.add_payee_button);
+                    final View addPayeeButton = fragment.searchPayeesRoot.findViewById(R.id.add_payee_button);
                     addPayeeButton.setEnabled(true);
 
                     // Set a listener on the add payee button
                     addPayeeButton.setOnClickListener(fragment. addPayeeListener);
 
                 } else {
-                    final View addPayeeButton = fragment.rootView3.findViewById(R.id.add_payee_button);
+                    final View addPayeeButton = fragment.searchPayeesRoot.findViewById(R.id.add_payee_button);
                     addPayeeButton.setEnabled(false);
                     addPayeeButton.setOnClickListener(fragment.addPayeeListener);
                 }
