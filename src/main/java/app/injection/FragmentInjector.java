@@ -113,7 +113,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     public void onSelected3(DispAttributionFragment dispAttributionFragment) {
         dispAttributionFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         dispAttributionFragment.dataCache = singletonComponent.storageProvider.get();
-        dispAttributionFragment.pendingAction3 = singletonComponent.storageProvider.get();
+        dispAttributionFragment.flowNavigator = singletonComponent.storageProvider.get();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DispAttributionFragment extends InjectableFragment {
      * continues the flow in onResume.
      */
     public boolean retryOnResume = false;
-    public FlowNavigator pendingAction3;
+    public FlowNavigator flowNavigator;
 
     public final AlertDialog createMessageDialog(int pTitleId, int pMessageId) {
         //Create an appropriate AlertDialog.
@@ -209,11 +209,11 @@ public class DispAttributionFragment extends InjectableFragment {
     }
 
     public final void continueOrExit() {
-        // With launch extras, an active session runs pendingAction3 and no session reopens the
+        // With launch extras, an active session runs flowNavigator and no session reopens the
         // previous intent. The host is finished in every case.
         Bundle extras = getActivity().getIntent().getExtras();
         if (BaseFragment.isSessionActive() && extras != null) {
-            ActionLauncher.launch(pendingAction3, getActivity(), null);
+            ActionLauncher.launch(flowNavigator, getActivity(), null);
         } else if (!BaseFragment.isSessionActive() && extras != null) {
             Intent intentExt = IntentHistoryActivity.popPreviousIntent(context);
             startActivity(intentExt);
