@@ -144,14 +144,14 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
         switch (msg.arg1) {
             case 2008:
                 ErrorDataContainer sessionErrorDataContainer = SessionManager.getInstance().getErrorData(msg.arg2);
-                String upperCase = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorType() == null) ? "" : sessionErrorDataContainer.getErrorType().toUpperCase();
-                String upperCase2 = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorCode() == null) ? "" : sessionErrorDataContainer.getErrorCode().toUpperCase();
-                if (upperCase.equals("USER_ERROR")) {
+                String errorType = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorType() == null) ? "" : sessionErrorDataContainer.getErrorType().toUpperCase();
+                String errorCode = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorCode() == null) ? "" : sessionErrorDataContainer.getErrorCode().toUpperCase();
+                if (errorType.equals("USER_ERROR")) {
                     // Must-change-password ends the loading and goes to password reset without
                     // finishing this screen.
-                    if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.must_change_password_error))) {
-                        if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.legacy_user_error_code))) {
-                            if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.no_phone_destinations_error_code))) {
+                    if (!errorCode.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.must_change_password_error))) {
+                        if (!errorCode.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.legacy_user_error_code))) {
+                            if (!errorCode.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.no_phone_destinations_error_code))) {
                                 super.handleErrorMessage(msg);
                             } else {
                                 createErrorDialog(Utils.getStringResource(com.banking.bankinglibrary.R.string.no_phone_destinations_error_message)).show();
@@ -174,10 +174,10 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                         intent = new Intent(this.context, PasswordResetActivity.class);
                         startActivityWithStack(intent, false, false);
                     }
-                } else if (upperCase.equals("APP_ERROR")) {
+                } else if (errorType.equals("APP_ERROR")) {
                     // An invalid MFA state handle gets its own recovery path. Other app errors go
                     // to the base handler.
-                    if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.mfa_invalid_state_handle))) {
+                    if (!errorCode.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.mfa_invalid_state_handle))) {
                         super.handleErrorMessage(msg);
                     } else {
                         handleInvalidMfaState();
