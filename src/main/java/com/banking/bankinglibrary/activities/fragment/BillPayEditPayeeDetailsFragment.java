@@ -780,7 +780,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
     public final class ErrorDismissListener implements ErrorDialogFragment.DismissListener
     {
         @Override
-        public final void onDismiss(ErrorStatus.Action a)
+        public final void onDismiss(ErrorStatus.Action action)
         {
             finishHost();
         }

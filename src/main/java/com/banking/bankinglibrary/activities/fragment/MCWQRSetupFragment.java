@@ -101,10 +101,10 @@ public class MCWQRSetupFragment extends BaseFragment {
         if (receiptSwitch != null) {
             // Defaults to printing when there is no store or no stored value.
             boolean printReceiptPreference = true;
-            LaunchTimer store2 = withdrawalHelper.getPendingTransactionStore();
+            LaunchTimer store = withdrawalHelper.getPendingTransactionStore();
 
-            if (null != store2) {
-                printReceiptPreference = store2.getBoolean("KEY_MCW_PRINT_RECEIPT", true);
+            if (null != store) {
+                printReceiptPreference = store.getBoolean("KEY_MCW_PRINT_RECEIPT", true);
             }
             receiptSwitch.setChecked(printReceiptPreference);
 
