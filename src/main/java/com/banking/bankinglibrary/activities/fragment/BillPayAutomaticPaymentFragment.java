@@ -848,28 +848,28 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             if (viewByIdSafe != null) {
                 viewByIdSafe.setVisibility(View.VISIBLE);
                 final String finalAmountText = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
-                final Switch switch1 = (Switch)viewByIdSafe.findViewById(R.id.auto_pay_last_amount_switch);
+                final Switch lastAmountSwitch = (Switch)viewByIdSafe.findViewById(R.id.auto_pay_last_amount_switch);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
                 final String stringResource = Utils.getStringResource(R.string.bill_pay_automatic_payment_different_last_payment_label);
                 textView.setText(stringResource);
                 textView.setContentDescription(stringResource);
-                final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
+                final TextView valueView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
                 // A non-empty final amount means the switch is on. In EDITABLE_MODE the value can
                 // then be tapped to edit.
                 if (!TextUtils.isEmpty(finalAmountText)) {
-                    switch1.setChecked(true);
-                    textView2.setVisibility(View.VISIBLE);
-                    textView2.setText(finalAmountText);
-                    textView2.setContentDescription(finalAmountText);
+                    lastAmountSwitch.setChecked(true);
+                    valueView.setVisibility(View.VISIBLE);
+                    valueView.setText(finalAmountText);
+                    valueView.setContentDescription(finalAmountText);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
                         viewByIdSafe.setOnClickListener(new RowClickListener(R.id.auto_pay_pridalia_diff_last_payment_layout));
                         viewByIdSafe.setClickable(true);
-                        switch1.setOnCheckedChangeListener(this.lastAmountSwitchListener);
-                        switch1.setEnabled(true);
+                        lastAmountSwitch.setOnCheckedChangeListener(this.lastAmountSwitchListener);
+                        lastAmountSwitch.setEnabled(true);
                     }
                     else {
-                        switch1.setOnCheckedChangeListener(null);
-                        switch1.setEnabled(false);
+                        lastAmountSwitch.setOnCheckedChangeListener(null);
+                        lastAmountSwitch.setEnabled(false);
                         viewByIdSafe.setOnClickListener(null);
                         viewByIdSafe.setClickable(false);
                         viewByIdSafe.setBackgroundColor(this.notEditableColor);
@@ -880,15 +880,15 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     // responds.
                     viewByIdSafe.setOnClickListener(null);
                     viewByIdSafe.setClickable(false);
-                    switch1.setChecked(false);
-                    textView2.setVisibility(View.GONE);
+                    lastAmountSwitch.setChecked(false);
+                    valueView.setVisibility(View.GONE);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                        switch1.setOnCheckedChangeListener(this.lastAmountSwitchListener);
-                        switch1.setEnabled(true);
+                        lastAmountSwitch.setOnCheckedChangeListener(this.lastAmountSwitchListener);
+                        lastAmountSwitch.setEnabled(true);
                     }
                     else {
-                        switch1.setOnCheckedChangeListener(null);
-                        switch1.setEnabled(false);
+                        lastAmountSwitch.setOnCheckedChangeListener(null);
+                        lastAmountSwitch.setEnabled(false);
                         viewByIdSafe.setBackgroundColor(this.notEditableColor);
                     }
                 }
@@ -910,21 +910,20 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             if (!TextUtils.isEmpty(value)) {
                 viewByIdSafe.setVisibility(View.VISIBLE);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
-                final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
-                final String stringResource2;
-                final String stringResource = stringResource2 = Utils.getStringResource(labelResId);
-                textView.setText(stringResource2);
+                final TextView valueView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
+                final String stringResource = Utils.getStringResource(labelResId);
+                textView.setText(stringResource);
                 textView.setContentDescription(stringResource);
-                textView2.setText(value);
-                textView2.setContentDescription(value);
+                valueView.setText(value);
+                valueView.setContentDescription(value);
                 viewByIdSafe.setOnClickListener(null);
                 viewByIdSafe.setClickable(false);
                 if (dimText) {
                     // Dim the texts to half opacity
                     final int color = textView.getCurrentTextColor();
                     textView.setTextColor(Color.argb(128, Color.red(color), Color.green(color), Color.blue(color)));
-                    final int color2 = textView2.getCurrentTextColor();
-                    textView2.setTextColor(Color.argb(128, Color.red(color2), Color.green(color2), Color.blue(color2)));
+                    final int color2 = valueView.getCurrentTextColor();
+                    valueView.setTextColor(Color.argb(128, Color.red(color2), Color.green(color2), Color.blue(color2)));
                 }
                 else {
                     viewByIdSafe.setBackgroundColor(this.notEditableColor);
@@ -1084,12 +1083,12 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             else {
                 viewByIdSafe.setVisibility(View.VISIBLE);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
-                final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
+                final TextView valueView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
                 final String stringResource = Utils.getStringResource(labelResId);
                 textView.setText(stringResource);
                 textView.setContentDescription(stringResource);
-                textView2.setText(value);
-                textView2.setContentDescription(value);
+                valueView.setText(value);
+                valueView.setContentDescription(value);
                 viewByIdSafe.setOnClickListener(onClickListener);
                 viewByIdSafe.setClickable(true);
             }
@@ -1124,38 +1123,38 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     public final FundingAccount findFundingAccount(final String fundingAccountId) {
         FundingAccount fundingAccount = null;
         if (this.fundingAccounts != null) {
-            FundingAccount fundingAccount2;
+            FundingAccount match;
             if (!TextUtils.isEmpty(fundingAccountId)) {
                 final Iterator<FundingAccount> iterator = this.fundingAccounts.iterator();
                 while (true) {
-                    fundingAccount2 = fundingAccount;
+                    match = fundingAccount;
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    final FundingAccount fundingAccount3 = iterator.next();
-                    if (fundingAccountId.equals(fundingAccount3.getFundingAccId())) {
-                        fundingAccount2 = fundingAccount3;
+                    final FundingAccount candidate = iterator.next();
+                    if (fundingAccountId.equals(candidate.getFundingAccId())) {
+                        match = candidate;
                         break;
                     }
                 }
             }
             else {
-                fundingAccount2 = null;
+                match = null;
             }
-            fundingAccount = fundingAccount2;
+            fundingAccount = match;
             // Fall back to the only account, or else to the default one
-            if (fundingAccount2 == null) {
+            if (match == null) {
                 if (1 == this.fundingAccounts.size()) {
                     return this.fundingAccounts.get(0);
                 }
-                final Iterator<FundingAccount> iterator2 = this.fundingAccounts.iterator();
-                while (iterator2.hasNext()) {
-                    final FundingAccount fundingAccount4 = iterator2.next();
-                    if (fundingAccount4.isDefault()) {
-                        return fundingAccount4;
+                final Iterator<FundingAccount> defaultIterator = this.fundingAccounts.iterator();
+                while (defaultIterator.hasNext()) {
+                    final FundingAccount account = defaultIterator.next();
+                    if (account.isDefault()) {
+                        return account;
                     }
                 }
-                fundingAccount = fundingAccount2;
+                fundingAccount = match;
             }
         }
         return fundingAccount;
