@@ -1453,8 +1453,7 @@ public final class Utils {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayvertical = appContext.getResources().getDisplayMetrics();
-        int pixel = Math.round((float) dp * ((float) displayvertical.xdpi / (float) DisplayMetrics.DENSITY_DEFAULT));
-        return pixel;
+        return Math.round((float) dp * ((float) displayvertical.xdpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**

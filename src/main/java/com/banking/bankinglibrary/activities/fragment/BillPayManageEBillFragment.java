@@ -459,8 +459,7 @@ public class BillPayManageEBillFragment extends BaseFragment
 			Bundle savedInstanceState) {
 		// Without this the menu callbacks below are never called for this fragment.
 		this.setHasOptionsMenu(true);
-		final View rootView = inflater.inflate(R.layout.bill_pay_manage_ebill_fragment, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.bill_pay_manage_ebill_fragment, container, false);
 	}
 
 	@Override

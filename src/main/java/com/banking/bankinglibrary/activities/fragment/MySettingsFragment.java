@@ -73,8 +73,7 @@ public class MySettingsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_settings, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_settings, container, false);
     }
 
 

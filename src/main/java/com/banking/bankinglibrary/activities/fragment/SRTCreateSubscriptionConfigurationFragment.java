@@ -479,8 +479,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 				int monthOfYear = calendar.get(Calendar.MONTH);
 				int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-				DatePickerDialog dialog = new DatePickerDialog(this.getActivity(), this.dateSetListener, year, monthOfYear, dayOfMonth);
-				return dialog;
+				return new DatePickerDialog(this.getActivity(), this.dateSetListener, year, monthOfYear, dayOfMonth);
 
 			default:
 				return super.createDialog(id);

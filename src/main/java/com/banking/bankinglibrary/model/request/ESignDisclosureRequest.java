@@ -21,8 +21,7 @@ public class ESignDisclosureRequest extends GatewayServiceRequest
 	{
 		ESignDisclosureInfoObj info =  (ESignDisclosureInfoObj)mBaseInfoObj;
 		// Wrapping the info object makes Disclosures the XML root with one disclosure child.
-		String requestAsXml = serialize(new Disclosures(info));
-		return requestAsXml;
+		return serialize(new Disclosures(info));
 	}
 
 	@Override

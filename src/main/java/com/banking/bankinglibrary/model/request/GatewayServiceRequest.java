@@ -70,8 +70,7 @@ public abstract class GatewayServiceRequest extends BaseRequestCreator {
     @Override
     public String getRequestBody() throws Exception {
         // Gateway requests send no body by default; subclasses that post data override this.
-        String requestBody = null;
-        return requestBody;
+        return null;
     }
 
     @Override

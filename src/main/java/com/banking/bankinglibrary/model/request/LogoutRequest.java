@@ -18,8 +18,7 @@ public class LogoutRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(final String responseBody) {
-        final LogoutResponseHandler handler = new LogoutResponseHandler();
-        return handler;
+        return new LogoutResponseHandler();
     }
 
     @Override

@@ -20,8 +20,7 @@ public abstract class MFABaseRequest extends BaseRequestCreator {
 	@Override
 	public String getRequestBody() throws Exception {
 		// Empty string by default, where GatewayServiceRequest returns null.
-		String requestBody = "";
-		return requestBody;
+		return "";
 	}
 
 	@Override
