@@ -99,12 +99,12 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
         // An existing history fragment is reused and told to switch accounts rather than being
         // rebuilt.
         if (historyFragment == null) {
-            TransactionHistoryFragment historyFragment2 = new TransactionHistoryFragment();
+            TransactionHistoryFragment newHistoryFragment = new TransactionHistoryFragment();
             Bundle args = new Bundle();
             args.putParcelable("ACCOUNT_KEY", account);
             args.putBoolean("IS_SINGLE_PANE_KEY", this.singlePane);
-            historyFragment2.setArguments(args);
-            this.paneController.addFragment(historyFragment2);
+            newHistoryFragment.setArguments(args);
+            this.paneController.addFragment(newHistoryFragment);
             return;
         }
         historyFragment.showAccount(account);
@@ -319,11 +319,11 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
         // While an additional-details fragment exists, a call for a different account is ignored.
         AdditionalAccountDetailsFragment topDetailsFrag = (AdditionalAccountDetailsFragment) this.paneController.findFragment("AdditionalAccountDetailsFragment");
         if (topDetailsFrag == null) {
-            AdditionalAccountDetailsFragment topDetailsFrag2 = new AdditionalAccountDetailsFragment();
+            AdditionalAccountDetailsFragment newDetailsFragment = new AdditionalAccountDetailsFragment();
             Bundle args = new Bundle();
             args.putParcelable("ACCOUNT_KEY", account);
-            topDetailsFrag2.setArguments(args);
-            this.paneController.addFragment(topDetailsFrag2);
+            newDetailsFragment.setArguments(args);
+            this.paneController.addFragment(newDetailsFragment);
         }
     }
 
