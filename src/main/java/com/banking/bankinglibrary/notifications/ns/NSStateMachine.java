@@ -131,10 +131,10 @@ public abstract class NSStateMachine implements Runnable, NSEventListener {
                 break;
             }
             case CREATE_DESTINATION: {
-                CreateDestinationRequest request1 = (CreateDestinationRequest) eventDispatcher.event;
+                CreateDestinationRequest createRequest = (CreateDestinationRequest) eventDispatcher.event;
                 try {
                     DestinationList destinationList = new DestinationList();
-                    destinationList.addDestination(new Destination(request1.deviceToken, request1.fiId, request1.customerId, request1.alertId, request1.platform));
+                    destinationList.addDestination(new Destination(createRequest.deviceToken, createRequest.fiId, createRequest.customerId, createRequest.alertId, createRequest.platform));
 
                     StringBuilderOutputStream target = new StringBuilderOutputStream();
                     Serializer serializer = new Persister();
@@ -143,10 +143,10 @@ public abstract class NSStateMachine implements Runnable, NSEventListener {
                     serializer.write(destinationList, target);
 
                     String osStream = target.buffer.toString();
-                    eventDispatcher.sendRequest("NS_CREATE_DESTINATION", request1.httpRequest, request1.headers, osStream, new CreateDestinationCallback(request1, eventDispatcher.owner));
+                    eventDispatcher.sendRequest("NS_CREATE_DESTINATION", createRequest.httpRequest, createRequest.headers, osStream, new CreateDestinationCallback(createRequest, eventDispatcher.owner));
                 } catch (Exception e) {
                     // notify error
-                    NSEventDispatcher.NSEventResultTask errorTask = new NSEventDispatcher.NSEventResultTask(request1);
+                    NSEventDispatcher.NSEventResultTask errorTask = new NSEventDispatcher.NSEventResultTask(createRequest);
                     // Serialization or request failures are reported through NSEventResultTask on
                     // the pool with failure set. The listener therefore receives the error
                     // asynchronously, like a normal result.
@@ -158,20 +158,20 @@ public abstract class NSStateMachine implements Runnable, NSEventListener {
                 break;
             }
             case UPDATE_DESTINATION: {
-                UpdateDestinationRequest request2 = (UpdateDestinationRequest) eventDispatcher.event;
+                UpdateDestinationRequest updateRequest = (UpdateDestinationRequest) eventDispatcher.event;
                 try {
                     DestinationList destinationList = new DestinationList();
-                    destinationList.addDestination(request2.destination);
+                    destinationList.addDestination(updateRequest.destination);
 
                     StringBuilderOutputStream target = new StringBuilderOutputStream();
                     Serializer serializer = new Persister();
                     serializer.write(destinationList, target);
 
                     String osStream = target.buffer.toString();
-                    eventDispatcher.sendRequest("NS_UPDATE_DESTIATION", request2.httpRequest, request2.headers, osStream, new UpdateDestinationCallback(request2, eventDispatcher.owner));
+                    eventDispatcher.sendRequest("NS_UPDATE_DESTIATION", updateRequest.httpRequest, updateRequest.headers, osStream, new UpdateDestinationCallback(updateRequest, eventDispatcher.owner));
                 } catch (Exception e) {
                     // notify error
-                    NSEventDispatcher.NSEventResultTask errorTask = new NSEventDispatcher.NSEventResultTask(request2);
+                    NSEventDispatcher.NSEventResultTask errorTask = new NSEventDispatcher.NSEventResultTask(updateRequest);
                     eventDispatcher.pendingTask = errorTask;
                     errorTask.failure = e;
                     errorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.UPDATE_DESTINATION);
@@ -179,12 +179,12 @@ public abstract class NSStateMachine implements Runnable, NSEventListener {
                 break;
             }
             case DELETE_DESTINATION: {
-                DeleteDestinationRequest request3 = (DeleteDestinationRequest) eventDispatcher.event;
+                DeleteDestinationRequest deleteRequest = (DeleteDestinationRequest) eventDispatcher.event;
                 try {
-                    eventDispatcher.sendRequest("NS_DELETE_DESTINATION", request3.httpRequest, request3.headers, "", new DeleteDestinationCallback(request3, eventDispatcher.owner));
+                    eventDispatcher.sendRequest("NS_DELETE_DESTINATION", deleteRequest.httpRequest, deleteRequest.headers, "", new DeleteDestinationCallback(deleteRequest, eventDispatcher.owner));
                 } catch (Exception e) {
                     // notify error
-                    NSEventDispatcher.NSEventResultTask errorTask = new NSEventDispatcher.NSEventResultTask(request3);
+                    NSEventDispatcher.NSEventResultTask errorTask = new NSEventDispatcher.NSEventResultTask(deleteRequest);
                     eventDispatcher.pendingTask = errorTask;
                     errorTask.failure = e;
                     errorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.DELETE_DESTINATION);
