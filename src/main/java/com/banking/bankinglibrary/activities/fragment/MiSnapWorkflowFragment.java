@@ -905,119 +905,119 @@ public class MiSnapWorkflowFragment extends BaseFragment
             case UX_UNINITIALIZED:
             {
                 final DocType docType = this.docType;
-                final HashMap result_2 = new HashMap();
+                final HashMap frameCheckConfigs = new HashMap();
 
                 MiSnapAnalyzerResult.FrameChecks frameCheck;
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.GLARE;
                 int failureTitleReason = R.string.misnap_failure_reason_glare;
                 int failureTitleHint = R.string.misnap_glare;
-                MiSnapSettings.FrameCheckConfig result_1 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig glareConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_1);
+                frameCheckConfigs.put(frameCheck, glareConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.LOW_CONTRAST;
                 failureTitleReason = R.string.misnap_failure_reason_low_contrast;
                 failureTitleHint = R.string.misnap_low_contrast;
                 // Only LOW_CONTRAST and BUSY_BACKGROUND pass true here.
                 final boolean waitForFourCorner = true;
-                MiSnapSettings.FrameCheckConfig result_4 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig lowContrastConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 waitForFourCorner
                         );
-                result_2.put(frameCheck, result_4);
+                frameCheckConfigs.put(frameCheck, lowContrastConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.BUSY_BACKGROUND;
                 failureTitleReason = R.string.misnap_failure_reason_busy_background;
                 failureTitleHint = R.string.misnap_busy_background;
-                MiSnapSettings.FrameCheckConfig result_6 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig busyBackgroundConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 waitForFourCorner
                         );
-                result_2.put(frameCheck, result_6);
+                frameCheckConfigs.put(frameCheck, busyBackgroundConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.MAX_SKEW_ANGLE;
                 failureTitleReason = R.string.misnap_failure_reason_skew_angle;
                 failureTitleHint = R.string.misnap_hold_center;
-                MiSnapSettings.FrameCheckConfig result_7 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig maxSkewAngleConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_7);
+                frameCheckConfigs.put(frameCheck, maxSkewAngleConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.ROTATION_ANGLE;
                 failureTitleReason = R.string.misnap_failure_reason_rotation_angle;
                 failureTitleHint = R.string.misnap_hold_center;
-                MiSnapSettings.FrameCheckConfig result_8 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig rotationAngleConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_8);
+                frameCheckConfigs.put(frameCheck, rotationAngleConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.HORIZONTAL_MINFILL;
                 failureTitleReason = R.string.misnap_failure_reason_horizontal_min_fill;
                 failureTitleHint = R.string.misnap_get_closer;
-                MiSnapSettings.FrameCheckConfig result_9 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig horizontalMinFillConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_9);
+                frameCheckConfigs.put(frameCheck, horizontalMinFillConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.MIN_PADDING;
                 failureTitleReason = R.string.misnap_failure_reason_min_padding;
                 failureTitleHint = R.string.misnap_too_close;
-                MiSnapSettings.FrameCheckConfig result_10 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig minPaddingConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_10);
+                frameCheckConfigs.put(frameCheck, minPaddingConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.MAX_BRIGHTNESS;
                 failureTitleReason = R.string.misnap_failure_reason_max_brightness;
                 failureTitleHint = R.string.misnap_less_light;
-                MiSnapSettings.FrameCheckConfig result_11 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig maxBrightnessConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_11);
+                frameCheckConfigs.put(frameCheck, maxBrightnessConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.MIN_BRIGHTNESS;
                 failureTitleReason = R.string.misnap_failure_reason_min_brightness;
                 failureTitleHint = R.string.misnap_more_light;
-                MiSnapSettings.FrameCheckConfig result_13 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig minBrightnessConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_13);
+                frameCheckConfigs.put(frameCheck, minBrightnessConfig);
 
                 final boolean isCheckBack = docType.isCheckBack();
 
@@ -1038,40 +1038,40 @@ public class MiSnapWorkflowFragment extends BaseFragment
                     failureTitleHint = R.string.misnap_wrong_doc_check_front_expected;
                 }
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.WRONG_DOCUMENT;
-                MiSnapSettings.FrameCheckConfig result_14 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig wrongDocumentConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_14);
+                frameCheckConfigs.put(frameCheck, wrongDocumentConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.SHARPNESS;
                 failureTitleReason = R.string.misnap_failure_reason_sharpness;
                 failureTitleHint = R.string.misnap_hold_steady;
-                MiSnapSettings.FrameCheckConfig result_15 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig sharpnessConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleHint,
                                 false
                         );
-                result_2.put(frameCheck, result_15);
+                frameCheckConfigs.put(frameCheck, sharpnessConfig);
 
                 frameCheck = MiSnapAnalyzerResult.FrameChecks.FOUR_CORNER_CONFIDENCE;
                 failureTitleReason = R.string.misnap_failure_reason_four_corner_confidence;
                 // The four-corner check uses the same resource for both of its messages.
-                MiSnapSettings.FrameCheckConfig result_16 = new MiSnapSettings.FrameCheckConfig
+                MiSnapSettings.FrameCheckConfig fourCornerConfidenceConfig = new MiSnapSettings.FrameCheckConfig
                         (
                                 frameCheck,
                                 failureTitleReason,
                                 failureTitleReason,
                                 false
                         );
-                result_2.put(frameCheck, result_16);
+                frameCheckConfigs.put(frameCheck, fourCornerConfidenceConfig);
 
-                frameCheckFailures = result_2;
+                frameCheckFailures = frameCheckConfigs;
 
                 // Loaded once here and released in onStop.
                 shutterSound = new MediaActionSound();
