@@ -20,7 +20,7 @@ public final class ApprovalDenyListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ApprovalItem request = this.request;
         ApprovalsFragment approvalsFragment = this.fragment;
         request.setSelected(false);

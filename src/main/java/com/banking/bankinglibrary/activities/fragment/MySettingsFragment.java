@@ -182,7 +182,7 @@ public class MySettingsFragment extends BaseFragment {
             handler.cancel();
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(final DialogInterface dialogInterface, final int i) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     // Any tap on the certificate error dialog closes the screen.
                     dialogInterface.dismiss();
                     finishActivity();
