@@ -1581,8 +1581,8 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			for (Account account : list) {
 				if (adapterType == 100) {
 					if (account.isTransferFrom()) {
-						boolean b = (!verify || (account.hasAvailableBalance() || account.hasCurrentBalance()));
-						if (b) {
+						boolean hasUsableBalance = (!verify || (account.hasAvailableBalance() || account.hasCurrentBalance()));
+						if (hasUsableBalance) {
 							items.add(account);
 						}
 					}

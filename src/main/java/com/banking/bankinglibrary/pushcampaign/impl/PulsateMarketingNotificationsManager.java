@@ -270,24 +270,24 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
     @Override
     public final boolean shouldShowMarketingPrompt() {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
-            boolean b = false;
+            boolean showPrompt = false;
             long nowDate = System.currentTimeMillis();
 
             // A true consume result hides the prompt. Otherwise, with either grant stored, the
             // prompt shows only after the due date and only while location permission is missing.
             // With no grant, only the due date counts.
             if (MarketingPermissions.consumeMarketingPermissionGrant()) {
-                b = false;
+                showPrompt = false;
                 Utils.logError();
             } else if (MarketingPermissions.getPreferences().getBoolean("MARKETING_SETTING_PERMISSION_GRANTED", false) ||
                             MarketingPermissions.getPreferences().getBoolean("MARKETING_PROMPT_PERMISSION_GRANTED", false)) {
                 Utils.logError();
 
                 // Validate prompt impression is completed
-                b = MarketingPermissions.getPreferences().preferences.getLong("MARKETING_PROMPT_DUE_DATE_KEY", 0L) < nowDate;
+                showPrompt = MarketingPermissions.getPreferences().preferences.getLong("MARKETING_PROMPT_DUE_DATE_KEY", 0L) < nowDate;
 
                 // If marketing prompt is OK to be shown validate location permission
-                if (b) {
+                if (showPrompt) {
                     boolean hasLocationPermission;
 
                     // From Android 10 (Q) the background location grant is checked; below that,
@@ -297,16 +297,16 @@ public final class PulsateMarketingNotificationsManager implements MarketingNoti
                     } else {
                         hasLocationPermission = ContextCompat.checkSelfPermission(Utils.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                     }
-                    b = !hasLocationPermission;
+                    showPrompt = !hasLocationPermission;
                 }
             } else {
                 Utils.logError();
                 // An absent due date reads as 0, so the prompt is due until the first impression
                 // sets one.
-                b = MarketingPermissions.getPreferences().preferences.getLong("MARKETING_PROMPT_DUE_DATE_KEY", 0L) < nowDate;
+                showPrompt = MarketingPermissions.getPreferences().preferences.getLong("MARKETING_PROMPT_DUE_DATE_KEY", 0L) < nowDate;
             }
 
-            return b;
+            return showPrompt;
         }
 
         return false;
