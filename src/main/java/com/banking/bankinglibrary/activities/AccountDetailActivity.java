@@ -99,12 +99,12 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
         // An existing history fragment is reused and told to switch accounts rather than being
         // rebuilt.
         if (historyFragment == null) {
-            TransactionHistoryFragment historyFragment2 = new TransactionHistoryFragment();
+            TransactionHistoryFragment newHistoryFragment = new TransactionHistoryFragment();
             Bundle args = new Bundle();
             args.putParcelable("ACCOUNT_KEY", account);
             args.putBoolean("IS_SINGLE_PANE_KEY", this.singlePane);
-            historyFragment2.setArguments(args);
-            this.paneController.addFragment(historyFragment2);
+            newHistoryFragment.setArguments(args);
+            this.paneController.addFragment(newHistoryFragment);
             return;
         }
         historyFragment.showAccount(account);
@@ -164,11 +164,11 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
                 if (view != null) {
                     if (fragment.equals(activeFragment)) {
                         // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-                        view.setImportantForAccessibility(1);
+                        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     } else {
                         // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, which hides the
                         // whole subtree, not just this view.
-                        view.setImportantForAccessibility(4);
+                        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                     }
                 }
             }
@@ -176,11 +176,11 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
             for (Fragment fragment : fragments) {
                 View view = fragment.getView();
                 if (view != null && fragment instanceof TransactionHistoryFragment) {
-                    view.setImportantForAccessibility(4);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
             }
         } else if (activeFragment.getView() != null) {
-            activeFragment.getView().setImportantForAccessibility(1);
+            activeFragment.getView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
@@ -242,7 +242,7 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Dual pane always keeps the list plus one second-pane fragment. Back pops only when
             // more fragments than that are attached; otherwise the superclass handles it.
             int minimumFragmentCountForBackPress = this.singlePane ? 1 : 2;
@@ -319,11 +319,11 @@ public class AccountDetailActivity extends AccountDetailInjector implements Frag
         // While an additional-details fragment exists, a call for a different account is ignored.
         AdditionalAccountDetailsFragment topDetailsFrag = (AdditionalAccountDetailsFragment) this.paneController.findFragment("AdditionalAccountDetailsFragment");
         if (topDetailsFrag == null) {
-            AdditionalAccountDetailsFragment topDetailsFrag2 = new AdditionalAccountDetailsFragment();
+            AdditionalAccountDetailsFragment newDetailsFragment = new AdditionalAccountDetailsFragment();
             Bundle args = new Bundle();
             args.putParcelable("ACCOUNT_KEY", account);
-            topDetailsFrag2.setArguments(args);
-            this.paneController.addFragment(topDetailsFrag2);
+            newDetailsFragment.setArguments(args);
+            this.paneController.addFragment(newDetailsFragment);
         }
     }
 

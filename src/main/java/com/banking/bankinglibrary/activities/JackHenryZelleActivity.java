@@ -30,7 +30,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 		super();
 		// The mapper is resolved once, at construction, before onCreate. Every network error
 		// dialog depends on it.
-		zelleErrorMapper = (ZelleErrorMapper) ViewFinder.resolve(ZelleErrorMapper.class);
+		zelleErrorMapper = ViewFinder.resolve(ZelleErrorMapper.class);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 	{
 		// Zelle settings come from the service locator. When none are registered, a dismiss-only
 		// error dialog is shown instead.
-		JHAConfiguration zelleConfig = (JHAConfiguration)ServiceLocator.getConfiguration(JHAConfiguration.class);
+		JHAConfiguration zelleConfig = ServiceLocator.getConfiguration(JHAConfiguration.class);
 
 		if (zelleConfig != null)
 		{

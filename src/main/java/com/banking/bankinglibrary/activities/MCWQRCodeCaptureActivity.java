@@ -78,7 +78,7 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
             result.putExtra("interactionId", event.interactionId);
             result.putExtra("atmId", event.atmId);
             // -1 is RESULT_OK and carries interactionId and atmId.
-            this.setResult(-1, result);
+            this.setResult(RESULT_OK, result);
             this.finish();
         }
 
@@ -89,7 +89,7 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
         boolean handled;
         // Back returns to the QR setup screen rather than the previous screen, and the key is
         // consumed.
-        if(event.getKeyCode() == 4) {
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.startActivity(new Intent(this, MCWQRSetupActivity.class));
             this.finish();
             handled = true;
@@ -123,7 +123,7 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController {
     @Subscribe
     public void onQRCodeScannerCloseEvent(QrCloseEvent event) {
         // 0 is RESULT_CANCELED. It carries no extras.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 

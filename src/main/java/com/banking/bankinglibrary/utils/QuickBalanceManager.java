@@ -295,7 +295,7 @@ public final class QuickBalanceManager
     {
         try
         {
-            ApigeeConfiguration apigeeConfig = (ApigeeConfiguration) ServiceLocator.getUserConfiguration(ApigeeConfiguration.class);
+            ApigeeConfiguration apigeeConfig = ServiceLocator.getUserConfiguration(ApigeeConfiguration.class);
             Context context = Utils.appContext;
             // The dynamic url setting picks the auth token; otherwise the application token is
             // used.
@@ -345,7 +345,7 @@ public final class QuickBalanceManager
     }
 
     /** Quick balance is usable on this build: built in and turned on by the FI configuration. */
-    public static boolean isQuickBalanceEnabled2()
+    public static boolean isQuickBalanceEnabled()
     {
         return isQuickBalanceBuildEnabled() && isQuickBalanceEnabledInConfig();
     }

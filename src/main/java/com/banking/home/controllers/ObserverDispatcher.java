@@ -8,6 +8,7 @@ import adapters.AccountCardAdapter;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -73,13 +74,13 @@ public final class ObserverDispatcher implements Observer {
     * ClassCastException is thrown.
     */
    @Override
-   public final void onChanged(final Object obj) {
+   public final void onChanged(final Object value) {
       switch (this.kind) {
          // With a null state or a null accounts response nothing happens, not even the delayed
          // post at the end.
          case 0: {
             HomePageController controller = (HomePageController) this.target;
-            AccountsState state = (AccountsState) obj;
+            AccountsState state = (AccountsState) value;
             if (state != null) {
                AccountsResponseModel response = state.accountsResponse;
                if (response != null) {
@@ -87,9 +88,9 @@ public final class ObserverDispatcher implements Observer {
                   // Without a widget the lists are not bound, but the first account is still
                   // selected and the delayed post still runs.
                   if (widget != null) {
-                     HomePageController$setAccountStateManager$accountsObserver$1$1$1 firstListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$1(controller);
-                     HomePageController$setAccountStateManager$accountsObserver$1$1$2 secondListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$2(controller);
-                     HomePageController$setAccountStateManager$accountsObserver$1$1$3 thirdListener = new HomePageController$setAccountStateManager$accountsObserver$1$1$3(controller);
+                     AccountCardTapHandler firstListener = new AccountCardTapHandler(controller);
+                     AccountActionLinkTapHandler secondListener = new AccountActionLinkTapHandler(controller);
+                     FavoriteTapHandler thirdListener = new FavoriteTapHandler(controller);
                      List<AccountsResponseModel.AccountFeatureCardModel> favorites = response.getFavorites();
                      List<AccountsResponseModel.AccountFeatureCardModel> otherAccounts = response.getOtherAccounts();
                      // Both lists null or empty: only the no-accounts message is shown, and its
@@ -106,7 +107,7 @@ public final class ObserverDispatcher implements Observer {
                         widget.showMessage(new AccountsMessageModel(AccountsMessageModel.AccountsMessageType.NO_ACCOUNTS, message));
                      } else if (favorites == null || favorites.isEmpty()) {
                         // No favorites: the other accounts take the favorites list.
-                        widget.getFavoriteAccountsList().setVisibility(0);
+                        widget.getFavoriteAccountsList().setVisibility(View.VISIBLE);
                         RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> others = response.getOtherAccounts();
                         // This branch runs only when other accounts are non-empty, so the list is
@@ -135,7 +136,7 @@ public final class ObserverDispatcher implements Observer {
                      } else if (otherAccounts == null || otherAccounts.isEmpty()) {
                         // Other accounts are empty here, so only favorites and possibly the
                         // external group are bound.
-                        widget.getFavoriteAccountsList().setVisibility(0);
+                        widget.getFavoriteAccountsList().setVisibility(View.VISIBLE);
                         RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> favoriteModels = response.getFavorites();
                         ArrayList<AccountCardModel> cards = new ArrayList<>(favoriteModels.size());
@@ -159,7 +160,7 @@ public final class ObserverDispatcher implements Observer {
                            externalList.setAdapter(new AccountCardAdapter(externalCards, firstListener, secondListener, thirdListener));
                         }
                      } else {
-                        widget.getFavoriteAccountsList().setVisibility(0);
+                        widget.getFavoriteAccountsList().setVisibility(View.VISIBLE);
                         RecyclerView favoriteList = widget.getFavoriteAccountsList();
                         List<AccountsResponseModel.AccountFeatureCardModel> favoriteModels = response.getFavorites();
                         ArrayList<AccountCardModel> cards = new ArrayList<>(favoriteModels.size());
@@ -208,7 +209,7 @@ public final class ObserverDispatcher implements Observer {
                      List<AccountsResponseModel.AccountFeatureCardModel> favoriteModels;
                      AccountsResponseModel.AccountFeatureCardModel firstAccount;
                      // The other accounts are tried when the response or its favorites are null,
-                     // or when z0 on the favorites yields null.
+                     // or when firstOrNull on the favorites yields null.
                      if (currentResponse == null || (favoriteModels = currentResponse.getFavorites()) == null
                            || (firstAccount = kotlin.collections.CollectionsKt.firstOrNull(favoriteModels)) == null) {
                         AccountsResponseModel fallbackResponse = state.accountsResponse;
@@ -265,7 +266,7 @@ public final class ObserverDispatcher implements Observer {
          }
          case 1: {
             BaseController controller = (CryptoBuyController) this.target;
-            Boolean isError = (Boolean) obj;
+            Boolean isError = (Boolean) value;
             // Unboxing throws a NullPointerException on a null value. Only true shows the error,
             // and false does not hide an earlier one.
             if (isError) {
@@ -275,14 +276,14 @@ public final class ObserverDispatcher implements Observer {
          }
          case 2: {
             CryptoSellController controller = (CryptoSellController) this.target;
-            Double amount = (Double) obj;
+            Double amount = (Double) value;
             // The value is stored as it comes, so a null emission clears sellAmount.
             controller.sellAmount = amount;
             return;
          }
          case 3: {
             BaseController controller = (CryptoTradeController) this.target;
-            Boolean show = (Boolean) obj;
+            Boolean show = (Boolean) value;
             // As in the buy case, a null value throws on unboxing, and false leaves the screen
             // unchanged.
             if (show) {
@@ -292,18 +293,18 @@ public final class ObserverDispatcher implements Observer {
          }
          case 4: {
             CryptoTransactionDetailController controller = (CryptoTransactionDetailController) this.target;
-            Boolean loading = (Boolean) obj;
+            Boolean loading = (Boolean) value;
             // A null value changes neither the groups nor the loading state.
             if (loading != null) {
                CryptoTransactionDetailBinding view = controller.view;
-               // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two groups is shown
+               // Exactly one of the two groups is shown
                // at a time.
                if (loading) {
-                  view.detailContent.loadingGroup.setVisibility(0);
-                  view.detailContent.detailGroup.setVisibility(8);
+                  view.detailContent.loadingGroup.setVisibility(View.VISIBLE);
+                  view.detailContent.detailGroup.setVisibility(View.GONE);
                } else {
-                  view.detailContent.loadingGroup.setVisibility(8);
-                  view.detailContent.detailGroup.setVisibility(0);
+                  view.detailContent.loadingGroup.setVisibility(View.GONE);
+                  view.detailContent.detailGroup.setVisibility(View.VISIBLE);
                }
 
                if (loading) {
@@ -316,7 +317,7 @@ public final class ObserverDispatcher implements Observer {
          }
          case 5: {
             TransactionsFragment fragment = (TransactionsFragment) this.target;
-            RoundedCornerDialogContents contents = (RoundedCornerDialogContents) obj;
+            RoundedCornerDialogContents contents = (RoundedCornerDialogContents) value;
             // Each missing text falls back to a string resource and a missing style to the default
             // style, so a dialog is always shown for non-null contents.
             if (contents != null) {
@@ -345,7 +346,7 @@ public final class ObserverDispatcher implements Observer {
          }
          case 6: {
             AccountPreferencesController controller = (AccountPreferencesController) this.target;
-            Integer saveState = (Integer) obj;
+            Integer saveState = (Integer) value;
             // State 1 shows the saving dialog. The tag lookup keeps a repeated emission from
             // stacking a second dialog.
             if (saveState != null && saveState.intValue() == 1) {
@@ -370,7 +371,7 @@ public final class ObserverDispatcher implements Observer {
          case 7: {
             Object activity = type("com.chuckerteam.chucker.internal.ui.throwable.ThrowableActivity").cast(this.target);
             // The details are read without a null check, so a null emission throws.
-            ErrorDetails details = (ErrorDetails) obj;
+            ErrorDetails details = (ErrorDetails) value;
             ThrowableBinding binding = (ThrowableBinding) field(activity, "errorBinding");
             TextView dateView = binding.dateText;
             // Formats with a short date style and a medium time style in the default locale.
@@ -385,7 +386,7 @@ public final class ObserverDispatcher implements Observer {
          default:
             // Every kind outside 0 to 7 arrives here, so the target must be a
             // TransactionPayloadFragment and the value a Pair.
-            invoke(TransactionPayloadFragment.class, "onViewCreated$lambda$2", (TransactionPayloadFragment) this.target, (Pair) obj);
+            invoke(TransactionPayloadFragment.class, "onViewCreated$lambda$2", (TransactionPayloadFragment) this.target, (Pair) value);
       }
    }
 

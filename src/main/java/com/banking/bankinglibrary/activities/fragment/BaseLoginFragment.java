@@ -97,7 +97,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
      * Queues clearErrorState on the looper of the thread that built the fragment, so it runs after
      * the current navigation call returns.
      */
-    public final Handler handler3 = new Handler() {
+    public final Handler clearErrorHandler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
             BaseLoginFragment.this.clearErrorState();
@@ -144,14 +144,14 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
         switch (msg.arg1) {
             case 2008:
                 ErrorDataContainer sessionErrorDataContainer = SessionManager.getInstance().getErrorData(msg.arg2);
-                String upperCase = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorType() == null) ? "" : sessionErrorDataContainer.getErrorType().toUpperCase();
-                String upperCase2 = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorCode() == null) ? "" : sessionErrorDataContainer.getErrorCode().toUpperCase();
-                if (upperCase.equals("USER_ERROR")) {
+                String errorType = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorType() == null) ? "" : sessionErrorDataContainer.getErrorType().toUpperCase();
+                String errorCode = (sessionErrorDataContainer == null || sessionErrorDataContainer.getErrorCode() == null) ? "" : sessionErrorDataContainer.getErrorCode().toUpperCase();
+                if (errorType.equals("USER_ERROR")) {
                     // Must-change-password ends the loading and goes to password reset without
                     // finishing this screen.
-                    if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.must_change_password_error))) {
-                        if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.legacy_user_error_code))) {
-                            if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.no_phone_destinations_error_code))) {
+                    if (!errorCode.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.must_change_password_error))) {
+                        if (!errorCode.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.legacy_user_error_code))) {
+                            if (!errorCode.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.no_phone_destinations_error_code))) {
                                 super.handleErrorMessage(msg);
                             } else {
                                 createErrorDialog(Utils.getStringResource(com.banking.bankinglibrary.R.string.no_phone_destinations_error_message)).show();
@@ -160,7 +160,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                             // A legacy user goes to adaptive conversion only if a conversion URL
                             // is configured. Otherwise the server message is shown, or the default
                             // legacy message when the server sent none.
-                            if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAdaptiveConversion().getUrl() != null) {
+                            if (ServiceLocator.getConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl() != null) {
                                 isPreLoginPending = true;
                                 intent = new Intent(this.context, AdaptiveConversionActivity.class);
                                 startActivityWithStack(intent, false, false);
@@ -174,10 +174,10 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                         intent = new Intent(this.context, PasswordResetActivity.class);
                         startActivityWithStack(intent, false, false);
                     }
-                } else if (upperCase.equals("APP_ERROR")) {
+                } else if (errorType.equals("APP_ERROR")) {
                     // An invalid MFA state handle gets its own recovery path. Other app errors go
                     // to the base handler.
-                    if (!upperCase2.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.mfa_invalid_state_handle))) {
+                    if (!errorCode.equalsIgnoreCase(Utils.getStringResource(com.banking.bankinglibrary.R.string.mfa_invalid_state_handle))) {
                         super.handleErrorMessage(msg);
                     } else {
                         handleInvalidMfaState();
@@ -191,7 +191,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
                 if (SessionManager.getInstance().demoMode) {
                     restartIntent = new Intent(this.context, LoginActivity.class);
                     restartIntent.putExtra("mobileAppRequired", true);
-                    restartIntent.addFlags(67108864);
+                    restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 // The loading dialog is dismissed before the restart.
                 dismissLoadingDialog();
@@ -403,7 +403,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
         if (!(this instanceof LoginFragment) && !(this instanceof FingerPrintLoginFragment) && !(this instanceof FingerprintLoginFragment)) {
             finishActivity();
         }
-        handler3.sendEmptyMessage(0);
+        clearErrorHandler.sendEmptyMessage(0);
     }
 
     @Override
@@ -413,7 +413,7 @@ public abstract class BaseLoginFragment extends HiltFragmentBase2 implements Log
         if (isActivityUnavailable()) {
             loginPending = true;
         } else {
-            if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
+            if (ServiceLocator.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
                 AppRatingTracker.getInstance(getAppContext()).trackEvent("LOGIN_EVENT");
             }
             SessionManager.getInstance().setLoggedIn(true);

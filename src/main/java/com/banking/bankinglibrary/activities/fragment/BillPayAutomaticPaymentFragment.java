@@ -16,6 +16,7 @@ import pickers.DatePickerFragment;
 import pickers.PickerDialog;
 import app.p2p.screens.BaseFragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,12 +25,15 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -92,6 +96,7 @@ import session.SessionManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -174,9 +179,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         // whenever it runs.
         this.ebillSelectorListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(final RadioGroup radioGroup, final int n) {
+            public final void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
                 PaymentRule rule;
-                if (R.id.radio_use_ebill == n) {
+                if (R.id.radio_use_ebill == checkedId) {
                     final PaymentRule cachedRule = BillPayAutomaticPaymentFragment.this.ruleCache.rule;
                     if (cachedRule != null && cachedRule.getRuleType() == PaymentRule.RuleType.AUTOMATIC) {
                         rule = BillPayAutomaticPaymentFragment.this.ruleCache.rule;
@@ -250,27 +255,27 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             @Override
             public void onClick(final View view) {
                 BillPayAutomaticPaymentFragment.this.commitPendingEdit();
-                final Date h = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.getStartDate();
-                Date date = h;
-                Date date2;
+                final Date storedStart = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.getStartDate();
+                Date date = storedStart;
+                Date minDate;
                 long maxValue;
                 if (BillPayAutomaticPaymentFragment.this.hasBusinessDates) {
                     // A stored start that is not a business date is not preselected; the same date
                     // used as the lower bound is preselected instead. Without business dates the
                     // stored start is preselected as is.
-                    if (!BillPayConfigManager.isBusinessDate(h)) {
-                        final BusinessDate b = BillPayConfigManager.getBusinessDate(-2L);
+                    if (!BillPayConfigManager.isBusinessDate(storedStart)) {
+                        final BusinessDate preselectBusinessDate = BillPayConfigManager.getBusinessDate(-2L);
                         // Now is used when no business date record exists or the target is neither
                         // SEND_ON nor DELIVER_BY.
                         date = new Date();
-                        if (b != null) {
+                        if (preselectBusinessDate != null) {
                             switch (BillPayConfigManager.getBusinessDateTarget()) {
                                 case SEND_ON: {
-                                    date = b.getPaymentDate();
+                                    date = preselectBusinessDate.getPaymentDate();
                                     break;
                                 }
                                 case DELIVER_BY: {
-                                    date = b.getExpectedDeliveryDate();
+                                    date = preselectBusinessDate.getExpectedDeliveryDate();
                                     break;
                                 }
                                 default:
@@ -280,65 +285,65 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     }
                     // The lower bound is worked out the same way whether or not the stored start
                     // is a business date.
-                    final BusinessDate b2 = BillPayConfigManager.getBusinessDate(-2L);
-                    Date date3 = new Date();
-                    if (b2 != null) {
+                    final BusinessDate earliestBusinessDate = BillPayConfigManager.getBusinessDate(-2L);
+                    Date earliestDate = new Date();
+                    if (earliestBusinessDate != null) {
                         switch (BillPayConfigManager.getBusinessDateTarget()) {
                             case SEND_ON: {
-                                date3 = b2.getPaymentDate();
+                                earliestDate = earliestBusinessDate.getPaymentDate();
                                 break;
                             }
                             case DELIVER_BY: {
-                                date3 = b2.getExpectedDeliveryDate();
+                                earliestDate = earliestBusinessDate.getExpectedDeliveryDate();
                                 break;
                             }
                             default:
                                 break;
                         }
                     }
-                    date2 = date3;
+                    minDate = earliestDate;
                 }
                 else {
-                    date2 = new Date();
+                    minDate = new Date();
                 }
-                final long time = date2.getTime();
+                final long time = minDate.getTime();
                 if (BillPayAutomaticPaymentFragment.this.hasBusinessDates) {
-                    final BusinessDate b3 = BillPayConfigManager.getBusinessDate(-1L);
-                    Date date4 = new Date();
-                    if (b3 != null) {
+                    final BusinessDate latestBusinessDate = BillPayConfigManager.getBusinessDate(-1L);
+                    Date latestDate = new Date();
+                    if (latestBusinessDate != null) {
                         switch (BillPayConfigManager.getBusinessDateTarget()) {
                             case SEND_ON: {
-                                date4 = b3.getPaymentDate();
+                                latestDate = latestBusinessDate.getPaymentDate();
                                 break;
                             }
                             case DELIVER_BY: {
-                                date4 = b3.getExpectedDeliveryDate();
+                                latestDate = latestBusinessDate.getExpectedDeliveryDate();
                                 break;
                             }
                             default:
                                 break;
                         }
                     }
-                    maxValue = date4.getTime();
+                    maxValue = latestDate.getTime();
                 }
                 else {
                     // Without business dates the latest selectable start is daysFromToday(1).
                     maxValue = DateFormatter.daysFromToday(1).getTime();
                 }
-                final Date e = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.getEndDate();
+                final Date endDate = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.getEndDate();
                 // Start must fall at least one day before the end date
-                if (e != null && e.getTime() < maxValue) {
+                if (endDate != null && endDate.getTime() < maxValue) {
                     // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND,
                     // and 6 is DAY_OF_YEAR. An end at 14:30 on day D gives a bound of 00:00 on day
                     // D-1. This only applies when the end is earlier than the bound, so it can
                     // only lower the bound.
                     final GregorianCalendar gregorianCalendar = new GregorianCalendar();
-                    gregorianCalendar.setTime(e);
-                    gregorianCalendar.set(11, 0);
-                    gregorianCalendar.set(12, 0);
-                    gregorianCalendar.set(13, 0);
-                    gregorianCalendar.set(14, 0);
-                    gregorianCalendar.add(6, -1);
+                    gregorianCalendar.setTime(endDate);
+                    gregorianCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    gregorianCalendar.set(Calendar.MINUTE, 0);
+                    gregorianCalendar.set(Calendar.SECOND, 0);
+                    gregorianCalendar.set(Calendar.MILLISECOND, 0);
+                    gregorianCalendar.add(Calendar.DAY_OF_YEAR, -1);
                     maxValue = gregorianCalendar.getTime().getTime();
                 }
                 // The picker is tagged with the class's simple name. updateAllRows and onStop find
@@ -395,12 +400,12 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             @Override
             public void onClick(final View view) {
                 BillPayAutomaticPaymentFragment.this.commitPendingEdit();
-                final Context d_ = BillPayAutomaticPaymentFragment.this.context;
+                final Context context = BillPayAutomaticPaymentFragment.this.context;
                 final BillPayFrequencyClickListener onItemListener = new BillPayFrequencyClickListener(BillPayAutomaticPaymentFragment.this);
                 final String stringResource = Utils.getStringResource(R.string.bill_pay_automatic_payment_frequency_label);
-                final View inflate = LayoutInflater.from(d_).inflate(R.layout.bill_pay_recurring_payment_frequency_layout, null);
-                final ListView listView = (ListView)inflate.findViewById(R.id.list);
-                final TextView titleView = (TextView)inflate.findViewById(R.id.title);
+                final View contentView = LayoutInflater.from(context).inflate(R.layout.bill_pay_recurring_payment_frequency_layout, null);
+                final ListView listView = (ListView)contentView.findViewById(R.id.list);
+                final TextView titleView = (TextView)contentView.findViewById(R.id.title);
                 titleView.setText(stringResource);
                 titleView.setBackgroundColor(ThemeColors.getHeaderColor());
                 final List<BillPayRecurringRuleViewModel.RecurringRuleFrequencyEnum> selectableFrequencies = BillPayRecurringRuleViewModel.RecurringRuleFrequencyEnum.getSelectableFrequencies();
@@ -409,9 +414,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 while (iterator.hasNext()) {
                     list.add(Utils.getStringResource(iterator.next().getStringResId()));
                 }
-                listView.setAdapter(new ArrayAdapter<String>(d_, R.layout.bill_pay_frequency_list_cell, R.id.frequency_label, list));
+                listView.setAdapter(new ArrayAdapter<String>(context, R.layout.bill_pay_frequency_list_cell, R.id.frequency_label, list));
                 listView.setOnItemClickListener(onItemListener);
-                BillPayAutomaticPaymentFragment.this.showRuleDialog(inflate);
+                BillPayAutomaticPaymentFragment.this.showRuleDialog(contentView);
             }
         };
         // On stores "0" as the final amount and off stores null, then the row is redrawn from that
@@ -419,9 +424,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         // opens the last-payment editor.
         this.lastAmountSwitchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+            public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
                 BillPayAutomaticPaymentFragment.this.commitPendingEdit();
-                if (b) {
+                if (isChecked) {
                     BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.setFinalPaymentAmount("0");
                 }
                 else {
@@ -431,58 +436,58 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 BillPayAutomaticPaymentFragment.this.enableUpdateIfNeeded();
             }
         };
-        // Runs the checks in order: account, minimum amount, amount validity, final amount. b set
-        // to true means a picker, dialog or editor was shown to correct the first failure, and
+        // Runs the checks in order: account, minimum amount, amount validity, final amount. needsCorrection
+        // set to true means a picker, dialog or editor was shown to correct the first failure, and
         // nothing is sent. Automatic rules only need an account.
         this.setupClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 BillPayAutomaticPaymentFragment.this.commitPendingEdit();
-                boolean b;
+                boolean needsCorrection;
                 if (TextUtils.isEmpty(BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.paymentRule.getAccountId())) {
                     BillPayAutomaticPaymentFragment.this.showRuleDialog(BillPayAutomaticPaymentFragment.this.createAccountPicker());
-                    b = true;
+                    needsCorrection = true;
                 }
                 else if (PaymentRule.RuleType.RECURRING == BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.getRuleType()) {
-                    final BillPayRecurringRuleViewModel b2 = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel;
-                    boolean b3;
+                    final BillPayRecurringRuleViewModel recurringViewModel = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel;
+                    boolean meetsMinimum;
                     // Both sides are parsed with AmountFormatter before comparing. A missing
                     // amount counts as below the minimum. For example, a minimum of "1.00" and an
                     // amount of "0.50" fails.
-                    if (b2.recurringRule.getPaymentAmount() != null) {
-                        b3 = (AmountFormatter.parseAmount(AppConfigProvider.getMinimumAmount()) <= AmountFormatter.parseAmount(b2.recurringRule.getPaymentAmount().getAmount()));
+                    if (recurringViewModel.recurringRule.getPaymentAmount() != null) {
+                        meetsMinimum = (AmountFormatter.parseAmount(AppConfigProvider.getMinimumAmount()) <= AmountFormatter.parseAmount(recurringViewModel.recurringRule.getPaymentAmount().getAmount()));
                     }
                     else {
-                        b3 = false;
+                        meetsMinimum = false;
                     }
-                    if (!b3) {
+                    if (!meetsMinimum) {
                         // 1001 is the id createDialog answers with the minimum-amount message.
                         BillPayAutomaticPaymentFragment.this.startForResultWithCaller(1001);
-                        b = true;
+                        needsCorrection = true;
                     }
                     else {
                         final Money paymentAmount = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.recurringRule.getPaymentAmount();
                         if (paymentAmount == null || !AppConfigProvider.isValidAmount(paymentAmount.getAmount())) {
                             BillPayAutomaticPaymentFragment.this.openEditor(R.id.auto_pay_amount_layout);
-                            b = true;
+                            needsCorrection = true;
                         }
                         else {
                             final Money finalPaymentAmount = BillPayAutomaticPaymentFragment.this.paymentRuleViewModel.recurringRuleViewModel.recurringRule.getFinalPaymentAmount();
                             if (finalPaymentAmount != null && !AppConfigProvider.isValidAmount(finalPaymentAmount.getAmount())) {
                                 BillPayAutomaticPaymentFragment.this.openEditor(R.id.auto_pay_pridalia_diff_last_payment_layout);
-                                b = true;
+                                needsCorrection = true;
                             }
                             else {
-                                b = false;
+                                needsCorrection = false;
                             }
                         }
                     }
                 }
                 else {
-                    b = false;
+                    needsCorrection = false;
                 }
                 // Sends only when every check passed and no request is outstanding.
-                if (!b && !BillPayAutomaticPaymentFragment.this.requestInFlight) {
+                if (!needsCorrection && !BillPayAutomaticPaymentFragment.this.requestInFlight) {
                     BillPayAutomaticPaymentFragment.this.requestInFlight = true;
                     // With payment rules the rule is sent as is. The flag tells the request
                     // whether this is a new rule (EDITABLE_MODE).
@@ -577,15 +582,15 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     }
 
     /**
-     * Shows (VISIBLE, 0) or removes (GONE, 8) the option label n inside view.
+     * Shows (VISIBLE, 0) or removes (GONE, 8) the option label labelId inside view.
      */
-    public static void setEmailOptionVisibility(final int n, final View view, final boolean b) {
-        final TextView textView = (TextView)view.findViewById(n);
-        if (b) {
-            textView.setVisibility(0);
+    public static void setEmailOptionVisibility(final int labelId, final View view, final boolean visible) {
+        final TextView textView = (TextView)view.findViewById(labelId);
+        if (visible) {
+            textView.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     /**
@@ -595,20 +600,20 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     @Override
     public final void handleNetworkMessage(final Message message) {
-        final IfsAppEvent track_AUTOMATIC_PAYMENT_ENROLL = IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_ENROLL;
-        final IfsAppEvent track_AUTOMATIC_PAYMENT_DELETE = IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_DELETE;
+        final IfsAppEvent enrollEvent = IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_ENROLL;
+        final IfsAppEvent deleteEvent = IfsAppEvent.TRACK_AUTOMATIC_PAYMENT_DELETE;
         this.requestInFlight = false;
         this.clearErrorState();
         if (message.arg1 == 2002) {
-            final int arg2 = message.arg2;
+            final int requestType = message.arg2;
             // arg2 1031 marks business dates as loaded. handleErrorMessage treats an error on 1031
             // as business dates being unavailable.
-            if (arg2 != 1031) {
-                switch (arg2) {
+            if (requestType != 1031) {
+                switch (requestType) {
                     // Tracked as a delete; the host finishes with RESULT_OK (-1).
                     case 1087: {
-                        AnalyticsTracker.trackEvent(track_AUTOMATIC_PAYMENT_DELETE);
-                        this.getActivity().setResult(-1);
+                        AnalyticsTracker.trackEvent(deleteEvent);
+                        this.getActivity().setResult(Activity.RESULT_OK);
                         this.finishHost();
                         break;
                     }
@@ -624,9 +629,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                                 this.startActivity(intent);
                             }
                             else {
-                                this.getActivity().setResult(-1);
+                                this.getActivity().setResult(Activity.RESULT_OK);
                             }
-                            AnalyticsTracker.trackEvent(track_AUTOMATIC_PAYMENT_ENROLL);
+                            AnalyticsTracker.trackEvent(enrollEvent);
                             this.finishHost();
                             break;
                         }
@@ -636,18 +641,18 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     // shown here. Analytics counts EDITABLE_MODE as an enroll and mode 1 as a
                     // delete.
                     case 1088: {
-                        final BillPayPayeeDataContainer l = AppConfigProvider.getPayeeDataContainer();
-                        if (l != null) {
-                            final Payee payee = l.getPayee();
+                        final BillPayPayeeDataContainer payeeDataContainer = AppConfigProvider.getPayeeDataContainer();
+                        if (payeeDataContainer != null) {
+                            final Payee payee = payeeDataContainer.getPayee();
                             if (payee != null && payee.getPayeeId().equals(this.payee.getPayeeId())) {
-                                final Intent intent2 = new Intent();
-                                intent2.putExtra("KEY_UPDATED_PAYEE", payee);
-                                this.getActivity().setResult(-1, intent2);
+                                final Intent resultIntent = new Intent();
+                                resultIntent.putExtra("KEY_UPDATED_PAYEE", payee);
+                                this.getActivity().setResult(Activity.RESULT_OK, resultIntent);
                                 if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                                    AnalyticsTracker.trackEvent(track_AUTOMATIC_PAYMENT_ENROLL);
+                                    AnalyticsTracker.trackEvent(enrollEvent);
                                 }
                                 else {
-                                    AnalyticsTracker.trackEvent(track_AUTOMATIC_PAYMENT_DELETE);
+                                    AnalyticsTracker.trackEvent(deleteEvent);
                                 }
                                 this.finishHost();
                                 break;
@@ -665,17 +670,17 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 // Date and its request-format string are set so they stay in step.
                 this.hasBusinessDates = true;
                 if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType() && BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                    final BusinessDate b = BillPayConfigManager.getBusinessDate(-2L);
-                    final BillPayRecurringRuleViewModel b2 = this.paymentRuleViewModel.recurringRuleViewModel;
+                    final BusinessDate earliestBusinessDate = BillPayConfigManager.getBusinessDate(-2L);
+                    final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
                     Date date = new Date();
-                    if (b != null) {
+                    if (earliestBusinessDate != null) {
                         switch (BillPayConfigManager.getBusinessDateTarget()) {
                             case SEND_ON: {
-                                date = b.getPaymentDate();
+                                date = earliestBusinessDate.getPaymentDate();
                                 break;
                             }
                             case DELIVER_BY: {
-                                date = b.getExpectedDeliveryDate();
+                                date = earliestBusinessDate.getExpectedDeliveryDate();
                                 break;
                             }
                             default:
@@ -684,8 +689,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     }
                     // A null business date leaves the previous start unchanged.
                     if (date != null) {
-                        b2.startDate = date;
-                        b2.recurringRule.setStartDate(DateFormatter.formatRequestDate(date));
+                        recurringViewModel.startDate = date;
+                        recurringViewModel.recurringRule.setStartDate(DateFormatter.formatRequestDate(date));
                     }
                     this.updateStartOnRow();
                 }
@@ -715,14 +720,14 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     final TextInputEditText textInputEditText = (TextInputEditText)viewByIdSafe.findViewById(R.id.text_input);
                     textInputEditText.setOnEditorActionListener(null);
                     textInputEditText.setOnFocusChangeListener(null);
-                    final String string = textInputEditText.getText().toString();
+                    final String memo = textInputEditText.getText().toString();
                     final BillPayPaymentRuleViewModel paymentRuleViewModel = this.paymentRuleViewModel;
                     // The memo goes to whichever rule type is active.
                     if (PaymentRule.RuleType.AUTOMATIC == paymentRuleViewModel.getRuleType()) {
-                        paymentRuleViewModel.automaticRuleViewModel.automaticRule.setMemo(string);
+                        paymentRuleViewModel.automaticRuleViewModel.automaticRule.setMemo(memo);
                     }
                     else {
-                        paymentRuleViewModel.recurringRuleViewModel.recurringRule.setMemo(string);
+                        paymentRuleViewModel.recurringRuleViewModel.recurringRule.setMemo(memo);
                     }
                     ((InputMethodManager)this.getHostSystemService("input_method")).hideSoftInputFromWindow(textInputEditText.getWindowToken(), 0);
                     this.updateMemoRow();
@@ -731,46 +736,46 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             }
         }
         else {
-            final View viewByIdSafe2 = this.findViewByIdSafe(focusedLayoutId);
-            if (viewByIdSafe2 != null) {
+            final View editorRow = this.findViewByIdSafe(focusedLayoutId);
+            if (editorRow != null) {
                 this.focusedLayoutId = -1;
-                viewByIdSafe2.setVisibility(0);
-                final MoneyControl moneyControl = (MoneyControl)viewByIdSafe2.findViewById(R.id.auto_pay_amount);
-                final String string2 = moneyControl.getText().toString();
+                editorRow.setVisibility(View.VISIBLE);
+                final MoneyControl moneyControl = (MoneyControl)editorRow.findViewById(R.id.auto_pay_amount);
+                final String editorText = moneyControl.getText().toString();
                 moneyControl.setOnEditorActionListener(null);
                 moneyControl.setKeyBoardDismissListener(null);
                 moneyControl.setOnFocusChangeListener(null);
                 moneyControl.setViewTouchListener(null);
-                moneyControl.setVisibility(8);
-                final BillPayRecurringRuleViewModel b = this.paymentRuleViewModel.recurringRuleViewModel;
-                if (b != null) {
+                moneyControl.setVisibility(View.GONE);
+                final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
+                if (recurringViewModel != null) {
                     if (focusedLayoutId == auto_pay_amount_layout) {
                         Money money;
                         // A missing Money is created. The amount is the raw editor text, the
                         // currency is always "USD", and a formatted copy is cached for display.
-                        if ((money = b.recurringRule.getPaymentAmount()) == null) {
+                        if ((money = recurringViewModel.recurringRule.getPaymentAmount()) == null) {
                             money = new Money();
-                            b.recurringRule.setPaymentAmount(money);
+                            recurringViewModel.recurringRule.setPaymentAmount(money);
                         }
-                        money.setAmount(string2);
+                        money.setAmount(editorText);
                         money.setCurrenyCode("USD");
-                        b.formattedPaymentAmount = Utils.formatCurrency(string2);
-                        paymentAmount = b.getPaymentAmountText();
+                        recurringViewModel.formattedPaymentAmount = Utils.formatCurrency(editorText);
+                        paymentAmount = recurringViewModel.getPaymentAmountText();
                         this.enableUpdateIfNeeded();
                     }
                     else if (focusedLayoutId == R.id.auto_pay_pridalia_diff_last_payment_layout) {
-                        b.setFinalPaymentAmount(string2);
-                        paymentAmount = b.getFinalPaymentAmountText();
+                        recurringViewModel.setFinalPaymentAmount(editorText);
+                        paymentAmount = recurringViewModel.getFinalPaymentAmountText();
                         this.enableUpdateIfNeeded();
                     }
                 }
                 // paymentAmount stays null without a recurring view model, which blanks the shown
                 // value.
-                final TextView textView = (TextView)viewByIdSafe2.findViewById(R.id.auto_pay_value);
+                final TextView textView = (TextView)editorRow.findViewById(R.id.auto_pay_value);
                 textView.setText(paymentAmount);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 // Restores the row tap that reopens this editor.
-                viewByIdSafe2.setOnClickListener(new RowClickListener(focusedLayoutId));
+                editorRow.setOnClickListener(new RowClickListener(focusedLayoutId));
             }
         }
     }
@@ -782,22 +787,22 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     @Override
     public final void handleErrorMessage(final Message message) {
-        final ErrorDataContainer e = SessionManager.getInstance().getErrorDataContainer(message.arg2);
-        if (e != null) {
-            e.getErrorType();
-            e.getErrorCode();
-            e.getErrorMessage();
+        final ErrorDataContainer errorData = SessionManager.getInstance().getErrorDataContainer(message.arg2);
+        if (errorData != null) {
+            errorData.getErrorType();
+            errorData.getErrorCode();
+            errorData.getErrorMessage();
             Utils.logError();
         }
-        final ErrorStatus b = ((ErrorStatusFactory)ViewFinder.resolve(ErrorStatusFactory.class)).createStatus(NetworkEventListener.Status.fromCode(message.arg1), e);
-        if (ErrorStatus.Action.SESSION_TIMEOUT == b.action) {
+        final ErrorStatus errorStatus = ViewFinder.resolve(ErrorStatusFactory.class).createStatus(NetworkEventListener.Status.fromCode(message.arg1), errorData);
+        if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
             this.handleDialogRequest(2);
         }
-        else if (1031 == message.arg2 && e != null && !"SYSTEM_ERROR".equals(e.getErrorType())) {
+        else if (1031 == message.arg2 && errorData != null && !"SYSTEM_ERROR".equals(errorData.getErrorType())) {
             this.hasBusinessDates = false;
         }
         else {
-            ErrorDialogFragment.newInstance(b, null).show(this.getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
+            ErrorDialogFragment.newInstance(errorStatus, null).show(this.getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
         }
     }
 
@@ -808,10 +813,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         final Button button = (Button)this.findViewByIdSafe(R.id.auto_pay_setup_button);
         if (button != null) {
             if (1 == this.editorMode) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
             else {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(this.setupClickListener);
             }
         }
@@ -825,7 +830,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (this.ruleDialog != null) {
             this.ruleDialog.dismiss();
         }
-        this.getActivity().getWindow().setSoftInputMode(16);
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**
@@ -834,37 +839,37 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * hides it.
      */
     public final void updateLastPaymentRow() {
-        boolean b = PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()
+        boolean showRow = PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()
                 && Boolean.TRUE.equals(AppConfigProvider.getBillPayConfig().supportsDifferentLastPaymentAmount())
                 && (!TextUtils.isEmpty(this.paymentRuleViewModel.recurringRuleViewModel.recurringRule.getEndDate())
                     || this.paymentRuleViewModel.recurringRuleViewModel.recurringRule.getNumberOfPayments() > 0);
-        if (b) {
+        if (showRow) {
             final View viewByIdSafe = this.findViewByIdSafe(R.id.auto_pay_pridalia_diff_last_payment_layout);
             if (viewByIdSafe != null) {
-                viewByIdSafe.setVisibility(0);
-                final String a = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
-                final Switch switch1 = (Switch)viewByIdSafe.findViewById(R.id.auto_pay_last_amount_switch);
+                viewByIdSafe.setVisibility(View.VISIBLE);
+                final String finalAmountText = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
+                final Switch lastAmountSwitch = (Switch)viewByIdSafe.findViewById(R.id.auto_pay_last_amount_switch);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
                 final String stringResource = Utils.getStringResource(R.string.bill_pay_automatic_payment_different_last_payment_label);
                 textView.setText(stringResource);
                 textView.setContentDescription(stringResource);
-                final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
+                final TextView valueView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
                 // A non-empty final amount means the switch is on. In EDITABLE_MODE the value can
                 // then be tapped to edit.
-                if (!TextUtils.isEmpty(a)) {
-                    switch1.setChecked(true);
-                    textView2.setVisibility(0);
-                    textView2.setText(a);
-                    textView2.setContentDescription(a);
+                if (!TextUtils.isEmpty(finalAmountText)) {
+                    lastAmountSwitch.setChecked(true);
+                    valueView.setVisibility(View.VISIBLE);
+                    valueView.setText(finalAmountText);
+                    valueView.setContentDescription(finalAmountText);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
                         viewByIdSafe.setOnClickListener(new RowClickListener(R.id.auto_pay_pridalia_diff_last_payment_layout));
                         viewByIdSafe.setClickable(true);
-                        switch1.setOnCheckedChangeListener(this.lastAmountSwitchListener);
-                        switch1.setEnabled(true);
+                        lastAmountSwitch.setOnCheckedChangeListener(this.lastAmountSwitchListener);
+                        lastAmountSwitch.setEnabled(true);
                     }
                     else {
-                        switch1.setOnCheckedChangeListener(null);
-                        switch1.setEnabled(false);
+                        lastAmountSwitch.setOnCheckedChangeListener(null);
+                        lastAmountSwitch.setEnabled(false);
                         viewByIdSafe.setOnClickListener(null);
                         viewByIdSafe.setClickable(false);
                         viewByIdSafe.setBackgroundColor(this.notEditableColor);
@@ -875,15 +880,15 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     // responds.
                     viewByIdSafe.setOnClickListener(null);
                     viewByIdSafe.setClickable(false);
-                    switch1.setChecked(false);
-                    textView2.setVisibility(8);
+                    lastAmountSwitch.setChecked(false);
+                    valueView.setVisibility(View.GONE);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                        switch1.setOnCheckedChangeListener(this.lastAmountSwitchListener);
-                        switch1.setEnabled(true);
+                        lastAmountSwitch.setOnCheckedChangeListener(this.lastAmountSwitchListener);
+                        lastAmountSwitch.setEnabled(true);
                     }
                     else {
-                        switch1.setOnCheckedChangeListener(null);
-                        switch1.setEnabled(false);
+                        lastAmountSwitch.setOnCheckedChangeListener(null);
+                        lastAmountSwitch.setEnabled(false);
                         viewByIdSafe.setBackgroundColor(this.notEditableColor);
                     }
                 }
@@ -895,38 +900,37 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     }
 
     /**
-     * s is the value, n the row id, b dims the text instead of painting notEditableColor, and n2
-     * is the label resource. Empty text hides the row. Alpha is set to 128 rather than scaled, so
+     * value is shown in row rowId, dimText dims the text instead of painting notEditableColor, and
+     * labelResId is the label resource. Empty text hides the row. Alpha is set to 128 rather than scaled, so
      * 0xFF336699 becomes 0x80336699 and rebinding keeps it at 128.
      */
-    public final void bindReadOnlyRow(final String s, final int n, final boolean b, final int n2) {
-        final View viewByIdSafe = this.findViewByIdSafe(n);
+    public final void bindReadOnlyRow(final String value, final int rowId, final boolean dimText, final int labelResId) {
+        final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
-            if (!TextUtils.isEmpty(s)) {
-                viewByIdSafe.setVisibility(0);
+            if (!TextUtils.isEmpty(value)) {
+                viewByIdSafe.setVisibility(View.VISIBLE);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
-                final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
-                final String stringResource2;
-                final String stringResource = stringResource2 = Utils.getStringResource(n2);
-                textView.setText(stringResource2);
+                final TextView valueView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
+                final String stringResource = Utils.getStringResource(labelResId);
+                textView.setText(stringResource);
                 textView.setContentDescription(stringResource);
-                textView2.setText(s);
-                textView2.setContentDescription(s);
+                valueView.setText(value);
+                valueView.setContentDescription(value);
                 viewByIdSafe.setOnClickListener(null);
                 viewByIdSafe.setClickable(false);
-                if (b) {
+                if (dimText) {
                     // Dim the texts to half opacity
                     final int color = textView.getCurrentTextColor();
                     textView.setTextColor(Color.argb(128, Color.red(color), Color.green(color), Color.blue(color)));
-                    final int color2 = textView2.getCurrentTextColor();
-                    textView2.setTextColor(Color.argb(128, Color.red(color2), Color.green(color2), Color.blue(color2)));
+                    final int color2 = valueView.getCurrentTextColor();
+                    valueView.setTextColor(Color.argb(128, Color.red(color2), Color.green(color2), Color.blue(color2)));
                 }
                 else {
                     viewByIdSafe.setBackgroundColor(this.notEditableColor);
                 }
             }
             else {
-                viewByIdSafe.setVisibility(8);
+                viewByIdSafe.setVisibility(View.GONE);
             }
         }
     }
@@ -957,12 +961,12 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     public final void updateFrequencyRow() {
         if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-            final String f = this.paymentRuleViewModel.recurringRuleViewModel.getFrequencyText();
+            final String frequencyText = this.paymentRuleViewModel.recurringRuleViewModel.getFrequencyText();
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_frequency_layout, R.string.bill_pay_automatic_payment_frequency_label, f, this.frequencyClickListener);
+                this.bindClickableRow(R.id.auto_pay_frequency_layout, R.string.bill_pay_automatic_payment_frequency_label, frequencyText, this.frequencyClickListener);
             }
             else {
-                this.bindReadOnlyRow(f, R.id.auto_pay_frequency_layout, false, R.string.bill_pay_automatic_payment_frequency_label);
+                this.bindReadOnlyRow(frequencyText, R.id.auto_pay_frequency_layout, false, R.string.bill_pay_automatic_payment_frequency_label);
             }
         }
         else {
@@ -971,14 +975,14 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     }
 
     @Override
-    public final boolean onKeyDownEvent(final int n, final KeyEvent keyEvent) {
+    public final boolean onKeyDownEvent(final int keyCode, final KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. The host finishes and false is returned; other keys go to
         // the base class.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.finishHost();
             return false;
         }
-        return super.onKeyDownEvent(n, keyEvent);
+        return super.onKeyDownEvent(keyCode, keyEvent);
     }
 
     /**
@@ -1023,7 +1027,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (this.payeeSummary.supportsMemo()) {
             final View viewByIdSafe = this.findViewByIdSafe(R.id.auto_pay_pridalia_memo_layout);
             if (viewByIdSafe != null) {
-                viewByIdSafe.setVisibility(0);
+                viewByIdSafe.setVisibility(View.VISIBLE);
                 final TextInputEditText textInputEditText = (TextInputEditText)viewByIdSafe.findViewById(R.id.text_input);
                 final BillPayPaymentRuleViewModel paymentRuleViewModel = this.paymentRuleViewModel;
                 String memo;
@@ -1038,8 +1042,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     textInputEditText.setEnabled(true);
                     // Input type 1 is TYPE_CLASS_TEXT and IME option 6 is IME_ACTION_DONE.
                     // EditorListener treats action 6 as a commit.
-                    textInputEditText.setInputType(1);
-                    textInputEditText.setImeOptions(6);
+                    textInputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+                    textInputEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     textInputEditText.setFocusable(false);
                     textInputEditText.setFocusableInTouchMode(false);
                     textInputEditText.setOnClickListener(this.memoClickListener);
@@ -1070,21 +1074,21 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * The row is hidden only when the text is empty and there is no listener. An empty value with
      * a listener still gives a tappable row with a blank value.
      */
-    public final void bindClickableRow(final int n, final int n2, final String s, final View.OnClickListener onClickListener) {
-        final View viewByIdSafe = this.findViewByIdSafe(n);
+    public final void bindClickableRow(final int rowId, final int labelResId, final String value, final View.OnClickListener onClickListener) {
+        final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
-            if (TextUtils.isEmpty(s) && onClickListener == null) {
-                viewByIdSafe.setVisibility(8);
+            if (TextUtils.isEmpty(value) && onClickListener == null) {
+                viewByIdSafe.setVisibility(View.GONE);
             }
             else {
-                viewByIdSafe.setVisibility(0);
+                viewByIdSafe.setVisibility(View.VISIBLE);
                 final TextView textView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_label);
-                final TextView textView2 = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
-                final String stringResource = Utils.getStringResource(n2);
+                final TextView valueView = (TextView)viewByIdSafe.findViewById(R.id.auto_pay_value);
+                final String stringResource = Utils.getStringResource(labelResId);
                 textView.setText(stringResource);
                 textView.setContentDescription(stringResource);
-                textView2.setText(s);
-                textView2.setContentDescription(s);
+                valueView.setText(value);
+                valueView.setContentDescription(value);
                 viewByIdSafe.setOnClickListener(onClickListener);
                 viewByIdSafe.setClickable(true);
             }
@@ -1096,14 +1100,14 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      */
     public final void updateStartOnRow() {
         if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-            final BillPayRecurringRuleViewModel b = this.paymentRuleViewModel.recurringRuleViewModel;
-            b.getStartDate();
-            final String d = DateFormatter.format(DateFormatter.getDateFormat(Utils.appContext, "EEE, MMM d"), b.startDate);
+            final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
+            recurringViewModel.getStartDate();
+            final String startText = DateFormatter.format(DateFormatter.getDateFormat(Utils.appContext, "EEE, MMM d"), recurringViewModel.startDate);
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_start_on_layout, R.string.bill_pay_automatic_payment_start_on_label, d, this.startOnClickListener);
+                this.bindClickableRow(R.id.auto_pay_start_on_layout, R.string.bill_pay_automatic_payment_start_on_label, startText, this.startOnClickListener);
             }
             else {
-                this.bindReadOnlyRow(d, R.id.auto_pay_start_on_layout, false, R.string.bill_pay_automatic_payment_start_on_label);
+                this.bindReadOnlyRow(startText, R.id.auto_pay_start_on_layout, false, R.string.bill_pay_automatic_payment_start_on_label);
             }
         }
         else {
@@ -1116,41 +1120,41 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * the comment below says. Returns null for a null list, or when several accounts exist, none
      * matches and none is default.
      */
-    public final FundingAccount findFundingAccount(final String s) {
+    public final FundingAccount findFundingAccount(final String fundingAccountId) {
         FundingAccount fundingAccount = null;
         if (this.fundingAccounts != null) {
-            FundingAccount fundingAccount2;
-            if (!TextUtils.isEmpty(s)) {
+            FundingAccount match;
+            if (!TextUtils.isEmpty(fundingAccountId)) {
                 final Iterator<FundingAccount> iterator = this.fundingAccounts.iterator();
                 while (true) {
-                    fundingAccount2 = fundingAccount;
+                    match = fundingAccount;
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    final FundingAccount fundingAccount3 = iterator.next();
-                    if (s.equals(fundingAccount3.getFundingAccId())) {
-                        fundingAccount2 = fundingAccount3;
+                    final FundingAccount candidate = iterator.next();
+                    if (fundingAccountId.equals(candidate.getFundingAccId())) {
+                        match = candidate;
                         break;
                     }
                 }
             }
             else {
-                fundingAccount2 = null;
+                match = null;
             }
-            fundingAccount = fundingAccount2;
+            fundingAccount = match;
             // Fall back to the only account, or else to the default one
-            if (fundingAccount2 == null) {
+            if (match == null) {
                 if (1 == this.fundingAccounts.size()) {
                     return this.fundingAccounts.get(0);
                 }
-                final Iterator<FundingAccount> iterator2 = this.fundingAccounts.iterator();
-                while (iterator2.hasNext()) {
-                    final FundingAccount fundingAccount4 = iterator2.next();
-                    if (fundingAccount4.isDefault()) {
-                        return fundingAccount4;
+                final Iterator<FundingAccount> defaultIterator = this.fundingAccounts.iterator();
+                while (defaultIterator.hasNext()) {
+                    final FundingAccount account = defaultIterator.next();
+                    if (account.isDefault()) {
+                        return account;
                     }
                 }
-                fundingAccount = fundingAccount2;
+                fundingAccount = match;
             }
         }
         return fundingAccount;
@@ -1173,10 +1177,10 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         return accountPicker.createView(R.layout.bill_pay_account_picker_layout, Utils.getStringResource(R.string.bill_pay_from), list);
     }
 
-    public final void hideRow(final int n) {
-        final View viewByIdSafe = this.findViewByIdSafe(n);
+    public final void hideRow(final int rowId) {
+        final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
-            viewByIdSafe.setVisibility(8);
+            viewByIdSafe.setVisibility(View.GONE);
         }
     }
 
@@ -1189,16 +1193,16 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (!this.hasBusinessDates && PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType() && BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode && !this.requestInFlight) {
             this.requestInFlight = true;
             final String payeeId = this.payee.getPayeeId();
-            final SessionManager d = SessionManager.getInstance();
-            if (d.getDataContainer(BusinessDateDataContainer.class.getName()) != null) {
-                d.removeDataContainer(BusinessDateDataContainer.class.getName());
+            final SessionManager sessionManager = SessionManager.getInstance();
+            if (sessionManager.getDataContainer(BusinessDateDataContainer.class.getName()) != null) {
+                sessionManager.removeDataContainer(BusinessDateDataContainer.class.getName());
             }
             // Request business dates for the coming year
             final GregorianCalendar gregorianCalendar = new GregorianCalendar();
-            final String f = DateFormatter.formatRequestDate(gregorianCalendar.getTime());
+            final String startDate = DateFormatter.formatRequestDate(gregorianCalendar.getTime());
             // Calendar field 1 is YEAR, so the range runs from today to the same day next year.
-            gregorianCalendar.add(1, 1);
-            this.startRequest(new BusinessDateInfoObj(payeeId, f, DateFormatter.formatRequestDate(gregorianCalendar.getTime())));
+            gregorianCalendar.add(Calendar.YEAR, 1);
+            this.startRequest(new BusinessDateInfoObj(payeeId, startDate, DateFormatter.formatRequestDate(gregorianCalendar.getTime())));
         }
     }
 
@@ -1272,9 +1276,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             }
             // An existing automatic rule rules out the eBill option
             if (hasEbillOption && AppConfigProvider.usesPaymentRules()) {
-                final PaymentRulesDataContainer p = AppConfigProvider.getPaymentRulesDataContainer();
-                if (p != null && p.getPayeeId().equals(payee.getPayeeId())) {
-                    final Iterator<PaymentRule> iterator = p.getPaymentRules().iterator();
+                final PaymentRulesDataContainer paymentRulesContainer = AppConfigProvider.getPaymentRulesDataContainer();
+                if (paymentRulesContainer != null && paymentRulesContainer.getPayeeId().equals(payee.getPayeeId())) {
+                    final Iterator<PaymentRule> iterator = paymentRulesContainer.getPaymentRules().iterator();
                     while (iterator.hasNext()) {
                         if (PaymentRule.RuleType.AUTOMATIC == iterator.next().getRuleType()) {
                             hasEbillOption = false;
@@ -1286,13 +1290,13 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
             // The field is always false when payment rules are used. The local flag still picks an
             // automatic rule as the first rule in that case, with the selector hidden.
             this.hasEbillOption = (hasEbillOption && !AppConfigProvider.usesPaymentRules());
-            final PaymentRule paymentRule2 = (PaymentRule)this.getHostIntent().getParcelableExtra("KEY_PAYMENT_RULE");
+            final PaymentRule callerRule = (PaymentRule)this.getHostIntent().getParcelableExtra("KEY_PAYMENT_RULE");
             // A rule from the caller means mode 1, and the whole screen gets notEditableColor.
-            if (paymentRule2 != null) {
+            if (callerRule != null) {
                 this.editorMode = 1;
-                this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(paymentRule2);
+                this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(callerRule);
                 if (this.hasEbillOption) {
-                    this.ruleCache = new RuleCache(paymentRule2);
+                    this.ruleCache = new RuleCache(callerRule);
                 }
                 this.rootView.setBackgroundColor(this.notEditableColor);
             }
@@ -1300,22 +1304,22 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 final Payee payee2 = this.payee;
                 boolean addRuleToList = false;
                 if (AppConfigProvider.usesPaymentRules()) {
-                    final PaymentRulesDataContainer p2 = AppConfigProvider.getPaymentRulesDataContainer();
-                    if (p2 != null && p2.getPayeeId().equals(payee2.getPayeeId()) && !p2.getPaymentRules().isEmpty()) {
+                    final PaymentRulesDataContainer paymentRulesContainer = AppConfigProvider.getPaymentRulesDataContainer();
+                    if (paymentRulesContainer != null && paymentRulesContainer.getPayeeId().equals(payee2.getPayeeId()) && !paymentRulesContainer.getPaymentRules().isEmpty()) {
                         addRuleToList = true;
                     }
                 }
                 this.addRuleToList = addRuleToList;
-                PaymentRule paymentRule3;
+                PaymentRule newRule;
                 // The local flag, not the field, chooses the initial rule type.
                 if (hasEbillOption) {
-                    paymentRule3 = AppConfigProvider.newAutomaticRule();
+                    newRule = AppConfigProvider.newAutomaticRule();
                 }
                 else {
-                    paymentRule3 = AppConfigProvider.newRecurringRule();
+                    newRule = AppConfigProvider.newRecurringRule();
                 }
-                paymentRule3.setPayeeId(this.payee.getPayeeId());
-                (this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(paymentRule3)).setFundingAccount(this.findFundingAccount(null));
+                newRule.setPayeeId(this.payee.getPayeeId());
+                (this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(newRule)).setFundingAccount(this.findFundingAccount(null));
                 if (this.hasEbillOption) {
                     this.ruleCache = new RuleCache(null);
                 }
@@ -1330,8 +1334,8 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
      * are redrawn in onResume, which follows.
      */
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        if (-1 == n2 && intent != null) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        if (Activity.RESULT_OK == resultCode && intent != null) {
             final PaymentRule paymentRule = (PaymentRule)intent.getParcelableExtra("KEY_PAYMENT_RULE");
             if (paymentRule != null) {
                 this.paymentRuleViewModel = new BillPayPaymentRuleViewModel(paymentRule);
@@ -1456,7 +1460,7 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                     else {
                         radioGroup.check(R.id.radio_specify);
                     }
-                    viewByIdSafe.setVisibility(0);
+                    viewByIdSafe.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1465,20 +1469,20 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         }
         this.updatePayFromRow();
         if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-            final String b = this.paymentRuleViewModel.recurringRuleViewModel.getPaymentAmountText();
+            final String amountText = this.paymentRuleViewModel.recurringRuleViewModel.getPaymentAmountText();
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_amount_layout, R.string.bill_pay_automatic_payment_amount_label, b, new RowClickListener(R.id.auto_pay_amount_layout));
+                this.bindClickableRow(R.id.auto_pay_amount_layout, R.string.bill_pay_automatic_payment_amount_label, amountText, new RowClickListener(R.id.auto_pay_amount_layout));
             }
             else {
-                this.bindReadOnlyRow(b, R.id.auto_pay_amount_layout, false, R.string.bill_pay_automatic_payment_amount_label);
+                this.bindReadOnlyRow(amountText, R.id.auto_pay_amount_layout, false, R.string.bill_pay_automatic_payment_amount_label);
             }
         }
         else {
-            final BillPayAutomaticRuleViewModel a = this.paymentRuleViewModel.automaticRuleViewModel;
+            final BillPayAutomaticRuleViewModel automaticViewModel = this.paymentRuleViewModel.automaticRuleViewModel;
             // The pay action is parsed from the stored action name once and cached. An empty or
             // unknown name leaves it null.
-            if (a.payAction == null) {
-                final PaymentAction paymentAction = a.automaticRule.getPaymentAction();
+            if (automaticViewModel.payAction == null) {
+                final PaymentAction paymentAction = automaticViewModel.automaticRule.getPaymentAction();
                 String action = null;
                 if (paymentAction != null) {
                     action = paymentAction.getAction();
@@ -1495,147 +1499,146 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
                 else {
                     ebillAutomaticPayActionEnum = null;
                 }
-                a.payAction = ebillAutomaticPayActionEnum;
+                automaticViewModel.payAction = ebillAutomaticPayActionEnum;
             }
-            String s;
+            String amountText;
             // A fixed action shows its formatted amount. Other actions, or a fixed action with no
             // amount, show the action label. With no action, the custom-payment label appears only
             // when a customized payment exists.
-            if (a.payAction != null) {
-                if (BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.PAY_FIXED == a.payAction) {
-                    a.ensurePaymentActionViewModel();
-                    final String a2 = a.paymentActionViewModel.getFixedAmount();
-                    if (!TextUtils.isEmpty(a2)) {
-                        s = AmountFormatter.formatAmount(a2);
+            if (automaticViewModel.payAction != null) {
+                if (BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.PAY_FIXED == automaticViewModel.payAction) {
+                    automaticViewModel.ensurePaymentActionViewModel();
+                    final String fixedAmount = automaticViewModel.paymentActionViewModel.getFixedAmount();
+                    if (!TextUtils.isEmpty(fixedAmount)) {
+                        amountText = AmountFormatter.formatAmount(fixedAmount);
                     }
                     else {
-                        s = null;
+                        amountText = null;
                     }
                 }
                 else {
-                    s = null;
+                    amountText = null;
                 }
-                if (TextUtils.isEmpty(s)) {
-                    s = Utils.getStringResource(a.payAction.getStringResId());
+                if (TextUtils.isEmpty(amountText)) {
+                    amountText = Utils.getStringResource(automaticViewModel.payAction.getStringResId());
                 }
             }
             else {
-                a.ensurePaymentActionViewModel();
-                s = (a.paymentActionViewModel.paymentAction.getCustomizedAutomaticPayment() != null) ? Utils.getStringResource(R.string.automatic_payment_custom_payment_action) : null;
+                automaticViewModel.ensurePaymentActionViewModel();
+                amountText = (automaticViewModel.paymentActionViewModel.paymentAction.getCustomizedAutomaticPayment() != null) ? Utils.getStringResource(R.string.automatic_payment_custom_payment_action) : null;
             }
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_amount_layout, R.string.bill_pay_automatic_payment_amount_label, s, this.amountClickListener);
+                this.bindClickableRow(R.id.auto_pay_amount_layout, R.string.bill_pay_automatic_payment_amount_label, amountText, this.amountClickListener);
             }
             else {
-                this.bindReadOnlyRow(s, R.id.auto_pay_amount_layout, false, R.string.bill_pay_automatic_payment_amount_label);
+                this.bindReadOnlyRow(amountText, R.id.auto_pay_amount_layout, false, R.string.bill_pay_automatic_payment_amount_label);
             }
         }
         this.updateLastPaymentRow();
         if (PaymentRule.RuleType.AUTOMATIC == this.paymentRuleViewModel.getRuleType()) {
-            final BillPayAutomaticRuleViewModel a2 = this.paymentRuleViewModel.automaticRuleViewModel;
-            String s2;
-            if (a2.automaticRule.isPayWhenBillArrives()) {
-                s2 = Utils.getStringResource(R.string.bill_pay_payment_date_option_bill_arrival);
+            final BillPayAutomaticRuleViewModel automaticViewModel = this.paymentRuleViewModel.automaticRuleViewModel;
+            String paymentDateText;
+            if (automaticViewModel.automaticRule.isPayWhenBillArrives()) {
+                paymentDateText = Utils.getStringResource(R.string.bill_pay_payment_date_option_bill_arrival);
             }
-            else if (a2.automaticRule.getDaysBeforeDueDate() == 0) {
-                s2 = Utils.getStringResource(R.string.bill_pay_payment_date_option_due);
+            else if (automaticViewModel.automaticRule.getDaysBeforeDueDate() == 0) {
+                paymentDateText = Utils.getStringResource(R.string.bill_pay_payment_date_option_due);
             }
             else {
-                s2 = BillPayAutomaticRuleViewModel.getDaysBeforeDueDateText(Integer.toString(a2.automaticRule.getDaysBeforeDueDate()));
+                paymentDateText = BillPayAutomaticRuleViewModel.getDaysBeforeDueDateText(Integer.toString(automaticViewModel.automaticRule.getDaysBeforeDueDate()));
             }
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_payment_date_layout, R.string.bill_pay_automatic_payment_payment_date_label, s2, this.paymentDateClickListener);
+                this.bindClickableRow(R.id.auto_pay_payment_date_layout, R.string.bill_pay_automatic_payment_payment_date_label, paymentDateText, this.paymentDateClickListener);
             }
             else {
-                this.bindReadOnlyRow(s2, R.id.auto_pay_payment_date_layout, false, R.string.bill_pay_automatic_payment_payment_date_label);
+                this.bindReadOnlyRow(paymentDateText, R.id.auto_pay_payment_date_layout, false, R.string.bill_pay_automatic_payment_payment_date_label);
             }
         }
         else {
             this.hideRow(R.id.auto_pay_payment_date_layout);
         }
-        final View viewByIdSafe2 = this.findViewByIdSafe(R.id.recurring_payment_divider_line);
-        if (viewByIdSafe2 != null) {
+        final View dividerLine = this.findViewByIdSafe(R.id.recurring_payment_divider_line);
+        if (dividerLine != null) {
             if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-                viewByIdSafe2.setVisibility(0);
+                dividerLine.setVisibility(View.VISIBLE);
             }
             else {
-                viewByIdSafe2.setVisibility(8);
+                dividerLine.setVisibility(View.GONE);
             }
         }
         this.updateFrequencyRow();
         this.updateStartOnRow();
         if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-            final BillPayRecurringRuleViewModel b2 = this.paymentRuleViewModel.recurringRuleViewModel;
-            b2.getEndDate();
-            String d;
-            if (b2.endDate != null) {
-                d = DateFormatter.format(DateFormatter.getDateFormat(Utils.appContext, "EEE, MMM d"), b2.endDate);
+            final BillPayRecurringRuleViewModel recurringViewModel = this.paymentRuleViewModel.recurringRuleViewModel;
+            recurringViewModel.getEndDate();
+            String endDateText;
+            if (recurringViewModel.endDate != null) {
+                endDateText = DateFormatter.format(DateFormatter.getDateFormat(Utils.appContext, "EEE, MMM d"), recurringViewModel.endDate);
             }
             else {
-                d = null;
+                endDateText = null;
             }
-            String s3 = d;
+            String untilText = endDateText;
             // Until shows the end date, else the payment count in plural form, else the
             // until-cancelled label.
-            if (TextUtils.isEmpty(d)) {
-                final int numberOfPayments = b2.recurringRule.getNumberOfPayments();
-                String j;
+            if (TextUtils.isEmpty(endDateText)) {
+                final int numberOfPayments = recurringViewModel.recurringRule.getNumberOfPayments();
+                String paymentCountText;
                 if (numberOfPayments > 0) {
-                    j = Utils.getQuantityString(R.plurals.bill_pay_automatic_payment_end_configuration_no_of_payments_value, numberOfPayments, numberOfPayments);
+                    paymentCountText = Utils.getQuantityString(R.plurals.bill_pay_automatic_payment_end_configuration_no_of_payments_value, numberOfPayments, numberOfPayments);
                 }
                 else {
-                    j = Utils.getStringResource(BillPayRecurringRuleViewModel.RecurringRuleUntilEnum.AUTO_PAY_I_CANCEL.getStringResId());
+                    paymentCountText = Utils.getStringResource(BillPayRecurringRuleViewModel.RecurringRuleUntilEnum.AUTO_PAY_I_CANCEL.getStringResId());
                 }
-                s3 = j;
+                untilText = paymentCountText;
             }
-            final String s4 = s3;
             if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                this.bindClickableRow(R.id.auto_pay_until_layout, R.string.bill_pay_automatic_payment_until_label, s4, this.untilClickListener);
+                this.bindClickableRow(R.id.auto_pay_until_layout, R.string.bill_pay_automatic_payment_until_label, untilText, this.untilClickListener);
             }
             else {
-                this.bindReadOnlyRow(s4, R.id.auto_pay_until_layout, false, R.string.bill_pay_automatic_payment_until_label);
+                this.bindReadOnlyRow(untilText, R.id.auto_pay_until_layout, false, R.string.bill_pay_automatic_payment_until_label);
             }
         }
         else {
             this.hideRow(R.id.auto_pay_until_layout);
         }
-        final View viewByIdSafe3 = this.findViewByIdSafe(R.id.auto_pay_pridalia_email_layout);
-        if (viewByIdSafe3 != null) {
-            boolean b3;
-            // The email row needs config support and a user email. In that case b3 is always true
+        final View emailRow = this.findViewByIdSafe(R.id.auto_pay_pridalia_email_layout);
+        if (emailRow != null) {
+            boolean showEmailRow;
+            // The email row needs config support and a user email. In that case showEmailRow is always true
             // and the row shows. The "no email" label appears only when no option is enabled.
             if (Boolean.TRUE.equals(AppConfigProvider.getBillPayConfig().supportsEditablePaymentRuleEmail())) {
                 if (!TextUtils.isEmpty(SessionManager.getInstance().userEmail)) {
-                    final boolean b4 = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.WHEN_PAYMENT_SCHEDULED);
-                    setEmailOptionVisibility(R.id.auto_pay_when_payment_schedule, viewByIdSafe3, b4);
-                    final boolean b5 = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.WHEN_PAYMENT_SENT);
-                    setEmailOptionVisibility(R.id.auto_pay_when_payment_sent, viewByIdSafe3, b5);
-                    final boolean b6 = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.BEFORE_LAST_PAYMENT);
-                    setEmailOptionVisibility(R.id.auto_pay_before_last_payment, viewByIdSafe3, b6);
-                    final boolean b7 = b4 | b5 | b6;
-                    final boolean b8 = !b7;
-                    setEmailOptionVisibility(R.id.auto_pay_no_email, viewByIdSafe3, b8);
-                    b3 = (b7 | b8);
-                    viewByIdSafe3.setVisibility(0);
+                    final boolean whenScheduled = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.WHEN_PAYMENT_SCHEDULED);
+                    setEmailOptionVisibility(R.id.auto_pay_when_payment_schedule, emailRow, whenScheduled);
+                    final boolean whenSent = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.WHEN_PAYMENT_SENT);
+                    setEmailOptionVisibility(R.id.auto_pay_when_payment_sent, emailRow, whenSent);
+                    final boolean beforeLastPayment = this.paymentRuleViewModel.isEmailOptionEnabled(BillPayPaymentRuleViewModel.SendEmailOption.BEFORE_LAST_PAYMENT);
+                    setEmailOptionVisibility(R.id.auto_pay_before_last_payment, emailRow, beforeLastPayment);
+                    final boolean anyOptionShown = whenScheduled | whenSent | beforeLastPayment;
+                    final boolean noOptionShown = !anyOptionShown;
+                    setEmailOptionVisibility(R.id.auto_pay_no_email, emailRow, noOptionShown);
+                    showEmailRow = (anyOptionShown | noOptionShown);
+                    emailRow.setVisibility(View.VISIBLE);
                     if (BillPayAutomaticPaymentFragment.EDITABLE_MODE == this.editorMode) {
-                        viewByIdSafe3.setOnClickListener(this.emailClickListener);
-                        viewByIdSafe3.setClickable(true);
+                        emailRow.setOnClickListener(this.emailClickListener);
+                        emailRow.setClickable(true);
                     }
                     else {
-                        viewByIdSafe3.setOnClickListener(null);
-                        viewByIdSafe3.setClickable(false);
-                        viewByIdSafe3.setBackgroundColor(this.notEditableColor);
+                        emailRow.setOnClickListener(null);
+                        emailRow.setClickable(false);
+                        emailRow.setBackgroundColor(this.notEditableColor);
                     }
                 }
                 else {
-                    b3 = false;
+                    showEmailRow = false;
                 }
             }
             else {
-                b3 = false;
+                showEmailRow = false;
             }
-            if (!b3) {
-                viewByIdSafe3.setVisibility(8);
+            if (!showEmailRow) {
+                emailRow.setVisibility(View.GONE);
             }
         }
         this.updateMemoRow();
@@ -1644,11 +1647,11 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         if (button != null) {
             // Turning off is offered only in mode 1.
             if (1 == this.editorMode) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(this.deleteClickListener);
             }
             else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
         final DatePickerFragment datePickerFragment = (DatePickerFragment)this.getFragmentManager().findFragmentByTag(DatePickerFragment.class.getSimpleName());
@@ -1659,29 +1662,29 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
     }
 
     /**
-     * Opens the inline amount editor on row n, bounded from 0 to the configured maximum. Any row
+     * Opens the inline amount editor on row rowId, bounded from 0 to the configured maximum. Any row
      * other than the amount row is treated as the last payment. Automatic rules start with no
      * amount.
      */
-    public final void openEditor(final int n) {
-        final View viewByIdSafe = this.findViewByIdSafe(n);
+    public final void openEditor(final int rowId) {
+        final View viewByIdSafe = this.findViewByIdSafe(rowId);
         if (viewByIdSafe != null) {
-            String a = null;
+            String amountText = null;
             if (PaymentRule.RuleType.RECURRING == this.paymentRuleViewModel.getRuleType()) {
-                if (R.id.auto_pay_amount_layout == n) {
-                    a = this.paymentRuleViewModel.recurringRuleViewModel.getPaymentAmountText();
+                if (R.id.auto_pay_amount_layout == rowId) {
+                    amountText = this.paymentRuleViewModel.recurringRuleViewModel.getPaymentAmountText();
                 }
                 else {
-                    a = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
+                    amountText = this.paymentRuleViewModel.recurringRuleViewModel.getFinalPaymentAmountText();
                 }
             }
-            this.focusedLayoutId = n;
-            viewByIdSafe.setVisibility(0);
-            ((TextView)viewByIdSafe.findViewById(R.id.auto_pay_value)).setVisibility(8);
+            this.focusedLayoutId = rowId;
+            viewByIdSafe.setVisibility(View.VISIBLE);
+            ((TextView)viewByIdSafe.findViewById(R.id.auto_pay_value)).setVisibility(View.GONE);
             final MoneyControl moneyControl = (MoneyControl)viewByIdSafe.findViewById(R.id.auto_pay_amount);
-            moneyControl.setVisibility(0);
+            moneyControl.setVisibility(View.VISIBLE);
             moneyControl.setMinMaxFilter("0", AppConfigProvider.getMaximumAmount());
-            moneyControl.setAmount(a);
+            moneyControl.setAmount(amountText);
             moneyControl.requestFocus();
             final EditorListener onEditorActionListener = this.new EditorListener();
             moneyControl.setOnEditorActionListener(onEditorActionListener);
@@ -1731,13 +1734,13 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         }
 
         @Override
-        public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
             // Holds the text as it was before this change, for the revert above.
             this.previousText = charSequence.toString();
         }
 
         @Override
-        public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         }
     }
 
@@ -1794,9 +1797,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         }
 
         @Override
-        public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+        public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
             final BillPayAutomaticPaymentFragment billPayAutomaticPaymentFragment = this.fragmentRef.get();
-            if (billPayAutomaticPaymentFragment != null && 6 == n) {
+            if (billPayAutomaticPaymentFragment != null && EditorInfo.IME_ACTION_DONE == actionId) {
                 billPayAutomaticPaymentFragment.commitPendingEdit();
             }
             // Returns false so the action is left unconsumed.
@@ -1804,9 +1807,9 @@ public class BillPayAutomaticPaymentFragment extends BaseFragment
         }
 
         @Override
-        public final void onFocusChange(final View view, final boolean b) {
+        public final void onFocusChange(final View view, final boolean hasFocus) {
             final BillPayAutomaticPaymentFragment billPayAutomaticPaymentFragment = this.fragmentRef.get();
-            if (billPayAutomaticPaymentFragment != null && !b) {
+            if (billPayAutomaticPaymentFragment != null && !hasFocus) {
                 billPayAutomaticPaymentFragment.commitPendingEdit();
             }
         }

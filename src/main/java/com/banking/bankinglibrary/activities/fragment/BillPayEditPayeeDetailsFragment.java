@@ -124,7 +124,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
     {
         clearErrorState();
         ErrorDataContainer error = SessionManager.getErrorCache().getContainer(msg.arg2);
-        ErrorStatusFactory errorFactory = (ErrorStatusFactory) ViewFinder.find(ErrorStatusFactory.class);
+        ErrorStatusFactory errorFactory = ViewFinder.find(ErrorStatusFactory.class);
         ErrorStatus errorStatus = errorFactory.create(NetworkEventListener.Status.fromValue(msg.arg1), error);
         // A session timeout takes priority over the per-request dialogs below.
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action)
@@ -431,13 +431,13 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
         {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count)
         {
 
         }
@@ -780,7 +780,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseFragment
     public final class ErrorDismissListener implements ErrorDialogFragment.DismissListener
     {
         @Override
-        public final void onDismiss(ErrorStatus.Action a)
+        public final void onDismiss(ErrorStatus.Action action)
         {
             finishHost();
         }

@@ -73,8 +73,7 @@ public class MySettingsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_settings, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_settings, container, false);
     }
 
 
@@ -183,7 +182,7 @@ public class MySettingsFragment extends BaseFragment {
             handler.cancel();
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(final DialogInterface dialogInterface, final int i) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     // Any tap on the certificate error dialog closes the screen.
                     dialogInterface.dismiss();
                     finishActivity();

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import app.common.DateFormatter;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -89,7 +90,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 		String bottomSheetTitle;
 		switch (fragment.bottomSheetType) {
 			case FREQUENCY:
-				List<String> frequencies = ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getScheduledRecurringTransfersConfiguration().getFrequencies();
+				List<String> frequencies = ServiceLocator.get(TransferConfiguration.class).getScheduledRecurringTransfersConfiguration().getFrequencies();
 				List<RepeatFrequency> reocurrenceFrequencyList = new ArrayList();
 				if (frequencies != null && !frequencies.isEmpty()) {
 					// When the configuration lists frequencies, ONETIME is always added first,
@@ -138,7 +139,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 		frequencyList.setHasFixedSize(true);
 		LinearLayoutManager layout = new LinearLayoutManager(fragment.getActivity());
 		// 1 is LinearLayoutManager.VERTICAL.
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayoutManager.VERTICAL);
 		frequencyList.setLayoutManager(layout);
 
 		frequencyList.addItemDecoration(new ListDividerDecoration(fragment.getActivity(), R.drawable.recyclerview_divider));
@@ -174,9 +175,9 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 		this.endConfigurationRow.setVisibility(ZERO_DEFAULT);
 		switch (freq) {
 			case ONETIME:
-				this.repeatOnRow.setVisibility(8);
-				this.repeatAndRow.setVisibility(8);
-				this.endConfigurationRow.setVisibility(8);
+				this.repeatOnRow.setVisibility(View.GONE);
+				this.repeatAndRow.setVisibility(View.GONE);
+				this.endConfigurationRow.setVisibility(View.GONE);
 				this.dateLabel.setText(Utils.getString(R.string.srt_date_label));
 				// A one-time transfer has no end, so any earlier end choice is overwritten with
 				// "no end date".
@@ -184,20 +185,20 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 				this.endConfig.setEndsConfigValue(Utils.getString(R.string.srt_when_cancel_label));
 				break;
 			case DAILY:
-				this.repeatOnRow.setVisibility(8);
-				this.repeatAndRow.setVisibility(8);
+				this.repeatOnRow.setVisibility(View.GONE);
+				this.repeatAndRow.setVisibility(View.GONE);
 				break;
 			case WEEKLY:
 			case BIWEEKLY:
 			case EVERY4WEEKS:
 			case EVERY8WEEKS:
 				this.repeatOnRow.setVisibility(ZERO_DEFAULT);
-				this.repeatAndRow.setVisibility(8);
+				this.repeatAndRow.setVisibility(View.GONE);
 				this.repeatOnValue.setText(this.repeatsConfig.getRepeatsOnValue());
 				break;
 			case MONTHLY:
 				this.repeatOnRow.setVisibility(ZERO_DEFAULT);
-				this.repeatAndRow.setVisibility(8);
+				this.repeatAndRow.setVisibility(View.GONE);
 				this.repeatOnValue.setText(this.repeatsConfig.getRepeatsOnValue());
 				break;
 			case MONTHLYTWICE:
@@ -207,8 +208,8 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 				this.repeatAndValue.setText(this.repeatsConfig.getRepeatsAndValue());
 				break;
 			default:
-				this.repeatOnRow.setVisibility(8);
-				this.repeatAndRow.setVisibility(8);
+				this.repeatOnRow.setVisibility(View.GONE);
+				this.repeatAndRow.setVisibility(View.GONE);
 				break;
 		}
 
@@ -274,7 +275,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("CONFIGKEY", configData);
 			// -1 is Activity.RESULT_OK. The caller reads the result from "CONFIGKEY".
-			getActivity().setResult(-1, resultIntent);
+			getActivity().setResult(Activity.RESULT_OK, resultIntent);
 			finishFragment();
 		}
 	};
@@ -357,9 +358,9 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 	@Override
 	public final boolean onKeyDownEvent(int keyCode, KeyEvent event) {
 		// 4 is KeyEvent.KEYCODE_BACK. The key is consumed and the screen closes as cancelled.
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Intent resultIntent = new Intent();
-			getActivity().setResult(0, resultIntent);
+			getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
 			finishFragment();
 			return true;
 		}
@@ -478,8 +479,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 				int monthOfYear = calendar.get(Calendar.MONTH);
 				int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-				DatePickerDialog dialog = new DatePickerDialog(this.getActivity(), this.dateSetListener, year, monthOfYear, dayOfMonth);
-				return dialog;
+				return new DatePickerDialog(this.getActivity(), this.dateSetListener, year, monthOfYear, dayOfMonth);
 
 			default:
 				return super.createDialog(id);

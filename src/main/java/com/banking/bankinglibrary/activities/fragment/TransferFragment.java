@@ -186,7 +186,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	public SheetDialog bottomSheet;
 	public TransferAccountsAdapter accountListAdapter;
 	public RecipientLoader recipientLoader;
-	public TransferHandler handler6;
+	public TransferHandler transferHandler;
 	public ArrayList<ListItem> currentList;
 	/**
 	 * 0 means no sheet, 100 the from-list, 101 the to-list, 102 the overpayment list.
@@ -441,9 +441,9 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			// recipient was the chosen destination. Message 5 only refreshes the list.
 			if (filterSelect) {
 				if (isSelected) {
-					this.handler6.sendEmptyMessage(3);
+					this.transferHandler.sendEmptyMessage(3);
 				} else {
-					this.handler6.sendEmptyMessage(5);
+					this.transferHandler.sendEmptyMessage(5);
 				}
 			}
 		}
@@ -561,7 +561,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 					loader.loadState = 2;
 					utils.getIntraFIRecipientsList().size();
 				}
-				this.handler6.sendEmptyMessage(1);
+				this.transferHandler.sendEmptyMessage(1);
 			}
 		} else if (1062 == requestType) {
 			this.recipientLoader.onRecipientAdded();
@@ -744,13 +744,13 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 	 * skipped, as is any call after onDestroy nulls the handler.
 	 */
 	public final void announceAccessibility(final CharSequence text) {
-		if (AccessibilityHelper.isEnabled(this.context) && null != this.handler6 && !TextUtils.isEmpty(text)) {
+		if (AccessibilityHelper.isEnabled(this.context) && null != this.transferHandler && !TextUtils.isEmpty(text)) {
 			final Bundle bundle = new Bundle();
 			bundle.putString("ACCESSIBILITY_STRING_KEY", text.toString());
 			final Message accessibilityMessage = new Message();
 			accessibilityMessage.what = 99;
 			accessibilityMessage.setData(bundle);
-			this.handler6.sendMessage(accessibilityMessage);
+			this.transferHandler.sendMessage(accessibilityMessage);
 		}
 	}
 
@@ -843,7 +843,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 		boolean isWithinCutoffWindow = false;
 		try {
 			TransferConfiguration.CutoffTimeConfigs cutoffTimeConfigs;
-			TransferConfiguration transferConfiguration = (TransferConfiguration) ServiceLocator.get(TransferConfiguration.class);
+			TransferConfiguration transferConfiguration = ServiceLocator.get(TransferConfiguration.class);
 			if (Objects.nonNull(transferConfiguration) && Objects.nonNull(transferConfiguration.getCutoffTime())) {
 				try {
 					if (LabelResolver.isNotEmpty(transferConfiguration.getCutoffTime())) {
@@ -859,7 +859,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				cutoffTimeConfigs = new TransferConfiguration.CutoffTimeConfigs();
 			}
 
-			TransferConfiguration cutoffConfiguration = (TransferConfiguration) ServiceLocator.get(TransferConfiguration.class);
+			TransferConfiguration cutoffConfiguration = ServiceLocator.get(TransferConfiguration.class);
 			boolean shouldTransferCutoffApply = cutoffConfiguration != null && cutoffConfiguration.shouldCutoffEnabled();
 			if (shouldTransferCutoffApply && !ObjectUtils.isEmpty(cutoffTimeConfigs)) {
 				// All arithmetic below is on LocalDateTime in the Pacific zone, so the window
@@ -1080,7 +1080,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 					this.recipientLoader.loadState = 3;
 					SessionManager.getInstance().removeCachedData(IntraFIRecipientsDataContainer.class.getName());
 				}
-				this.handler6.sendEmptyMessage(2);
+				this.transferHandler.sendEmptyMessage(2);
 				processedError = true;
 			}
 		} else if (1062 == requestType) {
@@ -1117,7 +1117,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 						IntraFIRecipientsUtils.INSTANCE.addRecipient(this.selectedRecipient);
 					}
 				}
-				this.handler6.sendEmptyMessage(5);
+				this.transferHandler.sendEmptyMessage(5);
 				clearErrorState();
 				this.showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_BackendServerError);
 				processedError = true;
@@ -1130,7 +1130,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				// guard.
 				if (error.getErrorMessage().contains("TFR_10071")) {
 					transferInProgress = false;
-					final String errorMessage = ((FISpecificConfiguration) ConfigLoader.get(FISpecificConfiguration.class))
+					final String errorMessage = ConfigLoader.get(FISpecificConfiguration.class)
 							.getStepUpAuth().getRiskAdvice().getErrorMessage().getStringForLocale(Utils.getLocale());
 					this.showErrorAndRefresh(R.string.AlertTitle_Sorry, errorMessage);
 					processedError = true;
@@ -1193,7 +1193,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			dialogView.findViewById(R.id.transfer_fee_row).setVisibility(View.VISIBLE);
 		}
 
-		final TransferConfiguration transferConfig = (TransferConfiguration) ServiceLocator.get(TransferConfiguration.class);
+		final TransferConfiguration transferConfig = ServiceLocator.get(TransferConfiguration.class);
 		final String confirmationText = transferConfig.getConfirmationMessage().getString();
 		if (!TextUtils.isEmpty(confirmationText)) {
 			final TextView confirmationTextView = (TextView) dialogView.findViewById(R.id.confirmation_message_text);
@@ -1464,7 +1464,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				regdLineView.setVisibility(View.GONE);
 				// Configuration chooses whether the total transfer count or the regular Reg D info
 				// decides if the Reg D line is shown.
-				final boolean regdRefresh = ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).shouldUseTotalTransferCountForRegD() ?
+				final boolean regdRefresh = ServiceLocator.get(TransferConfiguration.class).shouldUseTotalTransferCountForRegD() ?
 						account.hasTotalRegDInfo() : account.hasRegDInfo();
 				if (regdRefresh) {
 					final String regDText = AccountManagerHolder.getRegDText(account);
@@ -1494,7 +1494,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				String contextMessage = null;
 				String accountType = account.getAccountType();
 				final TransferConfiguration.ContextualMessageConfiguration contextualMessageConfiguration =
-						((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getContextualMessageConfiguration();
+						ServiceLocator.get(TransferConfiguration.class).getContextualMessageConfiguration();
 				if (Objects.nonNull(contextualMessageConfiguration)
 						&& contextualMessageConfiguration.isContextMessageEnabled()) {
 					contextMessage = contextualMessageConfiguration.getContextualMessagesByAccountType(accountType);
@@ -1581,8 +1581,8 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			for (Account account : list) {
 				if (adapterType == 100) {
 					if (account.isTransferFrom()) {
-						boolean b = (!verify || (account.hasAvailableBalance() || account.hasCurrentBalance()));
-						if (b) {
+						boolean hasUsableBalance = (!verify || (account.hasAvailableBalance() || account.hasCurrentBalance()));
+						if (hasUsableBalance) {
 							items.add(account);
 						}
 					}
@@ -1722,10 +1722,10 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 		this.rootView = wrapInflater(inflater).inflate(R.layout.transfer_amount_layout, container, false);
 		this.bottomSheetType = 0;
 
-		this.handler6 = new TransferHandler();
+		this.transferHandler = new TransferHandler();
 		// The handler holds the fragment through a WeakReference, so queued messages do not keep a
 		// destroyed fragment alive. handleMessage ignores messages once it has been collected.
-		this.handler6.outer = new WeakReference<>(this);
+		this.transferHandler.outer = new WeakReference<>(this);
 		this.recipientLoader = new RecipientLoader();
 		this.deleteTarget = null;
 		this.pendingRemoveRow = null;
@@ -1759,7 +1759,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 
 	@Override
 	public final void onDestroy() {
-		this.handler6 = null;
+		this.transferHandler = null;
 		if (null != this.bottomSheet) {
 			this.resetState();
 		}
@@ -2072,7 +2072,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 				break;
 		}
 		this.memoConfiguration =
-				((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getTransferMemoConfiguration();
+				ServiceLocator.get(TransferConfiguration.class).getTransferMemoConfiguration();
 		if (this.memoConfiguration.isTransferMemoEnabled()) {
 			this.memoRow.setVisibility(View.VISIBLE);
 		}
@@ -2282,14 +2282,14 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			if (isOk) {
 				final TransferFragment outInstance = TransferFragment.this;
 				final String key = newRecipient.getId();
-				if (null != outInstance.handler6 && !TextUtils.isEmpty(key)) {
+				if (null != outInstance.transferHandler && !TextUtils.isEmpty(key)) {
 					final Message newRecipientMessage = new Message();
 					newRecipientMessage.what = 6;
 					final Bundle bundle = new Bundle();
 					bundle.putInt("NEW_RECIPIENT_TYPE_KEY", 1);
 					bundle.putString("NEW_RECIPIENT_ID_KEY", key);
 					newRecipientMessage.setData(bundle);
-					outInstance.handler6.sendMessage(newRecipientMessage);
+					outInstance.transferHandler.sendMessage(newRecipientMessage);
 				}
 			}
 		}
@@ -2320,7 +2320,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 			// The watcher detaches itself while it rewrites the text, so setText and append do not
 			// re-enter afterTextChanged. It reattaches at the end.
 			this.memoField.removeTextChangedListener(this);
-			final List<TransferConfiguration.ValidatorConfiguration> configurations = ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class))
+			final List<TransferConfiguration.ValidatorConfiguration> configurations = ServiceLocator.get(TransferConfiguration.class)
 					.getTransferMemoConfiguration().getValidators();
 			boolean isPass = true;
 
