@@ -13,8 +13,7 @@ public final class FingerPrintDialogClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        FingerPrintSettingsFragment fragment = this.fragment;
-        fragment.updateSwitchState();
+        this.fragment.updateSwitchState();
         dialogInterface.dismiss();
     }
 }
