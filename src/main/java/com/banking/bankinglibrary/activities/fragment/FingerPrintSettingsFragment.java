@@ -16,7 +16,6 @@ import app.listeners.DismissDialogListener;
 import app.listeners.FingerPrintDialogClickListener;
 import app.listeners.FingerPrintLoginDialogClickListener;
 import app.listeners.FingerPrintDisableListener;
-import app.listeners.FingerPrintDialogClickListener2;
 import app.listeners.FingerPrintSettingsDialogListener;
 import app.listeners.FingerPrintDisableConfirmListener;
 import app.listeners.FingerPrintCancelListener;
@@ -304,7 +303,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
                 return create;
             case 8002:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
-                builder2.setTitle(R.string.keyword_sorry).setMessage(Utils.getFormattedString(R.string.fingerprint_login_to_enable_message, BiometricUtils.getBiometricName(requireContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDialogClickListener2(this));
+                builder2.setTitle(R.string.keyword_sorry).setMessage(Utils.getFormattedString(R.string.fingerprint_login_to_enable_message, BiometricUtils.getBiometricName(requireContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDialogClickListener(this));
                 AlertDialog create2 = builder2.create();
                 create2.setCancelable(false);
                 create2.setCanceledOnTouchOutside(false);
