@@ -44,7 +44,7 @@ import app.flow.nav.FlowNavigator;
 import prefs.PreferenceKeys;
 import app.bridge.util.ServiceLocator;
 import session.SessionManager;
-import app.listeners.DismissDialogListener2;
+import app.listeners.DismissDialogListener;
 import app.listeners.HiltInjectedFragment;
 import ui.OpenSettingsListener;
 
@@ -311,7 +311,7 @@ public class SettingsFragment extends HiltInjectedFragment {
             if (androidx.core.content.ContextCompat.checkSelfPermission(getHostContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.settings_notifications_dialog_title)
                         .setMessage(R.string.settings_notifications_dialog_message)
-                        .setNegativeButton(R.string.AlertButton_OK, new DismissDialogListener2())
+                        .setNegativeButton(R.string.AlertButton_OK, new DismissDialogListener())
                         .setPositiveButton(R.string.gotosetting_btn, new OpenSettingsListener())
                         .create();
                 // The dialog cannot be dismissed by back or an outside touch, so the user must
