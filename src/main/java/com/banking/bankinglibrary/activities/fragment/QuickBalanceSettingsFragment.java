@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import app.common.PreferenceStore;
 import listeners.DismissClickListener;
-import app.listeners.DismissClickListener2;
+import app.listeners.DismissDialogListener;
 import listeners.QuickBalanceDisableListener;
 import app.listeners.QuickBalanceLogoutListener;
 import app.listeners.QuickBalanceSettingsClickListener;
@@ -251,7 +251,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
                 builder
                         .setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message))
                         .setPositiveButton(R.string.AlertButton_OK, new QuickBalanceWearClickListener(this))
-                        .setNegativeButton(R.string.ActionSheetButton_Cancel, new DismissClickListener2());
+                        .setNegativeButton(R.string.ActionSheetButton_Cancel, new DismissDialogListener());
                 dialog = builder.create();
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
