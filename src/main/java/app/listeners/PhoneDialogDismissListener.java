@@ -3,13 +3,13 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-public final class DismissDialogClickListener2 implements View.OnClickListener {
+public final class PhoneDialogDismissListener implements View.OnClickListener {
 
 
     public final Dialog dialog;
 
 
-    public DismissDialogClickListener2(Dialog dialog_){
+    public PhoneDialogDismissListener(Dialog dialog_){
 
         dialog = dialog_;
     }
