@@ -9,9 +9,9 @@ public final class PhoneDialogDismissListener implements View.OnClickListener {
     public final Dialog dialog;
 
 
-    public PhoneDialogDismissListener(Dialog dialog_){
+    public PhoneDialogDismissListener(Dialog dialog){
 
-        dialog = dialog_;
+        this.dialog = dialog;
     }
 
     public final void onClick(View v) {
