@@ -38,7 +38,7 @@ import app.listeners.DialogCancelListener;
 import app.listeners.MCWCancelClickListener;
 import app.listeners.MCWClickListener;
 import app.listeners.MCWSaveClickListener;
-import app.listeners.MCWSaveClickListener2;
+import app.listeners.MCWSaveButtonListener;
 import mcw.McwChecker;
 import app.bridge.util.ServiceLocator;
 import session.SessionManager;
@@ -470,7 +470,7 @@ public class MCWFragment extends BaseFragment {
         cont.setOnClickListener(new MCWClickListener(this));
         begin.setOnClickListener(new MCWSaveClickListener(this));
         cancel.setOnClickListener(new MCWCancelClickListener(this));
-        save.setOnClickListener(new MCWSaveClickListener2(this));
+        save.setOnClickListener(new MCWSaveButtonListener(this));
 
         // Reset before the saved state is read, so a restored state wins.
         state = 0;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.banking.bankinglibrary.activities.fragment.MCWFragment;
 
-public final class MCWSaveClickListener2 implements View.OnClickListener {
+public final class MCWSaveButtonListener implements View.OnClickListener {
 
     public final MCWFragment fragment_ ;
 
-    public MCWSaveClickListener2(MCWFragment fragment_) {
+    public MCWSaveButtonListener(MCWFragment fragment_) {
         this.fragment_ = fragment_;
     }
 
