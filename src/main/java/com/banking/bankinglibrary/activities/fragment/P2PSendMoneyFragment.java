@@ -42,7 +42,7 @@ import app.listeners.HideKeyboardClickListener;
 import app.listeners.P2PAmountTextWatcher;
 import app.listeners.P2PSendMoneyCancelListener;
 import app.listeners.P2PSendMoneyClickListener;
-import app.listeners.P2PSendMoneyClickListener2;
+import app.listeners.P2PRecipientDetailsClickListener;
 import app.listeners.P2PSendMoneyConfirmClickListener;
 import app.listeners.P2PSendMoneyEditorActionListener;
 import app.listeners.P2PSendMoneyMessageClickListener;
@@ -217,7 +217,7 @@ public class P2PSendMoneyFragment extends P2PBaseScreen {
         scroll.addView(form);
 
         recipientView = new TextView(ctx);
-        recipientView.setOnClickListener(new P2PSendMoneyClickListener2(this));
+        recipientView.setOnClickListener(new P2PRecipientDetailsClickListener(this));
         form.addView(recipientView);
 
         fromAccountView = new TextView(ctx);

@@ -7,10 +7,10 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
-public final class P2PSendMoneyClickListener2 implements View.OnClickListener {
+public final class P2PRecipientDetailsClickListener implements View.OnClickListener {
     public final P2PSendMoneyFragment fragment;
 
-    public P2PSendMoneyClickListener2(P2PSendMoneyFragment fragment) {
+    public P2PRecipientDetailsClickListener(P2PSendMoneyFragment fragment) {
         this.fragment = fragment;
     }
 
