@@ -19,7 +19,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.listeners.PasswordResetFieldWatcher;
 import app.listeners.PasswordResetSubmitListener;
 import app.listeners.PasswordResetTextWatcher;
-import app.listeners.PasswordResetTextWatcher2;
+import app.listeners.PasswordConfirmTextWatcher;
 import config.SecureStore;
 import session.SessionManager;
 
@@ -49,7 +49,7 @@ public class PasswordResetFragment extends BaseLoginFragment {
         layout.addView(newPasswordField);
         confirmPasswordField = new EditText(inflater.getContext());
         confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        confirmPasswordField.addTextChangedListener(new PasswordResetTextWatcher2(this));
+        confirmPasswordField.addTextChangedListener(new PasswordConfirmTextWatcher(this));
         layout.addView(confirmPasswordField);
         hintView = new TextView(inflater.getContext());
         layout.addView(hintView);

@@ -8,11 +8,11 @@ import com.banking.bankinglibrary.activities.fragment.PasswordResetFragment;
 /**
  * Forwards each edit to the fragment. The before and after callbacks do nothing.
  */
-public final class PasswordResetTextWatcher2 implements TextWatcher {
+public final class PasswordConfirmTextWatcher implements TextWatcher {
 
 	public final PasswordResetFragment fragment;
 
-	public PasswordResetTextWatcher2(final PasswordResetFragment passwordResetFragment) {
+	public PasswordConfirmTextWatcher(final PasswordResetFragment passwordResetFragment) {
 		this.fragment = passwordResetFragment;
 	}
 
