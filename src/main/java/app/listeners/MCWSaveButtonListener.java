@@ -6,14 +6,14 @@ import com.banking.bankinglibrary.activities.fragment.MCWFragment;
 
 public final class MCWSaveButtonListener implements View.OnClickListener {
 
-    public final MCWFragment fragment_ ;
+    public final MCWFragment fragment;
 
-    public MCWSaveButtonListener(MCWFragment fragment_) {
-        this.fragment_ = fragment_;
+    public MCWSaveButtonListener(MCWFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {
         // Passes the clicked view through to the fragment's save handler.
-        fragment_.onMCWSave(view);
+        fragment.onMCWSave(view);
     }
 }
