@@ -66,7 +66,7 @@ public abstract class HiltFragmentBase2 extends IntentHistoryActivity {
     public final void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector2) generatedComponent()).injectFragment((BaseLoginFragment) this);
+            ((BaseLoginFragmentInjector) generatedComponent()).injectFragment((BaseLoginFragment) this);
         }
 
     }

@@ -2,6 +2,6 @@ package app.listeners;
 
 import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment;
 
-public interface FragmentInjector2 {
+public interface BaseLoginFragmentInjector {
     void injectFragment(BaseLoginFragment fragment);
 }
