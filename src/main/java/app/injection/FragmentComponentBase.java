@@ -6,7 +6,7 @@ import app.listeners.DispAttributionCallback;
 import app.listeners.BaseLoginFragmentInjector;
 import app.listeners.P2PFragmentCallback;
 import app.listeners.P2PRegistrationInjector;
-import app.listeners.P2PFragmentCallback2;
+import app.listeners.P2PErrorFragmentInjector;
 import app.listeners.PRListCallback;
 import app.listeners.SRTViewListener;
 import app.listeners.ScreenFragmentInjector;
@@ -22,6 +22,6 @@ import app.component.InjectorComponent;
  * FragmentInjector implements every interface listed here. If any declared method has no override,
  * the concrete subclass fails to compile.
  */
-public abstract class FragmentComponentBase implements ResultCallback, CheckDepositCallback, DispAttributionCallback, BaseLoginFragmentInjector, P2PFragmentCallback, P2PRegistrationInjector, P2PFragmentCallback2, PRListCallback, SRTViewListener, ScreenFragmentInjector, SettingsCallback, TransferDetailCallback, BaseFragmentInjector, DashboardCallback, TransactionsCallback, FragmentFactorySource, dagger.hilt.android.components.FragmentComponent, InjectorComponent
+public abstract class FragmentComponentBase implements ResultCallback, CheckDepositCallback, DispAttributionCallback, BaseLoginFragmentInjector, P2PFragmentCallback, P2PRegistrationInjector, P2PErrorFragmentInjector, PRListCallback, SRTViewListener, ScreenFragmentInjector, SettingsCallback, TransferDetailCallback, BaseFragmentInjector, DashboardCallback, TransactionsCallback, FragmentFactorySource, dagger.hilt.android.components.FragmentComponent, InjectorComponent
 {
 }
