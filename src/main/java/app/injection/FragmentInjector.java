@@ -117,7 +117,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void onSelected2(P2PErrorFragment p2PErrorFragment) {
+    public void injectP2PErrorFragment(P2PErrorFragment p2PErrorFragment) {
         p2PErrorFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         p2PErrorFragment.dataCache = singletonComponent.storageProvider.get();
     }

@@ -93,7 +93,7 @@ public abstract class HiltBaseFragment extends P2PBaseScreen
         if (!componentInit)
         {
             componentInit = true;
-            ((P2PErrorFragmentInjector) generatedComponent()).onSelected2((P2PErrorFragment) this);
+            ((P2PErrorFragmentInjector) generatedComponent()).injectP2PErrorFragment((P2PErrorFragment) this);
         }
     }
 

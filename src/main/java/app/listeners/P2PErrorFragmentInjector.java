@@ -5,5 +5,5 @@ package app.listeners;
  */
 public interface P2PErrorFragmentInjector {
 
-    void onSelected2(P2PErrorFragment p2perrorfragment);
+    void injectP2PErrorFragment(P2PErrorFragment p2perrorfragment);
 }
