@@ -3,7 +3,7 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragment;
 
 /**
- * InjectableFragment2.inject casts its component manager to this type and calls it once per
+ * HiltP2PRegistrationFragment.inject casts its component manager to this type and calls it once per
  * fragment instance.
  */
 public interface P2PRegistrationInjector {

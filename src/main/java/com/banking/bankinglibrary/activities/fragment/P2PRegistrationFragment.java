@@ -32,7 +32,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.listeners.P2PDialogClickListener;
 import app.listeners.P2PRegistrationDismissListener;
 import app.listeners.P2PRegistrationClickListener;
-import app.listeners.InjectableFragment2;
+import app.listeners.HiltP2PRegistrationFragment;
 
 import app.flow.nav.FlowNavigator;
 
@@ -44,7 +44,7 @@ import session.SessionManager;
 
 import java.util.HashMap;
 
-public class P2PRegistrationFragment extends InjectableFragment2 {
+public class P2PRegistrationFragment extends HiltP2PRegistrationFragment {
     public FlowNavigator registrationData;
     /**
      * Kept as a string because it is sent as a query parameter. It becomes "false" only for

@@ -16,7 +16,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 /**
  * Base fragment that wraps its context for Hilt and injects its dependencies once.
  */
-public abstract class InjectableFragment2 extends BaseFragment {
+public abstract class HiltP2PRegistrationFragment extends BaseFragment {
 
     public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean contextReady;
