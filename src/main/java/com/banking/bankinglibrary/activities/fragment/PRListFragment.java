@@ -19,7 +19,7 @@ import app.listeners.OfferRedemptionDateComparator;
 import app.listeners.OfferRedemptionNameComparator;
 import app.listeners.PRListClickListener;
 import app.listeners.PrListConfirmListener;
-import app.listeners.InjectableFragment3;
+import app.listeners.HiltPRListFragment;
 import app.listeners.AccountOfferFragment;
 
 import android.app.AlertDialog;
@@ -71,7 +71,7 @@ import java.util.Objects;
  * Lists the purchase-reward offers of the selected account. The static fields are shared by every
  * instance and keep their values across activity restarts.
  */
-public class PRListFragment extends InjectableFragment3 implements AdapterView.OnItemClickListener {
+public class PRListFragment extends HiltPRListFragment implements AdapterView.OnItemClickListener {
 
     /**
      * Variable for holding list of accounts applicable for PR.

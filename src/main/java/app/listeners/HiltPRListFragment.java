@@ -12,7 +12,7 @@ import app.hilt.HiltContextUtils;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class InjectableFragment3 extends AccountOfferFragment {
+public abstract class HiltPRListFragment extends AccountOfferFragment {
 
     public boolean hiltEnabled;
     public boolean injected = false;
