@@ -43,7 +43,7 @@ import app.listeners.LoginFragment;
 import app.listeners.MeltaTecResultListener;
 import app.listeners.DialogChoiceListener;
 import app.listeners.DismissClickListener;
-import app.listeners.HiltFragmentBase2;
+import app.listeners.HiltBaseLoginFragment;
 
 import app.adapters.MenuAdapter;
 
@@ -69,7 +69,7 @@ import app.flow.nav.FlowNavigator;
  * Base for login fragments. Every instance registers with SessionManager under the shared
  * createdAt value, both on create and before each login service start.
  */
-public abstract class BaseLoginFragment extends HiltFragmentBase2 implements LoginCallbacks {
+public abstract class BaseLoginFragment extends HiltBaseLoginFragment implements LoginCallbacks {
     /**
      * Static, so it is shared by all login fragments. performLogin sets it when the activity is
      * unavailable, and onResume clears it and retries the login.

@@ -13,12 +13,12 @@ import app.hilt.GetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class HiltFragmentBase2 extends IntentHistoryActivity {
+public abstract class HiltBaseLoginFragment extends IntentHistoryActivity {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public boolean contextReady;
     public boolean injected;
 
-    public HiltFragmentBase2() {
+    public HiltBaseLoginFragment() {
         this.injected = false;
     }
 
