@@ -1,7 +1,7 @@
 package ui;
 
-import app.ui.AccountDetailInjector2;
+import app.ui.AccountDetailActivityBase;
 
 /** Hilt base of the accounts screen: injects it once its context is available. */
-public abstract class AccountDetailInjector extends AccountDetailInjector2 {
+public abstract class AccountDetailInjector extends AccountDetailActivityBase {
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * Registered by AccountDetailInjector2; each call forwards to its inject(), which runs only once.
+ * Registered by AccountDetailActivityBase; each call forwards to its inject(), which runs only once.
  */
 public final class AccountDetailContextListener implements OnContextAvailableListener {
-    public final AccountDetailInjector2 controller;
+    public final AccountDetailActivityBase controller;
 
-    public AccountDetailContextListener(AccountDetailInjector2 controller) {
+    public AccountDetailContextListener(AccountDetailActivityBase controller) {
         this.controller = controller;
     }
 

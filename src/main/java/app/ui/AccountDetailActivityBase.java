@@ -3,10 +3,10 @@ package app.ui;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-public abstract class AccountDetailInjector2 extends IFSActivityController {
+public abstract class AccountDetailActivityBase extends IFSActivityController {
     public boolean injected2 = false;
 
-    public AccountDetailInjector2() {
+    public AccountDetailActivityBase() {
         addOnContextAvailableListener(new AccountDetailContextListener(this));
     }
 
