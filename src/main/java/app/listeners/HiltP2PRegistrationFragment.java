@@ -20,7 +20,7 @@ public abstract class HiltP2PRegistrationFragment extends BaseFragment {
 
     public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean contextReady;
-    public boolean injected14 = false;
+    public boolean injected = false;
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Context context) {
@@ -73,8 +73,8 @@ public abstract class HiltP2PRegistrationFragment extends BaseFragment {
     public final void inject() {
         // Both onAttach overloads may run for a single attach, so this flag keeps injection to one
         // call. The cast assumes the subclass is P2PRegistrationFragment.
-        if (!this.injected14) {
-            injected14 = true;
+        if (!this.injected) {
+            injected = true;
             ((P2PRegistrationInjector) generatedComponent()).injectP2PRegistration((P2PRegistrationFragment) this);
         }
     }

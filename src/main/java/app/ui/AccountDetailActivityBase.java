@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 public abstract class AccountDetailActivityBase extends IFSActivityController {
-    public boolean injected2 = false;
+    public boolean injected = false;
 
     public AccountDetailActivityBase() {
         addOnContextAvailableListener(new AccountDetailContextListener(this));
@@ -14,8 +14,8 @@ public abstract class AccountDetailActivityBase extends IFSActivityController {
     public final void inject(){
         // The flag is set first, so repeat calls do nothing. The cast fails unless this is an
         // AccountDetailActivity.
-        if (!injected2) {
-            injected2 = true;
+        if (!injected) {
+            injected = true;
             ((AccountDetailInjector)generatedComponent()).inject((AccountDetailActivity)this);
         }
     }
