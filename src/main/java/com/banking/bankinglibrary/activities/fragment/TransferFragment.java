@@ -28,7 +28,7 @@ import app.listeners.DialogClickListener;
 import app.listeners.DialogClickListener2;
 import app.listeners.GenericDialogClickListener;
 import app.listeners.LoanOverpaymentClickListener;
-import app.listeners.LoanOverpaymentItemClickListener2;
+import app.listeners.TransferLoanOverpaymentItemClickListener;
 import listeners.TransferTypeClickListener;
 import listitems.AccountListItem;
 import listitems.AddRecipientListItem;
@@ -1913,7 +1913,7 @@ public class TransferFragment extends BaseFragment implements TransferAccountsAd
 
 		listView.setAdapter(new LoanOverpaymentAdapter(this.requireActivity(), R.layout.transfer_overpayment_row,
 				TransferUtils.getOverpaymentOptions(this.selectedToAccountType)));
-		listView.setOnItemClickListener(new LoanOverpaymentItemClickListener2(this));
+		listView.setOnItemClickListener(new TransferLoanOverpaymentItemClickListener(this));
 
 		if (AccessibilityHelper.isEnabled(this.requireContext())) {
 			titleView.setClickable(true);

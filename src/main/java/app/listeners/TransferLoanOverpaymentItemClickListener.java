@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.banking.bankinglibrary.activities.fragment.TransferFragment;
 import com.banking.bankinglibrary.utils.TransferUtils;
 
-public final class LoanOverpaymentItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class TransferLoanOverpaymentItemClickListener implements AdapterView.OnItemClickListener {
 
     public final TransferFragment fragment;
 
-    public LoanOverpaymentItemClickListener2(TransferFragment transferFragment) {
+    public TransferLoanOverpaymentItemClickListener(TransferFragment transferFragment) {
         this.fragment = transferFragment;
     }
 
