@@ -1,10 +1,10 @@
 package fragments;
 
-import app.listeners.AccountDetailsFragment2;
+import app.listeners.AccountAttributesFragment;
 
 /**
  * The landing page's additional account details pane (past due, host promotion, interest...);
- * the screen itself is AccountDetailsFragment2, which reads the ACCOUNT_KEY argument.
+ * the screen itself is AccountAttributesFragment, which reads the ACCOUNT_KEY argument.
  */
-public class AdditionalAccountDetailsFragment extends AccountDetailsFragment2 {
+public class AdditionalAccountDetailsFragment extends AccountAttributesFragment {
 }

@@ -38,8 +38,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                Fragment fragment = (AccountDetailsFragment2) target;
-                int flag = AccountDetailsFragment2.DEFAULT_FLAG;
+                Fragment fragment = (AccountAttributesFragment) target;
+                int flag = AccountAttributesFragment.DEFAULT_FLAG;
                 ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();

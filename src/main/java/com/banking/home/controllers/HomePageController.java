@@ -26,7 +26,7 @@ import app.models.IconTitleIconModel;
 import com.banking.core.models.request.AccountPreferencesUpdateFavoritesRequestBody;
 import app.flow.nav.FlowNavigator;
 import app.listeners.AccountDetailsFragment;
-import app.listeners.AccountDetailsFragment2;
+import app.listeners.AccountAttributesFragment;
 import app.models.AccountsState;
 import app.p2p.screens.FragmentStateManager;
 import app.ui.callbacks.ActionListener;
@@ -132,7 +132,7 @@ public class HomePageController extends Hilt_HomePageController implements Fragm
 
     @Override
     public String getFragmentKey(Fragment fragment) {
-        return fragment instanceof AccountDetailsFragment || fragment instanceof AccountDetailsFragment2
+        return fragment instanceof AccountDetailsFragment || fragment instanceof AccountAttributesFragment
                 ? ACCOUNT_DETAILS_TAG : fragment.getClass().getName();
     }
 
@@ -156,7 +156,7 @@ public class HomePageController extends Hilt_HomePageController implements Fragm
                 if (shown != null) {
                     accountStateManager.removeFragment(shown);
                 }
-                AccountDetailsFragment2 details = new AccountDetailsFragment2();
+                AccountAttributesFragment details = new AccountAttributesFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("ACCOUNT_KEY", account);
                 details.setArguments(args);

@@ -36,7 +36,7 @@ import java.util.Objects;
  * Shows an account's additional attributes, an optional host promotion block and a past-due
  * warning, in that order.
  */
-public class AccountDetailsFragment2 extends BaseFragment {
+public class AccountAttributesFragment extends BaseFragment {
     public static final int DEFAULT_FLAG;
     public Account account;
     public Toolbar toolbar;
