@@ -134,20 +134,20 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
         bundle.putSerializable("p2p_key_payment_tokentype", p2PContactTokenTypeEnum);
         P2PPaymentDataContainer p2PPaymentDataContainer = this.payment;
         P2PContactsDataContainer p2PContactsDataContainer = (P2PContactsDataContainer) SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
-        String str = null;
+        String tokenId = null;
         if (p2PContactsDataContainer != null) {
             String sentToToken = getSentToToken(p2PPaymentDataContainer);
             Iterator<P2PContactDataContainer> it = p2PContactsDataContainer.getContacts().iterator();
             // Stops at the first contact holding the sent-to token. The token id stays null when
             // there is no contacts container or no contact matches.
-            while (str == null && it.hasNext()) {
+            while (tokenId == null && it.hasNext()) {
                 P2PCommonObj contactTokenFromContactInfo = it.next().getContactTokenFromContactInfo(sentToToken);
                 if (contactTokenFromContactInfo != null) {
-                    str = contactTokenFromContactInfo.getId();
+                    tokenId = contactTokenFromContactInfo.getId();
                 }
             }
         }
-        bundle.putString("p2p_key_payment_tokenid", str);
+        bundle.putString("p2p_key_payment_tokenid", tokenId);
         bundle.putSerializable("p2p_key_payment_transferspeed", this.payment.getTransferSpeed());
         bundle.putString("p2p_key_payment_secondfactortoken", this.payment.getSecondFactorToken());
         bundle.putString("p2p_key_oob_trnx_id", stringExtra);
@@ -220,13 +220,13 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     }
                 }
                 // The empty string is the default for both names when no contact matches.
-                String str = "";
-                String firstName = p2PContactDataContainer != null ? p2PContactDataContainer.getFirstName() : str;
+                String lastName = "";
+                String firstName = p2PContactDataContainer != null ? p2PContactDataContainer.getFirstName() : lastName;
                 if (p2PContactDataContainer != null) {
-                    str = p2PContactDataContainer.getLastName();
+                    lastName = p2PContactDataContainer.getLastName();
                 }
                 String nickname = p2PPaymentDataContainer2.getFromAccount().getNickname();
-                String str2 = p2PPaymentDataContainer2.getTransferSpeed().transferSpeed;
+                String deliverySpeed = p2PPaymentDataContainer2.getTransferSpeed().transferSpeed;
                 String bigDecimal = p2PPaymentDataContainer2.getAmount().getAmount().toString();
                 String displayAccountNumber = p2PPaymentDataContainer2.getFromAccount().getDisplayAccountNumber();
                 String sentToToken2 = getSentToToken(p2PPaymentDataContainer2);
@@ -239,12 +239,12 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                 }
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("P2P_PAYMENT_ID", id2);
-                bundle2.putString("P2P_TO_LASTNAME", str);
+                bundle2.putString("P2P_TO_LASTNAME", lastName);
                 bundle2.putString("P2P_TO_FIRSTNAME", firstName);
                 bundle2.putString("P2P_CONFIRMATION", providerId);
                 bundle2.putSerializable("P2P_PAYMENT_STATUS", status2);
                 bundle2.putString("P2P_FROM_ACCOUNT", nickname);
-                bundle2.putString("P2P_DELIVERY_SPEED", str2);
+                bundle2.putString("P2P_DELIVERY_SPEED", deliverySpeed);
                 bundle2.putString("P2P_SENDMONEY_AMOUNT", bigDecimal);
                 bundle2.putString("P2P_DISPLAY_ACCOUNT_NUMBER", displayAccountNumber);
                 bundle2.putString("P2P_SENT_TO_TOKEN", sentToToken2);
@@ -327,20 +327,20 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                 // A configured message takes precedence. When it is empty, the default text names
                 // the P2P entry, using the navigation label when one exists and the static
                 // resource label otherwise.
-                String str = ((P2PConfiguration) ServiceLocator.getConfiguration(P2PConfiguration.class)).getTodoItemsMessage().getString();
-                if (TextUtils.isEmpty(str)) {
+                String todoMessage = ((P2PConfiguration) ServiceLocator.getConfiguration(P2PConfiguration.class)).getTodoItemsMessage().getString();
+                if (TextUtils.isEmpty(todoMessage)) {
                     StaticNavigationItem p2p = StaticNavigationItem.P2P;
                     String label = Utils.getString(p2p.getLabelResourceId());
                     Item navItem = NavigationManager.getItem(p2p.getId());
                     if (!(navItem == null || navItem.getLabel() == null)) {
                         label = navItem.getLabel().getString();
                     }
-                    str = Utils.getFormattedString(R.string.p2p_todo_detail_2, label);
+                    todoMessage = Utils.getFormattedString(R.string.p2p_todo_detail_2, label);
                 }
-                textView3.setText(str);
+                textView3.setText(todoMessage);
                 return;
             }
-            String str2 = this.paymentId;
+            String selectedPaymentId = this.paymentId;
             P2PPaymentsDataContainer paymentsContainer = P2PBaseScreen.getPaymentsContainer();
             if (paymentsContainer != null) {
                 Iterator<P2PPaymentDataContainer> it = paymentsContainer.getPayments().iterator();
@@ -351,7 +351,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     P2PPaymentDataContainer next = it.next();
                     // Takes the first payment with this id. This match is case-sensitive, unlike
                     // the to-do check.
-                    if (next.getId().equals(str2)) {
+                    if (next.getId().equals(selectedPaymentId)) {
                         this.payment = next;
                         break;
                     }
@@ -365,9 +365,9 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     this.activity.popFragment();
                 }
             } else {
-                boolean z10 = true;
-                int i10 = -1;
-                String str3 = "";
+                boolean noFee = true;
+                int tokenLabelId = -1;
+                String rowText = "";
                 // Payment types other than SENDER and RECEIVER return here and skip the status,
                 // confirmation and message rows.
                 switch (this.payment.getPaymentType()) {
@@ -399,40 +399,40 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                         }
                         P2PTransferSpeedEnum transferSpeed = this.payment.getTransferSpeed();
                         if (transferSpeed != null) {
-                            String str4 = transferSpeed.transferSpeed;
+                            String speedText = transferSpeed.transferSpeed;
                             BigDecimal amount = this.payment.getPaymentFee().getAmount();
                             TextView textView4 = (TextView) findViewByIdSafe(R.id.ts_deliver_by);
                             // The fee is appended only when it is strictly positive. For example,
                             // speed "Today" with fee 1.50 shows "Today ($1.50)", and a fee of 0
                             // shows "Today".
                             if (BigDecimal.ZERO.compareTo(amount) < 0) {
-                                z10 = false;
+                                noFee = false;
                             }
-                            if (z10) {
-                                str3 = str4;
+                            if (noFee) {
+                                rowText = speedText;
                             } else {
-                                str3 = String.format("%s ($%s)", str4, amount.toString());
+                                rowText = String.format("%s ($%s)", speedText, amount.toString());
                             }
-                            textView4.setText(str3);
+                            textView4.setText(rowText);
                             findViewByIdSafe(R.id.ts_deliver_by_row).setVisibility(0);
                         }
                         // This row checks email before phone, a different order from
                         // getSentToToken, and tests for null rather than empty.
                         if (this.payment.getSentToEmailToken() != null) {
-                            str3 = this.payment.getSentToEmailToken();
-                            i10 = R.string.p2p_token_name_email;
+                            rowText = this.payment.getSentToEmailToken();
+                            tokenLabelId = R.string.p2p_token_name_email;
                         } else if (this.payment.getSentToPhoneToken() != null) {
-                            str3 = TokenFormatter.formatToken(this.payment.getSentToPhoneToken(), P2PContactTokenTypeEnum.PHONE_TOKEN);
-                            i10 = R.string.p2p_token_name_phone;
+                            rowText = TokenFormatter.formatToken(this.payment.getSentToPhoneToken(), P2PContactTokenTypeEnum.PHONE_TOKEN);
+                            tokenLabelId = R.string.p2p_token_name_phone;
                         } else if (this.payment.getSentToAccountToken() != null) {
-                            str3 = this.payment.getSentToAccountToken();
-                            i10 = R.string.p2p_token_name_account;
+                            rowText = this.payment.getSentToAccountToken();
+                            tokenLabelId = R.string.p2p_token_name_account;
                         }
-                        // i10 stays -1 when no token is set, which keeps the row hidden even
-                        // though str3 may still hold the delivery text.
-                        if (i10 > 0 && !TextUtils.isEmpty(str3)) {
-                            ((TextView) findViewByIdSafe(R.id.ts_token_text)).setText(i10);
-                            ((TextView) findViewByIdSafe(R.id.ts_token)).setText(str3);
+                        // tokenLabelId stays -1 when no token is set, which keeps the row hidden even
+                        // though rowText may still hold the delivery text.
+                        if (tokenLabelId > 0 && !TextUtils.isEmpty(rowText)) {
+                            ((TextView) findViewByIdSafe(R.id.ts_token_text)).setText(tokenLabelId);
+                            ((TextView) findViewByIdSafe(R.id.ts_token)).setText(rowText);
                             findViewByIdSafe(R.id.ts_token_row).setVisibility(0);
                         }
                         if (this.payment.isCancelable()) {
