@@ -20,45 +20,45 @@ public final class GlobalColors {
     @com.google.gson.annotations.SerializedName("systemNegative")
     private final String systemNegative;
 
-    public GlobalColors(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i) {
-        this.primary = (i & 1) != 0 ? null : str;
-        this.secondary = (i & 2) != 0 ? null : str2;
-        this.baseNormal = (i & 4) != 0 ? null : str3;
-        this.baseLight = (i & 8) != 0 ? null : str4;
-        this.baseDark = (i & 16) != 0 ? null : str5;
-        this.baseShade = (i & 32) != 0 ? null : str6;
+    public GlobalColors(String primary, String secondary, String baseNormal, String baseLight, String baseDark, String baseShade, String systemNegative, int defaultsMask) {
+        this.primary = (defaultsMask & 1) != 0 ? null : primary;
+        this.secondary = (defaultsMask & 2) != 0 ? null : secondary;
+        this.baseNormal = (defaultsMask & 4) != 0 ? null : baseNormal;
+        this.baseLight = (defaultsMask & 8) != 0 ? null : baseLight;
+        this.baseDark = (defaultsMask & 16) != 0 ? null : baseDark;
+        this.baseShade = (defaultsMask & 32) != 0 ? null : baseShade;
         this.background = null;
-        this.systemNegative = (i & 128) != 0 ? null : str7;
+        this.systemNegative = (defaultsMask & 128) != 0 ? null : systemNegative;
     }
 
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof GlobalColors)) {
+        if (!(other instanceof GlobalColors)) {
             return false;
         }
-        GlobalColors globalColors = (GlobalColors) obj;
+        GlobalColors globalColors = (GlobalColors) other;
         return Intrinsics.areEqual(this.primary, globalColors.primary) && Intrinsics.areEqual(this.secondary, globalColors.secondary) && Intrinsics.areEqual(this.baseNormal, globalColors.baseNormal) && Intrinsics.areEqual(this.baseLight, globalColors.baseLight) && Intrinsics.areEqual(this.baseDark, globalColors.baseDark) && Intrinsics.areEqual(this.baseShade, globalColors.baseShade) && Intrinsics.areEqual(this.background, globalColors.background) && Intrinsics.areEqual(this.systemNegative, globalColors.systemNegative);
     }
 
     public final int hashCode() {
-        String str = this.primary;
-        int iHashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.secondary;
-        int iHashCode2 = (iHashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.baseNormal;
-        int iHashCode3 = (iHashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.baseLight;
-        int iHashCode4 = (iHashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.baseDark;
-        int iHashCode5 = (iHashCode4 + (str5 == null ? 0 : str5.hashCode())) * 31;
-        String str6 = this.baseShade;
-        int iHashCode6 = (iHashCode5 + (str6 == null ? 0 : str6.hashCode())) * 31;
-        String str7 = this.background;
-        int iHashCode7 = (iHashCode6 + (str7 == null ? 0 : str7.hashCode())) * 31;
-        String str8 = this.systemNegative;
-        return iHashCode7 + (str8 != null ? str8.hashCode() : 0);
+        String primary = this.primary;
+        int result = (primary == null ? 0 : primary.hashCode()) * 31;
+        String secondary = this.secondary;
+        int result2 = (result + (secondary == null ? 0 : secondary.hashCode())) * 31;
+        String baseNormal = this.baseNormal;
+        int result3 = (result2 + (baseNormal == null ? 0 : baseNormal.hashCode())) * 31;
+        String baseLight = this.baseLight;
+        int result4 = (result3 + (baseLight == null ? 0 : baseLight.hashCode())) * 31;
+        String baseDark = this.baseDark;
+        int result5 = (result4 + (baseDark == null ? 0 : baseDark.hashCode())) * 31;
+        String baseShade = this.baseShade;
+        int result6 = (result5 + (baseShade == null ? 0 : baseShade.hashCode())) * 31;
+        String background = this.background;
+        int result7 = (result6 + (background == null ? 0 : background.hashCode())) * 31;
+        String systemNegative = this.systemNegative;
+        return result7 + (systemNegative != null ? systemNegative.hashCode() : 0);
     }
 
     public final String toString() {
