@@ -66,13 +66,13 @@ public final class ErrorObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Stays null unless a title resource is resolved below.
-        String str = null;
+        String title = null;
         switch (this.type) {
             case 0:
                 HomePageController homePageController = (HomePageController) this.target;
-                ErrorResponse errorResponse = (ErrorResponse) obj;
+                ErrorResponse errorResponse = (ErrorResponse) value;
                 int i = HomePageController.defaultFlag;
                 Intrinsics.checkNotNullParameter(homePageController, "this$0");
                 // A null error is ignored, and so is a missing widget.
@@ -88,9 +88,9 @@ public final class ErrorObserver implements Observer {
                         verticalIconTitleDescriptionView.binding.icon.setBackground(androidx.core.content.ContextCompat.getDrawable(verticalIconTitleDescriptionView.getContext(), R.drawable.error_icon));
                         TextView titleView = verticalIconTitleDescriptionView.binding.title;
                         if (valueOf != null) {
-                            str = Utils.getStringResource(valueOf.intValue());
+                            title = Utils.getStringResource(valueOf.intValue());
                         }
-                        titleView.setText(str);
+                        titleView.setText(title);
                         // A null message leaves the previous description text in place.
                         if (message != null) {
                             verticalIconTitleDescriptionView.binding.description.setText(message);
@@ -105,13 +105,13 @@ public final class ErrorObserver implements Observer {
                 return;
             case 1:
                 CryptoBalanceFragment cryptoBalanceFragment = (CryptoBalanceFragment) this.target;
-                Boolean bool = (Boolean) obj;
+                Boolean isShowing = (Boolean) value;
                 int i2 = CryptoBalanceFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(cryptoBalanceFragment, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "isShowing");
+                Intrinsics.checkNotNullExpressionValue(isShowing, "isShowing");
                 // The binding must be set for both true and false; if it is missing, the branch
                 // throws.
-                if (bool.booleanValue()) {
+                if (isShowing.booleanValue()) {
                     FragmentCryptoBalanceBinding loadingBinding = cryptoBalanceFragment.binding;
                     if (loadingBinding != null) {
                         loadingBinding.loadingView.setLoading(true);
@@ -131,7 +131,7 @@ public final class ErrorObserver implements Observer {
                 }
             case 2:
                 CryptoBuyController cryptoBuyController = (CryptoBuyController) this.target;
-                UserTradeConfigsModel userTradeConfigsModel = (UserTradeConfigsModel) obj;
+                UserTradeConfigsModel userTradeConfigsModel = (UserTradeConfigsModel) value;
                 int i3 = CryptoBuyController.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(cryptoBuyController, "this$0");
                 // Setup runs only for a non-null config; null leaves the buy screen untouched.
@@ -200,8 +200,8 @@ public final class ErrorObserver implements Observer {
                     cryptoAmountTextWatcher.parsedAmount.observe(cryptoBuyController, new DispatchingObserver(cryptoBuyController, 3));
                     // accountID must be set before the configs arrive; the balance fragment
                     // receives it under "ACCOUNT_ID".
-                    String str2 = cryptoBuyController.accountID;
-                    if (str2 == null) {
+                    String accountId = cryptoBuyController.accountID;
+                    if (accountId == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("accountID");
                         throw null;
                     }
@@ -209,7 +209,7 @@ public final class ErrorObserver implements Observer {
                     // A new balance fragment is created on each non-null config and placed into
                     // balanceContainer by its view id.
                     cryptoBuyController.cryptoBalanceFragment = new CryptoBalanceFragment();
-                    bundle.putString("ACCOUNT_ID", str2);
+                    bundle.putString("ACCOUNT_ID", accountId);
                     Fragment balanceFragment = cryptoBuyController.cryptoBalanceFragment;
                     if (balanceFragment == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cryptoBalanceFragment");
@@ -245,12 +245,12 @@ public final class ErrorObserver implements Observer {
                 return;
             case 3:
                 CryptoTradeController cryptoTradeController = (CryptoTradeController) this.target;
-                Boolean bool2 = (Boolean) obj;
+                Boolean success = (Boolean) value;
                 int i4 = CryptoTradeController.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(cryptoTradeController, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool2, "success");
+                Intrinsics.checkNotNullExpressionValue(success, "success");
                 // Only success fetches the crypto user; false does nothing.
-                if (bool2.booleanValue()) {
+                if (success.booleanValue()) {
                     TradeConfigsSource tradeConfigsSource = cryptoTradeController.interactor;
                     if (tradeConfigsSource != null) {
                         tradeConfigsSource.getCryptoCurrencyUser();
@@ -263,7 +263,7 @@ public final class ErrorObserver implements Observer {
                 return;
             case 4:
                 CryptoTradeConfirmController cryptoTradeConfirmController = (CryptoTradeConfirmController) this.target;
-                Boolean bool3 = (Boolean) obj;
+                Boolean show = (Boolean) value;
                 int i5 = CryptoTradeConfirmController.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(cryptoTradeConfirmController, "this$0");
                 // The view is required even when the overlay is being hidden.
@@ -272,15 +272,15 @@ public final class ErrorObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
                 }
-                Intrinsics.checkNotNullExpressionValue(bool3, "show");
+                Intrinsics.checkNotNullExpressionValue(show, "show");
                 // The overlay and the loading dialog follow the same flag: true shows both and
                 // false hides both.
-                if (bool3.booleanValue()) {
+                if (show.booleanValue()) {
                     cryptoTradeConfirmView.binding.loadingOverlay.setVisibility(0);
                 } else {
                     cryptoTradeConfirmView.binding.loadingOverlay.setVisibility(8);
                 }
-                if (bool3.booleanValue()) {
+                if (show.booleanValue()) {
                     cryptoTradeConfirmController.showLoadingDialog();
                     return;
                 } else {
@@ -289,13 +289,13 @@ public final class ErrorObserver implements Observer {
                 }
             case 5:
                 BaseController baseController = (CryptoTransactionDetailController) this.target;
-                Boolean bool4 = (Boolean) obj;
+                Boolean showError = (Boolean) value;
                 int i6 = CryptoTransactionDetailController.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(baseController, "this$0");
                 // Null and false both do nothing; only true shows the server error dialog.
-                if (bool4 != null) {
-                    bool4.booleanValue();
-                    if (bool4.booleanValue()) {
+                if (showError != null) {
+                    showError.booleanValue();
+                    if (showError.booleanValue()) {
                         baseController.showServerErrorDialog();
                         return;
                     }
@@ -305,8 +305,8 @@ public final class ErrorObserver implements Observer {
             default:
                 // Reached for any type outside 0 to 5.
                 Object throwableListFragment = type("com.chuckerteam.chucker.internal.ui.throwable.ThrowableListFragment").cast(this.target);
-                List list = (List) obj;
-                Class<?> i7 = type("com.chuckerteam.chucker.internal.ui.throwable.ThrowableListFragment");
+                List list = (List) value;
+                Class<?> throwableListFragmentClass = type("com.chuckerteam.chucker.internal.ui.throwable.ThrowableListFragment");
                 Intrinsics.checkNotNullParameter(throwableListFragment, "this$0");
                 androidx.recyclerview.widget.RecyclerView.Adapter errorsAdapter = (androidx.recyclerview.widget.RecyclerView.Adapter) field(throwableListFragment, "errorsAdapter");
                 // The adapter and binding must both be set; the list replaces the adapter contents
@@ -317,7 +317,7 @@ public final class ErrorObserver implements Observer {
                     errorsAdapter.notifyDataSetChanged();
                     Object errorsBinding = field(throwableListFragment, "errorsBinding");
                     if (errorsBinding != null) {
-                        // An empty list sets d to 0 (VISIBLE), and one or more throwables set it
+                        // An empty list sets tutorialGroup to 0 (VISIBLE), and one or more throwables set it
                         // to 8 (GONE).
                         ((android.view.View) field(errorsBinding, "tutorialGroup")).setVisibility(list.isEmpty() ^ true ? 8 : 0);
                         return;
