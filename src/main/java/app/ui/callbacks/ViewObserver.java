@@ -65,14 +65,14 @@ public final class ViewObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Fallback for nullable config text; branches 1 and 2 replace it only when the config
         // value is non-null.
-        String str = "";
+        String configText = "";
         switch (this.type) {
             case 0:
                 HomePageController homePageController = (HomePageController) this.target;
-                AccountsMessageModel accountsMessageModel = (AccountsMessageModel) obj;
+                AccountsMessageModel accountsMessageModel = (AccountsMessageModel) value;
                 int i = HomePageController.defaultFlag;
                 Intrinsics.checkNotNullParameter(homePageController, "this$0");
                 // A null message is ignored, and so is a missing widget, so neither case changes
@@ -88,13 +88,13 @@ public final class ViewObserver implements Observer {
                 return;
             case 1:
                 CryptoBuyController cryptoBuyController = (CryptoBuyController) this.target;
-                Boolean bool = (Boolean) obj;
+                Boolean isLoaded = (Boolean) value;
                 int i2 = CryptoBuyController.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(cryptoBuyController, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "isLoaded");
+                Intrinsics.checkNotNullExpressionValue(isLoaded, "isLoaded");
                 // A false value does nothing; each true value runs the whole setup again,
                 // resetting the texts and click handlers.
-                if (bool.booleanValue()) {
+                if (isLoaded.booleanValue()) {
                     CryptoBuyView cryptoBuyView = cryptoBuyController.view;
                     // The view must be set before the load flag arrives; otherwise this branch
                     // throws instead of continuing.
@@ -106,9 +106,9 @@ public final class ViewObserver implements Observer {
                     TextView textView = cryptoBuyBinding.header.title;
                     String buyBitcoinPanelHeadingText = cryptoBuyView.getWidgetConfigs().getBuyBitcoinPanelHeadingText();
                     if (buyBitcoinPanelHeadingText != null) {
-                        str = buyBitcoinPanelHeadingText;
+                        configText = buyBitcoinPanelHeadingText;
                     }
-                    textView.setText(str);
+                    textView.setText(configText);
                     // The style is applied first and the next button then starts disabled on every
                     // load.
                     cryptoBuyBinding.nextButton.applyStyle(AppConfig.buttonStyle);
@@ -168,7 +168,7 @@ public final class ViewObserver implements Observer {
                 return;
             case 2:
                 CryptoSellController cryptoSellController = (CryptoSellController) this.target;
-                AmountValidation amountValidation = (AmountValidation) obj;
+                AmountValidation amountValidation = (AmountValidation) value;
                 int i3 = CryptoSellController.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(cryptoSellController, "this$0");
                 // ExceedsLimit shows the balance error and disables next; BelowMinimum hides the
@@ -192,9 +192,9 @@ public final class ViewObserver implements Observer {
                     String amountExceedsPortfolioBalanceErrorText = cryptoSellView2.getWidgetConfigs()
                             .getAmountExceedsPortfolioBalanceErrorText();
                     if (amountExceedsPortfolioBalanceErrorText != null) {
-                        str = amountExceedsPortfolioBalanceErrorText;
+                        configText = amountExceedsPortfolioBalanceErrorText;
                     }
-                    textView5.setText(str);
+                    textView5.setText(configText);
                     CryptoSellView cryptoSellView3 = cryptoSellController.view;
                     if (cryptoSellView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -241,12 +241,12 @@ public final class ViewObserver implements Observer {
             case 3:
                 // Typed as BaseController because only the shared loading-dialog calls are used.
                 BaseController baseController = (CryptoTradeController) this.target;
-                Boolean bool2 = (Boolean) obj;
+                Boolean isShowing = (Boolean) value;
                 int i4 = CryptoTradeController.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(baseController, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool2, "isShowing");
+                Intrinsics.checkNotNullExpressionValue(isShowing, "isShowing");
                 // The flag must be non-null: true shows the loading dialog and false dismisses it.
-                if (bool2.booleanValue()) {
+                if (isShowing.booleanValue()) {
                     baseController.showLoadingDialog();
                     return;
                 } else {
@@ -255,7 +255,7 @@ public final class ViewObserver implements Observer {
                 }
             case 4:
                 TransactionsFragment transactionsFragment = (TransactionsFragment) this.target;
-                CryptoTransactionsResponseModel cryptoTransactionsResponseModel = (CryptoTransactionsResponseModel) obj;
+                CryptoTransactionsResponseModel cryptoTransactionsResponseModel = (CryptoTransactionsResponseModel) value;
                 int i5 = TransactionsFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
                 // Loading is cleared before the result is checked, so a null response still ends
@@ -296,11 +296,11 @@ public final class ViewObserver implements Observer {
             default:
                 // Reached for any type outside 0 to 4.
                 FragmentActivity accountPreferencesController = (AccountPreferencesController) this.target;
-                Boolean bool3 = (Boolean) obj;
+                Boolean isDialogShowing = (Boolean) value;
                 int i6 = AccountPreferencesController.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(accountPreferencesController, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool3, "isShowing");
-                if (bool3.booleanValue()) {
+                Intrinsics.checkNotNullExpressionValue(isDialogShowing, "isShowing");
+                if (isDialogShowing.booleanValue()) {
                     // The tag lookup stops a repeated true value from stacking a second loading
                     // dialog.
                     if (accountPreferencesController.getSupportFragmentManager().findFragmentByTag("Loading_Dialog") == null) {
