@@ -541,13 +541,13 @@ public class BillPayFragment extends BillPayBaseFragment implements
                         final Payee payee = payeeHolder.value;
                         final String payeeId = (null != payee) ? payee.getPayeeId() : "";
                         final String memo = memoField.getText().toString();
-                        final SchedulePaymentInfoObj obj = new SchedulePaymentInfoObj(fundingId,
+                        final SchedulePaymentInfoObj paymentInfo = new SchedulePaymentInfoObj(fundingId,
                                 payeeId,
                                 amount,
                                 DateFormatter.format(date),
                                 TextUtils.isEmpty(memo) ? null : memo,
                                 null);
-                        obj.setDeliveryMethod(delMethod.name());
+                        paymentInfo.setDeliveryMethod(delMethod.name());
                         // The address and phone are attached only when a check address has been
                         // stored for the selected payee. The state goes through getStateName, and
                         // the country is always Locale.US's code.
@@ -561,15 +561,15 @@ public class BillPayFragment extends BillPayBaseFragment implements
                                 addr.setState(AppConfigProvider.getStateName(address.state));
                                 addr.setPostalCode(address.zip);
                                 addr.setCountry(Locale.US.getCountry());
-                                obj.setAddress(addr);
+                                paymentInfo.setAddress(addr);
                                 SchedulePaymentInfoObj.PhoneNumber number
                                         = new SchedulePaymentInfoObj.PhoneNumber();
                                 number.setNumber(address.phone);
-                                obj.setPhoneNumber(number);
+                                paymentInfo.setPhoneNumber(number);
                             }
                         }
                         //make request
-                        sendRequest(obj);
+                        sendRequest(paymentInfo);
                         break;
                     case STANDARD_ELECTRONIC:
                         submitStandardPayment();
@@ -933,11 +933,11 @@ public class BillPayFragment extends BillPayBaseFragment implements
             if (ebillState.data.isInvalid() || ebillState.data.geteBills().isEmpty()) {
                 bannerLayout.setVisibility(View.GONE);
                 if (!unpaidBillsRequested) {
-                    final BillPayEBillInfoObj obj = new BillPayEBillInfoObj(
+                    final BillPayEBillInfoObj eBillInfo = new BillPayEBillInfoObj(
                             1085,
                             buildBillQuery(null));
-                    obj.setPriority(1);
-                    sendRequestCached(obj, true);
+                    eBillInfo.setPriority(1);
+                    sendRequestCached(eBillInfo, true);
                     unpaidBillsRequested = true;
                 }
             } else {
@@ -981,13 +981,13 @@ public class BillPayFragment extends BillPayBaseFragment implements
                                       Date transferDate,
                                       String payeeMessage,
                                       String comments) {
-        final SchedulePaymentInfoObj obj = new SchedulePaymentInfoObj(fundingAccount,
+        final SchedulePaymentInfoObj paymentInfo = new SchedulePaymentInfoObj(fundingAccount,
                 payee,
                 amount,
                 DateFormatter.format(transferDate),
                 TextUtils.isEmpty(payeeMessage) ? null : payeeMessage,
                 TextUtils.isEmpty(comments) ? null : comments);
-        sendRequest(obj);
+        sendRequest(paymentInfo);
     }
 
     public View.OnClickListener unpaidBannerListener = new View.OnClickListener() {
@@ -1047,11 +1047,11 @@ public class BillPayFragment extends BillPayBaseFragment implements
                     // With nothing cached, one 1079 request is sent per payee selection until the
                     // result clears ebillRequested.
                     if (!ebillRequested && !TextUtils.isEmpty(payeeId)) {
-                        final BillPayEBillInfoObj obj = new BillPayEBillInfoObj(
+                        final BillPayEBillInfoObj eBillInfo = new BillPayEBillInfoObj(
                                 1079,
                                 buildBillQuery(payeeId));
-                        obj.setPriority(1);
-                        sendRequest(obj);
+                        eBillInfo.setPriority(1);
+                        sendRequest(eBillInfo);
                         ebillRequested = true;
                     }
                 }
