@@ -130,13 +130,13 @@ public class LoginFragment extends BaseLoginFragment {
   public final BroadcastReceiver forgotPasswordReceiver = new BroadcastReceiver() {
     @Override
     public final void onReceive(Context context, Intent intent) {
-      String attemps = null;
+      String tempUsername = null;
       try {
-        attemps = intent.getStringExtra("KEY_TEMP_USERNAME");
-        final String str = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
+        tempUsername = intent.getStringExtra("KEY_TEMP_USERNAME");
+        final String tempPassword = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
 
-        userIdField.setMaskedText(attemps);
-        passwordField.setText(str);
+        userIdField.setMaskedText(tempUsername);
+        passwordField.setText(tempPassword);
         submitLogin();
       } catch (SecurityException e) {
         showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
@@ -334,11 +334,11 @@ public class LoginFragment extends BaseLoginFragment {
     if (intent != null) {
       if (intent.hasExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS")) {
         try {
-          String attemps = intent.getStringExtra("KEY_TEMP_USERNAME");
-          final String str = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
+          String tempUsername = intent.getStringExtra("KEY_TEMP_USERNAME");
+          final String tempPassword = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
 
-          userIdField.setMaskedText(attemps);
-          passwordField.setText(str);
+          userIdField.setMaskedText(tempUsername);
+          passwordField.setText(tempPassword);
           submitLogin();
         } catch (SecurityException e) {
           showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
