@@ -26,9 +26,9 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
     public final int kind;
     public final Object target;
 
-    public ActivityResultHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActivityResultHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public final void onEBillClick(com.banking.bankinglibrary.model.datacontainer.eBill.EBill bill) {

@@ -19,9 +19,9 @@ public final class DialogActionClickListener2 implements DialogInterface.OnClick
     public final int actionType;
     public final BaseFragment owner;
 
-    public DialogActionClickListener2(BaseFragment baseFragment, int i) {
-        this.actionType = i;
-        this.owner = baseFragment;
+    public DialogActionClickListener2(BaseFragment owner, int actionType) {
+        this.actionType = actionType;
+        this.owner = owner;
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final int kind;
     public final Fragment fragment;
 
-    public DialogClickListener2(Fragment fragment, int i) {
-        this.kind = i;
+    public DialogClickListener2(Fragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 

@@ -18,10 +18,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     public final Object first;
     public final Object second;
 
-    public DialogClickListener3(int i, Object obj, Object obj2) {
-        this.actionType = i;
-        this.first = obj;
-        this.second = obj2;
+    public DialogClickListener3(int actionType, Object first, Object second) {
+        this.actionType = actionType;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -30,9 +30,9 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
     // Selects which action the dialog button performs on the target
     public final int type;
 
-    public GenericDialogClickListener(Object object, int i) {
-        type = i;
-        target = object;
+    public GenericDialogClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -39,9 +39,9 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public NavigationClickListener(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public NavigationClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

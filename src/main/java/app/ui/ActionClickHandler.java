@@ -34,9 +34,9 @@ public final class ActionClickHandler implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ActionClickHandler(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ActionClickHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     // The type chosen at construction selects which screen's click handling runs.

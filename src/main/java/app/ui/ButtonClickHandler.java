@@ -30,9 +30,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ButtonClickHandler(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ButtonClickHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     // The type chosen at construction selects which screen's click handling runs.

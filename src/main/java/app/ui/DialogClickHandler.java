@@ -16,9 +16,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final int type;
     public final Object target;
 
-    public DialogClickHandler(Object obj, int type) {
+    public DialogClickHandler(Object target, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

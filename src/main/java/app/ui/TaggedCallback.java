@@ -61,9 +61,9 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
 
     public final Object target;
 
-    public TaggedCallback(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public TaggedCallback(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class TaggedConsumer implements Consumer {
 
     public final ContextWrapper context;
 
-    public TaggedConsumer(ContextWrapper contextWrapper, int i) {
-        this.type = i;
-        this.context = contextWrapper;
+    public TaggedConsumer(ContextWrapper context, int type) {
+        this.type = type;
+        this.context = context;
     }
 
     @Override

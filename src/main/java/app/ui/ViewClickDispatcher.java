@@ -32,9 +32,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ViewClickDispatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ViewClickDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     // The type chosen at construction selects which screen's click handling runs.

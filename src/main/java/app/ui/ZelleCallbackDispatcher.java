@@ -36,9 +36,9 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
 
     public final Object target;
 
-    public ZelleCallbackDispatcher(Object obj, int type) {
+    public ZelleCallbackDispatcher(Object target, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
