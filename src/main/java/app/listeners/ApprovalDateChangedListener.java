@@ -19,18 +19,18 @@ public final class ApprovalDateChangedListener implements DatePicker.OnDateChang
     }
 
     @Override // android.widget.DatePicker.OnDateChangedListener
-    public final void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
-        ApprovalDetailFragment this$0 = this.fragment;
+    public final void onDateChanged(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        ApprovalDetailFragment fragment = this.fragment;
         int i4 = ApprovalDetailFragment.CLASS_INIT;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // The month is zero-based in both DatePicker and GregorianCalendar, so i2 passes through
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // The month is zero-based in both DatePicker and GregorianCalendar, so month passes through
         // unchanged: month 0, day 5 of year Y gives "01/05/Y".
-        GregorianCalendar gc = new GregorianCalendar(i, i2, i3);
+        GregorianCalendar gc = new GregorianCalendar(year, month, dayOfMonth);
         Date gcDate = gc.getTime();
         Intrinsics.checkNotNullExpressionValue(gcDate, "gc.time");
         // Locale.ENGLISH keeps the digits and order fixed whatever the device locale.
         SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
         String formattedDate = simpleDateFormatter.format(gcDate);
-        this$0.getDateField().setText(formattedDate);
+        fragment.getDateField().setText(formattedDate);
     }
 }

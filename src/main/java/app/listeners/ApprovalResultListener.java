@@ -22,21 +22,21 @@ public final class ApprovalResultListener implements DialogInterface.OnClickList
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ApprovalDetailFragment this$0 = this.fragment;
+        ApprovalDetailFragment fragment = this.fragment;
         ApprovalItem target = this.item;
         int i2 = ApprovalDetailFragment.CLASS_INIT;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.clearErrorState();
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.clearErrorState();
         Intent intent = new Intent();
         // The item must implement Parcelable, or the cast throws. Extra keys come from string
         // resources, so the receiver has to read the same resources.
         intent.putExtra(Utils.getStringResource(R.string.target), (Parcelable) target);
         // Visibility 0 is View.VISIBLE; text from a hidden date field is never returned.
-        if (this$0.getDateField().getVisibility() == 0) {
-            intent.putExtra(Utils.getStringResource(R.string.date_key), this$0.getDateField().getText().toString());
+        if (fragment.getDateField().getVisibility() == 0) {
+            intent.putExtra(Utils.getStringResource(R.string.date_key), fragment.getDateField().getText().toString());
         }
         // -1 is Activity.RESULT_OK.
-        this$0.requireActivity().setResult(-1, intent);
-        this$0.requireActivity().finish();
+        fragment.requireActivity().setResult(-1, intent);
+        fragment.requireActivity().finish();
     }
 }
