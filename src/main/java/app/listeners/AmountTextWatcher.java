@@ -24,17 +24,17 @@ public final class AmountTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         CheckDepositFragment checkDepositFragment = this.fragment;
-        String obj = editable.toString();
+        String amountText = editable.toString();
         int i = CheckDepositFragment.requestId;
         checkDepositFragment.getClass();
         // The configured maximum is parsed on every edit and must be a plain number string.
         float maxAmount = Float.parseFloat(CheckDepositFragment.maxDepositAmount.trim());
         // Empty text counts as 0; all whitespace is removed, so "1 000.50" parses as 1000.5. Text
         // that is not a plain number, such as "1,000", counts as 0.
-        float enteredAmount = TextUtils.isEmpty(obj) ? 0.0f : parseAmount(obj.trim().replaceAll("\\s", ""));
+        float enteredAmount = TextUtils.isEmpty(amountText) ? 0.0f : parseAmount(amountText.trim().replaceAll("\\s", ""));
         // An amount equal to the maximum is allowed; only a strictly greater one is rejected.
-        boolean z = maxAmount < enteredAmount;
-        if (z) {
+        boolean overMax = maxAmount < enteredAmount;
+        if (overMax) {
             Toast makeText = Toast.makeText(checkDepositFragment.getHostContext(), Utils.getStringResource(R.string.RDC_exceed_max_amount), Toast.LENGTH_SHORT);
             // Gravity 17 is CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
             makeText.setGravity(17, 0, 0);
@@ -69,7 +69,7 @@ public final class AmountTextWatcher implements TextWatcher {
             view.setVisibility(View.VISIBLE);
         }
         // Resetting runs last, after the over-limit branch and hint above have run.
-        if (z) {
+        if (overMax) {
             this.fragment.amountControl.setAmount("0.00");
         }
     }
@@ -83,11 +83,11 @@ public final class AmountTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         CheckDepositFragment checkDepositFragment = this.fragment;
         int i4 = CheckDepositFragment.requestId;
         // TextWatcher calls this before afterTextChanged for the same edit.
