@@ -84,11 +84,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int i3 = ChooseUserSheet.DEFAULT_BUTTON_FLAG;
                 NullChecks.checkParameter(chooseUserSheet, "");
                 kotlin.jvm.functions.Function1<String, Void> callback = chooseUserSheet.getMRetailCallback();
-                String str2 = chooseUserSheet.getMBusinessText();
-                if (str2 == null) {
-                    str2 = "";
+                String businessText = chooseUserSheet.getMBusinessText();
+                if (businessText == null) {
+                    businessText = "";
                 }
-                callback.invoke(str2);
+                callback.invoke(businessText);
                 chooseUserSheet.dismiss();
                 return;
             case 7:
