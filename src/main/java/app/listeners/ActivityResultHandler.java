@@ -38,7 +38,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         try {
             int kind = this.kind;
             int fallbackKey = 4;
@@ -52,7 +52,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                 case 1:
                     {
                         ContactsBridge2 bridge = (ContactsBridge2) this.target;
-                        ActivityResult activityResult = (ActivityResult) obj;
+                        ActivityResult activityResult = (ActivityResult) output;
                         int seed = SecurityHelper.opaqueValue();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(46, seed * 2 % seed != 0 ? SecurityHelper.decode(17, "") : ""));
                         Context context = bridge.fragment.requireContext();
@@ -77,7 +77,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                 case 2:
                     {
                         LocationBridge2 bridge = (LocationBridge2) this.target;
-                        Map permissions = (Map) obj;
+                        Map permissions = (Map) output;
                         int seed = StringCodec.opaqueValue();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, StringCodec.decode(55, seed * 5 % seed != 0 ? SecurityHelper.decode(20, "") : ""));
                         SecurityHelper helper = SecurityHelper.INSTANCE;
@@ -251,7 +251,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                 default:
                     {
                         QrCodeController bridge = (QrCodeController) this.target;
-                        Boolean granted = (Boolean) obj;
+                        Boolean granted = (Boolean) output;
                         int seed = StringCodec.opaqueValue();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge,
                                 StringCodec.decode(4,

@@ -112,12 +112,12 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         int i = 1;
         switch (kind) {
             case 2:
                 ContactsBridge2 contactsBridge = (ContactsBridge2) target;
-                Boolean granted = (Boolean) obj;
+                Boolean granted = (Boolean) output;
                 int seed = ServiceLocator.seed();
                 NullChecks.checkParameter(contactsBridge, ServiceLocator.decode(1539, seed * 3 % seed == 0 ? "" : SecurityHelper.decode(101, "")));
                 int seed2 = ServiceLocator.seed();
@@ -149,7 +149,7 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
                 }
             case 3:
                 GalleryBridge pickerBridge = (GalleryBridge) target;
-                ActivityResult result = (ActivityResult) obj;
+                ActivityResult result = (ActivityResult) output;
                 int seed4 = ServiceLocator.seed();
                 NullChecks.checkParameter(pickerBridge, ServiceLocator.decode(81, seed4 * 5 % seed4 == 0 ? "" : ServiceLocator.decode(118, "")));
                 Context context = pickerBridge.fragment.requireContext();
@@ -168,7 +168,7 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
                 return;
             default:
                 ShareBridge shareBridge = (ShareBridge) target;
-                ActivityResult shareResult = (ActivityResult) obj;
+                ActivityResult shareResult = (ActivityResult) output;
                 int seed8 = SecurityHelper.seed();
                 NullChecks.checkParameter(shareBridge, SecurityHelper.decode(4, seed8 * 4 % seed8 == 0 ? "" : SecurityHelper.decode(27, "")));
                 try {
