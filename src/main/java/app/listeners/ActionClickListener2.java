@@ -224,8 +224,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 13:
                 Object clearTextDelegate = type("com.google.android.material.textfield.ClearTextEndIconDelegate").cast(this.target);
                 EditText editText = (EditText) field(clearTextDelegate, "editText");
-                // With no edit text bound, the click does nothing and q() is not called. Otherwise
-                // the text is cleared before q() runs.
+                // With no edit text bound, the click does nothing and refreshIconState() is not called. Otherwise
+                // the text is cleared before refreshIconState() runs.
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {

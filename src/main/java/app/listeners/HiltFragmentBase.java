@@ -75,7 +75,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 			super.onAttach(activity);
 			boolean hilt = false;
 			ViewComponentManager.FragmentContextWrapper contextWrapper = fragmentContextWrapper;
-			// Passes when no wrapper exists yet or when f_2.b of the wrapper is this activity.
+			// Passes when no wrapper exists yet or when FragmentComponentManager.findActivity of the wrapper is this activity.
 			// Otherwise checkCondition gets false with the message below.
 			if (contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity) {
 				hilt = true;

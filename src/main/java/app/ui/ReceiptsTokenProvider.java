@@ -31,7 +31,7 @@ public final class ReceiptsTokenProvider implements TokenProvider {
         if (baseFragment != null) {
             baseFragment.startRequestOrRetry(new IntegrationUserTokenInfoObj(str), false);
         } else {
-            // Without a handler fragment, throw null raises a NullPointerException if f_2.m
+            // Without a handler fragment, throw null raises a NullPointerException if Intrinsics.throwUninitializedPropertyAccessException
             // returns.
             Intrinsics.throwUninitializedPropertyAccessException("receiptsHandlerFragment");
             throw null;
