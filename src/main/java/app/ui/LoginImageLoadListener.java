@@ -16,13 +16,13 @@ import theme.ThemeColors;
 public final class LoginImageLoadListener implements com.bumptech.glide.request.RequestListener {
     public final LoginActivity activity;
 
-    public LoginImageLoadListener(LoginActivity loginActivity, String str) {
+    public LoginImageLoadListener(LoginActivity loginActivity, String logoUrl) {
         this.activity = loginActivity;
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object obj, com.bumptech.glide.request.target.Target target, boolean z) {
-        boolean z2;
+    public final boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+        boolean switchUserVisible;
         LoginActivity loginActivity = this.activity;
         loginActivity.logoImageView.setVisibility(8);
         int switchUserId = R.id.switch_user;
@@ -45,11 +45,11 @@ public final class LoginImageLoadListener implements com.bumptech.glide.request.
                 constraintSet.applyTo(constraintLayout);
             } else {
                 if (imageButton.getVisibility() == 0) {
-                    z2 = true;
+                    switchUserVisible = true;
                 } else {
-                    z2 = false;
+                    switchUserVisible = false;
                 }
-                if (z2) {
+                if (switchUserVisible) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageButton.getLayoutParams();
                     layoutParams.endToEnd = 0;
                     layoutParams.topToTop = 0;
@@ -66,7 +66,7 @@ public final class LoginImageLoadListener implements com.bumptech.glide.request.
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         LoginActivity loginActivity = this.activity;
         loginActivity.logoImageView.setVisibility(0);
         loginActivity.loginParentView.setBackgroundColor(loginActivity.whiteColor);
