@@ -16,17 +16,17 @@ public final class ReceiptsTokenCallback implements ResultCallback {
     public final String token;
     public final TokenProvider.OnTokenProviderListener listener;
 
-    public ReceiptsTokenCallback(String str, TokenProvider.OnTokenProviderListener onTokenProviderListener, ReceiptsActivity receiptsActivity) {
-        this.token = str;
-        this.listener = onTokenProviderListener;
-        this.activity = receiptsActivity;
+    public ReceiptsTokenCallback(String token, TokenProvider.OnTokenProviderListener listener, ReceiptsActivity activity) {
+        this.token = token;
+        this.listener = listener;
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(String str) {
-        String str2 = this.token;
+    public final void onResult(String receivedToken) {
+        String passedToken = this.token;
         // Getting back the same token that was rejected counts as a failure
-        if (str2 != null && str2.equals(str)) {
+        if (passedToken != null && passedToken.equals(receivedToken)) {
             this.listener.onFailed("Failed to receive token.");
             ReceiptsHandlerFragment receiptsHandlerFragment2 = this.activity.receiptsHandlerFragment;
             if (receiptsHandlerFragment2 != null) {
@@ -35,8 +35,8 @@ public final class ReceiptsTokenCallback implements ResultCallback {
                 Intrinsics.throwUninitializedPropertyAccessException("receiptsHandlerFragment");
                 throw null;
             }
-        } else if (str != null) {
-            this.listener.onTokenProvided(str);
+        } else if (receivedToken != null) {
+            this.listener.onTokenProvided(receivedToken);
         }
     }
 

@@ -16,20 +16,20 @@ public final class ReceiptsTokenProvider implements TokenProvider {
     }
 
     @Override
-    public final void provideTokenReplacement(String str, String userIdentifier, TokenProvider.OnTokenProviderListener onTokenProviderListener) {
+    public final void provideTokenReplacement(String accessToken, String userIdentifier, TokenProvider.OnTokenProviderListener onTokenProviderListener) {
         Intrinsics.checkNotNullParameter(userIdentifier, "userIdentifier");
         Intrinsics.checkNotNullParameter(onTokenProviderListener, "listener");
         ReceiptsActivity receiptsActivity = this.activity;
         // The callback keeps the token as it was passed in, before the stored fallback below. A
         // null here means any non-null result is accepted.
-        receiptsActivity.tokenListener = new ReceiptsTokenCallback(str, onTokenProviderListener, receiptsActivity);
+        receiptsActivity.tokenListener = new ReceiptsTokenCallback(accessToken, onTokenProviderListener, receiptsActivity);
         // Fall back to the stored token when none was passed in
-        if (str == null) {
-            str = PreferenceStore.getString("RECEIPT_ACCESS_TOKEN", null);
+        if (accessToken == null) {
+            accessToken = PreferenceStore.getString("RECEIPT_ACCESS_TOKEN", null);
         }
         BaseFragment baseFragment = receiptsActivity.receiptsHandlerFragment;
         if (baseFragment != null) {
-            baseFragment.startRequestOrRetry(new IntegrationUserTokenInfoObj(str), false);
+            baseFragment.startRequestOrRetry(new IntegrationUserTokenInfoObj(accessToken), false);
         } else {
             // Without a handler fragment, throw null raises a NullPointerException if Intrinsics.throwUninitializedPropertyAccessException
             // returns.
