@@ -67,12 +67,12 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         try {
             switch (this.type) {
                 case 2: {
                     ContactsBridge2 bridge = (ContactsBridge2) this.target;
-                    ActivityResult result = (ActivityResult) obj;
+                    ActivityResult result = (ActivityResult) output;
                     int seed = ServiceLocator.seed();
                     String name = seed * 2 % seed != 0 ? SecurityHelper.decode(81, "") : "pmot,9";
                     int offset = 4;
@@ -144,7 +144,7 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
                 }
                 default: {
                     QrCodeController bridge = (QrCodeController) this.target;
-                    ActivityResult result = (ActivityResult) obj;
+                    ActivityResult result = (ActivityResult) output;
                     int nameSeed = SecurityHelper.seed();
                     Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(45,
                             nameSeed * 2 % nameSeed == 0 ? "" : ServiceLocator.decode(124, "")));
@@ -168,12 +168,12 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         try {
             switch (this.type) {
                 case 4: {
                     Object backend = this.target;
-                    Object request = obj;
+                    Object request = input;
                     URL url = (URL) field(request, "url");
                     if (Log.isLoggable((String) invoke(Logging.class, "getTag", "CctTransportBackend"), 4)) {
                         String.format("Making request to: %s", url);
@@ -224,7 +224,7 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
                 }
                 default: {
                     eventstore.EventStore eventStore = (eventstore.EventStore) this.target;
-                    Cursor cursor = (Cursor) obj;
+                    Cursor cursor = (Cursor) input;
                     com.google.android.datatransport.Encoding encoding = eventstore.EventStore.DEFAULT_FORMAT;
                     eventStore.getClass();
                     while (cursor.moveToNext()) {

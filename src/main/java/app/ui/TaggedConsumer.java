@@ -21,11 +21,11 @@ public final class TaggedConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (this.type) {
             case 0:
                 GliaVisitorCodeActivity activity = (GliaVisitorCodeActivity) this.context;
-                Object screenSharingRequest = obj;
+                Object screenSharingRequest = value;
                 int i = GliaVisitorCodeActivity.initialState;
                 Intrinsics.checkNotNullParameter(activity, "");
                 Intrinsics.checkNotNullParameter(screenSharingRequest, "screenSharingRequest");
@@ -33,7 +33,7 @@ public final class TaggedConsumer implements Consumer {
                 break;
             default:
                 GliaService service = (GliaService) this.context;
-                Object event = obj;
+                Object event = value;
                 int i2 = GliaService.initialState;
                 service.getClass();
                 event.getClass();

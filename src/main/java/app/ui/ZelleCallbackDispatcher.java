@@ -42,12 +42,12 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
     }
 
     @Override
-    public final PulsateUpdateDataBody apply(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7) {
-        return PulsateDataManager.buildUpdateUserBody((kotlin.jvm.functions.Function7) this.target, obj, obj2, obj3, obj4, obj5, obj6, obj7);
+    public final PulsateUpdateDataBody apply(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh) {
+        return PulsateDataManager.buildUpdateUserBody((kotlin.jvm.functions.Function7) this.target, first, second, third, fourth, fifth, sixth, seventh);
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         try {
             int type = this.type;
             int multiplier = 4;
@@ -58,7 +58,7 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
             switch (type) {
                 case 1: {
                     GalleryBridge handler = (GalleryBridge) this.target;
-                    Boolean granted = (Boolean) obj;
+                    Boolean granted = (Boolean) output;
                     if (granted) {
                         BridgeFragment fragment = handler.fragment;
                         int step;
@@ -83,7 +83,7 @@ public final class ZelleCallbackDispatcher implements ErrorDialogFragment.OnActi
                 }
                 default: {
                     QrCodeController handler = (QrCodeController) this.target;
-                    Boolean granted = (Boolean) obj;
+                    Boolean granted = (Boolean) output;
                     if (granted) {
                         BridgeFragment fragment = handler.fragment;
                         int step;
