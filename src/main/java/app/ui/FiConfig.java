@@ -17,14 +17,14 @@ public final class FiConfig {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof FiConfig)) {
+        if (!(other instanceof FiConfig)) {
             return false;
         }
-        FiConfig fiConfig = (FiConfig) obj;
+        FiConfig fiConfig = (FiConfig) other;
         // Two configs are equal exactly when their globalColors compare equal.
         return Intrinsics.areEqual(this.globalColors, fiConfig.globalColors);
     }
