@@ -29,9 +29,9 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final int type;
     public final Object owner;
 
-    public DialogChoiceListener(Object owner_, int type){
+    public DialogChoiceListener(Object owner, int type){
         this.type = type;
-        owner = owner_;
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class FingerPrintSettingsDialogListener implements DialogInterface.
 
     public final FingerPrintSettingsFragment fragment;
 
-    public FingerPrintSettingsDialogListener(final FingerPrintSettingsFragment fragment_) {
-        fragment = fragment_;
+    public FingerPrintSettingsDialogListener(final FingerPrintSettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

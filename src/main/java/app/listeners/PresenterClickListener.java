@@ -14,8 +14,8 @@ public final class PresenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        P2PErrorFragment this$0 = this.owner;
+        P2PErrorFragment owner = this.owner;
         int i = P2PErrorFragment.DEFAULT_ERROR_STATE;
-        this$0.openAccountDetail();
+        owner.openAccountDetail();
     }
 }

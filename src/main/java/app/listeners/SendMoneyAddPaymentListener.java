@@ -8,19 +8,19 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import tracking.AnalyticsTracker;
 
 public final class SendMoneyAddPaymentListener implements View.OnClickListener {
-    public final P2PSendMoneyFragment fragment_;
+    public final P2PSendMoneyFragment fragment;
 
     public SendMoneyAddPaymentListener(P2PSendMoneyFragment fragment) {
-        fragment_ = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // The analytics event is sent only when canAddPayment passes, so it counts add-payment
         // screens actually opened, not every tap.
-        if(P2PSendMoneyFragment.canAddPayment(fragment_)) {
+        if(P2PSendMoneyFragment.canAddPayment(fragment)) {
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_SEND_MONEY_ADD_PAYMENT_INITIATED);
-            fragment_.openAddPayment();
+            fragment.openAddPayment();
         }
     }
 }
