@@ -174,10 +174,10 @@ public final class MfaRouter implements Observer {
                                     textView.setText(accountActionState.getLabelOrDefault(string2));
                                     String default_no_accounts_summary = noAccountsView.getResources().getString(com.banking.settings.R.string.account_preferences_default_no_accounts_summary);
                                     TextView textView2 = noAccountsView.binding.summary;
-                                    String str = accountActionState.description;
+                                    String description = accountActionState.description;
                                     // A null or blank description falls back to the default
                                     // summary.
-                                    textView2.setText((str == null || StringUtils.isBlank(str)) ? default_no_accounts_summary : accountActionState.description);
+                                    textView2.setText((description == null || StringUtils.isBlank(description)) ? default_no_accounts_summary : accountActionState.description);
                                     accountPreferencesController.activityBinding.noAccountsView.setVisibility(0);
                                     View view2 = accountPreferencesController.activityBinding.accountPreferencesView;
                                     view2.setClickable(false);
@@ -224,7 +224,7 @@ public final class MfaRouter implements Observer {
                                 boolean isVoid = extras != null ? extras.getBoolean("TRANSACTION_IS_VOID", false) : false;
                                 TransactionDetailLayoutBinding detailLayout = detailView.detailLayout;
                                 // 8 is GONE; it becomes VISIBLE (0) only for a void transaction.
-                                int i3 = 8;
+                                int voidBadgeVisibility = 8;
                                 // Completed transactions lose the toolbar navigation icon; the
                                 // receipt section and both dividers are shown only for them.
                                 if (item.isCompleted()) {
@@ -308,9 +308,9 @@ public final class MfaRouter implements Observer {
                                 detailView.detailLayout.dividerBottom.setVisibility(item.isCompleted() ? 0 : 8);
                                 TextView textView4 = detailView.detailLayout.details.voidBadge;
                                 if (isVoid) {
-                                    i3 = 0;
+                                    voidBadgeVisibility = 0;
                                 }
-                                textView4.setVisibility(i3);
+                                textView4.setVisibility(voidBadgeVisibility);
                             }
                         }
                     } else {

@@ -109,12 +109,12 @@ public class PinPromptWebViewFragment
 
     public final void showStartOverDialog()
     {
-        String str1 = Utils.getStringResource(R.string.AlertTitle_Are_you);
-        String str2 = Utils.getStringResource(R.string.mfa_start_over_msg);
-        String str3 = Utils.getStringResource(R.string.mfa_start_over);
+        String title = Utils.getStringResource(R.string.AlertTitle_Are_you);
+        String message = Utils.getStringResource(R.string.mfa_start_over_msg);
+        String confirmLabel = Utils.getStringResource(R.string.mfa_start_over);
         // Confirming arrives as a DialogConfirmationEvent and cancelling as a
         // DialogRejectionEvent, handled by the annotated methods below.
-        DialogFragment localDialogFragment = AlertDialogs.newInstance(str1, str2, str3, new DialogConfirmationEvent(), Utils.getStringResource(R.string.ActionSheetButton_Cancel), new DialogRejectionEvent());
+        DialogFragment localDialogFragment = AlertDialogs.newInstance(title, message, confirmLabel, new DialogConfirmationEvent(), Utils.getStringResource(R.string.ActionSheetButton_Cancel), new DialogRejectionEvent());
         localDialogFragment.setCancelable(true);
         localDialogFragment.show(getFragmentManager(), getClass().getName());
     }

@@ -27,11 +27,11 @@ public final class SRTDeleteClickListener implements DialogInterface.OnClickList
                 fragment.runCommand(new DeleteScheduledTransfersCommand(fragment.requireContext(), subscriptionId, fragment),
                         R.string.loading_delete_srt_message, 1069);
             } else {
-                ScheduledTransferInfoObj obj = new ScheduledTransferInfoObj(1069);
-                obj.setFIID(Utils.resolve(Utils.getString(R.string.fiid)));
-                obj.setFICustomerId(SessionManager.getInstance().customerId);
-                obj.setSubscriptionId(subscriptionId);
-                fragment.submitRequest(obj, false);
+                ScheduledTransferInfoObj transferInfo = new ScheduledTransferInfoObj(1069);
+                transferInfo.setFIID(Utils.resolve(Utils.getString(R.string.fiid)));
+                transferInfo.setFICustomerId(SessionManager.getInstance().customerId);
+                transferInfo.setSubscriptionId(subscriptionId);
+                fragment.submitRequest(transferInfo, false);
             }
         }
     }
