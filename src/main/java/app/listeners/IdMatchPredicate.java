@@ -15,12 +15,11 @@ public final class IdMatchPredicate implements Predicate {
 	}
 
 	@Override
-	public final boolean test(Object obj) {
-		String str = this.targetId;
-		ScheduleTransferItem scheduleTransferItem = (ScheduleTransferItem) obj;
+	public final boolean test(Object item) {
+		ScheduleTransferItem scheduleTransferItem = (ScheduleTransferItem) item;
 		int i = ScheduledTransferListFragment.DEFAULT_INDEX;
 		
 		// A null item id throws; a null targetId never matches.
-		return scheduleTransferItem.getId().equals(str);
+		return scheduleTransferItem.getId().equals(this.targetId);
 	}
 }

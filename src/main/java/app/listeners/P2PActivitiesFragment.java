@@ -250,19 +250,19 @@ public class P2PActivitiesFragment
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
-            String str = getPaymentsContainer().getLastUpdatedDate();
-            if (!TextUtils.isEmpty(str))
+            String lastUpdated = getPaymentsContainer().getLastUpdatedDate();
+            if (!TextUtils.isEmpty(lastUpdated))
             {
                 TextView lastUpdateView = (TextView)findViewByIdSafe(R.id.activities_last_update);
                 // The expected pattern is month-day-year, 24-hour time and a numeric zone offset.
                 // An unparsable string leaves the label as it was.
-                Date localDate = DateFormatter.parse(str, "MM-dd-yyyy HH:mm:ss Z");
+                Date localDate = DateFormatter.parse(lastUpdated, "MM-dd-yyyy HH:mm:ss Z");
                 if (localDate != null)
                 {
                     // Style 2 is DateFormat.MEDIUM for the date and 1 is DateFormat.LONG for the
                     // time.
-                    str = DateFormat.getDateTimeInstance(2, 1).format(localDate);
-                    lastUpdateView.setText(Utils.getFormattedString(R.string.p2p_activities_last_update_label, str));
+                    lastUpdated = DateFormat.getDateTimeInstance(2, 1).format(localDate);
+                    lastUpdateView.setText(Utils.getFormattedString(R.string.p2p_activities_last_update_label, lastUpdated));
                     lastUpdateView.setVisibility(0);
                 }
             }

@@ -89,20 +89,20 @@ public class ScheduledTransferListFragment extends BaseFragment implements GetSc
             case 1069:
                 AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_SRT_DELETE);
                 if (this.selectedItem != null) {
-                    String str = this.selectedItem.getId();
+                    String deletedId = this.selectedItem.getId();
                     Subscriptions transferData = TransferUtils.getCachedSubscriptions();
                     if (transferData != null) {
                         List<Subscription> subscriptions = transferData.getSubscriptions();
                         for (int i = 0; i < subscriptions.size(); ++i) {
                             Subscription subscription = subscriptions.get(i);
-                            if (subscription.getId().equals(str)) {
+                            if (subscription.getId().equals(deletedId)) {
                                 subscriptions.remove(i);
                                 break;
                             }
                         }
                     }
 
-                    this.items.stream().filter(new IdMatchPredicate(str)).findFirst().ifPresent(new ItemRemovalConsumer(this));
+                    this.items.stream().filter(new IdMatchPredicate(deletedId)).findFirst().ifPresent(new ItemRemovalConsumer(this));
                 }
 
                 if (TransferUtils.hasNoSubscriptions()) {
