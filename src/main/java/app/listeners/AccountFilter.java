@@ -8,17 +8,17 @@ import java.util.function.Predicate;
 public final class AccountFilter implements Predicate {
     public final int mode;
 
-    public AccountFilter(int i) {
-        this.mode = i;
+    public AccountFilter(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         switch (this.mode) {
             case 0:
-                return Objects.nonNull((String) obj);
+                return Objects.nonNull((String) item);
             default:
-                return ((Account) obj).isSummary();
+                return ((Account) item).isSummary();
         }
     }
 }

@@ -27,8 +27,8 @@ public final class BillPayPaymentDateListener implements TextInputDialogFragment
      * the dialog is cancelled.
      */
     @Override
-    public final void onTextEntered(String str) {
-        if (this.fragment.applyDays(str)) {
+    public final void onTextEntered(String text) {
+        if (this.fragment.applyDays(text)) {
             this.fragment.selectOption(this.optionIndex);
             BillPayAutomaticPaymentDateFragment.confirmSelection(this.fragment, this.optionIndex);
         } else {

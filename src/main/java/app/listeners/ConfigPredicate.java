@@ -16,20 +16,20 @@ public final class ConfigPredicate implements Predicate {
 
 	// Mode 0 serves PostLoginWebFragment, any other mode TransferFragment.
 	@Override
-	public final boolean test(Object obj) {
+	public final boolean test(Object item) {
 		switch (mode) {
 			case 0:
 				PostLoginWebFragment postLoginWebFragment = (PostLoginWebFragment) value;
-				String str = (String) obj;
+				String text = (String) item;
 				int i = PostLoginWebFragment.DEFAULT_FLAG;
 
 				postLoginWebFragment.getClass();
 
 				// Mode 0 matches any string containing updatedUsername, case-sensitive.
-				return str.contains("updatedUsername");
+				return text.contains("updatedUsername");
 			default:
 				String day = (String) value;
-				TransferConfiguration.CutoffTimeConfig config = (TransferConfiguration.CutoffTimeConfig) obj;
+				TransferConfiguration.CutoffTimeConfig config = (TransferConfiguration.CutoffTimeConfig) item;
 
 				int zeroValue = TransferFragment.zeroValue;
 

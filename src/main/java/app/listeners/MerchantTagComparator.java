@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 public final class MerchantTagComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return ((MerchantTag) obj).getName().compareToIgnoreCase(((MerchantTag) obj2).getName());
+    public final int compare(Object first, Object second) {
+        return ((MerchantTag) first).getName().compareToIgnoreCase(((MerchantTag) second).getName());
     }
 }

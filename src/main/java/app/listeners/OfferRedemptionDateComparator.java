@@ -15,9 +15,9 @@ public final class OfferRedemptionDateComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        OfferRedemption redemption = (OfferRedemption) obj;
-        OfferRedemption otherRedemption = (OfferRedemption) obj2;
+    public final int compare(Object first, Object second) {
+        OfferRedemption redemption = (OfferRedemption) first;
+        OfferRedemption otherRedemption = (OfferRedemption) second;
         Date date;
         Date otherDate;
         if (byReceivedDate) {

@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 public final class OfferRedemptionNameComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        OfferRedemption redemption = (OfferRedemption) obj;
-        OfferRedemption otherRedemption = (OfferRedemption) obj2;
+    public final int compare(Object first, Object second) {
+        OfferRedemption redemption = (OfferRedemption) first;
+        OfferRedemption otherRedemption = (OfferRedemption) second;
         return redemption.getMerchantName() != null && otherRedemption.getMerchantName() != null
                 ? redemption.getMerchantName().compareToIgnoreCase(otherRedemption.getMerchantName()) : 0;
     }

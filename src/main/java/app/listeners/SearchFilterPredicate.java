@@ -11,9 +11,9 @@ public final class SearchFilterPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         SsoBrowserFragment owner = this.owner;
-        String query = (String) obj;
+        String query = (String) item;
         String url = owner.ssoRequestUrl;
         if (url != null) {
             Locale locale = Locale.ROOT;
