@@ -11,11 +11,11 @@ public final class EnterKeyListener implements View.OnKeyListener {
   }
   
   @Override
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+  public final boolean onKey(View view, int keyCode, KeyEvent event) {
     LoginFragment maskedTextFragment = screen;
     String str = LoginFragment.class.getSimpleName();
     // The Enter key is consumed even while a submit is already running
-    if (paramInt == 66) {
+    if (keyCode == KeyEvent.KEYCODE_ENTER) {
       if (!LoginFragment.loginInProgress) {
         try {
           maskedTextFragment.submitLogin();
