@@ -13,7 +13,6 @@ public final class EnterKeyListener implements View.OnKeyListener {
   @Override
   public final boolean onKey(View view, int keyCode, KeyEvent event) {
     LoginFragment maskedTextFragment = screen;
-    String str = LoginFragment.class.getSimpleName();
     // The Enter key is consumed even while a submit is already running
     if (keyCode == KeyEvent.KEYCODE_ENTER) {
       if (!LoginFragment.loginInProgress) {
