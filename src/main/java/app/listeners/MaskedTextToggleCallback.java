@@ -18,11 +18,11 @@ public final class MaskedTextToggleCallback implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         LoginFragment maskedTextFragment = this.fragment;
         // A null argument throws NullPointerException, and a non-Boolean throws
         // ClassCastException.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue = ((Boolean) result).booleanValue();
         // 4 is View.INVISIBLE, so the progress view keeps its layout space.
         maskedTextFragment.switchUserButton.setVisibility(4);
         String maskedTextKey = PreferenceKeys.getMaskedTextKey(true);
