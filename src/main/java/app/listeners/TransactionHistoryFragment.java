@@ -164,12 +164,12 @@ public class TransactionHistoryFragment extends BaseFragment implements SearchCa
 
 
     @Override
-    public final void showError(int arg1, String errorMessage) {
+    public final void showError(int titleResId, String errorMessage) {
         // The message is kept for the empty-state text only when a paging error code was recorded.
         if (errorCode > NO_ERROR_CODE) {
             this.errorText = errorMessage;
         }
-        super.showError(arg1, errorMessage);
+        super.showError(titleResId, errorMessage);
     }
 
     @Override
