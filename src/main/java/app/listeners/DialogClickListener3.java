@@ -25,11 +25,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.actionType;
-        if (i2 != 0) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        if (this.actionType != 0) {
             // Forwards the dialog and pressed button unchanged.
-            PulsateDebugMapFragment.V0((PulsateDebugMapFragment) this.first, (PulsateGeofence) this.second, dialogInterface, i);
+            PulsateDebugMapFragment.V0((PulsateDebugMapFragment) this.first, (PulsateGeofence) this.second, dialogInterface, which);
             return;
         }
         ApprovalItem approvalItem = (ApprovalItem) this.first;
