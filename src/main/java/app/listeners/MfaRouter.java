@@ -72,8 +72,7 @@ public final class MfaRouter implements Observer {
     // The type selects which screen's observer logic handles the emitted value
     @Override
     public final void onChanged(Object it) {
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             BillPayDisclosuresFragment billPayDisclosuresFragment = (BillPayDisclosuresFragment) this.target;
             // The value must be a non-null Boolean here and in the other Boolean branches;
             // unboxing null throws NullPointerException.
@@ -84,10 +83,10 @@ public final class MfaRouter implements Observer {
                 billPayDisclosuresFragment.startActivity(intent);
                 billPayDisclosuresFragment.finishHost();
             }
-        } else if (i == 1) {
+        } else if (this.type == 1) {
             HomePageController.showAccountWidgetUtility((HomePageController) this.target, (AccountsState) it);
-        } else if (i != 2) {
-            if (i == 3) {
+        } else if (this.type != 2) {
+            if (this.type == 3) {
                 CryptoBuyController cryptoBuyController = (CryptoBuyController) this.target;
                 AmountValidation validation = (AmountValidation) it;
                 // Each failing state first clears every error so only one message is visible, then
@@ -148,12 +147,12 @@ public final class MfaRouter implements Observer {
                     cryptoBuyController.view.hideErrors();
                     cryptoBuyController.view.setContinueEnabled(true);
                 }
-            } else if (i != 4) {
-                if (i == 5) {
+            } else if (this.type != 4) {
+                if (this.type == 5) {
                     CryptoTradeController.handleConfigsResponse((CryptoTradeController) this.target, (TradeWidgetConfigsResponse) it);
-                } else if (i != 6) {
-                    if (i != 7) {
-                        if (i != 8) {
+                } else if (this.type != 6) {
+                    if (this.type != 7) {
+                        if (this.type != 8) {
                             AccountPreferencesController accountPreferencesController = (AccountPreferencesController) this.target;
                             AccountActionState accountActionState = (AccountActionState) it;
                             // A null state leaves the screen unchanged.

@@ -46,8 +46,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment) this.target;
                 int initialState = AccountDetailsFragment.INITIAL_STATE;
