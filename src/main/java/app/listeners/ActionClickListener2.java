@@ -63,7 +63,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         // Read for every action, but only actions 0 and 5 track this event.
         IfsAppEvent ifsAppEvent = IfsAppEvent.LOGOUT_FROM_ACTIONBAR;
         // Only action 14 uses this, as a 0/1 flag set to 1 when the field is masked at click time.
-        int i = 0;
+        int masked = 0;
         switch (this.action) {
             case 0:
                 AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment) this.target;
@@ -246,9 +246,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Masked text is unmasked by setting no transformation. Anything else is
                     // masked.
                     if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        i = 1;
+                        masked = 1;
                     }
-                    if (i != 0) {
+                    if (masked != 0) {
                         ((EditText) field(passwordToggleDelegate, "editText")).setTransformationMethod(null);
                     } else {
                         ((EditText) field(passwordToggleDelegate, "editText")).setTransformationMethod(PasswordTransformationMethod.getInstance());
