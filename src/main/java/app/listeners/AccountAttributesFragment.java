@@ -139,7 +139,7 @@ public class AccountAttributesFragment extends BaseFragment {
             }
 
             // Shows Host Promotion if enabled in the configuration
-            AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
+            AccountsConfiguration configuration = ServiceLocator.getConfiguration(AccountsConfiguration.class);
             boolean promotionEnabled = (Objects.nonNull(configuration) && configuration.shouldShowHostPromotion());
             // The promotion block appears only when configuration exists, enables it, and the
             // mapper returns at least one item.
@@ -150,7 +150,7 @@ public class AccountAttributesFragment extends BaseFragment {
             }
 
             if (hasHostPromotion) {
-                AccountsConfiguration configuration1 = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
+                AccountsConfiguration configuration1 = ServiceLocator.getConfiguration(AccountsConfiguration.class);
                 // Header text comes from the configuration when it exists, otherwise from the
                 // string resource.
                 String headerTitle = Objects.nonNull(configuration1) ? configuration1.getHostPromotionHeader() : Utils.getStringResource(R.string.account_details_host_promotion_header);
@@ -179,7 +179,7 @@ public class AccountAttributesFragment extends BaseFragment {
                 View hostPromotionFooterSeparator = createSeparatorRow(detailsContainer);
                 detailsContainer.addView(hostPromotionFooterSeparator);
 
-                AccountsConfiguration configuration2 = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
+                AccountsConfiguration configuration2 = ServiceLocator.getConfiguration(AccountsConfiguration.class);
                 String footerTitle = Objects.nonNull(configuration2) ? configuration2.getHostPromotionFooter() : Utils.getStringResource(R.string.account_details_host_promotion_footer);
                 LinearLayout hostPromotionFooter = createHeaderRow(detailsContainer, footerTitle, false);
                 detailsContainer.addView(hostPromotionFooter);

@@ -317,7 +317,7 @@ public class BusinessTransferFragment extends BaseFragment {
             String message = null;
             // The contextual message shows only when configuration enables it; otherwise the label
             // is cleared.
-            final TransferConfiguration.ContextualMessageConfiguration contextualMessageConfiguration = ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getContextualMessageConfiguration();
+            final TransferConfiguration.ContextualMessageConfiguration contextualMessageConfiguration = ServiceLocator.get(TransferConfiguration.class).getContextualMessageConfiguration();
             if(contextualMessageConfiguration != null && contextualMessageConfiguration.isContextMessageEnabled()) {
                 message = contextualMessageConfiguration.getContextualMessagesByAccountType(type);
             }
@@ -460,7 +460,7 @@ public class BusinessTransferFragment extends BaseFragment {
 
             boolean isValid = true;
             final TransferConfiguration.TransferMemoConfiguration memoConfig =
-                    ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getTransferMemoConfiguration();
+                    ServiceLocator.get(TransferConfiguration.class).getTransferMemoConfiguration();
             for (final TransferConfiguration.ValidatorConfiguration validatorConfig : memoConfig.getValidators()) {
                 final String pattern = validatorConfig.getValidatorPattern();
                 // Each non-empty pattern must match the whole text, and the first failure stops
@@ -615,7 +615,7 @@ public class BusinessTransferFragment extends BaseFragment {
         showHostDialog(0);
 
         final TransferConfiguration.TransferMemoConfiguration memoConfig =
-                ((TransferConfiguration) ServiceLocator.get(TransferConfiguration.class)).getTransferMemoConfiguration();
+                ServiceLocator.get(TransferConfiguration.class).getTransferMemoConfiguration();
         if (memoConfig.isTransferMemoEnabled()) {
 
             memoRow.setVisibility(View.VISIBLE);

@@ -689,7 +689,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
                 if (goToConfirm) {
                     // The cached deposit history is dropped, so it reloads, unless its shut-off
                     // switch is set.
-                    if (!((RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class)).getDepositHistory().isShutOffSwitch()) {
+                    if (!ServiceLocator.getConfiguration(RDCConfiguration.class).getDepositHistory().isShutOffSwitch()) {
                         SessionManager.getInstance().removeDataContainer(RDCTransactionDataContainer.class.getName());
                     }
 
@@ -1035,7 +1035,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
      * compression, width and format settings.
      */
     public final void launchCamera() {
-        final RDCConfiguration rdcConfiguration = (RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class);
+        final RDCConfiguration rdcConfiguration = ServiceLocator.getConfiguration(RDCConfiguration.class);
         Class activityClass = RdcScreen.showFrontGuide ? CameraActivity.class : MiSnapActivity.class;
         final Intent cameraIntent = new Intent(this.context, activityClass);
         cameraIntent.putExtra("KEY_CHECK_SIDE", this.captureSide);

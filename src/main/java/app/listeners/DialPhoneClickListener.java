@@ -28,7 +28,7 @@ public final class DialPhoneClickListener implements View.OnClickListener {
         int i = MFAOOBStatusFragment.CLASS_INIT;
         mFAOOBStatusFragment.getClass();
         // The number comes from the FI configuration in the ServiceLocator, not from the fragment.
-        String phoneNumber = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber();
+        String phoneNumber = ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber();
         Utils.dialPhone(phoneNumber);
     }
 }

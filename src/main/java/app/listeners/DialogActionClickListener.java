@@ -46,13 +46,13 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 RDCGetStartedFragment host2 = (RDCGetStartedFragment) this.target;
                 final int expectedRdcGetStartedType = RDCGetStartedFragment.LAYOUT_NONE;
                 host2.clearErrorState();
-                FISpecificConfiguration fiSpecificConfiguration = (FISpecificConfiguration) ServiceLocator.getService(FISpecificConfiguration.class);
+                FISpecificConfiguration fiSpecificConfiguration = ServiceLocator.getService(FISpecificConfiguration.class);
                 // Nothing happens when no phone number is configured or the device lacks
                 // telephony.
                 if (!TextUtils.isEmpty(fiSpecificConfiguration.getPhone().getPhoneNumber())) {
                     if (DeviceCapabilities.hasTelephony()) {
                         if (PermissionHelper.requestPending || !PermissionHelper.hasPermission(host2.getContext(), "android.permission.CALL_PHONE")) {
-                            FISpecificConfiguration fiSpecificConfiguration3 = (FISpecificConfiguration) ServiceLocator.getService(FISpecificConfiguration.class);
+                            FISpecificConfiguration fiSpecificConfiguration3 = ServiceLocator.getService(FISpecificConfiguration.class);
                             Utils.dialPhone(fiSpecificConfiguration3.getPhone().getPhoneNumber());
                             return;
                         }

@@ -118,7 +118,7 @@ public class LoginFragment extends BaseLoginFragment {
         // building the URL.
         LoginPageConfiguration loginPageConfiguration = null;
         if (loginPageType.equals(LoginPageType.RETAIL)) {
-          loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class);
+          loginPageConfiguration = ServiceLocator.get(LoginPageConfiguration.class);
         }
         openForgotPasswordPage(Utils.getForgotLoginUrl(loginPageConfiguration));
       } else {
@@ -529,7 +529,7 @@ public class LoginFragment extends BaseLoginFragment {
     loginPageType = LoginPageType.RETAIL;
     LoginPageConfiguration loginPageConfiguration = null;
     if (Utils.isEpoxyLoginEnabled() && loginPageType.equals(LoginPageType.RETAIL)) {
-      loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class);
+      loginPageConfiguration = ServiceLocator.get(LoginPageConfiguration.class);
     }
     findViewByIdSafe(R.id.login_box).setBackgroundColor(
         ColorResolver.getColor(requireActivity(), R.color.white));
@@ -804,7 +804,7 @@ public class LoginFragment extends BaseLoginFragment {
     // stays usable.
     boolean tasActive = false;
     try {
-      TasConfiguration tasConfiguration = (TasConfiguration) ServiceLocator.get(TasConfiguration.class);
+      TasConfiguration tasConfiguration = ServiceLocator.get(TasConfiguration.class);
       if (Utils.getBoolResource(R.bool.ibm_trusteer_enabled) && tasConfiguration.getEnabled()) {
         tasActive = true;
       }
@@ -814,7 +814,7 @@ public class LoginFragment extends BaseLoginFragment {
     }
 
     if (tasActive) {
-      TasConfiguration tasConfiguration = (TasConfiguration) ServiceLocator.get(TasConfiguration.class);
+      TasConfiguration tasConfiguration = ServiceLocator.get(TasConfiguration.class);
 
       tasConfiguration.getTasClientInfoObj();
       getHostContext();
@@ -926,7 +926,7 @@ public class LoginFragment extends BaseLoginFragment {
     }
     // If passed validation, start the service
     else {
-      DemoConfiguration demoConfiguration = (DemoConfiguration) ServiceLocator.get(DemoConfiguration.class);
+      DemoConfiguration demoConfiguration = ServiceLocator.get(DemoConfiguration.class);
       // The network override and demo flag are reset on every submission, so demo mode lasts only
       // while the entered username matches the demo pattern.
       Utils.setNetworkOverride(false);

@@ -327,7 +327,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                 // A configured message takes precedence. When it is empty, the default text names
                 // the P2P entry, using the navigation label when one exists and the static
                 // resource label otherwise.
-                String todoMessage = ((P2PConfiguration) ServiceLocator.getConfiguration(P2PConfiguration.class)).getTodoItemsMessage().getString();
+                String todoMessage = ServiceLocator.getConfiguration(P2PConfiguration.class).getTodoItemsMessage().getString();
                 if (TextUtils.isEmpty(todoMessage)) {
                     StaticNavigationItem p2p = StaticNavigationItem.P2P;
                     String label = Utils.getString(p2p.getLabelResourceId());

@@ -30,7 +30,7 @@ public final class P2PRegistrationErrorCallListener implements View.OnClickListe
 		try {
 			Utils.logError();
 			// Read here only to test for empty; the dial call reads it again.
-			final String number = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber();
+			final String number = ServiceLocator.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
 			Utils.logError();
 			if (!TextUtils.isEmpty(number)) {
 				if (DeviceCapabilities.canMakePhoneCalls()) {
@@ -39,7 +39,7 @@ public final class P2PRegistrationErrorCallListener implements View.OnClickListe
 					if (!PermissionHelper.permissionRequestPending && PermissionHelper.shouldRequestPermission(this.fragment.getContext(), Manifest.permission.CALL_PHONE)) {
 						PermissionHelper.requestPermission(5, this.fragment, Manifest.permission.CALL_PHONE);
 					} else {
-						Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+						Utils.dialPhone(ServiceLocator.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber());
 					}
 				}
 			}

@@ -67,7 +67,7 @@ public class RDCCheckHistoryFragment extends BaseFragment implements AdapterView
 
     public final void requestHistory() {
         // With the shut-off switch on, no request is sent and dataState keeps its value.
-        if (!((RDCConfiguration) ServiceLocator.get(RDCConfiguration.class)).getDepositHistory().isShutOffSwitch()) {
+        if (!ServiceLocator.get(RDCConfiguration.class).getDepositHistory().isShutOffSwitch()) {
             RDCTransactionInfoObj rdcTransactionInfoObj = new RDCTransactionInfoObj();
             rdcTransactionInfoObj.setRDCSessionId(SessionManager.getInstance().rdcSessionId);
             startRequest(rdcTransactionInfoObj);
@@ -119,7 +119,7 @@ public class RDCCheckHistoryFragment extends BaseFragment implements AdapterView
         }
         // Checked before any restore, so a shut-off always shows unavailable, whatever state was
         // saved.
-        if (((RDCConfiguration) ServiceLocator.get(RDCConfiguration.class)).getDepositHistory().isShutOffSwitch()) {
+        if (ServiceLocator.get(RDCConfiguration.class).getDepositHistory().isShutOffSwitch()) {
             showUnavailable();
             return;
         }

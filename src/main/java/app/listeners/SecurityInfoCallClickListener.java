@@ -28,7 +28,7 @@ public final class SecurityInfoCallClickListener implements View.OnClickListener
             PermissionHelper.requestPermission(requestCode, fragment, "android.permission.CALL_PHONE");
         } else {
             int i = MFASecurityInfoFragment.DEFAULT_VALUE;
-            Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+            Utils.dialPhone(ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
         }
     }
 }

@@ -29,7 +29,7 @@ public final class VerifyCodeCallClickListener implements View.OnClickListener {
             PermissionHelper.requestPermission(requestCode, fragment, "android.permission.CALL_PHONE");
         } else {
             int i = MFAVerifyCodeFragment.lastRequestCode;
-            Utils.dialPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+            Utils.dialPhone(ServiceLocator.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
         }
     }
 }
