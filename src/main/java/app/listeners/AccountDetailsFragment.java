@@ -480,7 +480,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
      */
     public final void loadMessages(){
         // populate promotionsFrame
-        MessagesDataContainer messageDataContainer2= (MessagesDataContainer) SessionManager.getInstance().getDataContainer(MessagesDataContainer.class.getName());
+        MessagesDataContainer messageDataContainer2 = SessionManager.getInstance().getDataContainer(MessagesDataContainer.class.getName());
         if(messageDataContainer2!=null){
             messages = messageDataContainer2.getMessagesByLocations(MessageLocation.MOBILE_ACCOUNT_TOP_1, MessageLocation.MOBILE_ACCOUNT_TOP_2, MessageLocation.MOBILE_ACCOUNT_TOP_3);
             if (messages.size() > 0) {

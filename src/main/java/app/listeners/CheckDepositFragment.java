@@ -694,7 +694,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
                     }
 
                     requestId = -1;
-                    final AccountDetailsDataContainer accountDetailsContainer = (AccountDetailsDataContainer) SessionManager.getInstance().getDataContainer(AccountDetailsDataContainer.class.getName());
+                    final AccountDetailsDataContainer accountDetailsContainer = SessionManager.getInstance().getDataContainer(AccountDetailsDataContainer.class.getName());
 
                     if (accountDetailsContainer != null) {
                         // Account details are invalidated and reloaded under requestId 1073. That
@@ -1044,7 +1044,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
         cameraIntent.putExtra("KEY_TIMER_TIME_LAPSED", AppSession.getInstance().timeLapsed);
 
         if (!RdcScreen.showFrontGuide) {
-            final RDCRegistrationDataContainer registrationDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
+            final RDCRegistrationDataContainer registrationDataContainer = SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
             if (registrationDataContainer != null) {
                 cameraIntent.putExtra("KEY_ENSENTA_COMPRESSION_QUALITY", registrationDataContainer.getCompressionQuality());
                 // If the width setting is missing or not an integer, the extra is left out.
@@ -1112,7 +1112,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
      */
     public static ArrayList loadAccounts() {
         ArrayList respModel = null;
-        RDCRegistrationDataContainer rdcinfoDataContainer = (RDCRegistrationDataContainer) SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
+        RDCRegistrationDataContainer rdcinfoDataContainer = SessionManager.getInstance().getDataContainer(RDCRegistrationDataContainer.class.getName());
         AccountDetailsDataContainer accountDetailsDataContainer;
         List list;
         if (rdcinfoDataContainer != null) {
@@ -1327,7 +1327,7 @@ public class CheckDepositFragment extends RdcScreen implements GetAccountsComman
     }
 
     public static RDCImageProcessDataContainer getDepositContainer() {
-        RDCImageProcessDataContainer depositContainer = (RDCImageProcessDataContainer) SessionManager.getInstance().getDataContainer(RDCImageProcessDataContainer.class.getName());
+        RDCImageProcessDataContainer depositContainer = SessionManager.getInstance().getDataContainer(RDCImageProcessDataContainer.class.getName());
         return depositContainer;
     }
 

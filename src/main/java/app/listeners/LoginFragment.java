@@ -413,7 +413,7 @@ public class LoginFragment extends BaseLoginFragment {
   public final void handleMfaResponse() throws SecurityException {
     // Statuses other than the three checked below do nothing. A non-secondary MFA type repeats the
     // login without sending credentials.
-    MFADataContainer mfaData = (MFADataContainer) SessionManager.getInstance().getContainer(MFADataContainer.class.getName());
+    MFADataContainer mfaData = SessionManager.getInstance().getContainer(MFADataContainer.class.getName());
 
     // Check secondary authentication is enabled
     if (mfaData.getMFAType().equalsIgnoreCase("SECONDARY_AUTHENTICATION")) {

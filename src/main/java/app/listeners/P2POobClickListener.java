@@ -24,7 +24,7 @@ public final class P2POobClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.payment != null) {
-            P2PUserDataContainer userDataContainer = (P2PUserDataContainer) SessionManager.getInstance().getDataContainer(P2PUserDataContainer.class.getName());
+            P2PUserDataContainer userDataContainer = SessionManager.getInstance().getDataContainer(P2PUserDataContainer.class.getName());
             String transactionId = null;
             // The OOB transaction id from the session's P2P user container is used when that
             // container exists; otherwise the payment's own id stands in as the transaction id.

@@ -133,7 +133,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
         bundle.putString("p2p_key_payment_message", this.payment.getMessageText());
         bundle.putSerializable("p2p_key_payment_tokentype", p2PContactTokenTypeEnum);
         P2PPaymentDataContainer p2PPaymentDataContainer = this.payment;
-        P2PContactsDataContainer p2PContactsDataContainer = (P2PContactsDataContainer) SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
+        P2PContactsDataContainer p2PContactsDataContainer = SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
         String tokenId = null;
         if (p2PContactsDataContainer != null) {
             String sentToToken = getSentToToken(p2PPaymentDataContainer);
@@ -199,12 +199,12 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
         } else if (1053 == i) {
             this.activity.hideProgress();
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_PAYMENT_CONTINUED_SUCCEEDED);
-            P2PPaymentDataContainer p2PPaymentDataContainer2 = (P2PPaymentDataContainer) SessionManager.getInstance().getData(P2PPaymentDataContainer.class.getName());
+            P2PPaymentDataContainer p2PPaymentDataContainer2 = SessionManager.getInstance().getData(P2PPaymentDataContainer.class.getName());
             if (p2PPaymentDataContainer2 != null) {
                 String id2 = p2PPaymentDataContainer2.getId();
                 P2PPaymentStatusEnum status2 = p2PPaymentDataContainer2.getStatus();
                 String providerId = p2PPaymentDataContainer2.getProviderId();
-                P2PContactsDataContainer p2PContactsDataContainer = (P2PContactsDataContainer) SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
+                P2PContactsDataContainer p2PContactsDataContainer = SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
                 P2PContactDataContainer p2PContactDataContainer = null;
                 if (p2PContactsDataContainer != null) {
                     // Picks the first contact that owns the token the payment was sent to. Its
@@ -444,7 +444,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                             P2PMitigationChannelEnum mitigationChannel = this.payment.getMitigationChannel();
                             findViewByIdSafe(R.id.ts_additional_info).setVisibility(0);
                             boolean isP2PEnabled = Utils.isP2PEnabled();
-                            P2PUserDataContainer p2PUserDataContainer = (P2PUserDataContainer) SessionManager.getInstance().getData(P2PUserDataContainer.class.getName());
+                            P2PUserDataContainer p2PUserDataContainer = SessionManager.getInstance().getData(P2PUserDataContainer.class.getName());
                             // The in-app resolve flow is offered only when P2P is enabled, the
                             // mitigation channel is MOBILE, and the user can resolve on mobile. In
                             // every other case the same button places a phone call.

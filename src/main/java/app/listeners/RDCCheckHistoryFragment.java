@@ -84,7 +84,7 @@ public class RDCCheckHistoryFragment extends BaseFragment implements AdapterView
 
     public final void populateHistory() {
         // With no cached container, the screen is left unchanged.
-        RDCTransactionDataContainer container = (RDCTransactionDataContainer) SessionManager.getInstance().getData(RDCTransactionDataContainer.class.getName());
+        RDCTransactionDataContainer container = SessionManager.getInstance().getData(RDCTransactionDataContainer.class.getName());
         if (container != null) {
             transactions = container.getRemoteDepositTransactionsList();
             List<RemoteDepositTransaction> list = transactions;
