@@ -1,10 +1,10 @@
 package app.listeners;
 
 /**
- * Callback that receives an {@link AccountDetailsFragment}
+ * The fragment component implements it to inject an {@link AccountDetailsFragment}.
  */
 
-public interface ResultCallback {
+public interface AccountDetailsFragmentInjector {
 
     /**
      * This is the only abstract method, so a lambda can implement it.
