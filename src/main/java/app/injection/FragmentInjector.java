@@ -70,7 +70,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void handleResult(AccountDetailsFragment accountDetailsFragment) {
+    public void injectAccountDetailsFragment(AccountDetailsFragment accountDetailsFragment) {
         accountDetailsFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         accountDetailsFragment.dataCache = singletonComponent.storageProvider.get();
     }

@@ -9,6 +9,6 @@ public interface AccountDetailsFragmentInjector {
     /**
      * This is the only abstract method, so a lambda can implement it.
      */
-    void handleResult(AccountDetailsFragment fragment);
+    void injectAccountDetailsFragment(AccountDetailsFragment fragment);
 
 }
