@@ -3,8 +3,8 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFragment;
 
 /**
- * Receives the confirmation fragment when a check deposit is confirmed.
+ * The fragment component implements it to inject a CheckDepositConfirmationFragment.
  */
-public interface CheckDepositCallback {
+public interface CheckDepositConfirmationInjector {
     void onCheckDepositConfirmed(CheckDepositConfirmationFragment f);
 }
