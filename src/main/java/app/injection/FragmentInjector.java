@@ -83,7 +83,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void onCheckDepositConfirmed(CheckDepositConfirmationFragment checkDepositConfirmationFragment) {
+    public void injectCheckDepositConfirmationFragment(CheckDepositConfirmationFragment checkDepositConfirmationFragment) {
         checkDepositConfirmationFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         checkDepositConfirmationFragment.dataCache = singletonComponent.storageProvider.get();
     }

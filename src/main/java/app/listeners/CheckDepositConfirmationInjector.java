@@ -6,5 +6,5 @@ import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFr
  * The fragment component implements it to inject a CheckDepositConfirmationFragment.
  */
 public interface CheckDepositConfirmationInjector {
-    void onCheckDepositConfirmed(CheckDepositConfirmationFragment f);
+    void injectCheckDepositConfirmationFragment(CheckDepositConfirmationFragment f);
 }
