@@ -3,9 +3,9 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.DispAttributionFragment;
 
 /**
- * Callback that receives the selected DispAttributionFragment.
+ * The fragment component implements it to inject a DispAttributionFragment.
  */
-public interface DispAttributionCallback {
+public interface DispAttributionFragmentInjector {
 
     void onSelected3(DispAttributionFragment fragment);
 }
