@@ -110,7 +110,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void onSelected3(DispAttributionFragment dispAttributionFragment) {
+    public void injectDispAttributionFragment(DispAttributionFragment dispAttributionFragment) {
         dispAttributionFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         dispAttributionFragment.dataCache = singletonComponent.storageProvider.get();
         dispAttributionFragment.pendingAction3 = singletonComponent.storageProvider.get();

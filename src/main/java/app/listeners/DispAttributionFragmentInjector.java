@@ -7,5 +7,5 @@ import com.banking.bankinglibrary.activities.fragment.DispAttributionFragment;
  */
 public interface DispAttributionFragmentInjector {
 
-    void onSelected3(DispAttributionFragment fragment);
+    void injectDispAttributionFragment(DispAttributionFragment fragment);
 }

@@ -72,7 +72,7 @@ public abstract class InjectableFragment extends BaseFragment {
     // DispAttributionFragment can use this class without a ClassCastException.
     if (!this.injected) {
       this.injected = true;
-      ((DispAttributionFragmentInjector) generatedComponent()).onSelected3((DispAttributionFragment) this);
+      ((DispAttributionFragmentInjector) generatedComponent()).injectDispAttributionFragment((DispAttributionFragment) this);
     }
   }
 }
