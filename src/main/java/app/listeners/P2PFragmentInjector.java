@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.activities.fragment.P2PFragment;
  * Callback that receives a {@link P2PFragment}
  */
 
-public interface P2PFragmentCallback {
+public interface P2PFragmentInjector {
 
     /**
      * This is the only abstract method, so a lambda can implement it.
