@@ -123,7 +123,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void handleP2PFragment(P2PFragment p2PFragment) {
+    public void injectP2PFragment(P2PFragment p2PFragment) {
         p2PFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         p2PFragment.dataCache = singletonComponent.storageProvider.get();
         p2PFragment.accountSession = singletonComponent.storageProvider.get();

@@ -11,6 +11,6 @@ public interface P2PFragmentInjector {
     /**
      * This is the only abstract method, so a lambda can implement it.
      */
-    void handleP2PFragment(P2PFragment p2PFragment);
+    void injectP2PFragment(P2PFragment p2PFragment);
 
 }
