@@ -2,6 +2,6 @@ package app.listeners;
 
 import com.banking.bankinglibrary.activities.fragment.PRListFragment;
 
-public interface PRListCallback {
+public interface PRListFragmentInjector {
     void onPRListSelected(PRListFragment fragment);
 }
