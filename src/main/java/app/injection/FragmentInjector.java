@@ -51,7 +51,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void onPRListSelected(PRListFragment prListFragment) {
+    public void injectPRListFragment(PRListFragment prListFragment) {
         prListFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         prListFragment.dataCache = singletonComponent.storageProvider.get();
         prListFragment.confirmationDialogHelper = singletonComponent.storageProvider.get();

@@ -75,7 +75,7 @@ public abstract class HiltPRListFragment extends AccountOfferFragment {
         // instance; the callback host must implement PRListFragmentInjector.
         if (!this.injected) {
             this.injected = true;
-            ((PRListFragmentInjector) generatedComponent()).onPRListSelected((PRListFragment) this);
+            ((PRListFragmentInjector) generatedComponent()).injectPRListFragment((PRListFragment) this);
         }
     }
 }

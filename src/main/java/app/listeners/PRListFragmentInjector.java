@@ -3,5 +3,5 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.PRListFragment;
 
 public interface PRListFragmentInjector {
-    void onPRListSelected(PRListFragment fragment);
+    void injectPRListFragment(PRListFragment fragment);
 }
