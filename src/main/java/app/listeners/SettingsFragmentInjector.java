@@ -3,8 +3,8 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.SettingsFragment;
 
 /**
- * Implementers receive the SettingsFragment passed to onSettingsLoaded.
+ * The fragment component implements it to inject a SettingsFragment.
  */
-public interface SettingsCallback {
+public interface SettingsFragmentInjector {
     void onSettingsLoaded(SettingsFragment settingsFragment);
 }
