@@ -103,7 +103,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void onSettingsLoaded(SettingsFragment settingsFragment) {
+    public void injectSettingsFragment(SettingsFragment settingsFragment) {
         settingsFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         settingsFragment.dataCache = singletonComponent.storageProvider.get();
         settingsFragment.accountPreferencesHelper = singletonComponent.storageProvider.get();

@@ -6,5 +6,5 @@ import com.banking.bankinglibrary.activities.fragment.SettingsFragment;
  * The fragment component implements it to inject a SettingsFragment.
  */
 public interface SettingsFragmentInjector {
-    void onSettingsLoaded(SettingsFragment settingsFragment);
+    void injectSettingsFragment(SettingsFragment settingsFragment);
 }
