@@ -11,7 +11,7 @@ import app.listeners.PRListFragmentInjector;
 import app.listeners.SRTViewListener;
 import app.listeners.ScreenFragmentInjector;
 import app.listeners.SettingsFragmentInjector;
-import app.listeners.TransferDetailCallback;
+import app.listeners.TransferDetailFragmentInjector;
 import app.p2p.screens.BaseFragmentInjector;
 import app.crypto.dashboard.DashboardCallback;
 import app.banking.transactions.TransactionsCallback;
@@ -22,6 +22,6 @@ import app.component.InjectorComponent;
  * FragmentInjector implements every interface listed here. If any declared method has no override,
  * the concrete subclass fails to compile.
  */
-public abstract class FragmentComponentBase implements AccountDetailsFragmentInjector, CheckDepositConfirmationInjector, DispAttributionFragmentInjector, BaseLoginFragmentInjector, P2PFragmentInjector, P2PRegistrationInjector, P2PErrorFragmentInjector, PRListFragmentInjector, SRTViewListener, ScreenFragmentInjector, SettingsFragmentInjector, TransferDetailCallback, BaseFragmentInjector, DashboardCallback, TransactionsCallback, FragmentFactorySource, dagger.hilt.android.components.FragmentComponent, InjectorComponent
+public abstract class FragmentComponentBase implements AccountDetailsFragmentInjector, CheckDepositConfirmationInjector, DispAttributionFragmentInjector, BaseLoginFragmentInjector, P2PFragmentInjector, P2PRegistrationInjector, P2PErrorFragmentInjector, PRListFragmentInjector, SRTViewListener, ScreenFragmentInjector, SettingsFragmentInjector, TransferDetailFragmentInjector, BaseFragmentInjector, DashboardCallback, TransactionsCallback, FragmentFactorySource, dagger.hilt.android.components.FragmentComponent, InjectorComponent
 {
 }

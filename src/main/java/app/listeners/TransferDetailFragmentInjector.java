@@ -3,9 +3,9 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.TransferDetailFragment;
 
 /**
- * Callback that receives the selected TransferDetailFragment.
+ * The fragment component implements it to inject a TransferDetailFragment.
  */
-public interface TransferDetailCallback {
+public interface TransferDetailFragmentInjector {
 
     void onSelected(TransferDetailFragment fragment);
 }
