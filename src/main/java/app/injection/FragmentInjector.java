@@ -45,7 +45,7 @@ public final class FragmentInjector extends FragmentComponentBase {
      * swapping the order does not change the result.
      */
     @Override
-    public void onSelected(TransferDetailFragment transferDetailFragment) {
+    public void injectTransferDetailFragment(TransferDetailFragment transferDetailFragment) {
         transferDetailFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         transferDetailFragment.dataCache = singletonComponent.storageProvider.get();
     }

@@ -75,7 +75,7 @@ public abstract class HiltInjectedTransferFragment extends BaseFragment {
         // The flag keeps repeated onAttach calls from injecting twice.
         if (!injected) {
             injected = true;
-            ((TransferDetailFragmentInjector) generatedComponent()).onSelected((TransferDetailFragment) this);
+            ((TransferDetailFragmentInjector) generatedComponent()).injectTransferDetailFragment((TransferDetailFragment) this);
         }
     }
 }

@@ -7,5 +7,5 @@ import com.banking.bankinglibrary.activities.fragment.TransferDetailFragment;
  */
 public interface TransferDetailFragmentInjector {
 
-    void onSelected(TransferDetailFragment fragment);
+    void injectTransferDetailFragment(TransferDetailFragment fragment);
 }
