@@ -3,7 +3,7 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 
 /**
- * Callback that receives a {@link P2PFragment}
+ * The fragment component implements it to inject a {@link P2PFragment}.
  */
 
 public interface P2PFragmentInjector {
