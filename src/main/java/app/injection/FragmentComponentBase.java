@@ -8,7 +8,7 @@ import app.listeners.P2PFragmentInjector;
 import app.listeners.P2PRegistrationInjector;
 import app.listeners.P2PErrorFragmentInjector;
 import app.listeners.PRListFragmentInjector;
-import app.listeners.SRTViewListener;
+import app.listeners.SRTViewFragmentInjector;
 import app.listeners.ScreenFragmentInjector;
 import app.listeners.SettingsFragmentInjector;
 import app.listeners.TransferDetailFragmentInjector;
@@ -22,6 +22,6 @@ import app.component.InjectorComponent;
  * FragmentInjector implements every interface listed here. If any declared method has no override,
  * the concrete subclass fails to compile.
  */
-public abstract class FragmentComponentBase implements AccountDetailsFragmentInjector, CheckDepositConfirmationInjector, DispAttributionFragmentInjector, BaseLoginFragmentInjector, P2PFragmentInjector, P2PRegistrationInjector, P2PErrorFragmentInjector, PRListFragmentInjector, SRTViewListener, ScreenFragmentInjector, SettingsFragmentInjector, TransferDetailFragmentInjector, BaseFragmentInjector, DashboardCallback, TransactionsCallback, FragmentFactorySource, dagger.hilt.android.components.FragmentComponent, InjectorComponent
+public abstract class FragmentComponentBase implements AccountDetailsFragmentInjector, CheckDepositConfirmationInjector, DispAttributionFragmentInjector, BaseLoginFragmentInjector, P2PFragmentInjector, P2PRegistrationInjector, P2PErrorFragmentInjector, PRListFragmentInjector, SRTViewFragmentInjector, ScreenFragmentInjector, SettingsFragmentInjector, TransferDetailFragmentInjector, BaseFragmentInjector, DashboardCallback, TransactionsCallback, FragmentFactorySource, dagger.hilt.android.components.FragmentComponent, InjectorComponent
 {
 }

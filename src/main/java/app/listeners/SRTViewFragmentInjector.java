@@ -2,6 +2,6 @@ package app.listeners;
 
 import com.banking.bankinglibrary.activities.fragment.SRTViewFragment;
 
-public interface SRTViewListener {
+public interface SRTViewFragmentInjector {
     void accept(SRTViewFragment fragment);
 }
