@@ -58,7 +58,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void accept(SRTViewFragment srtViewFragment) {
+    public void injectSRTViewFragment(SRTViewFragment srtViewFragment) {
         srtViewFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         srtViewFragment.dataCache = singletonComponent.storageProvider.get();
     }

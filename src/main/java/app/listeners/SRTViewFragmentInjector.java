@@ -3,5 +3,5 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.SRTViewFragment;
 
 public interface SRTViewFragmentInjector {
-    void accept(SRTViewFragment fragment);
+    void injectSRTViewFragment(SRTViewFragment fragment);
 }
