@@ -84,17 +84,17 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
             P2PActivity p2PActivity = this.activity;
             p2PActivity.clearBackStack();
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_PAYMENT_ERROR_AFTER_CONTINUE);
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("p2p_error_type_key", p2POOBErrorNotificationEnum);
-            p2PActivity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, bundle2, false);
+            Bundle errorArgs = new Bundle();
+            errorArgs.putSerializable("p2p_error_type_key", p2POOBErrorNotificationEnum);
+            p2PActivity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, errorArgs, false);
         } else if (1054 == i) {
             this.activity.hideProgress();
             P2PActivity p2PActivity2 = this.activity;
             p2PActivity2.clearBackStack();
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_PAYMENT_ERROR_AFTER_FAIL);
-            Bundle bundle3 = new Bundle();
-            bundle3.putSerializable("p2p_error_type_key", p2POOBErrorNotificationEnum);
-            p2PActivity2.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, bundle3, false);
+            Bundle errorArgs = new Bundle();
+            errorArgs.putSerializable("p2p_error_type_key", p2POOBErrorNotificationEnum);
+            p2PActivity2.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, errorArgs, false);
         }
     }
 
@@ -237,42 +237,42 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     manager.forceRefresh = true;
                     manager.start();
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("P2P_PAYMENT_ID", id2);
-                bundle2.putString("P2P_TO_LASTNAME", lastName);
-                bundle2.putString("P2P_TO_FIRSTNAME", firstName);
-                bundle2.putString("P2P_CONFIRMATION", providerId);
-                bundle2.putSerializable("P2P_PAYMENT_STATUS", status2);
-                bundle2.putString("P2P_FROM_ACCOUNT", nickname);
-                bundle2.putString("P2P_DELIVERY_SPEED", deliverySpeed);
-                bundle2.putString("P2P_SENDMONEY_AMOUNT", bigDecimal);
-                bundle2.putString("P2P_DISPLAY_ACCOUNT_NUMBER", displayAccountNumber);
-                bundle2.putString("P2P_SENT_TO_TOKEN", sentToToken2);
+                Bundle paymentArgs = new Bundle();
+                paymentArgs.putString("P2P_PAYMENT_ID", id2);
+                paymentArgs.putString("P2P_TO_LASTNAME", lastName);
+                paymentArgs.putString("P2P_TO_FIRSTNAME", firstName);
+                paymentArgs.putString("P2P_CONFIRMATION", providerId);
+                paymentArgs.putSerializable("P2P_PAYMENT_STATUS", status2);
+                paymentArgs.putString("P2P_FROM_ACCOUNT", nickname);
+                paymentArgs.putString("P2P_DELIVERY_SPEED", deliverySpeed);
+                paymentArgs.putString("P2P_SENDMONEY_AMOUNT", bigDecimal);
+                paymentArgs.putString("P2P_DISPLAY_ACCOUNT_NUMBER", displayAccountNumber);
+                paymentArgs.putString("P2P_SENT_TO_TOKEN", sentToToken2);
                 // A payment that is still on hold goes to the pay tab. Any other status goes to
                 // the home screen.
                 if (status2 == P2PPaymentStatusEnum.ON_HOLD) {
                     status2.value();
                     Utils.logError();
-                    this.activity.showFragment(Utils.getString(R.string.p2p_pay_tab_tag), P2PPayFragment.class, bundle2, false);
+                    this.activity.showFragment(Utils.getString(R.string.p2p_pay_tab_tag), P2PPayFragment.class, paymentArgs, false);
                     return;
                 }
                 // The flag is set only when a second factor token exists. Otherwise the key is
                 // absent.
                 if (p2PPaymentDataContainer2.getSecondFactorToken() != null) {
-                    bundle2.putBoolean("P2P_PAYMENT_IS_SHARED_SECRET", true);
+                    paymentArgs.putBoolean("P2P_PAYMENT_IS_SHARED_SECRET", true);
                 }
-                this.activity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PHomeFragment.class, bundle2, false);
+                this.activity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PHomeFragment.class, paymentArgs, false);
             }
         } else if (1054 == i) {
             this.activity.hideProgress();
             P2PActivity p2PActivity = this.activity;
             p2PActivity.clearBackStack();
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_PAYMENT_FAILED);
-            Bundle bundle3 = new Bundle();
+            Bundle errorArgs = new Bundle();
             // A failure reported on purpose is not a service error, so the activities tab receives
             // OOB_ERROR_NONE.
-            bundle3.putSerializable("p2p_error_type_key", P2POOBErrorNotificationEnum.OOB_ERROR_NONE);
-            p2PActivity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, bundle3, false);
+            errorArgs.putSerializable("p2p_error_type_key", P2POOBErrorNotificationEnum.OOB_ERROR_NONE);
+            p2PActivity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, errorArgs, false);
         }
     }
 
@@ -318,12 +318,12 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                 String subheader = Utils.getQuantityString(R.plurals.p2p_todo_detail_subheader, getTodoCount(), getTodoCount());
                 ((TextView) findViewByIdSafe(R.id.p2p_payment_subheader)).setText(subheader);
                 findViewByIdSafe(R.id.required_attention_row).setVisibility(0);
-                TextView textView2 = (TextView) findViewByIdSafe(R.id.ts_todo_info);
-                TextView textView3 = (TextView) findViewByIdSafe(R.id.ts_todo_detail);
+                TextView todoInfoView = (TextView) findViewByIdSafe(R.id.ts_todo_info);
+                TextView todoDetailView = (TextView) findViewByIdSafe(R.id.ts_todo_detail);
                 int i = this.onHoldCount;
                 // A count of zero or less uses the generic text. For example, 3 uses the plural
                 // on-hold text with "3".
-                textView2.setText(i <= 0 ? Utils.getString(R.string.p2p_todo_detail_1) : Utils.getQuantityString(R.plurals.p2p_todo_onhold_detail_body, i, Integer.valueOf(i)));
+                todoInfoView.setText(i <= 0 ? Utils.getString(R.string.p2p_todo_detail_1) : Utils.getQuantityString(R.plurals.p2p_todo_onhold_detail_body, i, Integer.valueOf(i)));
                 // A configured message takes precedence. When it is empty, the default text names
                 // the P2P entry, using the navigation label when one exists and the static
                 // resource label otherwise.
@@ -337,7 +337,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     }
                     todoMessage = Utils.getFormattedString(R.string.p2p_todo_detail_2, label);
                 }
-                textView3.setText(todoMessage);
+                todoDetailView.setText(todoMessage);
                 return;
             }
             String selectedPaymentId = this.paymentId;
@@ -401,7 +401,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                         if (transferSpeed != null) {
                             String speedText = transferSpeed.transferSpeed;
                             BigDecimal amount = this.payment.getPaymentFee().getAmount();
-                            TextView textView4 = (TextView) findViewByIdSafe(R.id.ts_deliver_by);
+                            TextView deliverByView = (TextView) findViewByIdSafe(R.id.ts_deliver_by);
                             // The fee is appended only when it is strictly positive. For example,
                             // speed "Today" with fee 1.50 shows "Today ($1.50)", and a fee of 0
                             // shows "Today".
@@ -413,7 +413,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                             } else {
                                 rowText = String.format("%s ($%s)", speedText, amount.toString());
                             }
-                            textView4.setText(rowText);
+                            deliverByView.setText(rowText);
                             findViewByIdSafe(R.id.ts_deliver_by_row).setVisibility(0);
                         }
                         // This row checks email before phone, a different order from
@@ -449,10 +449,10 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                             // mitigation channel is MOBILE, and the user can resolve on mobile. In
                             // every other case the same button places a phone call.
                             if (!isP2PEnabled || P2PMitigationChannelEnum.MOBILE != mitigationChannel || !TokenFormatter.canResolveOnMobile(p2PUserDataContainer)) {
-                                TextView textView5 = (TextView) findViewByIdSafe(R.id.Btn_resolve);
-                                textView5.setVisibility(0);
-                                textView5.setText(R.string.p2p_payment_detail_button_call);
-                                textView5.setOnClickListener(new PhoneCallClickListener(this));
+                                TextView resolveButton = (TextView) findViewByIdSafe(R.id.Btn_resolve);
+                                resolveButton.setVisibility(0);
+                                resolveButton.setText(R.string.p2p_payment_detail_button_call);
+                                resolveButton.setOnClickListener(new PhoneCallClickListener(this));
                             } else {
                                 findViewByIdSafe(R.id.Btn_resolve).setVisibility(0);
                                 findViewByIdSafe(R.id.Btn_resolve).setOnClickListener(new P2POobClickListener(this));
@@ -501,9 +501,9 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                 // it when present.
                 String messageText = this.payment.getMessageText();
                 if (!TextUtils.isEmpty(messageText)) {
-                    TextView textView6 = (TextView) findViewByIdSafe(R.id.ts_additional_info);
-                    textView6.setText(messageText);
-                    textView6.setVisibility(0);
+                    TextView additionalInfoView = (TextView) findViewByIdSafe(R.id.ts_additional_info);
+                    additionalInfoView.setText(messageText);
+                    additionalInfoView.setVisibility(0);
                 }
             }
         }
