@@ -169,20 +169,20 @@ public final class MfaRouter implements Observer {
                                     String string = resources.getString(default_no_accounts);
                                     view.setContentDescription(accountActionState.getLabelOrDefault(string));
                                     TextView textView = noAccountsView.binding.title;
-                                    String string2 = noAccountsView.getResources().getString(default_no_accounts);
-                                    textView.setText(accountActionState.getLabelOrDefault(string2));
+                                    String noAccountsLabel = noAccountsView.getResources().getString(default_no_accounts);
+                                    textView.setText(accountActionState.getLabelOrDefault(noAccountsLabel));
                                     String default_no_accounts_summary = noAccountsView.getResources().getString(com.banking.settings.R.string.account_preferences_default_no_accounts_summary);
-                                    TextView textView2 = noAccountsView.binding.summary;
+                                    TextView summaryView = noAccountsView.binding.summary;
                                     String description = accountActionState.description;
                                     // A null or blank description falls back to the default
                                     // summary.
-                                    textView2.setText((description == null || StringUtils.isBlank(description)) ? default_no_accounts_summary : accountActionState.description);
+                                    summaryView.setText((description == null || StringUtils.isBlank(description)) ? default_no_accounts_summary : accountActionState.description);
                                     accountPreferencesController.activityBinding.noAccountsView.setVisibility(0);
-                                    View view2 = accountPreferencesController.activityBinding.accountPreferencesView;
-                                    view2.setClickable(false);
+                                    View preferencesView = accountPreferencesController.activityBinding.accountPreferencesView;
+                                    preferencesView.setClickable(false);
                                     // INVISIBLE rather than GONE keeps the action container's
                                     // layout space while it is hidden.
-                                    view2.setVisibility(4);
+                                    preferencesView.setVisibility(4);
                                 } else {
                                     // GONE, so the no-accounts view takes no space on the dialog
                                     // path.
@@ -293,23 +293,23 @@ public final class MfaRouter implements Observer {
                                 detailLayout.details.txId.setText(item.getCheckingAccountNumber());
                                 String format = AmountFormatter.format(String.valueOf(item.getTax()));
                                 detailLayout.details.rateValue.setText(Utils.getFormattedString(R.string.transaction_rate_format, format));
-                                TextView textView3 = detailLayout.details.receiptIdValue;
+                                TextView receiptIdView = detailLayout.details.receiptIdValue;
                                 String receiptId = item.getTransactionReceiptId();
                                 // Locale.ROOT keeps upper-casing independent of the device locale,
                                 // such as the Turkish dotted i.
                                 String upperCase = receiptId.toUpperCase(Locale.ROOT);
-                                textView3.setText(upperCase);
+                                receiptIdView.setText(upperCase);
                                 // Only SELL gets the net proceeds label; every other side shows
                                 // total cost.
                                 detailLayout.details.totalLabel.setText(item.getSide() == CryptoTransactionSide.SELL ? Utils.getStringForId(R.string.transaction_net_proceeds) : Utils.getStringForId(R.string.transaction_total_cost));
                                 detailLayout.details.totalValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getTotal())));
                                 detailView.detailLayout.dividerTop.setVisibility(item.isCompleted() ? 0 : 8);
                                 detailView.detailLayout.dividerBottom.setVisibility(item.isCompleted() ? 0 : 8);
-                                TextView textView4 = detailView.detailLayout.details.voidBadge;
+                                TextView voidBadgeView = detailView.detailLayout.details.voidBadge;
                                 if (isVoid) {
                                     voidBadgeVisibility = 0;
                                 }
-                                textView4.setVisibility(voidBadgeVisibility);
+                                voidBadgeView.setVisibility(voidBadgeVisibility);
                             }
                         }
                     } else {
