@@ -45,9 +45,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 fragment.startActivity(new Intent(fragment.requireContext(), FingerPrintSettingsActivity.class));
                 return;
             case 1:
-                TransferFragment fragment2 = (TransferFragment) this.fragment;
-                fragment2.resetState();
-                fragment2.proceed();
+                TransferFragment transferFragment = (TransferFragment) this.fragment;
+                transferFragment.resetState();
+                transferFragment.proceed();
                 return;
             case 2:
                 DatePickerFragment pickerFragment = (DatePickerFragment) this.fragment;
@@ -77,9 +77,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 pickerFragment.dismiss();
                 return;
             case 3:
-                HomeFragment fragment3 = (HomeFragment) this.fragment;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment3, "");
-                Context applicationContext = fragment3.getHostContext();
+                HomeFragment homeFragment = (HomeFragment) this.fragment;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "");
+                Context applicationContext = homeFragment.getHostContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext()");
                 if (BiometricUtils.isFaceUnlockSupported(applicationContext)) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.FACE_UNLOCK_PROMPT_DECLINE);
