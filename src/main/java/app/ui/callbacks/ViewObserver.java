@@ -139,7 +139,7 @@ public final class ViewObserver implements Observer {
                     }
                     String maxBuyLimit = featureConfigsModel2.getMaxBuyLimit();
                     String formattedMax = maxBuyLimit != null ? AmountFormatter.formatCurrency(maxBuyLimit) : null;
-                    TextView textView2 = cryptoBuyBinding.limitsText;
+                    TextView limitsView = cryptoBuyBinding.limitsText;
                     // Example: min "10" and max "500" give formatCurrency("10") + " - " +
                     // formatCurrency("500"); with both missing, the label reads " - ".
                     StringBuilder sb = new StringBuilder();
@@ -152,10 +152,10 @@ public final class ViewObserver implements Observer {
                         formattedMax = "";
                     }
                     sb.append(formattedMax);
-                    textView2.setText(sb.toString());
-                    TextView textView3 = cryptoBuyBinding.disclosure;
+                    limitsView.setText(sb.toString());
+                    TextView disclosureView = cryptoBuyBinding.disclosure;
                     String balanceDisclaimer = cryptoBuyView.getWidgetConfigs().getBalanceDisclaimer();
-                    textView3.setText(balanceDisclaimer != null ? balanceDisclaimer : "");
+                    disclosureView.setText(balanceDisclaimer != null ? balanceDisclaimer : "");
                     // The disclaimer text is set first, so setupDisclosure receives a view that
                     // already holds it.
                     TextView textView4 = cryptoBuyBinding.disclosure;
@@ -188,13 +188,13 @@ public final class ViewObserver implements Observer {
                     }
                     ActivityCryptoSellBinding cryptoSellBinding = cryptoSellView2.binding;
                     cryptoSellBinding.errorText.setVisibility(0);
-                    TextView textView5 = cryptoSellBinding.errorText;
+                    TextView errorTextView = cryptoSellBinding.errorText;
                     String amountExceedsPortfolioBalanceErrorText = cryptoSellView2.getWidgetConfigs()
                             .getAmountExceedsPortfolioBalanceErrorText();
                     if (amountExceedsPortfolioBalanceErrorText != null) {
                         configText = amountExceedsPortfolioBalanceErrorText;
                     }
-                    textView5.setText(configText);
+                    errorTextView.setText(configText);
                     CryptoSellView cryptoSellView3 = cryptoSellController.view;
                     if (cryptoSellView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("view");
