@@ -51,24 +51,24 @@ public class P2PActivitiesFragment
     public View unavailableView;
 
     @Override
-    public final void onActivityCreated(Bundle paramBundle)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         activity = ((P2PActivity)getActivity());
         listView = ((ListView)findViewByIdSafe(R.id.payment_history_list));
         showHostDialog(0);
         titleTypeface = CustomFontResolver.getTypefaceByIndex(context, 13);
         messageTypeface = CustomFontResolver.getTypefaceByIndex(context, 11);
         TextView lastUpdateView = (TextView)findViewByIdSafe(R.id.activities_last_update);
-        Object localObject = (TextView)findViewByIdSafe(R.id.locked_top_message);
-        TextView localTextView = (TextView)findViewByIdSafe(R.id.locked_bottom_message);
+        TextView topMessageView = (TextView)findViewByIdSafe(R.id.locked_top_message);
+        TextView bottomMessageView = (TextView)findViewByIdSafe(R.id.locked_bottom_message);
         lastUpdateView.setTypeface(titleTypeface);
-        ((TextView)localObject).setTypeface(messageTypeface);
-        localTextView.setTypeface(titleTypeface);
+        topMessageView.setTypeface(messageTypeface);
+        bottomMessageView.setTypeface(titleTypeface);
         // Restoring the flag keeps a recreated fragment from sending a second 1036 request while
         // one is still outstanding.
-        if (paramBundle != null) {
-            waitingForPayments = paramBundle.getBoolean("IsWaitingForPayments");
+        if (savedInstanceState != null) {
+            waitingForPayments = savedInstanceState.getBoolean("IsWaitingForPayments");
         }
         // A request goes out only when there is no cached container and none is pending. Cached
         // data is shown at once. onFragmentReady runs on every path.
@@ -88,11 +88,11 @@ public class P2PActivitiesFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_ACTIVITY_ENTRY);
-        paramLayoutInflater = wrapInflater(paramLayoutInflater);
-        rootView = paramLayoutInflater.inflate(R.layout.p2p_activities_layout, null);
+        inflater = wrapInflater(inflater);
+        rootView = inflater.inflate(R.layout.p2p_activities_layout, null);
 
         unavailableView = rootView.findViewById(R.id.activities_unavailable_message);
         return rootView;
@@ -106,22 +106,22 @@ public class P2PActivitiesFragment
         // restores it from there.
         if (listView != null)
         {
-            Bundle localBundle = getArguments();
-            if (localBundle != null) {
-                localBundle.putParcelable("ListViewSaveState", listView.onSaveInstanceState());
+            Bundle args = getArguments();
+            if (args != null) {
+                args.putParcelable("ListViewSaveState", listView.onSaveInstanceState());
             }
         }
     }
 
     @Override
-    public final void onResultReceived(int paramInt, Bundle paramBundle)
+    public final void onResultReceived(int requestId, Bundle data)
     {
         // Failure path: waitingForPayments is cleared so a later onActivityCreated can request again.
-        if (1036 == paramInt)
+        if (1036 == requestId)
         {
             activity.hideProgress();
             waitingForPayments = false;
-            ErrorDataContainer errorContainer = SessionManager.getInstance().getError(paramInt);
+            ErrorDataContainer errorContainer = SessionManager.getInstance().getError(requestId);
             if (errorContainer != null) {
                 activity.showError(errorContainer);
             }
@@ -132,27 +132,27 @@ public class P2PActivitiesFragment
     public final void onResume()
     {
         super.onResume();
-        Bundle localBundle = getArguments();
-        if (localBundle != null)
+        Bundle args = getArguments();
+        if (args != null)
         {
-            Parcelable localParcelable = localBundle.getParcelable("ListViewSaveState");
-            if (localParcelable != null) {
-                listView.onRestoreInstanceState(localParcelable);
+            Parcelable listState = args.getParcelable("ListViewSaveState");
+            if (listState != null) {
+                listView.onRestoreInstanceState(listState);
             }
         }
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle paramBundle)
+    public final void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putBoolean("IsWaitingForPayments", waitingForPayments);
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("IsWaitingForPayments", waitingForPayments);
     }
 
     @Override
-    public final void onServiceResult(int paramInt, Bundle paramBundle)
+    public final void onServiceResult(int requestId, Bundle data)
     {
-        if (1036 == paramInt)
+        if (1036 == requestId)
         {
             activity.hideProgress();
             if (getPaymentsContainer() != null) {
@@ -170,33 +170,33 @@ public class P2PActivitiesFragment
      */
     public final void updatePaymentList()
     {
-        ArrayList localList;
+        ArrayList items;
         synchronized (this)
         {
             P2PPaymentsDataContainer paymentsContainer = getPaymentsContainer();
-            localList = new ArrayList();
-            ArrayList localArrayList1 = new ArrayList();
-            ArrayList localArrayList2 = new ArrayList();
-            ArrayList localArrayList3 = new ArrayList();
+            items = new ArrayList();
+            ArrayList onHoldItems = new ArrayList();
+            ArrayList pendingItems = new ArrayList();
+            ArrayList otherItems = new ArrayList();
             int i = 0;
-            for (P2PPaymentDataContainer localP2PPaymentDataContainer : paymentsContainer.getPayments())
+            for (P2PPaymentDataContainer payment : paymentsContainer.getPayments())
             {
                 // Gift-card payments, sent or received, are never listed.
-                if ((localP2PPaymentDataContainer.getPaymentType() != P2PPaymentTypeEnum.SENDER_GIFT_CARD) && (localP2PPaymentDataContainer.getPaymentType() != P2PPaymentTypeEnum.RECEIVER_GIFT_CARD)) {
-                    switch (localP2PPaymentDataContainer.getStatus())
+                if ((payment.getPaymentType() != P2PPaymentTypeEnum.SENDER_GIFT_CARD) && (payment.getPaymentType() != P2PPaymentTypeEnum.RECEIVER_GIFT_CARD)) {
+                    switch (payment.getStatus())
                     {
                         case PENDING:
                         case IN_PROGRESS:
                             // Pending sender payments are always listed. Pending receiver payments
                             // are listed only once a deposit account is set.
-                            if ((localP2PPaymentDataContainer.getPaymentType() == P2PPaymentTypeEnum.SENDER) || ((localP2PPaymentDataContainer.getPaymentType() == P2PPaymentTypeEnum.RECEIVER) && (localP2PPaymentDataContainer.getDepositAccount() != null))) {
-                                localArrayList2.add(new PaymentItem(localP2PPaymentDataContainer));
+                            if ((payment.getPaymentType() == P2PPaymentTypeEnum.SENDER) || ((payment.getPaymentType() == P2PPaymentTypeEnum.RECEIVER) && (payment.getDepositAccount() != null))) {
+                                pendingItems.add(new PaymentItem(payment));
                             }
                             break;
                         case ON_HOLD:
                             // Held payments that cannot be resolved on mobile are only counted
-                            if (P2PMitigationChannelEnum.MOBILE == localP2PPaymentDataContainer.getMitigationChannel()) {
-                                localArrayList1.add(new PaymentItem(localP2PPaymentDataContainer));
+                            if (P2PMitigationChannelEnum.MOBILE == payment.getMitigationChannel()) {
+                                onHoldItems.add(new PaymentItem(payment));
                             } else {
                                 // Counts holds that are not resolvable on mobile, handed to the
                                 // to-do item as onHoldCount.
@@ -204,7 +204,7 @@ public class P2PActivitiesFragment
                             }
                             break;
                         default:
-                            localArrayList3.add(new PaymentItem(localP2PPaymentDataContainer));
+                            otherItems.add(new PaymentItem(payment));
                     }
                 }
             }
@@ -215,17 +215,17 @@ public class P2PActivitiesFragment
             {
                 P2PTodoFragment todoItem = new P2PTodoFragment(j);
                 todoItem.onHoldCount = i;
-                localArrayList1.add(todoItem);
+                onHoldItems.add(todoItem);
             }
             // On-hold items first, then pending ones, then the rest
-            localList.addAll(localArrayList1);
-            localList.addAll(localArrayList2);
-            localList.addAll(localArrayList3);
-            paymentItems = localList;
+            items.addAll(onHoldItems);
+            items.addAll(pendingItems);
+            items.addAll(otherItems);
+            paymentItems = items;
         }
         // An empty result shows the unavailable message (0 is VISIBLE) and hides the list (8 is
         // GONE).
-        if (localList.isEmpty())
+        if (items.isEmpty())
         {
             unavailableView.setVisibility(0);
             listView.setVisibility(8);
@@ -242,8 +242,8 @@ public class P2PActivitiesFragment
                 // unselectable.
                 if (listView.getFooterViewsCount() <= 0)
                 {
-                    View localView = ((LayoutInflater)getHostSystemService("layout_inflater")).inflate(R.layout.p2p_activities_footer, null);
-                    listView.addFooterView(localView, null, false);
+                    View footerView = ((LayoutInflater)getHostSystemService("layout_inflater")).inflate(R.layout.p2p_activities_footer, null);
+                    listView.addFooterView(footerView, null, false);
                 }
             }
             adapter = new RenderableItemAdapter(getHostContext(), paymentItems);
@@ -256,12 +256,12 @@ public class P2PActivitiesFragment
                 TextView lastUpdateView = (TextView)findViewByIdSafe(R.id.activities_last_update);
                 // The expected pattern is month-day-year, 24-hour time and a numeric zone offset.
                 // An unparsable string leaves the label as it was.
-                Date localDate = DateFormatter.parse(lastUpdated, "MM-dd-yyyy HH:mm:ss Z");
-                if (localDate != null)
+                Date lastUpdatedDate = DateFormatter.parse(lastUpdated, "MM-dd-yyyy HH:mm:ss Z");
+                if (lastUpdatedDate != null)
                 {
                     // Style 2 is DateFormat.MEDIUM for the date and 1 is DateFormat.LONG for the
                     // time.
-                    lastUpdated = DateFormat.getDateTimeInstance(2, 1).format(localDate);
+                    lastUpdated = DateFormat.getDateTimeInstance(2, 1).format(lastUpdatedDate);
                     lastUpdateView.setText(Utils.getFormattedString(R.string.p2p_activities_last_update_label, lastUpdated));
                     lastUpdateView.setVisibility(0);
                 }
