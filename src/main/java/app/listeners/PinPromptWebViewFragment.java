@@ -50,7 +50,7 @@ public class PinPromptWebViewFragment
     public final View.OnClickListener startOverListener = new View.OnClickListener()
     {
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
             showStartOverDialog();
         }
@@ -58,12 +58,12 @@ public class PinPromptWebViewFragment
     public WebView webView;
 
     // Anything other than "success" is reported as a failed update
-    public static void handleUpdateResult(PinPromptWebViewFragment fragment, String paramString)
+    public static void handleUpdateResult(PinPromptWebViewFragment fragment, String result)
     {
         // Step one maps the text to a code: success 0, failure 1, stop 2, timeout 3, anything else
         // -1. Only 0 has its own branch.
         byte b;
-        switch (paramString)
+        switch (result)
         {
             case "success":
                 b = 0;
@@ -114,9 +114,9 @@ public class PinPromptWebViewFragment
         String confirmLabel = Utils.getStringResource(R.string.mfa_start_over);
         // Confirming arrives as a DialogConfirmationEvent and cancelling as a
         // DialogRejectionEvent, handled by the annotated methods below.
-        DialogFragment localDialogFragment = AlertDialogs.newInstance(title, message, confirmLabel, new DialogConfirmationEvent(), Utils.getStringResource(R.string.ActionSheetButton_Cancel), new DialogRejectionEvent());
-        localDialogFragment.setCancelable(true);
-        localDialogFragment.show(getFragmentManager(), getClass().getName());
+        DialogFragment dialogFragment = AlertDialogs.newInstance(title, message, confirmLabel, new DialogConfirmationEvent(), Utils.getStringResource(R.string.ActionSheetButton_Cancel), new DialogRejectionEvent());
+        dialogFragment.setCancelable(true);
+        dialogFragment.show(getFragmentManager(), getClass().getName());
     }
 
     @Override
@@ -128,47 +128,47 @@ public class PinPromptWebViewFragment
     }
 
     @Override
-    public final boolean onKeyDownEvent(int paramInt, KeyEvent paramKeyEvent)
+    public final boolean onKeyDownEvent(int keyCode, KeyEvent event)
     {
         // 4 is KEYCODE_BACK. Back is consumed and asks to start over instead of leaving the page.
-        if (paramInt == 4)
+        if (keyCode == 4)
         {
             showStartOverDialog();
             return true;
         }
-        return super.onKeyDownEvent(paramInt, paramKeyEvent);
+        return super.onKeyDownEvent(keyCode, event);
     }
 
     @Override
-    public final void onActivityCreated(Bundle paramBundle)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
 
         webView = ((WebView)findViewByIdSafe(R.id.pin_prompt_web_view));
         // 33554432 is 0x02000000, View.SCROLLBARS_OUTSIDE_OVERLAY.
         webView.setScrollBarStyle(33554432);
         webView.setScrollbarFadingEnabled(true);
-        Object localObject = webView.getSettings();
-        ((WebSettings)localObject).setBuiltInZoomControls(false);
-        ((WebSettings)localObject).setLoadsImagesAutomatically(true);
-        ((WebSettings)localObject).setJavaScriptEnabled(true);
-        ((WebSettings)localObject).setSaveFormData(false);
+        WebSettings settings = webView.getSettings();
+        settings.setBuiltInZoomControls(false);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setSaveFormData(false);
         webView.setWebViewClient(new PinPromptWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
 
-        localObject = (Button)findViewByIdSafe(R.id.sso_logout_button);
-        ((Button)localObject).setOnClickListener(startOverListener);
+        Button logoutButton = (Button)findViewByIdSafe(R.id.sso_logout_button);
+        logoutButton.setOnClickListener(startOverListener);
         errorView = ((LinearLayout)findViewByIdSafe(R.id.pin_prompt_error_view));
-        localObject = ConditionRepository.getRemedyUrl(ProfileStatus.ProfileStatusType.HOST, ProfileStatus.Remedy.RemedyType.STANDALONE_SSO);
+        URL remedyUrl = ConditionRepository.getRemedyUrl(ProfileStatus.ProfileStatusType.HOST, ProfileStatus.Remedy.RemedyType.STANDALONE_SSO);
         // With no valid remedy URL nothing is loaded and the error view is not shown.
-        if (Utils.isValidUrl((URL)localObject))
+        if (Utils.isValidUrl(remedyUrl))
         {
-            webView.loadUrl(((URL)localObject).toString(), ApiHeaders.buildHeaders());
+            webView.loadUrl(remedyUrl.toString(), ApiHeaders.buildHeaders());
         }
     }
 
     @com.squareup.otto.Subscribe
-    public void onConfirmationEvent(DialogConfirmationEvent paramDialogConfirmationEvent)
+    public void onConfirmationEvent(DialogConfirmationEvent event)
     {
         // Start over logs out to the login screen and closes the host.
         logoutToLogin(false, false);
@@ -176,28 +176,28 @@ public class PinPromptWebViewFragment
     }
 
     @Override
-    public final void onCreate(Bundle paramBundle)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         AnalyticsTracker.trackState(IfsAppState.TRACK_PIN_PROMPT);
         if ((getActivity() instanceof TitleHost))
         {
-            paramBundle = getArguments();
-            if (paramBundle != null) {
-                ((TitleHost)getActivity()).setScreenTitle(ConditionRepository.getCondition((PostLoginCondition.PostLoginConditionType)paramBundle.getSerializable("POST_LOGIN_CONDITION_TYPE")));
+            Bundle args = getArguments();
+            if (args != null) {
+                ((TitleHost)getActivity()).setScreenTitle(ConditionRepository.getCondition((PostLoginCondition.PostLoginConditionType)args.getSerializable("POST_LOGIN_CONDITION_TYPE")));
             }
         }
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = paramLayoutInflater.inflate(R.layout.pin_prompt_webview_fragment_layout, paramViewGroup, false);
+        rootView = inflater.inflate(R.layout.pin_prompt_webview_fragment_layout, container, false);
         return rootView;
     }
 
     @com.squareup.otto.Subscribe
-    public void onRejectionEvent(DialogRejectionEvent paramDialogRejectionEvent) {}
+    public void onRejectionEvent(DialogRejectionEvent event) {}
 
     @Override
     public final void onPause()
@@ -217,7 +217,7 @@ public class PinPromptWebViewFragment
             extends WebViewClient
     {
         @Override
-        public final void onPageFinished(WebView paramWebView, String paramString)
+        public final void onPageFinished(WebView view, String url)
         {
             // Pairs with onPageStarted. Every navigation raises dialog 102 and each finished load
             // removes it.
@@ -225,13 +225,13 @@ public class PinPromptWebViewFragment
         }
 
         @Override
-        public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+        public final void onPageStarted(WebView view, String url, Bitmap favicon)
         {
             PinPromptWebViewFragment.this.startForResultWithCaller(102);
         }
 
         @Override
-        public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+        public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
         {
             // Any load error counts as a failed update and switches to the error view.
             Utils.logError();
@@ -241,29 +241,29 @@ public class PinPromptWebViewFragment
         }
 
         @Override
-        public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+        public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
         {
-            paramSslErrorHandler.cancel();
+            handler.cancel();
             // Any certificate error ends the flow. Once the alert is acknowledged, the user is
             // logged out and the host closed.
-            DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+            DialogInterface.OnClickListener logoutListener = new DialogInterface.OnClickListener()
             {
                 @Override
-                public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+                public final void onClick(DialogInterface dialog, int which)
                 {
-                    paramAnonymousDialogInterface.dismiss();
+                    dialog.dismiss();
                     int defaultCode = PinPromptWebViewFragment.DEFAULT_CODE;
                     PinPromptWebViewFragment.this.logoutToLogin(false, false);
                     finishHost();
                 }
             };
-            AlertDialogHelper.showAlert(PinPromptWebViewFragment.this.getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, local1);
+            AlertDialogHelper.showAlert(PinPromptWebViewFragment.this.getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, logoutListener);
             AnalyticsTracker.trackEvent(IfsAppEvent.PIN_PROMPT_UPDATE_FAILURE);
         }
 
         // The PIN page reports its result through a callback URL of the form prefix + key=value
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView paramWebView, String url)
+        public final boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             String[] arrayOfString;
             // Returning true keeps the WebView from navigating to the callback. Only the second
