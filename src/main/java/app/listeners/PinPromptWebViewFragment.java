@@ -130,8 +130,8 @@ public class PinPromptWebViewFragment
     @Override
     public final boolean onKeyDownEvent(int keyCode, KeyEvent event)
     {
-        // 4 is KEYCODE_BACK. Back is consumed and asks to start over instead of leaving the page.
-        if (keyCode == 4)
+        // Back is consumed and asks to start over instead of leaving the page.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             showStartOverDialog();
             return true;
@@ -145,8 +145,7 @@ public class PinPromptWebViewFragment
         super.onActivityCreated(savedInstanceState);
 
         webView = ((WebView)findViewByIdSafe(R.id.pin_prompt_web_view));
-        // 33554432 is 0x02000000, View.SCROLLBARS_OUTSIDE_OVERLAY.
-        webView.setScrollBarStyle(33554432);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(false);
