@@ -4,6 +4,7 @@ import android.graphics.PorterDuff;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -36,8 +37,7 @@ public final class AmountTextWatcher implements TextWatcher {
         boolean overMax = maxAmount < enteredAmount;
         if (overMax) {
             Toast makeText = Toast.makeText(checkDepositFragment.getHostContext(), Utils.getStringResource(R.string.RDC_exceed_max_amount), Toast.LENGTH_SHORT);
-            // Gravity 17 is CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
             // Hides front capture when over the limit, unless the front was already clicked or the
             // device needs the amount before capture.

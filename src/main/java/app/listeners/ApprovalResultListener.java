@@ -1,8 +1,10 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.view.View;
 
 import app.approvals.ApprovalItem;
 import com.banking.bankinglibrary.R;
@@ -31,12 +33,11 @@ public final class ApprovalResultListener implements DialogInterface.OnClickList
         // The item must implement Parcelable, or the cast throws. Extra keys come from string
         // resources, so the receiver has to read the same resources.
         intent.putExtra(Utils.getStringResource(R.string.target), (Parcelable) target);
-        // Visibility 0 is View.VISIBLE; text from a hidden date field is never returned.
-        if (fragment.getDateField().getVisibility() == 0) {
+        // Text from a hidden date field is never returned.
+        if (fragment.getDateField().getVisibility() == View.VISIBLE) {
             intent.putExtra(Utils.getStringResource(R.string.date_key), fragment.getDateField().getText().toString());
         }
-        // -1 is Activity.RESULT_OK.
-        fragment.requireActivity().setResult(-1, intent);
+        fragment.requireActivity().setResult(Activity.RESULT_OK, intent);
         fragment.requireActivity().finish();
     }
 }

@@ -106,8 +106,7 @@ public class BillPayDisclosuresFragment extends BaseFragment {
         this.declineButton = (Button) findView(R.id.bp_disclosure_decline);
         this.disclosureLayout = (LinearLayout) findView(R.id.disclosure_layout);
         this.noDisclosuresLayout = (LinearLayout) findView(R.id.no_disclosures_layout);
-        // 33554432 is View.SCROLLBARS_OUTSIDE_OVERLAY.
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(true);
         this.webView.clearCache(false);
         WebSettings webSettings = this.webView.getSettings();

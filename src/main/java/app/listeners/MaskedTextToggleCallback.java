@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import kotlin.jvm.functions.Function1;
 
 import common.MaskHelper;
@@ -23,8 +24,8 @@ public final class MaskedTextToggleCallback implements Function1 {
         // A null argument throws NullPointerException, and a non-Boolean throws
         // ClassCastException.
         boolean booleanValue = ((Boolean) result).booleanValue();
-        // 4 is View.INVISIBLE, so the progress view keeps its layout space.
-        maskedTextFragment.switchUserButton.setVisibility(4);
+        // INVISIBLE, so the progress view keeps its layout space.
+        maskedTextFragment.switchUserButton.setVisibility(View.INVISIBLE);
         String maskedTextKey = PreferenceKeys.getMaskedTextKey(true);
         String maskedTextPreviousKey = PreferenceKeys.getMaskedTextKey(false);
         if (booleanValue) {

@@ -259,9 +259,7 @@ public class P2PActivitiesFragment
                 Date lastUpdatedDate = DateFormatter.parse(lastUpdated, "MM-dd-yyyy HH:mm:ss Z");
                 if (lastUpdatedDate != null)
                 {
-                    // Style 2 is DateFormat.MEDIUM for the date and 1 is DateFormat.LONG for the
-                    // time.
-                    lastUpdated = DateFormat.getDateTimeInstance(2, 1).format(lastUpdatedDate);
+                    lastUpdated = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG).format(lastUpdatedDate);
                     lastUpdateView.setText(Utils.getFormattedString(R.string.p2p_activities_last_update_label, lastUpdated));
                     lastUpdateView.setVisibility(0);
                 }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
@@ -14,8 +15,8 @@ public final class P2PSendMoneyEditorActionListener implements TextView.OnEditor
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 6 is EditorInfo.IME_ACTION_DONE; every other IME action is ignored.
-        if (i != 6) {
+        // Every IME action other than done is ignored.
+        if (i != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         this.fragment.submitAmount();

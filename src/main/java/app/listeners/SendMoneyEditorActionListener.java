@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
@@ -14,8 +15,8 @@ public final class SendMoneyEditorActionListener implements TextView.OnEditorAct
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 6 is EditorInfo.IME_ACTION_DONE, and other actions are ignored.
-        if (i == 6) {
+        // Actions other than done are ignored.
+        if (i == EditorInfo.IME_ACTION_DONE) {
             P2PSendMoneyFragment p2PSendMoneyFragment = this.fragment;
             p2PSendMoneyFragment.onDoneAction();
         }

@@ -20,6 +20,7 @@ import app.models.AccountsDetail;
 import app.models.AccountsState;
 import app.models.TextCardViewModel;
 
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -343,8 +344,7 @@ public final class SwitchingObserver implements Observer {
                     TextCardView cardView = widget.getRegDDCardView();
                     cardView.setVisibility(0);
                     cardView.bind(model);
-                    // 17 is Gravity.CENTER.
-                    cardView.setTextGravity(17);
+                    cardView.setTextGravity(Gravity.CENTER);
                     cardView.setCardCornerShapeAppearance(0.0f, 0.0f, f11, f11);
                     break;
                 }

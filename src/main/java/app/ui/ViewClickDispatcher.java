@@ -77,9 +77,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 3:
                 BusinessTransferFragment businessTransferFragment = (BusinessTransferFragment) this.target;
-                // 0 is View.VISIBLE. The field is made visible and focused before showSoftInput is
-                // asked to open the keyboard for it.
-                businessTransferFragment.amountControl.setVisibility(0);
+                // The field is made visible and focused before showSoftInput is asked to open the
+                // keyboard for it.
+                businessTransferFragment.amountControl.setVisibility(View.VISIBLE);
                 businessTransferFragment.amountControl.requestFocus();
                 ((InputMethodManager) businessTransferFragment.getHostSystemService("input_method")).showSoftInput(businessTransferFragment.amountControl, 0);
                 return;
