@@ -19,7 +19,7 @@ public final class MfaChannelEditorActionListener implements TextView.OnEditorAc
     }
 
     @Override
-    public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         try {
             // keyEvent is null for IME actions not sent by a key. The resulting exception is
             // caught and the keyboard is hidden anyway.

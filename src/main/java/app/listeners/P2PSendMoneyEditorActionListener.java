@@ -14,9 +14,9 @@ public final class P2PSendMoneyEditorActionListener implements TextView.OnEditor
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Every IME action other than done is ignored.
-        if (i != EditorInfo.IME_ACTION_DONE) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         this.fragment.submitAmount();

@@ -14,9 +14,9 @@ public final class SendMoneyEditorActionListener implements TextView.OnEditorAct
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Actions other than done are ignored.
-        if (i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             P2PSendMoneyFragment p2PSendMoneyFragment = this.fragment;
             p2PSendMoneyFragment.onDoneAction();
         }
