@@ -335,17 +335,17 @@ public final class SwitchingObserver implements Observer {
                     } else {
                         string = null;
                     }
-                    float f10 = widget.getContext().getResources().getDimension(R.dimen.text_size_md);
-                    int n16 = widget.getContext().getResources().getColor(R.color.regdd_card_view_text_color, null);
+                    float textSize = widget.getContext().getResources().getDimension(R.dimen.text_size_md);
+                    int textColor = widget.getContext().getResources().getColor(R.color.regdd_card_view_text_color, null);
                     // Only the bottom corners can be rounded, to 40, and the top corners stay
                     // square.
-                    float f11 = detail.roundBottomCorners ? 40.0f : 0.0f;
-                    TextCardViewModel model = new TextCardViewModel(string, f10, n16);
+                    float bottomCornerRadius = detail.roundBottomCorners ? 40.0f : 0.0f;
+                    TextCardViewModel model = new TextCardViewModel(string, textSize, textColor);
                     TextCardView cardView = widget.getRegDDCardView();
                     cardView.setVisibility(0);
                     cardView.bind(model);
                     cardView.setTextGravity(Gravity.CENTER);
-                    cardView.setCardCornerShapeAppearance(0.0f, 0.0f, f11, f11);
+                    cardView.setCardCornerShapeAppearance(0.0f, 0.0f, bottomCornerRadius, bottomCornerRadius);
                     break;
                 }
                 break;
