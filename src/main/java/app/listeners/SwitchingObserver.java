@@ -78,13 +78,13 @@ public final class SwitchingObserver implements Observer {
         switch (this.caseId) {
             case 7: {
                 CryptoTransactionDetailController trnsctnDetailController = (CryptoTransactionDetailController) this.target;
-                Boolean bl = (Boolean) object;
+                Boolean showError = (Boolean) object;
                 int n10 = CryptoTransactionDetailController.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(trnsctnDetailController, "this$0");
                 // Null and false leave the screen unchanged; only true shows the load error.
-                if (bl == null) break;
-                bl.booleanValue();
-                if (!bl.booleanValue()) break;
+                if (showError == null) break;
+                showError.booleanValue();
+                if (!showError.booleanValue()) break;
                 CryptoTransactionDetailBinding detailView = trnsctnDetailController.view;
                 if (detailView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -103,11 +103,11 @@ public final class SwitchingObserver implements Observer {
                     // summary, details and footer from the layout, leaving only the error.
                     binding.errorMessage.setVisibility(0);
                     IconMessageView messageView = binding.errorMessage;
-                    int n11 = com.banking.nydig.R.drawable.ic_alert_yellow;
-                    int n12 = com.banking.nydig.R.color.alert_icon_message_view_background;
-                    messageView.binding.icon.setBackgroundResource(n11);
+                    int iconRes = com.banking.nydig.R.drawable.ic_alert_yellow;
+                    int backgroundColorRes = com.banking.nydig.R.color.alert_icon_message_view_background;
+                    messageView.binding.icon.setBackgroundResource(iconRes);
                     messageView.binding.message.setText(errorText);
-                    messageView.binding.card.setCardBackgroundColor(ContextCompat.getColor(messageView.getContext(), n12));
+                    messageView.binding.card.setCardBackgroundColor(ContextCompat.getColor(messageView.getContext(), backgroundColorRes));
                     binding.errorMessage.setVerticalDividerColor(com.banking.nydig.R.color.alert_color);
                     binding.statusView.setVisibility(8);
                     binding.summary.root.setVisibility(8);
@@ -122,13 +122,13 @@ public final class SwitchingObserver implements Observer {
                 // This branch drives a menu item rather than a screen: the encode_url entry's
                 // visibility follows the emitted Boolean.
                 Menu menu = (Menu) this.target;
-                Boolean bl = (Boolean) object;
+                Boolean visible = (Boolean) object;
                 int n10 = (Integer) field(TransactionPayloadFragment.class, "NUMBER_OF_IGNORED_SYMBOLS");
                 Intrinsics.checkNotNullParameter(menu, "$menu");
                 MenuItem item = menu.findItem(com.chuckerteam.chucker.R.id.encode_url);
                 // A null value throws here instead of hiding the item.
-                Intrinsics.checkNotNullExpressionValue(bl, "it");
-                item.setVisible(bl.booleanValue());
+                Intrinsics.checkNotNullExpressionValue(visible, "it");
+                item.setVisible(visible.booleanValue());
                 break;
             }
             case 6: {
@@ -187,13 +187,13 @@ public final class SwitchingObserver implements Observer {
             }
             case 5: {
                 CryptoTradeConfirmController controller = (CryptoTradeConfirmController) this.target;
-                Boolean bl = (Boolean) object;
+                Boolean isLoaded = (Boolean) object;
                 int n13 = CryptoTradeConfirmController.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 // A null flag throws; only true reveals the content, and false leaves the view as
                 // it is.
-                Intrinsics.checkNotNullExpressionValue(bl, "isLoaded");
-                if (!bl.booleanValue()) break;
+                Intrinsics.checkNotNullExpressionValue(isLoaded, "isLoaded");
+                if (!isLoaded.booleanValue()) break;
                 CryptoTradeConfirmView confirmView = controller.view;
                 if (confirmView != null) {
                     confirmView.showContent();
@@ -235,10 +235,10 @@ public final class SwitchingObserver implements Observer {
                 androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 ActivityCryptoTradeBinding activityBinding = controller.activityBinding;
                 if (activityBinding != null) {
-                    int n14 = activityBinding.container.getId();
+                    int containerId = activityBinding.container.getId();
                     CryptoBalanceFragment balanceFragment = controller.cryptoBalanceFragment;
                     if (balanceFragment != null) {
-                        transaction.replace(n14, balanceFragment, null);
+                        transaction.replace(containerId, balanceFragment, null);
                         transaction.commit();
                         TradeConfigsSource interactor = controller.interactor;
                         if (interactor != null) {
