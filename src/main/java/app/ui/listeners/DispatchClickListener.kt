@@ -38,10 +38,10 @@ class DispatchClickListener(
     override fun onClick(v: View?) {
         when (kind){
             0x0 -> {
-                val bl = target as ((ActionUtilityModel) -> Unit)
+                val onAction = target as ((ActionUtilityModel) -> Unit)
                 val model = argument as ActionUtilityModel
 
-                bl(model)
+                onAction(model)
             }
             0x1 -> {
                 val fragment = target as MoreOptionsFragment
