@@ -24,7 +24,7 @@ public class AccountOfferFragment
 
     // Returns the index of the stored selected account, or 0 when it is not in the list
     public static int findSelectedAccountIndex(
-        ArrayList paramArrayList) {
+        ArrayList redemptions) {
     	String selectedAccountID;
     	// The preferences file is named after the URL-encoded hashed device id.
     	String hashKey = SecurityHelper.getHashedDeviceId();
@@ -35,14 +35,14 @@ public class AccountOfferFragment
 
     	int i = 0;
     	
-        if ((paramArrayList != null) && (paramArrayList.size() > 0))
+        if ((redemptions != null) && (redemptions.size() > 0))
         {  
           
-          for (int j = 0; j < paramArrayList.size(); j++)
+          for (int j = 0; j < redemptions.size(); j++)
           {
-            AccountOfferRedemption localGiftcardAccountOfferRedemption = (AccountOfferRedemption)paramArrayList.get(j);
+            AccountOfferRedemption redemption = (AccountOfferRedemption)redemptions.get(j);
             // With no stored id, equalsIgnoreCase never matches, so index 0 is chosen.
-            if (localGiftcardAccountOfferRedemption.getAccountId().equalsIgnoreCase(selectedAccountID))
+            if (redemption.getAccountId().equalsIgnoreCase(selectedAccountID))
             {
               i = j;
               break;
@@ -50,7 +50,7 @@ public class AccountOfferFragment
           }
           // Also sets selectedPrAccountId from the chosen entry, the first one when there is no
           // match. A null or empty list leaves it unchanged.
-          selectedPrAccountId = ((AccountOfferRedemption)paramArrayList.get(i)).getPRAccountId();
+          selectedPrAccountId = ((AccountOfferRedemption)redemptions.get(i)).getPRAccountId();
           return i;
         }
         return i;

@@ -23,7 +23,7 @@ public final class ApprovalsVisibilityTimer extends CountDownTimer {
   }
 
   @Override
-  public final void onTick(long paramLong) {
+  public final void onTick(long millisUntilFinished) {
     View view = approvalsFragment.statusHeaderView;
     view.setVisibility(0);
   }

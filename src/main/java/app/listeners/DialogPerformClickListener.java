@@ -7,13 +7,13 @@ public final class DialogPerformClickListener
 {
   public final BillPayBaseFragment host;
   
-  public DialogPerformClickListener(BillPayBaseFragment paramBillPayBaseFragment)
+  public DialogPerformClickListener(BillPayBaseFragment host)
   {
-    host = paramBillPayBaseFragment;
+    this.host = host;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Clears the error, then re-runs the action by simulating a tap on the action button.
     host.clearErrorState();

@@ -15,9 +15,9 @@ public final class P2PAmountTextWatcher
 {
   public final P2PSendMoneyFragment fragment;
   
-  public P2PAmountTextWatcher(P2PSendMoneyFragment paramSendMoneyFragment)
+  public P2PAmountTextWatcher(P2PSendMoneyFragment fragment)
   {
-    fragment = paramSendMoneyFragment;
+    this.fragment = fragment;
   }
   
   @Override
@@ -50,8 +50,8 @@ public final class P2PAmountTextWatcher
   }
   
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

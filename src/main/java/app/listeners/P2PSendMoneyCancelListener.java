@@ -16,14 +16,14 @@ public final class P2PSendMoneyCancelListener
   public final Dialog dialog;
   public final P2PSendMoneyFragment sendMoneyFragment;
   
-  public P2PSendMoneyCancelListener(P2PSendMoneyFragment paramSendMoneyFragment, Dialog paramDialog)
+  public P2PSendMoneyCancelListener(P2PSendMoneyFragment sendMoneyFragment, Dialog dialog)
   {
-    sendMoneyFragment = paramSendMoneyFragment;
-    dialog = paramDialog;
+    this.sendMoneyFragment = sendMoneyFragment;
+    this.dialog = dialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_SEND_MONEY_CONFIRM_SCREEN_CANCEL);
     dialog.dismiss();

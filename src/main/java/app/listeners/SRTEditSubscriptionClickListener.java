@@ -13,13 +13,13 @@ public final class SRTEditSubscriptionClickListener
 {
   public final SRTEditSubscriptionFragment fragment;
   
-  public SRTEditSubscriptionClickListener(SRTEditSubscriptionFragment paramSRTEditSubscriptionFragment)
+  public SRTEditSubscriptionClickListener(SRTEditSubscriptionFragment fragment)
   {
-    fragment = paramSRTEditSubscriptionFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     fragment.clearErrorState();
   }
