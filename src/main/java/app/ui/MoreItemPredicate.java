@@ -8,8 +8,8 @@ import java.util.function.Predicate;
 
 public final class MoreItemPredicate implements Predicate {
     @Override
-    public final boolean test(Object obj) {
-        Item item = (Item) obj;
+    public final boolean test(Object candidate) {
+        Item item = (Item) candidate;
         int i = LoginActivity.initialPosition;
         return Objects.equals(item.getFeatureId(), "More");
     }
