@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.activities.AppLinkActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 public abstract class AppLinkInjector extends IFSActivityController {
-    public boolean injected3 = false;
+    public boolean injected = false;
 
     public AppLinkInjector() {
         addOnContextAvailableListener(new AppLinkContextListener(this));
@@ -13,8 +13,8 @@ public abstract class AppLinkInjector extends IFSActivityController {
     @Override
     public final void inject(){
         // The flag makes later calls no-ops. The cast requires this to be an AppLinkActivity.
-        if (!injected3) {
-            injected3 = true;
+        if (!injected) {
+            injected = true;
             ((AppLinkActivityInjector)generatedComponent()).inject((AppLinkActivity)this);
         }
     }

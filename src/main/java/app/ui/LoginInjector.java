@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 public abstract class LoginInjector extends IFSActivityController {
-    public boolean injected4 = false;
+    public boolean injected = false;
 
     public LoginInjector() {
         addOnContextAvailableListener(new LoginContextListener(this));
@@ -13,8 +13,8 @@ public abstract class LoginInjector extends IFSActivityController {
     @Override
     public final void inject(){
         // The flag makes later calls no-ops. The cast requires this to be a LoginActivity.
-        if (!injected4) {
-            injected4 = true;
+        if (!injected) {
+            injected = true;
             ((LoginComponent)generatedComponent()).injectLoginActivity((LoginActivity)this);
         }
     }

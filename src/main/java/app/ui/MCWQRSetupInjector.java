@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.activities.MCWQRSetupActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 public abstract class MCWQRSetupInjector extends IFSActivityController {
-    public boolean injected5 = false;
+    public boolean injected = false;
 
     public MCWQRSetupInjector() {
         addOnContextAvailableListener(new MCWQRSetupContextListener(this));
@@ -13,8 +13,8 @@ public abstract class MCWQRSetupInjector extends IFSActivityController {
     @Override
     public final void inject(){
         // The flag makes later calls no-ops. The cast requires this to be an MCWQRSetupActivity.
-        if (!injected5) {
-            injected5 = true;
+        if (!injected) {
+            injected = true;
             ((MCWQRSetupComponent)generatedComponent()).injectMCWQRSetupActivity((MCWQRSetupActivity)this);
         }
     }

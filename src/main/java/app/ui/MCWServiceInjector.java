@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.activities.MCWServiceActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 public abstract class MCWServiceInjector extends IFSActivityController {
-    public boolean injected6 = false;
+    public boolean injected = false;
 
     public MCWServiceInjector() {
         addOnContextAvailableListener(new MCWServiceContextListener(this));
@@ -13,8 +13,8 @@ public abstract class MCWServiceInjector extends IFSActivityController {
     @Override
     public final void inject(){
         // The flag makes later calls no-ops. The cast requires this to be an MCWServiceActivity.
-        if (!injected6) {
-            injected6 = true;
+        if (!injected) {
+            injected = true;
             ((MCWServiceComponent)generatedComponent()).injectMCWServiceActivity((MCWServiceActivity)this);
         }
     }

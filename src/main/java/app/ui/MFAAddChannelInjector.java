@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 public abstract class MFAAddChannelInjector extends IFSActivityController {
-    public boolean injected7 = false;
+    public boolean injected = false;
 
     public MFAAddChannelInjector() {
         addOnContextAvailableListener(new MFAAddChannelContextListener(this));
@@ -14,8 +14,8 @@ public abstract class MFAAddChannelInjector extends IFSActivityController {
     public final void inject(){
         // The flag makes later calls no-ops. The cast requires this to be an
         // MFAAddChannelActivity.
-        if (!injected7) {
-            injected7 = true;
+        if (!injected) {
+            injected = true;
             ((MFAAddChannelComponent)generatedComponent()).injectMFAAddChannelActivity((MFAAddChannelActivity)this);
         }
     }

@@ -7,7 +7,7 @@ public abstract class MfaPollStatusInjectingActivity extends IFSActivityControll
     /**
      * Set on the first inject() call, so later calls do not inject again.
      */
-    public boolean injected8 = false;
+    public boolean injected = false;
 
     public MfaPollStatusInjectingActivity() {
         // Registered at construction, so injection runs once the activity's context becomes
@@ -17,10 +17,10 @@ public abstract class MfaPollStatusInjectingActivity extends IFSActivityControll
 
     @Override
     public final void inject() {
-        if (!injected8) {
+        if (!injected) {
             // Only works when this instance is an MFAPollStatusActivity; any other subclass fails
             // the cast.
-            injected8 = true;
+            injected = true;
             ((MFAPollStatusComponent) generatedComponent()).injectMFAPollStatusActivity((MFAPollStatusActivity) this);
         }
     }

@@ -8,7 +8,7 @@ public abstract class PostLoginConditionsActivityBase extends IFSActivityControl
     /**
      * Set on the first inject() call, so later calls do not inject again.
      */
-    public boolean injected9 = false;
+    public boolean injected = false;
 
     public PostLoginConditionsActivityBase() {
         // Registered at construction, so injection runs once the activity's context becomes
@@ -18,10 +18,10 @@ public abstract class PostLoginConditionsActivityBase extends IFSActivityControl
 
     @Override
     public final void inject() {
-        if (!injected9) {
+        if (!injected) {
             // Only works when this instance is a PostLoginConditionsActivity; any other subclass
             // fails the cast.
-            injected9 = true;
+            injected = true;
             ((PostLoginConditionsComponent) generatedComponent()).injectPostLoginConditionsActivity((PostLoginConditionsActivity) this);
         }
     }

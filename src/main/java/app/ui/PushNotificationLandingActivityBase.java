@@ -8,7 +8,7 @@ public abstract class PushNotificationLandingActivityBase extends IFSActivityCon
     /**
      * Set on the first inject() call, so later calls do not inject again.
      */
-    public boolean injected10 = false;
+    public boolean injected = false;
 
     public PushNotificationLandingActivityBase() {
         // Registered at construction, so injection runs once the activity's context becomes
@@ -18,10 +18,10 @@ public abstract class PushNotificationLandingActivityBase extends IFSActivityCon
 
     @Override
     public final void inject() {
-        if (!injected10) {
+        if (!injected) {
             // Only works when this instance is a PushNotificationLandingActivity; any other
             // subclass fails the cast.
-            injected10 = true;
+            injected = true;
             ((PushNotificationLandingComponent) generatedComponent()).injectPushNotificationLandingActivity((PushNotificationLandingActivity) this);
         }
     }

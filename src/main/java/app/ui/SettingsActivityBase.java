@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 
 public abstract class SettingsActivityBase extends IFSActivityController {
 
-    public boolean injected19 = false;
+    public boolean injected = false;
 
     /**
      * Registered at construction, so injection runs once the activity's context becomes available.
@@ -17,8 +17,8 @@ public abstract class SettingsActivityBase extends IFSActivityController {
     @Override
     public final void inject() {
         // The flag keeps injection to one call; only a SettingsActivity instance passes the cast.
-        if (!injected19) {
-            injected19 = true;
+        if (!injected) {
+            injected = true;
             ((SettingsActivityInjector) generatedComponent()).inject((SettingsActivity) this);
         }
     }
