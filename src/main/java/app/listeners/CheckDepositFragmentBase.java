@@ -21,7 +21,7 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
 
     public boolean injected = false;
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper9;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
 
     public boolean contextReady;
 
@@ -37,15 +37,15 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
         super.onAttach(activity);
         // A fragment reattached to a different activity fails here, since the wrapper is built
         // once around the first context.
-        SecurityHelper.checkCondition(contextWrapper9 == null || FragmentComponentManager.findActivity(contextWrapper9) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        SecurityHelper.checkCondition(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }
 
     private void initContextWrapper() {
-        if (contextWrapper9 == null) {
+        if (componentContext == null) {
             Context context = super.getContext();
-            contextWrapper9 = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
+            componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             contextReady = ContextHelper.isHiltContext(super.getContext());
         }
     }
@@ -58,7 +58,7 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
             return null;
         }
         initContextWrapper();
-        return contextWrapper9;
+        return componentContext;
     }
 
     @Override
