@@ -125,7 +125,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
      */
     public int resumeState = -1;
 
-    public AccountsCallback host3;
+    public AccountsCallback accountsHost;
     public RecyclerView accountList;
     public Toolbar toolbar;
 
@@ -808,7 +808,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements Accounts
         SessionManager.getInstance().selectedAccountIndex = selectedIndex;
 
         // Select the first account in the host, or hide its detail pane when there is none
-        AccountDetailActivity activity = (AccountDetailActivity) host3;
+        AccountDetailActivity activity = (AccountDetailActivity) accountsHost;
         if (accounts != null && !accounts.isEmpty()) {
             activity.currentAccount = accounts.get(0);
             // In two-pane layout the first account's details are shown; with no accounts the

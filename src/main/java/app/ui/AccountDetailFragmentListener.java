@@ -29,9 +29,9 @@ public final class AccountDetailFragmentListener implements FragmentOnAttachList
         int i = AccountDetailActivity.NO_FLAG;
         if (fragment instanceof AccountDetailsFragment) {
             AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment) fragment;
-            // The details fragment gets this activity as host3 and is then registered against
+            // The details fragment gets this activity as accountsHost and is then registered against
             // prime_frame, in that order.
-            accountDetailsFragment.host3 = accountDetailActivity;
+            accountDetailsFragment.accountsHost = accountDetailActivity;
             accountDetailActivity.registerController(accountDetailsFragment, R.id.prime_frame);
         } else if (fragment instanceof TransactionHistoryFragment) {
             ((TransactionHistoryFragment) fragment).accountSelectionListener = accountDetailActivity;
