@@ -45,20 +45,20 @@ public final class FragmentInjector extends FragmentComponentBase {
      * swapping the order does not change the result.
      */
     @Override
-    public void onSelected(TransferDetailFragment transferDetailFragment) {
+    public void injectTransferDetailFragment(TransferDetailFragment transferDetailFragment) {
         transferDetailFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         transferDetailFragment.dataCache = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void onPRListSelected(PRListFragment prListFragment) {
+    public void injectPRListFragment(PRListFragment prListFragment) {
         prListFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         prListFragment.dataCache = singletonComponent.storageProvider.get();
         prListFragment.confirmationDialogHelper = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void accept(SRTViewFragment srtViewFragment) {
+    public void injectSRTViewFragment(SRTViewFragment srtViewFragment) {
         srtViewFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         srtViewFragment.dataCache = singletonComponent.storageProvider.get();
     }
@@ -70,7 +70,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void handleResult(AccountDetailsFragment accountDetailsFragment) {
+    public void injectAccountDetailsFragment(AccountDetailsFragment accountDetailsFragment) {
         accountDetailsFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         accountDetailsFragment.dataCache = singletonComponent.storageProvider.get();
     }
@@ -83,7 +83,7 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void onCheckDepositConfirmed(CheckDepositConfirmationFragment checkDepositConfirmationFragment) {
+    public void injectCheckDepositConfirmationFragment(CheckDepositConfirmationFragment checkDepositConfirmationFragment) {
         checkDepositConfirmationFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         checkDepositConfirmationFragment.dataCache = singletonComponent.storageProvider.get();
     }
@@ -103,27 +103,27 @@ public final class FragmentInjector extends FragmentComponentBase {
     }
 
     @Override
-    public void onSettingsLoaded(SettingsFragment settingsFragment) {
+    public void injectSettingsFragment(SettingsFragment settingsFragment) {
         settingsFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         settingsFragment.dataCache = singletonComponent.storageProvider.get();
         settingsFragment.accountPreferencesHelper = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void onSelected3(DispAttributionFragment dispAttributionFragment) {
+    public void injectDispAttributionFragment(DispAttributionFragment dispAttributionFragment) {
         dispAttributionFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         dispAttributionFragment.dataCache = singletonComponent.storageProvider.get();
         dispAttributionFragment.flowNavigator = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void onSelected2(P2PErrorFragment p2PErrorFragment) {
+    public void injectP2PErrorFragment(P2PErrorFragment p2PErrorFragment) {
         p2PErrorFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         p2PErrorFragment.dataCache = singletonComponent.storageProvider.get();
     }
 
     @Override
-    public void handleP2PFragment(P2PFragment p2PFragment) {
+    public void injectP2PFragment(P2PFragment p2PFragment) {
         p2PFragment.sessionManager = singletonComponent.sessionStoreProvider.get();
         p2PFragment.dataCache = singletonComponent.storageProvider.get();
         p2PFragment.accountSession = singletonComponent.storageProvider.get();

@@ -38,8 +38,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                Fragment fragment = (AccountDetailsFragment2) target;
-                int flag = AccountDetailsFragment2.DEFAULT_FLAG;
+                Fragment fragment = (AccountAttributesFragment) target;
+                int flag = AccountAttributesFragment.DEFAULT_FLAG;
                 ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -84,11 +84,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int i3 = ChooseUserSheet.DEFAULT_BUTTON_FLAG;
                 NullChecks.checkParameter(chooseUserSheet, "");
                 kotlin.jvm.functions.Function1<String, Void> callback = chooseUserSheet.getMRetailCallback();
-                String str2 = chooseUserSheet.getMBusinessText();
-                if (str2 == null) {
-                    str2 = "";
+                String businessText = chooseUserSheet.getMBusinessText();
+                if (businessText == null) {
+                    businessText = "";
                 }
-                callback.invoke(str2);
+                callback.invoke(businessText);
                 chooseUserSheet.dismiss();
                 return;
             case 7:

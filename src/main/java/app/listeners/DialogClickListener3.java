@@ -18,18 +18,17 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     public final Object first;
     public final Object second;
 
-    public DialogClickListener3(int i, Object obj, Object obj2) {
-        this.actionType = i;
-        this.first = obj;
-        this.second = obj2;
+    public DialogClickListener3(int actionType, Object first, Object second) {
+        this.actionType = actionType;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.actionType;
-        if (i2 != 0) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        if (this.actionType != 0) {
             // Forwards the dialog and pressed button unchanged.
-            PulsateDebugMapFragment.onTriggerEventChosen((PulsateDebugMapFragment) this.first, (PulsateGeofence) this.second, dialogInterface, i);
+            PulsateDebugMapFragment.onTriggerEventChosen((PulsateDebugMapFragment) this.first, (PulsateGeofence) this.second, dialogInterface, which);
             return;
         }
         ApprovalItem approvalItem = (ApprovalItem) this.first;

@@ -118,7 +118,7 @@ public class LoginFragment extends BaseLoginFragment {
         // building the URL.
         LoginPageConfiguration loginPageConfiguration = null;
         if (loginPageType.equals(LoginPageType.RETAIL)) {
-          loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class);
+          loginPageConfiguration = ServiceLocator.get(LoginPageConfiguration.class);
         }
         openForgotPasswordPage(Utils.getForgotLoginUrl(loginPageConfiguration));
       } else {
@@ -130,13 +130,13 @@ public class LoginFragment extends BaseLoginFragment {
   public final BroadcastReceiver forgotPasswordReceiver = new BroadcastReceiver() {
     @Override
     public final void onReceive(Context context, Intent intent) {
-      String attemps = null;
+      String tempUsername = null;
       try {
-        attemps = intent.getStringExtra("KEY_TEMP_USERNAME");
-        final String str = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
+        tempUsername = intent.getStringExtra("KEY_TEMP_USERNAME");
+        final String tempPassword = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
 
-        userIdField.setMaskedText(attemps);
-        passwordField.setText(str);
+        userIdField.setMaskedText(tempUsername);
+        passwordField.setText(tempPassword);
         submitLogin();
       } catch (SecurityException e) {
         showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
@@ -334,11 +334,11 @@ public class LoginFragment extends BaseLoginFragment {
     if (intent != null) {
       if (intent.hasExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS")) {
         try {
-          String attemps = intent.getStringExtra("KEY_TEMP_USERNAME");
-          final String str = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
+          String tempUsername = intent.getStringExtra("KEY_TEMP_USERNAME");
+          final String tempPassword = intent.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS");
 
-          userIdField.setMaskedText(attemps);
-          passwordField.setText(str);
+          userIdField.setMaskedText(tempUsername);
+          passwordField.setText(tempPassword);
           submitLogin();
         } catch (SecurityException e) {
           showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
@@ -413,7 +413,7 @@ public class LoginFragment extends BaseLoginFragment {
   public final void handleMfaResponse() throws SecurityException {
     // Statuses other than the three checked below do nothing. A non-secondary MFA type repeats the
     // login without sending credentials.
-    MFADataContainer mfaData = (MFADataContainer) SessionManager.getInstance().getContainer(MFADataContainer.class.getName());
+    MFADataContainer mfaData = SessionManager.getInstance().getContainer(MFADataContainer.class.getName());
 
     // Check secondary authentication is enabled
     if (mfaData.getMFAType().equalsIgnoreCase("SECONDARY_AUTHENTICATION")) {
@@ -529,7 +529,7 @@ public class LoginFragment extends BaseLoginFragment {
     loginPageType = LoginPageType.RETAIL;
     LoginPageConfiguration loginPageConfiguration = null;
     if (Utils.isEpoxyLoginEnabled() && loginPageType.equals(LoginPageType.RETAIL)) {
-      loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class);
+      loginPageConfiguration = ServiceLocator.get(LoginPageConfiguration.class);
     }
     findViewByIdSafe(R.id.login_box).setBackgroundColor(
         ColorResolver.getColor(requireActivity(), R.color.white));
@@ -804,7 +804,7 @@ public class LoginFragment extends BaseLoginFragment {
     // stays usable.
     boolean tasActive = false;
     try {
-      TasConfiguration tasConfiguration = (TasConfiguration) ServiceLocator.get(TasConfiguration.class);
+      TasConfiguration tasConfiguration = ServiceLocator.get(TasConfiguration.class);
       if (Utils.getBoolResource(R.bool.ibm_trusteer_enabled) && tasConfiguration.getEnabled()) {
         tasActive = true;
       }
@@ -814,7 +814,7 @@ public class LoginFragment extends BaseLoginFragment {
     }
 
     if (tasActive) {
-      TasConfiguration tasConfiguration = (TasConfiguration) ServiceLocator.get(TasConfiguration.class);
+      TasConfiguration tasConfiguration = ServiceLocator.get(TasConfiguration.class);
 
       tasConfiguration.getTasClientInfoObj();
       getHostContext();
@@ -926,7 +926,7 @@ public class LoginFragment extends BaseLoginFragment {
     }
     // If passed validation, start the service
     else {
-      DemoConfiguration demoConfiguration = (DemoConfiguration) ServiceLocator.get(DemoConfiguration.class);
+      DemoConfiguration demoConfiguration = ServiceLocator.get(DemoConfiguration.class);
       // The network override and demo flag are reset on every submission, so demo mode lasts only
       // while the entered username matches the demo pattern.
       Utils.setNetworkOverride(false);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import kotlin.jvm.functions.Function1;
 
 import common.MaskHelper;
@@ -18,13 +19,13 @@ public final class MaskedTextToggleCallback implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         LoginFragment maskedTextFragment = this.fragment;
         // A null argument throws NullPointerException, and a non-Boolean throws
         // ClassCastException.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
-        // 4 is View.INVISIBLE, so the progress view keeps its layout space.
-        maskedTextFragment.switchUserButton.setVisibility(4);
+        boolean booleanValue = ((Boolean) result).booleanValue();
+        // INVISIBLE, so the progress view keeps its layout space.
+        maskedTextFragment.switchUserButton.setVisibility(View.INVISIBLE);
         String maskedTextKey = PreferenceKeys.getMaskedTextKey(true);
         String maskedTextPreviousKey = PreferenceKeys.getMaskedTextKey(false);
         if (booleanValue) {

@@ -72,8 +72,7 @@ public final class MfaRouter implements Observer {
     // The type selects which screen's observer logic handles the emitted value
     @Override
     public final void onChanged(Object it) {
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             BillPayDisclosuresFragment billPayDisclosuresFragment = (BillPayDisclosuresFragment) this.target;
             // The value must be a non-null Boolean here and in the other Boolean branches;
             // unboxing null throws NullPointerException.
@@ -84,10 +83,10 @@ public final class MfaRouter implements Observer {
                 billPayDisclosuresFragment.startActivity(intent);
                 billPayDisclosuresFragment.finishHost();
             }
-        } else if (i == 1) {
+        } else if (this.type == 1) {
             HomePageController.showAccountWidgetUtility((HomePageController) this.target, (AccountsState) it);
-        } else if (i != 2) {
-            if (i == 3) {
+        } else if (this.type != 2) {
+            if (this.type == 3) {
                 CryptoBuyController cryptoBuyController = (CryptoBuyController) this.target;
                 AmountValidation validation = (AmountValidation) it;
                 // Each failing state first clears every error so only one message is visible, then
@@ -148,12 +147,12 @@ public final class MfaRouter implements Observer {
                     cryptoBuyController.view.hideErrors();
                     cryptoBuyController.view.setContinueEnabled(true);
                 }
-            } else if (i != 4) {
-                if (i == 5) {
+            } else if (this.type != 4) {
+                if (this.type == 5) {
                     CryptoTradeController.handleConfigsResponse((CryptoTradeController) this.target, (TradeWidgetConfigsResponse) it);
-                } else if (i != 6) {
-                    if (i != 7) {
-                        if (i != 8) {
+                } else if (this.type != 6) {
+                    if (this.type != 7) {
+                        if (this.type != 8) {
                             AccountPreferencesController accountPreferencesController = (AccountPreferencesController) this.target;
                             AccountActionState accountActionState = (AccountActionState) it;
                             // A null state leaves the screen unchanged.
@@ -170,20 +169,20 @@ public final class MfaRouter implements Observer {
                                     String string = resources.getString(default_no_accounts);
                                     view.setContentDescription(accountActionState.getLabelOrDefault(string));
                                     TextView textView = noAccountsView.binding.title;
-                                    String string2 = noAccountsView.getResources().getString(default_no_accounts);
-                                    textView.setText(accountActionState.getLabelOrDefault(string2));
+                                    String noAccountsLabel = noAccountsView.getResources().getString(default_no_accounts);
+                                    textView.setText(accountActionState.getLabelOrDefault(noAccountsLabel));
                                     String default_no_accounts_summary = noAccountsView.getResources().getString(com.banking.settings.R.string.account_preferences_default_no_accounts_summary);
-                                    TextView textView2 = noAccountsView.binding.summary;
-                                    String str = accountActionState.description;
+                                    TextView summaryView = noAccountsView.binding.summary;
+                                    String description = accountActionState.description;
                                     // A null or blank description falls back to the default
                                     // summary.
-                                    textView2.setText((str == null || StringUtils.isBlank(str)) ? default_no_accounts_summary : accountActionState.description);
+                                    summaryView.setText((description == null || StringUtils.isBlank(description)) ? default_no_accounts_summary : accountActionState.description);
                                     accountPreferencesController.activityBinding.noAccountsView.setVisibility(0);
-                                    View view2 = accountPreferencesController.activityBinding.accountPreferencesView;
-                                    view2.setClickable(false);
+                                    View preferencesView = accountPreferencesController.activityBinding.accountPreferencesView;
+                                    preferencesView.setClickable(false);
                                     // INVISIBLE rather than GONE keeps the action container's
                                     // layout space while it is hidden.
-                                    view2.setVisibility(4);
+                                    preferencesView.setVisibility(4);
                                 } else {
                                     // GONE, so the no-accounts view takes no space on the dialog
                                     // path.
@@ -224,7 +223,7 @@ public final class MfaRouter implements Observer {
                                 boolean isVoid = extras != null ? extras.getBoolean("TRANSACTION_IS_VOID", false) : false;
                                 TransactionDetailLayoutBinding detailLayout = detailView.detailLayout;
                                 // 8 is GONE; it becomes VISIBLE (0) only for a void transaction.
-                                int i3 = 8;
+                                int voidBadgeVisibility = 8;
                                 // Completed transactions lose the toolbar navigation icon; the
                                 // receipt section and both dividers are shown only for them.
                                 if (item.isCompleted()) {
@@ -294,23 +293,23 @@ public final class MfaRouter implements Observer {
                                 detailLayout.details.txId.setText(item.getCheckingAccountNumber());
                                 String format = AmountFormatter.format(String.valueOf(item.getTax()));
                                 detailLayout.details.rateValue.setText(Utils.getFormattedString(R.string.transaction_rate_format, format));
-                                TextView textView3 = detailLayout.details.receiptIdValue;
+                                TextView receiptIdView = detailLayout.details.receiptIdValue;
                                 String receiptId = item.getTransactionReceiptId();
                                 // Locale.ROOT keeps upper-casing independent of the device locale,
                                 // such as the Turkish dotted i.
                                 String upperCase = receiptId.toUpperCase(Locale.ROOT);
-                                textView3.setText(upperCase);
+                                receiptIdView.setText(upperCase);
                                 // Only SELL gets the net proceeds label; every other side shows
                                 // total cost.
                                 detailLayout.details.totalLabel.setText(item.getSide() == CryptoTransactionSide.SELL ? Utils.getStringForId(R.string.transaction_net_proceeds) : Utils.getStringForId(R.string.transaction_total_cost));
                                 detailLayout.details.totalValue.setText(AppUtils.formatCurrency2(String.valueOf(item.getTotal())));
                                 detailView.detailLayout.dividerTop.setVisibility(item.isCompleted() ? 0 : 8);
                                 detailView.detailLayout.dividerBottom.setVisibility(item.isCompleted() ? 0 : 8);
-                                TextView textView4 = detailView.detailLayout.details.voidBadge;
+                                TextView voidBadgeView = detailView.detailLayout.details.voidBadge;
                                 if (isVoid) {
-                                    i3 = 0;
+                                    voidBadgeVisibility = 0;
                                 }
-                                textView4.setVisibility(i3);
+                                voidBadgeView.setVisibility(voidBadgeVisibility);
                             }
                         }
                     } else {

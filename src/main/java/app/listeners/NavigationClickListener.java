@@ -39,15 +39,14 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public NavigationClickListener(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public NavigationClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment) this.target;
                 int initialState = AccountDetailsFragment.INITIAL_STATE;

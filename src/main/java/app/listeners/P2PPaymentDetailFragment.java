@@ -84,17 +84,17 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
             P2PActivity p2PActivity = this.activity;
             p2PActivity.clearBackStack();
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_PAYMENT_ERROR_AFTER_CONTINUE);
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("p2p_error_type_key", p2POOBErrorNotificationEnum);
-            p2PActivity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, bundle2, false);
+            Bundle errorArgs = new Bundle();
+            errorArgs.putSerializable("p2p_error_type_key", p2POOBErrorNotificationEnum);
+            p2PActivity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, errorArgs, false);
         } else if (1054 == i) {
             this.activity.hideProgress();
             P2PActivity p2PActivity2 = this.activity;
             p2PActivity2.clearBackStack();
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_PAYMENT_ERROR_AFTER_FAIL);
-            Bundle bundle3 = new Bundle();
-            bundle3.putSerializable("p2p_error_type_key", p2POOBErrorNotificationEnum);
-            p2PActivity2.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, bundle3, false);
+            Bundle errorArgs = new Bundle();
+            errorArgs.putSerializable("p2p_error_type_key", p2POOBErrorNotificationEnum);
+            p2PActivity2.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, errorArgs, false);
         }
     }
 
@@ -133,21 +133,21 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
         bundle.putString("p2p_key_payment_message", this.payment.getMessageText());
         bundle.putSerializable("p2p_key_payment_tokentype", p2PContactTokenTypeEnum);
         P2PPaymentDataContainer p2PPaymentDataContainer = this.payment;
-        P2PContactsDataContainer p2PContactsDataContainer = (P2PContactsDataContainer) SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
-        String str = null;
+        P2PContactsDataContainer p2PContactsDataContainer = SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
+        String tokenId = null;
         if (p2PContactsDataContainer != null) {
             String sentToToken = getSentToToken(p2PPaymentDataContainer);
             Iterator<P2PContactDataContainer> it = p2PContactsDataContainer.getContacts().iterator();
             // Stops at the first contact holding the sent-to token. The token id stays null when
             // there is no contacts container or no contact matches.
-            while (str == null && it.hasNext()) {
+            while (tokenId == null && it.hasNext()) {
                 P2PCommonObj contactTokenFromContactInfo = it.next().getContactTokenFromContactInfo(sentToToken);
                 if (contactTokenFromContactInfo != null) {
-                    str = contactTokenFromContactInfo.getId();
+                    tokenId = contactTokenFromContactInfo.getId();
                 }
             }
         }
-        bundle.putString("p2p_key_payment_tokenid", str);
+        bundle.putString("p2p_key_payment_tokenid", tokenId);
         bundle.putSerializable("p2p_key_payment_transferspeed", this.payment.getTransferSpeed());
         bundle.putString("p2p_key_payment_secondfactortoken", this.payment.getSecondFactorToken());
         bundle.putString("p2p_key_oob_trnx_id", stringExtra);
@@ -199,12 +199,12 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
         } else if (1053 == i) {
             this.activity.hideProgress();
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_PAYMENT_CONTINUED_SUCCEEDED);
-            P2PPaymentDataContainer p2PPaymentDataContainer2 = (P2PPaymentDataContainer) SessionManager.getInstance().getData(P2PPaymentDataContainer.class.getName());
+            P2PPaymentDataContainer p2PPaymentDataContainer2 = SessionManager.getInstance().getData(P2PPaymentDataContainer.class.getName());
             if (p2PPaymentDataContainer2 != null) {
                 String id2 = p2PPaymentDataContainer2.getId();
                 P2PPaymentStatusEnum status2 = p2PPaymentDataContainer2.getStatus();
                 String providerId = p2PPaymentDataContainer2.getProviderId();
-                P2PContactsDataContainer p2PContactsDataContainer = (P2PContactsDataContainer) SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
+                P2PContactsDataContainer p2PContactsDataContainer = SessionManager.getInstance().getData(P2PContactsDataContainer.class.getName());
                 P2PContactDataContainer p2PContactDataContainer = null;
                 if (p2PContactsDataContainer != null) {
                     // Picks the first contact that owns the token the payment was sent to. Its
@@ -220,13 +220,13 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     }
                 }
                 // The empty string is the default for both names when no contact matches.
-                String str = "";
-                String firstName = p2PContactDataContainer != null ? p2PContactDataContainer.getFirstName() : str;
+                String lastName = "";
+                String firstName = p2PContactDataContainer != null ? p2PContactDataContainer.getFirstName() : lastName;
                 if (p2PContactDataContainer != null) {
-                    str = p2PContactDataContainer.getLastName();
+                    lastName = p2PContactDataContainer.getLastName();
                 }
                 String nickname = p2PPaymentDataContainer2.getFromAccount().getNickname();
-                String str2 = p2PPaymentDataContainer2.getTransferSpeed().transferSpeed;
+                String deliverySpeed = p2PPaymentDataContainer2.getTransferSpeed().transferSpeed;
                 String bigDecimal = p2PPaymentDataContainer2.getAmount().getAmount().toString();
                 String displayAccountNumber = p2PPaymentDataContainer2.getFromAccount().getDisplayAccountNumber();
                 String sentToToken2 = getSentToToken(p2PPaymentDataContainer2);
@@ -237,42 +237,42 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     manager.forceRefresh = true;
                     manager.start();
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("P2P_PAYMENT_ID", id2);
-                bundle2.putString("P2P_TO_LASTNAME", str);
-                bundle2.putString("P2P_TO_FIRSTNAME", firstName);
-                bundle2.putString("P2P_CONFIRMATION", providerId);
-                bundle2.putSerializable("P2P_PAYMENT_STATUS", status2);
-                bundle2.putString("P2P_FROM_ACCOUNT", nickname);
-                bundle2.putString("P2P_DELIVERY_SPEED", str2);
-                bundle2.putString("P2P_SENDMONEY_AMOUNT", bigDecimal);
-                bundle2.putString("P2P_DISPLAY_ACCOUNT_NUMBER", displayAccountNumber);
-                bundle2.putString("P2P_SENT_TO_TOKEN", sentToToken2);
+                Bundle paymentArgs = new Bundle();
+                paymentArgs.putString("P2P_PAYMENT_ID", id2);
+                paymentArgs.putString("P2P_TO_LASTNAME", lastName);
+                paymentArgs.putString("P2P_TO_FIRSTNAME", firstName);
+                paymentArgs.putString("P2P_CONFIRMATION", providerId);
+                paymentArgs.putSerializable("P2P_PAYMENT_STATUS", status2);
+                paymentArgs.putString("P2P_FROM_ACCOUNT", nickname);
+                paymentArgs.putString("P2P_DELIVERY_SPEED", deliverySpeed);
+                paymentArgs.putString("P2P_SENDMONEY_AMOUNT", bigDecimal);
+                paymentArgs.putString("P2P_DISPLAY_ACCOUNT_NUMBER", displayAccountNumber);
+                paymentArgs.putString("P2P_SENT_TO_TOKEN", sentToToken2);
                 // A payment that is still on hold goes to the pay tab. Any other status goes to
                 // the home screen.
                 if (status2 == P2PPaymentStatusEnum.ON_HOLD) {
                     status2.value();
                     Utils.logError();
-                    this.activity.showFragment(Utils.getString(R.string.p2p_pay_tab_tag), P2PPayFragment.class, bundle2, false);
+                    this.activity.showFragment(Utils.getString(R.string.p2p_pay_tab_tag), P2PPayFragment.class, paymentArgs, false);
                     return;
                 }
                 // The flag is set only when a second factor token exists. Otherwise the key is
                 // absent.
                 if (p2PPaymentDataContainer2.getSecondFactorToken() != null) {
-                    bundle2.putBoolean("P2P_PAYMENT_IS_SHARED_SECRET", true);
+                    paymentArgs.putBoolean("P2P_PAYMENT_IS_SHARED_SECRET", true);
                 }
-                this.activity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PHomeFragment.class, bundle2, false);
+                this.activity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PHomeFragment.class, paymentArgs, false);
             }
         } else if (1054 == i) {
             this.activity.hideProgress();
             P2PActivity p2PActivity = this.activity;
             p2PActivity.clearBackStack();
             AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_PAYMENT_FAILED);
-            Bundle bundle3 = new Bundle();
+            Bundle errorArgs = new Bundle();
             // A failure reported on purpose is not a service error, so the activities tab receives
             // OOB_ERROR_NONE.
-            bundle3.putSerializable("p2p_error_type_key", P2POOBErrorNotificationEnum.OOB_ERROR_NONE);
-            p2PActivity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, bundle3, false);
+            errorArgs.putSerializable("p2p_error_type_key", P2POOBErrorNotificationEnum.OOB_ERROR_NONE);
+            p2PActivity.showFragment(Utils.getString(R.string.p2p_activities_tab_tag), P2PActivitiesFragment.class, errorArgs, false);
         }
     }
 
@@ -318,29 +318,29 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                 String subheader = Utils.getQuantityString(R.plurals.p2p_todo_detail_subheader, getTodoCount(), getTodoCount());
                 ((TextView) findViewByIdSafe(R.id.p2p_payment_subheader)).setText(subheader);
                 findViewByIdSafe(R.id.required_attention_row).setVisibility(0);
-                TextView textView2 = (TextView) findViewByIdSafe(R.id.ts_todo_info);
-                TextView textView3 = (TextView) findViewByIdSafe(R.id.ts_todo_detail);
+                TextView todoInfoView = (TextView) findViewByIdSafe(R.id.ts_todo_info);
+                TextView todoDetailView = (TextView) findViewByIdSafe(R.id.ts_todo_detail);
                 int i = this.onHoldCount;
                 // A count of zero or less uses the generic text. For example, 3 uses the plural
                 // on-hold text with "3".
-                textView2.setText(i <= 0 ? Utils.getString(R.string.p2p_todo_detail_1) : Utils.getQuantityString(R.plurals.p2p_todo_onhold_detail_body, i, Integer.valueOf(i)));
+                todoInfoView.setText(i <= 0 ? Utils.getString(R.string.p2p_todo_detail_1) : Utils.getQuantityString(R.plurals.p2p_todo_onhold_detail_body, i, Integer.valueOf(i)));
                 // A configured message takes precedence. When it is empty, the default text names
                 // the P2P entry, using the navigation label when one exists and the static
                 // resource label otherwise.
-                String str = ((P2PConfiguration) ServiceLocator.getConfiguration(P2PConfiguration.class)).getTodoItemsMessage().getString();
-                if (TextUtils.isEmpty(str)) {
+                String todoMessage = ServiceLocator.getConfiguration(P2PConfiguration.class).getTodoItemsMessage().getString();
+                if (TextUtils.isEmpty(todoMessage)) {
                     StaticNavigationItem p2p = StaticNavigationItem.P2P;
                     String label = Utils.getString(p2p.getLabelResourceId());
                     Item navItem = NavigationManager.getItem(p2p.getId());
                     if (!(navItem == null || navItem.getLabel() == null)) {
                         label = navItem.getLabel().getString();
                     }
-                    str = Utils.getFormattedString(R.string.p2p_todo_detail_2, label);
+                    todoMessage = Utils.getFormattedString(R.string.p2p_todo_detail_2, label);
                 }
-                textView3.setText(str);
+                todoDetailView.setText(todoMessage);
                 return;
             }
-            String str2 = this.paymentId;
+            String selectedPaymentId = this.paymentId;
             P2PPaymentsDataContainer paymentsContainer = P2PBaseScreen.getPaymentsContainer();
             if (paymentsContainer != null) {
                 Iterator<P2PPaymentDataContainer> it = paymentsContainer.getPayments().iterator();
@@ -351,7 +351,7 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     P2PPaymentDataContainer next = it.next();
                     // Takes the first payment with this id. This match is case-sensitive, unlike
                     // the to-do check.
-                    if (next.getId().equals(str2)) {
+                    if (next.getId().equals(selectedPaymentId)) {
                         this.payment = next;
                         break;
                     }
@@ -365,9 +365,9 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                     this.activity.popFragment();
                 }
             } else {
-                boolean z10 = true;
-                int i10 = -1;
-                String str3 = "";
+                boolean noFee = true;
+                int tokenLabelId = -1;
+                String rowText = "";
                 // Payment types other than SENDER and RECEIVER return here and skip the status,
                 // confirmation and message rows.
                 switch (this.payment.getPaymentType()) {
@@ -399,40 +399,40 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                         }
                         P2PTransferSpeedEnum transferSpeed = this.payment.getTransferSpeed();
                         if (transferSpeed != null) {
-                            String str4 = transferSpeed.transferSpeed;
+                            String speedText = transferSpeed.transferSpeed;
                             BigDecimal amount = this.payment.getPaymentFee().getAmount();
-                            TextView textView4 = (TextView) findViewByIdSafe(R.id.ts_deliver_by);
+                            TextView deliverByView = (TextView) findViewByIdSafe(R.id.ts_deliver_by);
                             // The fee is appended only when it is strictly positive. For example,
                             // speed "Today" with fee 1.50 shows "Today ($1.50)", and a fee of 0
                             // shows "Today".
                             if (BigDecimal.ZERO.compareTo(amount) < 0) {
-                                z10 = false;
+                                noFee = false;
                             }
-                            if (z10) {
-                                str3 = str4;
+                            if (noFee) {
+                                rowText = speedText;
                             } else {
-                                str3 = String.format("%s ($%s)", str4, amount.toString());
+                                rowText = String.format("%s ($%s)", speedText, amount.toString());
                             }
-                            textView4.setText(str3);
+                            deliverByView.setText(rowText);
                             findViewByIdSafe(R.id.ts_deliver_by_row).setVisibility(0);
                         }
                         // This row checks email before phone, a different order from
                         // getSentToToken, and tests for null rather than empty.
                         if (this.payment.getSentToEmailToken() != null) {
-                            str3 = this.payment.getSentToEmailToken();
-                            i10 = R.string.p2p_token_name_email;
+                            rowText = this.payment.getSentToEmailToken();
+                            tokenLabelId = R.string.p2p_token_name_email;
                         } else if (this.payment.getSentToPhoneToken() != null) {
-                            str3 = TokenFormatter.formatToken(this.payment.getSentToPhoneToken(), P2PContactTokenTypeEnum.PHONE_TOKEN);
-                            i10 = R.string.p2p_token_name_phone;
+                            rowText = TokenFormatter.formatToken(this.payment.getSentToPhoneToken(), P2PContactTokenTypeEnum.PHONE_TOKEN);
+                            tokenLabelId = R.string.p2p_token_name_phone;
                         } else if (this.payment.getSentToAccountToken() != null) {
-                            str3 = this.payment.getSentToAccountToken();
-                            i10 = R.string.p2p_token_name_account;
+                            rowText = this.payment.getSentToAccountToken();
+                            tokenLabelId = R.string.p2p_token_name_account;
                         }
-                        // i10 stays -1 when no token is set, which keeps the row hidden even
-                        // though str3 may still hold the delivery text.
-                        if (i10 > 0 && !TextUtils.isEmpty(str3)) {
-                            ((TextView) findViewByIdSafe(R.id.ts_token_text)).setText(i10);
-                            ((TextView) findViewByIdSafe(R.id.ts_token)).setText(str3);
+                        // tokenLabelId stays -1 when no token is set, which keeps the row hidden even
+                        // though rowText may still hold the delivery text.
+                        if (tokenLabelId > 0 && !TextUtils.isEmpty(rowText)) {
+                            ((TextView) findViewByIdSafe(R.id.ts_token_text)).setText(tokenLabelId);
+                            ((TextView) findViewByIdSafe(R.id.ts_token)).setText(rowText);
                             findViewByIdSafe(R.id.ts_token_row).setVisibility(0);
                         }
                         if (this.payment.isCancelable()) {
@@ -444,15 +444,15 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                             P2PMitigationChannelEnum mitigationChannel = this.payment.getMitigationChannel();
                             findViewByIdSafe(R.id.ts_additional_info).setVisibility(0);
                             boolean isP2PEnabled = Utils.isP2PEnabled();
-                            P2PUserDataContainer p2PUserDataContainer = (P2PUserDataContainer) SessionManager.getInstance().getData(P2PUserDataContainer.class.getName());
+                            P2PUserDataContainer p2PUserDataContainer = SessionManager.getInstance().getData(P2PUserDataContainer.class.getName());
                             // The in-app resolve flow is offered only when P2P is enabled, the
                             // mitigation channel is MOBILE, and the user can resolve on mobile. In
                             // every other case the same button places a phone call.
                             if (!isP2PEnabled || P2PMitigationChannelEnum.MOBILE != mitigationChannel || !TokenFormatter.canResolveOnMobile(p2PUserDataContainer)) {
-                                TextView textView5 = (TextView) findViewByIdSafe(R.id.Btn_resolve);
-                                textView5.setVisibility(0);
-                                textView5.setText(R.string.p2p_payment_detail_button_call);
-                                textView5.setOnClickListener(new PhoneCallClickListener(this));
+                                TextView resolveButton = (TextView) findViewByIdSafe(R.id.Btn_resolve);
+                                resolveButton.setVisibility(0);
+                                resolveButton.setText(R.string.p2p_payment_detail_button_call);
+                                resolveButton.setOnClickListener(new PhoneCallClickListener(this));
                             } else {
                                 findViewByIdSafe(R.id.Btn_resolve).setVisibility(0);
                                 findViewByIdSafe(R.id.Btn_resolve).setOnClickListener(new P2POobClickListener(this));
@@ -501,9 +501,9 @@ public class P2PPaymentDetailFragment extends P2PBaseScreen {
                 // it when present.
                 String messageText = this.payment.getMessageText();
                 if (!TextUtils.isEmpty(messageText)) {
-                    TextView textView6 = (TextView) findViewByIdSafe(R.id.ts_additional_info);
-                    textView6.setText(messageText);
-                    textView6.setVisibility(0);
+                    TextView additionalInfoView = (TextView) findViewByIdSafe(R.id.ts_additional_info);
+                    additionalInfoView.setText(messageText);
+                    additionalInfoView.setVisibility(0);
                 }
             }
         }

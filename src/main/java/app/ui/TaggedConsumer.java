@@ -15,17 +15,17 @@ public final class TaggedConsumer implements Consumer {
 
     public final ContextWrapper context;
 
-    public TaggedConsumer(ContextWrapper contextWrapper, int i) {
-        this.type = i;
-        this.context = contextWrapper;
+    public TaggedConsumer(ContextWrapper context, int type) {
+        this.type = type;
+        this.context = context;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (this.type) {
             case 0:
                 GliaVisitorCodeActivity activity = (GliaVisitorCodeActivity) this.context;
-                Object screenSharingRequest = obj;
+                Object screenSharingRequest = value;
                 int i = GliaVisitorCodeActivity.initialState;
                 Intrinsics.checkNotNullParameter(activity, "");
                 Intrinsics.checkNotNullParameter(screenSharingRequest, "screenSharingRequest");
@@ -33,7 +33,7 @@ public final class TaggedConsumer implements Consumer {
                 break;
             default:
                 GliaService service = (GliaService) this.context;
-                Object event = obj;
+                Object event = value;
                 int i2 = GliaService.initialState;
                 service.getClass();
                 event.getClass();

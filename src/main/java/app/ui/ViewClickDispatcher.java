@@ -32,9 +32,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ViewClickDispatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ViewClickDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     // The type chosen at construction selects which screen's click handling runs.
@@ -77,9 +77,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 3:
                 BusinessTransferFragment businessTransferFragment = (BusinessTransferFragment) this.target;
-                // 0 is View.VISIBLE. The field is made visible and focused before showSoftInput is
-                // asked to open the keyboard for it.
-                businessTransferFragment.amountControl.setVisibility(0);
+                // The field is made visible and focused before showSoftInput is asked to open the
+                // keyboard for it.
+                businessTransferFragment.amountControl.setVisibility(View.VISIBLE);
                 businessTransferFragment.amountControl.requestFocus();
                 ((InputMethodManager) businessTransferFragment.getHostSystemService("input_method")).showSoftInput(businessTransferFragment.amountControl, 0);
                 return;

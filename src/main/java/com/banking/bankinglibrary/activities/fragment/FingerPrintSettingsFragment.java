@@ -16,7 +16,6 @@ import app.listeners.DismissDialogListener;
 import app.listeners.FingerPrintDialogClickListener;
 import app.listeners.FingerPrintLoginDialogClickListener;
 import app.listeners.FingerPrintDisableListener;
-import app.listeners.FingerPrintDialogClickListener2;
 import app.listeners.FingerPrintSettingsDialogListener;
 import app.listeners.FingerPrintDisableConfirmListener;
 import app.listeners.FingerPrintCancelListener;
@@ -304,7 +303,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
                 return rememberDeviceDialog;
             case 8002:
                 AlertDialog.Builder loginFirstBuilder = new AlertDialog.Builder(getActivity());
-                loginFirstBuilder.setTitle(R.string.keyword_sorry).setMessage(Utils.getFormattedString(R.string.fingerprint_login_to_enable_message, BiometricUtils.getBiometricName(requireContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDialogClickListener2(this));
+                loginFirstBuilder.setTitle(R.string.keyword_sorry).setMessage(Utils.getFormattedString(R.string.fingerprint_login_to_enable_message, BiometricUtils.getBiometricName(requireContext()))).setPositiveButton(R.string.AlertButton_OK, new FingerPrintDialogClickListener(this));
                 AlertDialog loginFirstDialog = loginFirstBuilder.create();
                 loginFirstDialog.setCancelable(false);
                 loginFirstDialog.setCanceledOnTouchOutside(false);

@@ -3,10 +3,10 @@ package app.ui;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-public abstract class AccountDetailInjector2 extends IFSActivityController {
-    public boolean injected2 = false;
+public abstract class AccountDetailActivityBase extends IFSActivityController {
+    public boolean injected = false;
 
-    public AccountDetailInjector2() {
+    public AccountDetailActivityBase() {
         addOnContextAvailableListener(new AccountDetailContextListener(this));
     }
 
@@ -14,8 +14,8 @@ public abstract class AccountDetailInjector2 extends IFSActivityController {
     public final void inject(){
         // The flag is set first, so repeat calls do nothing. The cast fails unless this is an
         // AccountDetailActivity.
-        if (!injected2) {
-            injected2 = true;
+        if (!injected) {
+            injected = true;
             ((AccountDetailInjector)generatedComponent()).inject((AccountDetailActivity)this);
         }
     }

@@ -3,14 +3,14 @@ package app.listeners;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 
 /**
- * Callback that receives a {@link P2PFragment}
+ * The fragment component implements it to inject a {@link P2PFragment}.
  */
 
-public interface P2PFragmentCallback {
+public interface P2PFragmentInjector {
 
     /**
      * This is the only abstract method, so a lambda can implement it.
      */
-    void handleP2PFragment(P2PFragment p2PFragment);
+    void injectP2PFragment(P2PFragment p2PFragment);
 
 }

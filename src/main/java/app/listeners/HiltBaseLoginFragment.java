@@ -13,12 +13,12 @@ import app.hilt.GetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class HiltFragmentBase2 extends IntentHistoryActivity {
+public abstract class HiltBaseLoginFragment extends IntentHistoryActivity {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public boolean contextReady;
     public boolean injected;
 
-    public HiltFragmentBase2() {
+    public HiltBaseLoginFragment() {
         this.injected = false;
     }
 
@@ -66,7 +66,7 @@ public abstract class HiltFragmentBase2 extends IntentHistoryActivity {
     public final void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector2) generatedComponent()).injectFragment((BaseLoginFragment) this);
+            ((BaseLoginFragmentInjector) generatedComponent()).injectFragment((BaseLoginFragment) this);
         }
 
     }

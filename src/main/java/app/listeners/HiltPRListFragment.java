@@ -12,7 +12,7 @@ import app.hilt.HiltContextUtils;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class InjectableFragment3 extends AccountOfferFragment {
+public abstract class HiltPRListFragment extends AccountOfferFragment {
 
     public boolean hiltEnabled;
     public boolean injected = false;
@@ -72,10 +72,10 @@ public abstract class InjectableFragment3 extends AccountOfferFragment {
     @Override
     public final void inject() {
         // Both onAttach overloads call this, so the flag limits the callback to one call per
-        // instance; the callback host must implement PRListCallback.
+        // instance; the callback host must implement PRListFragmentInjector.
         if (!this.injected) {
             this.injected = true;
-            ((PRListCallback) generatedComponent()).onPRListSelected((PRListFragment) this);
+            ((PRListFragmentInjector) generatedComponent()).injectPRListFragment((PRListFragment) this);
         }
     }
 }

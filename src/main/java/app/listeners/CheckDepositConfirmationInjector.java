@@ -1,0 +1,10 @@
+package app.listeners;
+
+import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFragment;
+
+/**
+ * The fragment component implements it to inject a CheckDepositConfirmationFragment.
+ */
+public interface CheckDepositConfirmationInjector {
+    void injectCheckDepositConfirmationFragment(CheckDepositConfirmationFragment f);
+}

@@ -1,0 +1,11 @@
+package app.listeners;
+
+import com.banking.bankinglibrary.activities.fragment.DispAttributionFragment;
+
+/**
+ * The fragment component implements it to inject a DispAttributionFragment.
+ */
+public interface DispAttributionFragmentInjector {
+
+    void injectDispAttributionFragment(DispAttributionFragment fragment);
+}

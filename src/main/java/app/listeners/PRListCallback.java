@@ -1,7 +1,0 @@
-package app.listeners;
-
-import com.banking.bankinglibrary.activities.fragment.PRListFragment;
-
-public interface PRListCallback {
-    void onPRListSelected(PRListFragment fragment);
-}
