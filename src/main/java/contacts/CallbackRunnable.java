@@ -22,12 +22,12 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 expects a ContactsBridge2 and a String. Any other kind expects a
+        // Kind 0 expects a ContactsController and a String. Any other kind expects a
         // CameraEventHolder and a PreviewFrameData, or the casts throw.
         switch (this.kind) {
             case 0:
                 {
-                    ContactsBridge2 controller = (ContactsBridge2) this.target;
+                    ContactsController controller = (ContactsController) this.target;
                     String result = (String) this.payload;
                     int seed = ServiceLocator.randomSeedValue();
                     // Both null checks throw before the callback can receive a null.

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class JsBridge implements DeviceInfoBridge, PermissionsApi, ContactsBridge, LocationBridge, QrCodeApi, PhotoPickerApi, PhotoShareApi, PopupApi, SessionApi {
     public final DeviceInfoCollector deviceInfo;
     public final PermissionsBridge permissions;
-    public final ContactsBridge2 contacts;
+    public final ContactsController contacts;
     public final LocationBridge2 location;
     public final QrCodeController qrCode;
     public final GalleryBridge gallery;
@@ -44,7 +44,7 @@ public final class JsBridge implements DeviceInfoBridge, PermissionsApi, Contact
         Intrinsics.checkNotNullParameter(evaluateJS, SecurityHelper.decodeString(3, seed3 * 2 % seed3 == 0 ? "frdjri}oA_" : SecurityHelper.decodeString(17, "\ud82c\ude39")));
         this.deviceInfo = new DeviceInfoCollector(fragment, evaluateJS);
         this.permissions = new PermissionsBridge(fragment, evaluateJS);
-        this.contacts = new ContactsBridge2(fragment, evaluateJS);
+        this.contacts = new ContactsController(fragment, evaluateJS);
         this.location = new LocationBridge2(fragment, evaluateJS);
         this.qrCode = new QrCodeController(fragment, evaluateJS);
         this.gallery = new GalleryBridge(fragment, evaluateJS);

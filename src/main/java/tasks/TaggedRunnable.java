@@ -2,7 +2,7 @@ package tasks;
 
 import org.json.JSONObject;
 
-import contacts.ContactsBridge2;
+import contacts.ContactsController;
 
 /** Deferred bridge reply selected by tag; tag 3 hands a picked contact to the contacts bridge's page callback. */
 public final class TaggedRunnable implements Runnable {
@@ -19,7 +19,7 @@ public final class TaggedRunnable implements Runnable {
     @Override
     public void run() {
         if (tag == 3) {
-            ((ContactsBridge2) target).callback.invoke(((JSONObject) payload).toString());
+            ((ContactsController) target).callback.invoke(((JSONObject) payload).toString());
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.bridge.util.SecurityHelper;
 import core.ServiceLocator;
-import contacts.ContactsBridge2;
+import contacts.ContactsController;
 import contacts.LocationBridge2;
 import listeners.EventListener;
 import tasks.Task;
@@ -63,7 +63,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
             switch (kind) {
                 case 2:
                     {
-                        ContactsBridge2 bridge = (ContactsBridge2) this.holder;
+                        ContactsController bridge = (ContactsController) this.holder;
                         Boolean allowed = (Boolean) event;
                         int seed = ServiceLocator.keyBase();
                         String bridgeText = seed * 2 % seed != 0 ? SecurityHelper.decode(46, "") : "";

@@ -10,7 +10,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.obvora.internal.features.inapp.entities.PulsateBigInApp;
 
 import app.bridge.util.SecurityHelper;
-import contacts.ContactsBridge2;
+import contacts.ContactsController;
 import app.bridge.util.ServiceLocator;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
             } break;
             case 1: {
                 // Builds a message from decoded fragments around the argument and hands it to the callback
-                ContactsBridge2 contact = (ContactsBridge2) this.target;
+                ContactsController contact = (ContactsController) this.target;
                 String value = (String) this.argument;
                 int seed = SecurityHelper.randomSeedValue();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact, SecurityHelper.decodeString(201, seed * 5 % seed != 0 ? ServiceLocator.transform(9, "D^BvCJZ\"") : "=\"\"?i~"));

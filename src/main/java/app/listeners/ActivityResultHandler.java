@@ -12,7 +12,7 @@ import app.adapters.EBillAdapter;
 import app.bridge.util.SecurityHelper;
 import app.bridge.util.SharedPrefsUtil;
 import codec.StringCodec;
-import contacts.ContactsBridge2;
+import contacts.ContactsController;
 import contacts.LocationBridge2;
 
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
@@ -51,7 +51,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
             switch (kind) {
                 case 1:
                     {
-                        ContactsBridge2 bridge = (ContactsBridge2) this.target;
+                        ContactsController bridge = (ContactsController) this.target;
                         ActivityResult activityResult = (ActivityResult) obj;
                         int seed = SecurityHelper.opaqueValue();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(46, seed * 2 % seed != 0 ? SecurityHelper.decode(17, "") : ""));

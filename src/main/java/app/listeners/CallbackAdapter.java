@@ -27,7 +27,7 @@ import app.bridge.util.SecurityHelper;
 import app.bridge.util.ServiceLocator;
 import checks.NullChecks;
 import androidx.core.content.ContextCompat;
-import contacts.ContactsBridge2;
+import contacts.ContactsController;
 import contacts.ShareBridge;
 import kotlin.jvm.functions.Function7;
 import geofence.GeofenceEvent;
@@ -116,7 +116,7 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
         int i = 1;
         switch (kind) {
             case 2:
-                ContactsBridge2 contactsBridge = (ContactsBridge2) target;
+                ContactsController contactsBridge = (ContactsController) target;
                 Boolean granted = (Boolean) obj;
                 int seed = ServiceLocator.seed();
                 NullChecks.checkParameter(contactsBridge, ServiceLocator.decode(1539, seed * 3 % seed == 0 ? "" : SecurityHelper.decode(101, "")));

@@ -2,7 +2,7 @@ package app.tasks;
 
 import org.json.JSONObject;
 
-import contacts.ContactsBridge2;
+import contacts.ContactsController;
 
 /** Deferred reply of a bridge; kind 2 hands a contacts reply to the page callback. */
 public final class DelayedRunnable implements Runnable {
@@ -19,7 +19,7 @@ public final class DelayedRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 2) {
-            ContactsBridge2 bridge = (ContactsBridge2) target;
+            ContactsController bridge = (ContactsController) target;
             bridge.callback.invoke(((JSONObject) payload).toString());
         }
     }

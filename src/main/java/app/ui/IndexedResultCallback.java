@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import contacts.ContactsBridge2;
+import contacts.ContactsController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public final class IndexedResultCallback implements ActivityResultCallback<Activ
         if (index != 3) {
             return;
         }
-        ContactsBridge2 bridge = (ContactsBridge2) target;
+        ContactsController bridge = (ContactsController) target;
         if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null || result.getData().getData() == null) {
             return;
         }

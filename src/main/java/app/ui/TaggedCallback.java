@@ -33,7 +33,7 @@ import com.google.android.datatransport.runtime.logging.Logging;
 import com.obvora.internal.features.debug.ui.location.beacon.PulsateDebugBeaconActivity;
 import com.obvora.internal.features.debug.ui.location.geofence.map.PulsateDebugMapFragment;
 import common.ServiceLocator;
-import contacts.ContactsBridge2;
+import contacts.ContactsController;
 import kotlin.jvm.internal.Intrinsics;
 import tasks.TaggedRunnable;
 
@@ -71,7 +71,7 @@ public final class TaggedCallback implements ErrorDialogFragment.OnActionListene
         try {
             switch (this.type) {
                 case 2: {
-                    ContactsBridge2 bridge = (ContactsBridge2) this.target;
+                    ContactsController bridge = (ContactsController) this.target;
                     ActivityResult result = (ActivityResult) obj;
                     int seed = ServiceLocator.seed();
                     String name = seed * 2 % seed != 0 ? SecurityHelper.decode(81, "") : "pmot,9";

@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ContactsBridge2 implements ContactsBridge {
+public final class ContactsController implements ContactsBridge {
 
     public final BridgeFragment fragment;
     public final kotlin.jvm.functions.Function1<String, kotlin.Unit> callback;
@@ -53,7 +53,7 @@ public final class ContactsBridge2 implements ContactsBridge {
     public final ActivityResultLauncher<Intent> contactsIntentLauncher;
     public final ActivityResultLauncher<Intent> chooserLauncher;
 
-    public ContactsBridge2(BridgeFragment fragment, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
+    public ContactsController(BridgeFragment fragment, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
         int seed1 = SecurityHelper.randomSeedValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, SecurityHelper.decodeString(1281, seed1 * 3 % seed1 != 0 ? ServiceLocator.decodeLiteral(101, "") : ""));
         int seed2 = SecurityHelper.randomSeedValue();
