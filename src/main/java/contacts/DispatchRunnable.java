@@ -40,13 +40,13 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         int kind = this.kind;
         int multiplier = 1;
-        // Kind 0 expects a LocationBridge2 and a JSONObject. Kind 1 expects a
+        // Kind 0 expects a LocationController and a JSONObject. Kind 1 expects a
         // DateFormatTextWatcher and a String. Any other kind expects a FirebaseMessaging and a
         // TaskCompletionSource.
         switch (kind) {
             case 0:
                 {
-                    final LocationBridge2 controller = (LocationBridge2) target;
+                    final LocationController controller = (LocationController) target;
                     final JSONObject result = (JSONObject) payload;
                     int seed = SecurityHelper.randomSeedValue();
                     Intrinsics.checkNotNullParameter(controller,

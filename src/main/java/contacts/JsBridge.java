@@ -22,7 +22,7 @@ public final class JsBridge implements DeviceInfoBridge, PermissionsApi, Contact
     public final DeviceInfoCollector deviceInfo;
     public final PermissionsBridge permissions;
     public final ContactsController contacts;
-    public final LocationBridge2 location;
+    public final LocationController location;
     public final QrCodeController qrCode;
     public final GalleryBridge gallery;
     public final ShareBridge share;
@@ -45,7 +45,7 @@ public final class JsBridge implements DeviceInfoBridge, PermissionsApi, Contact
         this.deviceInfo = new DeviceInfoCollector(fragment, evaluateJS);
         this.permissions = new PermissionsBridge(fragment, evaluateJS);
         this.contacts = new ContactsController(fragment, evaluateJS);
-        this.location = new LocationBridge2(fragment, evaluateJS);
+        this.location = new LocationController(fragment, evaluateJS);
         this.qrCode = new QrCodeController(fragment, evaluateJS);
         this.gallery = new GalleryBridge(fragment, evaluateJS);
         this.share = new ShareBridge(fragment);

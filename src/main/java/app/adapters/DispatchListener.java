@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.bridge.util.SecurityHelper;
 import core.ServiceLocator;
 import contacts.ContactsController;
-import contacts.LocationBridge2;
+import contacts.LocationController;
 import listeners.EventListener;
 import tasks.Task;
 
@@ -216,7 +216,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                     }
                 default:
                     {
-                        LocationBridge2 bridge = (LocationBridge2) this.holder;
+                        LocationController bridge = (LocationController) this.holder;
                         ActivityResult result = (ActivityResult) event;
                         int seed = SecurityHelper.keyBase();
                         Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(253, seed * 5 % seed != 0 ? ServiceLocator.decode(125, "") : ""));

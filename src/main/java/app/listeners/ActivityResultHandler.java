@@ -13,7 +13,7 @@ import app.bridge.util.SecurityHelper;
 import app.bridge.util.SharedPrefsUtil;
 import codec.StringCodec;
 import contacts.ContactsController;
-import contacts.LocationBridge2;
+import contacts.LocationController;
 
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
@@ -76,7 +76,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                     }
                 case 2:
                     {
-                        LocationBridge2 bridge = (LocationBridge2) this.target;
+                        LocationController bridge = (LocationController) this.target;
                         Map permissions = (Map) obj;
                         int seed = StringCodec.opaqueValue();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, StringCodec.decode(55, seed * 5 % seed != 0 ? SecurityHelper.decode(20, "") : ""));

@@ -20,14 +20,14 @@ import org.json.JSONObject;
 /**
  * Location Bridge - JavaScript interface and location listener for this feature
  */
-public final class LocationBridge2 implements LocationBridge, LocationListener {
+public final class LocationController implements LocationBridge, LocationListener {
 
     public final BridgeFragment fragment;
     public final kotlin.jvm.functions.Function1<String, kotlin.Unit> callback;
     public final ActivityResultLauncher<Intent> scanLauncher;
     public final ActivityResultLauncher<Intent> photoLauncher;
 
-    public LocationBridge2(BridgeFragment fragment, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
+    public LocationController(BridgeFragment fragment, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
         int fragmentSeed = SecurityHelper.keySeed();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, SecurityHelper.decodeString(6,
                 fragmentSeed * 5 % fragmentSeed == 0 ? "" : ServiceLocator.decodeString(8, "")));
