@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.common.AppSession;
 import app.common.DateFormatter;
-import k4.DownloadListener2;
+import k4.DownloadCompleteListener;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Offer redemption rows. The whole list redraws whenever an offer image finishes downloading.
  */
 public final class OfferRedemptionAdapter extends ArrayAdapter<OfferRedemption> implements
-		DownloadListener2 {
+		DownloadCompleteListener {
 
 	public Context context;
 	public List<OfferRedemption> redemptions;

@@ -1,7 +1,7 @@
 package app.download;
 
 /** Told when the image with the given id has been downloaded. */
-public interface DownloadListener2 extends k4.DownloadListener2 {
+public interface DownloadListener2 extends k4.DownloadCompleteListener {
     void onImageDownloaded(String imageId);
 
     @Override

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k4.DownloadListener2;
+import k4.DownloadCompleteListener;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
@@ -98,7 +98,7 @@ public abstract class BaseDownloader
 
 	public static RequestQueue requestQueue;
 
-	public DownloadListener2 listener;
+	public DownloadCompleteListener listener;
 
 	public abstract void onDownloaded(String url);
 

@@ -3,6 +3,6 @@ package k4;
 /**
  * Told when a downloader has finished fetching the item with the given id.
  */
-public interface DownloadListener2 {
+public interface DownloadCompleteListener {
     void onDownloadComplete(String id);
 }
