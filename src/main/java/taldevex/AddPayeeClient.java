@@ -34,7 +34,7 @@ import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.stream.Format;
 
 import qa.HttpRequest;
-import qa.NetworkRequest2;
+import qa.VolleyRequest;
 import qa.ResponseListener;
 
 import results.MerchantSearchResultEvent;
@@ -116,7 +116,7 @@ public final class AddPayeeClient {
     // and no retries.
     final HttpRequest request = new HttpRequest(payeeUrl.url,HttpMethod.GET);
     request.method = HttpMethod.POST;
-    NetworkRequest2 payeeRequest =  new NetworkRequest2(request, AppUtils.getRequestQueue(context));
+    VolleyRequest payeeRequest =  new VolleyRequest(request, AppUtils.getRequestQueue(context));
 
     payeeRequest.tag = API_NODE_TAG;
     payeeRequest.contentType = "application/xml; charset=UTF-8";

@@ -33,7 +33,7 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 import qa.HttpRequest;
-import qa.NetworkRequest2;
+import qa.VolleyRequest;
 import qa.ResponseListener;
 
 import results.EmptyResult;
@@ -317,7 +317,7 @@ public final class MerchantSearchClient {
           // The translated query becomes the merchantName filter in the request body.
           String xml = String.format("<MerchantQuery xmlns=\"http://www.payments.example/payment/cdm/v1\"><filter><merchantName>%s</merchantName></filter></MerchantQuery>" , replacedText);
 
-          NetworkRequest2 payeeRequest =  new NetworkRequest2(request, AppUtils.getRequestQueue(context));
+          VolleyRequest payeeRequest =  new VolleyRequest(request, AppUtils.getRequestQueue(context));
           payeeRequest.tag = API_SERVER_CONTACT_FILTER_TAG;
           payeeRequest.contentType = "application/xml; charset=UTF-8";
           payeeRequest.headers = MerchantSearchClient.this.headers;

@@ -37,7 +37,7 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 import qa.HttpRequest;
-import qa.NetworkRequest2;
+import qa.VolleyRequest;
 import qa.ResponseListener;
 
 import q4.HttpResponse;
@@ -208,7 +208,7 @@ public abstract class BaseDownloader
 				requestHeaders = requestCreator.getRequestHeaders();
 				requestHeaders.put(Utils.getStringResource(R.string.user_agent), Utils.buildUserAgent(AppConstants.AppType.MOBILE));
 
-				final NetworkRequest2 networkRequest = new NetworkRequest2(req, requestQueue);
+				final VolleyRequest networkRequest = new VolleyRequest(req, requestQueue);
 				networkRequest.tag = BaseDownloader.class.getSimpleName();
 				networkRequest.timeoutMs = 30000;
 				networkRequest.body = requestCreator.getRequestBody();

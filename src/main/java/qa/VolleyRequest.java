@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * One request on a Volley queue, sent by send() with the fields set before.
  */
-public class NetworkRequest2 {
+public class VolleyRequest {
     public final HttpRequest request;
     public final RequestQueue queue;
     public Object tag;
@@ -27,7 +27,7 @@ public class NetworkRequest2 {
     public int retryCount;
     public boolean shouldCache = true;
 
-    public NetworkRequest2(HttpRequest request, RequestQueue queue) {
+    public VolleyRequest(HttpRequest request, RequestQueue queue) {
         this.request = request;
         this.queue = queue;
     }
