@@ -9,7 +9,7 @@ import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
 import app.menu.MenuItemImpl;
 import contacts.JsBridge;
-import contacts._onViewCreated$evaluateJS$1;
+import contacts.PageScriptEvaluator;
 
 /** Hosts the Fiserv (Pridalia) Zelle web experience, with the app's JavaScript bridge as "Android". */
 public class ZelleHostFragment extends BridgeFragment {
@@ -25,7 +25,7 @@ public class ZelleHostFragment extends BridgeFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (webView != null) {
-            webView.addJavascriptInterface(new JsBridge(requireActivity(), this, new _onViewCreated$evaluateJS$1(this)), "Android");
+            webView.addJavascriptInterface(new JsBridge(requireActivity(), this, new PageScriptEvaluator(this)), "Android");
         }
     }
 }

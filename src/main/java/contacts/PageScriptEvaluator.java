@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Runs the JavaScript the bridges produce in the page of their bridge fragment. */
-public final class _onViewCreated$evaluateJS$1 implements Function1<String, Unit> {
+public final class PageScriptEvaluator implements Function1<String, Unit> {
 
     public final BridgeFragment fragment;
 
-    public _onViewCreated$evaluateJS$1(BridgeFragment fragment) {
+    public PageScriptEvaluator(BridgeFragment fragment) {
         this.fragment = fragment;
     }
 
