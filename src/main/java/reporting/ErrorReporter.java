@@ -9,8 +9,6 @@ public class ErrorReporter extends Bus {
         super(ThreadEnforcer.ANY);
     }
 
-    public void d(Object subscriber) { register(subscriber); }
-    public void e(Object subscriber) { unregister(subscriber); }
     public void registerListener(Object subscriber) { register(subscriber); }
     public void unregisterListener(Object subscriber) { unregister(subscriber); }
     public void postEvent(Object event) { post(event); }

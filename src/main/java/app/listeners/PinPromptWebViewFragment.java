@@ -202,14 +202,14 @@ public class PinPromptWebViewFragment
     @Override
     public final void onPause()
     {
-        Utils.getInstance().e(this);
+        Utils.getInstance().unregister(this);
         super.onPause();
     }
 
     @Override
     public final void onResume()
     {
-        Utils.getInstance().d(this);
+        Utils.getInstance().register(this);
         super.onResume();
     }
 

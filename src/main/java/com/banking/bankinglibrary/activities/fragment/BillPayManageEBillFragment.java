@@ -561,14 +561,14 @@ public class BillPayManageEBillFragment extends BaseFragment
 	@Override
 	public final void onStart() 
 	{
-		Utils.getInstance().d(this);
+		Utils.getInstance().register(this);
 		super.onStart();
 	}
 
 	@Override
 	public final void onStop() 
 	{
-		Utils.getInstance().e(this);
+		Utils.getInstance().unregister(this);
 		super.onStop();
 	}
 

@@ -527,13 +527,13 @@ public class BillPayPaymentDetailsFragment extends BaseFragment {
 
 	@Override
 	public final void onStart() {
-		Utils.getEventBus().d(this);
+		Utils.getEventBus().register(this);
 		super.onStart();
 	}
 
 	@Override
 	public final void onStop() {
-		Utils.getEventBus().e(this);
+		Utils.getEventBus().unregister(this);
 		super.onStop();
 	}
 }

@@ -702,7 +702,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
     @Override
     public void onPause() {
         super.onPause();
-        Utils.getInstance().e(this);
+        Utils.getInstance().unregister(this);
     }
 
     @Subscribe
@@ -717,7 +717,7 @@ public class PRListFragment extends InjectableFragment3 implements AdapterView.O
     @Override
     public void onResume() {
         // register for events
-        Utils.getInstance().d(this);
+        Utils.getInstance().register(this);
 
         super.onResume();
         AppConfig.useGeoLocations = false;

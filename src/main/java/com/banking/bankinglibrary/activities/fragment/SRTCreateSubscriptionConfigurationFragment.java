@@ -488,13 +488,13 @@ public class SRTCreateSubscriptionConfigurationFragment extends BaseFragment imp
 
 	@Override
 	public final void onResume() {
-		Utils.getInstance().d(this);
+		Utils.getInstance().register(this);
 		super.onResume();
 	}
 
 	@Override
 	public final void onPause() {
-		Utils.getInstance().e(this);
+		Utils.getInstance().unregister(this);
 		super.onPause();
 	}
 
