@@ -52,7 +52,7 @@ public final class ShareBridge implements PhotoShareApi {
     }
 
     @SuppressLint({"SetWorldReadable"})
-    public final void launchShare(String str, String str2, String str3) {
+    public final void launchShare(String photoBase64, String text, String subject) {
         Uri fromFile;
         try {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -61,13 +61,13 @@ public final class ShareBridge implements PhotoShareApi {
             intent.setFlags(268435456);
             int nextSeed2 = ServiceLocator.nextSeed();
             intent.setType(ServiceLocator.decode(99, nextSeed2 * 4 % nextSeed2 != 0 ? ServiceLocator.decode(68, "") : ""));
-            if (str.length() > 0) {
-                byte[] decode = Base64.decode(str, 0);
+            if (photoBase64.length() > 0) {
+                byte[] decode = Base64.decode(photoBase64, 0);
                 Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                 File externalCacheDir = fragment.requireContext().getExternalCacheDir();
-                String str4 = File.separator;
+                String separator = File.separator;
                 int nextSeed3 = ServiceLocator.nextSeed();
-                File file = new File(externalCacheDir, ServiceLocator.decode(4, nextSeed3 * 5 % nextSeed3 != 0 ? SecurityHelper.decodeString(124, "") : "") + str4);
+                File file = new File(externalCacheDir, ServiceLocator.decode(4, nextSeed3 * 5 % nextSeed3 != 0 ? SecurityHelper.decodeString(124, "") : "") + separator);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 decodeByteArray.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
@@ -92,13 +92,13 @@ public final class ShareBridge implements PhotoShareApi {
                 }
                 intent.addFlags(1);
             }
-            if (str2 != null && str2.length() != 0) {
+            if (text != null && text.length() != 0) {
                 int nextSeed8 = ServiceLocator.nextSeed();
-                intent.putExtra(ServiceLocator.decode(33, nextSeed8 * 5 % nextSeed8 == 0 ? "" : ServiceLocator.decode(125, "")), str2);
+                intent.putExtra(ServiceLocator.decode(33, nextSeed8 * 5 % nextSeed8 == 0 ? "" : ServiceLocator.decode(125, "")), text);
             }
-            if (str3 != null && str3.length() != 0) {
+            if (subject != null && subject.length() != 0) {
                 int nextSeed9 = ServiceLocator.nextSeed();
-                intent.putExtra(ServiceLocator.decode(78, nextSeed9 * 5 % nextSeed9 == 0 ? "" : ServiceLocator.decode(63, "")), str3);
+                intent.putExtra(ServiceLocator.decode(78, nextSeed9 * 5 % nextSeed9 == 0 ? "" : ServiceLocator.decode(63, "")), subject);
             }
             ActivityResultLauncher<Intent> activityResultLauncher = this.chooserLauncher;
             int nextSeed10 = ServiceLocator.nextSeed();
@@ -161,10 +161,10 @@ public final class ShareBridge implements PhotoShareApi {
     }
 
     @Override
-    public final void printPhoto(String str, String str2, String str3) {
+    public final void printPhoto(String photoBase64, String fileName, String message) {
         PrintHelper printHelper = new PrintHelper(this.fragment.requireContext());
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-        byte[] decode = Base64.decode(str, 0);
+        byte[] decode = Base64.decode(photoBase64, 0);
         Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         int nextSeed = ServiceLocator.nextSeed();
         String jobName = ServiceLocator.decode(20, nextSeed * 5 % nextSeed != 0 ? SecurityHelper.decodeString(74, "") : "");
@@ -180,13 +180,13 @@ public final class ShareBridge implements PhotoShareApi {
 
     @Override
     @JavascriptInterface
-    public void sharePhoto(String str, String str2, String str3) {
-        launchShare(str, str2, str3);
+    public void sharePhoto(String photoBase64, String fileName, String message) {
+        launchShare(photoBase64, fileName, message);
     }
 
     @Override
     @JavascriptInterface
-    public void shareText(String str, String str2) {
-        launchShare("", str, str2);
+    public void shareText(String text, String subject) {
+        launchShare("", text, subject);
     }
 }
