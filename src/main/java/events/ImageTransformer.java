@@ -21,7 +21,7 @@ public final class ImageTransformer implements com.bumptech.glide.load.resource.
     }
 
     /**
-     * y casts source, transformer and fallback to these types, so it only works on objects built
+     * transcode casts source, transformer and fallback to these types, so it only works on objects built
      * here.
      */
     public ImageTransformer(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool source, com.bumptech.glide.load.resource.transcode.BitmapBytesTranscoder transformer, ViewFinder fallback) {
@@ -32,8 +32,8 @@ public final class ImageTransformer implements com.bumptech.glide.load.resource.
 
     @Override
     public Resource transcode(Resource toTransform, com.bumptech.glide.load.Options options) {
-        // A bitmap drawable is run through q9.d_2.b with source and then passed to transformer. A
-        // u9.c_2 goes unchanged to fallback. Anything else gives null.
+        // A bitmap drawable is run through BitmapResource.obtain with source and then passed to transformer. A
+        // GifDrawable goes unchanged to fallback. Anything else gives null.
         Drawable icon = (Drawable) toTransform.get();
 
         if (icon instanceof BitmapDrawable)
