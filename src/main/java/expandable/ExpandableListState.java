@@ -10,7 +10,7 @@ import java.util.List;
 public final class ExpandableListState {
     // The list of groups, or the session ID bytes when built from a session ID
     public Object groups;
-    // The expanded flags per group, or the l0_2 parameters when built from a session ID
+    // The expanded flags per group, or the Bouncy Castle SessionParameters when built from a session ID
     public Object expandedState;
     public boolean valid;
 
