@@ -99,9 +99,9 @@ public final class ContactsController implements ContactsBridge {
         thread.start();
     }
 
-    public final void replyDelayed(final JSONObject obj) {
+    public final void replyDelayed(final JSONObject reply) {
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable r = Integer.parseInt("") != 0 ? null : new DelayedRunnable(2, this, obj);
+        Runnable r = Integer.parseInt("") != 0 ? null : new DelayedRunnable(2, this, reply);
         handler.postDelayed(r, 1000L);
     }
 
@@ -231,15 +231,15 @@ public final class ContactsController implements ContactsBridge {
             if (map.containsKey(ServiceLocator.decodeLiteral(1419, seed14 * 5 % seed14 == 0 ? "" : SecurityHelper.decodeString(2, "")))) {
                 Map<String, Map<String, String>> map1 = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
                 int seed15 = ServiceLocator.nextSeed();
-                String str897 = ServiceLocator.decodeLiteral(117, seed15 * 3 % seed15 != 0 ? ServiceLocator.decodeLiteral(104, "") : "");
-                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : map1.get(str897);
+                String dialogKey = ServiceLocator.decodeLiteral(117, seed15 * 3 % seed15 != 0 ? ServiceLocator.decodeLiteral(104, "") : "");
+                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : map1.get(dialogKey);
                 BridgeFragment fragment2 = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dataMap);
                 int seed16 = ServiceLocator.nextSeed();
                 String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(5, seed16 * 4 % seed16 == 0 ? "" : SecurityHelper.decodeString(81, ""))));
                 int seed17 = ServiceLocator.nextSeed();
-                Object obj4 = dataMap.get(ServiceLocator.decodeLiteral(-29, seed17 * 2 % seed17 == 0 ? "" : ServiceLocator.decodeLiteral(71, "")));
-                String message = Integer.parseInt("") != 0 ? null : String.valueOf(obj4);
+                Object messageValue = dataMap.get(ServiceLocator.decodeLiteral(-29, seed17 * 2 % seed17 == 0 ? "" : ServiceLocator.decodeLiteral(71, "")));
+                String message = Integer.parseInt("") != 0 ? null : String.valueOf(messageValue);
                 ActivityResultLauncher<String> launcher2 = this.writePermissionLauncher;
                 SecurityHelper securityHelper2 = SecurityHelper.INSTANCE;
                 int seed18 = ServiceLocator.nextSeed();
@@ -264,10 +264,10 @@ public final class ContactsController implements ContactsBridge {
     @Override
     public void getOneContact() {
         SecurityHelper securityHelper = SecurityHelper.INSTANCE;
-        Context obj1 = this.fragment.requireContext();
+        Context context = this.fragment.requireContext();
         int seed = ServiceLocator.nextSeed();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj1, ServiceLocator.decodeLiteral(-14, seed * 4 % seed == 0 ? "" : SecurityHelper.decodeString(35, "")));
-        if (SecurityHelper.isMicrophoneGranted(obj1)) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, ServiceLocator.decodeLiteral(-14, seed * 4 % seed == 0 ? "" : SecurityHelper.decodeString(35, "")));
+        if (SecurityHelper.isMicrophoneGranted(context)) {
             pickContact();
         } else {
             Map<String, Map<String, String>> map = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
@@ -282,8 +282,8 @@ public final class ContactsController implements ContactsBridge {
                 int seed4 = ServiceLocator.nextSeed();
                 String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(-58, seed4 * 5 % seed4 != 0 ? SecurityHelper.decodeString(118, "") : "")));
                 int seed5 = ServiceLocator.nextSeed();
-                Object obj = dataMap.get(ServiceLocator.decodeLiteral(213, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(16, "") : ""));
-                String message = Integer.parseInt("") != 0 ? null : String.valueOf(obj);
+                Object messageValue = dataMap.get(ServiceLocator.decodeLiteral(213, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(16, "") : ""));
+                String message = Integer.parseInt("") != 0 ? null : String.valueOf(messageValue);
                 ActivityResultLauncher<String> launcher5 = this.readPermissionLauncher;
                 int seed6 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(5, seed6 * 2 % seed6 != 0 ? SecurityHelper.decodeString(116, "") : "");
