@@ -47,10 +47,10 @@ public final class GetAccountPreferencesCommand extends NetworkCommand {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         // The cast assumes the call is typed to AccountPreferencesResponseModel; any other type
         // throws ClassCastException before the listener is called.
-        AccountPreferencesResponseModel accountPreferencesData = (AccountPreferencesResponseModel) obj;
+        AccountPreferencesResponseModel accountPreferencesData = (AccountPreferencesResponseModel) response;
         AppLogger appLogger = logging.AppLogger.logger;
         appLogger.log("Account Preferences Configuration response data received!");
         this.listener.showPreferences(accountPreferencesData);

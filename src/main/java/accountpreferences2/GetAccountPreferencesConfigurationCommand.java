@@ -48,10 +48,10 @@ public final class GetAccountPreferencesConfigurationCommand extends NetworkComm
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         // The cast assumes the call is typed to AccountPreferencesConfigurationResponseModel; any
         // other type throws ClassCastException before the listener is called.
-        AccountPreferencesConfigurationResponseModel accountPreferencesConfigurationData = (AccountPreferencesConfigurationResponseModel) obj;
+        AccountPreferencesConfigurationResponseModel accountPreferencesConfigurationData = (AccountPreferencesConfigurationResponseModel) response;
         AppLogger appLogger = logging.AppLogger.logger;
         appLogger.log("Account Preferences Configuration response data received!");
         this.commandListener.showConfiguration(accountPreferencesConfigurationData);

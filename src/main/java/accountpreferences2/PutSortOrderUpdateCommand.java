@@ -52,10 +52,10 @@ public final class PutSortOrderUpdateCommand extends NetworkCommand {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         // The body carries no data. The cast only enforces the expected type, and the listener
         // receives a bare callback.
-        EmptyResponseModel emptyResponse = (EmptyResponseModel) obj;
+        EmptyResponseModel emptyResponse = (EmptyResponseModel) response;
         AppLogger appLogger = logging.AppLogger.logger;
         appLogger.log("Update account preferences sortOrder succeeded.");
         final PutSortOrderUpdateCommandListener putSortOrderUpdateCommandListener = listener;

@@ -52,10 +52,10 @@ public final class PutVisibilityUpdateCommand extends NetworkCommand {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         // The body carries no data. The cast only enforces the expected type, and the listener
         // receives a bare callback.
-        EmptyResponseModel emptyResponse = (com.banking.core.models.response.settings.accountpreferences.EmptyResponseModel) obj;
+        EmptyResponseModel emptyResponse = (com.banking.core.models.response.settings.accountpreferences.EmptyResponseModel) response;
         AppLogger appLogger = logging.AppLogger.logger;
         appLogger.log("Update account preferences nickname succeeded.");
         final PutVisibilityUpdateCommandListener putVisibilityUpdateCommandListener = listener;
