@@ -659,13 +659,13 @@ public final class EBillEnrollmentForm implements FormViewHandler
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-			super.beforeTextChanged(charSequence, i, i1, i2);
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			super.beforeTextChanged(s, start, count, after);
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-			super.onTextChanged(charSequence, i, i1, i2);
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			super.onTextChanged(s, start, before, count);
 		}
 
 		@Override
