@@ -14,9 +14,9 @@ public final class GliaServiceConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         GliaService gliaService = this.service;
-        ServiceUpdate update = (ServiceUpdate) obj;
+        ServiceUpdate update = (ServiceUpdate) value;
         int state = GliaService.STATE;
         gliaService.getClass();
         update.getClass();
