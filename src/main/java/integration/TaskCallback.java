@@ -62,7 +62,7 @@ public final class TaskCallback implements androidx.activity.result.ActivityResu
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         try {
             int mode = this.kind;
             int fourFactor = 4;
@@ -72,7 +72,7 @@ public final class TaskCallback implements androidx.activity.result.ActivityResu
                 case 1:
                     {
                         PermissionRequest request = (PermissionRequest) this.target;
-                        ActivityResult result = (ActivityResult) obj;
+                        ActivityResult result = (ActivityResult) output;
                         int seed = SecurityHelper.randomSeedValue();
                         NullChecks.requireParameter(request,
                                 SecurityHelper.decodeString(4,
@@ -97,7 +97,7 @@ public final class TaskCallback implements androidx.activity.result.ActivityResu
                 default:
                     {
                         BridgePermissionHandler handler = (BridgePermissionHandler) this.target;
-                        Boolean granted = (Boolean) obj;
+                        Boolean granted = (Boolean) output;
                         int seed = SecurityHelper.randomSeedValue();
                         NullChecks.requireParameter(handler, SecurityHelper.decodeString(935, seed * 4 % seed == 0 ? "" : ServiceLocator.decode(115, "")));
                         seed = SecurityHelper.randomSeedValue();
@@ -306,12 +306,12 @@ public final class TaskCallback implements androidx.activity.result.ActivityResu
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         switch (this.kind) {
             case 5:
                 {
                     EventStore store = (EventStore) this.target;
-                    Cursor cursor = (Cursor) obj;
+                    Cursor cursor = (Cursor) input;
                     Encoding storeFormat = EventStore.DEFAULT_FORMAT;
                     store.getClass();
                     while (cursor.moveToNext()) {
@@ -322,7 +322,7 @@ public final class TaskCallback implements androidx.activity.result.ActivityResu
                     return null;
                 }
             default:
-                return PulsateInboxRepo.emptyInboxOnError((String) this.target, (Throwable) obj);
+                return PulsateInboxRepo.emptyInboxOnError((String) this.target, (Throwable) input);
         }
     }
 
