@@ -58,7 +58,7 @@ public final class ShareBridge implements PhotoShareApi {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             int nextSeed = ServiceLocator.nextSeed();
             Intent intent = new Intent(ServiceLocator.decode(122, nextSeed * 5 % nextSeed == 0 ? "" : ServiceLocator.decode(124, "")));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             int nextSeed2 = ServiceLocator.nextSeed();
             intent.setType(ServiceLocator.decode(99, nextSeed2 * 4 % nextSeed2 != 0 ? ServiceLocator.decode(68, "") : ""));
             if (photoBase64.length() > 0) {
@@ -90,7 +90,7 @@ public final class ShareBridge implements PhotoShareApi {
                     int nextSeed7 = ServiceLocator.nextSeed();
                     intent.putExtra(ServiceLocator.decode(-3, nextSeed7 * 2 % nextSeed7 == 0 ? "" : SecurityHelper.decodeString(115, "")), fromFile);
                 }
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             if (text != null && text.length() != 0) {
                 int nextSeed8 = ServiceLocator.nextSeed();
@@ -173,7 +173,7 @@ public final class ShareBridge implements PhotoShareApi {
             // page orientation follows the bitmap's shape
             PrintAttributes.MediaSize mediaSize = decodeByteArray.getWidth() <= decodeByteArray.getHeight()
                     ? PrintAttributes.MediaSize.UNKNOWN_PORTRAIT : PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE;
-            PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setColorMode(2).build();
+            PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setColorMode(PrintAttributes.COLOR_MODE_COLOR).build();
             printHelper.printBitmap(jobName, decodeByteArray);
         }
     }
