@@ -53,7 +53,7 @@ public final class ShareBridge implements PhotoShareApi {
 
     @SuppressLint({"SetWorldReadable"})
     public final void launchShare(String photoBase64, String text, String subject) {
-        Uri fromFile;
+        Uri imageUri;
         try {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             int nextSeed = ServiceLocator.nextSeed();
@@ -62,33 +62,33 @@ public final class ShareBridge implements PhotoShareApi {
             int nextSeed2 = ServiceLocator.nextSeed();
             intent.setType(ServiceLocator.decode(99, nextSeed2 * 4 % nextSeed2 != 0 ? ServiceLocator.decode(68, "") : ""));
             if (photoBase64.length() > 0) {
-                byte[] decode = Base64.decode(photoBase64, 0);
-                Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                byte[] bytes = Base64.decode(photoBase64, 0);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 File externalCacheDir = fragment.requireContext().getExternalCacheDir();
                 String separator = File.separator;
                 int nextSeed3 = ServiceLocator.nextSeed();
                 File file = new File(externalCacheDir, ServiceLocator.decode(4, nextSeed3 * 5 % nextSeed3 != 0 ? SecurityHelper.decodeString(124, "") : "") + separator);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                decodeByteArray.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 file.setReadable(false, true);
                 if (Build.VERSION.SDK_INT >= 29) {
                     int nextSeed4 = ServiceLocator.nextSeed();
-                    String decode2 = ServiceLocator.decode(-18, nextSeed4 * 2 % nextSeed4 != 0 ? SecurityHelper.decodeString(33, "") : "");
+                    String streamKey = ServiceLocator.decode(-18, nextSeed4 * 2 % nextSeed4 != 0 ? SecurityHelper.decodeString(33, "") : "");
                     // the image is shared through a MediaStore content URI instead of the cache file
-                    fromFile = saveBitmapToGallery(decodeByteArray);
-                    intent.putExtra(decode2, fromFile);
+                    imageUri = saveBitmapToGallery(bitmap);
+                    intent.putExtra(streamKey, imageUri);
                 } else if (Build.VERSION.SDK_INT == 28) {
                     int nextSeed5 = ServiceLocator.nextSeed();
                     StrictMode.class.getMethod(ServiceLocator.decode(4, nextSeed5 * 2 % nextSeed5 != 0 ? SecurityHelper.decodeString(81, "") : ""), new Class[0]).invoke(null, new Object[0]);
                     int nextSeed6 = ServiceLocator.nextSeed();
-                    fromFile = Uri.fromFile(file);
-                    intent.putExtra(ServiceLocator.decode(5, nextSeed6 * 3 % nextSeed6 == 0 ? "" : ServiceLocator.decode(16, "")), fromFile);
+                    imageUri = Uri.fromFile(file);
+                    intent.putExtra(ServiceLocator.decode(5, nextSeed6 * 3 % nextSeed6 == 0 ? "" : ServiceLocator.decode(16, "")), imageUri);
                 } else {
-                    fromFile = Uri.fromFile(file);
+                    imageUri = Uri.fromFile(file);
                     int nextSeed7 = ServiceLocator.nextSeed();
-                    intent.putExtra(ServiceLocator.decode(-3, nextSeed7 * 2 % nextSeed7 == 0 ? "" : SecurityHelper.decodeString(115, "")), fromFile);
+                    intent.putExtra(ServiceLocator.decode(-3, nextSeed7 * 2 % nextSeed7 == 0 ? "" : SecurityHelper.decodeString(115, "")), imageUri);
                 }
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -164,17 +164,17 @@ public final class ShareBridge implements PhotoShareApi {
     public final void printPhoto(String photoBase64, String fileName, String message) {
         PrintHelper printHelper = new PrintHelper(this.fragment.requireContext());
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-        byte[] decode = Base64.decode(photoBase64, 0);
-        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        byte[] bytes = Base64.decode(photoBase64, 0);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         int nextSeed = ServiceLocator.nextSeed();
         String jobName = ServiceLocator.decode(20, nextSeed * 5 % nextSeed != 0 ? SecurityHelper.decodeString(74, "") : "");
-        if (decodeByteArray != null) {
+        if (bitmap != null) {
             PrintManager printManager = (PrintManager) this.fragment.requireContext().getSystemService("");
             // page orientation follows the bitmap's shape
-            PrintAttributes.MediaSize mediaSize = decodeByteArray.getWidth() <= decodeByteArray.getHeight()
+            PrintAttributes.MediaSize mediaSize = bitmap.getWidth() <= bitmap.getHeight()
                     ? PrintAttributes.MediaSize.UNKNOWN_PORTRAIT : PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE;
             PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setColorMode(PrintAttributes.COLOR_MODE_COLOR).build();
-            printHelper.printBitmap(jobName, decodeByteArray);
+            printHelper.printBitmap(jobName, bitmap);
         }
     }
 
