@@ -201,10 +201,10 @@ public final class ContactsController implements ContactsBridge {
                         return;
                     }
                 }
-                Context context2 = Integer.parseInt("") != 0 ? null : this.fragment.requireContext();
+                Context cacheContext = Integer.parseInt("") != 0 ? null : this.fragment.requireContext();
                 int seed11 = ServiceLocator.nextSeed();
                 String cacheKey = ServiceLocator.decodeLiteral(3843, seed11 * 3 % seed11 == 0 ? "" : SecurityHelper.decodeString(66, ""));
-                JSONArray arrElements = Integer.parseInt("") != 0 ? null : new JSONArray(SharedPrefsUtil.SharedPrefsImpl.get(context2, cacheKey));
+                JSONArray arrElements = Integer.parseInt("") != 0 ? null : new JSONArray(SharedPrefsUtil.SharedPrefsImpl.get(cacheContext, cacheKey));
                 StringBuilder sb = new StringBuilder();
                 int seed12 = ServiceLocator.nextSeed();
                 String prefix = ServiceLocator.decodeLiteral(1855, seed12 * 4 % seed12 != 0 ? ServiceLocator.decodeLiteral(41, "") : "");
@@ -218,10 +218,10 @@ public final class ContactsController implements ContactsBridge {
                 if (Integer.parseInt(str) == 0) {
                     handler.postDelayed(r, 1000L);
                 }
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject reply = new JSONObject();
                 int seed13 = ServiceLocator.nextSeed();
-                jsonObject2.put(ServiceLocator.decodeLiteral(6, seed13 * 2 % seed13 != 0 ? ServiceLocator.decodeLiteral(42, "") : ""), true);
-                replyDelayed(jsonObject2);
+                reply.put(ServiceLocator.decodeLiteral(6, seed13 * 2 % seed13 != 0 ? ServiceLocator.decodeLiteral(42, "") : ""), true);
+                replyDelayed(reply);
             } else {
                 startLoading();
             }
@@ -229,33 +229,33 @@ public final class ContactsController implements ContactsBridge {
             Map<String, Map<String, String>> map = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
             int seed14 = ServiceLocator.nextSeed();
             if (map.containsKey(ServiceLocator.decodeLiteral(1419, seed14 * 5 % seed14 == 0 ? "" : SecurityHelper.decodeString(2, "")))) {
-                Map<String, Map<String, String>> map1 = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+                Map<String, Map<String, String>> dialogTexts = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
                 int seed15 = ServiceLocator.nextSeed();
                 String dialogKey = ServiceLocator.decodeLiteral(117, seed15 * 3 % seed15 != 0 ? ServiceLocator.decodeLiteral(104, "") : "");
-                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : map1.get(dialogKey);
-                BridgeFragment fragment2 = this.fragment;
+                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : dialogTexts.get(dialogKey);
+                BridgeFragment host = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dataMap);
                 int seed16 = ServiceLocator.nextSeed();
                 String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(5, seed16 * 4 % seed16 == 0 ? "" : SecurityHelper.decodeString(81, ""))));
                 int seed17 = ServiceLocator.nextSeed();
                 Object messageValue = dataMap.get(ServiceLocator.decodeLiteral(-29, seed17 * 2 % seed17 == 0 ? "" : ServiceLocator.decodeLiteral(71, "")));
                 String message = Integer.parseInt("") != 0 ? null : String.valueOf(messageValue);
-                ActivityResultLauncher<String> launcher2 = this.writePermissionLauncher;
-                SecurityHelper securityHelper2 = SecurityHelper.INSTANCE;
+                ActivityResultLauncher<String> launcher = this.writePermissionLauncher;
+                SecurityHelper helper = SecurityHelper.INSTANCE;
                 int seed18 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(1075, seed18 * 5 % seed18 != 0 ? SecurityHelper.decodeString(13, "") : "");
                 int seed19 = ServiceLocator.nextSeed();
-                SecurityHelper.showPermissionDialog(securityHelper2, fragment2, title, message, buttonText,
-                        ServiceLocator.decodeLiteral(199, seed19 * 2 % seed19 != 0 ? ServiceLocator.decodeLiteral(38, "") : ""), 3, null, launcher2, 64);
+                SecurityHelper.showPermissionDialog(helper, host, title, message, buttonText,
+                        ServiceLocator.decodeLiteral(199, seed19 * 2 % seed19 != 0 ? ServiceLocator.decodeLiteral(38, "") : ""), 3, null, launcher, 64);
             } else {
-                BridgeFragment fragment3 = this.fragment;
-                ActivityResultLauncher<String> launcher13 = this.writePermissionLauncher;
-                SecurityHelper securityHelper3 = SecurityHelper.INSTANCE;
+                BridgeFragment host = this.fragment;
+                ActivityResultLauncher<String> launcher = this.writePermissionLauncher;
+                SecurityHelper helper = SecurityHelper.INSTANCE;
                 int seed22 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(6, seed22 * 4 % seed22 == 0 ? "" : ServiceLocator.decodeLiteral(75, ""));
                 int seed23 = ServiceLocator.nextSeed();
-                SecurityHelper.showPermissionDialog(securityHelper3, fragment3, "", "", buttonText,
-                        ServiceLocator.decodeLiteral(-112, seed23 * 4 % seed23 != 0 ? SecurityHelper.decodeString(51, "") : ""), 3, null, launcher13, 64);
+                SecurityHelper.showPermissionDialog(helper, host, "", "", buttonText,
+                        ServiceLocator.decodeLiteral(-112, seed23 * 4 % seed23 != 0 ? SecurityHelper.decodeString(51, "") : ""), 3, null, launcher, 64);
             }
         }
     }
@@ -273,31 +273,31 @@ public final class ContactsController implements ContactsBridge {
             Map<String, Map<String, String>> map = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
             int seed2 = ServiceLocator.nextSeed();
             if (map.containsKey(ServiceLocator.decodeLiteral(-16, seed2 * 5 % seed2 != 0 ? SecurityHelper.decodeString(110, "") : ""))) {
-                Map<String, Map<String, String>> map1 = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+                Map<String, Map<String, String>> dialogTexts = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
                 int seed3 = ServiceLocator.nextSeed();
                 String key = ServiceLocator.decodeLiteral(5, seed3 * 3 % seed3 == 0 ? "" : ServiceLocator.decodeLiteral(40, ""));
-                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : map1.get(key);
-                BridgeFragment fragment2 = this.fragment;
+                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : dialogTexts.get(key);
+                BridgeFragment host = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dataMap);
                 int seed4 = ServiceLocator.nextSeed();
                 String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(-58, seed4 * 5 % seed4 != 0 ? SecurityHelper.decodeString(118, "") : "")));
                 int seed5 = ServiceLocator.nextSeed();
                 Object messageValue = dataMap.get(ServiceLocator.decodeLiteral(213, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(16, "") : ""));
                 String message = Integer.parseInt("") != 0 ? null : String.valueOf(messageValue);
-                ActivityResultLauncher<String> launcher5 = this.readPermissionLauncher;
+                ActivityResultLauncher<String> launcher = this.readPermissionLauncher;
                 int seed6 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(5, seed6 * 2 % seed6 != 0 ? SecurityHelper.decodeString(116, "") : "");
                 int seed7 = ServiceLocator.nextSeed();
-                SecurityHelper.showPermissionDialog(securityHelper, fragment2, title, message, buttonText,
-                        ServiceLocator.decodeLiteral(533, seed7 * 5 % seed7 == 0 ? "" : ServiceLocator.decodeLiteral(84, "")), 3, null, launcher5, 64);
+                SecurityHelper.showPermissionDialog(securityHelper, host, title, message, buttonText,
+                        ServiceLocator.decodeLiteral(533, seed7 * 5 % seed7 == 0 ? "" : ServiceLocator.decodeLiteral(84, "")), 3, null, launcher, 64);
             } else {
-                BridgeFragment fragment3 = this.fragment;
-                ActivityResultLauncher<String> launcher10 = this.readPermissionLauncher;
+                BridgeFragment host = this.fragment;
+                ActivityResultLauncher<String> launcher = this.readPermissionLauncher;
                 int seed8 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(5, seed8 * 2 % seed8 != 0 ? ServiceLocator.decodeLiteral(88, "") : "");
                 int seed9 = ServiceLocator.nextSeed();
-                SecurityHelper.showPermissionDialog(securityHelper, fragment3, "", "", buttonText,
-                        ServiceLocator.decodeLiteral(62, seed9 * 4 % seed9 == 0 ? "" : SecurityHelper.decodeString(31, "")), 3, null, launcher10, 64);
+                SecurityHelper.showPermissionDialog(securityHelper, host, "", "", buttonText,
+                        ServiceLocator.decodeLiteral(62, seed9 * 4 % seed9 == 0 ? "" : SecurityHelper.decodeString(31, "")), 3, null, launcher, 64);
             }
         }
     }
