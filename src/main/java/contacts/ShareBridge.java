@@ -47,8 +47,7 @@ public final class ShareBridge implements PhotoShareApi {
     public ShareBridge(BridgeFragment fragment) {
         this.fragment = fragment;
         resolver = fragment.requireContext().getContentResolver();
-        ActivityResultLauncher<Intent> registerForActivityResult = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackAdapter(this, 4));
-        chooserLauncher = registerForActivityResult;
+        chooserLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackAdapter(this, 4));
     }
 
     @SuppressLint({"SetWorldReadable"})
