@@ -113,10 +113,10 @@ public final class ShareBridge implements PhotoShareApi {
         sb.append(ServiceLocator.decode(5, nextSeed * 4 % nextSeed == 0 ? "" : SecurityHelper.decodeString(72, "")));
         sb.append(System.currentTimeMillis());
         int nextSeed2 = ServiceLocator.nextSeed();
-        String decode = sb.append(ServiceLocator.decode(4, nextSeed2 * 4 % nextSeed2 == 0 ? "" : ServiceLocator.decode(82, ""))).toString();
+        String fileName = sb.append(ServiceLocator.decode(4, nextSeed2 * 4 % nextSeed2 == 0 ? "" : ServiceLocator.decode(82, ""))).toString();
         ContentValues contentValues = new ContentValues();
         int nextSeed3 = ServiceLocator.nextSeed();
-        contentValues.put(ServiceLocator.decode(63, nextSeed3 * 4 % nextSeed3 != 0 ? ServiceLocator.decode(98, "") : ""), decode);
+        contentValues.put(ServiceLocator.decode(63, nextSeed3 * 4 % nextSeed3 != 0 ? ServiceLocator.decode(98, "") : ""), fileName);
         int nextSeed4 = ServiceLocator.nextSeed();
         String decode2 = ServiceLocator.decode(975, nextSeed4 * 4 % nextSeed4 == 0 ? "" : ServiceLocator.decode(24, ""));
         int nextSeed5 = ServiceLocator.nextSeed();
@@ -132,11 +132,11 @@ public final class ShareBridge implements PhotoShareApi {
             OutputStream outputStream = openOutputStream;
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            } catch (Throwable th2) {
+            } catch (Throwable thrown) {
                 try {
-                    throw th2;
+                    throw thrown;
                 } finally {
-                    kotlin.io.CloseableKt.closeFinally(outputStream, th2);
+                    kotlin.io.CloseableKt.closeFinally(outputStream, thrown);
                 }
             }
             kotlin.io.CloseableKt.closeFinally(outputStream, null);
@@ -150,13 +150,13 @@ public final class ShareBridge implements PhotoShareApi {
         contentValues.clear();
         int nextSeed8 = ServiceLocator.nextSeed();
         contentValues.put(ServiceLocator.decode(1431, nextSeed8 * 5 % nextSeed8 != 0 ? SecurityHelper.decodeString(16, "") : ""), (Integer)0);
-        Uri uri2 = this.savedUri;
-        if (uri2 != null) {
-            this.resolver.update(uri2, contentValues, null, null);
+        Uri insertedUri = this.savedUri;
+        if (insertedUri != null) {
+            this.resolver.update(insertedUri, contentValues, null, null);
         }
-        Uri uri3 = this.savedUri;
-        Objects.requireNonNull(uri3);
-        return uri3;
+        Uri galleryUri = this.savedUri;
+        Objects.requireNonNull(galleryUri);
+        return galleryUri;
     }
 
     @Override
