@@ -47,58 +47,57 @@ public final class ShareBridge implements PhotoShareApi {
     public ShareBridge(BridgeFragment fragment) {
         this.fragment = fragment;
         resolver = fragment.requireContext().getContentResolver();
-        ActivityResultLauncher<Intent> registerForActivityResult = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackAdapter(this, 4));
-        chooserLauncher = registerForActivityResult;
+        chooserLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackAdapter(this, 4));
     }
 
     @SuppressLint({"SetWorldReadable"})
-    public final void launchShare(String str, String str2, String str3) {
-        Uri fromFile;
+    public final void launchShare(String photoBase64, String text, String subject) {
+        Uri imageUri;
         try {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             int nextSeed = ServiceLocator.nextSeed();
             Intent intent = new Intent(ServiceLocator.decode(122, nextSeed * 5 % nextSeed == 0 ? "" : ServiceLocator.decode(124, "")));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             int nextSeed2 = ServiceLocator.nextSeed();
             intent.setType(ServiceLocator.decode(99, nextSeed2 * 4 % nextSeed2 != 0 ? ServiceLocator.decode(68, "") : ""));
-            if (str.length() > 0) {
-                byte[] decode = Base64.decode(str, 0);
-                Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            if (photoBase64.length() > 0) {
+                byte[] bytes = Base64.decode(photoBase64, 0);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 File externalCacheDir = fragment.requireContext().getExternalCacheDir();
-                String str4 = File.separator;
+                String separator = File.separator;
                 int nextSeed3 = ServiceLocator.nextSeed();
-                File file = new File(externalCacheDir, ServiceLocator.decode(4, nextSeed3 * 5 % nextSeed3 != 0 ? SecurityHelper.decodeString(124, "") : "") + str4);
+                File file = new File(externalCacheDir, ServiceLocator.decode(4, nextSeed3 * 5 % nextSeed3 != 0 ? SecurityHelper.decodeString(124, "") : "") + separator);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                decodeByteArray.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 file.setReadable(false, true);
                 if (Build.VERSION.SDK_INT >= 29) {
                     int nextSeed4 = ServiceLocator.nextSeed();
-                    String decode2 = ServiceLocator.decode(-18, nextSeed4 * 2 % nextSeed4 != 0 ? SecurityHelper.decodeString(33, "") : "");
+                    String streamKey = ServiceLocator.decode(-18, nextSeed4 * 2 % nextSeed4 != 0 ? SecurityHelper.decodeString(33, "") : "");
                     // the image is shared through a MediaStore content URI instead of the cache file
-                    fromFile = saveBitmapToGallery(decodeByteArray);
-                    intent.putExtra(decode2, fromFile);
+                    imageUri = saveBitmapToGallery(bitmap);
+                    intent.putExtra(streamKey, imageUri);
                 } else if (Build.VERSION.SDK_INT == 28) {
                     int nextSeed5 = ServiceLocator.nextSeed();
                     StrictMode.class.getMethod(ServiceLocator.decode(4, nextSeed5 * 2 % nextSeed5 != 0 ? SecurityHelper.decodeString(81, "") : ""), new Class[0]).invoke(null, new Object[0]);
                     int nextSeed6 = ServiceLocator.nextSeed();
-                    fromFile = Uri.fromFile(file);
-                    intent.putExtra(ServiceLocator.decode(5, nextSeed6 * 3 % nextSeed6 == 0 ? "" : ServiceLocator.decode(16, "")), fromFile);
+                    imageUri = Uri.fromFile(file);
+                    intent.putExtra(ServiceLocator.decode(5, nextSeed6 * 3 % nextSeed6 == 0 ? "" : ServiceLocator.decode(16, "")), imageUri);
                 } else {
-                    fromFile = Uri.fromFile(file);
+                    imageUri = Uri.fromFile(file);
                     int nextSeed7 = ServiceLocator.nextSeed();
-                    intent.putExtra(ServiceLocator.decode(-3, nextSeed7 * 2 % nextSeed7 == 0 ? "" : SecurityHelper.decodeString(115, "")), fromFile);
+                    intent.putExtra(ServiceLocator.decode(-3, nextSeed7 * 2 % nextSeed7 == 0 ? "" : SecurityHelper.decodeString(115, "")), imageUri);
                 }
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            if (str2 != null && str2.length() != 0) {
+            if (text != null && text.length() != 0) {
                 int nextSeed8 = ServiceLocator.nextSeed();
-                intent.putExtra(ServiceLocator.decode(33, nextSeed8 * 5 % nextSeed8 == 0 ? "" : ServiceLocator.decode(125, "")), str2);
+                intent.putExtra(ServiceLocator.decode(33, nextSeed8 * 5 % nextSeed8 == 0 ? "" : ServiceLocator.decode(125, "")), text);
             }
-            if (str3 != null && str3.length() != 0) {
+            if (subject != null && subject.length() != 0) {
                 int nextSeed9 = ServiceLocator.nextSeed();
-                intent.putExtra(ServiceLocator.decode(78, nextSeed9 * 5 % nextSeed9 == 0 ? "" : ServiceLocator.decode(63, "")), str3);
+                intent.putExtra(ServiceLocator.decode(78, nextSeed9 * 5 % nextSeed9 == 0 ? "" : ServiceLocator.decode(63, "")), subject);
             }
             ActivityResultLauncher<Intent> activityResultLauncher = this.chooserLauncher;
             int nextSeed10 = ServiceLocator.nextSeed();
@@ -114,10 +113,10 @@ public final class ShareBridge implements PhotoShareApi {
         sb.append(ServiceLocator.decode(5, nextSeed * 4 % nextSeed == 0 ? "" : SecurityHelper.decodeString(72, "")));
         sb.append(System.currentTimeMillis());
         int nextSeed2 = ServiceLocator.nextSeed();
-        String decode = sb.append(ServiceLocator.decode(4, nextSeed2 * 4 % nextSeed2 == 0 ? "" : ServiceLocator.decode(82, ""))).toString();
+        String fileName = sb.append(ServiceLocator.decode(4, nextSeed2 * 4 % nextSeed2 == 0 ? "" : ServiceLocator.decode(82, ""))).toString();
         ContentValues contentValues = new ContentValues();
         int nextSeed3 = ServiceLocator.nextSeed();
-        contentValues.put(ServiceLocator.decode(63, nextSeed3 * 4 % nextSeed3 != 0 ? ServiceLocator.decode(98, "") : ""), decode);
+        contentValues.put(ServiceLocator.decode(63, nextSeed3 * 4 % nextSeed3 != 0 ? ServiceLocator.decode(98, "") : ""), fileName);
         int nextSeed4 = ServiceLocator.nextSeed();
         String decode2 = ServiceLocator.decode(975, nextSeed4 * 4 % nextSeed4 == 0 ? "" : ServiceLocator.decode(24, ""));
         int nextSeed5 = ServiceLocator.nextSeed();
@@ -133,11 +132,11 @@ public final class ShareBridge implements PhotoShareApi {
             OutputStream outputStream = openOutputStream;
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            } catch (Throwable th2) {
+            } catch (Throwable thrown) {
                 try {
-                    throw th2;
+                    throw thrown;
                 } finally {
-                    kotlin.io.CloseableKt.closeFinally(outputStream, th2);
+                    kotlin.io.CloseableKt.closeFinally(outputStream, thrown);
                 }
             }
             kotlin.io.CloseableKt.closeFinally(outputStream, null);
@@ -151,42 +150,42 @@ public final class ShareBridge implements PhotoShareApi {
         contentValues.clear();
         int nextSeed8 = ServiceLocator.nextSeed();
         contentValues.put(ServiceLocator.decode(1431, nextSeed8 * 5 % nextSeed8 != 0 ? SecurityHelper.decodeString(16, "") : ""), (Integer)0);
-        Uri uri2 = this.savedUri;
-        if (uri2 != null) {
-            this.resolver.update(uri2, contentValues, null, null);
+        Uri insertedUri = this.savedUri;
+        if (insertedUri != null) {
+            this.resolver.update(insertedUri, contentValues, null, null);
         }
-        Uri uri3 = this.savedUri;
-        Objects.requireNonNull(uri3);
-        return uri3;
+        Uri galleryUri = this.savedUri;
+        Objects.requireNonNull(galleryUri);
+        return galleryUri;
     }
 
     @Override
-    public final void printPhoto(String str, String str2, String str3) {
+    public final void printPhoto(String photoBase64, String fileName, String message) {
         PrintHelper printHelper = new PrintHelper(this.fragment.requireContext());
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-        byte[] decode = Base64.decode(str, 0);
-        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        byte[] bytes = Base64.decode(photoBase64, 0);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         int nextSeed = ServiceLocator.nextSeed();
         String jobName = ServiceLocator.decode(20, nextSeed * 5 % nextSeed != 0 ? SecurityHelper.decodeString(74, "") : "");
-        if (decodeByteArray != null) {
+        if (bitmap != null) {
             PrintManager printManager = (PrintManager) this.fragment.requireContext().getSystemService("");
             // page orientation follows the bitmap's shape
-            PrintAttributes.MediaSize mediaSize = decodeByteArray.getWidth() <= decodeByteArray.getHeight()
+            PrintAttributes.MediaSize mediaSize = bitmap.getWidth() <= bitmap.getHeight()
                     ? PrintAttributes.MediaSize.UNKNOWN_PORTRAIT : PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE;
-            PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setColorMode(2).build();
-            printHelper.printBitmap(jobName, decodeByteArray);
+            PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setColorMode(PrintAttributes.COLOR_MODE_COLOR).build();
+            printHelper.printBitmap(jobName, bitmap);
         }
     }
 
     @Override
     @JavascriptInterface
-    public void sharePhoto(String str, String str2, String str3) {
-        launchShare(str, str2, str3);
+    public void sharePhoto(String photoBase64, String fileName, String message) {
+        launchShare(photoBase64, fileName, message);
     }
 
     @Override
     @JavascriptInterface
-    public void shareText(String str, String str2) {
-        launchShare("", str, str2);
+    public void shareText(String text, String subject) {
+        launchShare("", text, subject);
     }
 }

@@ -12,8 +12,8 @@ import app.adapters.EBillAdapter;
 import app.bridge.util.SecurityHelper;
 import app.bridge.util.SharedPrefsUtil;
 import codec.StringCodec;
-import contacts.ContactsBridge2;
-import contacts.LocationBridge2;
+import contacts.ContactsController;
+import contacts.LocationController;
 
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
@@ -51,7 +51,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
             switch (kind) {
                 case 1:
                     {
-                        ContactsBridge2 bridge = (ContactsBridge2) this.target;
+                        ContactsController bridge = (ContactsController) this.target;
                         ActivityResult activityResult = (ActivityResult) output;
                         int seed = SecurityHelper.opaqueValue();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(46, seed * 2 % seed != 0 ? SecurityHelper.decode(17, "") : ""));
@@ -76,7 +76,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                     }
                 case 2:
                     {
-                        LocationBridge2 bridge = (LocationBridge2) this.target;
+                        LocationController bridge = (LocationController) this.target;
                         Map permissions = (Map) output;
                         int seed = StringCodec.opaqueValue();
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, StringCodec.decode(55, seed * 5 % seed != 0 ? SecurityHelper.decode(20, "") : ""));

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k4.DownloadListener2;
+import k4.DownloadCompleteListener;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
@@ -37,7 +37,7 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 import qa.HttpRequest;
-import qa.NetworkRequest2;
+import qa.VolleyRequest;
 import qa.ResponseListener;
 
 import q4.HttpResponse;
@@ -98,7 +98,7 @@ public abstract class BaseDownloader
 
 	public static RequestQueue requestQueue;
 
-	public DownloadListener2 listener;
+	public DownloadCompleteListener listener;
 
 	public abstract void onDownloaded(String url);
 
@@ -208,7 +208,7 @@ public abstract class BaseDownloader
 				requestHeaders = requestCreator.getRequestHeaders();
 				requestHeaders.put(Utils.getStringResource(R.string.user_agent), Utils.buildUserAgent(AppConstants.AppType.MOBILE));
 
-				final NetworkRequest2 networkRequest = new NetworkRequest2(req, requestQueue);
+				final VolleyRequest networkRequest = new VolleyRequest(req, requestQueue);
 				networkRequest.tag = BaseDownloader.class.getSimpleName();
 				networkRequest.timeoutMs = 30000;
 				networkRequest.body = requestCreator.getRequestBody();

@@ -702,7 +702,7 @@ public class PRListFragment extends HiltPRListFragment implements AdapterView.On
     @Override
     public void onPause() {
         super.onPause();
-        Utils.getInstance().e(this);
+        Utils.getInstance().unregister(this);
     }
 
     @Subscribe
@@ -717,7 +717,7 @@ public class PRListFragment extends HiltPRListFragment implements AdapterView.On
     @Override
     public void onResume() {
         // register for events
-        Utils.getInstance().d(this);
+        Utils.getInstance().register(this);
 
         super.onResume();
         AppConfig.useGeoLocations = false;
