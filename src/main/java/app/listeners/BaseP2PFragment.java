@@ -74,7 +74,7 @@ public abstract class BaseP2PFragment
         // it.
         if (!injectionDone) {
             injectionDone = true;
-            ((P2PFragmentInjector) generatedComponent()).injectP2PFragment((P2PFragment) this);
+            ((P2PFragmentCallback) generatedComponent()).injectP2PFragment((P2PFragment) this);
         }
     }
 }

@@ -73,7 +73,7 @@ public abstract class CheckDepositFragmentBase extends RdcScreen {
         // Both onAttach overloads call inject, so this flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((CheckDepositConfirmationInjector) generatedComponent()).injectCheckDepositConfirmationFragment((CheckDepositConfirmationFragment) this);
+            ((CheckDepositCallback) generatedComponent()).injectCheckDepositConfirmationFragment((CheckDepositConfirmationFragment) this);
         }
     }
 }

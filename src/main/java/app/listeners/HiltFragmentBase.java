@@ -146,7 +146,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
 		case 0:
 			if (!injected) {
 				injected = true;
-				((AccountDetailsFragmentInjector) generatedComponent()).injectAccountDetailsFragment((AccountDetailsFragment) this);
+				((ResultCallback) generatedComponent()).injectAccountDetailsFragment((AccountDetailsFragment) this);
 			}
 			break;
 		default:

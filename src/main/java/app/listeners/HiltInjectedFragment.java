@@ -74,7 +74,7 @@ public abstract class HiltInjectedFragment extends BaseFragment {
         // The flag makes repeated onAttach calls inject only once.
         if (!injected) {
             injected = true;
-            ((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment((SettingsFragment) this);
+            ((SettingsCallback) generatedComponent()).injectSettingsFragment((SettingsFragment) this);
         }
     }
 }

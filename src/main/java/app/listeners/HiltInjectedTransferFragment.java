@@ -75,7 +75,7 @@ public abstract class HiltInjectedTransferFragment extends BaseFragment {
         // The flag keeps repeated onAttach calls from injecting twice.
         if (!injected) {
             injected = true;
-            ((TransferDetailFragmentInjector) generatedComponent()).injectTransferDetailFragment((TransferDetailFragment) this);
+            ((TransferDetailCallback) generatedComponent()).injectTransferDetailFragment((TransferDetailFragment) this);
         }
     }
 }

@@ -72,10 +72,10 @@ public abstract class HiltPRListFragment extends AccountOfferFragment {
     @Override
     public final void inject() {
         // Both onAttach overloads call this, so the flag limits the callback to one call per
-        // instance; the callback host must implement PRListFragmentInjector.
+        // instance; the callback host must implement PRListCallback.
         if (!this.injected) {
             this.injected = true;
-            ((PRListFragmentInjector) generatedComponent()).injectPRListFragment((PRListFragment) this);
+            ((PRListCallback) generatedComponent()).injectPRListFragment((PRListFragment) this);
         }
     }
 }

@@ -72,7 +72,7 @@ public abstract class InjectableFragment extends BaseFragment {
     // DispAttributionFragment can use this class without a ClassCastException.
     if (!this.injected) {
       this.injected = true;
-      ((DispAttributionFragmentInjector) generatedComponent()).injectDispAttributionFragment((DispAttributionFragment) this);
+      ((DispAttributionCallback) generatedComponent()).injectDispAttributionFragment((DispAttributionFragment) this);
     }
   }
 }

@@ -5,6 +5,6 @@ import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFr
 /**
  * The fragment component implements it to inject a CheckDepositConfirmationFragment.
  */
-public interface CheckDepositConfirmationInjector {
+public interface CheckDepositCallback {
     void injectCheckDepositConfirmationFragment(CheckDepositConfirmationFragment f);
 }

@@ -4,7 +4,7 @@ package app.listeners;
  * The fragment component implements it to inject an {@link AccountDetailsFragment}.
  */
 
-public interface AccountDetailsFragmentInjector {
+public interface ResultCallback {
 
     /**
      * This is the only abstract method, so a lambda can implement it.

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.activities.fragment.DispAttributionFragment;
 /**
  * The fragment component implements it to inject a DispAttributionFragment.
  */
-public interface DispAttributionFragmentInjector {
+public interface DispAttributionCallback {
 
     void injectDispAttributionFragment(DispAttributionFragment fragment);
 }

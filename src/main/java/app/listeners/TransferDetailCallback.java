@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.activities.fragment.TransferDetailFragment;
 /**
  * The fragment component implements it to inject a TransferDetailFragment.
  */
-public interface TransferDetailFragmentInjector {
+public interface TransferDetailCallback {
 
     void injectTransferDetailFragment(TransferDetailFragment fragment);
 }

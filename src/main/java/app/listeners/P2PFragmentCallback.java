@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.activities.fragment.P2PFragment;
  * The fragment component implements it to inject a {@link P2PFragment}.
  */
 
-public interface P2PFragmentInjector {
+public interface P2PFragmentCallback {
 
     /**
      * This is the only abstract method, so a lambda can implement it.

@@ -2,6 +2,6 @@ package app.listeners;
 
 import com.banking.bankinglibrary.activities.fragment.PRListFragment;
 
-public interface PRListFragmentInjector {
+public interface PRListCallback {
     void injectPRListFragment(PRListFragment fragment);
 }

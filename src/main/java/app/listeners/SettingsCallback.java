@@ -5,6 +5,6 @@ import com.banking.bankinglibrary.activities.fragment.SettingsFragment;
 /**
  * The fragment component implements it to inject a SettingsFragment.
  */
-public interface SettingsFragmentInjector {
+public interface SettingsCallback {
     void injectSettingsFragment(SettingsFragment settingsFragment);
 }

@@ -2,6 +2,6 @@ package app.listeners;
 
 import com.banking.bankinglibrary.activities.fragment.SRTViewFragment;
 
-public interface SRTViewFragmentInjector {
+public interface SRTViewListener {
     void injectSRTViewFragment(SRTViewFragment fragment);
 }
