@@ -18,6 +18,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCore;
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppEnvironment;
+import com.pelvinex.mobileEnablement.pushProvisioning.VPError;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletResponse;
@@ -111,5 +112,18 @@ public class WebJobsTest {
 
         sso.onActivityResult(7, Activity.RESULT_OK, null);
         assertEquals("addToWalletComplete();", page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void walletErrorWithQuotesReachesThePageAsOneString() {
+        SsoBrowserFragment sso = browser(AppHost.tap(AppHost.fromBar(AppHost.logIn(server, "jdoe", "Passw0rd!"), "More"), "Add Card to Wallet"));
+        ShadowWebView page = shadowOf(sso.webView);
+        VisaProvisioningBridge visa = (VisaProvisioningBridge) page.getJavascriptInterface("Android");
+
+        visa.cardProvisioningFailure(VisaPushProvisioningInterfaceFactory.INSTANCE.createPushProvisioningInterface(visa, null),
+                new VPError("W1", "Wallet \"Google Pay\" is not set up", "WALLET"));
+        AppHost.settle(1);
+        assertEquals("processError('{\"code\":\"W1\",\"description\":\"Wallet \\\\\"Google Pay\\\\\" is not set up\",\"type\":\"WALLET\"}');",
+                page.getLastEvaluatedJavascript());
     }
 }

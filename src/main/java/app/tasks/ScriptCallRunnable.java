@@ -39,7 +39,8 @@ public final class ScriptCallRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bridge, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(functionName, "$functionName");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonParam, "$jsonParam");
-                bridge.webView.evaluateJavascript(functionName + "('" + jsonParam + "');", null);
+                String quotedParam = jsonParam.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+                bridge.webView.evaluateJavascript(functionName + "('" + quotedParam + "');", null);
                 return;
             default:
                 Call callbackDispatcher = (Call) this.first;
