@@ -589,7 +589,7 @@ open class AppUtils : CacheProvider, EventHandler {
         }
 
         fun packShortPair(signatureCode: SignatureCode): Int {
-            return (signatureCode.hash.toInt() and 255) or ((signatureCode.algorithm.toInt() and 255) shl 8)
+            return ((signatureCode.hash.toInt() and 255) shl 8) or (signatureCode.algorithm.toInt() and 255)
         }
 
         public fun wrapForInline(argument: Wrapper, descriptor: CallableMemberDescriptor, asString: Boolean): Wrapper {
