@@ -436,11 +436,11 @@ open class AppUtils : CacheProvider, EventHandler {
 
         fun getSignatureAlgorithmName(signatureCode: SignatureCode): String {
             val sb = StringBuilder()
-            sb.append(ServiceLocator.getAlgorithmName(signatureCode.algorithm))
+            sb.append(getHashAlgorithmName(signatureCode.hash))
             sb.append(
                 "WITH" + AlgorithmNames.normalize(
-                    getHashAlgorithmName(
-                        signatureCode.hash
+                    ServiceLocator.getAlgorithmName(
+                        signatureCode.algorithm
                     )
                 )
             )
@@ -539,17 +539,14 @@ open class AppUtils : CacheProvider, EventHandler {
 
         fun getHashAlgorithmName(code: Short): String {
             return when (code.toInt()) {
-                0 -> "anonymous"
-                1 -> "rsa"
-                2 -> "dsa"
-                3 -> ""
-                4 -> "rsa_pss_rsae_sha256"
-                5 -> "rsa_pss_rsae_sha384"
-                6 -> "rsa_pss_rsae_sha512"
-                7, 8, 9, 10, 11 -> ""
-                26, 27, 28 -> ""
-                64 -> "gostr34102012_256"
-                65 -> "gostr34102012_512"
+                0 -> "none"
+                1 -> "md5"
+                2 -> "sha1"
+                3 -> "sha224"
+                4 -> "sha256"
+                5 -> "sha384"
+                6 -> "sha512"
+                8 -> "Intrinsic"
                 else -> "UNKNOWN"
             }
         }
