@@ -7,8 +7,8 @@ import session.SessionManager;
 public final class ErrorCodeReportParser extends XmlResponseParser {
     @Override
     public int getResultCode(HttpResponse response) throws Exception {
-        // Non-error responses report code 1071 to the session, with the status and any body text,
-        // and return 2008; all others return 2002.
+        // isError is true for a successful status, so failed responses report code 1071 to the
+        // session, with the status and any body text, and return 2008; all others return 2002.
         if (!ResponseHandler.isError(response)) {
             ErrorDataContainer edc = new ErrorDataContainer();
             edc.setHttpStatusCode(response.statusCode);
