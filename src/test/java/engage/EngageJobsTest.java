@@ -387,6 +387,30 @@ public class EngageJobsTest {
         assertEquals("queue-chat", chat.getStringExtra("queue_id"));
     }
 
+    /** Job 11: with Glia on, a link to a Screen share item (feature GLIA) opens the visitor code screen. */
+    @Test
+    @Config(qualifiers = "mcc003")
+    @SuppressWarnings("unchecked")
+    public void screenShareLinkOpensTheVisitorCodeScreen() throws Exception {
+        java.util.List<Object> features = (java.util.List<Object>) ((java.util.Map<String, Object>) server.bank().secureConfig.get("navigation")).get("features");
+        Object share = Bank.map("key", "ScreenShare", "id", "ScreenShare", "featureId", "GLIA", "type", "FEATURE", "label", Bank.map("en_US", "Share Screen"));
+        features.add(share);
+        try {
+            AppHost.logIn(server, "jdoe", "Passw0rd!");
+            AppHost.openLink("stdlink://app/ScreenShare");
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) { // passes over the permission prompt
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull("no screen started", next);
+            Activity code = AppHost.open(next);
+            assertEquals(com.banking.bankinglibrary.activities.GliaVisitorCodeActivity.class, code.getClass());
+            assertFalse(code.isFinishing());
+        } finally {
+            features.remove(share);
+        }
+    }
+
     /** Job 11: when the bank refuses the Glia configuration (session ended), the error dialog's OK closes the link's screen. */
     @Test
     @Config(qualifiers = "mcc003")

@@ -24,7 +24,6 @@ class GliaVisitorCodeActivity : IFSActivityController() {
             }
             ColorUtils.startForegroundService(applicationContext, serviceIntent)
         }
-        throw NullPointerException()
     }
 
     override fun onDestroy() {
