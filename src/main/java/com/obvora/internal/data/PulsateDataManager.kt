@@ -254,7 +254,8 @@ class PulsateDataManager(
 
     /**
      * The request fails before reaching the network if settings or user data cannot be loaded. The
-     * body sent is a map whose only key is "location", holding Location.toString().
+     * query carries the settings guid, the user's alias and the current location, as
+     * LocationParamsMapper builds them.
      */
     fun getData(location : Location): Observable<PulsateGetData> {
         log("PulsateDataManager - getData(location == $location)")
@@ -262,7 +263,7 @@ class PulsateDataManager(
             mPulsateRoomManager.getPulsateSettings(),
             rxSingle { mPulsateUserUseCases.getUserData.invoke() }
         ) { settings, user ->
-            mapOf("location" to location.toString())
+            LocationParamsMapper(location)(settings, user)
               }
             .flatMapObservable { mPulsateRequestManager.getData(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
