@@ -8,7 +8,10 @@ import com.banking.bankinglibrary.interfaces.NetworkEventListener;
  * Adds an Android Message to a status event and stores it exactly as given.
  */
 public final class StatusMessageEvent extends StatusEvent {
+    public Message message;
+
     public StatusMessageEvent(int code, NetworkEventListener.Status status, Message message) {
         super(code, status, message);
+        this.message = message;
     }
 }
