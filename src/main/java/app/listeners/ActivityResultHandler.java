@@ -91,7 +91,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                             BridgeFragment fragment = bridge.fragment;
                             int key;
                             int state;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 key = 1;
                                 state = 8;
                             } else {
@@ -109,7 +109,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                     factor * seed3 % seed3 == 0 ? ""
                                     : StringCodec.decode(64, ""));
                             int step;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 helper = null;
                                 step = 7;
                             } else {
@@ -117,10 +117,10 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                 step = 2;
                             }
                             if (step != 0) {
-                                kotlin.jvm.internal.Intrinsics.checkNotNull(null);
+                                kotlin.jvm.internal.Intrinsics.checkNotNull(helper);
                             }
                             helper.continueWithPermission(bridge.fragment, bridge.callback);
-                            throw null;
+                            return;
                         }
                         BridgeFragment fragment = bridge.fragment;
                         ActivityResultLauncher<Intent> launcher = bridge.photoLauncher;
