@@ -278,19 +278,38 @@ public class EngageJobsTest {
     @Test
     @Config(qualifiers = "mcc004")
     public void popIoPageLinkAttachesThePopIoBridge() {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        AppHost.openLink("stdlink://app/VideoBanking");
-
-        SSOBrowserActivity screen = (SSOBrowserActivity) AppHost.openStarted();
-        SsoBrowserFragment sso = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            sso = f instanceof SsoBrowserFragment ? (SsoBrowserFragment) f : sso;
-        }
+        SsoBrowserFragment sso = popIoPage();
+        Activity screen = sso.requireActivity();
         PopIOWebInterface popIo = (PopIOWebInterface) shadowOf(sso.webView).getJavascriptInterface("Android");
         popIo.startVideoCall("G1"); // before the video service's socket is connected
         AppHost.settle(1);
         String shown = AppHost.texts(screen);
         assertTrue(shown, shown.contains("Video banking is not connected. Try again in a moment."));
+    }
+
+    /** Job 10: the PopIO terms screen's result is read by its code: declined terms show the bank's message and open no ratings screen. */
+    @Test
+    @Config(qualifiers = "mcc004")
+    public void declinedPopIoTermsShowTheBanksMessage() {
+        SsoBrowserFragment sso = popIoPage();
+        // Android hands the terms screen's result to the page's fragment
+        sso.onActivityResult(com.financialtown.ft_sdk.FTActivityRequestCode.TERMS.getValue(),
+                com.financialtown.ft_sdk.FTActivityResultCode.TERMS_DECLINED.ordinal(), null);
+        AppHost.settle(1);
+        String shown = AppHost.texts(sso.requireActivity());
+        assertTrue(shown, shown.contains("Accept the terms to start a video call."));
+    }
+
+    /** jdoe opens the link to the SSO page that lists the PopIO SDK (PopIO on in values-mcc004). */
+    static SsoBrowserFragment popIoPage() {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        AppHost.openLink("stdlink://app/VideoBanking");
+        SSOBrowserActivity screen = (SSOBrowserActivity) AppHost.openStarted();
+        SsoBrowserFragment sso = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            sso = f instanceof SsoBrowserFragment ? (SsoBrowserFragment) f : sso;
+        }
+        return sso;
     }
 
     @Test

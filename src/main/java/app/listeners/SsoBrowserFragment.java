@@ -472,7 +472,7 @@ public class SsoBrowserFragment extends HiltFragmentBase
         if (popIoWebInterface != null && requestCode == FTActivityRequestCode.TERMS.getValue()) {
             ErrorStatus.Action action = ErrorStatus.Action.NONE;
             InteractionTracker.getInstance().lastInteractionTime = System.currentTimeMillis();
-            switch (FTActivityResultCode.values()[0]) {
+            switch (FTActivityResultCode.values()[resultCode]) {
                 case TERMS_ACCEPTED:
                     popIoWebInterface.fragment.startActivityForResult(
                             new Intent(popIoWebInterface.fragment.requireContext(), FTRatingsActivity.class),
