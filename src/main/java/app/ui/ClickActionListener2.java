@@ -133,11 +133,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     businessFragment.pendingTransfer = null;
                     AnalyticsTracker.logEvent(event);
                     ((InputMethodManager) businessFragment.getSystemService("input_method")).hideSoftInputFromWindow(businessFragment.amountControl.getWindowToken(), 0);
-                    // For a loan overpayment no amount is read. The amount text then stays empty
-                    // and validation stops at AMOUNT_NOT_ENTERED.
-                    if (!TransferUtils.isLoanOverpayment(businessFragment.overpaymentType)) {
-                        eventName = TransferUtils.parseAmount(businessFragment.getAmountText());
-                    }
+                    // The entered amount is read for every payment type, a loan overpayment too.
+                    eventName = TransferUtils.parseAmount(businessFragment.getAmountText());
                     Account fromAccount = businessFragment.fromAccount;
                     Account toAccount = businessFragment.toAccount;
                     int verifyDefaultRes = R.bool.default_verify_source_funds;
