@@ -267,6 +267,22 @@ public class P2pJobsTest {
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"model\""));
     }
 
+    @Test
+    public void zellePageScansAQrCodeOnceTheCameraIsAllowed() throws Exception {
+        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
+        AppHost.settle(3);
+        WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("Android")).scanQRCode();
+        AppHost.settle(1);
+        // the user allows the camera at the system's prompt
+        ShadowActivity.PermissionsRequest asked = shadowOf(zelle).getLastRequestedPermission();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        zelle.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppHost.settle(1);
+        assertEquals(com.journeyapps.barcodescanner.CaptureActivity.class.getName(),
+                shadowOf(zelle).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- rules and error paths
 
     @Test

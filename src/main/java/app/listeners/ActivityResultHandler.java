@@ -45,7 +45,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
             int multiplier = 3;
             int flowState = 9;
             int branchState = 13;
-            String numberText = "";
+            String numberText = "0";
             int factor = 1;
             // kind selects the bridge that receives the result
             switch (kind) {
@@ -144,7 +144,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                         if (!shouldShowRationale || !shouldShowRationale2) {
                             Context fragmentContext = fragment.requireContext();
                             int key;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 branchState = 10;
                                 key = 1;
                             } else {
@@ -162,7 +162,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                             String prefKey = StringCodec.decode(key,
                                     scale * seed7 % seed7 == 0 ? "" : SecurityHelper.decode(79, ""));
                             String storedValue;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 storedValue = null;
                             } else {
                                 storedValue = SharedPrefsUtil.SharedPrefsImpl.get(fragmentContext, prefKey);
@@ -174,7 +174,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                         true)) {
                                     int valueKey;
                                     int seed9;
-                                    if (Integer.parseInt("") != 0) {
+                                    if (Integer.parseInt("0") != 0) {
                                         valueKey = 1;
                                         seed9 = 1;
                                     } else {
@@ -186,7 +186,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                             : StringCodec.decode(19, ""));
                                     int saveValueKey;
                                     int saveState;
-                                    if (Integer.parseInt("") != 0) {
+                                    if (Integer.parseInt("0") != 0) {
                                         saveValueKey = 1;
                                         saveState = 12;
                                     } else {
@@ -221,7 +221,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                             } else {
                                 int valueKey;
                                 int seed8;
-                                if (Integer.parseInt("") != 0) {
+                                if (Integer.parseInt("0") != 0) {
                                     valueKey = 1;
                                     seed8 = 1;
                                 } else {
@@ -231,7 +231,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                                 String saveKey = StringCodec.decode(valueKey,
                                         seed8 * 5 % seed8 != 0 ? StringCodec.decode(101, "")
                                         : "");
-                                if (Integer.parseInt("") != 0) {
+                                if (Integer.parseInt("0") != 0) {
                                     fallbackKey = 1;
                                     flowState = 8;
                                 }
@@ -262,7 +262,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                         if (granted) {
                             BridgeFragment fragment = bridge.fragment;
                             int key;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 key = 1;
                             } else {
                                 key = 40;
@@ -292,7 +292,7 @@ public final class ActivityResultHandler implements EBillAdapter.OnEBillClickLis
                             object.put(StringCodec.decode(12,
                                     seed5 * 2 % seed5 == 0 ? "" : SecurityHelper.decode(9, "")), "");
                             String text;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 text = "";
                             } else {
                                 bridge.sendResult(object);
