@@ -323,6 +323,20 @@ public class TransferJobsTest {
         assertEquals(TransferDetailActivity.class.getName(), shadowOf(form.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The app is restored while the business confirmation is up: the form comes back, the confirmation closed, nothing sent. */
+    @Test
+    @Config(qualifiers = "mcc005")
+    public void businessConfirmationIsClosedWhenTheAppIsRestored() throws Exception {
+        server.bank().addAccount("A301", "0000300301", "Lee Hardware Payroll", "CHECKING", "DEPOSIT", server.bank().users.get("pbiz"), "1200.00");
+        android.app.Activity screen = businessForm("A300", "A301", null, "300.00").requireActivity();
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, saved);
+        TransferActivity restored = Robolectric.buildActivity(TransferActivity.class, screen.getIntent()).setup(saved).get();
+        AppHost.settle(1);
+        assertEquals(null, restored.getSupportFragmentManager().findFragmentByTag("ConfirmTransferDialog"));
+        assertEquals("48250.00", server.bank().accounts.get("A300").balance.toPlainString());
+    }
+
     /** pbiz's business transfer form: accounts as tapped in the TIN sheet, a loan option from its sheet, the amount, Transfer. */
     static BusinessTransferFragment businessForm(String from, String to, TransferUtils.LoanOverpaymentDisplayOption option, String amount) throws Exception {
         BusinessTransferFragment form = businessScreen();

@@ -21,8 +21,8 @@ import com.banking.bankinglibrary.utils.TransferUtils
 import com.banking.bankinglibrary.utils.Utils
 
 /**
- * Every lateinit property must be assigned before the dialog is created; reading an unset one
- * throws UninitializedPropertyAccessException.
+ * Every lateinit property must be assigned before the dialog is created. A dialog the system
+ * recreates without them (rotation, process restore) is dismissed.
  */
 class TransferConfirmDialog : DialogFragment() {
 
@@ -36,6 +36,10 @@ class TransferConfirmDialog : DialogFragment() {
 
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (!::fromAccount.isInitialized) {
+            dismiss()
+            return super.onCreateDialog(savedInstanceState)
+        }
         val builder = AlertDialog.Builder(requireContext())
         val alertDialogView = View.inflate(requireContext(), R.layout.transfer_dialog, null)
         //set values
