@@ -265,6 +265,9 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
             currentRequestId = savedInstanceState.getInt(key_current_request_id,-1)
             if (SerializableHolder.value == null)
                 SerializableHolder.value = savedInstanceState.getSerializable(key_unsent_event)
+            // The new view lists the channels again once the destinations are loaded.
+            if (currentRequestId != 1047 && !destinationContainer.displayNumberList.isNullOrEmpty())
+                setupChannelListing()
         } else {
             SerializableHolder.value = null
             currentRequestId = 1047
