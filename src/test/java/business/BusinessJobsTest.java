@@ -276,6 +276,21 @@ public class BusinessJobsTest {
         assertEquals("Payment Approved!", ((android.widget.TextView) screen.findViewById(R.id.payment_approval_text)).getText().toString());
     }
 
+    /** The phone is turned on the confirmation screen the list opens: the ways to confirm are still offered. */
+    @Test
+    public void turningThePhoneKeepsTheWaysToConfirmAHeldApproval() throws Exception {
+        Activity screen = openFromMore("Approvals");
+        AppHost.settle(2);
+        approve(screen, "AP3");
+        org.robolectric.android.controller.ActivityController<com.banking.bankinglibrary.activities.ApprovalOOBActivity> confirm =
+                org.robolectric.Robolectric.buildActivity(com.banking.bankinglibrary.activities.ApprovalOOBActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        AppHost.settle(3);
+        assertTrue(confirm.get().findViewById(R.id.btn_enter_security_code) != null);
+        confirm.recreate();
+        AppHost.settle(3);
+        assertTrue(confirm.get().findViewById(R.id.btn_enter_security_code) != null);
+    }
+
     /** A private and a business user sign in on this device with the user ID kept, and each logs out. */
     static void savedUsers() {
         logOut(AppHost.logIn(server, "jdoe", "Passw0rd!", true));
