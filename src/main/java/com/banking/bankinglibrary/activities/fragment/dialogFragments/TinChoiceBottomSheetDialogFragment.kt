@@ -17,7 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment() {
     /**
-     * Both properties must be set before onCreateView runs; only newInstance assigns them.
+     * Both properties must be set before onCreateView runs; only newInstance assigns them. A sheet
+     * the system recreates without them (rotation, process restore) is dismissed.
      */
     lateinit var listener: Listener
     lateinit var adapter: TinChooserRecyclerViewAdapter
@@ -31,6 +32,10 @@ class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (!::adapter.isInitialized) {
+            dismiss()
+            return null
+        }
         val view = inflater.inflate(R.layout.tin_choice_bottom_sheet_dialog, container, false)
         val recyclerView = view.findViewById<RecyclerView>(R.id.tin_choice_recycler_view)
         recyclerView.adapter = adapter
