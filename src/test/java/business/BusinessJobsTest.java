@@ -279,9 +279,11 @@ public class BusinessJobsTest {
     /** The phone is turned on the confirmation screen the list opens: the ways to confirm are still offered. */
     @Test
     public void turningThePhoneKeepsTheWaysToConfirmAHeldApproval() throws Exception {
+        server.bank().approvals.put("AP5", Bank.map("approver", "pbiz", "kind", "payment", "approvalItemId", "AP5", "approvalType", "DOMESTIC_WIRE",
+                "name", "Truck purchase", "type", "DOMESTIC_WIRE", "amount", 30000.00, "description", "Wire from A300", "createdBy", "SU1"));
         Activity screen = openFromMore("Approvals");
         AppHost.settle(2);
-        approve(screen, "AP3");
+        approve(screen, "AP5");
         org.robolectric.android.controller.ActivityController<com.banking.bankinglibrary.activities.ApprovalOOBActivity> confirm =
                 org.robolectric.Robolectric.buildActivity(com.banking.bankinglibrary.activities.ApprovalOOBActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
         AppHost.settle(3);
