@@ -331,10 +331,11 @@ public class TransferJobsTest {
         android.app.Activity screen = businessForm("A300", "A301", null, "300.00").requireActivity();
         android.os.Bundle saved = new android.os.Bundle();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, saved);
-        TransferActivity restored = Robolectric.buildActivity(TransferActivity.class, screen.getIntent()).setup(saved).get();
+        org.robolectric.android.controller.ActivityController<TransferActivity> restored = Robolectric.buildActivity(TransferActivity.class, screen.getIntent()).setup(saved);
         AppHost.settle(1);
-        assertEquals(null, restored.getSupportFragmentManager().findFragmentByTag("ConfirmTransferDialog"));
+        assertEquals(null, restored.get().getSupportFragmentManager().findFragmentByTag("ConfirmTransferDialog"));
         assertEquals("48250.00", server.bank().accounts.get("A300").balance.toPlainString());
+        restored.pause().stop().destroy();
     }
 
     /** pbiz's business transfer form: accounts as tapped in the TIN sheet, a loan option from its sheet, the amount, Transfer. */
