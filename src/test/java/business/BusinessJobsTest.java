@@ -293,6 +293,23 @@ public class BusinessJobsTest {
         assertTrue(confirm.get().findViewById(R.id.btn_enter_security_code) != null);
     }
 
+    /** The app is restored while pbiz's company sheet is up: the accounts come back with the sheet closed. */
+    @Test
+    public void aRestoredCompanySheetIsClosed() throws Exception {
+        Activity accounts = landing = AppHost.logIn(server, "pbiz", "Busin3ss!");
+        AppHost.settle(2);
+        accounts.findViewById(R.id.account_tin_layout).performClick();
+        AppHost.settle(1);
+        assertTrue(((androidx.fragment.app.FragmentActivity) accounts).getSupportFragmentManager().findFragmentByTag("TIN_CHOICE_DIALOG") != null);
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(accounts, saved);
+        org.robolectric.android.controller.ActivityController<? extends Activity> restored = org.robolectric.Robolectric.buildActivity(accounts.getClass(), accounts.getIntent()).setup(saved);
+        AppHost.settle(1);
+        androidx.fragment.app.Fragment sheet = ((androidx.fragment.app.FragmentActivity) restored.get()).getSupportFragmentManager().findFragmentByTag("TIN_CHOICE_DIALOG");
+        assertTrue(sheet == null || !sheet.isAdded());
+        restored.pause().stop().destroy();
+    }
+
     /** A private and a business user sign in on this device with the user ID kept, and each logs out. */
     static void savedUsers() {
         logOut(AppHost.logIn(server, "jdoe", "Passw0rd!", true));
