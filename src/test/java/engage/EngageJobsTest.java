@@ -394,16 +394,21 @@ public class EngageJobsTest {
     @Test
     @Config(qualifiers = "mcc003")
     public void chatLinkOpensGliaChatOnTheBanksQueue() throws Exception {
-        AppHost.logIn(server, "jdoe", "Passw0rd!");
-        AppHost.openLink("stdlink://app/Chat");
-
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (chat != null && chat.getComponent() == null) { // passes over the permission prompt
-            chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("no screen started", chat);
+        Intent chat = screenStartedByLink("stdlink://app/Chat");
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("queue-chat", chat.getStringExtra("queue_id"));
+    }
+
+    /** jdoe signs in and opens the link; the first screen it starts, past the permission prompt. */
+    static Intent screenStartedByLink(String link) {
+        AppHost.logIn(server, "jdoe", "Passw0rd!");
+        AppHost.openLink(link);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) { // passes over the permission prompt
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no screen started", next);
+        return next;
     }
 
     /** Job 11: with Glia on, a link to a Screen share item (feature GLIA) opens the visitor code screen. */
@@ -415,14 +420,7 @@ public class EngageJobsTest {
         Object share = Bank.map("key", "ScreenShare", "id", "ScreenShare", "featureId", "GLIA", "type", "FEATURE", "label", Bank.map("en_US", "Share Screen"));
         features.add(share);
         try {
-            AppHost.logIn(server, "jdoe", "Passw0rd!");
-            AppHost.openLink("stdlink://app/ScreenShare");
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next != null && next.getComponent() == null) { // passes over the permission prompt
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            assertNotNull("no screen started", next);
-            Activity code = AppHost.open(next);
+            Activity code = AppHost.open(screenStartedByLink("stdlink://app/ScreenShare"));
             assertEquals(com.banking.bankinglibrary.activities.GliaVisitorCodeActivity.class, code.getClass());
             assertFalse(code.isFinishing());
         } finally {
