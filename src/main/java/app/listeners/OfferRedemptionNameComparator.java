@@ -10,6 +10,7 @@ public final class OfferRedemptionNameComparator implements Comparator {
         OfferRedemption redemption = (OfferRedemption) first;
         OfferRedemption otherRedemption = (OfferRedemption) second;
         return redemption.getMerchantName() != null && otherRedemption.getMerchantName() != null
-                ? redemption.getMerchantName().compareToIgnoreCase(otherRedemption.getMerchantName()) : 0;
+                ? redemption.getMerchantName().compareToIgnoreCase(otherRedemption.getMerchantName())
+                : Boolean.compare(redemption.getMerchantName() == null, otherRedemption.getMerchantName() == null);
     }
 }
