@@ -718,7 +718,8 @@ open class AppUtils : CacheProvider, EventHandler {
 
             // HSV to HSL, then darken the lightness by the given percentage
             val doubleLightness = (2.0f - saturation) * value
-            var hslSaturation = saturation * value / (if (doubleLightness < 1.0f) doubleLightness else 2.0f - doubleLightness)
+            val divisor = if (doubleLightness < 1.0f) doubleLightness else 2.0f - doubleLightness
+            var hslSaturation = if (divisor == 0.0f) 0.0f else saturation * value / divisor
             if (hslSaturation > 1.0f) {
                 hslSaturation = 1.0f
             }
@@ -733,7 +734,7 @@ open class AppUtils : CacheProvider, EventHandler {
 
             val result = FloatArray(3)
             result[0] = hue
-            result[1] = 2.0f * chroma / newValue
+            result[1] = if (newValue == 0.0f) 0.0f else 2.0f * chroma / newValue
             result[2] = newValue
 
             return Color.HSVToColor(result)
