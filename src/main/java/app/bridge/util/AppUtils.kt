@@ -165,8 +165,8 @@ open class AppUtils : CacheProvider, EventHandler {
                 val display = windowManager.getDefaultDisplay()
                 val size = DisplayMetrics()
                 display.getMetrics(size)
-                screenSize.first = size.heightPixels.toFloat()
-                screenSize.second = size.widthPixels.toFloat()
+                screenSize.first = size.heightPixels / size.density
+                screenSize.second = size.widthPixels / size.density
             }
             return screenSize
         }
