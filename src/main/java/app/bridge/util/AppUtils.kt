@@ -173,6 +173,7 @@ open class AppUtils : CacheProvider, EventHandler {
 
 
         @JvmStatic
+        @Synchronized
 
 
         fun getRequestQueue(context: Context?): RequestQueue {
@@ -181,9 +182,9 @@ open class AppUtils : CacheProvider, EventHandler {
                 val stack = HttpStack()
                 val network = NetworkAdapter(stack)
                 requestQueue = RequestQueue(DiskCache(cacheDir, 5242880), network)
+                requestQueue!!.start()
             }
             val queue = requestQueue!!
-            queue.start()
             return queue
         }
 
