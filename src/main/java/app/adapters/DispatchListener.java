@@ -220,8 +220,10 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                         ActivityResult result = (ActivityResult) event;
                         int seed = SecurityHelper.keyBase();
                         Intrinsics.checkNotNullParameter(bridge, SecurityHelper.decode(253, seed * 5 % seed != 0 ? ServiceLocator.decode(125, "") : ""));
-                        Intrinsics.checkNotNull(null);
-                        throw null;
+                        if (SecurityHelper.isPermissionGranted(bridge.fragment.requireContext())) {
+                            SecurityHelper.INSTANCE.continueWithPermission(bridge.fragment, bridge.callback);
+                        }
+                        return;
                     }
             }
         } catch (Throwable thrown) {
