@@ -30,8 +30,8 @@ public final class PopupBridge implements PopupApi {
     @JavascriptInterface
     public void dismissPopup() {
         DialogFragment dialog = fragment;
-        // A PopupDialogFragment is left open; only a BridgeFragment is dismissed
-        if (!(dialog instanceof PopupDialogFragment) && dialog instanceof BridgeFragment) {
+        // Only a PopupDialogFragment is dismissed; the page's own fragment stays
+        if (dialog instanceof PopupDialogFragment) {
             dialog.dismiss();
         }
     }

@@ -1,7 +1,7 @@
 package popup;
 
-import androidx.fragment.app.DialogFragment;
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment;
 
-/** A popup shown over the bridge page; the page's dismiss call leaves it open. */
-public class PopupDialogFragment extends DialogFragment {
+/** A popup showing a bridge page; the page's dismiss call closes it. */
+public class PopupDialogFragment extends BridgeFragment {
 }

@@ -283,6 +283,16 @@ public class P2pJobsTest {
                 shadowOf(zelle).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void zellePageAskingToDismissAPopupKeepsThePageOpen() throws Exception {
+        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
+        AppHost.settle(3);
+        WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("Android")).dismissPopup();
+        AppHost.settle(1);
+        assertEquals(page, zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView));
+    }
+
     // ---- rules and error paths
 
     @Test
