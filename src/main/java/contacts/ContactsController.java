@@ -267,7 +267,7 @@ public final class ContactsController implements ContactsBridge {
         Context context = this.fragment.requireContext();
         int seed = ServiceLocator.nextSeed();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, ServiceLocator.decodeLiteral(-14, seed * 4 % seed == 0 ? "" : SecurityHelper.decodeString(35, "")));
-        if (SecurityHelper.isMicrophoneGranted(context)) {
+        if (SecurityHelper.isPermissionGranted(context)) {
             pickContact();
         } else {
             Map<String, Map<String, String>> map = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();

@@ -284,6 +284,18 @@ public class P2pJobsTest {
     }
 
     @Test
+    public void zellePagePicksAContactOnceContactsAreAllowed() throws Exception {
+        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
+        AppHost.settle(3);
+        WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
+        // the user has allowed contacts (not the microphone); the page asks for one contact
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("Android")).getOneContact();
+        AppHost.settle(1);
+        assertEquals(android.provider.ContactsContract.Contacts.CONTENT_URI, shadowOf(zelle).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void zellePageAskingToDismissAPopupKeepsThePageOpen() throws Exception {
         PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
         AppHost.settle(3);
