@@ -131,7 +131,7 @@ public final class ContactsController implements ContactsBridge {
         int seed3 = ServiceLocator.nextSeed();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext2, ServiceLocator.decodeLiteral(13, seed3 * 2 % seed3 == 0 ? "" : SecurityHelper.decodeString(8, "")));
         securityHelper.getClass();
-        if (SecurityHelper.isMicrophoneGranted(requireContext2)) {
+        if (SecurityHelper.isPermissionGranted(requireContext2)) {
             if (str1.length() > 0) {
                 Date date = Labels.startDate;
                 String expiry;
