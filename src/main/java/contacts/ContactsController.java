@@ -101,7 +101,7 @@ public final class ContactsController implements ContactsBridge {
 
     public final void replyDelayed(final JSONObject reply) {
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable r = Integer.parseInt("") != 0 ? null : new DelayedRunnable(2, this, reply);
+        Runnable r = Integer.parseInt("0") != 0 ? null : new DelayedRunnable(2, this, reply);
         handler.postDelayed(r, 1000L);
     }
 
@@ -114,13 +114,13 @@ public final class ContactsController implements ContactsBridge {
     @JavascriptInterface
     @Override
     public void getContacts() throws ParseException, JSONException {
-        String str = "";
+        String str = "0";
         Context requireContext = Integer.parseInt(str) != 0 ? null : this.fragment.requireContext();
         int seed2 = ServiceLocator.nextSeed();
         String decodeLiteral = ServiceLocator.decodeLiteral(3, seed2 * 2 % seed2 == 0 ? "" : ServiceLocator.decodeLiteral(46, ""));
         String str1;
         SecurityHelper securityHelper;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             str1 = null;
             securityHelper = null;
         } else {
@@ -135,17 +135,17 @@ public final class ContactsController implements ContactsBridge {
             if (str1.length() > 0) {
                 Date date = Labels.startDate;
                 String expiry;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     expiry = null;
                 } else {
                     int seed4 = ServiceLocator.nextSeed();
                     ServiceLocator.decodeLiteral(1089, seed4 * 3 % seed4 != 0 ? ServiceLocator.decodeLiteral(120, "") : "");
                     int seed5 = ServiceLocator.nextSeed();
                     DateFormat format = new SimpleDateFormat(ServiceLocator.decodeLiteral(144, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(82, "") : ""));
-                    Date saved = Integer.parseInt("") != 0 ? null : format.parse(str1);
+                    Date saved = Integer.parseInt("0") != 0 ? null : format.parse(str1);
                     kotlin.jvm.internal.Intrinsics.checkNotNull(saved);
                     Calendar calendar = Calendar.getInstance();
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         calendar.setTime(saved);
                     }
                     calendar.add(Calendar.HOUR, 24);
@@ -166,7 +166,7 @@ public final class ContactsController implements ContactsBridge {
                 Long[] l3Arr = new Long[2];
                 try {
                     Date date5 = sdf5.parse(expiry);
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         date5 = null;
                     } else {
                         kotlin.jvm.internal.Intrinsics.checkNotNull(date5);
@@ -180,7 +180,7 @@ public final class ContactsController implements ContactsBridge {
                 }
                 // Hours and minutes left until the stored date plus 24 hours
                 long time5 = Labels.startDate.getTime();
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     time5 -= Labels.endDate.getTime();
                 }
                 long days = time5 / 86400000L;
@@ -201,19 +201,19 @@ public final class ContactsController implements ContactsBridge {
                         return;
                     }
                 }
-                Context cacheContext = Integer.parseInt("") != 0 ? null : this.fragment.requireContext();
+                Context cacheContext = Integer.parseInt("0") != 0 ? null : this.fragment.requireContext();
                 int seed11 = ServiceLocator.nextSeed();
                 String cacheKey = ServiceLocator.decodeLiteral(3843, seed11 * 3 % seed11 == 0 ? "" : SecurityHelper.decodeString(66, ""));
-                JSONArray arrElements = Integer.parseInt("") != 0 ? null : new JSONArray(SharedPrefsUtil.SharedPrefsImpl.get(cacheContext, cacheKey));
+                JSONArray arrElements = Integer.parseInt("0") != 0 ? null : new JSONArray(SharedPrefsUtil.SharedPrefsImpl.get(cacheContext, cacheKey));
                 StringBuilder sb = new StringBuilder();
                 int seed12 = ServiceLocator.nextSeed();
                 String prefix = ServiceLocator.decodeLiteral(1855, seed12 * 4 % seed12 != 0 ? ServiceLocator.decodeLiteral(41, "") : "");
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     sb.append(prefix);
                     sb.append(arrElements);
                 }
                 String text = sb.append(';').toString();
-                Handler handler = Integer.parseInt("") != 0 ? null : new Handler(Looper.getMainLooper());
+                Handler handler = Integer.parseInt("0") != 0 ? null : new Handler(Looper.getMainLooper());
                 Runnable r = new CallbackRunnable(0, this, text);
                 if (Integer.parseInt(str) == 0) {
                     handler.postDelayed(r, 1000L);
@@ -226,20 +226,20 @@ public final class ContactsController implements ContactsBridge {
                 startLoading();
             }
         } else {
-            Map<String, Map<String, String>> map = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+            Map<String, Map<String, String>> map = Integer.parseInt("0") != 0 ? null : this.fragment.getContent().getDialogTexts();
             int seed14 = ServiceLocator.nextSeed();
             if (map.containsKey(ServiceLocator.decodeLiteral(1419, seed14 * 5 % seed14 == 0 ? "" : SecurityHelper.decodeString(2, "")))) {
-                Map<String, Map<String, String>> dialogTexts = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+                Map<String, Map<String, String>> dialogTexts = Integer.parseInt("0") != 0 ? null : this.fragment.getContent().getDialogTexts();
                 int seed15 = ServiceLocator.nextSeed();
                 String dialogKey = ServiceLocator.decodeLiteral(117, seed15 * 3 % seed15 != 0 ? ServiceLocator.decodeLiteral(104, "") : "");
-                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : dialogTexts.get(dialogKey);
+                Map<String, String> dataMap = Integer.parseInt("0") != 0 ? null : dialogTexts.get(dialogKey);
                 BridgeFragment host = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dataMap);
                 int seed16 = ServiceLocator.nextSeed();
                 String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(5, seed16 * 4 % seed16 == 0 ? "" : SecurityHelper.decodeString(81, ""))));
                 int seed17 = ServiceLocator.nextSeed();
                 Object messageValue = dataMap.get(ServiceLocator.decodeLiteral(-29, seed17 * 2 % seed17 == 0 ? "" : ServiceLocator.decodeLiteral(71, "")));
-                String message = Integer.parseInt("") != 0 ? null : String.valueOf(messageValue);
+                String message = Integer.parseInt("0") != 0 ? null : String.valueOf(messageValue);
                 ActivityResultLauncher<String> launcher = this.writePermissionLauncher;
                 SecurityHelper helper = SecurityHelper.INSTANCE;
                 int seed18 = ServiceLocator.nextSeed();
@@ -270,20 +270,20 @@ public final class ContactsController implements ContactsBridge {
         if (SecurityHelper.isPermissionGranted(context)) {
             pickContact();
         } else {
-            Map<String, Map<String, String>> map = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+            Map<String, Map<String, String>> map = Integer.parseInt("0") != 0 ? null : this.fragment.getContent().getDialogTexts();
             int seed2 = ServiceLocator.nextSeed();
             if (map.containsKey(ServiceLocator.decodeLiteral(-16, seed2 * 5 % seed2 != 0 ? SecurityHelper.decodeString(110, "") : ""))) {
-                Map<String, Map<String, String>> dialogTexts = Integer.parseInt("") != 0 ? null : this.fragment.getContent().getDialogTexts();
+                Map<String, Map<String, String>> dialogTexts = Integer.parseInt("0") != 0 ? null : this.fragment.getContent().getDialogTexts();
                 int seed3 = ServiceLocator.nextSeed();
                 String key = ServiceLocator.decodeLiteral(5, seed3 * 3 % seed3 == 0 ? "" : ServiceLocator.decodeLiteral(40, ""));
-                Map<String, String> dataMap = Integer.parseInt("") != 0 ? null : dialogTexts.get(key);
+                Map<String, String> dataMap = Integer.parseInt("0") != 0 ? null : dialogTexts.get(key);
                 BridgeFragment host = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dataMap);
                 int seed4 = ServiceLocator.nextSeed();
                 String title = String.valueOf(dataMap.get(ServiceLocator.decodeLiteral(-58, seed4 * 5 % seed4 != 0 ? SecurityHelper.decodeString(118, "") : "")));
                 int seed5 = ServiceLocator.nextSeed();
                 Object messageValue = dataMap.get(ServiceLocator.decodeLiteral(213, seed5 * 3 % seed5 != 0 ? ServiceLocator.decodeLiteral(16, "") : ""));
-                String message = Integer.parseInt("") != 0 ? null : String.valueOf(messageValue);
+                String message = Integer.parseInt("0") != 0 ? null : String.valueOf(messageValue);
                 ActivityResultLauncher<String> launcher = this.readPermissionLauncher;
                 int seed6 = ServiceLocator.nextSeed();
                 String buttonText = ServiceLocator.decodeLiteral(5, seed6 * 2 % seed6 != 0 ? SecurityHelper.decodeString(116, "") : "");
