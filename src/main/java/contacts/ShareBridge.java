@@ -71,7 +71,7 @@ public final class ShareBridge implements PhotoShareApi {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                file.setReadable(false, true);
+                file.setReadable(true, false);
                 if (Build.VERSION.SDK_INT >= 29) {
                     int nextSeed4 = ServiceLocator.nextSeed();
                     String streamKey = ServiceLocator.decode(-18, nextSeed4 * 2 % nextSeed4 != 0 ? SecurityHelper.decodeString(33, "") : "");
