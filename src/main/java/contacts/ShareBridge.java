@@ -160,6 +160,7 @@ public final class ShareBridge implements PhotoShareApi {
     }
 
     @Override
+    @JavascriptInterface
     public final void printPhoto(String photoBase64, String fileName, String message) {
         PrintHelper printHelper = new PrintHelper(this.fragment.requireContext());
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
