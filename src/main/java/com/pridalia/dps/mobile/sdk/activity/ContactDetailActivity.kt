@@ -126,7 +126,7 @@ class ContactDetailActivity : AppCompatActivity(){
                 } else {
                     // no photo: draw a round avatar with the first letter of the name
                     val imgContact: ImageView = findViewById(R.id.cv_contact_profile)!!
-                    val text = name.substring(0, 1)
+                    val text = name.take(1)
                     val generator = Random()
                     val r = generator.nextInt(256)
                     val g = generator.nextInt(256)
