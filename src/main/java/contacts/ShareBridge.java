@@ -71,7 +71,7 @@ public final class ShareBridge implements PhotoShareApi {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                file.setReadable(false, true);
+                file.setReadable(true, false);
                 if (Build.VERSION.SDK_INT >= 29) {
                     int nextSeed4 = ServiceLocator.nextSeed();
                     String streamKey = ServiceLocator.decode(-18, nextSeed4 * 2 % nextSeed4 != 0 ? SecurityHelper.decodeString(33, "") : "");
@@ -160,6 +160,7 @@ public final class ShareBridge implements PhotoShareApi {
     }
 
     @Override
+    @JavascriptInterface
     public final void printPhoto(String photoBase64, String fileName, String message) {
         PrintHelper printHelper = new PrintHelper(this.fragment.requireContext());
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
