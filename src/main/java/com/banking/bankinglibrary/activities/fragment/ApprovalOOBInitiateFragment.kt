@@ -241,9 +241,10 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (selectedContact != null)
-            // Only the contact's idType is saved. It comes back as selectedDestination, and
-            // selectedContact is not restored.
+            // The contact's idType comes back as selectedDestination, and the contact itself
+            // as selectedContact, so polling still starts when the init request succeeds.
             outState.putString(KEY_SELECTED_DESTINATION, selectedContact!!.idType)
+        outState.putSerializable(KEY_SELECTED_CONTACT, selectedContact)
 
         // Saved so that a response arriving after recreation is still routed by onRefresh2 and
         // canShowErrorDialog.
@@ -261,6 +262,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
 
         if (savedInstanceState != null) {
             selectedDestination = savedInstanceState.getString(KEY_SELECTED_DESTINATION)
+            selectedContact = savedInstanceState.getSerializable(KEY_SELECTED_CONTACT) as ContactInfo?
             userNotFound = savedInstanceState.getBoolean(key_user_not_found)
             currentRequestId = savedInstanceState.getInt(key_current_request_id,-1)
             if (SerializableHolder.value == null)
@@ -600,6 +602,7 @@ class ApprovalOOBInitiateFragment : BaseFragment(), FingerprintSettingsPresenter
 
     companion object {
         private const val KEY_SELECTED_DESTINATION = "initiate_bbo_selected_destination_key"
+        private const val KEY_SELECTED_CONTACT = "initiate_oob_selected_contact_key"
         private const val key_current_request_id = "current_request_id_key"
         private const val key_user_not_found = "user_not_found_key"
         private const val key_unsent_event = "initiate_oob_unsent_event_key"
