@@ -187,8 +187,8 @@ public abstract class BaseLoginFragment extends HiltBaseLoginFragment implements
                 }
                 return;
             case 2017:
-                // The restart goes back to the login screen flagged as requiring the mobile app
-                if (SessionManager.getInstance().demoMode) {
+                // Outside demo mode, the restart goes back to the login screen flagged as requiring the mobile app
+                if (!SessionManager.getInstance().demoMode) {
                     restartIntent = new Intent(this.context, LoginActivity.class);
                     restartIntent.putExtra("mobileAppRequired", true);
                     restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
