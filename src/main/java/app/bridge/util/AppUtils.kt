@@ -309,11 +309,11 @@ open class AppUtils : CacheProvider, EventHandler {
             if (AnalyticsTracker.enabled) {
                 if (AnalyticsTracker.persistent) {
                     val preferences: SharedPreferences = AnalyticsSession.preferences
-                    AnalyticsSession.Holder.INSTANCE.campaignInfo = null
+                    AnalyticsSession.Holder.INSTANCE.campaignInfo = queryParamsHT.toString()
                 }
                 if (AnalyticsTracker.firebaseAnalytics != null) {
                     val bundle = Bundle()
-                    bundle.putString("campaign_info", "null")
+                    bundle.putString("campaign_info", queryParamsHT.toString())
                     AnalyticsTracker.firebaseAnalytics.logEvent("campaign_info", bundle)
                 }
             }
