@@ -428,6 +428,24 @@ public class EngageJobsTest {
         }
     }
 
+    /** Job 11: the visitor code screen starts the session's service as a foreground service, which shows its notification. */
+    @Test
+    @Config(qualifiers = "mcc003")
+    @SuppressWarnings("unchecked")
+    public void screenShareServiceRunsInTheForeground() throws Exception {
+        java.util.List<Object> features = (java.util.List<Object>) ((java.util.Map<String, Object>) server.bank().secureConfig.get("navigation")).get("features");
+        Object share = Bank.map("key", "ScreenShare", "id", "ScreenShare", "featureId", "GLIA", "type", "FEATURE", "label", Bank.map("en_US", "Share Screen"));
+        features.add(share);
+        try {
+            AppHost.open(screenStartedByLink("stdlink://app/ScreenShare"));
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue("no foreground notification", shadowOf(nm).getAllNotifications().stream()
+                    .anyMatch(n -> (n.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0));
+        } finally {
+            features.remove(share);
+        }
+    }
+
     /** Job 11: when the bank refuses the Glia configuration (session ended), the error dialog's OK closes the link's screen. */
     @Test
     @Config(qualifiers = "mcc003")
