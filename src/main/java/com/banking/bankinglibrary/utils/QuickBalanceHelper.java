@@ -10,6 +10,7 @@ public final class QuickBalanceHelper {
 
     /** The screen waiting for the result. */
     public interface Callback {
+        void onSaveResult(ErrorType result);
     }
 
     /** A result that arrived while no callback was registered. */
@@ -32,6 +33,8 @@ public final class QuickBalanceHelper {
                 PendingResult pending = new PendingResult();
                 pending.type = type;
                 helper.pendingResult = pending;
+            } else {
+                helper.callback.onSaveResult(type);
             }
         }
     }
