@@ -411,7 +411,7 @@ public class EngageJobsTest {
         return next;
     }
 
-    /** Job 11: with Glia on, a link to a Screen share item (feature GLIA) opens the visitor code screen. */
+    /** Job 11: with Glia on, a link to a Screen share item (feature GLIA) opens the visitor code screen, and the session's service runs in the foreground. */
     @Test
     @Config(qualifiers = "mcc003")
     @SuppressWarnings("unchecked")
@@ -423,21 +423,7 @@ public class EngageJobsTest {
             Activity code = AppHost.open(screenStartedByLink("stdlink://app/ScreenShare"));
             assertEquals(com.banking.bankinglibrary.activities.GliaVisitorCodeActivity.class, code.getClass());
             assertFalse(code.isFinishing());
-        } finally {
-            features.remove(share);
-        }
-    }
-
-    /** Job 11: the visitor code screen starts the session's service as a foreground service, which shows its notification. */
-    @Test
-    @Config(qualifiers = "mcc003")
-    @SuppressWarnings("unchecked")
-    public void screenShareServiceRunsInTheForeground() throws Exception {
-        java.util.List<Object> features = (java.util.List<Object>) ((java.util.Map<String, Object>) server.bank().secureConfig.get("navigation")).get("features");
-        Object share = Bank.map("key", "ScreenShare", "id", "ScreenShare", "featureId", "GLIA", "type", "FEATURE", "label", Bank.map("en_US", "Share Screen"));
-        features.add(share);
-        try {
-            AppHost.open(screenStartedByLink("stdlink://app/ScreenShare"));
+            // the session's service runs in the foreground, which shows its notification
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             assertTrue("no foreground notification", shadowOf(nm).getAllNotifications().stream()
                     .anyMatch(n -> (n.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0));
