@@ -312,7 +312,8 @@ public class ScheduledTransferListFragment extends BaseFragment implements GetSc
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (TransferUtils.isScheduledTransfersEnabled() && isVisibleToUser) {
+        // Before onCreateView there is no list to fill; onResume loads or fills it then.
+        if (TransferUtils.isScheduledTransfersEnabled() && isVisibleToUser && this.rootView != null) {
             if (this.savedState == null && TransferUtils.getCachedSubscriptions() == null) {
                 this.requestSrtList();
             } else {
