@@ -338,6 +338,22 @@ public class TransferJobsTest {
         restored.pause().stop().destroy();
     }
 
+    /** The app is restored while the business TIN sheet is up: the form comes back with the sheet closed. */
+    @Test
+    @Config(qualifiers = "mcc005")
+    public void businessTinSheetIsClosedWhenTheAppIsRestored() throws Exception {
+        BusinessTransferFragment form = businessScreen();
+        form.fromAccountRow.performClick();
+        AppHost.settle(1);
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(form.requireActivity(), saved);
+        org.robolectric.android.controller.ActivityController<TransferActivity> restored = Robolectric.buildActivity(TransferActivity.class, form.requireActivity().getIntent()).setup(saved);
+        AppHost.settle(1);
+        androidx.fragment.app.Fragment sheet = restored.get().getSupportFragmentManager().findFragmentByTag("TRANSFER_TIN_ACCT_CHOOSER_DIALOG");
+        assertTrue(sheet == null || !sheet.isAdded());
+        restored.pause().stop().destroy();
+    }
+
     /** pbiz's business transfer form: accounts as tapped in the TIN sheet, a loan option from its sheet, the amount, Transfer. */
     static BusinessTransferFragment businessForm(String from, String to, TransferUtils.LoanOverpaymentDisplayOption option, String amount) throws Exception {
         BusinessTransferFragment form = businessScreen();

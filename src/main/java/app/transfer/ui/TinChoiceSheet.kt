@@ -41,7 +41,8 @@ class TinChoiceSheet : BottomSheetDialogFragment() {
      */
     fun setupTinList() {
         // setupTinList runs from onViewCreated, so tinListenerDelegate and acctListenerDelegate
-        // must be set before the view is created.
+        // must be set before the view is created. A sheet the system recreates without them
+        // (rotation, process restore) is dismissed there instead.
         val list = SessionManager.getInstance().tinAccountsDataContainer.activeTINAccountsForSRT
         val adapter = TinAccountAdapter(list, selectionMode, object : TinSelectionListener {
             override fun onTinSelected(tin: TINAccount) {
@@ -95,6 +96,10 @@ class TinChoiceSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::tinListenerDelegate.isInitialized) {
+            dismiss()
+            return
+        }
         // Runs here because it needs recycler, which onCreateView assigns.
         setupTinList()
         val d = dialog
