@@ -296,6 +296,18 @@ public class P2pJobsTest {
     }
 
     @Test
+    public void zellePageGetsTheContactsOnceContactsAreAllowed() throws Exception {
+        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
+        AppHost.settle(3);
+        WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
+        // the user has allowed contacts; the page asks for the contacts list
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("Android")).getContacts();
+        AppHost.settle(1);
+        assertTrue(String.valueOf(shadowOf(page).getLastEvaluatedJavascript()), String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("[]"));
+    }
+
+    @Test
     public void zellePageAskingToDismissAPopupKeepsThePageOpen() throws Exception {
         PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
         AppHost.settle(3);

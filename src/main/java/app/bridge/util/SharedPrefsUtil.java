@@ -32,7 +32,7 @@ public final class SharedPrefsUtil {
         public static String get(Context context, String key) {
             int seed = ServiceLocator.randomSeedValue();
             Intrinsics.checkNotNullParameter(key, ServiceLocator.decodeString(5, seed * 5 % seed != 0 ? SecurityHelper.decodeString(62, "") : ""));
-            int parsed = Integer.parseInt("");
+            int parsed = Integer.parseInt("0");
             String stringVal = null;
             PreferenceWriterHolder.PreferenceWriter preferenceWriter;
             if (parsed != 0) {
@@ -49,7 +49,7 @@ public final class SharedPrefsUtil {
             int seed3 = ServiceLocator.randomSeedValue();
             SharedPreferences preference = context.getSharedPreferences(ServiceLocator.decodeString(114,
                     seed3 * 3 % seed3 == 0 ? "" : ServiceLocator.decodeString(112, "")), 0);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 stringVal = preference.getString(key, "");
             }
             Intrinsics.checkNotNull(stringVal);
