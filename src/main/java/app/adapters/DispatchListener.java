@@ -74,13 +74,13 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                         int stage = 6;
                         Intrinsics.checkNotNullExpressionValue(allowed, ServiceLocator.decode(6, allowedText));
                         boolean booleanValue = allowed;
-                        String numberText = "";
-                        String otherNumberText = "";
+                        String numberText = "0";
+                        String otherNumberText = "0";
                         int divisor = 1;
                         int step = 11;
                         if (booleanValue) {
                             BridgeFragment fragment = bridge.fragment;
-                            int flag = Integer.parseInt("");
+                            int flag = Integer.parseInt("0");
                             int urlFactor = 3;
                             int urlCheck;
                             int urlKey;
@@ -101,12 +101,12 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                             String argument = ServiceLocator.decode(urlKey,
                                     urlFactor * urlSeed % urlSeed != 0 ? ServiceLocator.decode(102, "")
                                     : "");
-                            int flag2 = Integer.parseInt("");
+                            int flag2 = Integer.parseInt("0");
                             int valueStep = 15;
                             JSONObject object;
                             if (flag2 != 0) {
                                 object = null;
-                                numberText = "";
+                                numberText = "0";
                             } else {
                                 fragment.W0(argument);
                                 object = bridge.result;
@@ -115,7 +115,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                             int nameKey;
                             if (step != 0) {
                                 nameKey = 247;
-                                numberText = "";
+                                numberText = "0";
                             } else {
                                 nameKey = 1;
                             }
@@ -132,7 +132,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                                     nameFactor * nameSeed % nameSeed != 0 ? ServiceLocator.decode(88, "")
                                     : "");
                             int valueKey;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 valueKey = 1;
                                 valueStep = 5;
                             } else {
@@ -148,7 +148,7 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                                     ? SecurityHelper.decode(64,
                                     "")
                                     : "");
-                            if (Integer.parseInt("") == 0) {
+                            if (Integer.parseInt("0") == 0) {
                                 object.put(name, value);
                                 bridge.startLoading();
                                 stage = 7;
@@ -176,9 +176,9 @@ public final class DispatchListener implements TabLayoutMediator.TabConfiguratio
                             int messageSeed = ServiceLocator.keyBase();
                             object.put(statusKey, ServiceLocator.decode(297, messageSeed * 4 % messageSeed != 0 ? SecurityHelper.decode(42, "") : ""));
                             int replyStep;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 replyStep = 13;
-                                numberText = "";
+                                numberText = "0";
                             } else {
                                 bridge.replyDelayed(object);
                                 replyStep = 14;
