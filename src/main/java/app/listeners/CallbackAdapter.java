@@ -126,7 +126,7 @@ public final class CallbackAdapter implements TinChoiceBottomSheetDialogFragment
                     BridgeFragment fragment = contactsBridge.fragment;
                     int flag;
                     int key;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         flag = 6;
                         key = 1;
                     } else {
