@@ -301,10 +301,7 @@ public class BusinessJobsTest {
         accounts.findViewById(R.id.account_tin_layout).performClick();
         AppHost.settle(1);
         assertTrue(((androidx.fragment.app.FragmentActivity) accounts).getSupportFragmentManager().findFragmentByTag("TIN_CHOICE_DIALOG") != null);
-        android.os.Bundle saved = new android.os.Bundle();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(accounts, saved);
-        org.robolectric.android.controller.ActivityController<? extends Activity> restored = org.robolectric.Robolectric.buildActivity(accounts.getClass(), accounts.getIntent()).setup(saved);
-        AppHost.settle(1);
+        org.robolectric.android.controller.ActivityController<Activity> restored = AppHost.restore(accounts);
         androidx.fragment.app.Fragment sheet = ((androidx.fragment.app.FragmentActivity) restored.get()).getSupportFragmentManager().findFragmentByTag("TIN_CHOICE_DIALOG");
         assertTrue(sheet == null || !sheet.isAdded());
         restored.pause().stop().destroy();

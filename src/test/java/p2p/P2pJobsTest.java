@@ -85,6 +85,13 @@ public class P2pJobsTest {
         return AppHost.tap(more("jdoe", "Passw0rd!"), label);
     }
 
+    /** The Zelle page: Zelle Payments tapped on jdoe's More page, loaded. */
+    static PridaliaZelleActivity zellePage() {
+        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
+        AppHost.settle(3);
+        return zelle;
+    }
+
     /** Pay People tapped on the More page, loaded. */
     static P2PActivity payPeople(Activity more) {
         P2PActivity activity = (P2PActivity) AppHost.tap(more, "Pay People");
@@ -256,8 +263,7 @@ public class P2pJobsTest {
 
     @Test
     public void pridaliaZelleFromMoreOpensTheZellePageWithTheTokenAndAnswersItsBridgeCalls() throws Exception {
-        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
-        AppHost.settle(3);
+        PridaliaZelleActivity zelle = zellePage();
         WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.contains("/zelle/web") && url.contains("zt-1001-"));
@@ -269,8 +275,7 @@ public class P2pJobsTest {
 
     @Test
     public void zellePageScansAQrCodeOnceTheCameraIsAllowed() throws Exception {
-        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
-        AppHost.settle(3);
+        PridaliaZelleActivity zelle = zellePage();
         WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
         ((JsBridge) shadowOf(page).getJavascriptInterface("Android")).scanQRCode();
         AppHost.settle(1);
@@ -285,8 +290,7 @@ public class P2pJobsTest {
 
     @Test
     public void zellePagePicksAContactOnceContactsAreAllowed() throws Exception {
-        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
-        AppHost.settle(3);
+        PridaliaZelleActivity zelle = zellePage();
         WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
         // the user has allowed contacts (not the microphone); the page asks for one contact
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
@@ -297,8 +301,7 @@ public class P2pJobsTest {
 
     @Test
     public void zellePageGetsTheContactsOnceContactsAreAllowed() throws Exception {
-        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
-        AppHost.settle(3);
+        PridaliaZelleActivity zelle = zellePage();
         WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
         // the user has allowed contacts; the page asks for the contacts list
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
@@ -309,8 +312,7 @@ public class P2pJobsTest {
 
     @Test
     public void zellePageAskingToDismissAPopupKeepsThePageOpen() throws Exception {
-        PridaliaZelleActivity zelle = (PridaliaZelleActivity) openFromMore("Zelle Payments");
-        AppHost.settle(3);
+        PridaliaZelleActivity zelle = zellePage();
         WebView page = zelle.findViewById(com.pridalia.dps.mobile.sdk.R.id.webView);
         ((JsBridge) shadowOf(page).getJavascriptInterface("Android")).dismissPopup();
         AppHost.settle(1);

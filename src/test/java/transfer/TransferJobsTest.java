@@ -328,11 +328,8 @@ public class TransferJobsTest {
     @Config(qualifiers = "mcc005")
     public void businessConfirmationIsClosedWhenTheAppIsRestored() throws Exception {
         server.bank().addAccount("A301", "0000300301", "Lee Hardware Payroll", "CHECKING", "DEPOSIT", server.bank().users.get("pbiz"), "1200.00");
-        android.app.Activity screen = businessForm("A300", "A301", null, "300.00").requireActivity();
-        android.os.Bundle saved = new android.os.Bundle();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, saved);
-        org.robolectric.android.controller.ActivityController<TransferActivity> restored = Robolectric.buildActivity(TransferActivity.class, screen.getIntent()).setup(saved);
-        AppHost.settle(1);
+        TransferActivity screen = (TransferActivity) businessForm("A300", "A301", null, "300.00").requireActivity();
+        org.robolectric.android.controller.ActivityController<TransferActivity> restored = AppHost.restore(screen);
         assertEquals(null, restored.get().getSupportFragmentManager().findFragmentByTag("ConfirmTransferDialog"));
         assertEquals("48250.00", server.bank().accounts.get("A300").balance.toPlainString());
         restored.pause().stop().destroy();
@@ -345,10 +342,7 @@ public class TransferJobsTest {
         BusinessTransferFragment form = businessScreen();
         form.fromAccountRow.performClick();
         AppHost.settle(1);
-        android.os.Bundle saved = new android.os.Bundle();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(form.requireActivity(), saved);
-        org.robolectric.android.controller.ActivityController<TransferActivity> restored = Robolectric.buildActivity(TransferActivity.class, form.requireActivity().getIntent()).setup(saved);
-        AppHost.settle(1);
+        org.robolectric.android.controller.ActivityController<TransferActivity> restored = AppHost.restore((TransferActivity) form.requireActivity());
         androidx.fragment.app.Fragment sheet = restored.get().getSupportFragmentManager().findFragmentByTag("TRANSFER_TIN_ACCT_CHOOSER_DIALOG");
         assertTrue(sheet == null || !sheet.isAdded());
         restored.pause().stop().destroy();

@@ -106,6 +106,16 @@ public final class AppHost {
         }
     }
 
+    /** What the system does when it restores a screen: its state saved, a new screen of its class built from its intent and that state, loaded. The caller ends it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> restore(T screen) {
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, saved);
+        org.robolectric.android.controller.ActivityController<T> restored = Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup(saved);
+        settle(1);
+        return restored;
+    }
+
     /** What Android does with a VIEW link from another app: resolves it through the declared filters and opens it. */
     public static android.app.Activity openLink(String url) {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
