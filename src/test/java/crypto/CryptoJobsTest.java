@@ -194,6 +194,23 @@ public class CryptoJobsTest {
         assertTrue(AppHost.texts(buy), buy.view.viewBinding.balanceErrorText.isShown());
     }
 
+    /** The buy screen's from-account sheet lists the checking accounts; one open when the system rebuilds the screen is closed, not left empty. */
+    @Test
+    public void accountSheetIsClosedWhenTheBuyScreenIsRestored() throws Exception {
+        CryptoTradeController trade = openTrading();
+        dashboard(trade).getViewBinding().buyButton.performClick();
+        CryptoBuyController buy = Robolectric.buildActivity(CryptoBuyController.class, shadowOf(trade).getNextStartedActivity()).setup().get();
+        AppHost.settle(1);
+        buy.view.viewBinding.infoIcon.performClick();
+        AppHost.settle(1);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                buy.getSupportFragmentManager().findFragmentByTag("CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG");
+        String shown = rowTexts(sheet.requireDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Everyday Checking"));
+        CryptoBuyController restored = AppHost.restore(buy).get();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG"));
+    }
+
     @Test
     public void sellingBitcoinPaysTheProceedsIntoChecking() throws Exception {
         CryptoTradeController trade = openTrading();

@@ -24,6 +24,9 @@ class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
     private var listener: AccountSelectorListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // A sheet the system recreates (rotation, process restore) has lost its accounts and
+        // listener, so it is dismissed instead of showing an empty list.
+        if (listener == null) dismiss()
         val context = inflater.context
         val list = LinearLayout(context)
         list.orientation = LinearLayout.VERTICAL
