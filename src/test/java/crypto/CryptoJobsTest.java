@@ -160,24 +160,26 @@ public class CryptoJobsTest {
 
     /** From the dashboard's Buy: the amount typed (in cents), Next, and the review with the server's quote. */
     static CryptoTradeConfirmController buy(CryptoTradeController trade, String cents) throws Exception {
-        dashboard(trade).getViewBinding().buyButton.performClick();
-        Intent buyIntent = shadowOf(trade).getNextStartedActivity();
-        assertEquals(CryptoBuyController.class.getName(), buyIntent.getComponent().getClassName());
-        CryptoBuyController buy = Robolectric.buildActivity(CryptoBuyController.class, buyIntent).setup().get();
-        AppHost.settle(1);
+        CryptoBuyController buy = buyScreen(trade);
         buy.view.viewBinding.etAmountInput.setText(cents);
         AppHost.settle(1);
         buy.view.viewBinding.nextButton.performClick();
         return confirmScreen(buy);
     }
 
+    /** The dashboard's Buy opens the buy screen. */
+    static CryptoBuyController buyScreen(CryptoTradeController trade) {
+        dashboard(trade).getViewBinding().buyButton.performClick();
+        Intent buyIntent = shadowOf(trade).getNextStartedActivity();
+        assertEquals(CryptoBuyController.class.getName(), buyIntent.getComponent().getClassName());
+        CryptoBuyController buy = Robolectric.buildActivity(CryptoBuyController.class, buyIntent).setup().get();
+        AppHost.settle(1);
+        return buy;
+    }
+
     @Test
     public void aPurchaseBelowTheMinimumCannotContinue() throws Exception {
-        CryptoTradeController trade = openTrading();
-        dashboard(trade).getViewBinding().buyButton.performClick();
-        CryptoBuyController buy = Robolectric.buildActivity(CryptoBuyController.class,
-                shadowOf(trade).getNextStartedActivity()).setup().get();
-        AppHost.settle(1);
+        CryptoBuyController buy = buyScreen(openTrading());
         buy.view.viewBinding.etAmountInput.setText("500");
         AppHost.settle(1);
         assertFalse(buy.view.viewBinding.nextButton.isEnabled());
@@ -197,10 +199,7 @@ public class CryptoJobsTest {
     /** The buy screen's from-account sheet lists the checking accounts; one open when the system rebuilds the screen is closed, not left empty. */
     @Test
     public void accountSheetIsClosedWhenTheBuyScreenIsRestored() throws Exception {
-        CryptoTradeController trade = openTrading();
-        dashboard(trade).getViewBinding().buyButton.performClick();
-        CryptoBuyController buy = Robolectric.buildActivity(CryptoBuyController.class, shadowOf(trade).getNextStartedActivity()).setup().get();
-        AppHost.settle(1);
+        CryptoBuyController buy = buyScreen(openTrading());
         buy.view.viewBinding.infoIcon.performClick();
         AppHost.settle(1);
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
